@@ -1,0 +1,40 @@
+package com.ixnelix.tw.widget;
+
+import com.ixnelix.viewer.HostWindow;
+
+import java.awt.Cursor;
+import java.awt.Graphics;
+
+public class HostedRenderer extends WrappedTextRenderer {
+
+	protected static final int DEFAULT_SIZE = 15;
+
+	protected HostWindow host;
+	public HostedRenderer(HostWindow host) {
+		super(host,false);
+
+		this.host = null;
+
+		this.host = host;
+		this.host.setFocusable(false);
+		this.host.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+	}
+	
+	public void paintImage(Graphics g) {
+        // Without an indicator nothing is drawn, unlike RadioRenderer, which draws a default
+        // circle.
+        if(indicator == null) {
+    		return;
+    	}
+		
+		super.paintImage(g);
+	}	
+	
+	/**
+	 * The host reference is dropped after the superclass cleanup.
+	 */
+	public void destroyResource() {
+		super.destroyResource();
+		host = null;
+	}
+}

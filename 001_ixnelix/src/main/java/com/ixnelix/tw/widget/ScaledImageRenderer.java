@@ -1,0 +1,73 @@
+package com.ixnelix.tw.widget;
+
+import com.ixnelix.viewer.Config;
+import com.ixnelix.viewer.ImageUtils;
+
+import java.awt.Graphics;
+
+/**
+ * Variant of ImageRenderer that keeps the image inside the padding.
+ */
+public class ScaledImageRenderer extends ImageRenderer {
+
+	public ScaledImageRenderer(Config config) {
+		super(config);
+		// Opaque, so paintBackground fills with defaultBackground, not the component background.
+		component.setOpaque(true);
+	}
+
+	public void paintBackground(Graphics g) {
+		if(component.isOpaque()) {
+			g.setColor(defaultBackground);
+			g.fillRect(0, 0, component.getBounds().width, component.getBounds().height);
+		}
+	}
+
+	protected void paintImage(Graphics g) {
+		if(image == null) {
+			return;
+		}
+		
+		switch(fitMode) {
+		case 32:
+			g.drawImage(image, padding.left, padding.top, component.getBounds().width - padding.left - padding.right,
+					component.getBounds().height - padding.top - padding.bottom, component);
+			return;
+		
+		case 33: {
+			//Scales the image down to the padded box if it does not fit, keeping the result, and centers it
+			int imageWidth = image.getWidth(component);
+			int imageHeight = image.getHeight(component);
+			int boxWidth = component.getBounds().width - padding.left - padding.right;
+			int boxHeight = component.getBounds().height - padding.top - padding.bottom;
+
+			if(imageWidth > boxWidth || imageHeight > boxHeight) {
+				float imageRatio = (float)imageWidth / imageHeight;
+				float boxRatio = (float)boxWidth / boxHeight;
+
+				if(imageRatio > boxRatio) {
+					imageWidth = boxWidth;
+					imageHeight = (int)(imageWidth / imageRatio);
+				}
+				else {
+					imageHeight = boxHeight;
+					imageWidth = (int)(imageHeight * imageRatio);
+				}
+
+				// The image field is replaced by the smaller copy, so if the box grows later the
+				// image is not enlarged back. Hint 1 is Image.SCALE_DEFAULT.
+				image = image.getScaledInstance(imageWidth, imageHeight, 1);
+				ImageUtils.flush(image);
+			}
+
+			// Drawn at its own size, centered in the padded box.
+			g.drawImage(image, padding.left + (boxWidth - imageWidth) / 2, padding.top + (boxHeight - imageHeight) / 2, component);
+			return;
+		}
+
+		default:
+			// Modes other than 32 and 33 draw unscaled at the padding offset.
+			g.drawImage(image, padding.left, padding.top, component);
+		}
+	}
+}

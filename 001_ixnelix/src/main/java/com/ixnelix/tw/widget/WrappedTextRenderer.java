@@ -1,0 +1,242 @@
+package com.ixnelix.tw.widget;
+
+import com.ixnelix.viewer.Config;
+import com.ixnelix.viewer.ImageUtils;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+
+/**
+ * Draws the component text and, when wrapText is set, lays it out in lines that fit the padded
+ * width of the component; painting also records preferredHeight.
+ */
+public class WrappedTextRenderer extends ComponentRenderer{
+
+	/*
+	 * Renders the text of a component. When wrapText is set, the text is broken
+	 * into lines that fit the width of the component.
+	 * */
+
+	protected boolean wrapText = false;
+
+	public static boolean wrapping;
+	private int preferredHeight;
+	public WrappedTextRenderer(Config config,boolean wrapText) {
+		super(config);
+		this.wrapText = wrapText; 
+
+		setRowHeight(22);
+		setColumnWidth(13);
+
+		config.setFocusable(false);	
+	}
+
+	 
+	/**
+	 * Wrapping only applies when flag is false and wrapText is set; every other case falls through
+	 * to super.paintText.
+	 */
+	protected void paintText(Graphics g) {
+		if (!flag) {
+			if(wrapText) {
+				/*
+				 * Draws the text line by line. A line ends at a new line character
+				 * or when it gets wider than the box; in that case it is broken after
+				 * the last space or character >= 255, if there is one.
+				 * Every line is underlined with paintSegment.
+				 * */
+
+			    int tw = 0,   			//text width
+			        maxLen = component.getBounds().width - padding.left - padding.right,
+			        drawStart = 0,      //line start
+			        drawEnd = 1,        //line end
+			        lineEnd,            //line end before a trailing new line is cut off
+			        end;   	            //wrapping position
+			    
+			    char c;
+			    String drawText = component.getState().getText();  
+			    
+				if(fontMetrics == null)
+					fontMetrics = g.getFontMetrics(component.getFont());
+				
+				int fontHeight,
+					drawingY = 0;
+				
+			 	//Checking if there is text to draw	
+				if(drawText.length() <= 0)
+					return;				
+				else{
+					// The font is set before the metrics are read again, so that measurements
+					// match the font that is actually drawn.
+					g.setFont(component.getFont());
+					g.setColor(textColor);
+					fontMetrics = g.getFontMetrics();
+					fontHeight = fontMetrics.getHeight();
+					drawingY = fontMetrics.getAscent() + padding.top;
+				}
+
+				// drawEnd always starts one past drawStart, so every line holds at least one
+				// character and the loop always advances.
+				while(drawStart < drawText.length()){
+					//Extend the line until a new line character, the box width or the end of the text.
+					while(true){
+						//Current text width measurement
+						tw = fontMetrics.stringWidth(drawText.substring(drawStart,drawEnd));
+
+						// The new line check runs before the width check, so a line ending in '\n'
+						// stops there even if it is also too wide.
+						if(drawText.charAt(drawEnd-1) == '\n')
+							break;
+						// Stopping at the end of the text keeps charAt(drawEnd-1) in range; on
+						// overflow drawEnd is one character past what fits.
+						if(tw > maxLen || drawEnd >= drawText.length())
+							break;
+						drawEnd ++;
+					}
+
+					// lineEnd keeps the position after a trailing '\n', so the next line can start
+					// past it.
+					lineEnd = drawEnd;
+					if(drawText.charAt(drawEnd-1) == '\n'){
+						//Leave the new line character out of the drawn text
+						drawEnd --;
+						g.drawString(drawText.substring(drawStart,drawEnd),padding.left,drawingY);
+					}
+					else{
+						//Contemplate if the line is larger than maximum length
+						if(fontMetrics.stringWidth(drawText.substring(drawStart,drawEnd)) > maxLen){
+							// The search starts by dropping the overflowing character; the break
+							// goes after the space or wide character, which stays on this line.
+							end = drawEnd - 1;
+							for(;end > drawStart;end--){
+								c = drawText.charAt(end-1);
+								if(c == ' ' || c >= 255 )
+									break;
+							}
+							if(end != drawStart)
+								drawEnd = end;
+						}
+						g.drawString(drawText.substring(drawStart,drawEnd),padding.left,drawingY);
+					}
+
+					// This moves the next line's start past the new line character.
+					if(drawText.charAt(lineEnd-1) == '\n')
+						drawEnd = lineEnd;
+
+					//Draw Boundline
+					paintSegment(g,padding.left,drawingY + fontMetrics.getDescent() ,
+						padding.left + fontMetrics.stringWidth(drawText.substring(drawStart,drawEnd)), drawingY + fontMetrics.getDescent());
+					//Continue next line content
+					drawStart = drawEnd;
+					drawEnd ++;
+					// After n lines drawingY = ascent + top + n*fontHeight, so preferredHeight =
+					// top + n*fontHeight - leading + bottom; e.g. 2 lines, height 15, leading 1,
+					// padding 2/2 gives 33.
+					drawingY += fontHeight;
+				}
+					
+				//Reseting Height
+				preferredHeight = drawingY-fontMetrics.getAscent()
+									-fontMetrics.getLeading()
+									+padding.bottom;
+				return;
+			}
+		}
+
+		super.paintText(g);
+	}
+
+
+
+	/**
+	 * When wrapping, the height follows the component's current width, so it changes when the
+	 * bounds change.
+	 */
+	public Dimension getPreferredSize() {
+		if (!flag) {
+			if(wrapText) {
+				Dimension prefSize = new Dimension(0,0);
+
+				if(image != null) {
+					prefSize.width = image.getWidth(ImageUtils.OBSERVER);
+					prefSize.height = image.getHeight(ImageUtils.OBSERVER);
+				}
+				
+				if(imageAlt != null) {
+					ImageUtils.includeSize(prefSize,imageAlt.getWidth(ImageUtils.OBSERVER), imageAlt.getHeight(ImageUtils.OBSERVER));
+				}
+				
+				if(imageFallback != null) {
+					ImageUtils.includeSize(prefSize,imageFallback.getWidth(ImageUtils.OBSERVER), imageFallback.getHeight(ImageUtils.OBSERVER));
+				}
+
+				String txt = component.getState().getText();
+				if(txt.length() > 0) {
+					// fontMetrics is only set by paintText, so before the first paint the last
+					// stored preferredHeight is used (initially 0).
+					if(fontMetrics != null) {
+						//Lays the text out in lines like paintText, but only breaks on spaces,
+						//to compute the height of the text
+						int tw = 0, 			//text width
+							mw = component.getBounds().width - padding.left - padding.right,
+							s = 0,      		//line start
+							e = 1,        		//line end
+							te;   				//wrapping position
+						int fontHeight = fontMetrics.getHeight(),
+							dy = fontMetrics.getAscent() + padding.top;	// drawing y
+
+						while(s < txt.length()){
+							while(true){
+								// checking for a \n
+								if(txt.substring(e-1,e).equals("\n"))
+									break;
+								// Here '\n' stays in the measured line; the next line still starts
+								// after it.
+								tw = fontMetrics.stringWidth(txt.substring(s,e)); //current width of measurement
+								//contemplate if the text part exceeds the component box
+								if(tw <= mw && e < txt.length()){
+									e = e + 1;
+								}
+								else
+									break;
+							}
+
+							// recompute its width
+							tw = fontMetrics.stringWidth(txt.substring(s,e));
+							if(tw > mw){
+								te = e - 1;
+								for(;te > s;te--){
+									if(txt.substring(te-1,te).equals(" "))
+										break;
+								}
+								if(te != s)
+									e = te;
+							}
+
+							//driving next content
+							s = e;
+							e = e + 1;
+							dy = dy + fontHeight;
+						}
+
+						preferredHeight = dy-fontMetrics.getAscent()
+											-fontMetrics.getLeading()
+											+padding.bottom;
+					}
+				}
+
+				if(component != null) {
+					ImageUtils.includeSize(prefSize, component.getBounds().width, preferredHeight);
+				}
+
+				return prefSize;
+			}
+		}
+
+		return super.getPreferredSize();
+	}
+
+
+
+
+}

@@ -1,0 +1,50 @@
+package com.ixnelix.viewer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.MissingResourceException;
+import java.util.PropertyResourceBundle;
+
+public class DataReader {
+
+	public static final int STATUS_OK = 0;
+	public static final int STATUS_FAILED = 1;
+
+	private PropertyResourceBundle bundle;
+	private int status;
+
+	public DataReader() {
+		this(null);
+	}
+
+	public DataReader(final InputStream inputStream) {
+		this.bundle = null;
+		this.status = 0;
+		try {
+			this.bundle = new PropertyResourceBundle(inputStream);
+		} catch (IOException ex) {
+		}
+	}
+
+	public String getString(final String s) {
+		return this.getString(s, "");
+	}
+
+	public String getString(final String key, final String defaultValue) {
+		if (Config.flowFlag || this.bundle != null) {
+			try {
+				if (!Config.flowFlag) {
+					this.status = 0;
+				}
+				return this.bundle.getString(key);
+			} catch (MissingResourceException ignored) {
+			}
+		}
+		this.status = 1;
+		return defaultValue;
+	}
+
+	public int getStatus() {
+		return this.status;
+	}
+}

@@ -1,0 +1,69 @@
+package com.ixnelix.viewer;
+
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Handles focus management and popup context menu for the panoramic view.
+ * mousePressed: requests focus and hides the overlay panel when pressed outside it.
+ * mouseReleased: shows the popup menu unless released inside an info overlay.
+ */
+final class FocusAndPopupListener extends MouseAdapter {
+
+    private final ContentPane viewPanel;
+
+    FocusAndPopupListener(ContentPane viewPanel) {
+        this.viewPanel = viewPanel;
+    }
+
+    public void mousePressed(MouseEvent e) {
+        // Focus is requested on every press, before the optional press handler runs.
+        viewPanel.requestFocus();
+        if (ContentPane.getPressHandler(viewPanel) != null) {
+            ContentPane.getPressHandler(viewPanel).handlePress((Component) viewPanel);
+        }
+        // The walk starts at the view panel's parent. It ends either on the navigator, on the
+        // overlay itself, or at null. Any press outside both hides the overlay.
+        if (ImageUtils.viewer != null && ImageUtils.viewer.getOverlayPanel() != null) {
+            // Walk up component hierarchy to find navigator or overlay
+            Component directChild = viewPanel.getParent();
+            while (directChild != null) {
+                if (directChild == ImageUtils.viewer.getOverlayPanel().getNavigator() ||
+                        directChild == ImageUtils.viewer.getOverlayPanel()) {
+                    break;
+                }
+                directChild = directChild.getParent();
+            }
+
+            // If not found, hide the overlay panel
+            if (directChild != ImageUtils.viewer.getOverlayPanel().getNavigator() &&
+                    directChild != ImageUtils.viewer.getOverlayPanel()) {
+                ImageUtils.viewer.getOverlayPanel().setPanelVisible(false);
+            }
+        }
+    }
+
+    public void mouseReleased(MouseEvent e) {
+        // Show popup on popup trigger or button-2 mask
+        if ((e.isPopupTrigger() || (e.getModifiers() & InputEvent.BUTTON2_MASK) != 0)
+                && ImageUtils.viewer != null) {
+            Component directChild = viewPanel.getParent();
+            while (directChild != null) {
+                if (directChild == ImageUtils.viewer.getInfoOverlay() ||
+                        directChild == ImageUtils.viewer.getSecondaryOverlay()) {
+                    // Released inside one of the overlays, skip
+                    break;
+                }
+                directChild = directChild.getParent();
+            }
+
+            // Null means no ancestor was either overlay. The menu then opens at the event
+            // coordinates relative to the view panel.
+            if (directChild == null) {
+                ImageUtils.viewer.showPopupMenu(viewPanel, e.getX(), e.getY());
+            }
+        }
+    }
+}

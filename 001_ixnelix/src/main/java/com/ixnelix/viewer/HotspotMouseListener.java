@@ -1,0 +1,44 @@
+package com.ixnelix.viewer;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Mouse listener on the hotspot grid. Passes the index of the cell under
+ * the mouse on hover, press and release.
+ */
+final class HotspotMouseListener extends MouseAdapter {
+
+    private final HotspotGrid hotspotGrid;
+
+    HotspotMouseListener(HotspotGrid hotspotGrid) {
+        this.hotspotGrid = hotspotGrid;
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent e) {
+        // The cell index is worked out again on each event.
+        int index = HotspotGrid.indexAt(hotspotGrid, e.getPoint());
+        hotspotGrid.setHoverIndex(index);
+    }
+
+    @Override
+    public void mouseExited(MouseEvent e) {
+        // Leaving the grid always clears the hover, whatever cell was last under the mouse.
+        hotspotGrid.setHoverIndex(-1);
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        int index = HotspotGrid.indexAt(hotspotGrid, e.getPoint());
+        hotspotGrid.pressIndex(index);
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e) {
+        // Press and release each compute their own index, so a release can land on a different
+        // cell than the press.
+        int index = HotspotGrid.indexAt(hotspotGrid, e.getPoint());
+        hotspotGrid.releaseIndex(index);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixnelix.viewer;
+
+public class Placeholder {
+}

@@ -1,0 +1,6 @@
+package com.ixnelix.viewer;
+
+public interface ProgressListener {
+    void onProgress(int percent, String msg);
+    void onComplete();
+}

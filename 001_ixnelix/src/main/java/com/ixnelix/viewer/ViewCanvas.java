@@ -1,0 +1,10 @@
+package com.ixnelix.viewer;
+
+import java.awt.Component;
+
+/**
+ * Directly extends Component, so it is lightweight and adds no behavior.
+ */
+public class ViewCanvas extends Component
+{
+}

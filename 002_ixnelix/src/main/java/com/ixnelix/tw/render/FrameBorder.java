@@ -1,0 +1,672 @@
+package com.ixnelix.tw.render;
+
+import com.ixnelix.viewer.ActionButton;
+import com.ixnelix.viewer.ComponentBase;
+import com.ixnelix.viewer.ComponentState;
+import com.ixnelix.viewer.LayoutConstants;
+import com.ixnelix.viewer.ViewerUtils;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Insets;
+
+/**
+ * Paints a button-like component: state-dependent background, a centred image, aligned text with
+ * an optional underline, and an optional black frame.
+ */
+public class FrameBorder implements LayoutConstants, Paintable {
+    public static final int STYLE_BORDER = 21;
+    public static final int STYLE_NO_BORDER = 22;
+    public static final int TEXT_STYLE_IMAGE = 31;
+    public static final int TEXT_STYLE_TEXT = 32;
+    /**
+     * Fallback backgrounds for text style 31 when no override colour is set.
+     */
+    protected static final Color COLOR_LIGHT = new Color(229, 229, 229);
+    protected static final Color COLOR_DARK = new Color(190, 187, 179);
+    protected static final Color COLOR_MID = new Color(212, 208, 200);
+    protected static final Color defaultFaceColor;
+    protected static final Color defaultShadowColor;
+    protected static final Color defaultBorderColor;
+    protected ActionButton viewport;
+    protected FontMetrics fontMetrics = null;
+    private Dimension size;
+    protected int horizontalAlign;
+    protected int verticalAlign;
+    protected Color textColor;
+    protected Color hoverTextColor;
+    protected Color pressedTextColor;
+    protected Color disabledTextColor;
+    protected Color focusTextColor;
+    protected Color selectedTextColor;
+    protected Image normalImage;
+    protected Image hoverImage;
+    protected Image pressedImage;
+    protected Color backgroundColor;
+    protected Color hoverBackgroundColor;
+    protected Color pressedBackgroundColor;
+    protected Color disabledBackgroundColor;
+    protected Color focusBackgroundColor;
+    protected Color selectedBackgroundColor;
+    protected Image normalIcon;
+    protected Image hoverIcon;
+    protected Image pressedIcon;
+    protected Image currentImage;
+    protected Color currentForeground;
+    protected Color currentBackground;
+    private int borderStyle;
+    private int textStyle;
+    protected int underlineStyle;
+    protected Insets insets;
+    public static boolean sharedFlag;
+
+    public FrameBorder(ActionButton viewport) {
+        boolean flag = sharedFlag;
+        this.size = new Dimension();
+        this.horizontalAlign = 15;
+        this.verticalAlign = 15;
+        this.textColor = Color.black;
+        this.hoverTextColor = null;
+        this.pressedTextColor = null;
+        this.disabledTextColor = null;
+        this.focusTextColor = null;
+        this.selectedTextColor = null;
+        this.normalImage = null;
+        this.hoverImage = null;
+        this.pressedImage = null;
+        this.backgroundColor = Color.black;
+        this.hoverBackgroundColor = null;
+        this.pressedBackgroundColor = null;
+        this.disabledBackgroundColor = null;
+        this.focusBackgroundColor = null;
+        this.selectedBackgroundColor = null;
+        this.normalIcon = null;
+        this.hoverIcon = null;
+        this.pressedIcon = null;
+        this.currentImage = null;
+        this.currentForeground = null;
+        this.currentBackground = null;
+        // Defaults: frame drawn, image/label mode, no underline, text centred both ways, and a
+        // 2-pixel inset on every side.
+        this.borderStyle = 21;
+        this.textStyle = 31;
+        this.underlineStyle = 21;
+        this.insets = new Insets(2, 2, 2, 2);
+        this.viewport = viewport;
+        // Opacity is forced on because paintBackground fills only opaque viewports.
+        viewport.setOpaque(true);
+        if (ComponentBase.enabled) {
+            sharedFlag = !flag;
+        }
+
+    }
+
+    public void paint(Graphics graphics) {
+        // Colours are resolved first so every later step paints with the current state. The border
+        // is painted last so it sits on top of the content.
+        this.updateColors();
+        this.paintBackground(graphics);
+        this.paintContent(graphics);
+        this.paintBorder(graphics);
+    }
+
+    // Picks the image and colours matching the current state of the button model.
+    protected void updateColors() {
+        boolean flag = sharedFlag;
+        int state = this.textStyle;
+        if (!flag) {
+            switch (state) {
+                case 32:
+                    if (this.viewport.getModel().isActive()) {
+                        boolean highlighted = this.viewport.getModel().isHighlighted();
+                        if (highlighted && this.viewport.getModel().isPressed()) {
+                            this.currentImage = this.pressedIcon;
+                            this.currentForeground = this.pressedBackgroundColor == null ? this.backgroundColor : this.pressedBackgroundColor;
+                            this.currentBackground = this.selectedBackgroundColor == null ? defaultFaceColor : this.selectedBackgroundColor;
+                            return;
+                        }
+
+                        if (this.viewport.getModel().isPressed()) {
+                            this.currentImage = this.hoverIcon;
+                            this.currentForeground = this.hoverBackgroundColor == null ? this.backgroundColor : this.hoverBackgroundColor;
+                            this.currentBackground = this.focusBackgroundColor == null ? defaultShadowColor : this.focusBackgroundColor;
+                            return;
+                        }
+
+                        this.currentImage = this.normalIcon;
+                        this.currentForeground = this.backgroundColor;
+                        // defaultBorderColor equals COLOR_DARK, and the two other style-32
+                        // fallbacks equal COLOR_LIGHT.
+                        this.currentBackground = this.disabledBackgroundColor == null ? defaultBorderColor : this.disabledBackgroundColor;
+                        return;
+                    }
+
+                    state = this.viewport.getModel().isHighlighted() ? 1 : 0;
+                    break;
+                default:
+                    state = this.viewport.getModel().isHighlighted() ? 1 : 0;
+                    break;
+            }
+
+            if (state != 0 && this.viewport.getModel().isPressed()) {
+                this.currentImage = this.pressedImage;
+                this.currentForeground = this.pressedTextColor == null ? this.textColor : this.pressedTextColor;
+                this.currentBackground = this.selectedTextColor == null ? COLOR_LIGHT : this.selectedTextColor;
+                return;
+            }
+
+            state = this.viewport.getModel().isPressed() ? 1 : 0;
+        }
+
+        if (state != 0) {
+            this.currentImage = this.hoverImage;
+            this.currentForeground = this.hoverTextColor == null ? this.textColor : this.hoverTextColor;
+            this.currentBackground = this.focusTextColor == null ? COLOR_DARK : this.focusTextColor;
+            if (!flag) {
+                return;
+            }
+        }
+
+        this.currentImage = this.normalImage;
+        this.currentForeground = this.textColor;
+        if (!flag && this.disabledTextColor == null) {
+            this.currentBackground = COLOR_MID;
+        } else {
+            this.currentBackground = this.disabledTextColor;
+        }
+    }
+
+    public void paintBackground(Graphics graphics) {
+        int state = this.borderStyle;
+        if (!sharedFlag) {
+            // Border style 22 leaves the background unpainted, so whatever lies beneath shows
+            // through.
+            if (state != 21) {
+                return;
+            }
+
+            state = this.viewport.isOpaque() ? 1 : 0;
+        }
+
+        if (state != 0) {
+            graphics.setColor(this.currentBackground);
+            // Fills from the origin in the viewport's own coordinates, covering its full width and
+            // height.
+            graphics.fillRect(0, 0, this.viewport.getBounds().width, this.viewport.getBounds().height);
+        }
+
+    }
+
+    public void paintContent(Graphics graphics) {
+        this.paintImage(graphics);
+        this.paintText(graphics);
+    }
+
+    protected void paintImage(Graphics graphics) {
+        Image image = this.currentImage;
+        if (!sharedFlag) {
+            // A null current image draws nothing, and text still follows.
+            if (image == null) {
+                return;
+            }
+
+            image = this.currentImage;
+        }
+
+        int width = image.getWidth(ViewerUtils.placeholder);
+        int height = this.currentImage.getHeight(ViewerUtils.placeholder);
+        // Centred. For bounds of 100x40 and a 32x32 image, the image is drawn at (34, 4).
+        // Image.getWidth returns -1 while the size is still unknown, which shifts the result
+        // slightly.
+        graphics.drawImage(this.currentImage, (this.viewport.getBounds().width - width) / 2, (this.viewport.getBounds().height - height) / 2, this.viewport);
+    }
+
+    protected void paintText(Graphics graphics) {
+        boolean flag = sharedFlag;
+        String text;
+        if (!flag) {
+            switch (this.textStyle) {
+                case 32: {
+                    ComponentState model = this.viewport.getModel();
+                    // In style 32 an active model shows its tooltip in place of its label.
+                    if (model.isActive()) {
+                        text = this.viewport.getModel().getTooltip();
+                        break;
+                    }
+
+                    text = this.viewport.getModel().getLabel();
+                    break;
+                }
+                default:
+                    text = this.viewport.getModel().getLabel();
+                    break;
+            }
+        } else {
+            text = this.viewport.getModel().getLabel();
+        }
+
+        int x = text.length();
+        if (!flag) {
+            // Empty text draws neither text nor underline.
+            if (x <= 0) {
+                return;
+            }
+
+            // Left inset is the x used when verticalAlign is 13.
+            x = this.insets.left;
+        }
+
+        int y = 0;
+        graphics.setFont(this.viewport.getFont());
+        graphics.setColor(this.currentForeground);
+        this.fontMetrics = graphics.getFontMetrics(this.viewport.getFont());
+        int textWidth = this.fontMetrics.stringWidth(text);
+        int lineY = this.horizontalAlign;
+        if (!flag) {
+            // horizontalAlign sets the baseline: 11 puts one line height below the top inset, 12
+            // puts it on the bottom inset, and 15 centres it. For height 40, font height 16,
+            // leading 2 and ascent 12: (40 - 16 + 2) / 2 + 12 = 25.
+            switch (lineY) {
+                case 11:
+                    y = this.insets.top + this.fontMetrics.getHeight();
+                    break;
+                case 12:
+                    y = this.viewport.getBounds().height - this.insets.bottom;
+                    break;
+                case 15:
+                    y = (this.viewport.getBounds().height - this.fontMetrics.getHeight() + this.fontMetrics.getLeading()) / 2 + this.fontMetrics.getAscent();
+                    break;
+                default:
+                    break;
+            }
+
+            // verticalAlign sets x: 14 right-aligns inside the right inset, and 15 centres. For
+            // width 100 and text width 30, the centred x is 35.
+            switch (this.verticalAlign) {
+                case 14:
+                    x = this.viewport.getBounds().width - textWidth - this.insets.right;
+                    break;
+                case 15:
+                    x = (this.viewport.getBounds().width - textWidth) / 2;
+                    break;
+                default:
+                    break;
+            }
+
+            graphics.drawString(text, x, y);
+            // The underline sits one descent below the baseline and spans exactly the text width.
+            lineY = y + this.fontMetrics.getDescent();
+        }
+
+        this.drawUnderline(graphics, x, lineY, x + textWidth, lineY);
+    }
+
+    protected void drawUnderline(Graphics graphics, int x1, int y1, int x2, int y2) {
+        // Only style 22 draws a line. The default 21 draws nothing.
+        switch (this.underlineStyle) {
+            case 22:
+                graphics.drawLine(x1, y1, x2, y2);
+            default:
+        }
+    }
+
+    public void paintBorder(Graphics graphics) {
+        switch (this.borderStyle) {
+            case 21:
+                graphics.setColor(Color.black);
+                // Width and height minus 1 keep the right and bottom edges inside the bounds,
+                // since drawRect covers width + 1 pixels.
+                graphics.drawRect(0, 0, this.viewport.getBounds().width - 1, this.viewport.getBounds().height - 1);
+            default:
+        }
+    }
+
+    /**
+     * Only 11, 12 and 15 are accepted. Any other value is silently ignored.
+     */
+    public void setHorizontalAlign(int align) {
+        boolean flag = sharedFlag;
+        int accepted = 11;
+        if (!flag) {
+            if (align == 11) {
+                this.horizontalAlign = align;
+                return;
+            }
+
+            if (align == 12) {
+                this.horizontalAlign = align;
+                return;
+            }
+
+            accepted = 15;
+        }
+
+        if (align != accepted) {
+            return;
+        }
+
+        this.horizontalAlign = align;
+    }
+
+    /**
+     * Only 13, 14 and 15 are accepted. Any other value is silently ignored.
+     */
+    public void setVerticalAlign(int align) {
+        boolean flag = sharedFlag;
+        int accepted = 13;
+        if (!flag) {
+            if (align == 13) {
+                this.verticalAlign = align;
+                return;
+            }
+
+            if (align == 14) {
+                this.verticalAlign = align;
+                return;
+            }
+
+            accepted = 15;
+        }
+
+        if (align != accepted) {
+            return;
+        }
+
+        this.verticalAlign = align;
+    }
+
+    /**
+     * Only 21 and 22 are stored. The viewport is marked dirty for 21 and cleared for 22.
+     */
+    public void setBorderStyle(int style) {
+        boolean flag = sharedFlag;
+        if (!flag) {
+            if (style != 22 && style != 21) {
+                return;
+            }
+
+            this.borderStyle = style;
+        }
+
+        if (style == 22) {
+            this.viewport.setDirty(false);
+            if (!flag) {
+                return;
+            }
+        }
+
+        this.viewport.setDirty(true);
+    }
+
+    /**
+     * Only 31 and 32 are accepted. Any other value is ignored.
+     */
+    public void setTextStyle(int style) {
+        int accepted = 31;
+        if (!sharedFlag) {
+            if (style == 31) {
+                this.textStyle = style;
+                return;
+            }
+
+            accepted = 32;
+        }
+
+        if (style != accepted) {
+            return;
+        }
+
+        this.textStyle = style;
+    }
+
+    public int getTextStyle() {
+        return this.textStyle;
+    }
+
+    /**
+     * Only 21 (no line) and 22 (line) are accepted.
+     */
+    public void setUnderlineStyle(int style) {
+        int accepted = 21;
+        if (!sharedFlag) {
+            if (style == 21) {
+                this.underlineStyle = style;
+                return;
+            }
+
+            accepted = 22;
+        }
+
+        if (style != accepted) {
+            return;
+        }
+
+        this.underlineStyle = style;
+    }
+
+    public void setBackgroundColor(Color color) {
+        // Null is ignored, so backgroundColor is never null and can serve as a fallback.
+        if (color != null) {
+            this.backgroundColor = color;
+        }
+
+    }
+
+    public void setHoverBackgroundColor(Color color) {
+        this.pressedBackgroundColor = color;
+    }
+
+    public void setPressedBackgroundColor(Color color) {
+        this.hoverBackgroundColor = color;
+    }
+
+    public void setTextColor(Color color) {
+        // Null is ignored, so textColor is never null and can serve as a fallback.
+        if (color != null) {
+            this.textColor = color;
+        }
+
+    }
+
+    public void setDisabledTextColor(Color color) {
+        this.pressedTextColor = color;
+    }
+
+    public void setHoverTextColor(Color color) {
+        this.hoverTextColor = color;
+    }
+
+    /**
+     * The normal icon also fills any unset pressed and hover icons. Call this first if other icon
+     * setters should override it.
+     */
+    public void setNormalImage(Image image) {
+        boolean flag = sharedFlag;
+        ViewerUtils.waitForImage(image);
+        this.normalIcon = image;
+        Image existing = this.pressedIcon;
+        if (!flag) {
+            if (existing == null) {
+                this.pressedIcon = image;
+            }
+
+            existing = this.hoverIcon;
+        }
+
+        if (existing != null) {
+            return;
+        }
+
+        this.hoverIcon = image;
+    }
+
+    public void setHoverIcon(Image image) {
+        ViewerUtils.waitForImage(image);
+        this.pressedIcon = image;
+    }
+
+    public void setPressedIcon(Image image) {
+        ViewerUtils.waitForImage(image);
+        this.hoverIcon = image;
+    }
+
+    /**
+     * The normal image also fills any unset pressed and hover images. Calling this after the other
+     * image setters leaves their images in place.
+     */
+    public void setCheckedImage(Image image) {
+        boolean flag = sharedFlag;
+        ViewerUtils.waitForImage(image);
+        this.normalImage = image;
+        Image existing = this.pressedImage;
+        if (!flag) {
+            if (existing == null) {
+                this.pressedImage = image;
+            }
+
+            existing = this.hoverImage;
+        }
+
+        if (existing != null) {
+            return;
+        }
+
+        this.hoverImage = image;
+    }
+
+    public void setPressedImage(Image image) {
+        ViewerUtils.waitForImage(image);
+        this.pressedImage = image;
+    }
+
+    public void setHoverImage(Image image) {
+        ViewerUtils.waitForImage(image);
+        this.hoverImage = image;
+    }
+
+    public void setSelectedBackgroundColor(Color color) {
+        boolean flag = sharedFlag;
+        this.disabledTextColor = color;
+        Color existing = this.focusTextColor;
+        if (!flag) {
+            if (existing == null) {
+                this.focusTextColor = color;
+            }
+
+            existing = this.selectedTextColor;
+        }
+
+        if (existing != null) {
+            return;
+        }
+
+        this.selectedTextColor = color;
+    }
+
+    public void setSelectedTextColor(Color color) {
+        this.focusTextColor = color;
+    }
+
+    public void setFocusBackgroundColor(Color color) {
+        this.selectedTextColor = color;
+    }
+
+    /**
+     * Size is the images' extent, widened by the label's text width and line height, plus the
+     * insets added once at the end.
+     */
+    public Dimension getPreferredSize() {
+        boolean flag = sharedFlag;
+        Dimension preferred = new Dimension(0, 0);
+        Image image = this.normalImage;
+        if (!flag) {
+            if (image != null) {
+                preferred.width = this.normalImage.getWidth(ViewerUtils.placeholder);
+                preferred.height = this.normalImage.getHeight(ViewerUtils.placeholder);
+            }
+
+            image = this.hoverImage;
+            if (image != null) {
+                ViewerUtils.ensureMinSize(preferred, this.hoverImage.getWidth(ViewerUtils.placeholder), this.hoverImage.getHeight(ViewerUtils.placeholder));
+            }
+
+            image = this.pressedImage;
+        }
+
+        if (image != null) {
+            ViewerUtils.ensureMinSize(preferred, this.pressedImage.getWidth(ViewerUtils.placeholder), this.pressedImage.getHeight(ViewerUtils.placeholder));
+        }
+
+        Component component = this.viewport;
+        if (!flag) {
+            // With no viewport, for example after destroyResource, only the images and the insets
+            // count.
+            if (component == null) {
+                preferred.width += this.insets.left + this.insets.right;
+                preferred.height += this.insets.top + this.insets.bottom;
+                return preferred;
+            }
+
+            component = this.viewport;
+        }
+
+        Graphics graphics = component.getGraphics();
+        if (flag) {
+            return preferred;
+        }
+
+        // getGraphics can return null for a component that is not displayable, and then the label
+        // is left out of the size. A context that is obtained is always disposed.
+        if (graphics != null) {
+            try {
+                this.fontMetrics = graphics.getFontMetrics(this.viewport.getFont());
+                ViewerUtils.ensureMinSize(preferred, this.fontMetrics.stringWidth(this.viewport.getModel().getLabel()), this.fontMetrics.getHeight());
+            } finally {
+                graphics.dispose();
+            }
+        }
+
+        preferred.width += this.insets.left + this.insets.right;
+        preferred.height += this.insets.top + this.insets.bottom;
+        return preferred;
+    }
+
+    /**
+     * Returns the live object, so changes to it alter painting and sizing.
+     */
+    public Insets getInsets() {
+        return this.insets;
+    }
+
+    /**
+     * Copies into the existing Insets, so callers holding the object from getInsets see the new
+     * values.
+     */
+    public void setInsets(Insets newInsets) {
+        this.insets.left = newInsets.left;
+        this.insets.bottom = newInsets.bottom;
+        this.insets.right = newInsets.right;
+        this.insets.top = newInsets.top;
+    }
+
+    public void destroyResource() {
+        // Icons and colours stay set; only the viewport, metrics and images are released.
+        this.viewport = null;
+        this.fontMetrics = null;
+        this.normalImage = null;
+        this.hoverImage = null;
+        this.pressedImage = null;
+        this.currentImage = null;
+    }
+
+    static {
+        // Fallbacks for text style 32 when no override colour is set.
+        defaultFaceColor = COLOR_LIGHT;
+        defaultShadowColor = COLOR_LIGHT;
+        defaultBorderColor = COLOR_DARK;
+    }
+}

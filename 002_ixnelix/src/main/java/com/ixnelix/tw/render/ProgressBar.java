@@ -1,0 +1,73 @@
+package com.ixnelix.tw.render;
+
+import com.ixnelix.viewer.ProgressModel;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+public class ProgressBar extends ComponentBase {
+    protected ProgressModel owner = null;
+    private Color fillColor = new Color(58, 110, 165);
+    private Color borderColor = new Color(102, 102, 102);
+    private Color trackColor = new Color(191, 191, 191);
+    private Color outlineColor = new Color(0, 0, 0);
+    private Color darkEdgeColor = new Color(80, 106, 133);
+    private Color deeperEdgeColor = new Color(156, 182, 210);
+    
+    private double value = 0;
+    
+    public ProgressBar(ProgressModel component) {
+        super(component);
+        owner = component;
+        // Calling this here means both edge colors are always derived from the fill, replacing
+        // their initial values.
+        setFillColor(fillColor);
+    }
+    
+    public void paintBar(Graphics g) {
+        paintTrack(g);
+        paintOverlay(g);
+    }
+
+    protected void paintTrack(Graphics g) {
+        Rectangle bounds = owner.getBounds();
+        
+        g.setColor(borderColor);
+        // The four edges stop one pixel short of each corner, so the corner pixels stay unpainted.
+        g.drawLine(1, 0, owner.getBounds().width - 2, 0);
+        g.drawLine(owner.getBounds().width - 1, 1, bounds.width - 1, bounds.height - 2);
+        g.drawLine(1, bounds.height - 1, bounds.width - 2, bounds.height - 1);
+        g.drawLine(0, 1, 0, bounds.height - 2);
+        g.setColor(fillColor);
+        // Multiplying before dividing keeps precision: width 102 at 50% gives endX 50. A percent
+        // above 100 draws the fill past the track.
+        int endX = ((bounds.width - 2) * owner.getPercent() / 100);
+        int fillW = bounds.height - 2;
+        g.fillRect(1, 1, endX, fillW);
+        g.setColor(owner.getBackground());
+        // The unfilled part is drawn sunken and the filled part raised, both inside the one-pixel
+        // border.
+        g.draw3DRect(endX + 1, 1, bounds.width - endX - 3, fillW - 1, false);
+        g.setColor(fillColor);
+        g.draw3DRect(1, 1, endX - 1, fillW - 1, true);
+    }
+
+    protected void paintOverlay(Graphics g) {
+    }
+    
+    public void setFillColor(Color color) {
+        fillColor = color;
+        // One edge is the midpoint with gray 102, the other is half brightness. The default fill
+        // (58,110,165) gives (80,106,133) and (29,55,82). Inputs in 0..255 keep results in range.
+        int r = (color.getRed() + 102) / 2;
+        int gr = (color.getGreen() + 102) / 2;
+        int b = (color.getBlue() + 102) / 2;
+        darkEdgeColor = new Color(r, gr, b);
+        r = color.getRed() / 2;
+        gr = color.getGreen() / 2;
+        b = color.getBlue() / 2;
+        deeperEdgeColor = new Color(r, gr, b);
+    }
+
+}

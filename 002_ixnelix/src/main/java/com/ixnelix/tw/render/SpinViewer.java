@@ -1,0 +1,580 @@
+package com.ixnelix.tw.render;
+
+import com.ixnelix.viewer.ImageSpot;
+import com.ixnelix.viewer.ViewerUtils;
+import com.ixnelix.viewer.TextArea;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.image.MemoryImageSource;
+import java.awt.image.PixelGrabber;
+import java.util.Vector;
+
+/**
+ * Draws an image with a shaded wedge from a hotspot that marks the current view direction and
+ * span.
+ */
+public class SpinViewer implements Paintable {
+
+    protected TextArea viewer=  null;
+    protected Color borderColor = Color.black;
+    private Vector frames = new Vector();
+    Dimension size = new Dimension(1,1);
+    int[] brightnessTable = new int[256];
+    Image sourceImage = null;
+    Image frameImage = null;
+    int[] sourcePixels;
+    int[] shadedPixels = null;
+    int[] displayPixels;
+    MemoryImageSource pixelSource;
+    double startAngle;
+    double viewPitch;
+    double angleSpan;
+    double leftAngle;
+    double rightAngle;
+    int leftDx;
+    int rightDx;
+    int leftDy;
+    int rightDy;
+    double leftSlope;
+    double rightSlope;
+    double invLeftSlope;
+    double invRightSlope;
+    double angleTopRight;
+    double angleTopLeft;
+    double angleBottomLeft;
+    double angleBottomRight;
+
+    int hotspotX;
+    int hotspotY;
+
+    int offsetX = 0;
+    int offsetY = 0;
+
+    double baseAngle;
+
+    Image hotspotImage = null;
+    Dimension hotspotSize = null;
+
+    Color hotspotLineColor = null;
+
+    int currentIndex = -1;
+
+    public SpinViewer(TextArea viewer){
+
+        this.viewer = viewer;
+
+    }
+
+    public void setBorderColor(Color color) {
+        borderColor = color;
+    }
+
+    public void addFrame(ImageSpot frame){
+
+        frames.addElement(frame);
+
+    }
+
+    public void showFrame(int index) {
+        {
+            int i = 0;
+            // Frames are matched by their index field, not their position; if nothing matches, i
+            // ends at frames.size().
+            for(int l = frames.size(); i < l ; i ++) {
+                ImageSpot imageSpot = (ImageSpot)frames.elementAt(i);
+                if (index == imageSpot.index)
+                    break;
+
+            }
+
+            int j = i;
+            // No frame has this index. The plain source image is shown without a wedge.
+            if(j >= frames.size()) {
+                currentIndex = -1;
+                viewer.repaint();
+                return;
+            }
+            // Showing the same index again returns early, so brightness and corner angles are not
+            // recomputed.
+            if(currentIndex == index)
+                return;
+            currentIndex = index;
+            if(sourceImage == null)
+                return;
+            ImageSpot imageSpot1 = (ImageSpot)frames.elementAt(i);
+            // The frame's height is read as an angle in degrees, offset by 180 and turned into
+            // radians. For example, 270 gives (270 - 180) * π / 180 = π/2.
+            baseAngle = ((double)(imageSpot1.height - 180) * 3.1415926535897931D) / 180D;
+            hotspotImage = imageSpot1.image;
+            if(hotspotImage != null) {
+                ViewerUtils.waitForImage(hotspotImage);
+                hotspotSize = new Dimension(hotspotImage.getWidth(viewer), hotspotImage.getHeight(viewer));
+            }
+            setBrightness(imageSpot1.width);
+            // Every pixel is reshaded with this frame's brightness. i is reused as the pixel
+            // accumulator, since the frame was already read above.
+            int k = 0;
+            for(int i1 = size.width * size.height; k < i1;) {
+                int j1 = sourcePixels[k];
+                i = brightnessTable[(j1 >> 16) & 0xff] << 16;
+                i |= brightnessTable[(j1 >> 8) & 0xff] << 8;
+                i |= brightnessTable[j1 & 0xff];
+                // Forces full alpha so shaded pixels are always opaque.
+                i |= 0xff000000;
+                shadedPixels[k] = i;
+                k ++;
+            }
+            hotspotLineColor = imageSpot1.color;
+            hotspotX = imageSpot1.location.x;
+            hotspotY = imageSpot1.location.y;
+            Rectangle dim = viewer.getBounds();
+            // Offsets centre the image and are only updated when the viewer is larger. Otherwise
+            // the previous value stays. For example, a viewer 400 wide and an image 300 wide give
+            // offsetX = 50.
+            if(dim.width > size.width)
+                offsetX = (dim.width - size.width) / 2;
+            if(dim.height > size.height)
+                offsetY = (dim.height - size.height) / 2;
+            // The corner angles are measured from the hotspot with y pointing up (hotspotY minus
+            // row) and normalized to [0, 2π). renderView depends on them rising counterclockwise
+            // from top right.
+            angleTopRight = normalizeAngle(Math.atan2(hotspotY, (size.width - 1) - hotspotX));
+            angleTopLeft = normalizeAngle(Math.atan2(hotspotY, -hotspotX));
+            angleBottomLeft = normalizeAngle(Math.atan2((hotspotY + 1) - size.height, -hotspotX));
+            angleBottomRight = normalizeAngle(Math.atan2((hotspotY + 1) - size.height, (size.width - 1) - hotspotX));
+        }
+    }
+
+    public void setSourceImage(Image sourceImage){
+
+        if(sourceImage == null) {
+            this.sourceImage = null;
+            shadedPixels = null;
+            displayPixels = null;
+            size.setSize(0, 0);
+        } else {
+
+            ViewerUtils.waitForImage(sourceImage);
+
+            this.sourceImage = sourceImage;
+            size.setSize(this.sourceImage.getWidth(viewer), this.sourceImage.getHeight(viewer));
+            sourcePixels = new int[ size.width * size.height ];
+            shadedPixels = new int[ size.width * size.height ];
+            displayPixels = new int[ size.width * size.height ];
+            PixelGrabber pixelGrabber = new PixelGrabber(this.sourceImage, 0, 0, size.width, size.height, sourcePixels, 0, size.width);
+            try{
+
+                pixelGrabber.grabPixels();
+
+            }catch (Exception e){
+
+                e.printStackTrace();
+
+            }
+            int i = 0;
+            for(int j = size.width * size.height; i < j; i ++) {
+                int k = sourcePixels[i];
+                int l = brightnessTable[(k >> 16) & 0xff] << 16;
+                l |= brightnessTable[(k >> 8) & 0xff] << 8;
+                l |= brightnessTable[k & 0xff];
+                l |= 0xff000000;
+                shadedPixels[i] = l;
+            }
+            // The display starts as an unshaded copy until a view is set.
+            System.arraycopy(sourcePixels, 0, displayPixels, 0, size.width * size.height);
+            pixelSource = new MemoryImageSource(size.width, size.height, displayPixels, 0, size.width);
+            // Animated, so newPixels() in renderView repaints frameImage from displayPixels.
+            pixelSource.setAnimated(true);
+            frameImage = viewer.createImage(pixelSource);
+        }
+    }
+
+    public void paintFrame(Graphics graphics){
+
+        int imageX = (viewer.getBounds().width - size.width) / 2;
+        int imageY = (viewer.getBounds().height - size.height) / 2;
+
+        if(currentIndex == -1) {
+            if(sourceImage == null)
+                return;
+            graphics.drawImage(sourceImage, imageX, imageY, viewer);
+        } else {
+            if(frameImage == null)
+                return;
+            graphics.drawImage(frameImage, imageX, imageY, viewer);
+            graphics.setColor(hotspotLineColor);
+            // Endpoint dy values point up, so they are subtracted to get screen y.
+            graphics.drawLine(hotspotX + offsetX, hotspotY + offsetY, (hotspotX + leftDx) + offsetX, (hotspotY - leftDy) + offsetY);
+            graphics.drawLine(hotspotX + offsetX, hotspotY + offsetY, (hotspotX + rightDx) + offsetX, (hotspotY - rightDy) + offsetY);
+            if(hotspotImage == null)
+                return;
+            // The hotspot image is centred on the hotspot.
+            imageX = hotspotX - hotspotSize.width / 2;
+            imageY = hotspotY - hotspotSize.height / 2;
+            graphics.drawImage(hotspotImage, imageX + offsetX, imageY + offsetY, viewer);
+        }
+    }
+
+    public void rotateToPoint(int x, int y){
+
+        if(currentIndex == -1)
+            return;
+        if(sourceImage == null)
+            return;
+        x -= hotspotX + offsetX;
+        // Gives the clicked point's angle around the hotspot, with screen y flipped. It is then
+        // moved out of the image frame by baseAngle and π and passed to gotoView in degrees.
+        double d = -(Math.atan2((hotspotY + offsetY) - y, x) - baseAngle) + 3.1415926535897931D;
+        viewer.getPanoViewer().gotoView(180 * d / 3.1415926535897931D, 180 * viewPitch / 3.1415926535897931D, 180 * angleSpan / 3.1415926535897931D);
+    }
+
+    public void setView(double startAngle, double viewPitch, double angleSpan){
+
+        if(currentIndex == -1)
+            return;
+        if(sourceImage == null)
+            return;
+        // The view angle is turned into the image frame as baseAngle minus the angle, so angles
+        // here are in radians. The left edge of the wedge lies half the span counterclockwise from
+        // it.
+        startAngle = normalizeAngle(baseAngle - startAngle);
+        angleSpan = normalizeAngle(angleSpan);
+        this.startAngle = startAngle;
+        this.viewPitch = viewPitch;
+        this.angleSpan = angleSpan;
+        leftAngle = normalizeAngle(startAngle + angleSpan / 2D);
+        rightAngle = normalizeAngle(startAngle - angleSpan / 2D);
+        leftSlope = Math.tan(leftAngle);
+        invLeftSlope = 1.0D / leftSlope;
+        rightSlope = Math.tan(rightAngle);
+        invRightSlope = 1.0D / rightSlope;
+        renderView();
+    }
+
+    public double getStartAngle(){
+
+        return startAngle;
+
+    }
+
+    public double getAngleSpan(){
+
+        return angleSpan;
+
+    }
+
+    private void renderView(){
+
+        if(shadedPixels == null)
+            return;
+        if(currentIndex == -1)
+            return;
+        // End point of the left edge of the view wedge on the image border
+        if(leftAngle < angleTopRight || leftAngle == angleTopRight) {
+            leftDx = (size.width - hotspotX) - 1;
+            leftDy = (int)(leftSlope * (double)leftDx);
+        } else if(leftAngle < angleTopLeft || leftAngle == angleTopLeft) {
+            leftDy = hotspotY;
+            leftDx = (int)((double)leftDy * invLeftSlope);
+        } else if(leftAngle < angleBottomLeft || leftAngle == angleBottomLeft) {
+            leftDx = -hotspotX;
+            leftDy = (int)(leftSlope * (double)leftDx);
+        } else if(leftAngle < angleBottomRight || leftAngle == angleBottomRight) {
+            leftDy = (hotspotY + 1) - size.height;
+            leftDx = (int)((double)leftDy * invLeftSlope);
+        } else {
+            leftDx = (size.width - hotspotX) - 1;
+            leftDy = (int)(leftSlope * (double)leftDx);
+        }
+        // End point of the right edge of the view wedge on the image border
+        if(rightAngle < angleTopRight || rightAngle == angleTopRight) {
+            rightDx = (size.width - hotspotX) - 1;
+            rightDy = (int)(rightSlope * (double)rightDx);
+        } else if(rightAngle < angleTopLeft) {
+            rightDy = hotspotY;
+            rightDx = (int)((double)rightDy * invRightSlope);
+        } else if(rightAngle < angleBottomLeft) {
+            rightDx = -hotspotX;
+            rightDy = (int)(rightSlope * (double)rightDx);
+        } else if(rightAngle < angleBottomRight) {
+            rightDy = (hotspotY + 1) - size.height;
+            rightDx = (int)((double)rightDy * invRightSlope);
+        } else {
+            rightDx = ((size.width - hotspotX) - 1);
+            rightDy = (int)(rightSlope * (double)rightDx);
+        }
+
+        int[] copySource;
+        int slopeLeft;
+        int slopeRight;
+        int dLeftX;
+        int dRightX;
+        int dLeftY;
+        int dRightY;
+
+        // A wedge wider than half a turn is drawn as its complement with the roles of the images swapped
+        if(!(angleSpan <= 3.1415926535897931D)) {
+            System.arraycopy(shadedPixels, 0, displayPixels, 0, shadedPixels.length);
+            copySource = sourcePixels;
+            // Edge slopes are stored as fixed point with 10 fraction bits, so the x offset at
+            // height y is y * slope >> 10. For example, an inverse slope of 0.5 gives 512, and at
+            // y = 40 the offset is 40 * 512 >> 10 = 20 pixels.
+            slopeLeft = (int)(invRightSlope * 1024D);
+            slopeRight = (int)(invLeftSlope * 1024D);
+            dLeftX = rightDx;
+            dRightX = leftDx;
+            dLeftY = rightDy;
+            dRightY = leftDy;
+        } else {
+            System.arraycopy(sourcePixels, 0, displayPixels, 0, shadedPixels.length);
+            copySource = shadedPixels;
+            slopeLeft = (int)(invLeftSlope * 1024D);
+            slopeRight = (int)(invRightSlope * 1024D);
+            dLeftX = leftDx;
+            dRightX = rightDx;
+            dLeftY = leftDy;
+            dRightY = rightDy;
+        }
+
+        // Copy the rows of the wedge from copySource into displayPixels; slopes are fixed point with 10 fraction bits
+        int srcOffset = 0;
+        // A span of nearly zero or nearly a full turn copies no wedge, so the display stays as the
+        // base filled above: all source, or all shaded.
+        if(!(angleSpan < 0.00001D) && !(6.2831853071795862D - angleSpan < 0.00001D)) {
+            if(dLeftY >= 0 && dRightY >= 0) {
+                if(dLeftY >= dRightY) {
+                    // When the left edge ends left of the hotspot below the top, every row above
+                    // its end lies wholly inside the wedge and is copied whole.
+                    if(hotspotY > dLeftY && dLeftX < 0)
+                        System.arraycopy(copySource, 0, displayPixels, 0, size.width * (hotspotY - dLeftY));
+                    srcOffset = size.width * (hotspotY - dLeftY);
+                    for(int currentY = dLeftY; currentY > dRightY; currentY --) {
+                        int rowEnd    = srcOffset + (currentY * slopeLeft >> 10) + hotspotX;
+                        System.arraycopy(copySource, rowEnd, displayPixels, rowEnd, srcOffset + size.width - rowEnd);
+                        srcOffset    += size.width;
+                    }
+                    srcOffset += hotspotX;
+                    // From the lower edge end down to the hotspot row, each row is filled between
+                    // the two edge lines.
+                    for(int currentY = dRightY; currentY >= 0; currentY --) {
+                        int startX = srcOffset + (currentY * slopeLeft >> 10);
+                        int endX = srcOffset + (currentY * slopeRight >> 10);
+                        System.arraycopy(copySource, startX, displayPixels, startX, endX - startX);
+                        srcOffset += size.width;
+                    }
+                } else {
+                    if(hotspotY > dRightY && dRightX > 0)
+                        System.arraycopy(copySource, 0, displayPixels, 0, size.width * (hotspotY - dRightY));
+                    srcOffset = size.width * (hotspotY - dRightY);
+                    for(int currentY = dRightY; currentY > dLeftY; currentY--) {
+                        int rowStart = srcOffset;
+                        int rowEnd = srcOffset + (currentY * slopeRight >> 10) + hotspotX;
+                        System.arraycopy(copySource, rowStart, displayPixels, rowStart, rowEnd - rowStart);
+                        srcOffset += size.width;
+                    }
+                    srcOffset += hotspotX;
+                    for(int currentY = dLeftY; currentY >= 0; currentY --) {
+                        int startX = srcOffset + (currentY * slopeLeft >> 10);
+                        int endX = srcOffset + (currentY * slopeRight >> 10);
+                        System.arraycopy(copySource, startX, displayPixels, startX, endX - startX);
+                        srcOffset += size.width;
+                    }
+                }
+            } else if(dLeftY < 0 && dRightY < 0) {
+                // Both edges point below the hotspot, so filling starts at the hotspot pixel and
+                // moves down, with y running through negative values.
+                srcOffset = hotspotY * size.width + hotspotX;
+                if(dLeftY <= dRightY) {
+                    for(int currentY = 0; currentY >= dRightY; currentY --) {
+                        int dataStart = srcOffset + (currentY * slopeRight >> 10);
+                        int dataEnd = srcOffset + (currentY * slopeLeft >> 10);
+                        System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
+                        srcOffset += size.width;
+                    }
+                    srcOffset -= hotspotX;
+                    for(int currentX = dRightY - 1; currentX >= dLeftY; currentX--) {
+                        int dataStart = srcOffset;
+                        int dataEnd = srcOffset + (currentX * slopeLeft >> 10) + hotspotX;
+                        System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
+                        srcOffset += size.width;
+                    }
+                    // If the edge ends on the right side above the bottom, the rows below it lie
+                    // wholly inside the wedge. dataEnd here is a length, not an end index.
+                    if(((hotspotY + 1) - size.height < dLeftY) && (dLeftX > 0)) {
+                        int dataStart = srcOffset;
+                        int dataEnd = (size.width * size.height) - dataStart;
+                        System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd);
+                    }
+                } else {
+                    for(int currentY = 0; currentY >= dLeftY; currentY --) {
+                        int dataStart = srcOffset + (currentY * slopeRight >> 10);
+                        int dataEnd = srcOffset + (currentY * slopeLeft >> 10);
+                        System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
+                        srcOffset += size.width;
+                    }
+                    srcOffset -= hotspotX;
+                    for(int currentX = dLeftY - 1; currentX >= dRightY; currentX--) {
+                        int dataStart = srcOffset + (currentX * slopeRight >> 10) + hotspotX;
+                        int dataEnd = srcOffset + size.width;
+                        System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
+                        srcOffset += size.width;
+                    }
+                    if(((hotspotY + 1) - size.height < dRightY) && (dRightX < 0)) {
+                        int dataStart = srcOffset;
+                        int dataEnd = (size.width * size.height) - dataStart;
+                        System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd);
+                    }
+                }
+            } else if(dLeftY >= dRightY) {
+                if(hotspotY > dLeftY && dLeftX < 0)
+                    System.arraycopy(copySource, 0, displayPixels, 0, size.width * (hotspotY - dLeftY));
+                srcOffset = size.width * (hotspotY - dLeftY);
+                for(int currentY = dLeftY; currentY > 0; currentY --) {
+                    int dataStart = srcOffset + (currentY * slopeLeft >> 10) + hotspotX;
+                    int dataEnd = srcOffset + size.width;
+                    System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
+                    srcOffset += size.width;
+                }
+                for(int currentX = 0; currentX >= dRightY; currentX--) {
+                    int dataStart = srcOffset + (currentX * slopeRight >> 10) + hotspotX;
+                    int dataEnd = srcOffset + size.width;
+                    System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
+                    srcOffset += size.width;
+                }
+                if(((hotspotY + 1) - size.height < dRightY) && (dRightX < 0)) {
+                    int dataStart = srcOffset;
+                    int dataEnd = (size.width * size.height) - dataStart;
+                    System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd);
+                }
+            } else {
+                if(hotspotY > dRightY && dRightX > 0)
+                    System.arraycopy(copySource, 0, displayPixels, 0, size.width * (hotspotY - dRightY));
+                srcOffset = size.width * (hotspotY - dRightY);
+                for(int currentX = dRightY; currentX > 0; currentX--) {
+                    int rowStart = srcOffset;
+                    int rowEnd = srcOffset + (currentX * slopeRight >> 10) + hotspotX;
+                    System.arraycopy(copySource, rowStart, displayPixels, rowStart, rowEnd - rowStart);
+                    srcOffset += size.width;
+                }
+                for(int currentX = 0; currentX >= dLeftY; currentX--) {
+                    int rowStart = srcOffset;
+                    int rowEnd = srcOffset + (currentX * slopeLeft >> 10) + hotspotX;
+                    System.arraycopy(copySource, rowStart, displayPixels, rowStart, rowEnd - rowStart);
+                    srcOffset += size.width;
+                }
+                if(((hotspotY + 1) - size.height < dLeftY) && (dLeftX > 0)) {
+                    int dataStart = srcOffset;
+                    int dataEnd = (size.width * size.height) - dataStart;
+                    System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd);
+                }
+            }
+        }
+
+        // This only reaches frameImage because the source was set to animated when the image was
+        // loaded.
+        pixelSource.newPixels();
+
+    }
+
+    // Builds the lookup table that brightens (l >= 0) or darkens (l < 0) each color channel
+    private void setBrightness(int l) {
+        if (l >= 0) {
+            int i = 0;
+            while (i < 256) {
+                // Brightens each channel by l/256 of its distance to 255; for example, l = 128 and
+                // i = 100 give 100 + (155 * 128 >> 8) = 177. Negative l scales towards 0: l = -128
+                // becomes 128, so 100 becomes 50. Results stay within 0..255 only for l from -256
+                // to 256.
+                brightnessTable[i] = i + ((((255 - i) * l) >> 8));
+                i++;
+            }
+        } else {
+            l += 256;
+            int i = 0;
+            while (i < 256) {
+                brightnessTable[i] = i * l >> 8;
+                i++;
+            }
+        }
+    }
+
+    private double normalizeAngle(double d){
+
+        // Brings any angle into [0, 2π).
+        while(d >= 6.2831853071795862D)
+            d -= 6.2831853071795862D;
+        while(d < 0.0D)
+            d += 6.2831853071795862D;
+        return d;
+
+    }
+
+    public void paint(Graphics graphics){
+
+        paintBackground(graphics);
+        paintFrame(graphics);
+        paintBorder(graphics);
+
+    }
+
+    public void paintBackground(Graphics graphics){
+
+        graphics.setColor(viewer.getBackground());
+        graphics.fillRect(0, 0, viewer.getBounds().width, viewer.getBounds().height);
+
+    }
+
+    public Insets getMargins(){
+
+        return new Insets(0,0,0,0);
+
+    }
+
+    public void setMargins(Insets margins){
+
+    }
+
+    public void paintBorder(Graphics graphics){
+        if(borderColor != null) {
+            graphics.setColor(borderColor);
+            graphics.drawRect(0, 0, viewer.getBounds().width, viewer.getBounds().height);
+        }
+
+    }
+
+    public Dimension getSize(){
+
+        return size;
+
+    }
+
+    /**
+     * Afterwards frames is null, so addFrame or showFrame would throw NullPointerException. The
+     * viewer must not be reused.
+     */
+    public void destroyResource(){
+
+        for(int i = 0, j = frames.size(); i < j; i ++) {
+            ImageSpot imageSpot = (ImageSpot)frames.elementAt(i);
+            imageSpot.clear();
+        }
+
+        frames.removeAllElements();
+        frames = null;
+        brightnessTable = null;
+        sourceImage = null;
+        frameImage = null;
+        sourcePixels = null;
+        shadedPixels = null;
+        displayPixels = null;
+        pixelSource = null;
+        hotspotImage = null;
+
+    }
+
+}

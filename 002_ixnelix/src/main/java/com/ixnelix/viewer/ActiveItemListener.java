@@ -1,0 +1,104 @@
+package com.ixnelix.viewer;
+
+import java.awt.event.ItemEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class ActiveItemListener
+        implements PropertyChangeListener {
+
+    final ExclusiveSelectionGroup owner;
+
+    ActiveItemListener(ExclusiveSelectionGroup owner) {
+        this.owner = owner;
+    }
+
+    public void propertyChange(PropertyChangeEvent event) {
+        boolean flag = ActionButton.enabled2;
+        Object obj = event.getPropertyName();
+        if (!flag) {
+            if (!((String) obj).equals(unscramble("")))
+                return;
+            obj = event.getOldValue();
+        }
+        ImageItem imageitem = (ImageItem) obj;
+        ExclusiveSelectionGroup group;
+        label0: {
+            if (event.getNewValue().equals(Boolean.TRUE)) {
+                ImageItem imageitem2 = ExclusiveSelectionGroup.getSelectedItemOf(owner);
+                if (!flag) {
+                    if (imageitem2 == null) {
+                        ExclusiveSelectionGroup.setSelectedItemOf(owner, imageitem);
+                        if (!flag) {
+                            group = owner;
+                            break label0;
+                        }
+                    }
+                    group = owner;
+                    if (flag)
+                        break label0;
+                    imageitem2 = ExclusiveSelectionGroup.getSelectedItemOf(group);
+                }
+                if (imageitem2.equals(imageitem)) {
+                    group = owner;
+                    break label0;
+                }
+                // deselect the previously selected item before switching
+                ExclusiveSelectionGroup.getSelectedItemOf(owner).getModel().setSelected(false);
+                ExclusiveSelectionGroup.setSelectedItemOf(owner, imageitem);
+                if (!flag) {
+                    group = owner;
+                    break label0;
+                }
+            }
+            ExclusiveSelectionGroup group1 = owner;
+            if (!flag) {
+                if (ExclusiveSelectionGroup.getSelectedItemOf(group1) != null) {
+                    group = owner;
+                    if (!flag) {
+                        if (ExclusiveSelectionGroup.getSelectedItemOf(group).equals(imageitem))
+                            ExclusiveSelectionGroup.setSelectedItemOf(owner, null);
+                        group = owner;
+                    }
+                } else {
+                    ExclusiveSelectionGroup.setSelectedItemOf(owner, null);
+                    group = owner;
+                }
+            } else {
+                ExclusiveSelectionGroup.setSelectedItemOf(group1, null);
+                group = owner;
+            }
+        }
+        group.fireItemEvent(new ItemEvent(owner, 701, ExclusiveSelectionGroup.getSelectedItemOf(owner), 1));
+    }
+
+    private static String unscramble(String scrambled) {
+        char[] innerArray = scrambled.toCharArray();
+        int outIndex = 0;
+        // XOR each character with a rotating five-value key
+        do {
+            int n2 = innerArray[outIndex];
+            switch (outIndex % 5) {
+                case 0:
+                    n2 ^= 0x15;
+                    break;
+                case 1:
+                    n2 ^= 6;
+                    break;
+                case 2:
+                    n2 ^= 0x33;
+                    break;
+                case 3:
+                    n2 ^= 0x6f;
+                    break;
+                default:
+                    n2 ^= 0x77;
+            }
+            innerArray[outIndex] = (char) n2;
+            outIndex++;
+        } while (outIndex < innerArray.length);
+
+        String result = new String(innerArray);
+        return result;
+    }
+}

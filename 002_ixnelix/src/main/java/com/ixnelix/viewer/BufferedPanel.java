@@ -1,0 +1,98 @@
+package com.ixnelix.viewer;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Panel;
+import java.awt.Rectangle;
+
+public class BufferedPanel extends Panel
+    implements TextTarget
+{
+
+    public BufferedPanel()
+    {
+        buffer = null;
+        bufferGraphics = null;
+        background = null;
+    }
+
+    public void update(Graphics g)
+    {
+        paint(g);
+    }
+
+    public void paint(Graphics g)
+    {
+    	if(!Flags.skipChecks){
+        if(buffer == null)
+        {
+            buffer = createImage(getBounds().width, getBounds().height);
+            bufferGraphics = buffer.getGraphics();
+        }
+        paintContent(bufferGraphics);
+        paintOverlay(bufferGraphics);
+        super.paint(bufferGraphics);
+    	}
+        paintBorder(bufferGraphics);
+        g.drawImage(buffer, 0, 0, this);
+    }
+
+    public void paintContent(Graphics g)
+    {	
+    }
+
+    public void paintBorder(Graphics g)
+    {
+    	if(!Flags.skipChecks){
+        if(background == null)
+            return;
+        bufferGraphics.setColor(background);
+    	}
+        Rectangle r = getBounds();
+        bufferGraphics.drawRect(0, 0, r.width - 1, r.height - 1);
+    }
+
+    public void paintOverlay(Graphics g)
+    {
+    }
+
+    public void setBackgroundColor(Color c)
+    {
+        background = c;
+    }
+
+    public void setText(String s)
+    {
+    }
+
+    public void setTextAndColor(String s, Color c)
+    {
+    }
+
+    public void setTextColors(String s, Color normal, Color over)
+    {
+    }
+
+    public void setContent(ComponentBase content)
+    {
+    }
+
+    public void setHandler(ComponentWatcher handler)
+    {
+    }
+
+    public void destroyResource()
+    {
+        if(buffer != null)
+        {
+            bufferGraphics.dispose();
+            bufferGraphics = null;
+            buffer = null;
+        }
+    }
+
+    private Image buffer;
+    private Graphics bufferGraphics;
+    protected Color background;
+}

@@ -1,0 +1,254 @@
+package com.ixnelix.viewer;
+
+import com.ixnelix.tw.render.FrameBorder;
+import com.ixnelix.tw.render.ImageBase;
+import com.ixnelix.tw.render.TextView;
+import com.ixnelix.tw.render.ToggleStyle;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.GridLayout;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.event.ActionListener;
+
+public class ButtonGridPanel extends ComponentBase{
+	protected ActionButton mainButton = new ActionButton();
+	
+	protected ImageBase mainScroller = new ImageBase(this.mainButton);
+	
+	private ComponentBase gridPanel = new ComponentBase();
+	
+	private ActionButton leftButton1 = new ActionButton();
+	
+	private ActionButton leftButton2 = new ActionButton();
+	
+	private ActionButton leftButton3 = new ActionButton();
+	
+	private ActionButton leftButton4 = new ActionButton();
+	
+	private ActionButton leftButton5 =new ActionButton();
+	
+	protected ActionButton rightButton1 = new ActionButton();
+	
+	protected ActionButton rightButton2 = new ActionButton();
+	
+	protected ActionButton rightButton3 = new ActionButton();
+	
+	protected ActionButton rightButton4 = new ActionButton();
+	
+	protected ActionButton rightButton5 = new ActionButton();
+	
+	private int layoutMode = 42;
+	
+	protected GridLayout gridLayout = new GridLayout(1,2);
+	
+	private boolean layingOut = false;
+	
+	public ButtonGridPanel(){
+		super();
+		boolean enabled2 = ActionButton.enabled2;
+		this.initLabels();
+		this.setLayout(this.gridLayout);
+		this.setOpaque(false);
+		this.mainScroller.setDisplayMode(33);
+		this.mainButton.setRenderer(this.mainScroller);
+		
+		FrameBorder tvs = new TextView(this.leftButton1,false);
+		Insets insets = new Insets(0,0,0,0);
+		tvs.setInsets(insets);
+		this.leftButton1.setRenderer(tvs);
+		
+		tvs = new TextView(this.leftButton2,false);
+		tvs.setInsets(insets);
+		this.leftButton2.setRenderer(tvs);
+	
+		tvs = new TextView(this.leftButton3,false);
+		tvs.setInsets(insets);
+		this.leftButton3.setRenderer(tvs);
+		
+		tvs = new TextView(this.leftButton4,false);
+		tvs.setInsets(insets);
+		this.leftButton4.setRenderer(tvs);
+	
+		tvs = new TextView(this.leftButton5,false);
+		this.leftButton5.setRenderer(tvs);
+		tvs.setInsets(insets);
+		tvs = new TextView(this.rightButton1,false);
+		tvs.setInsets(insets);
+		this.rightButton1.setRenderer(tvs);
+		
+		tvs = new TextView(this.rightButton2,false);
+		tvs.setInsets(insets);
+		this.rightButton2.setRenderer(tvs);
+		tvs = new TextView(this.rightButton3,false);
+		tvs.setInsets(insets);
+		this.rightButton3.setRenderer(tvs);
+		tvs = new ToggleStyle(this.rightButton4);
+		tvs.setInsets(insets);
+		this.rightButton4.setRenderer(tvs);
+		
+		tvs = new ToggleStyle(this.rightButton5);
+		tvs.setInsets(insets);
+		this.rightButton5.setRenderer(tvs);
+		this.add(this.mainButton);
+		this.add(this.gridPanel);
+		this.gridPanel.setOpaque(false);
+		this.gridPanel.setLayout(null);
+		
+		this.gridPanel.add(this.leftButton1);
+		this.gridPanel.add(this.leftButton2);
+		this.gridPanel.add(this.leftButton3);
+		this.gridPanel.add(this.leftButton4);
+		this.gridPanel.add(this.leftButton5);
+		
+		this.gridPanel.add(this.rightButton1);
+		this.gridPanel.add(this.rightButton2);
+		this.gridPanel.add(this.rightButton3);
+		this.gridPanel.add(this.rightButton4);
+		this.gridPanel.add(this.rightButton5);
+		if(ComponentBase.enabled)ActionButton.enabled2=!enabled2;
+	}
+
+	public void initLabels(){
+		this.leftButton1.getModel().setLabel(xorString(""));
+		this.leftButton2.getModel().setLabel(xorString(""));
+		this.leftButton3.getModel().setLabel(xorString(""));
+		this.leftButton4.getModel().setLabel(xorString(""));
+		this.leftButton5.getModel().setLabel(xorString(""));
+	}
+	public void doLayout(){
+		super.doLayout();
+		this.layingOut = true;
+		this.layoutButtons();
+	}
+
+	public void layoutButtons() {
+		try{
+			Dimension size = this.leftButton1.getPreferredSize();
+			int leftWidth = size.width;
+			int buttonHeight = size.height;
+			double heightInv = (this.gridPanel.getBounds().height / 5.0);
+			double startY;
+			if(ActionButton.enabled2){
+				startY = heightInv / buttonHeight;
+			}else{
+				if(heightInv<buttonHeight)heightInv=buttonHeight;
+				startY = (heightInv - buttonHeight) / 2.0;
+			}
+			size = this.leftButton2.getPreferredSize();
+			int rightWidth;
+			if(ActionButton.enabled2){
+				rightWidth = leftWidth - size.width;
+			}else{
+				if(leftWidth<size.width)leftWidth=size.width;
+				size = this.leftButton3.getPreferredSize();
+				if(leftWidth<size.width)leftWidth=size.width;
+				size = this.leftButton4.getPreferredSize();
+				if(leftWidth<size.width)leftWidth=size.width;
+				size = this.leftButton5.getPreferredSize();
+				if(leftWidth<size.width)leftWidth=size.width;
+				rightWidth = this.gridPanel.getBounds().width - leftWidth;
+			}
+			this.leftButton1.setBounds(0,(int)startY,leftWidth,buttonHeight);
+			this.rightButton1.setBounds(leftWidth,(int)startY,rightWidth,buttonHeight);
+			startY = startY+heightInv;
+			this.leftButton2.setBounds(0,(int)startY,leftWidth,buttonHeight);
+		
+			this.rightButton2.setBounds(leftWidth,(int)startY,rightWidth,buttonHeight);
+			startY = startY+heightInv;
+			this.leftButton3.setBounds(0,(int)startY,leftWidth,buttonHeight);
+		
+			this.rightButton3.setBounds(leftWidth,(int)startY,rightWidth,buttonHeight);
+			
+			startY = startY+heightInv;
+			this.leftButton4.setBounds(0,(int)startY,leftWidth,buttonHeight);
+		
+			this.rightButton4.setBounds(leftWidth,(int)startY,rightWidth,buttonHeight);
+			startY = startY+heightInv;
+			this.leftButton5.setBounds(0,(int)startY,leftWidth,buttonHeight);
+			this.rightButton5.setBounds(leftWidth,(int)startY,rightWidth,buttonHeight);
+			this.layingOut = false;
+		
+		}catch(Exception e){
+			;
+		}
+	}
+
+	public void paint(Graphics g) {
+		if(!ActionButton.enabled2&&this.layingOut)this.layoutButtons();
+		super.paint(g);
+	}
+	
+	public void setLayoutMode(int layoutMode){
+		if(!ActionButton.enabled2){
+			if((layoutMode==42||layoutMode==41)){
+				if(layoutMode==this.layoutMode)return;
+				this.layoutMode = layoutMode;
+			}else{
+				return;
+			}
+		}else{
+			if(layoutMode==42)return;
+			this.layoutMode = layoutMode;
+			this.gridLayout.setRows(2);
+			this.gridLayout.setColumns(1);
+			return;
+		}
+		
+		switch(layoutMode){
+			case 41:
+				this.gridLayout.setRows(2);
+				this.gridLayout.setColumns(1);
+				break;
+			case 42:
+				this.gridLayout.setRows(1);
+				this.gridLayout.setColumns(2);
+				break;
+			default:
+				break;
+		}
+	}
+	
+	public void setName(String name){
+		this.rightButton1.getModel().setLabel(name);
+	}
+	
+	public void setRightButton2Label(String name){
+		this.rightButton2.getModel().setLabel(name);
+	}
+	
+	public void setRightButton3Label(String name){
+		this.rightButton3.getModel().setLabel(name);
+	}
+	
+	public void setRightButton4Label(String name){
+		this.rightButton4.getModel().setLabel(name);
+	}
+	
+	public void addRightButton4Listener(ActionListener al){
+		this.rightButton4.addActionListener(al);
+	}
+	
+	public void setRightButton5Label(String name){
+		this.rightButton5.getModel().setLabel(name);
+	}
+	
+	public void addRightButton5Listener(ActionListener al){
+		this.rightButton5.addActionListener(al);
+	}
+	
+	public void setImage(Image image){
+		((ImageBase)this.mainButton.getRenderer()).setImage(image);
+	
+	}
+	private static String xorString(String sp){
+		char[] char_array = sp.toCharArray();
+		int i=0;
+		do{
+			char_array[i]^=i%5==0 ? 116 : i%5==1 ? 119 : i%5==2 ? 31 : i%5==3 ? 86 : 29;
+			i++;
+		}while(i<char_array.length);
+		return new String(char_array);
+	}
+}

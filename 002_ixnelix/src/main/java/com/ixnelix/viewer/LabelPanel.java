@@ -1,0 +1,60 @@
+package com.ixnelix.viewer;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+final class LabelPanel extends BasePanel {
+	final TWViewer viewer;
+	private final Color color;
+	
+    LabelPanel(TWViewer ownerParam, Color colorParam)
+    {
+        viewer = ownerParam;
+        color = colorParam;
+    }
+
+    public void paintOverlay(Graphics g)
+    {
+        g.setColor(color);
+        g.drawString(xorTransform(""), 20, 50);
+    }
+
+    private static String xorTransform(String s)
+    {
+        char chars[] = s.toCharArray();
+        int length = chars.length;
+        int index = 0;
+        do
+        {
+            char c = chars[index];
+            int key;
+            switch(index % 5)
+            {
+            case 0:
+                key = 103;
+                break;
+
+            case 1:
+                key = 91;
+                break;
+
+            case 2:
+                key = 94;
+                break;
+
+            case 3:
+                key = 32;
+                break;
+
+            default:
+                key = 68;
+                break;
+            }
+            chars[index] = (char)(c ^ key);
+            index++;
+        } while(index < length);
+        
+        return new String(chars);
+    }
+
+}

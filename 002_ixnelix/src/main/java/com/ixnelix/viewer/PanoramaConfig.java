@@ -1,0 +1,129 @@
+package com.ixnelix.viewer;
+
+import java.awt.Rectangle;
+import java.net.URL;
+import java.util.Vector;
+
+/** Configuration for a single panoramic scene (image, projection and view limits). */
+public class PanoramaConfig {
+
+    public static final int PROJECTION_FLAT = 1;
+    public static final int PROJECTION_SPHERICAL = 2;
+    public static final int PROJECTION_CYLINDRICAL = 3;
+    public int projection;
+    public String basePath;
+    public int frameId;
+    public int zoomLevel;
+    public int durationMs;
+    public String prefix;
+    public String suffix;
+    public URL baseUrl;
+    public String label;
+    public double maxHeading;
+    public double minHeading;
+    public double heading;
+    public double maxPitch;
+    public double minPitch;
+    public double pitch;
+    public double maxRoll;
+    public double minRoll;
+    public double roll;
+    public boolean enabled;
+    public int frameRate;
+    private Vector hotspots;
+    private Vector hotspotBounds;
+
+    public PanoramaConfig() {
+        projection = 2;
+        basePath = unscramble("");
+        frameId = -1;
+        zoomLevel = 1;
+        durationMs = 2000;
+        prefix = "";
+        suffix = "";
+        baseUrl = null;
+        label = "";
+        maxHeading = 3.1415926535897931D;
+        minHeading = -3.1415926535897931D;
+        heading = 0.0D;
+        maxPitch = 1.5707963267948966D;
+        minPitch = -maxPitch;
+        pitch = 0.0D;
+        maxRoll = 3.1415926535897931D;
+        minRoll = -3.1415926535897931D;
+        roll = 0.0D;
+        enabled = true;
+        frameRate = 20;
+        hotspots = new Vector();
+        hotspotBounds = new Vector();
+    }
+
+    public void addHotspot(Hotspot hotspot, Rectangle boundRect) {
+        hotspots.addElement(hotspot);
+        hotspotBounds.addElement(boundRect);
+    }
+
+    public Rectangle[] getHotspotBounds() {
+        Rectangle rects[] = new Rectangle[hotspotBounds.size()];
+        for(int i = 0; i < hotspotBounds.size(); i++)
+            rects[i] = (Rectangle)hotspotBounds.elementAt(i);
+        return rects;
+    }
+
+    public Hotspot[] getHotspots() {
+        Hotspot hotspots1[] = new Hotspot[hotspots.size()];
+        for(int i = 0; i < hotspots.size(); i++)
+            hotspots1[i] = (Hotspot)hotspots.elementAt(i);
+        return hotspots1;
+    }
+
+    public void destroyResource() {
+        int total = hotspots.size();
+        int i = 0;
+        do {
+            if(i < total) {
+                ((Hotspot)hotspots.elementAt(i)).destroyResource();
+                i++;
+            } else {
+                hotspots.removeAllElements();
+                hotspots = null;
+                hotspotBounds.removeAllElements();
+                return;
+            }
+        } while(true);
+    }
+
+    private static String unscramble(String input) {
+        char key[] = input.toCharArray();
+        int length = key.length;
+        int i = 0;
+        do {
+            int mask;
+            switch(i % 5) {
+                case 0: // '\0'
+                    mask = 't';
+                    break;
+
+                case 1: // '\001'
+                    mask = 'l';
+                    break;
+
+                case 2: // '\002'
+                    mask = '*';
+                    break;
+
+                case 3: // '\003'
+                    mask = '\026';
+                    break;
+
+                default:
+                    mask = 'M';
+                    break;
+            }
+            key[i] = (char)(key[i] ^ mask);
+            i++;
+        } while(i < length);
+
+        return new String(key);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixnelix.viewer;
+
+public class Placeholder
+{
+    public Placeholder()
+    {
+    }
+}

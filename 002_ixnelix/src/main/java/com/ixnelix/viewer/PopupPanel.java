@@ -1,0 +1,125 @@
+package com.ixnelix.viewer;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Panel;
+import java.awt.Rectangle;
+
+public class PopupPanel extends Panel
+{
+
+    public PopupPanel()
+    {
+        content = null;
+        setLayout(new BorderLayout());
+        addMouseListener(new HidePopupOnPress(this));
+    }
+
+    public void setContent(ComponentBase content)
+    {
+    	if(!Flags.skipChecks){
+        this.content = content;
+        if(content != null)
+            return;
+    	}
+        setVisible(false);
+    }
+
+    public void showAt(boolean show, int x, int y, Rectangle bounds)
+    {
+        boolean skip = Flags.skipChecks;
+        if(content != null && bounds != null)
+        {
+	        removeAll();
+	        setLocation(-100, -100);
+	        setVisible(show);
+	        Dimension msize = null;
+	        if(!skip){
+		        if(content != null)
+		        {
+		            add(content,xorTransform(""));
+		            msize = content.getPreferredSize();
+		            setSize(msize);
+		            doLayout();
+		        }
+	        }
+	        else
+	        {
+	            msize = content.getPreferredSize();
+	            setSize(msize);
+	            doLayout();
+	        }
+	        if(msize != null)
+	        {
+	            if(!skip){
+		            // keep the popup inside the given bounds
+		            if(x + msize.width > bounds.width)
+		                x -= msize.width;
+		            if(y + msize.height > bounds.height)
+		            y -= ComponentWatcher.DEFAULT_SIZE + ComponentWatcher.DEFAULT_SIZE; 
+	            }
+	            else
+	            {
+	                y = x + msize.width - bounds.width;
+	            }
+	            setLocation(x, y);
+	        }
+	        repaint();
+	        if(!skip)
+	            return;
+        }
+        if(!show)
+            setVisible(show);
+    }
+
+    public void setVisible(boolean v)
+    {
+        if(!v)
+            setSize(1, 1);
+        super.setVisible(v);
+    }
+
+    public void destroyResource()
+    {
+        content = null;
+    }
+
+    private static String xorTransform(String s)
+    {
+        char chars[] = s.toCharArray();
+        int length = chars.length;
+        int index = 0;
+        do
+        {
+            char c = chars[index];
+            int key;
+            switch(index % 5)
+            {
+            case 0:
+                key = 50;
+                break;
+
+            case 1:
+                key = 49;
+                break;
+
+            case 2:
+                key = 73;
+                break;
+
+            case 3:
+                key = 97;
+                break;
+
+            default:
+                key = 49;
+                break;
+            }
+            chars[index] = (char)(c ^ key);
+            index++;
+        } while(index < length);
+        return new String(chars);
+    }
+
+    private ComponentBase content;
+}

@@ -1,0 +1,21 @@
+package com.ixnelix.viewer;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class SceneItemListener
+    implements ItemListener
+{
+
+    SceneItemListener(PageBuilder PageBuilder)
+    {
+        builder = PageBuilder;
+    }
+
+    public void itemStateChanged(ItemEvent itemevent)
+    {
+        PageBuilder.getViewer(builder).switchToScene(((ComboBox)itemevent.getSource()).getSelectedItem().getSceneIndex());
+    }
+
+    final PageBuilder builder;
+}

@@ -1,0 +1,66 @@
+package com.ixnelix.viewer;
+
+final class StatusListener
+        implements ProgressListener {
+
+    final ViewerCore owner;
+
+    public StatusListener(ViewerCore owner, RenderThread renderthread) {
+        super();
+        this.owner = owner;
+        status = renderthread;
+    }
+
+    public void onProgress(int percentage, String msg) {
+        boolean flag = ActionButton.enabled2;
+        int i = percentage;
+        int j = 100;
+        if (!flag) {
+            if (i == j) {
+                status.state = 2;
+                if (!flag)
+                    return;
+            }
+            i = percentage;
+            j = -1;
+        }
+        if (i == j)
+            System.out.println(unscramble(""));
+    }
+
+    public void onComplete() {
+        status.state = 4;
+    }
+
+    private static String unscramble(String scrambled) {
+        char[] innerArray = scrambled.toCharArray();
+        int outIndex = 0;
+        // XOR each character with a rotating five-value key
+        do {
+            int n2 = innerArray[outIndex];
+            switch (outIndex % 5) {
+                case 0:
+                    n2 ^= 0x4f;
+                    break;
+                case 1:
+                    n2 ^= 0xe;
+                    break;
+                case 2:
+                    n2 ^= 0x10;
+                    break;
+                case 3:
+                    n2 ^= 0x47;
+                    break;
+                default:
+                    n2 ^= 0x77;
+            }
+            innerArray[outIndex] = (char) n2;
+            outIndex++;
+        } while (outIndex < innerArray.length);
+
+        String result = new String(innerArray);
+        return result;
+    }
+
+    private RenderThread status;
+}

@@ -1,0 +1,114 @@
+package com.ixnelix.viewer;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Keyboard listener that pans, zooms, and starts or stops playback on the viewer by one step per
+ * key press.
+ */
+final class ViewKeyHandler extends KeyAdapter {
+
+    final ViewerCore viewer;
+
+    ViewKeyHandler(ViewerCore viewer) {
+        this.viewer = viewer;
+    }
+
+    public void keyPressed(KeyEvent event) {
+        boolean flag = ActionButton.enabled2;
+        ViewerCore target = this.viewer;
+        // A key is dropped unless the viewer has keys enabled and its input state is enabled. When
+        // ActionButton.enabled2 is set, the switch sees 0 or 1 instead of a key code, and neither
+        // matches a case.
+        int key = ViewerCore.isKeyEnabled(target) ? 1 : 0;
+        if (!flag) {
+            if (key == 0) {
+                return;
+            }
+
+            if (!ViewerCore.getInputState(this.viewer).enabled) {
+                return;
+            }
+
+            key = event.getKeyCode();
+        }
+
+        // Cases are KeyEvent codes: 16 Shift, 17 Control, 65 A, 90 Z, 33 Page Up, 34 Page Down,
+        // and 37 to 40 the arrow keys.
+        switch (key) {
+            case 16:
+            case 65:
+                // Shift/A and Control/Z move pan X. Left and Right move pan Y.
+                ViewerCore.setPanX(this.viewer, ViewerCore.getViewState(this.viewer).getPanX() - ViewerCore.getStepX(this.viewer));
+                if (!flag) {
+                    break;
+                }
+                break;
+            case 17:
+            case 90:
+                ViewerCore.setPanX(this.viewer, ViewerCore.getViewState(this.viewer).getPanX() + ViewerCore.getStepX(this.viewer));
+                if (!flag) {
+                    break;
+                }
+                break;
+            case 33:
+                ViewerCore.getController(this.viewer).play();
+                break;
+            case 34:
+                ViewerCore.getController(this.viewer).stop();
+                if (!flag) {
+                    break;
+                }
+
+                ViewerCore.getController(this.viewer).play();
+                break;
+            case 37:
+                ViewerCore.setPanY(this.viewer, ViewerCore.getViewState(this.viewer).getPanY() - ViewerCore.getStepY(this.viewer));
+                if (!flag) {
+                    break;
+                }
+            case 39:
+                ViewerCore.setPanY(this.viewer, ViewerCore.getViewState(this.viewer).getPanY() + ViewerCore.getStepY(this.viewer));
+                if (!flag) {
+                    break;
+                }
+            case 38:
+                target = this.viewer;
+                if (!flag) {
+                    // Zoom mode 1 reverses Up and Down. With zoom 4 and step 1, Up gives 3 in mode
+                    // 1 and 5 in any other mode.
+                    switch (ViewerCore.getZoomMode(target)) {
+                        case 1:
+                            ViewerCore.setZoom(this.viewer, ViewerCore.getViewState(this.viewer).getZoom() - ViewerCore.getZoomStep(this.viewer));
+                            if (!flag) {
+                                return;
+                            }
+                        default:
+                            target = this.viewer;
+                    }
+                }
+
+                ViewerCore.setZoom(target, ViewerCore.getViewState(this.viewer).getZoom() + ViewerCore.getZoomStep(this.viewer));
+                if (!flag) {
+                    break;
+                }
+            case 40:
+                target = this.viewer;
+                if (!flag) {
+                    switch (ViewerCore.getZoomMode(target)) {
+                        case 1:
+                            ViewerCore.setZoom(this.viewer, ViewerCore.getViewState(this.viewer).getZoom() + ViewerCore.getZoomStep(this.viewer));
+                            if (!flag) {
+                                return;
+                            }
+                        default:
+                            target = this.viewer;
+                    }
+                }
+
+                ViewerCore.setZoom(target, ViewerCore.getViewState(this.viewer).getZoom() - ViewerCore.getZoomStep(this.viewer));
+        }
+
+    }
+}

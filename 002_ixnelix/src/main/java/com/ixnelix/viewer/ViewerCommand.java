@@ -1,0 +1,44 @@
+package com.ixnelix.viewer;
+
+class ViewerCommand implements ProgressListener {
+	private double pan;
+	private double tilt;
+	private double zoom;
+	private int speed;
+	private int index;
+	public ViewerCommand(TWViewer viewer, int index,double pan, double tilt, double zoom, int speed){
+		this.viewer = viewer;
+		this.index = index;
+		this.pan = pan;
+		this.tilt = tilt;
+		this.zoom = zoom;
+		this.speed = speed;
+	}
+
+	public void onProgress(int progress, String status) {
+		boolean enabled2 = ActionButton.enabled2;
+		if(!enabled2&&progress==100){
+			if(TWViewer.getPanoramaView(this.viewer)!=null){
+				if(this.index!=-1)TWViewer.getPanoramaView(this.viewer).gotoView(this.index, this.pan, this.tilt, this.zoom, this.speed);
+			}
+		}
+		if(progress==(enabled2?100:-1)){
+			TWViewer.setLoading(this.viewer,false);
+			System.out.println(xorString(""));
+		}
+	}
+
+	public void onComplete() {
+		TWViewer.setLoading(this.viewer,false);
+	}
+	private final TWViewer viewer;
+	private static String xorString(String sp){
+		char[] char_array = sp.toCharArray();
+		int i=0;
+		do{
+			char_array[i]^=i%5==0 ? 52 : i%5==1 ? 22 : i%5==2 ? 127 : i%5==3 ? 34 : 34;
+			i++;
+		}while(i<char_array.length);
+		return new String(char_array);
+	}
+}

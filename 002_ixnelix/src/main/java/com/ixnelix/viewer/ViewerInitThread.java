@@ -1,0 +1,27 @@
+package com.ixnelix.viewer;
+
+class ViewerInitThread extends Thread{
+	final TWViewer viewer;
+	public ViewerInitThread(TWViewer viewer){
+		super(xorString(""));
+		this.viewer = viewer;
+	}
+	public void run(){
+		try{
+			TWViewer.loadConfig(this.viewer);
+			TWViewer.createComponents(this.viewer);
+			this.viewer.validate();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	private static String xorString(String sp){
+		char[] char_array = sp.toCharArray();
+		int i=0;
+		do{
+			char_array[i]^=i%5==0 ? 21 : i%5==1 ? 34 : i%5==2 ? 69 : i%5==3 ? 54 : 50;
+			i++;
+		}while(i<char_array.length);
+		return new String(char_array);
+	}
+}

@@ -1,0 +1,85 @@
+package com.ixnelix.panorama;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Panel;
+import java.awt.Rectangle;
+
+public class BasePanel extends Panel implements Paintable {
+
+	private Image buffer = null;
+
+	private Graphics bufferGraphics = null;
+
+	protected Color background = null;
+
+	/**
+	 * Creates a new instance of BasePanel
+	 */
+	public BasePanel() {
+	}
+
+	/** 
+	 * Same as paint.
+	 */
+	public void update(Graphics g) {
+		paint(g);
+	}
+
+	/**
+	 * Paints the Panel on screen
+	 */
+	public void paint(Graphics g) {
+		if (!Config2.flowFlag) {
+			if (buffer == null) {
+				buffer = createImage(getBounds().width, getBounds().height);
+				bufferGraphics = buffer.getGraphics();
+			}
+
+			paintBackground(bufferGraphics);
+			paintOverlay(bufferGraphics);
+			super.paint(bufferGraphics);
+		}
+
+		paintBorder(bufferGraphics);
+		g.drawImage(buffer, 0, 0, this);
+	}
+
+	public void paintBackground(Graphics g) { }
+
+	public void paintBorder(Graphics g) {
+		if (!Config2.flowFlag) {
+			if (background == null)
+				return;
+			bufferGraphics.setColor(background);
+		}
+		Rectangle r = getBounds();
+		bufferGraphics.drawRect(0, 0, r.width-1, r.height-1);
+	}
+
+	public void paintOverlay(Graphics g) { }
+
+	public void setBackgroundColor(Color bgColor) {
+		background = bgColor;
+	}
+
+	public void setText(String str) { }
+
+	public void setTextColor(String str, Color color) { }
+
+	public void setTextColors(String str, Color color1, Color color2) { }
+
+	public void setItem(Config item) { }
+
+	public void setHoverHandler(HoverHandler hover) { }
+
+	public void destroyResource() {
+		if (buffer != null) {
+			bufferGraphics.dispose();
+			bufferGraphics = null;
+			buffer = null;
+		}
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.ixnelix.panorama;
+
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Rectangle;
+
+class BufferedBasePanel extends BasePanel {
+private Image buffer2;
+private Graphics bufferGraphics2;
+final ToolButton owner;
+
+BufferedBasePanel(ToolButton toolbutton)
+{
+	owner = toolbutton;
+	buffer2 = null;
+	bufferGraphics2 = null;
+}
+
+public void update(Graphics g)
+{
+	paint(g);
+}
+
+public void paint(Graphics g)
+{
+	if (!Config2.flowFlag)
+		if (buffer2 == null)
+		{
+			Rectangle bounds = getBounds();
+			buffer2 = createImage(bounds.width, bounds.height);
+			bufferGraphics2 = buffer2.getGraphics();
+		}
+	super.paint(bufferGraphics2);
+	g.drawImage(buffer2, 0, 0, this);
+}
+
+public void destroyResource()
+{
+	try
+	{
+		if (buffer2 != null)
+		{
+			bufferGraphics2.dispose();
+			bufferGraphics2 = null;
+			buffer2 = null;
+		}
+	}
+	catch (Exception ignored)
+	{ }
+}
+}

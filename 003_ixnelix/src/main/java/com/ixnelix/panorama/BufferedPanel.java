@@ -1,0 +1,49 @@
+package com.ixnelix.panorama;
+
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Panel;
+import java.awt.Rectangle;
+
+class BufferedPanel extends Panel {
+private Image buffer;
+private Graphics bufferGraphics;
+final LabelPanel owner;
+
+BufferedPanel(LabelPanel labelpanel)
+{
+	owner = labelpanel;
+	buffer = null;
+	bufferGraphics = null;
+}
+
+public void releaseBuffer()
+{
+	if (!Config2.flowFlag && bufferGraphics == null)
+		return;
+	bufferGraphics.dispose();
+	bufferGraphics = null;
+	buffer = null;
+}
+
+public void update(Graphics g)
+{
+	paint(g);
+}
+
+public void paint(Graphics g)
+{
+	if (!Config2.flowFlag)
+		if (buffer == null)
+		{
+			Rectangle bounds = getBounds();
+			if (bounds.width > 0 && bounds.height > 0)
+			{
+				buffer = createImage(bounds.width, bounds.height);
+				bufferGraphics = buffer.getGraphics();
+			}
+		}
+	super.paint(bufferGraphics);
+	g.drawImage(buffer, 0, 0, this);
+}
+}

@@ -1,0 +1,59 @@
+package com.ixnelix.panorama;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+final class ColoredTextPanel extends BasePaintPanel {
+final TWViewer viewer;
+private final Color color;
+
+ColoredTextPanel(TWViewer twviewer, Color color1)
+{
+	viewer = twviewer;
+	color = color1;
+}
+
+public void paintOverlay(Graphics g)
+{
+	g.setColor(color);
+	g.drawString(ColoredTextPanel.decodeText(""), 0 + 20, 0 + 50);
+}
+
+private static String decodeText(String s)
+{
+	char[] ac = s.toCharArray();
+	int length = ac.length;
+	int i = 0;
+	do
+	{
+		char c = ac[i];
+		switch (i % 5)
+		{
+		default:
+			c ^= 0x2b;
+			break;
+
+		case 0:
+			c ^= 0x5c;
+			break;
+
+		case 1:
+			c ^= 0x17;
+			break;
+
+		case 2:
+			c ^= 5;
+			break;
+
+		case 3:
+			c ^= 0xd;
+			break;
+		}
+		ac[i] = c;
+		i++;
+	}
+	while (i < length);
+
+	return new String(ac);
+}
+}

@@ -1,0 +1,365 @@
+package com.ixnelix.panorama;
+
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.util.Vector;
+
+// Reads the page and hotspot settings and builds the list of pages.
+
+public class PageLoader {
+	TWViewer viewer;
+	DocumentSource source;
+	
+	Vector pages = new Vector(20,10);
+
+	public PageLoader(DocumentSource source, TWViewer viewer) {
+		this.source = source;
+		this.viewer = viewer;
+	}
+
+	private double computeStep(PageInfo pinfo) {
+		double step = 10.0;
+		int cLoopCount = ImageUtils.parseInt(
+			pinfo.getParameter(decrypt("")));
+		if (cLoopCount > 0) {
+			step = 10.0 / (cLoopCount+1);
+		}
+		return step;
+	}
+
+	public void loadPages(PageInfo pinfo, ProgressListener progressMonitor)
+	{
+		String pos, tmp;
+		ImageInfo item;
+		double percentComplete = 20;
+		double progressIncrement = computeStep(pinfo);
+		int loopcount = ImageUtils.parseInt(
+			pinfo.getParameter(decrypt("")));
+
+		progressMonitor.setProgress((int)percentComplete,decrypt(""));
+		for (int i = 0; i < loopcount; i++) {
+			item = new ImageInfo();
+
+			tmp = "" + i;
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			if (pos.equalsIgnoreCase(decrypt(""))) {
+				item.position = 3; 
+			} else {
+				if (pos.equalsIgnoreCase(decrypt(""))) {
+					item.position = 1; 
+				} else {
+					item.position = 2; 
+				}
+			}
+			item.imageName = pinfo.getParameter(tmp+decrypt(""));
+			item.bufferCount = ImageUtils.parseInt(pinfo.getParameter(tmp+decrypt("")));
+
+// type 1 leaves the buffer count unset
+if(pinfo.getType() == 1)
+	item.bufferCount = -1;
+
+			item.secondaryName = pinfo.getParameter(tmp+decrypt(""));
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			if (pos.equalsIgnoreCase(decrypt(""))) {
+				item.mapping = 2; 
+			} else {
+				if (pos.equalsIgnoreCase(decrypt(""))) {
+					item.mapping = 3; 
+				} else {
+					item.mapping = 1; 
+				}
+			}
+
+			item.styleText = pinfo.getParameter(tmp+decrypt(""));
+			item.style = ImageUtils.parseStyle(item.styleText);
+			item.label = pinfo.getParameter(tmp+decrypt(""));
+
+			// for type 1 the view limits get fixed values instead of the parameters
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			switch (pinfo.getType()) {
+				case 1:
+					if (item.position == 2 || item.position == 3) {
+						item.panMax = 180.0;
+					} else {
+						item.panMax = -1.0;
+					}
+				break;
+				default:
+					item.panMax = ImageUtils.parseInt(pos);
+			}
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			switch (pinfo.getType()) {
+				case 1:
+					if (item.position == 2 || item.position == 3) {
+						item.panMin = -180.0;
+					} else {
+						item.panMin = -1.0;
+					}
+				break;
+				default:
+					item.panMin = ImageUtils.parseInt(pos);
+			}
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			switch (pinfo.getType()) {
+				case 1:
+					if (item.position == 2 || item.position == 3) {
+						item.pan = 0.0;
+					} else {
+						item.pan = -1.0;
+					}
+				break;
+				default:
+					item.pan = ImageUtils.parseInt(pos);
+			}
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			switch (pinfo.getType()) {
+				case 1:
+					if (item.position == 2 || item.position == 3) {
+						item.tiltMax = 90.0;
+					} else {
+						item.tiltMax = -1.0;
+					}
+				break;
+				default:
+					item.tiltMax = ImageUtils.parseInt(pos);
+			}
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			switch (pinfo.getType()) {
+				case 1:
+					if (item.position == 2 || item.position == 3) {
+						item.tiltMin = -90.0;
+					} else {
+						item.tiltMin = -1.0;
+					}
+				break;
+				default:
+					item.tiltMin = ImageUtils.parseInt(pos);
+			}
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			switch (pinfo.getType()) {
+				case 1:
+					if (item.position == 2 || item.position == 3) {
+						item.tilt = 0.0;
+					} else {
+						item.tilt = -1.0;
+					}
+				break;
+				default:
+					item.tilt = ImageUtils.parseInt(pos);
+			}
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			switch (pinfo.getType()) {
+				case 1:
+					if (item.position == 2 || item.position == 3) {
+						item.fovMax = 180.0;
+					} else {
+						item.fovMax = 10000.0;
+					}
+				break;
+				default:
+					item.fovMax = ImageUtils.parseInt(pos);
+			}
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			switch (pinfo.getType()) {
+				case 1:
+					item.fovMin = 1.0;
+				break;
+				default:
+					item.fovMin = ImageUtils.parseInt(pos);
+			}
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			switch (pinfo.getType()) {
+				case 1:
+					if (item.position == 2 || item.position == 3) {
+						item.fov = 70.0;
+					} else {
+						item.fov = 1.0;
+					}
+				break;
+				default:
+					item.fov = ImageUtils.parseInt(pos);
+			}
+
+			pos = pinfo.getParameter(tmp+decrypt(""));
+			switch (pinfo.getType()) {
+				case 0:
+					item.speed = ImageUtils.parseInt(pos);
+				break;
+				default:
+					item.speed = 20;
+			}
+
+			int subLoopCount = ImageUtils.parseInt(
+				pinfo.getParameter(tmp+decrypt("")));
+			pos = tmp+decrypt("");
+			for (int j = 0; j < subLoopCount; j++) {
+
+				pos = tmp+decrypt("")+j;
+
+				Rectangle hintRect = ImageUtils.parseRectangle(
+					pinfo.getParameter(pos+decrypt("")));
+				if (hintRect.width > 0 &&
+					hintRect.height > 0) {
+					Hotspot hint = new Hotspot();
+					hint.setImage((Image)source.images.getImage(pinfo.getParameter(
+						pos+decrypt("")),1));
+					hint.setOverImage((Image)source.images.getImage(pinfo.getParameter(
+						pos+decrypt("")),1));
+					hint.setDownImage((Image)source.images.getImage(
+						pinfo.getParameter(pos+decrypt("")),1));
+					hint.setOption(ImageUtils.parseOption(pinfo.getParameter(
+						pos+decrypt(""))));
+					hint.setCaption(pinfo.getParameter(pos+decrypt("")),
+						ImageUtils.parseOption(pinfo.getParameter(pos+decrypt(""))));
+					hint.setHandler(new PageEventHandler(this,
+						pinfo.getParameter(pos+decrypt(""))));
+
+					// placed off-screen until the page is shown
+					hint.place(-100, -100, hintRect.width, hintRect.height);
+					if (pinfo.getParameter(
+						pos+decrypt(""))
+						.equalsIgnoreCase(decrypt(""))) {
+						hint.setMode(1);
+					} else {
+						hint.setMode(2);
+					}
+					item.addHotspot(hint,hintRect);
+				}
+			}
+
+			pages.addElement(item);
+			percentComplete += progressIncrement;
+			progressMonitor.setProgress((int)percentComplete,decrypt(""));
+		}
+	}
+
+	public void clear() {
+		for (int i = 0; i < pages.size(); i++) {
+			((ImageInfo)pages.elementAt(i)).destroyResource();
+		}
+		pages.removeAllElements();
+		pages = null;
+		source = null;
+		viewer = null;
+	}
+
+	public int getPageCount() {
+		return pages.size();
+	}
+
+	public ImageInfo getPage(int pageNumber) {
+		if (pageNumber < 0) pageNumber = 0;
+		if (pageNumber >= pages.size()) pageNumber = pages.size()-1;
+		if (pageNumber >= 0) {
+			return (ImageInfo)pages.elementAt(pageNumber);
+		} else {
+			return null;
+		}
+	}
+
+
+	public static byte table[];
+
+	// XOR with a repeating five-value key; the first character is always processed
+	private static String decrypt(String s) {
+		char[] c = s.toCharArray();
+		int strLength = c.length;
+		int i = 0;
+		do {
+			int j;
+			switch(i % 5) {
+			default:	j = 107; break;
+			case 0:		j = 95; break;
+			case 1:		j = 48; break;
+			case 2:		j = 14; break;
+			case 3:		j = 24; break;
+			}
+			c[i] = (char)(c[i] ^ j);
+			i++;
+		} while (i < strLength);
+		return new String(c);
+	}
+
+	static {
+		table = new byte[] {
+		(byte)-118, (byte)-112, (byte)-128, 2, 20, 96, (byte)-64, 66, (byte)-72, 0,
+		6, 12, (byte)-116, 1, (byte)-1, (byte)-62, (byte)-41, (byte)-64, 5, 120,
+		(byte)-17, 125, (byte)-25, (byte)-5, 95, (byte)-7, 2, (byte)-72, (byte)-64, 8,
+		126, (byte)-80, (byte)-127, 71, 32, (byte)-124, (byte)-8, 86, 32, 2,
+		6, 118, 112, 12, 70, 96, (byte)-32, (byte)-9, 26, 65,
+		(byte)-63, 37, 30, 2, (byte)-118, 27, 44, (byte)-124, 11, 23,
+		0, 3, 49, 40, 48, (byte)-116, 55, 67, 2, 1,
+		116, 32, 6, 29, 16, 64, 6, 98, (byte)-128, 1,
+		1, 72, (byte)-96, 0, 58, (byte)-26, (byte)-79, 0, 4, 16,
+		(byte)-127, 8, 12, (byte)-71, 2, 18, 16, 0, (byte)-116, 51,
+		96, 99, 28, 11, (byte)-128, 4, 68, (byte)-56, (byte)-15, (byte)-112,
+		(byte)-101, 28, 3, 20, 76, 89, 0, 40, (byte)-8, 111,
+		(byte)-110, (byte)-103, 44, 1, 16, (byte)-5, 88, 8, 76, 46,
+		(byte)-64, 1, (byte)-80, 60, 101, 14, 71, 32, (byte)-55, 83,
+		102, 65, 12, (byte)-128, (byte)-100, 1, 52, 67, (byte)-7, 2,
+		86, (byte)-98, (byte)-14, (byte)-116, (byte)-121, (byte)-128, (byte)-28, 43, 115, (byte)-72,
+		(byte)-50, 67, (byte)-106, (byte)-64, 124, (byte)-57, 28, 103, 1, (byte)-116,
+		121, (byte)-56, 5, (byte)-40, 76, (byte)-113, 119, (byte)-116, (byte)-26, 10,
+		(byte)-28, (byte)-72, 3, 70, 38, 114, (byte)-115, 5, (byte)-16, (byte)-30,
+		32, 31, (byte)-70, 2, 121, (byte)-114, 1, (byte)-109, (byte)-25, (byte)-100,
+		(byte)-128, 33, (byte)-73, (byte)-9, (byte)-56, 32, 62, (byte)-64, 8, 122,
+		44, (byte)-128, 2, 31, (byte)-71, 0, 35, (byte)-120, (byte)-64, 5,
+		(byte)-1, (byte)-110, 28, (byte)-22, 33, 71, 96, (byte)-52, 18, (byte)-72,
+		0, (byte)-97, 99, (byte)-52, (byte)-126, 3, 68, 64, (byte)-54, 107,
+		6, (byte)-12, (byte)-94, 99, (byte)-99, 106, 32, 75, (byte)-96, 8,
+		99, (byte)-50, (byte)-64, 5, 72, 32, (byte)-127, 27, (byte)-41, (byte)-8,
+		0, 49, 24, 51, (byte)-108, 81, 61, 2, 46, (byte)-113,
+		32, (byte)-55, (byte)-64, (byte)-114, (byte)-52, (byte)-88, 25, 77, 102, 22,
+		36, 121, (byte)-64, 99, 6, (byte)-78, (byte)-107, 81, 80, (byte)-29,
+		64, 87, 90, 2, 44, 32, (byte)-77, (byte)-83, 69, 12,
+		100, 63, (byte)-1, (byte)-39, (byte)-38, 44, (byte)-24, (byte)-13, (byte)-91, (byte)-89,
+		76, (byte)-126, (byte)-9, 30, 26, (byte)-56, (byte)-61, (byte)-10, 115, (byte)-84,
+		5, 32, 4, 12, 116, (byte)-128, (byte)-55, 67, 94, (byte)-73,
+		(byte)-68, (byte)-57, 12, (byte)-20, 74, 119, (byte)-102, 8, (byte)-128, 46,
+		66, (byte)-66, (byte)-69, 29, 108, 117, (byte)-45, (byte)-69, (byte)-33, (byte)-55,
+		(byte)-114, 76, (byte)-114, (byte)-109, (byte)-116, (byte)-28, 45, (byte)-73, (byte)-37, (byte)-57,
+		(byte)-116, (byte)-82, 113, (byte)-110, 77, (byte)-52, 101, 61, 35, 28,
+		(byte)-47, 37, (byte)-18, 54, (byte)-124, 15, 108, (byte)-17, 70, (byte)-33,
+		59, (byte)-45, 67, (byte)-122, (byte)-78, (byte)-111, 37, 48, 102, 24,
+		(byte)-1, (byte)-101, (byte)-33, (byte)-74, (byte)-58, 64, (byte)-74, (byte)-39, 13, (byte)-14,
+		120, (byte)-1, 58, (byte)-58, (byte)-106, 94, 48, (byte)-116, (byte)-13, 29,
+		1, 10, 39, 57, (byte)-48, (byte)-4, (byte)-2, (byte)-73, (byte)-52, (byte)-43,
+		(byte)-67, 25, 123, (byte)-17, 88, (byte)-54, 106, (byte)-90, 47, (byte)-102,
+		35, (byte)-64, (byte)-23, 44, 11, (byte)-95, (byte)-37, 55, (byte)-122, (byte)-9,
+		8, (byte)-20, (byte)-19, 94, 64, (byte)-117, (byte)-71, 0, 23, (byte)-24,
+		(byte)-10, 8, (byte)-2, (byte)-100, (byte)-128, 17, 116, (byte)-128, 4, 112,
+		126, (byte)-78, 16, (byte)-2, 124, (byte)-21, 126, 11, (byte)-96, (byte)-40,
+		88, (byte)-18, 119, 6, (byte)-80, 78, (byte)-109, (byte)-14, 120, (byte)-13,
+		(byte)-101, (byte)-45, 35, (byte)-88, (byte)-15, (byte)-114, (byte)-1, 45, (byte)-10, 4,
+		48, 57, (byte)-53, 57, (byte)-50, (byte)-128, (byte)-39, (byte)-101, 60, 115,
+		96, (byte)-1, (byte)-69, 52, 76, 86, (byte)-13, 8, 76, 61,
+		(byte)-124, 28, 103, (byte)-7, 2, 67, (byte)-98, 115, (byte)-94, 57,
+		(byte)-100, (byte)-19, 29, 19, 93, (byte)-56, 114, (byte)-122, 47, (byte)-102,
+		(byte)-91, (byte)-116, 1, 60, (byte)-21, (byte)-104, (byte)-62, 115, 23, 64,
+		(byte)-50, 81, (byte)-99, (byte)-25, (byte)-7, 38, (byte)-34, (byte)-58, (byte)-90, 46,
+		57, (byte)-69, 99, 48, (byte)-14, (byte)-61, 3, (byte)-100, (byte)-66, 127,
+		(byte)-74, (byte)-68, (byte)-86, (byte)-89, 124, 0, (byte)-1, (byte)-74, (byte)-3, (byte)-14,
+		121, (byte)-83, 111, 2, 68, 92, 95, 19, 19, (byte)-63,
+		(byte)-66, 9, 6, 60, (byte)-123, (byte)-23, 93, 95, 17, (byte)-57,
+		87, (byte)-60, 75, (byte)-88, 47, (byte)-123, (byte)-113, 48, (byte)-31, 34,
+		(byte)-60, (byte)-41, (byte)-12, (byte)-102, (byte)-123, (byte)-12, (byte)-112, 3, (byte)-2, 118,
+		(byte)-27, 50, (byte)-104, 8, (byte)-75, 95, (byte)-81, (byte)-16, (byte)-121, 79,
+		(byte)-4, (byte)-33, 6, 1, 0, 33, (byte)-7, 4, 5, 50,
+		0, 50, 0, 44, (byte)-46, 0, 29, 0, 10, 0,
+		10, 0, 0, 6, 25, 64, (byte)-103, 48, 64, 12,
+		8, (byte)-121, (byte)-59, 36, 50, 73, (byte)-108, 49, (byte)-97, (byte)-48,
+		(byte)-88, (byte)-108, (byte)-23, (byte)-124, 46, (byte)-87, 71, (byte)-91, 48, 8,
+		0, 33, (byte)-7, 4, 5, 50, 0, 50, 0, 44,
+		(byte)-19, 0, 56, 0, 10, 0, 10, 0, 0, 6};
+	}
+}

@@ -1,0 +1,37 @@
+package com.ixnelix.panorama;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class TWViewerPopupListener extends MouseAdapter {
+
+final TWViewer viewer;
+
+TWViewerPopupListener(TWViewer twviewer)
+{
+	viewer = twviewer;
+}
+
+public void mousePressed(MouseEvent mouseevent)
+{
+	viewer.setPopupShown(false);
+}
+
+public void mouseReleased(MouseEvent mouseevent)
+{
+	int popupTrigger = mouseevent.isPopupTrigger() ? 1 : 0;
+	if (!Config2.flowFlag)
+	{
+		if (popupTrigger != 0)
+		{
+			viewer.showPopup(viewer, mouseevent.getX(), mouseevent.getY());
+			return;
+		}
+		// 8 = right mouse button modifier
+		popupTrigger = mouseevent.getModifiers() & 8;
+	}
+	if (popupTrigger != 8)
+		return;
+	viewer.showPopup(viewer, mouseevent.getX(), mouseevent.getY());
+}
+}

@@ -1,0 +1,506 @@
+package com.ixnelix.tw.widget;
+
+import com.ixnelix.panorama.Config;
+import com.ixnelix.panorama.Config2;
+import com.ixnelix.panorama.ImageUtils;
+import com.ixnelix.panorama.Paintable2;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Insets;
+
+/**
+ * Paints the host in three passes. The image and colors are chosen at paint time from the host
+ * model's state. Most methods branch on the static active flag.
+ */
+public class BaseWidget implements Paintable2,Stylable {
+
+    static public final int BORDER_FRAME = 21;
+    static public final int BORDER_LINE = 22;
+
+    private int horizontalAlign;
+
+    private int borderStyle;
+    protected int lineStyle;
+
+
+
+    protected static final Color FACE_COLOR = new Color(212,208,200);
+    protected static final Color SHADOW_COLOR = new Color(190,187,179);
+    protected static final Color LIGHT_BACKGROUND = new Color(229,229,229);
+    protected Color defaultTextColor;
+    protected Color focusTextColor;
+    protected Color selectedTextColor;
+    protected Color normalBackground;
+    protected Color focusBackground;
+    protected Color selectedBackground;
+
+
+
+    protected Color textColor;
+    protected Color backgroundColor;
+
+    protected Insets padding = new Insets(2,2,2,2);
+
+    protected Config2 host = null;
+    protected FontMetrics metrics = null;
+    private Dimension preferredSize = new Dimension();
+
+    /**
+     * This flag is shared by every widget. Each construction flips it while Config.toggleFlag is
+     * set.
+     */
+    public static boolean active=false;
+
+    /**
+     * host must not be null, because it is switched to custom painting here.
+     */
+    public BaseWidget(Config2 host)
+    {
+        boolean loc=active;
+        // 15: centered
+        verticalAlign = 15;
+        horizontalAlign = 15;
+
+        defaultTextColor = Color.black;
+        focusTextColor = null;
+        selectedTextColor = null;
+
+        normalBackground = null;
+        focusBackground = null;
+        selectedBackground = null;
+
+        normalImage = null;
+        focusImage = null;
+        hoverImage = null;
+        currentImage = null;
+
+        textColor = null;
+        backgroundColor = null;
+
+        borderStyle = BORDER_FRAME;
+        lineStyle = BORDER_FRAME;
+
+        this.host = host;
+        this.host.setCustomPainted(true);
+
+        if(Config.toggleFlag)
+            active = !loc;
+    }
+
+    /**
+     * The border is painted last so the frame lies over the background and content.
+     */
+    public void paint(Graphics g)
+    {
+        updateColors();
+        paintBackground(g);
+        paintContent(g);
+        paintBorder(g);
+    }
+
+    /**
+     * With active clear, pressed and rolled over picks the hover image and selected colors. Rolled
+     * over alone picks focus, and anything else picks normal. Null colors fall back to
+     * defaultTextColor, LIGHT_BACKGROUND, SHADOW_COLOR or FACE_COLOR.
+     */
+    protected void updateColors()
+    {
+        boolean loc=active;
+        boolean flag = host.getModel().isPressed();
+        if(!loc)
+        {
+            if(flag && host.getModel().isRollover())
+            {
+                currentImage = hoverImage;
+                textColor = selectedTextColor==null?defaultTextColor:selectedTextColor;
+                backgroundColor = selectedBackground==null?LIGHT_BACKGROUND:selectedBackground;
+                return;
+            }
+            flag = host.getModel().isRollover();
+        }
+        if(flag)
+        {
+            currentImage = focusImage;
+            textColor = loc||focusTextColor!=null?focusTextColor:defaultTextColor;
+            backgroundColor = loc||focusBackground!=null?focusBackground:SHADOW_COLOR;
+            if(!loc)
+                return;
+        }
+        currentImage = normalImage;
+        textColor = defaultTextColor;
+        backgroundColor = loc||normalBackground!=null?normalBackground:FACE_COLOR;
+    }
+
+    public void paintBackground(Graphics g) {
+        int loc = borderStyle;
+        if(!active) {
+            if(loc != BORDER_FRAME)
+                return;
+
+            // With active clear, only framed and opaque hosts get a filled background.
+            loc = host.isOpaque() ? 1 : 0;
+        }
+        if(loc!=0) {
+            g.setColor(backgroundColor);
+            g.fillRect(0, 0, host.getBounds().width, host.getBounds().height);
+        }
+    }
+
+    public void paintContent(Graphics g) {
+        paintImage(g);
+        paintText(g);
+    }
+
+    protected void paintImage(Graphics g)
+    {
+        boolean loc=active;
+        Image loc1=currentImage;
+        if(!loc)
+        {
+            if (loc1 == null)
+                return;
+            loc1 = currentImage;
+        }
+        int i = loc1.getWidth(ImageUtils.observer);
+        int j = currentImage.getHeight(ImageUtils.observer);
+        // The image is centered. A larger image gets negative offsets and is clipped equally on
+        // both sides.
+        g.drawImage(currentImage, (host.getBounds().width - i) / 2,
+        (host.getBounds().height - j) / 2, host);
+    }
+
+    protected void paintText(Graphics g)
+    {
+        boolean loc = active;
+        String s = host.getModel().getText();
+        int i = s.length();
+        if(!loc)
+        {
+            if (i <= 0)
+                return;
+            // Left alignment (13) keeps this x, while 14 and 15 replace it.
+            i = padding.left;
+        }
+        int x = i;
+        int y = 0;
+        g.setFont(host.getFont());
+        g.setColor(textColor);
+        metrics = g.getFontMetrics(host.getFont());
+        i = metrics.stringWidth(s);
+        if(!loc) {
+            // vertical alignment: 11 top, 12 bottom, 15 centered
+            switch (verticalAlign) {
+                default:
+                    break;
+
+                case 11:
+                    y = padding.top + metrics.getHeight();
+                    break;
+
+                case 12:
+                    y = host.getBounds().height - padding.bottom;
+                    break;
+
+                case 15:
+                    // This is the centered baseline. Example: height 30, font height 16, leading 2
+                    // and ascent 12 give (30-16+2)/2+12 = 20.
+                    y = (host.getBounds().height - metrics.getHeight() + metrics.getLeading()) / 2
+                            + metrics.getAscent();
+                    break;
+            }
+            // horizontal alignment: 13 left, 14 right, 15 centered
+            switch(horizontalAlign) {
+                default:
+                    break;
+
+                case 13:
+                    break;
+
+                case 14:
+                    x = host.getBounds().width - i - padding.right;
+                    break;
+
+                case 15:
+                    x = (host.getBounds().width - i) / 2;
+                    break;
+            }
+            g.drawString(s, x, y);
+            // The underline sits on the descent line below the text and spans the text's measured
+            // width.
+            y += metrics.getDescent();
+        } else {
+            y = verticalAlign;
+        }
+        paintLine(g, x, y, x + i, y);
+    }
+
+    /**
+     * Only BORDER_LINE draws anything. lineStyle uses the same constants as the border.
+     */
+    protected void paintLine(Graphics g, int sx, int sy, int ex, int ey)
+    {
+        switch(lineStyle)
+        {
+            default:
+                break;
+
+            case BORDER_LINE:
+                g.drawLine(sx, sy, ex, ey);
+                break;
+        }
+    }
+
+    public void paintBorder(Graphics g)
+    {
+        switch(borderStyle)
+        {
+            case BORDER_FRAME:
+                g.setColor(Color.black);
+                g.drawRect(0, 0, host.getBounds().width - 1, host.getBounds().height - 1);
+                break;
+
+            case BORDER_LINE:
+            default:
+                break;
+        }
+    }
+
+    public void setVerticalAlign(int align)
+    {
+        boolean loc=active;
+        if(!loc)
+        {
+            if(align==11)
+            {
+                verticalAlign = align;
+                return;
+            }
+            if(align==12)
+            {
+                verticalAlign = align;
+                return;
+            }
+        }
+        // With active clear, only 11, 12 and 15 are accepted, and any other value is ignored.
+        if(align==(loc ? 11 : 15))
+            verticalAlign = align;
+    }
+
+    public void setHorizontalAlign(int align)
+    {
+        boolean loc=active;
+        if(!loc)
+        {
+            if(align == 13)
+            {
+                horizontalAlign = align;
+                return;
+            }
+            if(align == 14)
+            {
+                horizontalAlign = align;
+                return;
+            }
+        }
+        // With active clear, only 13, 14 and 15 are accepted, and any other value is ignored.
+        if(align == (loc ? 13 : 15))
+            horizontalAlign = align;
+    }
+
+    public void setBorderStyle(int borderStyle)
+    {
+        boolean loc=active;
+        if(!loc)
+        {
+            if(borderStyle != BORDER_LINE && borderStyle != BORDER_FRAME)
+                return;
+            this.borderStyle = borderStyle;
+        }
+        // BORDER_LINE turns the host's frame off, and BORDER_FRAME turns it on.
+        if(borderStyle == BORDER_LINE)
+        {
+            host.setFramed(false);
+            if(!loc)
+                return;
+        }
+        host.setFramed(true);
+    }
+
+    public void setLineStyle(int lineStyle)
+    {
+        if(!active && lineStyle == BORDER_LINE)
+        {
+            this.lineStyle = lineStyle;
+            return;
+        }
+        if(lineStyle==BORDER_FRAME)
+            this.lineStyle = lineStyle;
+    }
+
+    public void setDefaultTextColor(Color color)
+    {
+        if(color != null)
+            defaultTextColor = color;
+    }
+
+    public void setSelectedTextColor(Color color)
+    {
+        selectedTextColor = color;
+    }
+
+    public void setFocusTextColor(Color color)
+    {
+        focusTextColor = color;
+    }
+
+    /**
+     * The hover and focus images take the normal image only where they are still unset, so images
+     * set earlier are kept.
+     */
+    public void setNormalImage(Image bitmap)
+    {
+        boolean loc=active;
+        ImageUtils.loadImage(bitmap);
+        normalImage = bitmap;
+        Image loc1=hoverImage;
+        if(!loc)
+        {
+            if(loc1==null)
+                hoverImage = bitmap;
+            loc1 = focusImage;
+        }
+        if(loc1==null)
+            focusImage = bitmap;
+    }
+
+    public void setHoverImage(Image bitmap)
+    {
+        ImageUtils.loadImage(bitmap);
+        hoverImage = bitmap;
+    }
+
+    public void setFocusImage(Image bitmap)
+    {
+        ImageUtils.loadImage(bitmap);
+        focusImage = bitmap;
+    }
+
+    /**
+     * Focus and selected backgrounds take this color only where they are still unset, in the same
+     * way as the images.
+     */
+    public void setNormalBackground(Color color)
+    {
+        boolean loc=active;
+        normalBackground = color;
+        Color loc1=focusBackground;
+        if(!loc)
+        {
+            if(loc1==null)
+                focusBackground = color;
+            loc1 = selectedBackground;
+        }
+        if(loc1==null)
+            selectedBackground = color;
+    }
+
+    public void setFocusBackground(Color color)
+    {
+        focusBackground = color;
+    }
+
+    public void setSelectedBackground(Color color)
+    {
+        selectedBackground = color;
+    }
+
+    public Dimension getPreferredSize()
+    {
+        boolean loc=active;
+        Dimension dimension = new Dimension(0, 0);
+        Image loc1=normalImage;
+        if(!loc) {
+            if (loc1 != null) {
+                dimension.width = normalImage.getWidth(ImageUtils.observer);
+                dimension.height = normalImage.getHeight(ImageUtils.observer);
+            }
+            loc1=focusImage;
+        }
+        BaseWidget loc2=this;
+        if(!loc) {
+            if (loc1 != null)
+                ImageUtils.growToFit(dimension, focusImage.getWidth(ImageUtils.observer), focusImage.getHeight(ImageUtils.observer));
+            loc1=loc2.hoverImage;
+        }
+        if(loc1!=null)
+            ImageUtils.growToFit(dimension, hoverImage.getWidth(ImageUtils.observer), hoverImage.getHeight(ImageUtils.observer));
+        Component component=loc2.host;
+        if(!loc) {
+            if (component == null) {
+                dimension.width += (padding.left + padding.right);
+                dimension.height += (padding.top + padding.bottom);
+                return dimension;
+            }
+            component=host;
+        }
+        // getGraphics returns a new context, which must be disposed. Without one, the text is not
+        // measured and only the images and padding count.
+        Graphics g = component.getGraphics();
+        if(loc)
+            return dimension;
+
+        if(g != null)
+            try {
+                metrics = g.getFontMetrics(host.getFont());
+                ImageUtils.growToFit(dimension, metrics.stringWidth(host.getModel().getText()), metrics.getHeight());
+            } finally {
+                g.dispose();
+            }
+        // Padding is added once, after the image and text sizes have been combined.
+        dimension.width += (padding.left + padding.right);
+        dimension.height += (padding.top + padding.bottom);
+        return dimension;
+    }
+
+    public Insets getPadding()
+    {
+        return padding;
+    }
+
+    /**
+     * The values are copied into the existing Insets, so the object returned by getPadding stays
+     * current.
+     */
+    public void setPadding(Insets padding)
+    {
+        this.padding.left = padding.left;
+        this.padding.bottom = padding.bottom;
+        this.padding.right = padding.right;
+        this.padding.top = padding.top;
+    }
+
+    /**
+     * This drops the host and images, so the widget cannot paint afterwards.
+     */
+    public void destroyResource()
+    {
+        host = null;
+        metrics = null;
+        normalImage = null;
+        focusImage = null;
+        hoverImage = null;
+        currentImage = null;
+    }
+
+    private int verticalAlign;
+
+    protected Image normalImage;
+    protected Image focusImage;
+    protected Image hoverImage;
+    protected Image currentImage;
+}

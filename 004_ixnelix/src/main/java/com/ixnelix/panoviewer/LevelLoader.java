@@ -1,0 +1,216 @@
+package com.ixnelix.panoviewer;
+
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.util.Vector;
+
+public class LevelLoader{
+
+	TourLoader context;
+
+	TWViewer viewer;
+
+	Vector levels;
+
+
+	public LevelLoader(TourLoader context, TWViewer viewer){
+
+		this.levels = new Vector(20, 10);
+		this.context = context;
+		this.viewer = viewer;}
+
+	public void loadLevels(ConfigReader reader, ProgressListener listener){
+
+		double progress = 20.0D;
+		double interval = computeInterval(reader);
+		int count = DataParser.parseInt(reader.getParameter(decodeString("")));
+		listener.setProgress((int)progress, decodeString(""));
+		for (int k = 0; k < count; k++)
+		{
+			TileLevel level = new TileLevel();
+			String prefix = new StringBuffer(String.valueOf(k)).toString();
+			String str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (str.equalsIgnoreCase(decodeString("")))
+				level.displayMode = 3;
+			else if (str.equalsIgnoreCase(decodeString("")))
+				level.displayMode = 1;
+			else
+				level.displayMode = 2;
+			level.imageName = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			level.imageIndex = DataParser.parseInt(reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+			if (reader.getMode() == 1)
+				level.imageIndex = -1;
+			level.label = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (str.equalsIgnoreCase(decodeString("")))
+				level.tileType = 2;
+			else if (str.equalsIgnoreCase(decodeString("")))
+				level.tileType = 3;
+			else
+				level.tileType = 1;
+			level.url = DataParser.parseUrl(reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+			level.description = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+
+			// in mode 1 the view limits follow the display mode instead of the configuration
+			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getMode() == 1)
+				level.maxLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 180.0D : -1.0D;
+			else
+				level.maxLongitude = DataParser.parseInt(str);
+
+			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getMode() == 1)
+				level.minLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? -180.0D : -1.0D;
+			else
+				level.minLongitude = DataParser.parseInt(str);
+
+			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getMode() == 1)
+				level.centerLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 0.0D : -1.0D;
+			else
+				level.centerLongitude = DataParser.parseInt(str);
+
+			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getMode() == 1)
+				level.maxLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 90.0D : -1.0D;
+			else
+				level.maxLatitude = DataParser.parseInt(str);
+
+			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getMode() == 1)
+				level.minLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? -90.0D : -1.0D;
+			else
+				level.minLatitude = DataParser.parseInt(str);
+
+			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getMode() == 1)
+				level.centerLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 0.0D : -1.0D;
+			else
+				level.centerLatitude = DataParser.parseInt(str);
+
+			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getMode() == 1)
+				level.maxViewRange = ((level.displayMode == 2) || (level.displayMode == 3)) ? 180.0D : 10000.0D;
+			else
+				level.maxViewRange = DataParser.parseInt(str);
+
+			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getMode() == 1)
+				level.minViewRange = 1.0D;
+			else
+				level.minViewRange = DataParser.parseInt(str);
+
+			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getMode() == 1)
+				level.defaultFov = ((level.displayMode == 2) || (level.displayMode == 3)) ? 70.0D : 1.0D;
+			else
+				level.defaultFov = DataParser.parseInt(str);
+
+			int tileCount = DataParser.parseInt(reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+			String tileKey = new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString();
+			for (int m = 0; m < tileCount; m++)
+			{
+				tileKey = new StringBuffer(String.valueOf(prefix)).append(decodeString("")).append(m).toString();
+				Rectangle rect = DataParser.parseRectangle(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()));
+				if ((rect.width > 0) && (rect.height > 0))
+				{
+					Hotspot hotspot = new Hotspot();
+					hotspot.setImage((Image)this.context.cache.load(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
+					hotspot.setOverImage((Image)this.context.cache.load(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
+					hotspot.setDownImage((Image)this.context.cache.load(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
+					hotspot.setColor(DataParser.parseColor(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
+					hotspot.setLabel(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), DataParser.parseColor(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
+					hotspot.setAction(new TileLoadTask(this, reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
+					hotspot.setArea(-100, -100, rect.width, rect.height);
+					level.addTile(hotspot, rect);
+				}
+			}
+			this.levels.addElement(level);
+			listener.setProgress((int)(progress += interval), decodeString(""));
+		}
+	}
+
+	private double computeInterval(ConfigReader reader)
+	{
+		double d = 10.0D;
+		int i = DataParser.parseInt(reader.getParameter(decodeString("")));
+		if (i > 0)
+			d = 10.0D / (1 + i);
+		return d;
+	}
+
+	public int getLevelCount()
+	{
+		return this.levels.size();
+	}
+
+	public TileLevel getLevel(int index)
+	{
+		boolean flag = ButtonPanel.flag;
+		if (!flag)
+		{
+			if (index < 0)
+				index = 0;
+		}
+		int i = index;
+		if (!flag)
+		{
+			if (i >= this.levels.size())
+				index = this.levels.size() - 1;
+			i = index;
+		}
+		if (i < 0)
+			return null;
+		return (TileLevel)this.levels.elementAt(index);
+	
+	}
+
+	public void release()
+	{
+		boolean flag = ButtonPanel.flag;
+		for (int i = 0; (i < this.levels.size()) || (flag); i++)
+		{
+			((TileLevel)this.levels.elementAt(i)).release();
+			if (flag)
+				break;
+		}
+		this.levels.removeAllElements();
+		this.levels = null;
+		this.context = null;
+		this.viewer = null;
+	}
+
+	// XOR-decodes an obfuscated string literal
+	private static String decodeString(String s)
+	{
+		char[] chars = s.toCharArray();
+		int length = chars.length;
+		int i = 0;
+		do
+		{
+			int key;
+			switch (i % 5)
+			{
+			case 0:
+				key = 30;
+				break;
+			case 1:
+				key = 87;
+				break;
+			case 2:
+				key = 60;
+				break;
+			case 3:
+				key = 103;
+				break;
+			default:
+				key = 30;
+				break;
+			}
+			chars[i] = (char)(chars[i] ^ key);
+			i++;
+		}
+		while (i < length);
+		return new String(chars);
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixnelix.tw;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ActionSceneListener
+    implements ActionListener
+{
+    final ViewerComponentBuilder owner;
+    
+    ActionSceneListener(ViewerComponentBuilder builder)
+    {
+        owner = builder;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        ViewerComponentBuilder.getViewer(owner).switchToScene(((ControlHost)actionevent.getSource()).getList().getSelectedItem().getSceneId());
+    }
+}

@@ -1,0 +1,106 @@
+package com.ixnelix.tw;
+
+public class AudioManager {
+    private TWViewer viewer;
+    private boolean paused = false;
+    private boolean bgmFlag = true;
+    private boolean sfxFlag = true;
+    private Action ambientClip = null;
+    private Action musicClip = null;
+    private ClipPlaylist clipList = null;
+
+    public AudioManager(TWViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    public void setClipList(ClipPlaylist list) {
+        this.clipList = list;
+    }
+
+    public void destroyResource() {
+        stopAudioClip();
+        this.ambientClip = null;
+        this.musicClip = null;
+        this.clipList = null;
+    }
+
+    void playIndex(int i, boolean z, boolean z2) {
+        play(this.clipList.getClip(i), z, z2);
+    }
+
+    void play(Action action, boolean z, boolean z2) {
+        int flag = ViewHost.IS_ACTIVE;
+        boolean current = z2;
+        if (flag == 0) {
+            if (z2) {
+                if (this.bgmFlag == z && this.musicClip != null && this.musicClip.matches(action)) {
+                    return;
+                }
+                this.bgmFlag = z;
+                stopAudioClip(this.musicClip);
+                this.musicClip = action;
+                startClip(action, z);
+                return;
+            }
+            current = this.sfxFlag;
+        }
+        if (current == z) {
+            if (flag != 0) {
+                startClip(action, z);
+                return;
+            }
+            if (this.ambientClip != null && this.ambientClip.matches(action)) {
+                return;
+            }
+        }
+        this.sfxFlag = z;
+        stopAudioClip(this.ambientClip);
+        this.ambientClip = action;
+        startClip(action, z);
+    }
+
+    void startClip(Action action, boolean z) {
+        if (!this.paused) {
+            if (ViewHost.IS_ACTIVE == 0 && action == null) {
+                return;
+            }
+            action.play(z);
+        }
+    }
+
+    void stopAudioClip(Action action) {
+        if (action != null) {
+            action.stop();
+        }
+    }
+
+    void toggle() {
+        int flag = ViewHost.IS_ACTIVE;
+        boolean z = this.paused;
+        if (flag == 0) {
+            z = !z;
+        }
+        this.paused = z;
+        if (flag == 0) {
+            if (this.paused) {
+                stopAudioClip();
+                return;
+            }
+            startClip(this.musicClip, this.bgmFlag);
+        }
+        startClip(this.ambientClip, this.sfxFlag);
+    }
+
+    void stopAudioClip() {
+        stopAudioClip(this.ambientClip);
+        stopAudioClip(this.musicClip);
+    }
+
+    void stopAudioClip(boolean z) {
+        if (z) {
+            stopAudioClip(this.musicClip);
+        } else {
+            stopAudioClip(this.ambientClip);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixnelix.tw;
+
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Rectangle;
+
+class BufferedPanelSubclass extends BufferedBasePanel {
+
+	final PanelContainer owner;
+   private Image image2 = null;
+   private Graphics graphics2 = null;
+
+
+    public void update(Graphics g) {
+      this.paint(g);
+   }
+
+   public void paint(Graphics g) {
+      if(ViewHost.counter == 0) {
+         if(this.image2 == null) {
+            Rectangle bounds = this.getBounds();
+            this.image2 = this.createImage(bounds.width, bounds.height);
+            this.graphics2 = this.image2.getGraphics();
+         }
+      }
+
+      super.paint(this.graphics2);
+      g.drawImage(this.image2, 0, 0, this);
+   }
+
+   BufferedPanelSubclass(PanelContainer owner) {
+	   this.owner = owner;
+   }
+
+    public void destroyResource() {
+      try {
+    	  if (this.image2 != null) {
+    		  this.graphics2.dispose();
+    		  this.graphics2 = null;
+    		  this.image2 = null;
+    	  }
+      } catch (Exception e) {
+      }
+   }
+}

@@ -1,0 +1,82 @@
+package com.ixnelix.tw;
+
+import java.util.Vector;
+
+public class ClipPlaylist {
+    volatile Vector clips = new Vector();
+    TWViewer viewer;
+    Thread loaderThread = new ActionRunner(this);
+
+    public ClipPlaylist(TWViewer tWViewer) {
+        this.viewer = tWViewer;
+    }
+
+    public void loadClips(StringResources stringResources, ProgressListener progressListener) {
+        int int2 = ImageUtils.parseInt(stringResources.getString(xorString("")));
+        try {
+            boolean first = ViewHost.IS_ACTIVE != 0;
+            for (int i = 0; first || i < int2; i++) {
+                first = false;
+                this.clips.addElement(new Action(this.viewer, ImageUtils.resolveUrl(stringResources.getString(new StringBuffer("").append(i).append(xorString("")).toString()))));
+            }
+        } catch (Exception e) {
+        }
+        this.loaderThread.start();
+    }
+
+    public int getCount() {
+        return this.clips.size();
+    }
+
+    public Action getClip(int i) {
+        if (ViewHost.IS_ACTIVE == 0 && i < 0) {
+            return null;
+        }
+        if (i < this.clips.size()) {
+            return (Action) this.clips.elementAt(i);
+        }
+        return null;
+    }
+
+    public void destroyResource() {
+        ImageUtils.stopThread(this.loaderThread, xorString(""), 100, 0);
+        this.loaderThread = null;
+        int size = this.clips.size();
+        for (int i = 0; i < size; i++) {
+            getClip(i).destroyResource();
+        }
+        this.clips.removeAllElements();
+        this.clips = null;
+        this.viewer = null;
+    }
+
+    // Decodes an obfuscated string literal with a repeating five-value XOR key.
+    private static String xorString(String str) {
+        char[] charArray = str.toCharArray();
+        int length = charArray.length;
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 35;
+                    break;
+                case 1:
+                    key = 33;
+                    break;
+                case 2:
+                    key = 9;
+                    break;
+                case 3:
+                    key = 62;
+                    break;
+                default:
+                    key = 124;
+                    break;
+            }
+            charArray[i] = (char) (charArray[i] ^ key);
+            i++;
+        } while (i < length);
+        return new String(charArray);
+    }
+}

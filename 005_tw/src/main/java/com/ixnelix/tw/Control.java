@@ -1,0 +1,238 @@
+package com.ixnelix.tw;
+
+import com.ixnelix.tw.render2.BorderDecorator;
+import com.ixnelix.tw.render2.ComponentPainter;
+import com.ixnelix.tw.render2.Decorator;
+import com.ixnelix.tw.render2.FramePanel;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+/**
+ * 组件的基类
+ * 组件的文字信息专指标题相关的文字
+ */
+public class Control extends Container implements TextRenderer {
+
+    protected PropertyChangeSupport propertyListeners = new PropertyChangeSupport(this);//属性观审者
+    protected Control parentPanel = null;//组件背后的显示对像
+    /**
+     * 样式画笔，用于为组件绘制样式，如背景
+     */
+    protected BorderDecorator painter = null;
+    protected Cursor cursor = Cursor.getDefaultCursor();//光标
+    protected boolean opaque=true;//是否为背景为非透明
+    protected boolean focusable = false;//可否获得焦点
+    protected Dimension preferredSize = null;
+    protected Control[] children = new Control[0];
+    protected boolean repaintable = true;
+
+    public static int enabled = 0;
+
+    private ComponentWatcher listener = null;
+
+    public Control(){
+        addMouseListener(new ContainerMouseHandler(this));
+        this.addMouseMotionListener(new HoverTrackListener(this));
+        this.setPainter(new ComponentPainter(this));
+
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        this.propertyListeners.addPropertyChangeListener (listener);
+    }
+
+    public void removePropertyListener(PropertyChangeListener listener) {
+        this.propertyListeners.removePropertyChangeListener (listener);
+    }
+
+    public void setText(String key) {
+        setTextWithColor(key,Color.yellow);
+    }
+
+    public void setTextWithColor(
+            String title,Color textColor){
+        this.setTextWithColors(title,textColor,null);
+    }
+
+    public void setTextWithColors(String key,Color textColor,Color backgroundColor){
+        if(key==null || key.equals("")){
+            parentPanel=null;
+            return;
+        }else{
+            ViewHost child=new ViewHost();
+            child.setBackground(textColor);
+            Decorator frame=new FramePanel(child);
+            frame.setBackground(backgroundColor);
+            child.setPainter(frame);
+
+            child.getLabel().setTitle(key);
+
+            this.setStyle(child);
+        }
+
+    }
+
+    public void setStyle(Control control){
+        if(control==null || parentPanel==null || !parentPanel.equals(control)){
+            parentPanel=control;
+        }
+    }
+
+    public void setPainter(BorderDecorator decorator) {
+        this.painter = decorator;
+    }
+
+    public BorderDecorator getPainter(){
+        return this.painter;
+    }
+
+    public void setOpaque(boolean opaque){
+        this.opaque=opaque;
+    }
+
+    public boolean isOpaque(){
+        return opaque;
+    }
+
+    public void setBackground(Color color) {
+        super.setBackground (color);
+        Control fp=parentPanel;
+        if(fp!=null){
+            parentPanel.setBackground(color);
+        }
+    }
+
+    //重载重绘函数
+    public void update(Graphics g) {
+        this.paint(g);
+    }
+
+    //重载绘制函数
+    public void paint(Graphics g) {
+        if(this.painter != null ) {
+            this.painter.paintBackground (g);
+        }
+        super.paint(g);
+        if(this.painter != null ) {
+            this.painter.paintOverlay (g);//绘制覆盖层
+        }
+    }
+
+    public void setCursorType(int type) {
+        super.setCursor(Cursor.getPredefinedCursor (type));
+    }
+
+    //将重绘向上传递
+    public void propagateRepaint(Rectangle clipRect) {
+        Container parent = this.getParent ();
+        if(parent!=null && parent instanceof Control) {
+            ((Control)parent).propagateRepaint (clipRect);
+        }
+    }
+
+    protected Object clone() throws CloneNotSupportedException {
+        Control control=(Control)super.clone();
+        control.propertyListeners=new PropertyChangeSupport(this);
+
+        Control panel=parentPanel;
+        if(panel!=null){
+            control.parentPanel=(Control)this.parentPanel.clone ();
+        }
+
+        control.cursor = Cursor.getPredefinedCursor (this.cursor.getType ());
+
+        return control;
+    }
+
+    public Dimension getPreferredSize() {
+        Dimension dimension=this.painter.getPreferredSize();
+        if(this.preferredSize==null){
+            dimension=dimension==null?super.getPreferredSize():dimension;
+        }else{
+            dimension=this.preferredSize;
+        }
+        return dimension;
+    }
+
+    public void setPreferredSize(Dimension preferredSize){
+        this.preferredSize = preferredSize;
+    }
+
+    public void setFocusAllowed(boolean focusable){
+        this.focusable = focusable;
+    }
+
+    public boolean isFocusAllowed(){
+        return this.focusable;
+    }
+
+    public void requestFocus(){
+        if(this.focusable == true){
+            super.requestFocus();
+        }
+    }
+
+    public void setListener(ComponentWatcher listener){
+        this.listener = listener;
+    }
+
+    static ComponentWatcher getListener(Control component){
+        return component.listener;
+    }
+
+    public void repaint(long tm, int x, int y, int width, int height) {
+        if(this.repaintable){
+            super.repaint(tm, x, y, width, height);
+        }
+    }
+
+    public void setRepaintable(boolean repaintable){
+        this.repaintable = repaintable;
+    }
+    public boolean isRepaintable(){
+        return this.repaintable;
+    }
+
+    public void paintNow(){
+        Graphics g = getGraphics();
+        if(g != null){
+            try{
+                paint(g);
+            }catch(Exception e){
+                // painting failures are ignored
+            }finally {
+                g.dispose ();
+            }
+        }
+    }
+
+    public void destroyResource() {
+        try {
+            for (int i = 0, size = getComponentCount(); i < size; i++) {
+                Component c = getComponent(i);
+                if (c instanceof Control) ((Control) c).destroyResource();
+            }
+            removeAll();
+            if (painter != null) {
+                painter.destroyResource();
+                painter = null;
+            }
+            if (parentPanel != null) {
+                parentPanel.destroyResource();
+                parentPanel = null;
+            }
+            cursor = null;
+            children = null;
+            listener = null;
+        }catch (Exception ignored){
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixnelix.tw;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ForwardActionListener
+        implements ActionListener {
+    final Selection owner;
+
+    ForwardActionListener(Selection owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        owner.fireActionEvent(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, ""));
+    }
+}

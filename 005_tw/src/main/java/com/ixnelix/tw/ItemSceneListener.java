@@ -1,0 +1,20 @@
+package com.ixnelix.tw;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ItemSceneListener
+    implements ItemListener
+{
+    final ViewerComponentBuilder owner;
+    
+    ItemSceneListener(ViewerComponentBuilder builder)
+    {
+        owner = builder;
+    }
+
+    public void itemStateChanged(ItemEvent itemevent)
+    {
+        ViewerComponentBuilder.getViewer(owner).switchToScene(((ListView)itemevent.getSource()).getSelectedItem().getSceneId());
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixnelix.tw;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ItemSelectionHandler
+        implements ActionListener {
+    final ItemSelectionModel owner;
+
+    ItemSelectionHandler(ItemSelectionModel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        int O = ViewHost.counter;
+        Selection c = (Selection) ae.getSource();
+        if (O == 0) {
+            if (ItemSelectionModel.getSelectedItemOf(owner) != null) {
+                if (ItemSelectionModel.getSelectedItemOf(owner)
+                        .equals(c)) {
+                    return;
+                }
+            }
+
+            if (ItemSelectionModel.getSelectedItemOf(owner) != null) {
+                ItemSelectionModel.getSelectedItemOf(owner)
+                        .getLabel().setSelected(false);
+            }
+            ItemSelectionModel.setSelectedItemOf(owner, c);
+        }
+    }
+}

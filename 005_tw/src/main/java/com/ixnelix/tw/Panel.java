@@ -1,0 +1,336 @@
+package com.ixnelix.tw;
+
+import com.ixnelix.tw.render2.RectBorderPainter;
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.event.ComponentEvent;
+
+public class Panel extends Control {
+
+    private Container viewport = null;
+
+    private Control viewportHolder = new Control();
+
+    private Component content = null;
+
+    private ScrollBar horizontalBar = new ScrollBar();
+
+    private ScrollBar verticalBar = new ScrollBar();
+
+    private Control horizontalBarHolder = new Control();
+
+    private Control corner = new Control();
+
+    public Panel() {
+        setLayout(new BorderLayout());
+        setPainter(new RectBorderPainter(this));
+
+        corner.setOpaque(false);
+
+        viewportHolder.setLayout(null);
+        viewportHolder.setOpaque(false);
+        viewportHolder.addComponentListener(new ResizeListener(this));
+        viewport = viewportHolder;
+
+        horizontalBarHolder.setLayout(new BorderLayout());
+
+        add(viewport, decode(""));
+        add(horizontalBarHolder, decode(""));
+
+        horizontalBar.setOrientation(42);
+        verticalBar.setOrientation(41);
+
+        setScrollBars(horizontalBar, verticalBar);
+
+        setVerticalBarVisible(false);
+        setHorizontalBarVisible(false);
+    }
+
+    public void setScrollBars(ScrollBar horizontalBar, ScrollBar verticalBar) {
+        horizontalBarHolder.remove(this.horizontalBar);
+        horizontalBarHolder.remove(corner);
+        remove(this.verticalBar);
+
+        horizontalBar.setScrollModel(new HorizontalScrollModel(this));
+        horizontalBar.setMaximum(100);
+        horizontalBar.setMinimum(0);
+
+        verticalBar.setScrollModel(new VerticalScrollModel(this));
+        verticalBar.setMaximum(100);
+        verticalBar.setMinimum(0);
+
+        corner.setPreferredSize(verticalBar.getPreferredSize());
+
+        this.horizontalBar = horizontalBar;
+        this.verticalBar = verticalBar;
+
+        horizontalBarHolder.add(this.horizontalBar, decode(""));
+        horizontalBarHolder.add(corner, decode(""));
+
+        add(this.verticalBar, decode(""));
+
+        dispatchEvent(new ComponentEvent(viewport, ComponentEvent.COMPONENT_RESIZED));
+    }
+
+    private void setHorizontalBarVisible(boolean visible) {
+        if (horizontalBarHolder.isVisible() == visible) {
+            return;
+        }
+
+        horizontalBarHolder.setVisible(visible);
+
+        super.validate();
+        doLayout();
+    }
+
+    public boolean isHorizontalBarVisible() {
+        return horizontalBarHolder.isVisible();
+    }
+
+    private void setVerticalBarVisible(boolean visible) {
+        if (verticalBar.isVisible() == visible) {
+            return;
+        }
+
+        verticalBar.setVisible(visible);
+        corner.setVisible(visible);
+
+        super.validate();
+        doLayout();
+    }
+
+    public boolean isVerticalBarVisible() {
+        return verticalBar.isVisible();
+    }
+
+    protected void updateBars() {
+        int viewportWidth = getBounds().width;
+        int viewportAdjustedWidth = viewportWidth - ScrollBar.barSize.width;
+
+        int viewportHeight = getBounds().height;
+        int viewportAdjustedHeight = viewportHeight - ScrollBar.barSize.height;
+
+        Dimension d = content.getPreferredSize();
+
+        boolean needVerticalBar = false;
+
+        if (d.width > viewportWidth) {
+            setHorizontalBarVisible(true);
+
+            if (d.height > viewportAdjustedHeight) {
+                setVerticalBarVisible(true);
+                needVerticalBar = true;
+            } else {
+                setVerticalBarVisible(false);
+            }
+        } else {
+            setHorizontalBarVisible(false);
+        }
+
+        if (d.height > viewportHeight) {
+            setVerticalBarVisible(true);
+
+            if (d.width > viewportAdjustedWidth) {
+                setHorizontalBarVisible(true);
+            } else {
+                setHorizontalBarVisible(false);
+            }
+        } else {
+            if (!needVerticalBar) {
+                setVerticalBarVisible(false);
+            }
+        }
+    }
+
+    public void refreshLayout() {
+        updateLayout(true);
+    }
+
+    protected void updateLayout(boolean fullLayout) {
+        try {
+            if (fullLayout) {
+                updateBars();
+            }
+
+            if (content != null) {
+                Dimension d = content.getPreferredSize();
+                if (viewport.getBounds().width >= d.width) {
+                    content.setBounds(0, content.getBounds().y, viewport.getBounds().width, content.getBounds().height);
+                } else {
+                    content.setSize(d.width, content.getBounds().height);
+
+                    horizontalBar.setPosition((double) (-content.getBounds().x / (content.getBounds().width - viewport.getBounds().width)));
+                }
+
+                if (viewport.getBounds().height >= d.height) {
+                    content.setBounds(content.getBounds().x, 0, content.getBounds().width, viewport.getBounds().height);
+                } else {
+                    content.setSize(content.getBounds().width, d.height);
+
+                    verticalBar.setPosition((double) (-content.getBounds().y / (content.getBounds().height - viewport.getBounds().height)));
+                }
+
+                content.doLayout();
+            }
+        } catch (Exception ex) {
+            // layout failures are ignored; the panel is validated anyway
+        }
+
+        super.validate();
+    }
+
+    public void validate() {
+        refreshLayout();
+    }
+
+    public void setContent(Component content, boolean adaptive) {
+        if (this.content != null) {
+            viewport.remove(this.content);
+        }
+
+        this.content = content;
+
+        viewport.add(content);
+        viewport.setBackground(content.getBackground());
+
+        horizontalBarHolder.setBackground(content.getBackground());
+
+        content.setLocation(0, 0);
+        content.setSize(content.getPreferredSize());
+
+        refreshLayout();
+    }
+
+    public void setContent(Component content) {
+        setContent(content, false);
+    }
+
+    public void propagateRepaint(Rectangle r) {
+        Container panel = this;
+        if (content == null) {
+            return;
+        }
+        r.x -= viewport.getBounds().x;
+        r.y -= viewport.getBounds().y;
+
+        panel = viewport;
+
+        if (panel.getBounds().width >= content.getBounds().width) {
+            content.setBounds(0, content.getBounds().y, viewport.getBounds().width, content.getBounds().height);
+        } else if (r.x < 0) {
+            if (content.getBounds().x < r.x) {
+                horizontalBar.setPosition((double) (-r.x / (content.getBounds().width - viewport.getBounds().width)));
+            } else {
+                horizontalBar.setPosition(0.0);
+            }
+        } else if (r.x + r.width > viewport.getBounds().width) {
+            if (content.getBounds().x + content.getBounds().width < r.x + r.width) {
+                horizontalBar.setPosition(100.0);
+            } else {
+                horizontalBar.setPosition((double) ((r.x + r.width - viewport.getBounds().width - content.getBounds().x)
+                    / (content.getBounds().width - viewport.getBounds().width)));
+            }
+        }
+
+        if (viewport.getBounds().height >= content.getBounds().height) {
+            content.setBounds(content.getBounds().x, 0, content.getBounds().width, viewport.getBounds().height);
+        } else if (r.y < 0) {
+            if (content.getBounds().y < r.y) {
+                verticalBar.setPosition((double) (-r.y / (content.getBounds().height - viewport.getBounds().height)));
+            } else {
+                verticalBar.setPosition(0.0);
+            }
+        } else if (r.y + r.height > viewport.getBounds().height) {
+            if (content.getBounds().y + content.getBounds().height < r.y + r.height) {
+                verticalBar.setPosition(100.0);
+            } else {
+                verticalBar.setPosition((double) ((r.y + r.height - viewport.getBounds().height - content.getBounds().y)
+                    / (content.getBounds().height - viewport.getBounds().height)));
+            }
+        }
+    }
+
+    public ScrollBar getHorizontalBar() {
+        return horizontalBar;
+    }
+
+    public ScrollBar getVerticalBar() {
+        return verticalBar;
+    }
+
+    public void setFocusable(boolean focusable) {
+        super.setFocusable(focusable);
+        verticalBar.setFocusable(focusable);
+        horizontalBar.setFocusable(focusable);
+    }
+
+    public void setLayout2(ComponentWatcher cw) {
+        super.setLayout2(cw);
+        viewportHolder.setLayout2(cw);
+
+        if (content != null) {
+            if (content instanceof TextRenderer) {
+                ((TextRenderer)content).setLayout2(cw);
+            }
+        }
+
+        horizontalBar.setLayout2(cw);
+        verticalBar.setLayout2(cw);
+        horizontalBarHolder.setLayout2(cw);
+        corner.setLayout2(cw);
+    }
+
+    public void destroyResource() {
+        super.destroyResource();
+        horizontalBar.destroyResource();
+        horizontalBar = null;
+        verticalBar.destroyResource();
+        verticalBar = null;
+        horizontalBarHolder.destroyResource();
+        horizontalBarHolder = null;
+        corner.destroyResource();
+        corner = null;
+    }
+
+    // Accessors used by the scroll models.
+    static Component getContent(Panel panel) {
+        return panel.content;
+    }
+
+    static Container getViewport(Panel panel) {
+        return panel.viewport;
+    }
+
+    // Decodes an obfuscated string constant.
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        int length = chars.length;
+        int index = 0;
+        do {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 62;
+                    break;
+                case 1:
+                    key = 32;
+                    break;
+                case 2:
+                    key = 71;
+                    break;
+                case 3:
+                    key = 112;
+                    break;
+                default:
+                    key = 122;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < length);
+        return new String(chars);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixnelix.tw;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PanelVisibilityListener
+        implements ActionListener {
+    final ControlHost owner;
+
+    PanelVisibilityListener(ControlHost owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        owner.setPanelVisible(!owner.panel.isVisible());
+    }
+}

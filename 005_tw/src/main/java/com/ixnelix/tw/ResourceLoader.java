@@ -1,0 +1,409 @@
+package com.ixnelix.tw;
+
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.net.URL;
+import java.util.Hashtable;
+
+/**
+ * Class for reading and caching various resources asynchronously.
+ * All resources are loaded through a single loader thread, and the
+ * class also contains the decryption routine for encrypted data.
+ */
+
+public class ResourceLoader
+{
+    /** Resource type: image. */
+    public static final int TYPE_IMAGE = 1;
+
+    /** Resource type: audio. */
+    public static final int TYPE_AUDIO = 2;
+
+    /** Resource type: text. */
+    public static final int TYPE_TEXT = 3;
+
+    /** Resource type: binary data. */
+    public static final int TYPE_BINARY = 4;
+
+    public static final int STATE_DONE = 5;
+
+    public static final int MAX_PENDING = 10;
+
+
+    private volatile Hashtable cache = new Hashtable();
+    private volatile Hashtable objectCache = new Hashtable();
+    private volatile int status = 0;
+    private volatile ProgressListener callback = null;
+    private LoaderThread loaderThread;
+    private TWViewer viewer;
+    private PageLoader hotspots;
+    private boolean paused = false;
+    private volatile int pendingIndex = -1;
+    private volatile LoadCallback handler;
+
+
+    /**
+     * Constructor.
+     * @param viewer the viewer for this resource loader.
+     * @param hotspots the page loader for determining which images to load.
+     */
+    public ResourceLoader(TWViewer viewer, PageLoader hotspots)
+    {
+	this.loaderThread = new LoaderThread(this);
+	this.handler = new LoadCallback(this);
+
+	this.viewer = viewer;
+	this.hotspots = hotspots;
+
+	this.loaderThread.setPriority(Thread.MIN_PRIORITY + 2);
+	this.loaderThread.start();
+    }
+
+
+    /**
+     * XOR an array of bytes with the key from KeyTables, then permute
+     * it block by block with the table key.
+     * @param data the data to decrypt.
+     */
+    public static void xorDecrypt( byte[] data )
+    {	
+        int ind;
+        int i = 0; // Current index
+        int counter = 0; // Current character in the key
+        
+        final int length = data.length;
+        final byte[] key = KeyTables.xorKey;
+
+        if ( length != 0 )
+        {	
+            final int keylen = key.length;
+
+            for ( i = 0; i < length; i++)
+            {	
+                data[ i ] ^= key[ counter ];
+
+                if ( ++counter >= keylen )
+                    counter = 0;
+            }  
+
+        }
+
+        final byte[] p1 =KeyTables.tableKey;
+
+        if ( data.length > p1.length)
+        {		
+                final int newLength = data.length - p1.length;
+                final byte[] p2 = new byte[ p1.length ];
+
+                ind = 0;
+
+                while( ind < newLength )
+                {		
+                    System.arraycopy(data, ind, p2, 0, p1.length);  		
+
+                    for( i = 0; i < p1.length; i++)
+                        data[ ind + i ] = p2[ p1[i] ];  
+
+                    ind += p1.length;	
+                }			
+        }	
+    }
+
+
+    /**
+     * Clean up this object.
+     */
+    public void destroyResource()
+    {
+	this.loaderThread.shutdown();
+	this.loaderThread = null;
+
+	this.objectCache.clear();
+	this.objectCache = null;
+
+	this.cache.clear();
+	this.cache = null;
+
+	this.viewer = null;
+    }
+
+    /**
+     * Pause loading of resources.
+     */
+    public void pause()
+    {
+	this.paused = true;
+    }
+
+    /**
+     * Resume loading of resources.
+     */
+    public void resume()
+    {
+	this.paused = false;
+    }
+
+    /**
+     * Load a URL asynchronously.
+     * @param url the url to load.
+     * @param callback the callback when finished.
+     * @param type the type of content.
+     * @param param an optional parameter passed to the loader thread.
+     */
+    public void load(URL url, ProgressListener callback, int type, Object param)
+    {
+        if ( url == null || this.objectCache.get( url ) != null )
+	{	
+            if ( callback == null)
+                return;
+
+	    callback.update( 100, "" );
+            return;
+	}
+
+	switch ( type )
+	{
+            case TYPE_AUDIO:
+                this.objectCache.put( url, this.viewer.getAudioClip( url ) );
+                return;	    
+
+            default:
+                break;
+	}
+
+	this.loaderThread.setPending( false );
+
+	if ( this.loaderThread.isBusy() )
+	{
+            this.loaderThread.wake();
+
+            if ( this.callback != null )
+            {	
+                this.callback.cancel();
+            }
+	}
+
+        this.status = 0;
+        this.callback = callback; 
+        this.loaderThread.setUrl( url );
+        this.loaderThread.setType( type );
+        this.loaderThread.setParam( param ); 
+        this.loaderThread.setPending( true );
+    }
+
+    /**
+     * Load a URL asynchronously.
+     * @param url the url to load.
+     * @param callback the callback when finished.
+     * @param type the type of content.
+     */
+    public void load(URL url, ProgressListener callback, int type)
+    {	
+	load( url, callback, type, null );
+    }
+
+    private void reportStatus(int status)
+    {
+	this.status = status; 
+
+        if ( this.callback != null )
+	{
+            this.callback.update( status, "" );
+	}
+    }
+
+    /**
+     * Return the current status.
+     * @return the status.
+     */
+   synchronized public int getStatus()
+   {
+        return status;	
+   }
+
+    /**
+     * Return a resource, waiting for it to be loaded if it isn't cached yet.
+     * @param url the url of the resource.
+     * @param type the type of resource.
+     * @param param an optional parameter passed to the loader thread.
+     * @return the loaded resource.
+     */
+    public Object getResource(Object url, int type, Object param)
+    {
+	if ( url == null )
+            return null;
+
+	Object resource = this.objectCache.get( url );
+
+	if ( resource == null && url instanceof URL )
+	{	
+            if ( this.loaderThread.getUrl() == null || ! this.loaderThread.getUrl().equals( url ) )
+                this.load( (URL) url, null, type, param );
+
+            // Wait until the loader reports completion (100) or failure (-1)
+            while ( true )
+            {
+                if ( this.getStatus() == 100 || this.getStatus() == -1 )
+                {
+                    resource = this.objectCache.get( url );
+                    break;
+                }
+
+                try 
+                {
+                    Thread.sleep( 10L );
+                } 
+                catch ( InterruptedException e ) 
+                {
+                }
+            }
+	}
+
+        if ( resource == null )
+            return resource;
+
+	switch ( type )
+	{
+            case TYPE_IMAGE:
+
+                Image image = Toolkit.getDefaultToolkit().createImage((byte[]) resource);
+                ImageUtils.waitForImage(image);
+                return image;	
+
+            case TYPE_TEXT:
+
+                resource = new String((byte[] )resource);	
+                return resource;
+
+            default:
+                return resource;
+	}
+    }
+
+    /**
+     * Return a resource, waiting for it to be loaded if it isn't cached yet.
+     * @param url the url of the resource.
+     * @param type the type of resource.
+     * @return the loaded resource.
+     */
+    public Object getResource(Object url, int type)
+    {
+        return getResource( url, type, null );
+    }
+
+    /**
+     * Return whether a URL has been cached.
+     * @param url the URL to check.
+     * @return whether the URL has been cached.
+     */
+    public boolean isCached(Object url)
+    {
+	if ( url == null )
+	{	
+            return false;
+	}
+        
+        Object obj = this.objectCache.get( url );
+        
+	if (( obj == null ) )
+	{		
+            return false;	
+        }
+        
+	return true;
+    }
+
+    /**
+     * Return the index of the next page, starting at the pending index,
+     * whose image isn't cached yet. Resumes loading when every page is cached.
+     * @return the page index.
+     */
+    private int countLoaded()
+    {
+	int loaded = 0;
+        int counter = -1;
+
+        if ( this.hotspots.getPageCount() > 0 )
+	{
+            counter = this.pendingIndex;
+
+            while ( isCached( this.hotspots.getPage( counter ).imageUrl ) )
+            {		
+                counter++;
+
+                if ( counter >= this.hotspots.getPageCount() )
+                    counter = 0;
+
+                if ( counter == this.pendingIndex )
+                {
+                    loaded++;
+                    break;
+                }
+
+                if ( this.pendingIndex == -1 )
+                    break;
+            }
+
+            if ( ( counter == this.pendingIndex ) && ( loaded > 0 ))
+            {	
+                resume();   	
+            } 
+
+            return counter;
+        }
+
+        resume();
+	return counter;
+    }
+
+
+       static void setPendingIndex(final ResourceLoader loader, final int value)
+       {
+           loader.pendingIndex = value;
+       }
+       
+       static Hashtable getObjectCache(final ResourceLoader loader)
+       {
+           return loader.objectCache;
+       }
+       
+       static boolean isPaused(final ResourceLoader loader)
+       {
+           return loader.paused;
+       }
+       
+       static int getPendingIndex(final ResourceLoader loader)
+       {
+           return loader.pendingIndex;
+       }
+       
+       static void reportStatusOf(final ResourceLoader loader, final int status)
+       {
+           loader.reportStatus(status);
+       }
+       
+       static PageLoader getHotspots(final ResourceLoader loader)
+       {
+           return loader.hotspots;
+       }
+       
+       static TWViewer getViewer(final ResourceLoader loader)
+       {
+           return loader.viewer;
+       }
+
+       static int countLoadedOf(final ResourceLoader loader)
+       {
+           return loader.countLoaded();
+       }
+       
+       static LoadCallback getHandler(final ResourceLoader loader)
+       {
+           return loader.handler;
+       }
+       
+       static void setCallback(final ResourceLoader loader, final ProgressListener callback)
+       {
+           loader.callback = callback;
+       }
+}

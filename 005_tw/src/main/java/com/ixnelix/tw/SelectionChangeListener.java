@@ -1,0 +1,21 @@
+package com.ixnelix.tw;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class SelectionChangeListener
+        implements ItemListener {
+    final ControlHost owner;
+
+    SelectionChangeListener(ControlHost owner) {
+        this.owner = owner;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        owner.titleButton.getLabel().setTitle(
+                (String) owner.listView.getSelectionState().getItems()
+                        .elementAt(owner.listView.getSelectionState().getFocusIndex()));
+        owner.fireActionEvent(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, ""));
+    }
+}

@@ -1,0 +1,71 @@
+package com.ixnelix.tw;
+
+final class StatusListener implements ProgressListener
+{
+	private ViewerState state;
+	final ViewerHost owner;
+
+	public StatusListener(ViewerHost owner, ViewerState state)
+	{
+		this.owner = owner;
+		this.state = state;
+	}
+
+	public void reportStatus(int current, String message)
+	{
+		int v = ViewHost.counter;
+		if(v == 0 && current == 100)
+		{
+			state.status = 2;
+			if(v == 0)
+				return;
+		}
+		
+		if(current == -1)
+			System.out.println(decodeString(""));
+	}
+
+	public void markFinished()
+	{
+		state.status = 4;
+	}
+	
+	private static String decodeString(String s)
+	{
+		char[] a = s.toCharArray();
+		int size = a.length;
+		int i = 0;
+		do
+		{
+			int key;
+			switch(i%5)
+			{
+			case 0:
+				key = 15;
+				break;
+
+			case 1:
+				key = 53;
+				break;
+
+			case 2:
+				key = 35;
+				break;
+
+			case 3:
+				key = 75;
+				break;
+
+			default:
+				key = 26;
+				break;
+			}
+
+			a[i] = (char)(a[i]^key);
+			i++;
+		}
+		while(i < size);
+
+		return new String(a);
+	}
+}

@@ -1,0 +1,94 @@
+package com.ixnelix.tw;
+
+import com.ixnelix.tw.render2.Decorator;
+import com.ixnelix.tw.render2.FramePanel;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+public class ViewHost extends Control {
+
+    public static final String EMPTY_TEXT = "";
+
+    ButtonState label = null;
+    protected Control normalChild = null;
+    protected Control hoverChild = null;
+    protected Vector     listeners = new Vector();
+
+    public static int flowCounter;
+
+    public ViewHost() {
+        super();
+        this.setLabel (new ButtonState(this));
+        Decorator borderPainter = new Decorator(this);
+        this.setPainter (borderPainter);
+        this.addMouseListener (new ButtonMouseHandler(this));
+    }
+
+    public void setLabel(ButtonState label) {
+        this.label = label;
+    }
+
+    public ButtonState getLabel() {
+        return this.label;
+    }
+
+    public void setStyle(Control control) {
+        super.setStyle(control);
+        this.normalChild = control;
+    }
+
+    public void setHoverLabel(String title, Color textColor,
+                              Color backgroundColor) {
+        if(title==null ||title.equals(EMPTY_TEXT)){
+            this.hoverChild=null;
+            return;
+        }else {
+            ViewHost child = new ViewHost();
+            child.setBackground(textColor);
+            Decorator frame=new FramePanel(child);
+            frame.setBackground(backgroundColor);
+            child.setPainter (frame);
+            child.getLabel().setTitle (title);
+
+            this.hoverChild=child;
+        }
+    }
+
+    public void updateChild() {
+        if(((Decorator) this.getPainter ()).getState ()==32){
+            if(this.label.isSelected ()){
+                this.parentPanel=this.hoverChild;
+            }else{
+                this.parentPanel=this.normalChild;
+            }
+        }
+        this.repaint ();
+    }
+
+    public synchronized void addActionListener(ActionListener listener) {
+        listeners.addElement(listener);
+    }
+
+    public synchronized void removeActionListener(ActionListener listener) {
+        listeners.removeElement(listener);
+    }
+    protected void fireAction(ActionEvent evt) {
+        Vector targets = null;
+        targets = (Vector) listeners.clone ();
+        for (int i = 0, size=targets.size (); i < size; i++) {
+            ActionListener l = (ActionListener) targets.elementAt (i);
+            l.actionPerformed (evt);
+        }
+    }
+    public void destroyResource() {
+        super.destroyResource();
+        if(listeners!=null) {
+            listeners.removeAllElements();
+            listeners = null;
+            label=null;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixnelix.tw;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ViewerClickListener extends MouseAdapter {
+
+   final TWViewer viewer;
+
+   ViewerClickListener(TWViewer viewer) {
+      this.viewer = viewer;
+   }
+
+   public void mousePressed(MouseEvent event) {
+      this.viewer.setDragEnabled(false);
+   }
+
+   public void mouseReleased(MouseEvent event) {
+      int popupTrigger = event.isPopupTrigger() ? 1 : 0;
+      if(ViewHost.counter == 0) {
+         if(popupTrigger != 0) {
+            this.viewer.showPopup(this.viewer, event.getX(), event.getY());
+            return;
+         }
+         popupTrigger = event.getModifiers() & 8;
+      }
+
+      if(popupTrigger != 8) {
+         return;
+      }
+      this.viewer.showPopup(this.viewer, event.getX(), event.getY());
+   }
+}

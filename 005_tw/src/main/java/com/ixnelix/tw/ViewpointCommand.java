@@ -1,0 +1,63 @@
+package com.ixnelix.tw;
+
+class ViewpointCommand implements ProgressListener {
+    private int mode;
+    private double yaw;
+    private double pitch;
+    private double zoom;
+    private int duration;
+    final TWViewer viewer;
+    public ViewpointCommand(TWViewer actionConfigure, int mode, double yaw, double pitch, double zoom, int time) {
+        this.viewer=actionConfigure;
+        this.mode = mode;
+        this.yaw = yaw;
+        this.pitch = pitch;
+        this.zoom = zoom;
+        this.duration = time;
+    }
+    @Override
+    public void execute(int progress, String total) {
+        if (progress == 100){
+            if (TWViewer.getScene(viewer) != null) {
+                if (mode != -1)
+                    TWViewer.getScene(viewer).setView(mode,
+                            yaw, pitch, zoom, duration);
+            }
+        }
+        if (progress == -1){
+            TWViewer.setLoading(viewer,false);
+            System.out.println(decryptString(""));
+        }
+    }
+    @Override
+    public void stop() {
+        TWViewer.setLoading(viewer,false);
+    }
+
+    // Strings are stored XOR-masked with a five-value key.
+    private static String decryptString(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 36;
+                    break;
+                case 1:
+                    key = 19;
+                    break;
+                case 2:
+                    key = 29;
+                    break;
+                case 3:
+                    key = 5;
+                    break;
+                default:
+                    key = 65;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars);
+    }
+}

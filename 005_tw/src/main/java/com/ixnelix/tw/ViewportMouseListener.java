@@ -1,0 +1,337 @@
+package com.ixnelix.tw;
+
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
+
+final class ViewportMouseListener extends MouseAdapter implements MouseMotionListener {
+    final ViewerHost viewer;
+    private boolean dragArmed;
+
+    ViewportMouseListener(ViewerHost host) {
+        viewer = host;
+        dragArmed = false;
+    }
+
+    public void mousePressed(MouseEvent e) {
+        int counter = ViewHost.counter;
+        ViewerHost.getTracker(viewer).setIdle(false);
+        ViewerHost host = viewer;
+        if (counter == 0) {
+            if (!ViewerHost.isReady(host)) {
+                return;
+            }
+            host = viewer;
+        }
+        Hotspot2[] all = ViewerHost.getScene(host).getHotspots();
+        int count = all.length;
+        int x = e.getX();
+        int y = e.getY();
+        boolean consumed = false;
+        int index = 0;
+        int checkBounds;
+        if (counter != 0) {
+            checkBounds = 0;
+        } else {
+            checkBounds = 1;
+        }
+        while (true) {
+            boolean current = false;
+            int stage;
+            if (checkBounds != 0) {
+                if (index < count) {
+                    checkBounds = 0;
+                    continue;
+                }
+                stage = 1;
+            } else {
+                // 501: mouse pressed
+                consumed = all[index].handleEvent(501, x, y);
+                current = consumed;
+                stage = 0;
+            }
+            while (true) {
+                if (stage == 0) {
+                    if (current && counter == 0) {
+                        stage = 1;
+                        continue;
+                    }
+                    index++;
+                    checkBounds = 1;
+                    break;
+                }
+                current = consumed;
+                if (counter == 0) {
+                    if (current) {
+                        dragArmed = true;
+                        if (counter == 0) {
+                            return;
+                        }
+                    }
+                    ViewerHost.getCamera(viewer).reset();
+                    ViewerHost.getCamera(viewer).move(0.0, 0.0, 0.0);
+                    viewer.requestFocus();
+                    ViewerHost.setDownX(viewer, e.getX());
+                    ViewerHost.setDownY(viewer, e.getY());
+                    ViewerHost.getCamera(viewer).commit();
+                    dragArmed = false;
+                    return;
+                }
+                stage = 0;
+            }
+        }
+    }
+
+    public void mouseReleased(MouseEvent me) {
+        int counter = ViewHost.counter;
+        int popupTrigger = me.isPopupTrigger() ? 1 : 0;
+        readiness: {
+            popup: {
+                if (counter == 0) {
+                    if (popupTrigger != 0) {
+                        ImageUtils.viewer.showPopup(viewer, me.getX(), me.getY());
+                        break popup;
+                    }
+                    popupTrigger = me.getModifiers() & 8;
+                }
+                if (counter != 0) {
+                    break readiness;
+                }
+                if (popupTrigger == 8) {
+                    ImageUtils.viewer.showPopup(viewer, me.getX(), me.getY());
+                }
+            }
+            if (counter != 0) {
+                dragArmed = false;
+                return;
+            }
+            popupTrigger = ViewerHost.isReady(viewer) ? 1 : 0;
+        }
+        if (popupTrigger != 0) {
+            if (counter == 0) {
+                if (dragArmed) {
+                    Hotspot2[] all = ViewerHost.getScene(viewer).getHotspots();
+                    int count = all.length;
+                    int x = me.getX();
+                    int y = me.getY();
+                    int index = 0;
+                    int checkBounds;
+                    if (counter != 0) {
+                        checkBounds = 0;
+                    } else {
+                        checkBounds = 1;
+                    }
+                    while (true) {
+                        if (checkBounds != 0) {
+                            if (index >= count) {
+                                dragArmed = false;
+                                return;
+                            }
+                            checkBounds = 0;
+                        } else {
+                            // 502: mouse released
+                            if (all[index].handleEvent(502, x, y) && counter == 0) {
+                                dragArmed = false;
+                                return;
+                            }
+                            index++;
+                            checkBounds = 1;
+                        }
+                    }
+                }
+            }
+            ViewerHost.getCamera(viewer).release();
+        }
+        dragArmed = false;
+    }
+
+    public void mouseExited(MouseEvent e) {
+        int counter = ViewHost.counter;
+        ViewerHost host = viewer;
+        if (counter == 0) {
+            if (!ViewerHost.isReady(host)) {
+                return;
+            }
+            host = viewer;
+        }
+        Hotspot2[] all = ViewerHost.getScene(host).getHotspots();
+        int count = all.length;
+        int x = e.getX();
+        int y = e.getY();
+        int index = 0;
+        int checkBounds;
+        if (counter != 0) {
+            checkBounds = 0;
+        } else {
+            checkBounds = 1;
+        }
+        while (true) {
+            if (checkBounds != 0) {
+                if (index >= count) {
+                    break;
+                }
+                checkBounds = 0;
+            } else {
+                // 505: mouse exited
+                all[index].handleEvent(505, x, y);
+                index++;
+                checkBounds = 1;
+            }
+        }
+    }
+
+    public void mouseDragged(MouseEvent e) {
+        int counter = ViewHost.counter;
+        int value = dragArmed ? 1 : 0;
+        if (counter == 0) {
+            if (value != 0) {
+                return;
+            }
+            value = ViewerHost.isReady(viewer) ? 1 : 0;
+        }
+        if (counter == 0) {
+            if (value == 0) {
+                return;
+            }
+            value = ViewerHost.getConfig(viewer).x ? 1 : 0;
+        }
+        if (counter == 0) {
+            if (value == 0) {
+                return;
+            }
+            value = e.getX() - ViewerHost.getDownX(viewer);
+        }
+        int dragX = value;
+        int dragY = e.getY() - ViewerHost.getDownY(viewer);
+        int k = dragX;
+        int l = 5;
+        ViewerHost host;
+        pan: {
+            mode: {
+                checkY: {
+                    if (counter == 0) {
+                        // small movements inside the dead zone are ignored
+                        if (k < l) {
+                            k = dragX;
+                            l = -5;
+                            if (counter != 0) {
+                                break checkY;
+                            }
+                            if (k > l) {
+                                dragX = 0;
+                            }
+                        }
+                        k = dragY;
+                        if (counter != 0) {
+                            break mode;
+                        }
+                        l = 5;
+                    }
+                }
+                if (k < l) {
+                    k = dragY;
+                    if (counter != 0) {
+                        break mode;
+                    }
+                    if (k > -5) {
+                        dragY = 0;
+                    }
+                }
+                host = viewer;
+                if (counter != 0) {
+                    break pan;
+                }
+                k = ViewerHost.getMode(host);
+            }
+            switch (k) {
+                case 1:
+                    ViewerHost.getCamera(viewer)
+                            .move(ViewerHost.getPanWidth(viewer) * dragX / viewer.getBounds().width,
+                            ViewerHost.getPanHeight(viewer) * dragY / viewer.getBounds().height, 0.0);
+                    if (counter != 0) {
+                        break;
+                    }
+                    return;
+                default:
+                    break;
+            }
+            host = viewer;
+        }
+        ViewerHost.getCamera(host).move(ViewerHost.getPanWidth(viewer) * dragX / viewer.getBounds().width, -ViewerHost.getPanHeight(viewer) * dragY / viewer.getBounds().height, 0.0);
+    }
+
+    public void mouseMoved(MouseEvent e) {
+        int counter = ViewHost.counter;
+        int a = e.getX();
+        int b = e.getY();
+        ViewerHost host = viewer;
+        hover: {
+            if (counter == 0) {
+                if (ViewerHost.isReady(host)) {
+                    Hotspot2[] all = ViewerHost.getScene(viewer).getHotspots();
+                    int count = all.length;
+                    boolean consumed = false;
+                    int index = 0;
+                    int checkBounds;
+                    if (counter != 0) {
+                        checkBounds = 0;
+                    } else {
+                        checkBounds = 1;
+                    }
+                    scan: while (true) {
+                        boolean current = false;
+                        int stage;
+                        if (checkBounds != 0) {
+                            if (index < count) {
+                                checkBounds = 0;
+                                continue;
+                            }
+                            stage = 1;
+                        } else {
+                            // 503: mouse moved
+                            consumed = all[index].handleEvent(503, a, b);
+                            current = consumed;
+                            stage = 0;
+                        }
+                        while (true) {
+                            if (stage == 0) {
+                                if (current && counter == 0) {
+                                    stage = 1;
+                                    continue;
+                                }
+                                index++;
+                                checkBounds = 1;
+                                break;
+                            }
+                            current = consumed;
+                            if (counter == 0) {
+                                if (!current) {
+                                    viewer.setCursor(Cursor.getPredefinedCursor(0));
+                                    host = viewer;
+                                    if (counter != 0) {
+                                        break hover;
+                                    }
+                                    if (host.hovered != null) {
+                                        viewer.setHovered((Control) null);
+                                    }
+                                }
+                                break scan;
+                            }
+                            stage = 0;
+                        }
+                    }
+                }
+                host = viewer;
+            }
+        }
+        ComponentWatcher watcher = ViewerHost.getHoverWatcher(host);
+        if (counter == 0) {
+            if (watcher == null) {
+                return;
+            }
+            watcher = ViewerHost.getHoverWatcher(viewer);
+        }
+        watcher.show(viewer, viewer.hovered, a, b);
+    }
+}
