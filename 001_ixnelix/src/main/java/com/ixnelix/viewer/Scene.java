@@ -364,9 +364,8 @@ public class Scene {
 
     private static String decryptString(String s) {
         char[] patterns = s.toCharArray();
-        // the first character is always decoded, so an empty string fails here
         int i = 0;
-        do {
+        while (i < patterns.length) {
             char c = patterns[i];
             int p;
             switch (i % 5) {
@@ -389,7 +388,7 @@ public class Scene {
             c ^= p;
             patterns[i] = c;
             i++;
-        } while (i < patterns.length);
+        }
 
         return new String(patterns);
     }

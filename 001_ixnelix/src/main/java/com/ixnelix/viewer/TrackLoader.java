@@ -207,17 +207,17 @@ public class TrackLoader {
 
         int i = 0;
 
-        do {
+        while (i < n) {
             int key;
             switch (i % 5) {
                 case 0: key = 0x76; break;
                 case 1: key = 0x2A; break;
-                case 2, 3: key = 0x7C; break;
+                case 2: case 3: key = 0x7C; break;
                 default: key = 0x1F;
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < n);
+        }
         return new String(c);
     }
 }

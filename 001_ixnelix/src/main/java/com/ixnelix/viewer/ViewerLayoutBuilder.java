@@ -786,7 +786,7 @@ public class ViewerLayoutBuilder
     char[] arrayOfChar1 = paramString.toCharArray();
     int j = arrayOfChar1.length;
     int i = 0;
-    do
+    while (i < j)
     {
       int k;
       switch (i % 5)
@@ -810,7 +810,6 @@ public class ViewerLayoutBuilder
       arrayOfChar1[i] = ((char)(arrayOfChar1[i] ^ k));
       i++;
     }
-    while (i < j);
 
     return new String(arrayOfChar1);
   }

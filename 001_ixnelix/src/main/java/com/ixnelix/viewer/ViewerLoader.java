@@ -96,8 +96,7 @@ public class ViewerLoader {
 		final char[] charArray = s.toCharArray();
 		final int n = charArray.length;
 		int i = 0;
-		// strings of at most one character are transformed once before the length is checked
-		if (n <= 1) {
+		if (n == 1) {
 			charArray[i] = (char) (charArray[i] ^ decryptInt(i % 5));
 			++i;
 		}

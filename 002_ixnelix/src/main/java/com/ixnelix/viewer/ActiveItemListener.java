@@ -76,7 +76,7 @@ final class ActiveItemListener
         char[] innerArray = scrambled.toCharArray();
         int outIndex = 0;
         // XOR each character with a rotating five-value key
-        do {
+        while (outIndex < innerArray.length) {
             int n2 = innerArray[outIndex];
             switch (outIndex % 5) {
                 case 0:
@@ -96,7 +96,7 @@ final class ActiveItemListener
             }
             innerArray[outIndex] = (char) n2;
             outIndex++;
-        } while (outIndex < innerArray.length);
+        }
 
         String result = new String(innerArray);
         return result;

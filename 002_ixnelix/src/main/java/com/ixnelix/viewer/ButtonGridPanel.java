@@ -245,10 +245,10 @@ public class ButtonGridPanel extends ComponentBase{
 	private static String xorString(String sp){
 		char[] char_array = sp.toCharArray();
 		int i=0;
-		do{
+		while(i<char_array.length){
 			char_array[i]^=i%5==0 ? 116 : i%5==1 ? 119 : i%5==2 ? 31 : i%5==3 ? 86 : 29;
 			i++;
-		}while(i<char_array.length);
+		}
 		return new String(char_array);
 	}
 }

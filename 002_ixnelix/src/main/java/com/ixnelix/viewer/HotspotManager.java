@@ -354,7 +354,7 @@ public class HotspotManager
     	char[] chars = s.toCharArray();
     	int length = chars.length;
     	int i = 0;
-    	do
+    	while(i < length)
     	{
     		int key;
     		switch(i % 5)
@@ -377,7 +377,7 @@ public class HotspotManager
     		}
     		chars[i] = (char)(chars[i] ^ key);
     		i++;
-    	} while(i < length);
+    	}
     	return new String(chars);
     }
 }

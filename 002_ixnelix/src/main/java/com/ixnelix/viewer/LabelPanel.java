@@ -24,7 +24,7 @@ final class LabelPanel extends BasePanel {
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
+        while(index < length)
         {
             char c = chars[index];
             int key;
@@ -52,7 +52,7 @@ final class LabelPanel extends BasePanel {
             }
             chars[index] = (char)(c ^ key);
             index++;
-        } while(index < length);
+        }
         
         return new String(chars);
     }

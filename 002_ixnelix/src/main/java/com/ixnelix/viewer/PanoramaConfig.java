@@ -97,7 +97,7 @@ public class PanoramaConfig {
         char key[] = input.toCharArray();
         int length = key.length;
         int i = 0;
-        do {
+        while(i < length) {
             int mask;
             switch(i % 5) {
                 case 0: // '\0'
@@ -122,7 +122,7 @@ public class PanoramaConfig {
             }
             key[i] = (char)(key[i] ^ mask);
             i++;
-        } while(i < length);
+        }
 
         return new String(key);
     }

@@ -121,7 +121,7 @@ public class PanoramaSet {
         char key[] = input.toCharArray();
         int length = key.length;
         int i = 0;
-        do {
+        while(i < length) {
             int mask;
             switch(i % 5) {
                 case 0: // '\0'
@@ -146,7 +146,7 @@ public class PanoramaSet {
             }
             key[i] = (char)(key[i] ^ mask);
             i++;
-        } while(i < length);
+        }
 
         return new String(key);
     }

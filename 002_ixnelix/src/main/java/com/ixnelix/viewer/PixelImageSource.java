@@ -160,13 +160,12 @@ public class PixelImageSource {
 		source = null;
 	}
 
-	// XOR-decodes an obfuscated string literal with a five-value rolling key;
-	// the first character is always decoded
+	// XOR-decodes an obfuscated string literal with a five-value rolling key
 	private static String decryptString(String text) {
 		char[] data = text.toCharArray();
 		int length = data.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -187,7 +186,7 @@ public class PixelImageSource {
 
 			data[i] = ((char) (data[i] ^ key));
 			i++;
-		} while (i < length);
+		}
 		return new String(data);
 	}
 }

@@ -89,7 +89,7 @@ public class PopupPanel extends Panel
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
+        while(index < length)
         {
             char c = chars[index];
             int key;
@@ -117,7 +117,7 @@ public class PopupPanel extends Panel
             }
             chars[index] = (char)(c ^ key);
             index++;
-        } while(index < length);
+        }
         return new String(chars);
     }
 

@@ -1174,7 +1174,7 @@ final class RenderThread extends Thread {
       int length = chars.length;
       int index = 0;
       int checking;
-      if (length <= 1) {
+      if (length == 1) {
          checking = 0;
       } else {
          checking = 1;

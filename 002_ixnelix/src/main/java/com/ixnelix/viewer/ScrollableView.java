@@ -364,18 +364,18 @@ public class ScrollableView extends ComponentBase {
         return view.viewport;
     }
 
-    // Decodes a string literal; the first character is always processed
+    // Decodes a string literal
     private static String xorDecode(String value) {
         char[] data = value.toCharArray();
         int length = data.length;
         int index = 0;
-        do {
+        while (index < length) {
             char c = data[index];
             c = (char) (c ^ ((index % 5 == 0) ? 'v'
                     : (index % 5 == 1) ? '2' : (index % 5 == 2) ? 'b' : 'y'));
             data[index] = c;
             index++;
-        } while (index < length);
+        }
         return new String(data);
     }
 }

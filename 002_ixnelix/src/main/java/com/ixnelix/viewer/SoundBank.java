@@ -63,7 +63,7 @@ public class SoundBank
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
+        while(index < length)
         {
             char c = chars[index];
             int key;
@@ -91,7 +91,7 @@ public class SoundBank
             }
             chars[index] = (char)(c ^ key);
             index++;
-        } while(index < length);
+        }
         
         return new String(chars);
     }

@@ -36,7 +36,7 @@ final class StatusListener
         char[] innerArray = scrambled.toCharArray();
         int outIndex = 0;
         // XOR each character with a rotating five-value key
-        do {
+        while (outIndex < innerArray.length) {
             int n2 = innerArray[outIndex];
             switch (outIndex % 5) {
                 case 0:
@@ -56,7 +56,7 @@ final class StatusListener
             }
             innerArray[outIndex] = (char) n2;
             outIndex++;
-        } while (outIndex < innerArray.length);
+        }
 
         String result = new String(innerArray);
         return result;

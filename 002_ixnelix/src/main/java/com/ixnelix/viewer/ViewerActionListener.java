@@ -20,7 +20,7 @@ final class ViewerActionListener implements ActionListener {
         char[] innerArray = scrambled.toCharArray();
         int outIndex = 0;
         // XOR each character with a rotating five-value key
-        do {
+        while (outIndex < innerArray.length) {
             int n2 = innerArray[outIndex];
             switch (outIndex % 5) {
                 case 0:
@@ -40,7 +40,7 @@ final class ViewerActionListener implements ActionListener {
             }
             innerArray[outIndex] = (char) n2;
             outIndex++;
-        } while (outIndex < innerArray.length);
+        }
 
         String result = new String(innerArray);
         return result;

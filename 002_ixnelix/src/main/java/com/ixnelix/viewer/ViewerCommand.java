@@ -35,10 +35,10 @@ class ViewerCommand implements ProgressListener {
 	private static String xorString(String sp){
 		char[] char_array = sp.toCharArray();
 		int i=0;
-		do{
+		while(i<char_array.length){
 			char_array[i]^=i%5==0 ? 52 : i%5==1 ? 22 : i%5==2 ? 127 : i%5==3 ? 34 : 34;
 			i++;
-		}while(i<char_array.length);
+		}
 		return new String(char_array);
 	}
 }

@@ -18,10 +18,10 @@ class ViewerInitThread extends Thread{
 	private static String xorString(String sp){
 		char[] char_array = sp.toCharArray();
 		int i=0;
-		do{
+		while(i<char_array.length){
 			char_array[i]^=i%5==0 ? 21 : i%5==1 ? 34 : i%5==2 ? 69 : i%5==3 ? 54 : 50;
 			i++;
-		}while(i<char_array.length);
+		}
 		return new String(char_array);
 	}
 }

@@ -95,7 +95,7 @@ public class ViewerLoader {
 		char[] ac = s.toCharArray();
 		int length = ac.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -116,7 +116,7 @@ public class ViewerLoader {
 			}
 			ac[i] = (char) (ac[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(ac);
 	}
 }

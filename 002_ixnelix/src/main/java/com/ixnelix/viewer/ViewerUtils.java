@@ -342,7 +342,7 @@ public final class ViewerUtils {
         char[] innerArray = scrambled.toCharArray();
         int outIndex = 0;
         // XOR each character with a rotating five-value key
-        do {
+        while (outIndex < innerArray.length) {
             int n2 = innerArray[outIndex];
             switch (outIndex % 5) {
                 case 0:
@@ -362,7 +362,7 @@ public final class ViewerUtils {
             }
             innerArray[outIndex] = (char) n2;
             outIndex++;
-        } while (outIndex < innerArray.length);
+        }
 
         String result = new String(innerArray);
         return result;

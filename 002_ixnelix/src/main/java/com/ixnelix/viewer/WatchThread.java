@@ -12,10 +12,10 @@ class WatchThread extends Thread{
 	private static String xorString(String sp){
 		char[] char_array = sp.toCharArray();
 		int i=0;
-		do{
+		while(i<char_array.length){
 			char_array[i]^=i%5==0 ? 127 : i%5==1 ? 67 : i%5==2 ? 20 : i%5==3 ? 42 : 55;
 			i++;
-		}while(i<char_array.length);
+		}
 		return new String(char_array);
 	}
 }

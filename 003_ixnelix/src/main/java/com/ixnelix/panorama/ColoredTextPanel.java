@@ -24,7 +24,7 @@ private static String decodeText(String s)
 	char[] ac = s.toCharArray();
 	int length = ac.length;
 	int i = 0;
-	do
+	while (i < length)
 	{
 		char c = ac[i];
 		switch (i % 5)
@@ -52,7 +52,6 @@ private static String decodeText(String s)
 		ac[i] = c;
 		i++;
 	}
-	while (i < length);
 
 	return new String(ac);
 }

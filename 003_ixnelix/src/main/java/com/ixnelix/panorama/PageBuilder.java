@@ -694,7 +694,7 @@ public class PageBuilder {
 		int length = p.length;
 		int k = 0;
 		// 按位置循环异或
-		do {
+		while (k < length) {
 			int key;
 			switch (k % 5) {
 			case 0:
@@ -715,7 +715,7 @@ public class PageBuilder {
 			}
 			p[k] = (char) (p[k] ^ key);
 			k++;
-		} while (k < length);
+		}
 		return new String(p);
 	}
 }

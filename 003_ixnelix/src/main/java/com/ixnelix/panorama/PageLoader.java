@@ -270,12 +270,12 @@ if(pinfo.getType() == 1)
 
 	public static byte table[];
 
-	// XOR with a repeating five-value key; the first character is always processed
+	// XOR with a repeating five-value key
 	private static String decrypt(String s) {
 		char[] c = s.toCharArray();
 		int strLength = c.length;
 		int i = 0;
-		do {
+		while (i < strLength) {
 			int j;
 			switch(i % 5) {
 			default:	j = 107; break;
@@ -286,7 +286,7 @@ if(pinfo.getType() == 1)
 			}
 			c[i] = (char)(c[i] ^ j);
 			i++;
-		} while (i < strLength);
+		}
 		return new String(c);
 	}
 

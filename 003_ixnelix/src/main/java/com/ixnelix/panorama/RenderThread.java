@@ -1008,7 +1008,7 @@ class RenderThread extends Thread {
         int length = chars.length;
         int index = 0;
         int done;
-        if (length <= 1) {
+        if (length == 1) {
             done = 0;
         } else {
             done = 1;

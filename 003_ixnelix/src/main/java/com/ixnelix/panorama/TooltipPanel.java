@@ -82,7 +82,7 @@ private static String decodeLayoutConstraint(String s)
 	char ac[] = s.toCharArray();
 	int i = ac.length;
 	int k = 0;
-	do
+	while (k < i)
 	{
 		char c = ac[k];
 		char c1;
@@ -111,7 +111,6 @@ private static String decodeLayoutConstraint(String s)
 		ac[k] = (char)(c ^ c1);
 		k++;
 	}
-	while (k < i);
 
 	return new String(ac);
 }

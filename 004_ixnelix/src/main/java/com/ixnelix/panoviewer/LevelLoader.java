@@ -186,7 +186,7 @@ public class LevelLoader{
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do
+		while (i < length)
 		{
 			int key;
 			switch (i % 5)
@@ -210,7 +210,6 @@ public class LevelLoader{
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while (i < length);
 		return new String(chars);
 	}
 }

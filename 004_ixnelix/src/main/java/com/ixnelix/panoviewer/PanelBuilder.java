@@ -761,7 +761,7 @@ public class PanelBuilder {
 		int i = cs.length;
 
 		int j = 0;
-		do {
+		while (j < i) {
 			char c = cs[j];
 			switch (j % 5) {
 			case 0:
@@ -782,7 +782,7 @@ public class PanelBuilder {
 			}
 			cs[j] = c;
 			j++;
-		} while (j < i);
+		}
 		return new String(cs);
 	}
 }

@@ -20,8 +20,7 @@ class StoppableThread extends Thread
         char ac[] = s.toCharArray();
         int j = ac.length;
         int i = 0;
-        // strings of at most one char skip the bounds check before the first step
-        boolean first = j <= 1;
+        boolean first = j == 1;
         while (first || i < j) {
             first = false;
             int k = 64;

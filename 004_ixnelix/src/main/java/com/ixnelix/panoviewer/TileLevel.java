@@ -132,7 +132,7 @@ public class TileLevel{
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do
+		while (i < length)
 		{
 			int key;
 			switch (i % 5)
@@ -156,7 +156,6 @@ public class TileLevel{
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while (i < length);
 		return new String(chars);
 	}
 }

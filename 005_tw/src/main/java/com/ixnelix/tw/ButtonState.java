@@ -137,7 +137,7 @@ public class ButtonState {
 		int val_total = Kp.length;
 
 		if (O == 0) {
-			if (!(val_total <= 1)) {
+			if (!(val_total == 1)) {
 				O++;
 			}
 		}

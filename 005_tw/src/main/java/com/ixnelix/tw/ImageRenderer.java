@@ -182,7 +182,7 @@ public class ImageRenderer {
 		int val_total = Kp.length;
 
 		if (O == 0) {
-			if (!(val_total <= 1)) {
+			if (!(val_total == 1)) {
 				O++;
 			}
 		}

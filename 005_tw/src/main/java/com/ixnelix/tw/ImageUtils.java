@@ -496,7 +496,7 @@ public final class ImageUtils
 		char[] a = s.toCharArray();
 		int size = a.length;
 		int i = 0;
-		do
+		while(i < size)
 		{
 			int key;
 			switch(i%5)
@@ -525,7 +525,6 @@ public final class ImageUtils
 			a[i] = (char)(a[i]^key);
 			i++;
 		}
-		while(i < size);
 
 		return new String(a);
 	}

@@ -400,8 +400,7 @@ public class PageLoader
         char ac[] = s.toCharArray();
         int i = ac.length;
         int j = 0;
-        // the first character is decoded before the length is checked
-        do
+        while(j < i)
         {
             int k;
             switch(j % 5)
@@ -428,7 +427,7 @@ public class PageLoader
             }
             ac[j] ^= k;
             j++;
-        } while(j < i);
+        }
 
         return new String(ac);
     }

@@ -101,7 +101,7 @@ import java.awt.Rectangle;
       int length = chars.length;
       int index = 0;
       int checkBounds;
-      if(length <= 1) {
+      if(length == 1) {
          checkBounds = 0;
       } else {
          checkBounds = 1;

@@ -49,7 +49,7 @@ final class SelectionListener implements PropertyChangeListener
 		char[] a = s.toCharArray();
 		int size = a.length;
 		int i = 0;
-		do
+		while(i < size)
 		{
 			int key;
 			switch(i%5)
@@ -78,7 +78,6 @@ final class SelectionListener implements PropertyChangeListener
 			a[i] = (char)(a[i]^key);
 			i++;
 		}
-		while(i < size);
 
 		return new String(a);
 	}

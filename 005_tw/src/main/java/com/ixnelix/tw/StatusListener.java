@@ -35,7 +35,7 @@ final class StatusListener implements ProgressListener
 		char[] a = s.toCharArray();
 		int size = a.length;
 		int i = 0;
-		do
+		while(i < size)
 		{
 			int key;
 			switch(i%5)
@@ -64,7 +64,6 @@ final class StatusListener implements ProgressListener
 			a[i] = (char)(a[i]^key);
 			i++;
 		}
-		while(i < size);
 
 		return new String(a);
 	}

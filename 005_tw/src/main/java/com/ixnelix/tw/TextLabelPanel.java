@@ -24,7 +24,7 @@ final class TextLabelPanel extends BasePanel {
       int length = chars.length;
       int index = 0;
       int checkBounds;
-      if(length <= 1) {
+      if(length == 1) {
          checkBounds = 0;
       } else {
          checkBounds = 1;

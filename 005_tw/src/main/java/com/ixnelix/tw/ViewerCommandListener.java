@@ -22,7 +22,7 @@ final class ViewerCommandListener implements ActionListener
 		char[] a = s.toCharArray();
 		int size = a.length;
 		int i = 0;
-		do
+		while(i < size)
 		{
 			int key;
 			switch(i%5)
@@ -51,7 +51,6 @@ final class ViewerCommandListener implements ActionListener
 			a[i] = (char)(a[i]^key);
 			i++;
 		}
-		while(i < size);
 
 		return new String(a);
 	}

@@ -1380,8 +1380,7 @@ public class DocumentLoader
     char[] chars = text.toCharArray();
     int length = chars.length;
     int i = 0;
-    // the first character is decoded before the length is checked
-    do
+    while (i < length)
     {
       int ch = chars[i];
       switch (i % 5)
@@ -1404,7 +1403,6 @@ public class DocumentLoader
       }
       i++;
     }
-    while (i < length);
     return new String(chars);
   }
 }

@@ -86,7 +86,7 @@ public class ItemLoader {
         char[] data = string.toCharArray();
         int loop = data.length;
         int xor = 0;
-        boolean done = false;
+        boolean done = loop == 0;
         while (true) {
             if (!done) {
                 char mask = 0;

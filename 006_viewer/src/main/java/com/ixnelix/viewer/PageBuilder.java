@@ -856,7 +856,7 @@ public class PageBuilder
 		char[] chars = text.toCharArray();
 		int length = chars.length;
 		int j=0;
-		do {
+		while(j<length) {
 			int key;
 			switch(j%5) {
 			case 0: key = 18; break;
@@ -867,7 +867,7 @@ public class PageBuilder
 			}
 			chars[j] = (char)(chars[j]^key);
 			j++;
-		}while(j<length);
+		}
 		return new String(chars);
 	}
 }

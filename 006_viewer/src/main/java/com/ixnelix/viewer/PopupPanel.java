@@ -109,7 +109,7 @@ public class PopupPanel extends Panel {
         char[] data = string.toCharArray();
         int loop = data.length;
         int xor = 0;
-        boolean done = false;
+        boolean done = loop == 0;
 
         while (true) {
             if (!done) {

@@ -22,7 +22,7 @@ final class WatermarkPainter extends BasePainter {
         char[] data = string.toCharArray();
         int loop = data.length;
         int xor = 0;
-        boolean done = false;
+        boolean done = loop == 0;
         while (true) {
             if(!done) {
                 byte mask = 0;

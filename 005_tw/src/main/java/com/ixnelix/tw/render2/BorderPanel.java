@@ -44,11 +44,11 @@ public class BorderPanel extends ImagePanel  {
     @Override
     public void paintOverlay(Graphics g) {
         // Update current color
-        if (this.component.getModel().isPressed() && this.component.getModel().isHit())
+        if (this.component.getLabel().isHighlighted() && this.component.getLabel().isPressed())
             this.currentColor = this.activeColor;
-        else if (this.component.getModel().isHit())
+        else if (this.component.getLabel().isPressed())
             this.currentColor = this.focusColor;
-        else if (this.component.getModel().isSelected())
+        else if (this.component.getLabel().isSelected())
             this.currentColor = this.normalColor;
         else
             this.currentColor = null;

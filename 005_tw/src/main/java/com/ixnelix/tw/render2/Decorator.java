@@ -1,9 +1,9 @@
 package com.ixnelix.tw.render2;
 
-import com.ixnelix.tw.Control;
+import com.ixnelix.tw.ButtonState;
+import com.ixnelix.tw.Codes;
+import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.ImageUtils;
-import com.ixnelix.tw.LabelSource;
-import com.ixnelix.tw.Renderable;
 import com.ixnelix.tw.ViewHost;
 
 import java.awt.Color;
@@ -13,7 +13,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
 
-public class Decorator implements Renderable, Styled {
+public class Decorator implements BorderDecorator, Codes {
 	public static final int BORDER_VISIBLE = 21;
 
 	public static final int BORDER_HIDDEN = 22;
@@ -136,7 +136,7 @@ public class Decorator implements Renderable, Styled {
 		this.component = component;
 		component.setCustomPainted(true);
 		if(flag!=0)
-		++Control.counter;
+		++Globals.counter;
 	}
 
 	/**
@@ -161,11 +161,11 @@ public class Decorator implements Renderable, Styled {
 		if(flag==0){
 			switch (this.state) {
 			case 32:
-				enabled = this.component.getLabelSource().isSelected();
+				enabled = this.component.getLabel().isSelected();
 				if (enabled) {
-					enabled = this.component.getLabelSource().isPressed();
+					enabled = this.component.getLabel().isHighlighted();
 					if (enabled) {
-						enabled = this.component.getLabelSource().isRollover();
+						enabled = this.component.getLabel().isPressed();
 						if (enabled) {
 							// Pressed counts only while the pointer is still over the host;
 							// pressed after leaving paints as normal.
@@ -177,7 +177,7 @@ public class Decorator implements Renderable, Styled {
 							return;
 						}
 					}
-					enabled = this.component.getLabelSource().isRollover();
+					enabled = this.component.getLabel().isPressed();
 					if (enabled) {
 						this.currentImage = this.hoverImage;
 						this.currentForeground = this.shadowColor == null ? this.foreground
@@ -199,9 +199,9 @@ public class Decorator implements Renderable, Styled {
 				break;
 			}
 	
-		enabled = this.component.getLabelSource().isPressed();
+		enabled = this.component.getLabel().isHighlighted();
 		if (enabled) {
-			enabled = this.component.getLabelSource().isRollover();
+			enabled = this.component.getLabel().isPressed();
 			if (enabled) {
 				this.currentImage = this.disabledImage;
 				this.currentForeground = this.faceColor == null ? this.defaultForeground
@@ -211,7 +211,7 @@ public class Decorator implements Renderable, Styled {
 				return;
 			}
 		}
-		enabled = this.component.getLabelSource().isRollover();
+		enabled = this.component.getLabel().isPressed();
 		if (enabled) {
 			this.currentImage = this.focusImage;
 			this.currentForeground = this.lightColor == null ? this.defaultForeground
@@ -226,7 +226,7 @@ public class Decorator implements Renderable, Styled {
 		}
 	}
 
-	protected void paintForeground(Graphics g) {
+	public void paintForeground(Graphics g) {
 		// The fill happens only in border mode 21 with an opaque host; when flag is nonzero only
 		// borderMode != 0 is checked.
 		boolean b = this.borderMode != 0;
@@ -252,8 +252,8 @@ public class Decorator implements Renderable, Styled {
 			if (this.currentImage == null)
 				return;
 		}
-		int width = this.currentImage.getWidth(ImageUtils.observer);
-		int height = this.currentImage.getHeight(ImageUtils.observer);
+		int width = this.currentImage.getWidth(ImageUtils.placeholderComponent);
+		int height = this.currentImage.getHeight(ImageUtils.placeholderComponent);
 		// Centers the image: a 40x20 image in a 100x30 host lands at (30, 5). AWT reports -1 for a
 		// size not yet known.
 		g.drawImage(this.currentImage,
@@ -262,20 +262,20 @@ public class Decorator implements Renderable, Styled {
 	}
 
 	protected void paintText(Graphics g) {
-		LabelSource labelSource;
+		ButtonState labelSource;
 		String text2;
 		switch (this.state) {
 		case 32:
-			labelSource = this.component.getLabelSource();
+			labelSource = this.component.getLabel();
 			if (labelSource.isSelected()) {
-				text2 = this.component.getLabelSource().getSelectedText();
+				text2 = this.component.getLabel().getSubtitle();
 				break;
 			}
-			labelSource = this.component.getLabelSource();
-			text2 = labelSource.getText();
+			labelSource = this.component.getLabel();
+			text2 = labelSource.getTitle();
 			break;
 		default:
-			text2 = this.component.getLabelSource().getText();
+			text2 = this.component.getLabel().getTitle();
 			break;
 		}
 		
@@ -455,7 +455,7 @@ public class Decorator implements Renderable, Styled {
 	 * image serves every state. Set those afterwards to override.
 	 */
 	public void setNormalImage(final Image normalImage) {
-		ImageUtils.loadImage(normalImage);
+		ImageUtils.waitForImage(normalImage);
 		this.normalImage = normalImage;
 		if (this.pressedImage == null)
 			this.pressedImage = normalImage;
@@ -465,12 +465,12 @@ public class Decorator implements Renderable, Styled {
 	}
 
 	public void setPressedImage(final Image image) {
-		ImageUtils.loadImage(image);
+		ImageUtils.waitForImage(image);
 		this.pressedImage = image;
 	}
 
 	public void setHoverImage(final Image image) {
-		ImageUtils.loadImage(image);
+		ImageUtils.waitForImage(image);
 		this.hoverImage = image;
 	}
 
@@ -478,7 +478,7 @@ public class Decorator implements Renderable, Styled {
 	 * Same fallback for the disabled and focus slots.
 	 */
 	public void setImage(final Image image) {
-		ImageUtils.loadImage(image);
+		ImageUtils.waitForImage(image);
 		this.image = image;
 		if (this.disabledImage == null)
 			this.disabledImage = image;
@@ -488,12 +488,12 @@ public class Decorator implements Renderable, Styled {
 	}
 
 	public void setDisabledImage(final Image image) {
-		ImageUtils.loadImage(image);
+		ImageUtils.waitForImage(image);
 		this.disabledImage = image;
 	}
 
 	public void setFocusImage(final Image image) {
-		ImageUtils.loadImage(image);
+		ImageUtils.waitForImage(image);
 		this.focusImage = image;
 	}
 
@@ -525,15 +525,15 @@ public class Decorator implements Renderable, Styled {
 	public Dimension getPreferredSize() {
 		final Dimension dimension = new Dimension(0, 0);
 		if (this.image != null) {
-			dimension.width = this.image.getWidth(ImageUtils.observer);
-			dimension.height = this.image.getHeight(ImageUtils.observer);
+			dimension.width = this.image.getWidth(ImageUtils.placeholderComponent);
+			dimension.height = this.image.getHeight(ImageUtils.placeholderComponent);
 		}
 		if (this.focusImage != null)
-			ImageUtils.growToFit(dimension, this.focusImage.getWidth(ImageUtils.observer),
-					this.focusImage.getHeight(ImageUtils.observer));
+			ImageUtils.ensureMinimumSize(dimension, this.focusImage.getWidth(ImageUtils.placeholderComponent),
+					this.focusImage.getHeight(ImageUtils.placeholderComponent));
 		if (this.disabledImage != null)
-			ImageUtils.growToFit(dimension, this.disabledImage.getWidth(ImageUtils.observer),
-					this.disabledImage.getHeight(ImageUtils.observer));
+			ImageUtils.ensureMinimumSize(dimension, this.disabledImage.getWidth(ImageUtils.placeholderComponent),
+					this.disabledImage.getHeight(ImageUtils.placeholderComponent));
 		if (this.component == null) {
 			dimension.width += this.insets.left + this.insets.right;
 			dimension.height += this.insets.top + this.insets.bottom;
@@ -546,8 +546,8 @@ public class Decorator implements Renderable, Styled {
 			try {
 				this.fontMetrics = graphics.getFontMetrics(this.component
 						.getFont());
-				ImageUtils.growToFit(dimension,
-						this.fontMetrics.stringWidth(this.component.getLabelSource()
+				ImageUtils.ensureMinimumSize(dimension,
+						this.fontMetrics.stringWidth(this.component.getLabel()
 								.getText()), this.fontMetrics.getHeight());
 			} finally {
 				graphics.dispose();

@@ -31,7 +31,7 @@ public class HandCursorPanel extends WrapTextPanel {
         // Initialize
         this.host = view;
         // Constraint
-        host.setFocusEnabled(false);
+        host.setFocusAllowed(false);
         // Set hand cursor
         host.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 

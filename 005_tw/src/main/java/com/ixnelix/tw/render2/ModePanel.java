@@ -64,7 +64,7 @@ public class ModePanel extends WrapTextPanel {
             // and 21.
             case MODE_ONE: {
                 // Check hit state
-                if (this.component.getModel().isHit()) {
+                if (this.component.getLabel().isPressed()) {
                     this.lineMode = 22;
                 } else {
                     this.lineMode = 21;

@@ -40,7 +40,7 @@ public class RadioIndicatorPanel  extends WrapTextPanel {
         // Construct super view
         super(host, false);
         // Set not focusable
-        host.setFocusEnabled(false);
+        host.setFocusAllowed(false);
         // Set hand cursor
         host.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
@@ -105,7 +105,7 @@ public class RadioIndicatorPanel  extends WrapTextPanel {
             // it is always painted.
             case STATE_ON: {
                 // Check hit flag
-                if (this.component.getModel().isHit()) {
+                if (this.component.getLabel().isPressed()) {
                     // Paint background
                     super.paintBackground(g);
                 }

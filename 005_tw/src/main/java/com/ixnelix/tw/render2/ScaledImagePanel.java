@@ -19,7 +19,7 @@ public class ScaledImagePanel extends ImagePanel  {
         // Construct super component
         super(component);
         // Set opaque
-        this.component.setOpaqueEnabled(true);
+        this.component.setOpaque(true);
     }
 
     /**

@@ -38,7 +38,7 @@ public class WrapTextPanel  extends Decorator {
 
         // The panel never takes focus. Subclasses that pass a different host call setFocusEnabled
         // again themselves.
-        component.setFocusEnabled(false);
+        component.setFocusAllowed(false);
     }
 
     /**
@@ -62,7 +62,7 @@ public class WrapTextPanel  extends Decorator {
         // lineEnd is exclusive and always at least lineStart + 1, so each pass consumes at least
         // one character and the loop ends.
         int lineEnd = 1;
-        String text = this.component.getModel().getText();
+        String text = this.component.getLabel().getTitle();
         // fontMetrics is kept in the field because getPreferredSize has no Graphics and can only
         // measure lines after a paint has stored it.
         if(fontMetrics == null) {
@@ -90,12 +90,11 @@ public class WrapTextPanel  extends Decorator {
                     lineEnd--;
                     g.drawString(text.substring(lineStart, lineEnd), insets.left, baseline);
                 } else if (fontMetrics.stringWidth(text.substring(lineStart, lineEnd)) > maxWidth) {//如果原文本宽度超过范围 迭代分割点 分割
-                    // Back up to a space; a character at or above 1500 also ends the search
                     int breakAt;
                     // This walks back to just after a space. If none is found before lineStart,
                     // the line keeps its scanned end. Example: "ab cd" overflowing at 'd' breaks
                     // after "ab ", and "cd" starts the next line.
-                    for (breakAt = lineEnd - 1; ((breakAt > lineStart) && (text.charAt(breakAt - 1) != ' ') && (text.charAt(breakAt - 1) < 1500)); breakAt--) ;
+                    for (breakAt = lineEnd - 1; ((breakAt > lineStart) && (text.charAt(breakAt - 1) != ' ') && (text.charAt(breakAt - 1) < 255)); breakAt--) ;
                     if (breakAt != lineStart) {
                         lineEnd = breakAt;
                     }
@@ -136,18 +135,18 @@ public class WrapTextPanel  extends Decorator {
         // The starting size is the largest of the normal, focus and disabled images.
         Dimension localDimension = new Dimension(0, 0);
         if (this.image != null) {
-            localDimension.width = this.image.getWidth(ImageUtils.observer);
-            localDimension.height = this.image.getHeight(ImageUtils.observer);
+            localDimension.width = this.image.getWidth(ImageUtils.placeholderComponent);
+            localDimension.height = this.image.getHeight(ImageUtils.placeholderComponent);
         }
         if (this.focusImage != null) { // 取结点图片、焦点图片和无效图片中较大的为结点高度
-            ImageUtils.expand(localDimension, this.focusImage.getWidth(ImageUtils.observer), this.focusImage.getHeight(ImageUtils.observer));
+            ImageUtils.ensureMinimumSize(localDimension, this.focusImage.getWidth(ImageUtils.placeholderComponent), this.focusImage.getHeight(ImageUtils.placeholderComponent));
         }
         if (this.disabledImage != null) {
-            ImageUtils.expand(localDimension, this.disabledImage.getWidth(ImageUtils.observer), this.disabledImage.getHeight(ImageUtils.observer));
+            ImageUtils.ensureMinimumSize(localDimension, this.disabledImage.getWidth(ImageUtils.placeholderComponent), this.disabledImage.getHeight(ImageUtils.placeholderComponent));
         }
         // 增换行显示
         int maxWidth = this.component.getBounds().width - insets.left - insets.right;
-        String text = this.component.getModel().getText();
+        String text = this.component.getLabel().getTitle();
         if (text.length() > 0) {
             // Before the first paint has stored fontMetrics, textHeight keeps its previous value,
             // which starts at 0.
@@ -180,7 +179,7 @@ public class WrapTextPanel  extends Decorator {
             }
         }
         if (this.component != null)
-            ImageUtils.expand(localDimension, this.component.getBounds().width, this.textHeight);
+            ImageUtils.ensureMinimumSize(localDimension, this.component.getBounds().width, this.textHeight);
         return localDimension;
     }
 }

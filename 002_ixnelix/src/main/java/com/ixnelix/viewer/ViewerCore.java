@@ -1,0 +1,7 @@
+package com.ixnelix.viewer;
+
+/**
+ * The panorama view component.
+ */
+public class ViewerCore {
+}
