@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ViewHost;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -8,23 +10,22 @@ import java.awt.event.MouseEvent;
  * Fires an action event on the panel when the mouse is released inside
  * its bounds.
  */
-final class ImageClickListener extends MouseAdapter {
+public final class ImageClickListener extends MouseAdapter {
 
-    private final Config imagePanel;
+    private final ViewHost imagePanel;
 
-    ImageClickListener(Config imagePanel) {
+    public ImageClickListener(ViewHost imagePanel) {
         this.imagePanel = imagePanel;
     }
 
     public void mouseReleased(MouseEvent e) {
-        // The bounds test is inclusive, so x == width or y == height still counts as inside. A
-        // release after dragging out of the panel fires nothing.
+        // A release after dragging out of the panel fires nothing.
         if (e.getX() >= 0 &&
-                e.getX() <= imagePanel.getBounds().width &&
+                e.getX() < imagePanel.getBounds().width &&
                 e.getY() >= 0 &&
-                e.getY() <= imagePanel.getBounds().height) {
+                e.getY() < imagePanel.getBounds().height) {
             // The event modifiers are passed through unchanged, and the command string is empty.
-            imagePanel.fireActionEvent(new ActionEvent(
+            imagePanel.fireAction(new ActionEvent(
                     imagePanel, ActionEvent.ACTION_PERFORMED, "", e.getModifiers()));
         }
     }

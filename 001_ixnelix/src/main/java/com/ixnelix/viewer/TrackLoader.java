@@ -1,5 +1,9 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.PanoInfo;
+import com.ixnelix.tw.ViewAngles;
 import java.util.Vector;
 
 public class TrackLoader {
@@ -14,17 +18,17 @@ public class TrackLoader {
     }
 
     public void load(DataReader dr, Scene scene, final ProgressListener listener) {
-        if (Config.relaxed) {
+        if (Globals.relaxed) {
             double percent = 30.0;
             double step = computeInterval(dr);
 
-            String trackCountRaw = dr.readString(decryptString(""));
-            int trackCount = ImageUtils.toInt(trackCountRaw);
+            String trackCountRaw = dr.getString(decryptString(""));
+            int trackCount = ImageUtils.parseInt(trackCountRaw);
             listener.onProgress((int) percent, decryptString(""));
 
-            startTrack = ImageUtils.toInt(dr.readString(decryptString("")));
+            startTrack = ImageUtils.parseInt(dr.getString(decryptString("")));
 
-            looping = ImageUtils.toBoolean(dr.readString(decryptString("")));
+            looping = ImageUtils.isTrueString(dr.getString(decryptString("")));
 
             int i = 0;
             do {
@@ -32,11 +36,11 @@ public class TrackLoader {
 
                 String trackKey = String.valueOf(i);
 
-                tr.label = dr.readString(trackKey + decryptString(""));
+                tr.label = dr.getString(trackKey + decryptString(""));
 
-                tr.transitionType = ImageUtils.toInt(dr.readString(trackKey + decryptString("")));
+                tr.trackIndex = ImageUtils.parseInt(dr.getString(trackKey + decryptString("")));
 
-                int kfCount = dr.getMode();
+                int kfCount = dr.getStatus();
 
                 int k = 0;
                 do {
@@ -44,25 +48,25 @@ public class TrackLoader {
 
                     String kfPrefix = trackKey + decryptString("") + k;
 
-                    kf.nodeId = ImageUtils.toInt(dr.readString(kfPrefix + decryptString("")));
+                    kf.page = ImageUtils.parseInt(dr.getString(kfPrefix + decryptString("")));
 
-                    kf.time = ImageUtils.toInt(dr.readString(kfPrefix + decryptString(""))) * 1000;
+                    kf.time = ImageUtils.parseInt(dr.getString(kfPrefix + decryptString(""))) * 1000;
 
-                    String oriStr = dr.readString(kfPrefix + decryptString(""));
-                    Orientation ori = ImageUtils.toOrientation(oriStr);
-                    kf.yaw = ori.yaw;
-                    kf.pitch = ori.pitch;
-                    kf.roll = ori.roll;
+                    String oriStr = dr.getString(kfPrefix + decryptString(""));
+                    ViewAngles ori = ImageUtils.parseViewRegion(oriStr);
+                    kf.x = ori.x;
+                    kf.y = ori.y;
+                    kf.zoom = ori.zoom;
 
-                    SceneNode node = scene.getNode(kf.nodeId);
-                    int modeVal = node.type;
+                    PanoInfo node = scene.getPage(kf.page);
+                    int modeVal = node.kind;
                     switch (modeVal) {
                         case 1:
-                            kf.interpolation = 1;
+                            kf.mode = 1;
                         case 2:
-                            kf.interpolation = 2;
+                            kf.mode = 2;
                         default:
-                            kf.interpolation = 3;
+                            kf.mode = 3;
                             break;
                     }
 
@@ -83,12 +87,12 @@ public class TrackLoader {
         double percent = 30.0;
         double step = computeInterval(dr);
 
-        int trackCount = ImageUtils.toInt(dr.readString(decryptString("")));
+        int trackCount = ImageUtils.parseInt(dr.getString(decryptString("")));
         listener.onProgress((int) percent, decryptString(""));
 
-        startTrack = ImageUtils.toInt(dr.readString(decryptString("")));
+        startTrack = ImageUtils.parseInt(dr.getString(decryptString("")));
 
-        looping = ImageUtils.toBoolean(dr.readString(decryptString("")));
+        looping = ImageUtils.isTrueString(dr.getString(decryptString("")));
 
         int i;
         for (i = 0; i < trackCount; i++) {
@@ -96,63 +100,63 @@ public class TrackLoader {
 
             String trackKey = String.valueOf(i);
 
-            tr.label = dr.readString(trackKey + decryptString(""));
+            tr.label = dr.getString(trackKey + decryptString(""));
 
-            tr.transitionType = ImageUtils.toInt(dr.readString(trackKey + decryptString("")));
+            tr.trackIndex = ImageUtils.parseInt(dr.getString(trackKey + decryptString("")));
 
-            int mode = dr.getMode();
+            int mode = dr.getStatus();
             switch (mode) {
                 case 1:
-                    tr.transitionType = -1;
+                    tr.trackIndex = -1;
                 default:
                     break;
             }
 
-            tr.enabled = ImageUtils.toBoolean(dr.readString(trackKey + decryptString("")));
+            tr.looping = ImageUtils.isTrueString(dr.getString(trackKey + decryptString("")));
 
-            int kfCount = ImageUtils.toInt(dr.readString(trackKey + decryptString("")));
+            int kfCount = ImageUtils.parseInt(dr.getString(trackKey + decryptString("")));
 
             for (int k = 0; k < kfCount; k++) {
                 Keyframe kf = new Keyframe();
 
                 String kfPrefix = trackKey + decryptString("") + k;
 
-                kf.nodeId = ImageUtils.toInt(dr.readString(kfPrefix + decryptString("")));
+                kf.page = ImageUtils.parseInt(dr.getString(kfPrefix + decryptString("")));
 
-                kf.time = ImageUtils.toInt(
-                        dr.readString(kfPrefix + decryptString(""))) * 1000;
+                kf.time = ImageUtils.parseInt(
+                        dr.getString(kfPrefix + decryptString(""))) * 1000;
 
-                String oriStr = dr.readString(kfPrefix + decryptString(""));
-                Orientation ori = ImageUtils.toOrientation(oriStr);
-                kf.yaw = ori.yaw;
-                kf.pitch = ori.pitch;
-                kf.roll = ori.roll;
+                String oriStr = dr.getString(kfPrefix + decryptString(""));
+                ViewAngles ori = ImageUtils.parseViewRegion(oriStr);
+                kf.x = ori.x;
+                kf.y = ori.y;
+                kf.zoom = ori.zoom;
 
-                SceneNode node = scene.getNode(kf.nodeId);
+                PanoInfo node = scene.getPage(kf.page);
                 if (node != null) {
-                    int type = node.type;
+                    int type = node.kind;
                     switch (type) {
                         case 3:
                         case 2:
-                            kf.yaw = kf.yaw * Math.PI / 180.0 + Math.PI;
-                            kf.pitch = ori.pitch * Math.PI / 180.0;
-                            kf.roll = ori.roll * Math.PI / 180.0;
+                            kf.x = kf.x * Math.PI / 180.0 + Math.PI;
+                            kf.y = ori.y * Math.PI / 180.0;
+                            kf.zoom = ori.zoom * Math.PI / 180.0;
                             break;
                         default:
                             break;
                     }
                 }
 
-                int modeVal = ImageUtils.toInt(dr.readString(kfPrefix + decryptString("")));
+                int modeVal = ImageUtils.parseInt(dr.getString(kfPrefix + decryptString("")));
                 switch (modeVal) {
                     case 2:
-                        kf.interpolation = 2;
+                        kf.mode = 2;
                         break;
                     case 1:
-                        kf.interpolation = 1;
+                        kf.mode = 1;
                         break;
                     default:
-                        kf.interpolation = 3;
+                        kf.mode = 3;
                         break;
                 }
 
@@ -166,8 +170,8 @@ public class TrackLoader {
     }
 
     private double computeInterval(DataReader dr) {
-        String sceneCountRaw = dr.readString(decryptString(""));
-        int sceneCount = ImageUtils.toInt(sceneCountRaw);
+        String sceneCountRaw = dr.getString(decryptString(""));
+        int sceneCount = ImageUtils.parseInt(sceneCountRaw);
         double interval = 10.0d;
         if (sceneCount > 0) interval = 10.0 / (sceneCount + 1);
         return interval;
@@ -177,11 +181,11 @@ public class TrackLoader {
 
     public Track getTrack(int index)
     {
-        if (!Config.relaxed) {
+        if (!Globals.relaxed) {
             if (index < 0) index = 0;
         }
 
-        if (!Config.relaxed) {
+        if (!Globals.relaxed) {
             if (index >= tracks.size()) index = tracks.size() - 1;
         }
 

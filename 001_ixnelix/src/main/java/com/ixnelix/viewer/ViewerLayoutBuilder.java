@@ -590,7 +590,7 @@ public class ViewerLayoutBuilder
       if (paramInt > 90)
         paramInt = 90;
     }
-    paramProgressListener.setProgress(paramInt, paramString);
+    paramProgressListener.onProgress(paramInt, paramString);
   }
 
   private double computeStep(DataReader paramDataReader)

@@ -1,5 +1,8 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.TWViewer;
+
 public class AudioController
 {
 
@@ -28,7 +31,7 @@ public class AudioController
         clipBank = null;
     }
 
-    void playIndex(int index, boolean music, boolean onRepeat)
+    public void playIndex(int index, boolean music, boolean onRepeat)
     {
         SoundClip audio = clipBank.getClip(index);
         play(audio, music, onRepeat);
@@ -36,7 +39,7 @@ public class AudioController
 
     void play(SoundClip audio, boolean music, boolean onRepeat)
     {
-        boolean skip = Flags.skipChecks;
+        boolean skip = Globals.skipChecks;
         boolean current = onRepeat;
     	if(!skip){
         if(onRepeat)
@@ -73,7 +76,7 @@ public class AudioController
     {
         if(!muted)
         {
-            if(!Flags.skipChecks){
+            if(!Globals.skipChecks){
                 if(clip == null)
                     return;
             }
@@ -87,9 +90,9 @@ public class AudioController
             clip.stop();
     }
 
-    void toggleMute()
+    public void toggleMute()
     {
-        boolean skip = Flags.skipChecks;
+        boolean skip = Globals.skipChecks;
         boolean toggled = muted;
         if(!skip)
             toggled = !toggled;
@@ -105,13 +108,13 @@ public class AudioController
         playClip(music, soundOn);
     }
 
-    void stopAudioClip()
+    public void stopAudioClip()
     {
         stopAudioClip(music);
         stopAudioClip(sound);
     }
 
-    void stopAudioClip(boolean music)
+    public void stopAudioClip(boolean music)
     {
         if(music)
             stopAudioClip(sound);

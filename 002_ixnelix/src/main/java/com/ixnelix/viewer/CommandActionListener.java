@@ -3,12 +3,14 @@ package com.ixnelix.viewer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CommandActionListener implements ActionListener
+import com.ixnelix.tw.ViewerComponentBuilder;
+
+public class CommandActionListener implements ActionListener
 {
     public String target;
-    final PageBuilder builder;
+    final ViewerComponentBuilder builder;
 
-    public CommandActionListener(PageBuilder PageBuilder, String command)
+    public CommandActionListener(ViewerComponentBuilder PageBuilder, String command)
     {
         builder = PageBuilder;
         target = null;
@@ -17,6 +19,6 @@ class CommandActionListener implements ActionListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        PageBuilder.getViewer(builder).handleAction(target);
+        ViewerComponentBuilder.getViewer(builder).handleAction(target);
     }
 }

@@ -1,5 +1,11 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ComponentWatcher;
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.TWViewer;
+
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -8,35 +14,35 @@ import java.awt.event.MouseEvent;
  * Takes focus on press, and passes popup releases to the viewer unless the panel sits inside its
  * base or overlay panel.
  */
-final class FocusMouseHandler extends MouseAdapter {
-    final ComponentBase panel;
+public final class FocusMouseHandler extends MouseAdapter {
+    final Control panel;
 
-    FocusMouseHandler(ComponentBase panel) {
+    public FocusMouseHandler(Control panel) {
         this.panel = panel;
     }
 
     public void mousePressed(MouseEvent event) {
-        boolean flag = ActionButton.enabled2;
+        boolean flag = Globals.enabled;
         this.panel.requestFocus();
         // A null callback means there is nothing to hide, and the press still proceeds.
-        ComponentWatcher watcher = ComponentBase.getCallback(this.panel);
+        ComponentWatcher watcher = Control.getListener(this.panel);
         if (!flag) {
             if (watcher != null) {
-                watcher = ComponentBase.getCallback(this.panel);
+                watcher = Control.getListener(this.panel);
                 watcher.hide((Component) this.panel);
             }
         } else {
             watcher.hide((Component) this.panel);
         }
 
-        TWViewer viewer = ViewerUtils.viewer;
+        TWViewer viewer = ImageUtils.viewer;
         if (!flag) {
             // Without a viewer or a slider, nothing past focus and hiding runs.
             if (viewer == null) {
                 return;
             }
 
-            viewer = ViewerUtils.viewer;
+            viewer = ImageUtils.viewer;
         }
 
         Component node = viewer.getSlider();
@@ -55,20 +61,20 @@ final class FocusMouseHandler extends MouseAdapter {
         while (true) {
             if (walking != 0) {
                 if (node != null && !flag
-                        && node != ViewerUtils.viewer.getSlider().getContainer()
-                        && node != ViewerUtils.viewer.getSlider()) {
+                        && node != ImageUtils.viewer.getSlider().getContainer()
+                        && node != ImageUtils.viewer.getSlider()) {
                     walking = 0;
                     continue;
                 }
 
                 if (node != null || !flag) {
-                    if (node == ViewerUtils.viewer.getSlider().getContainer()) {
+                    if (node == ImageUtils.viewer.getSlider().getContainer()) {
                         break;
                     }
                 }
 
-                if (node != ViewerUtils.viewer.getSlider()) {
-                    ViewerUtils.viewer.getSlider().setDragging(false);
+                if (node != ImageUtils.viewer.getSlider()) {
+                    ImageUtils.viewer.getSlider().setPanelVisible(false);
                 }
                 break;
             }
@@ -79,7 +85,7 @@ final class FocusMouseHandler extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent event) {
-        boolean flag = ActionButton.enabled2;
+        boolean flag = Globals.enabled;
         int trigger = event.isPopupTrigger() ? 1 : 0;
         popup: {
             if (!flag) {
@@ -98,7 +104,7 @@ final class FocusMouseHandler extends MouseAdapter {
         }
 
         // With no viewer there is nowhere to send the popup.
-        Component node = ViewerUtils.viewer;
+        Component node = ImageUtils.viewer;
         if (!flag) {
             if (node == null) {
                 return;
@@ -112,8 +118,8 @@ final class FocusMouseHandler extends MouseAdapter {
         while (true) {
             if (walking != 0) {
                 if (node != null
-                        && node != ViewerUtils.viewer.getBasePanel()
-                        && node != ViewerUtils.viewer.getOverlayPanel()) {
+                        && node != ImageUtils.viewer.getHeader()
+                        && node != ImageUtils.viewer.getFooter()) {
                     walking = 0;
                     continue;
                 }
@@ -121,7 +127,7 @@ final class FocusMouseHandler extends MouseAdapter {
                 // Null means the walk reached the top without meeting either panel. The
                 // coordinates stay in the event source's space.
                 if (node == null) {
-                    ViewerUtils.viewer.dispatchMouse(this.panel, event.getX(), event.getY());
+                    ImageUtils.viewer.showPopup(this.panel, event.getX(), event.getY());
                 }
                 break;
             }

@@ -1,12 +1,14 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.PopupHostPanel;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class HidePopupOnPress extends MouseAdapter {
-	final PopupPanel owner;
+public final class HidePopupOnPress extends MouseAdapter {
+	final PopupHostPanel owner;
 	
-    HidePopupOnPress(PopupPanel ownerParam)
+    public HidePopupOnPress(PopupHostPanel ownerParam)
     {
         owner = ownerParam;
     }

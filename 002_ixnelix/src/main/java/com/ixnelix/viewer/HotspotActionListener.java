@@ -3,12 +3,14 @@ package com.ixnelix.viewer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class HotspotActionListener implements ActionListener
+import com.ixnelix.tw.PageLoader;
+
+public class HotspotActionListener implements ActionListener
 {
     public String target;
-    final HotspotManager manager;
+    final PageLoader manager;
 
-    public HotspotActionListener(HotspotManager hotspotmanager, String command)
+    public HotspotActionListener(PageLoader hotspotmanager, String command)
     {
         manager = hotspotmanager;
         target = null;

@@ -1,9 +1,11 @@
 package com.ixnelix.viewer;
 
-/** Progress listener that only resets the loader's current index on completion. */
-class IdleListener implements ProgressListener {
+import com.ixnelix.tw.ResourceLoader;
 
-    IdleListener(ResourceLoader loader) {
+/** Progress listener that only resets the loader's current index on completion. */
+public class IdleListener implements ProgressListener {
+
+    public IdleListener(ResourceLoader loader) {
         this.loader = loader;
     }
 
@@ -11,7 +13,7 @@ class IdleListener implements ProgressListener {
     }
 
     public void onComplete() {
-        ResourceLoader.setLoadingIndex(loader, -1);
+        ResourceLoader.setPendingIndex(loader, -1);
     }
 
     final ResourceLoader loader;

@@ -11,7 +11,7 @@ final class PanTask implements Runnable {
     }
 
     public void run() {
-        ViewerCore.getView(owner).setPan(value);
+        ViewerCore.getView(owner).setYaw(value);
     }
 
     private final double value;

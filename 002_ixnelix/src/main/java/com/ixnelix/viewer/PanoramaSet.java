@@ -1,17 +1,22 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.PageLoader;
+import com.ixnelix.tw.PanoInfo;
+import com.ixnelix.tw.StringResources;
+import com.ixnelix.tw.ViewAngles;
 import java.util.Vector;
 
 /** A set of tracks, each a sequence of keyframes, read from the tour parameters. */
 public class PanoramaSet {
 
     private Vector scenes;
-    private HotspotManager tour;
+    private PageLoader tour;
     private int startIndex;
     private int endIndex;
     private boolean looping;
 
-    public PanoramaSet(HotspotManager tour) {
+    public PanoramaSet(PageLoader tour) {
         scenes = new Vector();
         startIndex = -1;
         endIndex = -1;
@@ -19,37 +24,37 @@ public class PanoramaSet {
         this.tour = tour;
     }
 
-    public void load(MessageResources resources, HotspotManager pSet, ProgressListener progress) {
+    public void load(StringResources resources, PageLoader pSet, ProgressListener progress) {
         double percentage = 30D;
         double delta = computeInterval(resources);
-        int sceneCount = ViewerUtils.parseInt(resources.getString(unscramble("")));
+        int sceneCount = ImageUtils.parseInt(resources.getString(unscramble("")));
         progress.onProgress((int)percentage, unscramble(""));
-        startIndex = ViewerUtils.parseInt(resources.getString(unscramble("")));
-        looping = ViewerUtils.parseBoolean(resources.getString(unscramble("")));
+        startIndex = ImageUtils.parseInt(resources.getString(unscramble("")));
+        looping = ImageUtils.isTrueString(resources.getString(unscramble("")));
         for(int i = 0; i < sceneCount; i++) {
             Track track = new Track();
             String sceneName = (new StringBuffer()).append("").append(i).toString();
             track.label = resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString());
-            track.trackIndex = ViewerUtils.parseInt(resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString()));
-            if(resources.getMode() == 1)
+            track.trackIndex = ImageUtils.parseInt(resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString()));
+            if(resources.getStatus() == 1)
                 track.trackIndex = -1;
-            track.looping = ViewerUtils.parseBoolean(resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString()));
-            int keyframeCount = ViewerUtils.parseInt(resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString()));
+            track.looping = ImageUtils.isTrueString(resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString()));
+            int keyframeCount = ImageUtils.parseInt(resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString()));
             for(int j = 0; j < keyframeCount; j++) {
                 Keyframe keyframe = new Keyframe();
                 String keyName1 = (new StringBuffer()).append(sceneName).append(unscramble("")).append(j).toString();
-                keyframe.page = ViewerUtils.parseInt(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString()));
-                keyframe.time = ViewerUtils.parseInt(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString())) * 1000;
-                Margins imageindex = ViewerUtils.parseMargins(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString()));
+                keyframe.page = ImageUtils.parseInt(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString()));
+                keyframe.time = ImageUtils.parseInt(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString())) * 1000;
+                ViewAngles imageindex = ImageUtils.parseViewRegion(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString()));
                 keyframe.x = imageindex.x;
                 keyframe.y = imageindex.y;
                 keyframe.zoom = imageindex.zoom;
-                PanoramaConfig pano = pSet.getHotspot(keyframe.page);
+                PanoInfo pano = pSet.getPage(keyframe.page);
                 if(pano != null) {
                     // spherical and cylindrical scenes take their angles in degrees
-                    switch (pano.projection) {
-                        case PanoramaConfig.PROJECTION_SPHERICAL:
-                        case PanoramaConfig.PROJECTION_CYLINDRICAL:
+                    switch (pano.kind) {
+                        case PanoInfo.TYPE_INFO:
+                        case PanoInfo.TYPE_MEDIA:
                             keyframe.x = keyframe.x * 3.1415926535897931D / 180D + 3.1415926535897931D;
                             keyframe.y = imageindex.y * 3.1415926535897931D / 180D;
                             keyframe.zoom = imageindex.zoom * 3.1415926535897931D / 180D;
@@ -58,7 +63,7 @@ public class PanoramaSet {
                             break;
                     }
                 }
-                switch(ViewerUtils.parseInt(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString()))) {
+                switch(ImageUtils.parseInt(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString()))) {
                     case 2: // '\002'
                         keyframe.mode = 2;
                         break;
@@ -76,9 +81,9 @@ public class PanoramaSet {
         }
     }
 
-    private double computeInterval(MessageResources resources) {
+    private double computeInterval(StringResources resources) {
         double interval = 10D;
-        int count = ViewerUtils.parseInt(resources.getString(unscramble("")));
+        int count = ImageUtils.parseInt(resources.getString(unscramble("")));
         if(count > 0)
             interval = 10D / (double)(count + 1);
         return interval;

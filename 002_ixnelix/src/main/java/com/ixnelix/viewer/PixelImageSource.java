@@ -1,6 +1,7 @@
 package com.ixnelix.viewer;
 
-import com.ixnelix.tw.transition.ImageTransition;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.imaging.ImageProcessor;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -17,7 +18,7 @@ public class PixelImageSource {
 
 	private Component component = null;
 
-	private ImageTransition consumer = null;
+	private ImageProcessor consumer = null;
 
 	private Image frontImage = null;
 
@@ -43,7 +44,7 @@ public class PixelImageSource {
 		this.component = component;
 	}
 
-	public void setConsumer(ImageTransition consumer) {
+	public void setConsumer(ImageProcessor consumer) {
 		this.consumer = consumer;
 	}
 
@@ -60,16 +61,16 @@ public class PixelImageSource {
 		if ((frontImage != null) && (backImage != null) && (size != null)) {
 			frontImage.flush();
 			backImage.flush();
-			(consumer).setImages(frontImage, backImage);
+			(consumer).blend(frontImage, backImage);
 			// the target image is rebuilt when the mode or size changed, or when
 			// the buffer the current mode needs is missing
-			if ((mode != consumer.getMode()) || (lastSize == null)
+			if ((mode != consumer.getLevel()) || (lastSize == null)
 					|| (lastSize.equals(size) == false)
-					|| ((consumer.getMode() == PixelImageSource.MODE_2) && (pixels == null))
-					|| ((consumer.getMode() == PixelImageSource.MODE_1) && (image == null))) {
-				mode = consumer.getMode();
+					|| ((consumer.getLevel() == PixelImageSource.MODE_2) && (pixels == null))
+					|| ((consumer.getLevel() == PixelImageSource.MODE_1) && (image == null))) {
+				mode = consumer.getLevel();
 				lastSize = size;
-				switch (consumer.getMode()) {
+				switch (consumer.getLevel()) {
 				case PixelImageSource.MODE_1:
 					if (component == null) {
 						image = null;
@@ -92,13 +93,13 @@ public class PixelImageSource {
 					throw new Exception(PixelImageSource.decryptString(""));
 				}
 			}
-			switch (consumer.getMode()) {
+			switch (consumer.getLevel()) {
 			case PixelImageSource.MODE_1:
 				consumer.setImage(image);
 				break;
 
 			default:
-				consumer.setPixels(pixels);
+				consumer.applyPixels(pixels);
 			}
 		}
 		ready = true;
@@ -116,8 +117,8 @@ public class PixelImageSource {
 		if (consumer == null) {
 			return;
 		}
-		consumer.setFrame(frame);
-		switch (consumer.getMode()) {
+		consumer.setAlpha(frame);
+		switch (consumer.getLevel()) {
 		case PixelImageSource.MODE_1:
 			return;
 		default:
@@ -134,22 +135,22 @@ public class PixelImageSource {
 		if (consumer == null) {
 			return PixelImageSource.MODE_2;
 		}
-		return consumer.getMode();
+		return consumer.getLevel();
 	}
 
 	public void releaseImages() {
 		if (consumer != null) {
-			consumer.release();
+			consumer.reset();
 			consumer = null;
 		}
 		frontImage = null;
 		backImage = null;
-		ViewerUtils.collectGarbage();
+		ImageUtils.collectGarbage();
 	}
 
 	public void reset() {
 		if (consumer != null) {
-			consumer.release();
+			consumer.reset();
 			consumer = null;
 		}
 		size = null;

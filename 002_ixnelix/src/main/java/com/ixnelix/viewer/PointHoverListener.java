@@ -1,13 +1,15 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ListSelectionState;
+
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-final class PointHoverListener extends MouseMotionAdapter {
-	final ListController owner;
+public final class PointHoverListener extends MouseMotionAdapter {
+	final ListSelectionState owner;
 	
-    PointHoverListener(ListController ownerParam)
+    public PointHoverListener(ListSelectionState ownerParam)
     {
         owner = ownerParam;
     }
@@ -15,14 +17,14 @@ final class PointHoverListener extends MouseMotionAdapter {
     public void mouseMoved(MouseEvent evt)
     {
         Point p = evt.getPoint();
-      int hoverIndex =  ListController.indexAt(owner, p);
+      int hoverIndex =  ListSelectionState.computeRow(owner, p);
       owner.setSelectedIndex(hoverIndex);
     }
 
     public void mouseDragged(MouseEvent evt)
     {
         Point p = evt.getPoint();
-        int dragIndex =  ListController.indexAt(owner,p);
-        owner.selectRow(dragIndex);
+        int dragIndex =  ListSelectionState.computeRow(owner,p);
+        owner.selectIndex(dragIndex);
     }
 }

@@ -1,5 +1,8 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -13,15 +16,15 @@ final class PopupMouseHandler extends MouseAdapter {
 
     public void mousePressed(MouseEvent evt)
     {
-        ViewerCore.getOverlay(owner).setActive(false);
+        ViewerCore.getOverlay(owner).setPopupShown(false);
     }
 
     public void mouseReleased(MouseEvent evt)
     {
         int popTrigger = evt.isPopupTrigger() ? 1 : 0;
-        if (!Flags.skipChecks){
+        if (!Globals.skipChecks){
 	        if (popTrigger != 0){
-	            ViewerUtils.viewer.showMenu(owner, evt.getX(), evt.getY());
+	            ImageUtils.viewer.showPopup(owner, evt.getX(), evt.getY());
 	            return;
 	        }else{
 	            // 8 is the right button mask
@@ -32,6 +35,6 @@ final class PopupMouseHandler extends MouseAdapter {
         {
             return;
         }
-        ViewerUtils.viewer.showMenu(owner, evt.getX(), evt.getY());
+        ImageUtils.viewer.showPopup(owner, evt.getX(), evt.getY());
     }
 }

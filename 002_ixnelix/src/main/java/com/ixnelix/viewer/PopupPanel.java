@@ -1,5 +1,6 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Panel;
@@ -17,7 +18,7 @@ public class PopupPanel extends Panel
 
     public void setContent(ComponentBase content)
     {
-    	if(!Flags.skipChecks){
+    	if(!Globals.skipChecks){
         this.content = content;
         if(content != null)
             return;
@@ -27,7 +28,7 @@ public class PopupPanel extends Panel
 
     public void showAt(boolean show, int x, int y, Rectangle bounds)
     {
-        boolean skip = Flags.skipChecks;
+        boolean skip = Globals.skipChecks;
         if(content != null && bounds != null)
         {
 	        removeAll();

@@ -1,6 +1,9 @@
 package com.ixnelix.viewer;
 
-import com.ixnelix.tw.scene.SceneBase;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.PanoInfo;
+import com.ixnelix.tw.render.PanoramaViewer;
 
 import java.awt.Graphics;
 import java.awt.Image;
@@ -47,7 +50,7 @@ final class RenderThread extends Thread {
 
    public void shutdown() {
       this.stopRequested = true;
-      ViewerUtils.stopThread(this, decryptString(""), 100, 0);
+      ImageUtils.stopThread(this, decryptString(""), 100, 0);
    }
 
    public void allowFrames() {
@@ -56,7 +59,7 @@ final class RenderThread extends Thread {
 
    // Waits up to 30 * 10 ms for the frame in progress, then paints directly.
    public void paintNow() {
-      boolean active = Flags.active;
+      boolean active = Globals.active;
       this.frameAllowed = false;
       int attempts = 0;
       int checking;
@@ -102,7 +105,7 @@ final class RenderThread extends Thread {
    }
 
    public void waitForFrame() {
-      boolean active = Flags.active;
+      boolean active = Globals.active;
       int pending = this.pendingReset ? 1 : 0;
       if (!active) {
          if (pending == 0) {
@@ -171,7 +174,7 @@ final class RenderThread extends Thread {
    }
 
    public void finishAnimation() {
-      boolean active = Flags.active;
+      boolean active = Globals.active;
       int running = this.animating ? 1 : 0;
       if (!active) {
          if (running == 0) {
@@ -233,7 +236,7 @@ final class RenderThread extends Thread {
    }
 
    public void halt(boolean waitForPaint) {
-      boolean active = Flags.active;
+      boolean active = Globals.active;
       RenderThread self = this;
       if (!active) {
          if (self.animating) {
@@ -299,7 +302,7 @@ final class RenderThread extends Thread {
    }
 
    public void run() {
-      boolean active = Flags.active;
+      boolean active = Globals.active;
       long lastTime = -1L;
       int frameInterval = this.getFrameInterval();
       Keyframe keyframe = null;
@@ -366,9 +369,9 @@ final class RenderThread extends Thread {
 
                   long step = elapsed;
                   lastTime = now;
-                  ViewerCore.getScene(this.viewer).setZ(ViewerCore.getScene(this.viewer).getX() + this.yawSpeed * step);
-                  ViewerCore.getScene(this.viewer).setOpacity(ViewerCore.getScene(this.viewer).getZ() + this.pitchSpeed * step);
-                  ViewerCore.getScene(this.viewer).setDepth(ViewerCore.getScene(this.viewer).getY() + this.rollSpeed * step);
+                  ViewerCore.getScene(this.viewer).setYaw(ViewerCore.getScene(this.viewer).getYaw() + this.yawSpeed * step);
+                  ViewerCore.getScene(this.viewer).setPitch(ViewerCore.getScene(this.viewer).getPitch() + this.pitchSpeed * step);
+                  ViewerCore.getScene(this.viewer).setFov(ViewerCore.getScene(this.viewer).getFov() + this.rollSpeed * step);
                   if (active) {
                      lastTime = -1L;
                   }
@@ -439,7 +442,7 @@ final class RenderThread extends Thread {
                                     int value = ViewerCore.getCurrentPage(this.viewer);
                                     if (!active) {
                                        if (value != -1) {
-                                          ViewerCore.getListener(this.viewer).actionOnPanoSwitching(ViewerCore.getCurrentPage(this.viewer), ViewerCore.getScene(this.viewer).getX(), ViewerCore.getScene(this.viewer).getZ(), ViewerCore.getScene(this.viewer).getY());
+                                          ViewerCore.getListener(this.viewer).actionOnPanoSwitching(ViewerCore.getCurrentPage(this.viewer), ViewerCore.getScene(this.viewer).getYaw(), ViewerCore.getScene(this.viewer).getPitch(), ViewerCore.getScene(this.viewer).getFov());
                                        }
 
                                        value = duration < 0L ? -1 : (duration == 0L ? 0 : 1);
@@ -452,7 +455,7 @@ final class RenderThread extends Thread {
                                           }
 
                                           this.viewer.setBusy(false);
-                                          transitionType = ViewerCore.getListener(this.viewer).getData().panoramas.get(keyframe.page).transition;
+                                          transitionType = ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page).zoom;
                                           value = transitionType;
                                        }
 
@@ -476,8 +479,8 @@ final class RenderThread extends Thread {
                                           if (!active) {
                                              switch(value) {
                                              case 3:
-                                                startFov = ViewerCore.getScene(this.viewer).getY();
-                                                value = ViewerCore.getState(this.viewer);
+                                                startFov = ViewerCore.getScene(this.viewer).getFov();
+                                                value = ViewerCore.getProjection(this.viewer);
                                                 break;
                                              default:
                                                 break setup;
@@ -510,14 +513,14 @@ final class RenderThread extends Thread {
                                           }
                                        }
 
-                                       ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().panoramas.get(keyframe.page));
-                                       Image image = (Image)ViewerCore.getListener(this.viewer).getData().images.get(ViewerCore.getPanorama(this.viewer).baseUrl, 1);
+                                       ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page));
+                                       Image image = (Image)ViewerCore.getListener(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                        int width;
                                        measured: {
                                           loaded: {
                                              if (!active) {
                                                 if (image != null) {
-                                                   width = image.getWidth(ViewerUtils.placeholder);
+                                                   width = image.getWidth(ImageUtils.placeholderComponent);
                                                    if (active) {
                                                       break measured;
                                                    }
@@ -537,8 +540,8 @@ final class RenderThread extends Thread {
                                           }
 
                                           ViewerCore.setPage(this.viewer, keyframe.page);
-                                          ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).projection);
-                                          width = ViewerCore.getState(this.viewer);
+                                          ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).kind);
+                                          width = ViewerCore.getProjection(this.viewer);
                                        }
 
                                        if (!active) {
@@ -549,23 +552,23 @@ final class RenderThread extends Thread {
                                              case 2:
                                              case 3: {
                                                 if (!active) {
-                                                   if (ViewerCore.getState(this.viewer) == 3) {
-                                                      ViewerCore.setCurrentScene(this.viewer, (SceneBase)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                   if (ViewerCore.getProjection(this.viewer) == 3) {
+                                                      ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
                                                       if (active) {
-                                                         ViewerCore.setCurrentScene(this.viewer, (SceneBase)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                         ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
                                                       }
                                                    } else {
-                                                      ViewerCore.setCurrentScene(this.viewer, (SceneBase)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                      ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
                                                    }
                                                 } else {
-                                                   ViewerCore.setCurrentScene(this.viewer, (SceneBase)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                   ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
                                                 }
 
-                                                double speed = ViewerCore.getScene(this.viewer).getScale() * 1000.0D / this.getFrameInterval();
+                                                double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0D / this.getFrameInterval();
                                                 ViewerCore.setYawSpeed(this.viewer, speed);
                                                 ViewerCore.setRollSpeed(this.viewer, speed);
                                                 ViewerCore.setPitchSpeed(this.viewer, speed);
-                                                double scale = ViewerCore.getScene(this.viewer).getScale();
+                                                double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
                                                 ViewerCore.setScale(this.viewer, scale);
                                                 ViewerCore.setHeight(this.viewer, scale);
                                                 ViewerCore.setWidth(this.viewer, scale);
@@ -584,12 +587,12 @@ final class RenderThread extends Thread {
                                                 break projection;
                                              }
 
-                                             ViewerCore.setCurrentScene(this.viewer, (SceneBase)ViewerCore.getScenes(this.viewer).get(decryptString("")));
-                                             double speed = ViewerCore.getScene(this.viewer).getScale() * 1000.0D / ViewerCore.getRenderThread(this.viewer).getFrameInterval();
+                                             ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                             double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0D / ViewerCore.getRenderThread(this.viewer).getFrameInterval();
                                              ViewerCore.setYawSpeed(this.viewer, speed);
                                              ViewerCore.setRollSpeed(this.viewer, speed);
                                              ViewerCore.setPitchSpeed(this.viewer, speed);
-                                             double scale = ViewerCore.getScene(this.viewer).getScale();
+                                             double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
                                              ViewerCore.setScale(this.viewer, scale);
                                              ViewerCore.setHeight(this.viewer, scale);
                                              ViewerCore.setWidth(this.viewer, scale);
@@ -601,11 +604,11 @@ final class RenderThread extends Thread {
                                              ViewerCore.setHeading(this.viewer, ViewerCore.getSpeedC(this.viewer));
                                           }
 
-                                          ViewerCore.getScene(this.viewer).load(ViewerCore.getPanorama(this.viewer), image, this.viewer);
-                                          ViewerCore.getScene(this.viewer).setSize(this.viewer.getBounds().width, this.viewer.getBounds().height);
-                                          ViewerCore.getScene(this.viewer).setZ(keyframe.x);
-                                          ViewerCore.getScene(this.viewer).setOpacity(keyframe.y);
-                                          ViewerCore.getScene(this.viewer).setDepth(keyframe.zoom);
+                                          ViewerCore.getScene(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
+                                          ViewerCore.getScene(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
+                                          ViewerCore.getScene(this.viewer).setYaw(keyframe.x);
+                                          ViewerCore.getScene(this.viewer).setPitch(keyframe.y);
+                                          ViewerCore.getScene(this.viewer).setFov(keyframe.zoom);
                                           width = this.viewer.getBounds().width;
                                        }
 
@@ -635,24 +638,24 @@ final class RenderThread extends Thread {
                                        if (!active) {
                                           switch(transitionType) {
                                           case 1:
-                                             ViewerCore.getRenderer(this.viewer).setSource(ViewerCore.getLayerA(this.viewer));
+                                             ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerA(this.viewer));
                                              if (active) {
-                                                ViewerCore.getRenderer(this.viewer).setSource(ViewerCore.getLayerB(this.viewer));
+                                                ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerB(this.viewer));
                                              }
                                              break;
                                           case 2:
-                                             ViewerCore.getRenderer(this.viewer).setSource(ViewerCore.getLayerB(this.viewer));
+                                             ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerB(this.viewer));
                                              break;
                                           default:
                                              break;
                                           }
 
-                                          ViewerCore.getScene(this.viewer).update();
-                                          ViewerCore.getRenderer(this.viewer).setImages(buffer, ViewerCore.getScene(this.viewer).getImage());
-                                          ViewerCore.getRenderer(this.viewer).setSize(this.viewer.getBounds().getSize());
-                                          ViewerCore.getRenderer(this.viewer).prepare();
-                                          ViewerCore.getRenderer(this.viewer).setStep(0);
-                                          this.viewer.setBusy(ViewerCore.getRenderer(this.viewer).isComplete());
+                                          ViewerCore.getScene(this.viewer).renderFrame();
+                                          ViewerCore.getTransition(this.viewer).setImages(buffer, ViewerCore.getScene(this.viewer).getImage());
+                                          ViewerCore.getTransition(this.viewer).setSize(this.viewer.getBounds().getSize());
+                                          ViewerCore.getTransition(this.viewer).refresh();
+                                          ViewerCore.getTransition(this.viewer).setFrame(0);
+                                          this.viewer.setBusy(ViewerCore.getTransition(this.viewer).getImage());
                                           transitionStart = System.currentTimeMillis();
                                           this.state = 3;
                                        }
@@ -686,22 +689,22 @@ final class RenderThread extends Thread {
                                        if (!active) {
                                           switch(status) {
                                           case 3: {
-                                             ViewerCore.getScene(this.viewer).setDepth((float)(startFov * (100 - percent) + endFov * percent) / 100.0F);
-                                             ViewerCore.getScene(this.viewer).renderFrame(1);
+                                             ViewerCore.getScene(this.viewer).setFov((float)(startFov * (100 - percent) + endFov * percent) / 100.0F);
+                                             ViewerCore.getScene(this.viewer).update(1);
                                              this.viewer.repaint();
                                              status = percent;
                                              full = 100;
                                              if (!active) {
                                                 if (status == full) {
                                                    ViewerCore.getTrack(this.viewer).pause();
-                                                   ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().panoramas.get(keyframe.page));
-                                                   Image image = (Image)ViewerCore.getListener(this.viewer).getData().images.get(ViewerCore.getPanorama(this.viewer).baseUrl, 1);
+                                                   ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page));
+                                                   Image image = (Image)ViewerCore.getListener(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                                    int width;
                                                    measuredAgain: {
                                                       loadedAgain: {
                                                          if (!active) {
                                                             if (image != null) {
-                                                               width = image.getWidth(ViewerUtils.placeholder);
+                                                               width = image.getWidth(ImageUtils.placeholderComponent);
                                                                if (active) {
                                                                   break measuredAgain;
                                                                }
@@ -721,8 +724,8 @@ final class RenderThread extends Thread {
                                                       }
 
                                                       ViewerCore.setPage(this.viewer, keyframe.page);
-                                                      ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).projection);
-                                                      width = ViewerCore.getState(this.viewer);
+                                                      ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).kind);
+                                                      width = ViewerCore.getProjection(this.viewer);
                                                    }
 
                                                    if (!active) {
@@ -733,23 +736,23 @@ final class RenderThread extends Thread {
                                                          case 2:
                                                          case 3: {
                                                             if (!active) {
-                                                               if (ViewerCore.getState(this.viewer) == 3) {
-                                                                  ViewerCore.setCurrentScene(this.viewer, (SceneBase)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                               if (ViewerCore.getProjection(this.viewer) == 3) {
+                                                                  ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
                                                                   if (active) {
-                                                                     ViewerCore.setCurrentScene(this.viewer, (SceneBase)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                                     ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
                                                                   }
                                                                } else {
-                                                                  ViewerCore.setCurrentScene(this.viewer, (SceneBase)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                                  ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
                                                                }
                                                             } else {
-                                                               ViewerCore.setCurrentScene(this.viewer, (SceneBase)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                               ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
                                                             }
 
-                                                            double speed = ViewerCore.getScene(this.viewer).getScale() * 1000.0D / this.getFrameInterval();
+                                                            double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0D / this.getFrameInterval();
                                                             ViewerCore.setYawSpeed(this.viewer, speed);
                                                             ViewerCore.setRollSpeed(this.viewer, speed);
                                                             ViewerCore.setPitchSpeed(this.viewer, speed);
-                                                            double scale = ViewerCore.getScene(this.viewer).getScale();
+                                                            double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
                                                             ViewerCore.setScale(this.viewer, scale);
                                                             ViewerCore.setHeight(this.viewer, scale);
                                                             ViewerCore.setWidth(this.viewer, scale);
@@ -768,10 +771,10 @@ final class RenderThread extends Thread {
                                                             break projectionAgain;
                                                          }
 
-                                                         ViewerCore.setCurrentScene(this.viewer, (SceneBase)ViewerCore.getScenes(this.viewer).get(decryptString("")));
-                                                         ViewerCore.setWidth(this.viewer, ViewerCore.getScene(this.viewer).getScale() * image.getWidth(this.viewer) / 50.0D);
-                                                         ViewerCore.setHeight(this.viewer, ViewerCore.getScene(this.viewer).getScale() * image.getHeight(this.viewer) / 50.0D);
-                                                         ViewerCore.setScale(this.viewer, ViewerCore.getScene(this.viewer).getScale());
+                                                         ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                         ViewerCore.setWidth(this.viewer, ViewerCore.getScene(this.viewer).getDragSensitivity() * image.getWidth(this.viewer) / 50.0D);
+                                                         ViewerCore.setHeight(this.viewer, ViewerCore.getScene(this.viewer).getDragSensitivity() * image.getHeight(this.viewer) / 50.0D);
+                                                         ViewerCore.setScale(this.viewer, ViewerCore.getScene(this.viewer).getDragSensitivity());
                                                          ViewerCore.setPitchSpeed(this.viewer, ViewerCore.getSpeedB(this.viewer) * 1000.0D / this.getFrameInterval());
                                                          ViewerCore.setRollSpeed(this.viewer, ViewerCore.getSpeedA(this.viewer) * 1000.0D / this.getFrameInterval());
                                                          ViewerCore.setYawSpeed(this.viewer, ViewerCore.getSpeedC(this.viewer) * 1000.0D / this.getFrameInterval());
@@ -783,13 +786,13 @@ final class RenderThread extends Thread {
                                                          ViewerCore.setHeading(this.viewer, ViewerCore.getSpeedC(this.viewer));
                                                       }
 
-                                                      ViewerCore.getScene(this.viewer).load(ViewerCore.getPanorama(this.viewer), image, this.viewer);
-                                                      ViewerCore.getScene(this.viewer).setSize(this.viewer.getBounds().width, this.viewer.getBounds().height);
-                                                      ViewerCore.getScene(this.viewer).setZ(keyframe.x);
-                                                      ViewerCore.getScene(this.viewer).setOpacity(keyframe.y);
-                                                      ViewerCore.getScene(this.viewer).setDepth(keyframe.zoom);
+                                                      ViewerCore.getScene(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
+                                                      ViewerCore.getScene(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
+                                                      ViewerCore.getScene(this.viewer).setYaw(keyframe.x);
+                                                      ViewerCore.getScene(this.viewer).setPitch(keyframe.y);
+                                                      ViewerCore.getScene(this.viewer).setFov(keyframe.zoom);
                                                       ViewerCore.setCurrentImage(this.viewer, ViewerCore.getScene(this.viewer).getImage());
-                                                      ViewerCore.getScene(this.viewer).renderFrame(1);
+                                                      ViewerCore.getScene(this.viewer).update(1);
                                                    }
 
                                                    if (active) {
@@ -806,8 +809,8 @@ final class RenderThread extends Thread {
                                              break;
                                           }
 
-                                          ViewerCore.getRenderer(this.viewer).setStep(percent);
-                                          status = ViewerCore.getRenderer(this.viewer).getStep();
+                                          ViewerCore.getTransition(this.viewer).setFrame(percent);
+                                          status = ViewerCore.getTransition(this.viewer).getMode();
                                        }
 
                                        if (!active) {
@@ -836,7 +839,7 @@ final class RenderThread extends Thread {
                                        if (status == full) {
                                           ViewerCore.setCurrentImage(this.viewer, ViewerCore.getScene(this.viewer).getImage());
                                           this.viewer.repaint();
-                                          ViewerCore.getRenderer(this.viewer).finish();
+                                          ViewerCore.getTransition(this.viewer).releaseImages();
                                        }
                                     }
 
@@ -886,7 +889,7 @@ final class RenderThread extends Thread {
                                           break select;
                                        }
 
-                                       ViewerCore.getListener(this.viewer).getLoader().load(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
+                                       ViewerCore.getListener(this.viewer).getLoader().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
                                        ViewerCore.getTrack(this.viewer).start(System.currentTimeMillis());
                                        if (!active) {
                                           if (keyframe.page == ViewerCore.getCurrentPage(this.viewer)) {
@@ -989,9 +992,9 @@ final class RenderThread extends Thread {
 
                            if (next.page == ViewerCore.getCurrentPage(this.viewer)) {
                               this.targetIndex = ViewerCore.getTrack(this.viewer).getLastIndex();
-                              ViewerCore.getScene(this.viewer).setZ(keyframe.x);
-                              ViewerCore.getScene(this.viewer).setOpacity(keyframe.y);
-                              ViewerCore.getScene(this.viewer).setDepth(keyframe.zoom);
+                              ViewerCore.getScene(this.viewer).setYaw(keyframe.x);
+                              ViewerCore.getScene(this.viewer).setPitch(keyframe.y);
+                              ViewerCore.getScene(this.viewer).setFov(keyframe.zoom);
                               if (!active) {
                                  break animation;
                               }
@@ -999,10 +1002,10 @@ final class RenderThread extends Thread {
 
                            ViewerCore.getTrack(this.viewer).pause();
                            this.state = 1;
-                           PanoramaConfig panorama = ViewerCore.getListener(this.viewer).getData().panoramas.get(keyframe.page);
+                           PanoInfo panorama = ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page);
                            if (!active) {
                               if (panorama != null) {
-                                 ViewerCore.getListener(this.viewer).getData().images.load(panorama.baseUrl, this.renderTimer, 1);
+                                 ViewerCore.getListener(this.viewer).getData().downloader.load(panorama.imageUrl, this.renderTimer, 1);
                                  if (!active) {
                                     break animation;
                                  }
@@ -1017,7 +1020,7 @@ final class RenderThread extends Thread {
                         }
                      }
 
-                     status = ViewerCore.getScene(this.viewer).renderFrame(ViewerCore.getTransitionState(this.viewer));
+                     status = ViewerCore.getScene(this.viewer).update(ViewerCore.getTransitionState(this.viewer));
                   }
                }
 
@@ -1052,7 +1055,7 @@ final class RenderThread extends Thread {
                               }
 
                               if (mode == playing) {
-                                 ViewerCore.getListener(this.viewer).actionOnViewPortChanged(ViewerCore.getScene(this.viewer).getX(), ViewerCore.getScene(this.viewer).getZ(), ViewerCore.getScene(this.viewer).getY());
+                                 ViewerCore.getListener(this.viewer).actionOnViewPortChanged(ViewerCore.getScene(this.viewer).getYaw(), ViewerCore.getScene(this.viewer).getPitch(), ViewerCore.getScene(this.viewer).getFov());
                               }
 
                               mode = ViewerCore.getTransitionState(this.viewer);
@@ -1085,7 +1088,7 @@ final class RenderThread extends Thread {
 
                      if (!active) {
                         if (status != 0) {
-                           ViewerCore.getScene(this.viewer).setFrame(1);
+                           ViewerCore.getScene(this.viewer).refresh(1);
                            refinePending = 0;
                            if (!active) {
                               break idle;
@@ -1105,7 +1108,7 @@ final class RenderThread extends Thread {
                         if (!active) {
                            if (pending != 0) {
                               ViewerCore.getListener(this.viewer).actionOnPanoSwitched(ViewerCore.getCurrentPage(this.viewer));
-                              ViewerCore.getListener(this.viewer).actionOnViewPortChanged(ViewerCore.getScene(this.viewer).getX(), ViewerCore.getScene(this.viewer).getZ(), ViewerCore.getScene(this.viewer).getY());
+                              ViewerCore.getListener(this.viewer).actionOnViewPortChanged(ViewerCore.getScene(this.viewer).getYaw(), ViewerCore.getScene(this.viewer).getPitch(), ViewerCore.getScene(this.viewer).getFov());
                               pending = 0;
                               switchedPending = pending;
                            }

@@ -11,7 +11,7 @@ final class RotateTask implements Runnable {
     }
 
     public void run() {
-        ViewerCore.getView(owner).setRotation(value);
+        ViewerCore.getView(owner).setPitch(value);
     }
 
     private final double value;

@@ -3,19 +3,22 @@ package com.ixnelix.viewer;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class SceneSelectListener
+import com.ixnelix.tw.ItemSelectionModel;
+import com.ixnelix.tw.ViewerComponentBuilder;
+
+public final class SceneSelectListener
     implements ItemListener
 {
 
-    SceneSelectListener(PageBuilder PageBuilder)
+    public SceneSelectListener(ViewerComponentBuilder PageBuilder)
     {
         builder = PageBuilder;
     }
 
     public void itemStateChanged(ItemEvent itemevent)
     {
-        PageBuilder.getViewer(builder).switchToScene(((ItemSelector)itemevent.getSource()).getSelectedIndex());
+        ViewerComponentBuilder.getViewer(builder).switchToScene(((ItemSelectionModel)itemevent.getSource()).getSelectedIndex());
     }
 
-    final PageBuilder builder;
+    final ViewerComponentBuilder builder;
 }

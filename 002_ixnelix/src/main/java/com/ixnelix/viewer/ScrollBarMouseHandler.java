@@ -1,5 +1,8 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ButtonState;
+import com.ixnelix.tw.Globals;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -7,10 +10,10 @@ import java.awt.event.MouseEvent;
  * Copies pointer activity into the component state: pressed while the pointer is inside,
  * highlighted while a button is held.
  */
-final class ScrollBarMouseHandler extends MouseAdapter {
-    final ComponentState scrollBar;
+public final class ScrollBarMouseHandler extends MouseAdapter {
+    final ButtonState scrollBar;
 
-    ScrollBarMouseHandler(ComponentState scrollBar) {
+    public ScrollBarMouseHandler(ButtonState scrollBar) {
         this.scrollBar = scrollBar;
     }
 
@@ -27,18 +30,18 @@ final class ScrollBarMouseHandler extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent event) {
-        boolean flag = ActionButton.enabled2;
+        boolean flag = Globals.enabled;
         this.scrollBar.setHighlighted(false);
-        ComponentState state = this.scrollBar;
+        ButtonState state = this.scrollBar;
         if (!flag) {
             // On release, hover is recomputed at the release point only for hoverable states.
-            if (!ComponentState.hoverableOf(state)) {
+            if (!ButtonState.readActive(state)) {
                 return;
             }
 
             state = this.scrollBar;
         }
 
-        ComponentState.updateHoverOf(state, event.getPoint());
+        ButtonState.forwardHover(state, event.getPoint());
     }
 }

@@ -2,6 +2,11 @@ package com.ixnelix.viewer;
 
 import java.util.Vector;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.StringResources;
+import com.ixnelix.tw.TWViewer;
+
 public class SoundBank
 {
 
@@ -12,14 +17,14 @@ public class SoundBank
         this.viewer = viewer;
     }
 
-    public void load(MessageResources mr, ProgressListener pl)
+    public void load(StringResources mr, ProgressListener pl)
     {
-        int count = ViewerUtils.parseInt(mr.getString(xorTransform("")));
+        int count = ImageUtils.parseInt(mr.getString(xorTransform("")));
         try{
-	        boolean first = Flags.skipChecks;
+	        boolean first = Globals.skipChecks;
 	        for(int j = 0; first || j < count; j++){
 	            first = false;
-	            clips.addElement(new SoundClip(viewer, ViewerUtils.buildUrl(mr.getString((new StringBuffer()).append(j).append(xorTransform("")).toString()))));
+	            clips.addElement(new SoundClip(viewer, ImageUtils.resolveDocumentUrl(mr.getString((new StringBuffer()).append(j).append(xorTransform("")).toString()))));
 	        }
         }catch(Exception exception){
         	
@@ -35,7 +40,7 @@ public class SoundBank
     
     public SoundClip getClip(int index)
     {
-    	if(!Flags.skipChecks){
+    	if(!Globals.skipChecks){
         if(index < 0)
             return null;
         }
@@ -47,7 +52,7 @@ public class SoundBank
 
     public void destroyResource()
     {
-        ViewerUtils.stopThread(loaderThread,xorTransform(""), 100, 0);
+        ImageUtils.stopThread(loaderThread,xorTransform(""), 100, 0);
         loaderThread = null;
         int s = clips.size();
         for(int i = 0; i < s; i++){

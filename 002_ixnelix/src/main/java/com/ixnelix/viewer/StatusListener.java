@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+
 final class StatusListener
         implements ProgressListener {
 
@@ -12,7 +14,7 @@ final class StatusListener
     }
 
     public void onProgress(int percentage, String msg) {
-        boolean flag = ActionButton.enabled2;
+        boolean flag = Globals.enabled;
         int i = percentage;
         int j = 100;
         if (!flag) {

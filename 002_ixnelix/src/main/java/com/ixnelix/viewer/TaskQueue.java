@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+
 import java.util.Vector;
 
 final class TaskQueue {
@@ -18,7 +20,7 @@ final class TaskQueue {
 
     // runs and removes the tasks queued at the time of the call
     public void runAll() {
-        boolean flag = ActionButton.enabled2;
+        boolean flag = Globals.enabled;
         count = tasks.size();
         int i = 0;
         boolean flag1 = !flag;

@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+
 final class TaskRunner extends Thread 
 {
 
@@ -12,7 +14,7 @@ final class TaskRunner extends Thread
 
   public void run()
   {
-	boolean enabled2 = ActionButton.enabled2;
+	boolean enabled2 = Globals.enabled;
 	int j = owner.clips.size();
     for(int i=0;enabled2||i<j;i++){
 	

@@ -5,9 +5,13 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ItemListener;
 
-import com.ixnelix.tw.style.ItemStyle;
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ItemSelectionModel;
+import com.ixnelix.tw.Selection;
+import com.ixnelix.tw.render2.ItemStyle;
 
-public class ThumbnailGrid extends ComponentBase {
+public class ThumbnailGrid extends Control {
 
     private static final int paddingX = 10;
     private static final int paddingY = 10;
@@ -18,7 +22,7 @@ public class ThumbnailGrid extends ComponentBase {
     protected Color secondaryColor = new Color(255, 0, 0);
     protected Color tertiaryColor = new Color(255, 0, 0);
     protected Dimension itemSize = new Dimension(80, 50);
-    protected ExclusiveSelectionGroup items = new ExclusiveSelectionGroup();
+    protected ItemSelectionModel items = new ItemSelectionModel();
 
     public ThumbnailGrid() {
         this.setLayout(null);
@@ -27,7 +31,7 @@ public class ThumbnailGrid extends ComponentBase {
 
     // 42 lays the items out in a single row, 41 wraps them into rows
     public void setLayoutMode(int mode) {
-        boolean suppressException = ActionButton.enabled2;
+        boolean suppressException = Globals.enabled;
         if (!suppressException) {
             if (mode != 42 && mode != 41) {
                 return;
@@ -43,22 +47,22 @@ public class ThumbnailGrid extends ComponentBase {
     }
 
     public void addItem(Image image, String caption) {
-        addItem(new ImageItem(image, caption));
+        addItem(new Selection(image, caption));
     }
 
-    public void addItem(ImageItem item) {
+    public void addItem(Selection item) {
         item.setHighlighted(highlighted);
         item.setBorderColor(textColor);
-        ((ItemStyle) item.getRenderer()).setTertiaryColor(tertiaryColor);
-        ((ItemStyle) item.getRenderer()).setSecondaryColor(secondaryColor);
-        ((ItemStyle) item.getRenderer()).setPrimaryColor(primaryColor);
+        ((ItemStyle) item.getPainter()).setTertiaryColor(tertiaryColor);
+        ((ItemStyle) item.getPainter()).setSecondaryColor(secondaryColor);
+        ((ItemStyle) item.getPainter()).setPrimaryColor(primaryColor);
         item.setSize(itemSize);
         items.addItem(item);
         this.add(item);
     }
 
     public void doLayout() {
-        boolean suppressException = ActionButton.enabled2;
+        boolean suppressException = Globals.enabled;
         ThumbnailGrid comp = this;
         if (!suppressException) {
             switch (layoutMode) {
@@ -81,9 +85,9 @@ public class ThumbnailGrid extends ComponentBase {
     }
 
     private void layoutSingleRow() {
-        boolean suppressException = ActionButton.enabled2;
+        boolean suppressException = Globals.enabled;
 
-        int tw = (itemSize.width + 10) * items.getCount() + 10;
+        int tw = (itemSize.width + 10) * items.getItemCount() + 10;
         int th = itemSize.height;
         int sx = tw;
         int sy = th;
@@ -108,16 +112,16 @@ public class ThumbnailGrid extends ComponentBase {
         preferredSize.setSize(tw, th);
 
         boolean first = suppressException;
-        for (int i = 0; first || i < items.getCount(); i++) {
+        for (int i = 0; first || i < items.getItemCount(); i++) {
             int x = 10 + (10 + itemSize.width) * i;
-            ImageItem item = items.getItem(i);
+            Selection item = items.getItem(i);
             item.setLocation(x, dy);
             first = false;
         }
     }
 
     private void layoutWrapped() {
-        boolean suppressException = ActionButton.enabled2;
+        boolean suppressException = Globals.enabled;
 
         int sx = preferredSize.width;
 
@@ -139,8 +143,8 @@ public class ThumbnailGrid extends ComponentBase {
 
         sx--;
         double padx = (preferredSize.width - sx * itemSize.width) / (sx + 1);
-        int fullRows = items.getCount() / sx;
-        int remaining = items.getCount() - fullRows * sx;
+        int fullRows = items.getItemCount() / sx;
+        int remaining = items.getItemCount() - fullRows * sx;
 
         if (!suppressException && remaining > 0) {
             preferredSize.height = 10 + (10 + itemSize.height) * (fullRows + 1);
@@ -176,14 +180,14 @@ public class ThumbnailGrid extends ComponentBase {
             return;
         }
 
-        for (counter = sx * fullRows; counter < items.getCount(); counter++) {
+        for (counter = sx * fullRows; counter < items.getItemCount(); counter++) {
             items.getItem(counter).setLocation((int) x, y);
             x += itemSize.width + padx;
         }
     }
 
     public void setItemSize(Dimension size) {
-        boolean suppressException = ActionButton.enabled2;
+        boolean suppressException = Globals.enabled;
         int c = itemSize.equals(size) ? 1 : 0;
 
         if (!suppressException) {
@@ -196,7 +200,7 @@ public class ThumbnailGrid extends ComponentBase {
         }
 
         boolean first = suppressException;
-        while (first || c < items.getCount()) {
+        while (first || c < items.getItemCount()) {
             items.getItem(c).setSize(size);
             c++;
             first = false;
@@ -204,7 +208,7 @@ public class ThumbnailGrid extends ComponentBase {
     }
 
     public void setPrimaryColor(Color c) {
-        boolean suppressException = ActionButton.enabled2;
+        boolean suppressException = Globals.enabled;
         int i = c.equals(primaryColor) ? 1 : 0;
 
         if (!suppressException) {
@@ -217,15 +221,15 @@ public class ThumbnailGrid extends ComponentBase {
         }
 
         boolean first = suppressException;
-        while (first || i < items.getCount()) {
-            ((ItemStyle) items.getItem(i).getRenderer()).setPrimaryColor(c);
+        while (first || i < items.getItemCount()) {
+            ((ItemStyle) items.getItem(i).getPainter()).setPrimaryColor(c);
             i++;
             first = false;
         }
     }
 
     public void setSecondaryColor(Color c) {
-        boolean suppressException = ActionButton.enabled2;
+        boolean suppressException = Globals.enabled;
         int i = c.equals(secondaryColor) ? 1 : 0;
 
         if (!suppressException) {
@@ -238,15 +242,15 @@ public class ThumbnailGrid extends ComponentBase {
         }
 
         boolean first = suppressException;
-        while (first || i < items.getCount()) {
-            ((ItemStyle) items.getItem(i).getRenderer()).setSecondaryColor(c);
+        while (first || i < items.getItemCount()) {
+            ((ItemStyle) items.getItem(i).getPainter()).setSecondaryColor(c);
             i++;
             first = false;
         }
     }
 
     public void setTertiaryColor(Color c) {
-        boolean suppressException = ActionButton.enabled2;
+        boolean suppressException = Globals.enabled;
         int i = c.equals(tertiaryColor) ? 1 : 0;
 
         if (!suppressException) {
@@ -259,15 +263,15 @@ public class ThumbnailGrid extends ComponentBase {
         }
 
         boolean first = suppressException;
-        while (first || i < items.getCount()) {
-            ((ItemStyle) items.getItem(i).getRenderer()).setTertiaryColor(c);
+        while (first || i < items.getItemCount()) {
+            ((ItemStyle) items.getItem(i).getPainter()).setTertiaryColor(c);
             i++;
             first = false;
         }
     }
 
     public void setHighlighted(boolean value) {
-        boolean suppressException = ActionButton.enabled2;
+        boolean suppressException = Globals.enabled;
         int h = highlighted ? 1 : 0;
 
         if (!suppressException) {
@@ -280,7 +284,7 @@ public class ThumbnailGrid extends ComponentBase {
         }
 
         boolean first = suppressException;
-        while (first || h < items.getCount()) {
+        while (first || h < items.getItemCount()) {
             items.getItem(h).setHighlighted(value);
             h++;
             first = false;
@@ -288,7 +292,7 @@ public class ThumbnailGrid extends ComponentBase {
     }
 
     public void setBorderColor(Color c) {
-        boolean suppressException = ActionButton.enabled2;
+        boolean suppressException = Globals.enabled;
         int i = c.equals(textColor) ? 1 : 0;
 
         if (!suppressException) {
@@ -301,7 +305,7 @@ public class ThumbnailGrid extends ComponentBase {
         }
 
         boolean first = suppressException;
-        while (first || i < items.getCount()) {
+        while (first || i < items.getItemCount()) {
             items.getItem(i).setBorderColor(c);
             i++;
             first = false;
@@ -321,11 +325,11 @@ public class ThumbnailGrid extends ComponentBase {
     }
 
     public void selectItem(int i) {
-        items.setSelectedIndex(i);
+        items.selectIndex(i);
     }
 
     public void deselectItem(int i) {
-        items.setHighlightedIndex(i);
+        items.selectIndexHighlight(i);
     }
 
     public int getSelectedIndex() {

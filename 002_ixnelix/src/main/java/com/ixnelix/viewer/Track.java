@@ -1,5 +1,6 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
 import java.util.Vector;
 
 public class Track {
@@ -58,7 +59,7 @@ public class Track {
 
 	public Keyframe selectKeyframe(int index) {
 		boolean flag;
-		flag = Flags.alternate;
+		flag = Globals.alternate;
 		if (!flag) {
 			if (index < 0)
 				index = 0;
@@ -86,7 +87,7 @@ public class Track {
 	}
 
 	public void start(long time) {
-		boolean flag = Flags.alternate;
+		boolean flag = Globals.alternate;
 		if (!flag) {
 			if (time < 0)
 				time = System.currentTimeMillis();
@@ -96,7 +97,7 @@ public class Track {
 	}
 
 	public void pause() {
-		if (!Flags.alternate) {
+		if (!Globals.alternate) {
 			if (paused)
 				return;
 			paused = true;
@@ -105,7 +106,7 @@ public class Track {
 	}
 
 	public void resume() {
-		if (!Flags.alternate) {
+		if (!Globals.alternate) {
 			if (!paused)
 				return;
 			paused = false;

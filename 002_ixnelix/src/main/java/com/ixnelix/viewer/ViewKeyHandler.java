@@ -1,11 +1,13 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Keyboard listener that pans, zooms, and starts or stops playback on the viewer by one step per
- * key press.
+ * Keyboard listener that pans and zooms the viewer by one step per key press, and goes to the
+ * previous or next scene.
  */
 final class ViewKeyHandler extends KeyAdapter {
 
@@ -16,10 +18,10 @@ final class ViewKeyHandler extends KeyAdapter {
     }
 
     public void keyPressed(KeyEvent event) {
-        boolean flag = ActionButton.enabled2;
+        boolean flag = Globals.enabled;
         ViewerCore target = this.viewer;
         // A key is dropped unless the viewer has keys enabled and its input state is enabled. When
-        // ActionButton.enabled2 is set, the switch sees 0 or 1 instead of a key code, and neither
+        // Globals.enabled is set, the switch sees 0 or 1 instead of a key code, and neither
         // matches a case.
         int key = ViewerCore.isKeyEnabled(target) ? 1 : 0;
         if (!flag) {
@@ -27,7 +29,7 @@ final class ViewKeyHandler extends KeyAdapter {
                 return;
             }
 
-            if (!ViewerCore.getInputState(this.viewer).enabled) {
+            if (!ViewerCore.isInteractive(this.viewer)) {
                 return;
             }
 
@@ -40,36 +42,36 @@ final class ViewKeyHandler extends KeyAdapter {
             case 16:
             case 65:
                 // Shift/A and Control/Z move pan X. Left and Right move pan Y.
-                ViewerCore.setPanX(this.viewer, ViewerCore.getViewState(this.viewer).getPanX() - ViewerCore.getStepX(this.viewer));
+                ViewerCore.setPanX(this.viewer, ViewerCore.getViewState(this.viewer).getFov() - ViewerCore.getStepX(this.viewer));
                 if (!flag) {
                     break;
                 }
                 break;
             case 17:
             case 90:
-                ViewerCore.setPanX(this.viewer, ViewerCore.getViewState(this.viewer).getPanX() + ViewerCore.getStepX(this.viewer));
+                ViewerCore.setPanX(this.viewer, ViewerCore.getViewState(this.viewer).getFov() + ViewerCore.getStepX(this.viewer));
                 if (!flag) {
                     break;
                 }
                 break;
             case 33:
-                ViewerCore.getController(this.viewer).play();
+                ViewerCore.getController(this.viewer).previousScene();
                 break;
             case 34:
-                ViewerCore.getController(this.viewer).stop();
+                ViewerCore.getController(this.viewer).nextScene();
                 if (!flag) {
                     break;
                 }
 
-                ViewerCore.getController(this.viewer).play();
+                ViewerCore.getController(this.viewer).previousScene();
                 break;
             case 37:
-                ViewerCore.setPanY(this.viewer, ViewerCore.getViewState(this.viewer).getPanY() - ViewerCore.getStepY(this.viewer));
+                ViewerCore.setPanY(this.viewer, ViewerCore.getViewState(this.viewer).getYaw() - ViewerCore.getStepY(this.viewer));
                 if (!flag) {
                     break;
                 }
             case 39:
-                ViewerCore.setPanY(this.viewer, ViewerCore.getViewState(this.viewer).getPanY() + ViewerCore.getStepY(this.viewer));
+                ViewerCore.setPanY(this.viewer, ViewerCore.getViewState(this.viewer).getYaw() + ViewerCore.getStepY(this.viewer));
                 if (!flag) {
                     break;
                 }
@@ -80,7 +82,7 @@ final class ViewKeyHandler extends KeyAdapter {
                     // 1 and 5 in any other mode.
                     switch (ViewerCore.getZoomMode(target)) {
                         case 1:
-                            ViewerCore.setZoom(this.viewer, ViewerCore.getViewState(this.viewer).getZoom() - ViewerCore.getZoomStep(this.viewer));
+                            ViewerCore.setZoom(this.viewer, ViewerCore.getViewState(this.viewer).getPitch() - ViewerCore.getZoomStep(this.viewer));
                             if (!flag) {
                                 return;
                             }
@@ -89,7 +91,7 @@ final class ViewKeyHandler extends KeyAdapter {
                     }
                 }
 
-                ViewerCore.setZoom(target, ViewerCore.getViewState(this.viewer).getZoom() + ViewerCore.getZoomStep(this.viewer));
+                ViewerCore.setZoom(target, ViewerCore.getViewState(this.viewer).getPitch() + ViewerCore.getZoomStep(this.viewer));
                 if (!flag) {
                     break;
                 }
@@ -98,7 +100,7 @@ final class ViewKeyHandler extends KeyAdapter {
                 if (!flag) {
                     switch (ViewerCore.getZoomMode(target)) {
                         case 1:
-                            ViewerCore.setZoom(this.viewer, ViewerCore.getViewState(this.viewer).getZoom() + ViewerCore.getZoomStep(this.viewer));
+                            ViewerCore.setZoom(this.viewer, ViewerCore.getViewState(this.viewer).getPitch() + ViewerCore.getZoomStep(this.viewer));
                             if (!flag) {
                                 return;
                             }
@@ -107,7 +109,7 @@ final class ViewKeyHandler extends KeyAdapter {
                     }
                 }
 
-                ViewerCore.setZoom(target, ViewerCore.getViewState(this.viewer).getZoom() - ViewerCore.getZoomStep(this.viewer));
+                ViewerCore.setZoom(target, ViewerCore.getViewState(this.viewer).getPitch() - ViewerCore.getZoomStep(this.viewer));
         }
 
     }

@@ -13,9 +13,9 @@ final class ViewPositionTask implements Runnable {
     }
 
     public void run() {
-        ViewerCore.getView(owner).setZoom(xValue);
-        ViewerCore.getView(owner).setRotation(yValue);
-        ViewerCore.getView(owner).setPan(zoomValue);
+        ViewerCore.getView(owner).setFov(zoomValue);
+        ViewerCore.getView(owner).setPitch(yValue);
+        ViewerCore.getView(owner).setYaw(xValue);
     }
 
     private final double xValue;

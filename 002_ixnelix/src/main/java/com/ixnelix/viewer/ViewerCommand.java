@@ -1,6 +1,9 @@
 package com.ixnelix.viewer;
 
-class ViewerCommand implements ProgressListener {
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.TWViewer;
+
+public class ViewerCommand implements ProgressListener {
 	private double pan;
 	private double tilt;
 	private double zoom;
@@ -16,10 +19,10 @@ class ViewerCommand implements ProgressListener {
 	}
 
 	public void onProgress(int progress, String status) {
-		boolean enabled2 = ActionButton.enabled2;
+		boolean enabled2 = Globals.enabled;
 		if(!enabled2&&progress==100){
-			if(TWViewer.getPanoramaView(this.viewer)!=null){
-				if(this.index!=-1)TWViewer.getPanoramaView(this.viewer).gotoView(this.index, this.pan, this.tilt, this.zoom, this.speed);
+			if(TWViewer.getOverlay(this.viewer)!=null){
+				if(this.index!=-1)TWViewer.getOverlay(this.viewer).gotoView(this.index, this.pan, this.tilt, this.zoom, this.speed);
 			}
 		}
 		if(progress==(enabled2?100:-1)){

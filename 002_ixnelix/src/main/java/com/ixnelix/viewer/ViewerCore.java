@@ -1,7 +1,522 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ComponentWatcher;
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.Hotspot2;
+import com.ixnelix.tw.PanoInfo;
+import com.ixnelix.tw.ResourceLoader;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.tw.imaging.ImageProcessor;
+import com.ixnelix.tw.render.PanoRenderer;
+import com.ixnelix.tw.render.PanoramaView;
+import com.ixnelix.tw.render.PanoramaViewer;
+import com.ixnelix.tw.render.SoftwarePanoramaViewer;
+import com.ixnelix.tw.transition.PixelBlend;
+import com.ixnelix.tw.transition.SliceTransition;
+
+import java.awt.Graphics;
+import java.awt.Image;
+import java.util.Hashtable;
+
 /**
- * The panorama view component.
+ * The panorama view: shows the current scene through the renderer of its projection, runs the
+ * render thread that turns the view and plays tours, and changes scenes with a transition. It
+ * also holds the overlay buttons the builder adds and paints the scene's hotspots.
  */
-public class ViewerCore {
+public class ViewerCore extends Control {
+
+    /** The applet, which gets the view's callbacks. */
+    private TWViewer viewer;
+    /** Renderers by projection: 1 flat image, 2 equirectangular sphere, 3 cylinder. */
+    private PanoramaViewer flatRenderer = new PanoramaView();
+    private PanoramaViewer sphereRenderer = new PanoRenderer();
+    private PanoramaViewer cylinderRenderer = new SoftwarePanoramaViewer();
+    private Hashtable scenes = new Hashtable();
+    private PanoramaViewer scene = sphereRenderer;
+    private RenderThread renderThread;
+    /** The transition driver and its transitions: A slices (type 1), B blends (type 2). */
+    private PixelImageSource transition = new PixelImageSource();
+    private ImageProcessor layerA = new SliceTransition();
+    private ImageProcessor layerB = new PixelBlend();
+    private Track track = null;
+    private int currentPath = -1;
+    private PanoInfo panorama = null;
+    private int page = -1;
+    private int projection = 2;
+    private Image backBuffer = null;
+    private Image overlay = null;
+    private Image image = null;
+    private boolean interactive = true;
+    /** 0 draws moving frames nearest-neighbour and refines them when the view rests. */
+    private int quality = 0;
+    /** 1 turns the view the way the pointer and the up/down keys move the image. */
+    private int mode = 0;
+    private boolean keyEnabled = true;
+    private boolean dragEnabled = true;
+    private int pressX;
+    private int pressY;
+    /** Default steps, key-hold speeds, key steps and drag spans: pan (x), tilt (y), zoom. */
+    private double defaultStepX;
+    private double defaultStepY;
+    private double defaultStepZoom;
+    private double speedX;
+    private double speedY;
+    private double speedZoom;
+    private double keyStepX;
+    private double keyStepY;
+    private double keyStepZoom;
+    private double spanX;
+    private double spanY;
+
+    public ViewerCore(TWViewer viewer) {
+        this.viewer = viewer;
+        this.setFocusAllowed(true);
+        this.transition.setComponent(this);
+        ViewerDragListener dragListener = new ViewerDragListener(this);
+        this.addMouseListener(dragListener);
+        this.addMouseMotionListener(dragListener);
+        this.addMouseMotionListener(new ViewerHoverListener(this));
+        this.addMouseListener(new PopupMouseHandler(this));
+        this.addKeyListener(new ViewKeyHandler(this));
+        this.renderThread = new RenderThread(this);
+        this.renderThread.start();
+    }
+
+    /** Sets the image drawn behind the view, seen before the first scene is shown. */
+    public void setImage(Image image) {
+        this.image = image;
+    }
+
+    /** Sets the navigation mode (see getDragMode and getZoomMode). */
+    public void setPadding(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Moves the view to scene index at the given angles (radians; pixels for a flat image). A
+     * new scene changes with its transition over speed milliseconds, 0 switching at once.
+     */
+    public void gotoView(final int index, final double pan, final double tilt, final double fov, final int speed) {
+        if (index == this.page) {
+            this.renderThread.submit(new ViewPositionTask(this, pan, tilt, fov));
+            return;
+        }
+        this.renderThread.submit(new Runnable() {
+            public void run() {
+                switchPanorama(index, pan, tilt, fov, speed, false);
+            }
+        });
+    }
+
+    /**
+     * Shows scene index, whose image the downloader holds, at the given angles. Runs on the
+     * render thread. A switch from a tour path was already announced by the path.
+     */
+    void switchPanorama(int index, double yaw, double pitch, double fov, int duration, boolean fromPath) {
+        PanoInfo info = this.viewer.getData().frames.getPage(index);
+        if (info == null) {
+            return;
+        }
+        Image source = (Image) this.viewer.getData().downloader.getResource(info.imageUrl, ResourceLoader.TYPE_IMAGE);
+        if (source == null || source.getWidth(this) == -1) {
+            return;
+        }
+        if (!fromPath && this.page != -1) {
+            this.viewer.actionOnPanoSwitching(this.page, this.scene.getYaw(), this.scene.getPitch(), this.scene.getFov());
+        }
+        int width = this.getBounds().width;
+        int height = this.getBounds().height;
+        int type = info.zoom;
+        Image previous = null;
+        if (duration > 0 && this.backBuffer != null) {
+            this.interactive = false;
+            if (type == 3) {
+                // zooms into the scene being left, then shows the new one
+                double startFov = this.scene.getFov();
+                double endFov = this.projection == 1 ? width / 2 : 0.7853999733924866D;
+                long start = System.currentTimeMillis();
+                for (int percent = 0; percent < 100; ) {
+                    percent = (int) ((System.currentTimeMillis() - start) * 100L / duration);
+                    if (percent > 100) {
+                        percent = 100;
+                    }
+                    this.scene.setFov((startFov * (100 - percent) + endFov * percent) / 100.0D);
+                    this.scene.update(1);
+                    this.repaint();
+                    this.pause();
+                }
+            }
+            else {
+                previous = this.createImage(width, height);
+                Graphics graphics = previous.getGraphics();
+                graphics.drawImage(this.backBuffer, 0, 0, this);
+                graphics.dispose();
+                // the scene being left stays on screen while the new one is loaded
+                this.setBusy(previous);
+            }
+        }
+        setPage(this, index);
+        setCurrentPanorama(this, info);
+        setProjection(this, info.kind);
+        setCurrentScene(this, (PanoramaViewer) this.scenes.get(""));
+        this.scene.loadImage(info, source, this);
+        this.scene.resize(width, height);
+        this.setSteps(source);
+        new ViewPositionTask(this, yaw, pitch, fov).run();
+        if (previous != null) {
+            this.transition.setConsumer(type == 1 ? this.layerA : this.layerB);
+            this.scene.renderFrame();
+            this.transition.setImages(previous, this.scene.getImage());
+            this.transition.setSize(this.getBounds().getSize());
+            try {
+                this.transition.refresh();
+                this.transition.setFrame(0);
+                this.setBusy(this.transition.getImage());
+                long start = System.currentTimeMillis();
+                for (int percent = 0; percent < 100; ) {
+                    this.pause();
+                    percent = (int) ((System.currentTimeMillis() - start) * 100L / duration);
+                    if (percent > 100) {
+                        percent = 100;
+                    }
+                    this.transition.setFrame(percent);
+                    this.repaint();
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            this.transition.releaseImages();
+        }
+        setCurrentImage(this, this.scene.getImage());
+        this.interactive = true;
+        this.repaint();
+        this.viewer.actionOnPanoSwitched(index);
+    }
+
+    /** Sets the steps, speeds and spans of the new scene's projection. */
+    private void setSteps(Image source) {
+        double sensitivity = this.scene.getDragSensitivity();
+        int frame = this.renderThread.getFrameInterval();
+        if (this.projection == 1) {
+            this.defaultStepX = sensitivity * source.getWidth(this) / 50.0D;
+            this.defaultStepY = sensitivity * source.getHeight(this) / 50.0D;
+            this.defaultStepZoom = sensitivity;
+            this.speedX = this.defaultStepX * 1000.0D / frame;
+            this.speedY = this.defaultStepY * 1000.0D / frame;
+            this.speedZoom = this.defaultStepZoom * 1000.0D / frame;
+            this.spanX = this.getBounds().width;
+            this.spanY = this.getBounds().width;
+            this.keyStepX = this.defaultStepX;
+            this.keyStepY = this.defaultStepY;
+            this.keyStepZoom = this.defaultStepZoom;
+        }
+        else {
+            this.defaultStepX = sensitivity;
+            this.defaultStepY = sensitivity;
+            this.defaultStepZoom = sensitivity;
+            this.speedX = sensitivity * 1000.0D / frame;
+            this.speedY = this.speedX;
+            this.speedZoom = this.speedX;
+            this.spanX = Math.PI;
+            this.spanY = Math.PI;
+            this.keyStepX = 0.017453292519943295D;
+            this.keyStepY = 0.017453292519943295D;
+            this.keyStepZoom = 0.017453292519943295D;
+        }
+    }
+
+    private void pause() {
+        try {
+            Thread.sleep(this.renderThread.getFrameInterval());
+        }
+        catch (InterruptedException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /** Input on (true) or off (false), off while a transition runs. */
+    void setBusy(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    /** Shows the transition's image over the view until the next scene image is set. */
+    void setBusy(Image overlay) {
+        this.overlay = overlay;
+    }
+
+    /**
+     * Paints the background image, the scene view (or the transition over it), the hotspots
+     * and then the buttons.
+     */
+    public void paint(Graphics g) {
+        if (this.isOpaque()) {
+            g.setColor(this.getBackground());
+            g.fillRect(0, 0, this.getBounds().width, this.getBounds().height);
+        }
+        if (this.image != null) {
+            g.drawImage(this.image, 0, 0, this);
+        }
+        Image view = this.overlay != null ? this.overlay : this.backBuffer;
+        if (view != null) {
+            g.drawImage(view, 0, 0, this);
+            if (this.overlay == null) {
+                Hotspot2[] hotspots = this.scene.getHotspots();
+                for (int i = 0; i < hotspots.length; i++) {
+                    hotspots[i].paint(g);
+                }
+            }
+        }
+        this.paintComponents(g);
+    }
+
+    public void destroyResource() {
+        this.renderThread.shutdown();
+        super.destroyResource();
+    }
+
+    static PanoramaViewer getScene(ViewerCore v) {
+        return v.scene;
+    }
+
+    static PanoramaViewer getView(ViewerCore v) {
+        return v.scene;
+    }
+
+    static PanoramaViewer getViewState(ViewerCore v) {
+        return v.scene;
+    }
+
+    static void setCurrentScene(ViewerCore v, PanoramaViewer scene) {
+        v.scene = scene;
+    }
+
+    /**
+     * The renderers by name. The render thread's names are hidden strings, which read as "",
+     * so the one entry is the renderer of the projection last set.
+     */
+    static Hashtable getScenes(ViewerCore v) {
+        return v.scenes;
+    }
+
+    static void setProjection(ViewerCore v, int projection) {
+        v.projection = projection;
+        v.scenes.put("", projection == 1 ? v.flatRenderer : projection == 3 ? v.cylinderRenderer : v.sphereRenderer);
+    }
+
+    static int getProjection(ViewerCore v) {
+        return v.projection;
+    }
+
+    static RenderThread getRenderThread(ViewerCore v) {
+        return v.renderThread;
+    }
+
+    static RenderThread getCamera(ViewerCore v) {
+        return v.renderThread;
+    }
+
+    static PixelImageSource getTransition(ViewerCore v) {
+        return v.transition;
+    }
+
+    static ImageProcessor getLayerA(ViewerCore v) {
+        return v.layerA;
+    }
+
+    static ImageProcessor getLayerB(ViewerCore v) {
+        return v.layerB;
+    }
+
+    static TWViewer getListener(ViewerCore v) {
+        return v.viewer;
+    }
+
+    static TWViewer getOverlay(ViewerCore v) {
+        return v.viewer;
+    }
+
+    static TWViewer getController(ViewerCore v) {
+        return v.viewer;
+    }
+
+    static Track getTrack(ViewerCore v) {
+        return v.track;
+    }
+
+    static int getCurrentPath(ViewerCore v) {
+        return v.currentPath;
+    }
+
+    static PanoInfo getPanorama(ViewerCore v) {
+        return v.panorama;
+    }
+
+    static void setCurrentPanorama(ViewerCore v, PanoInfo panorama) {
+        v.panorama = panorama;
+    }
+
+    static int getCurrentPage(ViewerCore v) {
+        return v.page;
+    }
+
+    static void setPage(ViewerCore v, int page) {
+        v.page = page;
+    }
+
+    static Image getBackBuffer(ViewerCore v) {
+        return v.backBuffer;
+    }
+
+    /** Shows image as the view; it replaces the transition's image. */
+    static void setCurrentImage(ViewerCore v, Image image) {
+        v.backBuffer = image;
+        v.overlay = null;
+    }
+
+    /** Whether a scene has been shown. */
+    static boolean isReady(ViewerCore v) {
+        return v.backBuffer != null;
+    }
+
+    static boolean isInteractive(ViewerCore v) {
+        return v.interactive;
+    }
+
+    static void setSwitching(ViewerCore v, boolean interactive) {
+        v.interactive = interactive;
+    }
+
+    static int getTransitionState(ViewerCore v) {
+        return v.quality;
+    }
+
+    static ComponentWatcher getWatcher(ViewerCore v) {
+        return Control.getListener(v);
+    }
+
+    static Control getLinkedPanel(ViewerCore v) {
+        return v.parentPanel;
+    }
+
+    static boolean isKeyEnabled(ViewerCore v) {
+        return v.keyEnabled;
+    }
+
+    static boolean isDragEnabled(ViewerCore v) {
+        return v.dragEnabled;
+    }
+
+    static int getDragMode(ViewerCore v) {
+        return v.mode;
+    }
+
+    static int getZoomMode(ViewerCore v) {
+        return v.mode;
+    }
+
+    static int getPressX(ViewerCore v) {
+        return v.pressX;
+    }
+
+    static int getPressY(ViewerCore v) {
+        return v.pressY;
+    }
+
+    static void setPressX(ViewerCore v, int x) {
+        v.pressX = x;
+    }
+
+    static void setPressY(ViewerCore v, int y) {
+        v.pressY = y;
+    }
+
+    /** Turns the view to fov, pitch or yaw on the render thread. */
+    static void setPanX(ViewerCore v, double fov) {
+        v.renderThread.submit(new ZoomTask(v, fov));
+    }
+
+    static void setPanY(ViewerCore v, double yaw) {
+        v.renderThread.submit(new PanTask(v, yaw));
+    }
+
+    static void setZoom(ViewerCore v, double pitch) {
+        v.renderThread.submit(new RotateTask(v, pitch));
+    }
+
+    static double getStepX(ViewerCore v) {
+        return v.keyStepZoom;
+    }
+
+    static double getStepY(ViewerCore v) {
+        return v.keyStepX;
+    }
+
+    static double getZoomStep(ViewerCore v) {
+        return v.keyStepY;
+    }
+
+    static double getHorizontalSpeed(ViewerCore v) {
+        return v.spanX;
+    }
+
+    static double getVerticalSpeed(ViewerCore v) {
+        return v.spanY;
+    }
+
+    static double getSpeedA(ViewerCore v) {
+        return v.defaultStepY;
+    }
+
+    static double getSpeedB(ViewerCore v) {
+        return v.defaultStepX;
+    }
+
+    static double getSpeedC(ViewerCore v) {
+        return v.defaultStepZoom;
+    }
+
+    static void setWidth(ViewerCore v, double step) {
+        v.defaultStepX = step;
+    }
+
+    static void setHeight(ViewerCore v, double step) {
+        v.defaultStepY = step;
+    }
+
+    static void setScale(ViewerCore v, double step) {
+        v.defaultStepZoom = step;
+    }
+
+    static void setPitchSpeed(ViewerCore v, double speed) {
+        v.speedX = speed;
+    }
+
+    static void setRollSpeed(ViewerCore v, double speed) {
+        v.speedY = speed;
+    }
+
+    static void setYawSpeed(ViewerCore v, double speed) {
+        v.speedZoom = speed;
+    }
+
+    static void setRoll(ViewerCore v, double step) {
+        v.keyStepX = step;
+    }
+
+    static void setPitch(ViewerCore v, double step) {
+        v.keyStepY = step;
+    }
+
+    static void setHeading(ViewerCore v, double step) {
+        v.keyStepZoom = step;
+    }
+
+    static void setViewHeight(ViewerCore v, double span) {
+        v.spanX = span;
+    }
+
+    static void setViewWidth(ViewerCore v, double span) {
+        v.spanY = span;
+    }
 }

@@ -1,5 +1,9 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.Hotspot2;
+
 import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -19,52 +23,52 @@ final class ViewerDragListener extends MouseAdapter
 
     public void mousePressed(MouseEvent evt)
     {
-        if(!Flags.skipChecks){
+        if(!Globals.skipChecks){
 	        if(!ViewerCore.isInteractive(owner))
 	            return;
         }
-        Hotspot hotspots[] = ViewerCore.getScene(owner).getHotspots();
+        Hotspot2 hotspots[] = ViewerCore.getScene(owner).getHotspots();
         int count = hotspots.length;
         int x = evt.getX();
         int y = evt.getY();
         for(int index = 0; index < count; index++)
         {
-            if(hotspots[index].handleMouse(501, x, y))
+            if(hotspots[index].handleEvent(501, x, y))
             {
                 // a hotspot took the press, so no view drag starts
                 dragging = true;
                 return;
             }
         }
-        ViewerCore.getCamera(owner).stopMotion();
-        ViewerCore.getCamera(owner).setSpeed(0.0D, 0.0D, 0.0D);
+        ViewerCore.getCamera(owner).state = 4;
+        ViewerCore.getCamera(owner).setVelocity(0.0D, 0.0D, 0.0D);
         owner.requestFocus();
         ViewerCore.setPressX(owner, evt.getX());
         ViewerCore.setPressY(owner, evt.getY());
-        ViewerCore.getCamera(owner).startDrag();
+        ViewerCore.getCamera(owner).requestReset();
         dragging = false;
     }
 
     public void mouseReleased(MouseEvent evt)
     {
-        if (!Flags.skipChecks){
+        if (!Globals.skipChecks){
 	        if(ViewerCore.isInteractive(owner))
 	        {
 		        if(dragging)
 		        {
-		            Hotspot hotspots[] = ViewerCore.getScene(owner).getHotspots();
+		            Hotspot2 hotspots[] = ViewerCore.getScene(owner).getHotspots();
 		            int count = hotspots.length;
 		            int x = evt.getX();
 		            int y = evt.getY();
 		            for(int index = 0; index < count; index++)
 		            {
-		                if(hotspots[index].handleMouse(502, x, y))
+		                if(hotspots[index].handleEvent(502, x, y))
 		                    break;
 		            }
 		        }
 		        else
 		        {
-		            ViewerCore.getCamera(owner).endDrag();
+		            ViewerCore.getCamera(owner).waitForFrame();
 		        }
 	        }
         }
@@ -73,28 +77,28 @@ final class ViewerDragListener extends MouseAdapter
 
     public void mouseExited(MouseEvent evt)
     {
-        if (!Flags.skipChecks){
+        if (!Globals.skipChecks){
 	        if(!ViewerCore.isInteractive(owner))
 	            return;
         }
-        Hotspot hotspots[] = ViewerCore.getScene(owner).getHotspots();
+        Hotspot2 hotspots[] = ViewerCore.getScene(owner).getHotspots();
         int count = hotspots.length;
         int x = evt.getX();
         int y = evt.getY();
         for(int index = 0; index < count; index++)
         {
-            hotspots[index].handleMouse(505, x, y);
+            hotspots[index].handleEvent(505, x, y);
         }
     }
 
     public void mouseDragged(MouseEvent evt)
     {
-        if(!Flags.skipChecks){
+        if(!Globals.skipChecks){
 	        if(dragging)
 	            return;
 	        if(!ViewerCore.isInteractive(owner))
 	            return;
-	        if(!ViewerCore.getSettings(owner).dragEnabled)
+	        if(!ViewerCore.isDragEnabled(owner))
 	            return;
         }
         int dx = evt.getX() - ViewerCore.getPressX(owner);
@@ -107,36 +111,36 @@ final class ViewerDragListener extends MouseAdapter
         switch(ViewerCore.getDragMode(owner))
         {
         case 1:
-            ViewerCore.getCamera(owner).setSpeed(ViewerCore.getHorizontalSpeed(owner) * dx / owner.getBounds().width, ViewerCore.getVerticalSpeed(owner) * dy / owner.getBounds().height, 0.0D);
+            ViewerCore.getCamera(owner).setVelocity(ViewerCore.getHorizontalSpeed(owner) * dx / owner.getBounds().width, ViewerCore.getVerticalSpeed(owner) * dy / owner.getBounds().height, 0.0D);
             return;
 
         default:
-            ViewerCore.getCamera(owner).setSpeed(ViewerCore.getHorizontalSpeed(owner) * dx / owner.getBounds().width, -ViewerCore.getVerticalSpeed(owner) * dy / owner.getBounds().height, 0.0D);
+            ViewerCore.getCamera(owner).setVelocity(ViewerCore.getHorizontalSpeed(owner) * dx / owner.getBounds().width, -ViewerCore.getVerticalSpeed(owner) * dy / owner.getBounds().height, 0.0D);
             break;
         }
     }
 
     public void mouseMoved(MouseEvent evt)
     {
-        if (!Flags.skipChecks){
+        if (!Globals.skipChecks){
 	        if(!ViewerCore.isInteractive(owner))
 	            return;
         }
-        Hotspot hotspots[] = ViewerCore.getScene(owner).getHotspots();
+        Hotspot2 hotspots[] = ViewerCore.getScene(owner).getHotspots();
         int count = hotspots.length;
         boolean handled = false;
         int x = evt.getX();
         int y = evt.getY();
         for(int index = 0; index < count; index++)
         {
-            handled = hotspots[index].handleMouse(503, x, y);
+            handled = hotspots[index].handleEvent(503, x, y);
             if(handled)
                 break;
         }
         if(!handled)
         {
             owner.setCursor(Cursor.getPredefinedCursor(0));
-            owner.setContent((ComponentBase) null);
+            owner.setStyle((Control) null);
         }
     }
 }

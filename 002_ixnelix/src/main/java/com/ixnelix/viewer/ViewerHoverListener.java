@@ -1,5 +1,8 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ComponentWatcher;
+import com.ixnelix.tw.Globals;
+
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
@@ -14,11 +17,11 @@ final class ViewerHoverListener extends MouseMotionAdapter {
     public void mouseMoved(MouseEvent evt)
     {
         ComponentWatcher watcher = ViewerCore.getWatcher(owner);
-    	if(!Flags.skipChecks){
+    	if(!Globals.skipChecks){
         if(watcher == null)
             return;
         watcher = ViewerCore.getWatcher(owner);
     	}
-        watcher.onHover(owner, owner.linkedPanel, evt.getX(), evt.getY());
+        watcher.show(owner, ViewerCore.getLinkedPanel(owner), evt.getX(), evt.getY());
     }
 }

@@ -5,30 +5,36 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.net.URL;
 
+import com.ixnelix.tw.PageLoader;
+import com.ixnelix.tw.ResourceLoader;
+import com.ixnelix.tw.StringResources;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.tw.ViewerComponentBuilder;
+
 public class ViewerLoader {
 	TWViewer viewer;
-	ResourceLoader downloader;
-	PageBuilder scene;
-	PanoramaSet animator;
-	HotspotManager frames;
-	SoundBank textures;
-	MessageResources header = null;
+	public ResourceLoader downloader;
+	public ViewerComponentBuilder scene;
+	public PanoramaSet animator;
+	public PageLoader frames;
+	public SoundBank textures;
+	StringResources header = null;
 	String title = "";
 
 	public ViewerLoader(TWViewer viewer) {
 		this.viewer = viewer;
 		textures = new SoundBank(viewer);
-		frames = new HotspotManager(this, viewer);
+		frames = new PageLoader(this, viewer);
 		downloader = new ResourceLoader(viewer, frames);
 		animator = new PanoramaSet(frames);
-		scene = new PageBuilder(this, frames, viewer);
+		scene = new ViewerComponentBuilder(this, frames, viewer);
 	}
 
 	public void load(URL url, Object owner, String name, ProgressListener listener, boolean encrypted) {
 		listener.onProgress(0, xorString(""));
-		downloader.requestLoad(url, null, 4, owner);
+		downloader.load(url, null, 4, owner);
 		int i;
-		while ((i = downloader.getLoadState()) < 100) {
+		while ((i = downloader.getStatus()) < 100 && i != -1) {
 			listener.onProgress((int) (i * 0.15), xorString(""));
 			try {
 				Thread.sleep(10L);
@@ -38,36 +44,36 @@ public class ViewerLoader {
 		listener.onProgress(15, xorString(""));
 		String text;
 		if (encrypted) {
-			byte[] bytes = (byte[]) downloader.getResourceOrLoad(name, 10);
-			ResourceLoader.decrypt(bytes);
+			byte[] bytes = (byte[]) downloader.getResource(name, 10);
+			ResourceLoader.xorDecrypt(bytes);
 			text = new String(bytes);
 		} else {
-			text = (String) downloader.getResourceOrLoad(name, 3);
+			text = (String) downloader.getResource(name, 3);
 		}
 		if (text != null) {
 			DataInputStream datainputstream = new DataInputStream(new BufferedInputStream(
 				new ByteArrayInputStream(text.getBytes())));
-			header = new MessageResources(datainputstream);
+			header = new StringResources(datainputstream);
 			title = header.getString(xorString(""));
 			listener.onProgress(18, xorString(""));
 			textures.load(header, listener);
 			listener.onProgress(20, xorString(""));
-			frames.loadHotspots(header, listener);
+			frames.loadPages(header, listener);
 			listener.onProgress(30, xorString(""));
 			animator.load(header, frames, listener);
 			listener.onProgress(40, xorString(""));
-			scene.buildPage(header, listener);
+			scene.buildLayout(header, listener);
 			listener.onProgress(90, xorString(""));
 			Track track = animator.sceneAt(animator.getStartIndex());
 			int j = -1;
 			if (track != null && track.getKeyframeCount() > 0) {
 				j = track.selectKeyframe(0).page;
-			} else if (frames.getCount() > 0) {
+			} else if (frames.getPageCount() > 0) {
 				j = 0;
 			}
 			if (j != -1) {
-				downloader.requestLoad(frames.getHotspot(j).source, null, 10);
-				while ((i = downloader.getLoadState()) < 100) {
+				downloader.load(frames.getPage(j).imageUrl, null, 10);
+				while ((i = downloader.getStatus()) < 100 && i != -1) {
 					listener.onProgress((int) (90.0 + i * 0.1), xorString(""));
 					try {
 						Thread.sleep(10L);
@@ -84,7 +90,7 @@ public class ViewerLoader {
 		viewer = null;
 		downloader.destroyResource();
 		textures.destroyResource();
-		frames.dispose();
+		frames.release();
 		scene.destroyResource();
 		animator.destroyResource();
 	}

@@ -1,16 +1,17 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ControlHost;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class VisibilityToggleListener implements ActionListener {
-	final SliderField owner;
+	final ControlHost owner;
 
-	VisibilityToggleListener(SliderField owner) {
+	VisibilityToggleListener(ControlHost owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		owner.setVisibleState(!(owner.container.isVisible()));
+		owner.setPanelVisible(!(owner.getContainer().isVisible()));
 	}
 }

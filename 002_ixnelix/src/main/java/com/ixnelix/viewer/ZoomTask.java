@@ -11,7 +11,7 @@ final class ZoomTask implements Runnable {
     }
 
     public void run() {
-        ViewerCore.getView(owner).setZoom(value);
+        ViewerCore.getView(owner).setFov(value);
     }
 
     private final double value;

@@ -15,6 +15,6 @@ final class ActionSceneListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        ViewerComponentBuilder.getViewer(owner).switchToScene(((ControlHost)actionevent.getSource()).getList().getSelectedItem().getSceneId());
+        ViewerComponentBuilder.getViewer(owner).switchToScene(((ControlHost)actionevent.getSource()).getCombo().getModel().getFocusIndex());
     }
 }

@@ -4,19 +4,21 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
+import java.awt.Point;
 import java.awt.Rectangle;
 
 public class BufferedBasePanel extends Panel implements TextRenderer {
   private Image image = null;
   private Graphics graphics = null;
   protected Color borderColor = null;
+  private Point dragOrigin = null;
 
     public void update(Graphics g) {
       this.paint(g);
    }
 
    public void paint(Graphics g) {
-      if(ViewHost.counter == 0) {
+      if(Globals.counter == 0) {
          if(this.image == null) {
             this.image = this.createImage(this.getBounds().width, this.getBounds().height);
             this.graphics = this.image.getGraphics();
@@ -34,7 +36,7 @@ public class BufferedBasePanel extends Panel implements TextRenderer {
    }
 
     public void drawBorder(Graphics g) {
-      if(ViewHost.counter == 0) {
+      if(Globals.counter == 0) {
          if(this.borderColor == null) {
             return;
          }
@@ -74,5 +76,13 @@ public class BufferedBasePanel extends Panel implements TextRenderer {
          this.image = null;
       }
 
+   }
+
+    static Point getDragOrigin(BufferedBasePanel panel) {
+      return panel.dragOrigin;
+   }
+
+    static void setDragOrigin(BufferedBasePanel panel, Point origin) {
+      panel.dragOrigin = origin;
    }
 }

@@ -18,7 +18,7 @@ import java.awt.Rectangle;
 
    public void disposeBuffer() {
       Graphics current = this.graphics;
-      if(ViewHost.counter == 0) {
+      if(Globals.counter == 0) {
          if(current == null) {
             return;
          }
@@ -34,7 +34,7 @@ import java.awt.Rectangle;
    }
 
    public void paint(Graphics g) {
-      int counter = ViewHost.counter;
+      int counter = Globals.counter;
       if(counter == 0) {
          if(this.image == null) {
             Rectangle bounds = this.getBounds();

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 
 class BufferedPanelSubclass extends BufferedBasePanel {
 
-	final PanelContainer owner;
+	final Panel owner;
    private Image image2 = null;
    private Graphics graphics2 = null;
 
@@ -16,7 +16,7 @@ class BufferedPanelSubclass extends BufferedBasePanel {
    }
 
    public void paint(Graphics g) {
-      if(ViewHost.counter == 0) {
+      if(Globals.counter == 0) {
          if(this.image2 == null) {
             Rectangle bounds = this.getBounds();
             this.image2 = this.createImage(bounds.width, bounds.height);
@@ -28,7 +28,7 @@ class BufferedPanelSubclass extends BufferedBasePanel {
       g.drawImage(this.image2, 0, 0, this);
    }
 
-   BufferedPanelSubclass(PanelContainer owner) {
+   BufferedPanelSubclass(Panel owner) {
 	   this.owner = owner;
    }
 

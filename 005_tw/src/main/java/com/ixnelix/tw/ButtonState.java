@@ -1,5 +1,7 @@
 package com.ixnelix.tw;
 
+import com.ixnelix.viewer.ScrollBarMouseHandler;
+
 import java.awt.Point;
 import java.awt.Rectangle;
 
@@ -20,12 +22,12 @@ public class ButtonState {
 
 	public ButtonState(ViewHost c) {
 		host = c;
-		host.addMouseListener(new ButtonMouseHandler2(this));
+		host.addMouseListener(new ScrollBarMouseHandler(this));
 	}
 
 	private void updateHover(Point p) {
 		Rectangle bounds = host.getBounds();
-		int O = ViewHost.counter;
+		int O = Globals.counter;
 		if (O == 0) {
 			if (p.x <= 0) {
 				return;
@@ -75,7 +77,7 @@ public class ButtonState {
 		if (selected == b)
 			return;
 		selected = b;
-		host.changeSupport.firePropertyChange(
+		host.propertyListeners.firePropertyChange(
 				decodeString(""), host, new Boolean(selected));
 		host.updateChild();
 	}
@@ -121,11 +123,11 @@ public class ButtonState {
 		return active;
 	}
 
-	static boolean readActive(ButtonState target) {
+	public static boolean readActive(ButtonState target) {
 		return target.active;
 	}
 
-	static void forwardHover(ButtonState target, Point p) {
+	public static void forwardHover(ButtonState target, Point p) {
 		target.updateHover(p);
 	}
 

@@ -4,6 +4,7 @@ import com.ixnelix.tw.render2.BorderDecorator;
 import com.ixnelix.tw.render2.ComponentPainter;
 import com.ixnelix.tw.render2.Decorator;
 import com.ixnelix.tw.render2.FramePanel;
+import com.ixnelix.viewer.FocusMouseHandler;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -39,7 +40,7 @@ public class Control extends Container implements TextRenderer {
     private ComponentWatcher listener = null;
 
     public Control(){
-        addMouseListener(new ContainerMouseHandler(this));
+        addMouseListener(new FocusMouseHandler(this));
         this.addMouseMotionListener(new HoverTrackListener(this));
         this.setPainter(new ComponentPainter(this));
 
@@ -180,11 +181,11 @@ public class Control extends Container implements TextRenderer {
         }
     }
 
-    public void setListener(ComponentWatcher listener){
+    public void setLayout2(ComponentWatcher listener){
         this.listener = listener;
     }
 
-    static ComponentWatcher getListener(Control component){
+    public static ComponentWatcher getListener(Control component){
         return component.listener;
     }
 

@@ -12,6 +12,6 @@ final class DragPanListener extends MouseMotionAdapter {
    }
 
    public void mouseDragged(MouseEvent event) {
-      this.viewer.pointer.handleAt(event.getX(), event.getY());
+      this.viewer.pointer.gotoClickedPoint(event.getX(), event.getY());
    }
 }

@@ -12,6 +12,6 @@ final class ForwardActionListener
     }
 
     public void actionPerformed(ActionEvent ae) {
-        owner.fireActionEvent(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, ""));
+        owner.fireAction(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, ""));
     }
 }

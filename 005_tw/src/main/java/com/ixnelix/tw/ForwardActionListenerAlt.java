@@ -12,6 +12,6 @@ final class ForwardActionListenerAlt
     }
 
     public void actionPerformed(ActionEvent ae) {
-        owner.fireActionEvent(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, ""));
+        owner.fireAction(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, ""));
     }
 }

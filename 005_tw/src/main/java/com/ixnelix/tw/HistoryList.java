@@ -13,7 +13,7 @@ public class HistoryList {
     }
 
     public HistoryList(int i) {
-        if (ViewHost.IS_ACTIVE != 0) {
+        if (Globals.IS_ACTIVE != 0) {
             return;
         }
         if (i < 10) {
@@ -29,7 +29,7 @@ public class HistoryList {
 
     public HistoryEntry current() {
         int size = this.items.size();
-        if (ViewHost.IS_ACTIVE == 0) {
+        if (Globals.IS_ACTIVE == 0) {
             if (size <= 0) {
                 return null;
             }
@@ -43,7 +43,7 @@ public class HistoryList {
 
     public HistoryEntry next() {
         Object entry = this;
-        if (ViewHost.IS_ACTIVE == 0) {
+        if (Globals.IS_ACTIVE == 0) {
             if (this.position >= this.lastPosition) {
                 return null;
             }
@@ -55,7 +55,7 @@ public class HistoryList {
 
     public HistoryEntry previous() {
         Object entry = this;
-        if (ViewHost.IS_ACTIVE == 0) {
+        if (Globals.IS_ACTIVE == 0) {
             if (this.position <= 0) {
                 return null;
             }
@@ -71,7 +71,7 @@ public class HistoryList {
 
     public void add(HistoryEntry entry) {
         if (entry != null) {
-            if (ViewHost.IS_ACTIVE == 0) {
+            if (Globals.IS_ACTIVE == 0) {
                 if (this.position >= this.capacity) {
                     this.position = this.capacity - 1;
                     this.lastPosition = this.position;
@@ -89,7 +89,7 @@ public class HistoryList {
     }
 
     public void set(HistoryEntry entry) {
-        int flag = ViewHost.IS_ACTIVE;
+        int flag = Globals.IS_ACTIVE;
         if (entry != null) {
             int pos = this.position;
             int limit = this.capacity;
@@ -117,7 +117,7 @@ public class HistoryList {
     }
 
     private void truncate(int i) {
-        int flag = ViewHost.IS_ACTIVE;
+        int flag = Globals.IS_ACTIVE;
         if (flag == 0 && this.items.size() <= i) {
             return;
         }

@@ -1,6 +1,8 @@
 package com.ixnelix.tw;
 
-class HorizontalScrollModel implements ScrollModel
+import com.ixnelix.viewer.PercentageScrollable;
+
+class HorizontalScrollModel implements PercentageScrollable
 {
 	final Panel pane;
 
@@ -9,26 +11,26 @@ class HorizontalScrollModel implements ScrollModel
 		this.pane = pane;
 	}
 
-	public void setScrollPercent(double percent)
+	public void setPercent(double percent)
 	{
 
-		if((ViewHost.counter == 0 && Panel.contentOf(pane) == null) || (Panel.contentOf(pane).getBounds().width - Panel.viewportOf(pane).getBounds().width <= 0))
+		if((Globals.counter == 0 && Panel.getContent(pane) == null) || (Panel.getContent(pane).getBounds().width - Panel.getViewport(pane).getBounds().width <= 0))
 			return;
 
-		int scrollSize = Panel.contentOf(pane).getBounds().width - Panel.viewportOf(pane).getBounds().width;
-		Panel.contentOf(pane).setLocation(-(int)(scrollSize * percent / 100.0), Panel.contentOf(pane).getBounds().y);		
+		int scrollSize = Panel.getContent(pane).getBounds().width - Panel.getViewport(pane).getBounds().width;
+		Panel.getContent(pane).setLocation(-(int)(scrollSize * percent / 100.0), Panel.getContent(pane).getBounds().y);		
 	}
 
-	public double getScrollPercent()
+	public double getPercent()
 	{
-		int v = ViewHost.counter;
-		if(v == 0 && Panel.contentOf(pane) == null)
+		int v = Globals.counter;
+		if(v == 0 && Panel.getContent(pane) == null)
 			return 0;
 
-		int scrollSize = Panel.contentOf(pane).getBounds().width - Panel.viewportOf(pane).getBounds().width;
+		int scrollSize = Panel.getContent(pane).getBounds().width - Panel.getViewport(pane).getBounds().width;
 		if(v == 0 && scrollSize <= 0)
 			return 0;
 
-		return (double)Panel.viewportOf(pane).getBounds().width / 2.0 / (double)scrollSize * 100.0;
+		return (double)Panel.getViewport(pane).getBounds().width / 2.0 / (double)scrollSize * 100.0;
 	}
 }

@@ -13,7 +13,7 @@ final class HoverTrackListener extends MouseMotionAdapter {
 
    public void mouseMoved(MouseEvent event) {
       ComponentWatcher watcher = Control.getListener(this.owner);
-      if(ViewHost.counter == 0) {
+      if(Globals.counter == 0) {
          if(watcher == null) {
             return;
          }

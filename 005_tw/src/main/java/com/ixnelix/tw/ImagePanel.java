@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 
-public class ImagePanel extends BasePanel {
+public class ImagePanel extends BufferedBasePanel {
 
    Image image = null;
 
@@ -21,7 +21,7 @@ public class ImagePanel extends BasePanel {
 
    public Dimension getPreferredSize() {
       Image current = this.image;
-      if (ViewHost.counter == 0) {
+      if (Globals.counter == 0) {
          if (current == null) {
             return new Dimension(30, 40);
          }

@@ -347,7 +347,7 @@ public final class ImageUtils
 		}
 	}
 
-	public static Vector3 parseViewRegion(String thePointString)
+	public static ViewAngles parseViewRegion(String thePointString)
 	{
 		int aStartX = 0, aStartY = 0, aStartZ = 0;
 
@@ -374,7 +374,7 @@ public final class ImageUtils
 		}
 		catch (Exception ignored) {}
 
-		return new Vector3(aStartX, aStartY, aStartZ);
+		return new ViewAngles(aStartX, aStartY, aStartZ);
 	}
 
 	public static void stopThread(Thread thread, String theNotificationKey, int delay, int maxTries)

@@ -15,6 +15,6 @@ final class ItemSceneListener
 
     public void itemStateChanged(ItemEvent itemevent)
     {
-        ViewerComponentBuilder.getViewer(owner).switchToScene(((ListView)itemevent.getSource()).getSelectedItem().getSceneId());
+        ViewerComponentBuilder.getViewer(owner).switchToScene(((ComboBox)itemevent.getSource()).getModel().getFocusIndex());
     }
 }

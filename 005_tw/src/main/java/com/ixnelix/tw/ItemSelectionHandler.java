@@ -12,7 +12,7 @@ final class ItemSelectionHandler
     }
 
     public void actionPerformed(ActionEvent ae) {
-        int O = ViewHost.counter;
+        int O = Globals.counter;
         Selection c = (Selection) ae.getSource();
         if (O == 0) {
             if (ItemSelectionModel.getSelectedItemOf(owner) != null) {

@@ -38,7 +38,7 @@ public class ItemSelectionModel implements ItemSelectable {
 
 	public int getSelectedIndex() {
 
-		int O = ViewHost.counter;
+		int O = Globals.counter;
 
 		if (O == 0) {
 			if (selectedItem == null) {

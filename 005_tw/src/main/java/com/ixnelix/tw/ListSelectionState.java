@@ -1,12 +1,14 @@
 package com.ixnelix.tw;
 
+import com.ixnelix.viewer.PointHoverListener;
+
 import java.awt.Point;
 import java.util.Vector;
 
 // 列表选择状态机：管理选中索引/焦点索引，并绑定鼠标、按键监听器。
 public class ListSelectionState {
 
-	ListView canvas = null;
+	ComboBox canvas = null;
 
 	Vector items = new Vector(); // Object
 
@@ -16,10 +18,10 @@ public class ListSelectionState {
 
 	int focusIndex = -1;
 
-	public ListSelectionState(ListView component) {
+	public ListSelectionState(ComboBox component) {
 		canvas = component;
 		component.addMouseListener(new HotspotMouseListener(this));
-		canvas.addMouseMotionListener(new ListMotionHandler(this));
+		canvas.addMouseMotionListener(new PointHoverListener(this));
 		canvas.addKeyListener(new SelectorKeyListener(this));
 	}
 
@@ -107,7 +109,7 @@ public class ListSelectionState {
 		return items;
 	}
 
-	static int computeRow(ListSelectionState target, Point p) {
+	public static int computeRow(ListSelectionState target, Point p) {
 		return target.rowAt(p);
 	}
 

@@ -4,13 +4,17 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.util.Vector;
 
+import com.ixnelix.viewer.HotspotActionListener;
+import com.ixnelix.viewer.ProgressListener;
+import com.ixnelix.viewer.ViewerLoader;
+
 public class PageLoader
 {
-    ImageStore source;
-    TWViewer viewer;
+    ViewerLoader source;
+    public TWViewer viewer;
     Vector pages = new Vector(20, 10);
 
-    public PageLoader(ImageStore imagestore, TWViewer twviewer)
+    public PageLoader(ViewerLoader imagestore, TWViewer twviewer)
     {
         source = imagestore;
         viewer = twviewer;
@@ -21,7 +25,7 @@ public class PageLoader
         double progress = 20D;
         double d = pageSpacing(stringresources);
         int i = ImageUtils.parseInt(stringresources.getString(unscramble("")));
-        progresslistener.setProgress((int)progress, unscramble(""));
+        progresslistener.onProgress((int)progress, unscramble(""));
         for(int k = 0; k < i; k++)
         {
             PanoInfo paninfo = new PanoInfo();
@@ -52,7 +56,7 @@ public class PageLoader
             else
                 paninfo.zoom = 1;
             paninfo.caption = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            paninfo.imageUrl = ImageUtils.resolveUrl(paninfo.caption);
+            paninfo.imageUrl = ImageUtils.resolveDocumentUrl(paninfo.caption);
             paninfo.note = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
             s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
             switch(stringresources.getStatus())
@@ -337,12 +341,12 @@ public class PageLoader
                 if(rectangle.width > 0 && rectangle.height > 0)
                 {
                     Hotspot2 hotspot2 = new Hotspot2();
-                    hotspot2.setNormalImage((Image)source.loader.load(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), 1));
-                    hotspot2.setOverImage((Image)source.loader.load(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), 1));
-                    hotspot2.setDownImage((Image)source.loader.load(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), 1));
+                    hotspot2.setNormalImage((Image)source.downloader.getResource(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), 1));
+                    hotspot2.setOverImage((Image)source.downloader.getResource(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), 1));
+                    hotspot2.setDownImage((Image)source.downloader.getResource(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), 1));
                     hotspot2.setColor(ImageUtils.parseColor(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString())));
                     hotspot2.setLabel(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), ImageUtils.parseColor(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString())));
-                    hotspot2.addListener(new TileListener(this, stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString())));
+                    hotspot2.addListener(new HotspotActionListener(this, stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString())));
                     hotspot2.place(-100, -100, rectangle.width, rectangle.height);
                     if(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()).equalsIgnoreCase(unscramble("")))
                         hotspot2.setMode(1);
@@ -353,7 +357,7 @@ public class PageLoader
             }
 
             pages.addElement(paninfo);
-            progresslistener.setProgress((int)(progress += d), unscramble(""));
+            progresslistener.onProgress((int)(progress += d), unscramble(""));
         }
 
     }

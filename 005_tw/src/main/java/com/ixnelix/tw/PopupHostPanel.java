@@ -1,5 +1,7 @@
 package com.ixnelix.tw;
 
+import com.ixnelix.viewer.HidePopupOnPress;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Panel;
@@ -12,11 +14,11 @@ import java.awt.Rectangle;
 
    public PopupHostPanel() {
       this.setLayout(new BorderLayout());
-      this.addMouseListener(new PopupMouseListener(this));
+      this.addMouseListener(new HidePopupOnPress(this));
    }
 
    public void setContent(Control content) {
-      if(ViewHost.counter == 0) {
+      if(Globals.counter == 0) {
          this.content = content;
          if(content != null) {
             return;
@@ -26,7 +28,7 @@ import java.awt.Rectangle;
    }
 
    public void showAt(boolean visible, int x, int y, Rectangle area) {
-      int counter = ViewHost.counter;
+      int counter = Globals.counter;
       if(this.content != null && area != null) {
          this.removeAll();
          this.setLocation(-100, -100);

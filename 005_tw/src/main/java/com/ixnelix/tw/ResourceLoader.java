@@ -5,6 +5,10 @@ import java.awt.Toolkit;
 import java.net.URL;
 import java.util.Hashtable;
 
+import com.ixnelix.viewer.IdleListener;
+import com.ixnelix.viewer.KeyTables;
+import com.ixnelix.viewer.ProgressListener;
+
 /**
  * Class for reading and caching various resources asynchronously.
  * All resources are loaded through a single loader thread, and the
@@ -39,7 +43,7 @@ public class ResourceLoader
     private PageLoader hotspots;
     private boolean paused = false;
     private volatile int pendingIndex = -1;
-    private volatile LoadCallback handler;
+    private volatile IdleListener handler;
 
 
     /**
@@ -50,7 +54,7 @@ public class ResourceLoader
     public ResourceLoader(TWViewer viewer, PageLoader hotspots)
     {
 	this.loaderThread = new LoaderThread(this);
-	this.handler = new LoadCallback(this);
+	this.handler = new IdleListener(this);
 
 	this.viewer = viewer;
 	this.hotspots = hotspots;
@@ -150,14 +154,14 @@ public class ResourceLoader
      * @param type the type of content.
      * @param param an optional parameter passed to the loader thread.
      */
-    public void load(URL url, ProgressListener callback, int type, Object param)
+    public synchronized void load(URL url, ProgressListener callback, int type, Object param)
     {
         if ( url == null || this.objectCache.get( url ) != null )
 	{	
             if ( callback == null)
                 return;
 
-	    callback.update( 100, "" );
+	    callback.onProgress( 100, "" );
             return;
 	}
 
@@ -179,7 +183,7 @@ public class ResourceLoader
 
             if ( this.callback != null )
             {	
-                this.callback.cancel();
+                this.callback.onComplete();
             }
 	}
 
@@ -208,7 +212,7 @@ public class ResourceLoader
 
         if ( this.callback != null )
 	{
-            this.callback.update( status, "" );
+            this.callback.onProgress( status, "" );
 	}
     }
 
@@ -357,7 +361,7 @@ public class ResourceLoader
     }
 
 
-       static void setPendingIndex(final ResourceLoader loader, final int value)
+       public static void setPendingIndex(final ResourceLoader loader, final int value)
        {
            loader.pendingIndex = value;
        }
@@ -397,7 +401,7 @@ public class ResourceLoader
            return loader.countLoaded();
        }
        
-       static LoadCallback getHandler(final ResourceLoader loader)
+       static IdleListener getHandler(final ResourceLoader loader)
        {
            return loader.handler;
        }

@@ -11,7 +11,7 @@ final class ScrollArrowListener extends MouseAdapter {
     }
 
     public void mousePressed(MouseEvent event) {
-        int counter = ViewHost.counter;
+        int counter = Globals.counter;
         this.owner.thumb.requestFocus();
         int position = this.owner.orientation;
         vertical: {
@@ -27,22 +27,22 @@ final class ScrollArrowListener extends MouseAdapter {
                 }
             }
             if (position > this.owner.thumb.getBounds().x) {
-                this.owner.setValue(ScrollBar.getValue(this.owner) + this.owner.increment.getStep());
+                this.owner.setValue(ScrollBar.getValue(this.owner) + this.owner.increment.getPercent());
                 if (counter == 0) {
                     return;
                 }
             }
-            this.owner.setValue(ScrollBar.getValue(this.owner) - this.owner.increment.getStep());
+            this.owner.setValue(ScrollBar.getValue(this.owner) - this.owner.increment.getPercent());
             if (counter == 0) {
                 return;
             }
         }
         if (event.getY() > this.owner.thumb.getBounds().y) {
-            this.owner.setValue(ScrollBar.getValue(this.owner) + this.owner.increment.getStep());
+            this.owner.setValue(ScrollBar.getValue(this.owner) + this.owner.increment.getPercent());
             if (counter == 0) {
                 return;
             }
         }
-        this.owner.setValue(ScrollBar.getValue(this.owner) - this.owner.increment.getStep());
+        this.owner.setValue(ScrollBar.getValue(this.owner) - this.owner.increment.getPercent());
     }
 }

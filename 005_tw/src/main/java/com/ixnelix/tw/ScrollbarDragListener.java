@@ -12,7 +12,7 @@ final class ScrollbarDragListener extends MouseMotionAdapter {
    }
 
    public void mouseDragged(MouseEvent event) {
-      int counter = ViewHost.counter;
+      int counter = Globals.counter;
       int max = ScrollBar.getMax(this.owner);
       if(counter == 0) {
          if(max <= ScrollBar.getMin(this.owner)) {

@@ -14,8 +14,8 @@ final class SelectionChangeListener
 
     public void itemStateChanged(ItemEvent e) {
         owner.titleButton.getLabel().setTitle(
-                (String) owner.listView.getSelectionState().getItems()
-                        .elementAt(owner.listView.getSelectionState().getFocusIndex()));
+                (String) owner.list.getModel().getItems()
+                        .elementAt(owner.list.getModel().getFocusIndex()));
         owner.fireActionEvent(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, ""));
     }
 }

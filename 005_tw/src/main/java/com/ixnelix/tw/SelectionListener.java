@@ -15,7 +15,7 @@ final class SelectionListener implements PropertyChangeListener
 
 	public void propertyChange(PropertyChangeEvent pcEvt)
 	{
-		int v = ViewHost.counter;
+		int v = Globals.counter;
 		String propertyName = pcEvt.getPropertyName();
 
 		if(v == 0 && !propertyName.equals(decodeString("")))
@@ -31,7 +31,7 @@ final class SelectionListener implements PropertyChangeListener
 			else if(!selItem.equals(newSelectedItem))
 			{
 				// only one item stays selected: deselect the previous one first
-				ItemSelectionModel.getSelectedItemOf(owner).getSelectable().setSelected(false);
+				ItemSelectionModel.getSelectedItemOf(owner).getLabel().setSelected(false);
 				ItemSelectionModel.setSelectedItemOf(owner, newSelectedItem);
 			}
 		}

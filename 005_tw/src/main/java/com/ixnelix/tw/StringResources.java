@@ -31,7 +31,7 @@ public class StringResources {
 
     public String getString(String str, String str2) {
         ResourceBundle resourceBundle = this.bundle;
-        if (ViewHost.IS_ACTIVE == 0) {
+        if (Globals.IS_ACTIVE == 0) {
             if (resourceBundle == null) {
                 this.status = 1;
                 return str2;

@@ -3,7 +3,7 @@ package com.ixnelix.tw;
 import java.awt.Color;
 import java.awt.Graphics;
 
-final class TextLabelPanel extends BasePanel {
+final class TextLabelPanel extends BufferedBasePanel {
 
     final TWViewer viewer;
    private final Color color;

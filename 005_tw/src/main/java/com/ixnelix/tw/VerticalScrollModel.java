@@ -1,6 +1,8 @@
 package com.ixnelix.tw;
 
-class VerticalScrollModel implements ScrollModel
+import com.ixnelix.viewer.PercentageScrollable;
+
+class VerticalScrollModel implements PercentageScrollable
 {
 	final Panel pane;
 
@@ -9,26 +11,26 @@ class VerticalScrollModel implements ScrollModel
 		this.pane = pane;
 	}
 
-	public void setScrollPercent(double percent)
+	public void setPercent(double percent)
 	{
-		if((ViewHost.counter == 0 && Panel.contentOf(pane) == null) || (Panel.contentOf(pane).getBounds().height - Panel.viewportOf(pane).getBounds().height <= 0))
+		if((Globals.counter == 0 && Panel.getContent(pane) == null) || (Panel.getContent(pane).getBounds().height - Panel.getViewport(pane).getBounds().height <= 0))
 			return;
 
-		int scrollSize = Panel.contentOf(pane).getBounds().height - Panel.viewportOf(pane).getBounds().height;
+		int scrollSize = Panel.getContent(pane).getBounds().height - Panel.getViewport(pane).getBounds().height;
 		
-		Panel.contentOf(pane).setLocation(Panel.contentOf(pane).getBounds().x, -(int)(scrollSize * percent / 100.0));
+		Panel.getContent(pane).setLocation(Panel.getContent(pane).getBounds().x, -(int)(scrollSize * percent / 100.0));
 	}
 
-	public double getScrollPercent()
+	public double getPercent()
 	{
-		int v = ViewHost.counter;
-		if(v == 0 && Panel.contentOf(pane) == null)
+		int v = Globals.counter;
+		if(v == 0 && Panel.getContent(pane) == null)
 			return 0;
 
-		int scrollSize = Panel.contentOf(pane).getBounds().height - Panel.viewportOf(pane).getBounds().height;
+		int scrollSize = Panel.getContent(pane).getBounds().height - Panel.getViewport(pane).getBounds().height;
 		if(v == 0 && scrollSize <= 0)
 			return 0;
 
-		return (double)Panel.viewportOf(pane).getBounds().height / 2.0 / (double)scrollSize * 100.0;
+		return (double)Panel.getViewport(pane).getBounds().height / 2.0 / (double)scrollSize * 100.0;
 	}
 }

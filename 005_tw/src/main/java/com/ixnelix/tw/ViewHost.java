@@ -2,6 +2,7 @@ package com.ixnelix.tw;
 
 import com.ixnelix.tw.render2.Decorator;
 import com.ixnelix.tw.render2.FramePanel;
+import com.ixnelix.viewer.ImageClickListener;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -19,12 +20,15 @@ public class ViewHost extends Control {
 
     public static int flowCounter;
 
+    protected boolean borderPainted = true;
+    protected boolean customPainted = false;
+
     public ViewHost() {
         super();
         this.setLabel (new ButtonState(this));
         Decorator borderPainter = new Decorator(this);
         this.setPainter (borderPainter);
-        this.addMouseListener (new ButtonMouseHandler(this));
+        this.addMouseListener (new ImageClickListener(this));
     }
 
     public void setLabel(ButtonState label) {
@@ -57,6 +61,14 @@ public class ViewHost extends Control {
         }
     }
 
+    public void setBorderPainted(boolean borderPainted) {
+        this.borderPainted = borderPainted;
+    }
+
+    public void setCustomPainted(boolean customPainted) {
+        this.customPainted = customPainted;
+    }
+
     public void updateChild() {
         if(((Decorator) this.getPainter ()).getState ()==32){
             if(this.label.isSelected ()){
@@ -75,7 +87,7 @@ public class ViewHost extends Control {
     public synchronized void removeActionListener(ActionListener listener) {
         listeners.removeElement(listener);
     }
-    protected void fireAction(ActionEvent evt) {
+    public void fireAction(ActionEvent evt) {
         Vector targets = null;
         targets = (Vector) listeners.clone ();
         for (int i = 0, size=targets.size (); i < size; i++) {

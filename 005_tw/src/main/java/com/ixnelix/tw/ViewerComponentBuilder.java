@@ -7,10 +7,17 @@ import com.ixnelix.tw.render2.ImagePanel;
 import com.ixnelix.tw.render2.BorderPainter;
 import com.ixnelix.tw.render2.ComboPainter;
 import com.ixnelix.tw.render2.HandCursorPanel;
-import com.ixnelix.tw.render2.PanelPainter;
+import com.ixnelix.tw.render2.PanoramaRenderer;
+import com.ixnelix.tw.render2.RectBorderPainter;
 import com.ixnelix.tw.render2.TextDecorator;
 import com.ixnelix.tw.render2.TextPainter;
-import com.ixnelix.tw.render2.ViewerPainter;
+import com.ixnelix.viewer.CommandActionListener;
+import com.ixnelix.viewer.ImageSpot;
+import com.ixnelix.viewer.ProgressListener;
+import com.ixnelix.viewer.SceneSelectListener;
+import com.ixnelix.viewer.ThumbnailGrid;
+import com.ixnelix.viewer.ViewerCore;
+import com.ixnelix.viewer.ViewerLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -21,7 +28,7 @@ import java.awt.Rectangle;
 import java.util.Vector;
 
 public class ViewerComponentBuilder {
-	private ViewerConfig config;	
+	private ViewerLoader config;	
 	private Image logo = null;
 	private Image pressedImage = null;
 	private Image disabledImage = null;
@@ -32,13 +39,13 @@ public class ViewerComponentBuilder {
 	private Image activeImage = null;
 	private Color activeBackground = null;
 	private TWViewer viewer;
-	private ItemList items;
-	private ButtonBar buttonBar = null;
+	private PageLoader items;
+	private ViewerCore buttonBar = null;
 	private PanoViewer comboPanel = null;
 	private Panel pageNavigator = null;
 	private ComboBox mainPanel = null;
 	private ControlHost headerPanel = null;
-	private NavBar navPanel = null;
+	private ThumbnailGrid navPanel = null;
 	private ViewHost primaryField = null;
 	private ViewHost secondaryField = null;
 	private Vector leftItems = new Vector();
@@ -47,190 +54,192 @@ public class ViewerComponentBuilder {
 	Vector componentKeys = new Vector(30, 30);
 
 
-	public ViewerComponentBuilder(ViewerConfig config, ItemList items, TWViewer viewer) {
+	public ViewerComponentBuilder(ViewerLoader config, PageLoader items, TWViewer viewer) {
 		this.config = config;
 		this.items = items;
 		this.viewer = viewer;
 	}
-	public void buildLayout(DataSource ds, final ProgressReporter rep) {
+	public void buildLayout(StringResources ds, final ProgressListener rep) {
 		final double startValue = 40;
 		double percent = startValue;
 		double unit = computeUnit(ds);
 		String pre = "";
 		int count = 0;
 		Vector parts = new Vector();
-		logo = (Image)config.resources.load(ds.get(decode("")), 1);
+		logo = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
 		
 		
 		reportProgress(rep, (int)percent, decode(""));
-		background = ImageUtils.toColor(ds.get(decode("")));
+		background = ImageUtils.parseColor(ds.getString(decode("")));
 	
-		pressedImage = (Image)config.resources.load(ds.get(decode("")), 1);
-		disabledImage = (Image)config.resources.load(ds.get(decode("")), 1);
-		focusImage = (Image)config.resources.load(ds.get(decode("")), 1);
+		pressedImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
+		disabledImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
+		focusImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
 
 		
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		activeBackground = ImageUtils.toColor(ds.get(decode("")));
+		activeBackground = ImageUtils.parseColor(ds.getString(decode("")));
 
-		selectedImage = (Image)config.resources.load(ds.get(decode("")), 1);
-		hoverImage = (Image)config.resources.load(ds.get(decode("")), 1);
-		activeImage = (Image)config.resources.load(ds.get(decode("")), 1);
+		selectedImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
+		hoverImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
+		activeImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
 		
 		
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		count = ImageUtils.toInt(ds.get(decode("")));
+		count = ImageUtils.parseInt(ds.getString(decode("")));
 		Rectangle bounds;
 		for (int i = 0; i < count; i++) {
 			pre = (new StringBuffer(decode(""))).append(i).toString();
-			bounds = ImageUtils.toBounds(ds.get((new StringBuffer(pre)).append(decode("")).toString()));
+			bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
 			if (bounds.width > 0 && bounds.height > 0) {
 				ViewHost button = new ViewHost();
 				ImagePanel imgPanel = new ImagePanel(button);
 				button.setBounds(bounds);
 				imgPanel.setFitMode(31);
-				final String ids = ds.get((new StringBuffer(pre)).append(decode("")).toString());
-				Image img = (Image)config.resources.load(ids, 1);
-				if (!ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode(""))) {
+				final String ids = ds.getString((new StringBuffer(pre)).append(decode("")).toString());
+				Image img = (Image)config.downloader.getResource(ids, 1);
+				if (!ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode(""))) {
 					if (img != null){
 						img = img.getScaledInstance(bounds.width, bounds.height, 1);
-						ImageUtils.prepare(img);
+						ImageUtils.waitForImage(img);
 					}
 				}
 				imgPanel.setImage(img);
 				button.setPainter(imgPanel);
-				ClickHandler handler = new ClickHandler(this, ds.get((new StringBuffer(pre)).append(decode("")).toString()));
-				button.setHandler(handler);	
+				CommandActionListener handler = new CommandActionListener(this, ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+				button.addActionListener(handler);	
 				components.addElement(button);
-				componentKeys.addElement(ImageUtils.toKey(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
+				componentKeys.addElement(ImageUtils.parseInteger(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
 			} 
 			reportProgress(rep, (int)(percent+=unit), decode(""));
 		}
 
 		reportProgress(rep, (int)percent, decode(""));
-		bounds = ImageUtils.toBounds(ds.get(decode("")));
+		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0){
 			mainPanel = new ComboBox();
-			for (int i = 0; i < items.count(); i++)
-				mainPanel.getModel().addElement(items.get(i).label);
-			mainPanel.setBackground(ImageUtils.toColor(ds.get(decode(""))));
-			mainPanel.setFont(ImageUtils.toFont(ds.get(decode(""))));
+			for (int i = 0; i < items.getPageCount(); i++)
+				mainPanel.getModel().addItem(items.getPage(i).label);
+			mainPanel.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
+			mainPanel.setFont(ImageUtils.parseFont(ds.getString(decode(""))));
 			TextPainter p = new TextPainter();
-			p.setForeground(ImageUtils.toColor(ds.get(decode(""))));
-			p.setSelectedForeground(ImageUtils.toColor(ds.get(decode(""))));
-			p.setSelectedBackground(ImageUtils.toColor(ds.get(decode(""))));
+			p.setTextColor(ImageUtils.parseColor(ds.getString(decode(""))));
+			p.setHighlightColor(ImageUtils.parseColor(ds.getString(decode(""))));
+			p.setAlertColor(ImageUtils.parseColor(ds.getString(decode(""))));
 			((ComboPainter)mainPanel.getPainter()).setTextPainter(p);
-			mainPanel.addItemListener(new ItemChangeListener(this));
+			mainPanel.addItemListener(new ItemSceneListener(this));
 			Panel panel = createPanel();
-			((PanelPainter)panel.getPainter()).setBackgroundColor(ImageUtils.toColor(ds.get(decode(""))));
+			((RectBorderPainter)panel.getPainter()).setBorderColor(ImageUtils.parseColor(ds.getString(decode(""))));
 			panel.setBounds(bounds);
 			panel.setContent(mainPanel);
 			components.addElement(panel);
-			componentKeys.addElement(ImageUtils.toKey(ds.get(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
 		}
 
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.toBounds(ds.get(decode("")));
+		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
 			bounds.height = 20;
 			headerPanel = new ControlHost();
 			headerPanel.setBounds(bounds);
 			headerPanel.setContent(createPanel());
-			headerPanel.getCombo().setFont(ImageUtils.toFont(ds.get(decode(""))));
-			headerPanel.getTextField().setFont(ImageUtils.toFont(ds.get(decode(""))));
-			Color color = ImageUtils.toColor(ds.get(decode("")));
+			headerPanel.getCombo().setFont(ImageUtils.parseFont(ds.getString(decode(""))));
+			headerPanel.getTextField().setFont(ImageUtils.parseFont(ds.getString(decode(""))));
+			Color color = ImageUtils.parseColor(ds.getString(decode("")));
 			headerPanel.setBackground(color);
 			headerPanel.getCombo().setBackground(color);
 			headerPanel.getIconHolder().setPreferredSize(new Dimension(20, 20));
 			Decorator decorator = new ArrowDecorator(headerPanel.getIconHolder());
 			decorator.setBackground(color);
-			decorator.setImage((Image)config.resources.load(ds.get(decode("")), 1));
-			Image img = (Image)config.resources.load(ds.get(decode("")), 1);
+			decorator.setImage((Image)config.downloader.getResource(ds.getString(decode("")), 1));
+			Image img = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
 			if (img != null)
 				decorator.setDisabledImage(img);
-			img = (Image)config.resources.load(ds.get(decode("")), 1);
+			img = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
 			if (img != null)
 				decorator.setFocusImage(img);
-			headerPanel.getIconHolder().setDecorator(decorator);
-			headerPanel.getIconHolder().setEditable(false);
+			headerPanel.getIconHolder().setPainter(decorator);
+			headerPanel.getIconHolder().setBorderPainted(false);
 			TextPainter p = new TextPainter();
-			p.setForeground(ImageUtils.toColor(ds.get(decode(""))));
-			color = ImageUtils.toColor(ds.get(decode("")));
-			p.setSelectedForeground(color);
-			p.setSelectedBackground(ImageUtils.toColor(ds.get(decode(""))));
-			((WrapTextPanel)headerPanel.getTextField().getPainter()).setFillColor(color);
+			p.setTextColor(ImageUtils.parseColor(ds.getString(decode(""))));
+			color = ImageUtils.parseColor(ds.getString(decode("")));
+			p.setHighlightColor(color);
+			p.setAlertColor(ImageUtils.parseColor(ds.getString(decode(""))));
+			((WrapTextPanel)headerPanel.getTextField().getPainter()).setBackground(color);
 			((ComboPainter)headerPanel.getCombo().getPainter()).setTextPainter(p);
-			color = ImageUtils.toColor(ds.get(decode("")));
+			color = ImageUtils.parseColor(ds.getString(decode("")));
 			((BorderPainter)headerPanel.getPainter()).setBorderColor(color);
-			((PanelPainter)headerPanel.getBorderHolder().getPainter()).setBackgroundColor(color);
-			ComboModel model = headerPanel.getCombo().getModel();
-			for (int i = 0; i < items.count(); i++)
-				model.addElement(items.get(i).label);
-			headerPanel.addActionListener(new ControlListener(this));
+			((RectBorderPainter)headerPanel.getBorderHolder().getPainter()).setBorderColor(color);
+			ListSelectionState model = headerPanel.getCombo().getModel();
+			for (int i = 0; i < items.getPageCount(); i++)
+				model.addItem(items.getPage(i).label);
+			headerPanel.addActionListener(new ActionSceneListener(this));
 			components.addElement(headerPanel);
-			componentKeys.addElement(ImageUtils.toKey(ds.get(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
+			components.addElement(headerPanel.getContainer());
+			componentKeys.addElement(ImageUtils.parseInteger(decode("")));
 		}
 
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		count = ImageUtils.toInt(ds.get(decode("")));
+		count = ImageUtils.parseInt(ds.getString(decode("")));
 		for (int i = 0; i < count; i++) {
 			pre = (new StringBuffer(decode(""))).append(i).toString();
-			bounds = ImageUtils.toBounds(ds.get((new StringBuffer(pre)).append(decode("")).toString()));
+			bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
 			if (bounds.width > 0 && bounds.height > 0) {
 				ViewHost button = new ViewHost();
 				Decorator painter = (Decorator)button.getPainter();
-				if (!ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode(""))){
+				if (!ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode(""))){
 					painter.setBorderMode(21);
 				}else{
 					painter.setBorderMode(22);
 				}
 
-				if (ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 					painter.setVerticalAlign(14);
 				else
-				if (ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 					painter.setVerticalAlign(13);
 				else
 					painter.setVerticalAlign(15);
-				button.setFont(ImageUtils.toFont(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-				button.getTextModel().setText(ds.get((new StringBuffer(pre)).append(decode("")).toString()));
-				painter.setFillColor(ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-				button.setCaptionColors(
-						ds.get((new StringBuffer(pre)).append(decode("")).toString()),
-						ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())),
-						ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-				painter.setImage((Image)config.resources.load(ds.get((new StringBuffer(pre)).append(decode("")).toString()), 1));
-				Image img = (Image)config.resources.load(ds.get((new StringBuffer(pre)).append(decode("")).toString()), 1);
+				button.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				button.getLabel().setTitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+				painter.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				button.setTextWithColors(
+						ds.getString((new StringBuffer(pre)).append(decode("")).toString()),
+						ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())),
+						ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				painter.setImage((Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1));
+				Image img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
 				if (img != null)
 					painter.setFocusImage(img);
-				img = (Image)config.resources.load(ds.get((new StringBuffer(pre)).append(decode("")).toString()), 1);
+				img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
 				if (img != null)
 					painter.setDisabledImage(img);
-				if (ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode(""))) {
+				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode(""))) {
 					painter.setState(32);
-					button.getTextModel().setHint(ds.get((new StringBuffer(pre)).append(decode("")).toString()));
-					painter.setSelectedColor(ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-					button.setSecondaryCaptionColors(
-							ds.get((new StringBuffer(pre)).append(decode("")).toString()),
-							ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())),
-							ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-					painter.setSelectedImage((Image)config.resources.load(ds.get((new StringBuffer(pre)).append(decode("")).toString()), 1));
-					img = (Image)config.resources.load(ds.get((new StringBuffer(pre)).append(decode("")).toString()), 1);
+					button.getLabel().setSubtitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+					painter.setForeground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+					button.setHoverLabel(
+							ds.getString((new StringBuffer(pre)).append(decode("")).toString()),
+							ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())),
+							ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+					painter.setNormalImage((Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1));
+					img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
 					if (img != null)
 						painter.setHoverImage(img);
-					img = (Image)config.resources.load(ds.get((new StringBuffer(pre)).append(decode("")).toString()), 1);
+					img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
 					if (img != null)
 						painter.setPressedImage(img);
 				} else {
 					painter.setState(31);
 				}
 				button.setBounds(bounds);
-				final String key = ds.get((new StringBuffer(pre)).append(decode("")).toString());				
-				ClickHandler handler = new ClickHandler(this, key);
-				button.setHandler(handler);
+				final String key = ds.getString((new StringBuffer(pre)).append(decode("")).toString());				
+				CommandActionListener handler = new CommandActionListener(this, key);
+				button.addActionListener(handler);
 				if (key.startsWith(decode("")) || key.startsWith(decode(""))) {
-					button.getTextModel().setWrapped(false);
-					ImageUtils.splitInto(key, parts);
+					button.getLabel().setActive(false);
+					ImageUtils.parseTokens(key, parts);
 					leftItems.addElement(button);
 					if (parts.size() > 0)
 						rightItems.addElement(parts.elementAt(0));
@@ -238,169 +247,169 @@ public class ViewerComponentBuilder {
 						rightItems.addElement(decode(""));
 				}
 				components.addElement(button);
-				componentKeys.addElement(ImageUtils.toKey(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
+				componentKeys.addElement(ImageUtils.parseInteger(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
 			}
 			reportProgress(rep, (int)(percent+=unit), decode(""));
 		}
 
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.toBounds(ds.get(decode("")));
+		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
 		if (bounds.width > 0 || bounds.height > 0){
-			navPanel = new NavBar();
-			navPanel.setBackground(ImageUtils.toColor(ds.get(decode(""))));
-			navPanel.setTextColor(ImageUtils.toColor(ds.get(decode(""))));
-			navPanel.setSelectedTextColor(ImageUtils.toColor(ds.get(decode(""))));
-			navPanel.setSelectionColor(ImageUtils.toColor(ds.get(decode(""))));
-			if (ds.get(decode("")).equalsIgnoreCase(decode(""))) {
-				navPanel.setOrientation(41);
-				navPanel.setPreferredSize(new Dimension(bounds.width - ButtonStyle.borderSize.width, bounds.height));
+			navPanel = new ThumbnailGrid();
+			navPanel.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
+			navPanel.setPrimaryColor(ImageUtils.parseColor(ds.getString(decode(""))));
+			navPanel.setSecondaryColor(ImageUtils.parseColor(ds.getString(decode(""))));
+			navPanel.setTertiaryColor(ImageUtils.parseColor(ds.getString(decode(""))));
+			if (ds.getString(decode("")).equalsIgnoreCase(decode(""))) {
+				navPanel.setLayoutMode(41);
+				navPanel.setPreferredSize(new Dimension(bounds.width - ScrollBar.barSize.width, bounds.height));
 			} else {
-				navPanel.setOrientation(42);
-				navPanel.setPreferredSize(new Dimension(bounds.width, bounds.height - ButtonStyle.borderSize.height));
+				navPanel.setLayoutMode(42);
+				navPanel.setPreferredSize(new Dimension(bounds.width, bounds.height - ScrollBar.barSize.height));
 			}
-			navPanel.setItemLayout(ImageUtils.toLayout(ds.get(decode(""))));
-			navPanel.setBorderColor(ImageUtils.toColor(ds.get(decode(""))));
-			navPanel.setAlignment(ImageUtils.toAlign(ds.get(decode(""))));
-			for (int i = 0; i < items.count(); i++) {
-				IconItem item = new IconItem((Image)config.resources.load(items.get(i).iconKey, 1),
-						items.get(i).label);
+			navPanel.setHighlighted(ImageUtils.isTrueString(ds.getString(decode(""))));
+			navPanel.setBorderColor(ImageUtils.parseColor(ds.getString(decode(""))));
+			navPanel.setItemSize(ImageUtils.parseDimension(ds.getString(decode(""))));
+			for (int i = 0; i < items.getPageCount(); i++) {
+				Selection item = new Selection((Image)config.downloader.getResource(items.getPage(i).text, 1),
+						items.getPage(i).label);
 				navPanel.addItem(item);
 				reportProgress(rep, (int)(percent+=unit), decode(""));
 			}
 
-			navPanel.addActionListener(new ButtonListener(this));
+			navPanel.addItemListener(new SceneSelectListener(this));
 			navPanel.doLayout();
 			Panel panel = createPanel();
-			((PanelPainter)panel.getPainter()).setBackgroundColor(ImageUtils.toColor(ds.get(decode(""))));
+			((RectBorderPainter)panel.getPainter()).setBorderColor(ImageUtils.parseColor(ds.getString(decode(""))));
 			panel.setContent(navPanel);
 			panel.setBounds(bounds);
 			components.addElement(panel);
-			componentKeys.addElement(ImageUtils.toKey(ds.get(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
 		}
 
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.toBounds(ds.get(decode("")));
+		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
 			LabelItem label = new LabelItem();
 			label.setBounds(bounds);
-			if (ds.get(decode("")).equalsIgnoreCase(decode(""))) {
+			if (ds.getString(decode("")).equalsIgnoreCase(decode(""))) {
 				label.setOrientation(41);
 			} else {
 				label.setOrientation(42);
 			}
-			label.setName(ds.get(decode("")));
-			label.setLabel(ds.get(decode("")));
-			label.setDescription(ds.get(decode("")));
+			label.setName(ds.getString(decode("")));
+			label.setLabel(ds.getString(decode("")));
+			label.setDescription(ds.getString(decode("")));
 			
-			String key = ds.get(decode(""));
+			String key = ds.getString(decode(""));
 			label.setPrimaryLink(key);
-			label.setPrimaryHandler(new ClickHandler(this, (new StringBuffer(decode(""))).append(key).append("").toString()));
+			label.setPrimaryHandler(new CommandActionListener(this, (new StringBuffer(decode(""))).append(key).append("").toString()));
 		
-			key = ds.get(decode(""));
+			key = ds.getString(decode(""));
 			label.setSecondaryLink(key);
-			label.setSecondaryHandler(new ClickHandler(this, (new StringBuffer(decode(""))).append(key).append(decode("")).toString()));
-			label.setImage((Image)config.resources.load(ds.get(decode("")), 1));
+			label.setSecondaryHandler(new CommandActionListener(this, (new StringBuffer(decode(""))).append(key).append(decode("")).toString()));
+			label.setImage((Image)config.downloader.getResource(ds.getString(decode("")), 1));
 			components.addElement(label);
-			componentKeys.addElement(ImageUtils.toKey(ds.get(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
 		}
 
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		count = ImageUtils.toInt(ds.get(decode("")));
+		count = ImageUtils.parseInt(ds.getString(decode("")));
 		for (int i = 0; i < count; i++) {
 			pre = (new StringBuffer(decode(""))).append(i).toString();
-			bounds = ImageUtils.toBounds(ds.get((new StringBuffer(pre)).append(decode("")).toString()));
+			bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
 			if (bounds.width > 0 && bounds.height > 0) {
 				ViewHost button = new ViewHost();
 				TextDecorator decorator = new TextDecorator(button);
 				button.setPainter(decorator);
 				button.setBounds(bounds);
-				button.getTextModel().setText(ds.get((new StringBuffer(pre)).append(decode("")).toString()));
-				if (ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				button.getLabel().setTitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 					decorator.setVerticalAlign(15);
 				else
-				if (ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 					decorator.setVerticalAlign(14);
 				else
 					decorator.setVerticalAlign(13);
-				button.setFont(ImageUtils.toFont(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-				decorator.setFillColor(ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-				decorator.setHighlightColor(ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-				decorator.setShadowColor(ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-				if (ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				button.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				decorator.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				decorator.setHighlightColor(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				decorator.setShadowColor(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 					decorator.setStyle(3);
 				else
-				if (ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 					decorator.setStyle(1);
 				else
 					decorator.setStyle(2);
-				button.setHandler(new ClickHandler(this, ds.get((new StringBuffer(pre)).append(decode("")).toString())));
+				button.addActionListener(new CommandActionListener(this, ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
 				components.addElement(button);
-				componentKeys.addElement(ImageUtils.toKey(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
+				componentKeys.addElement(ImageUtils.parseInteger(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
 			}
 		}
 		
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.toBounds(ds.get(decode("")));
+		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
 			primaryField = new ViewHost();
 			Decorator dp = new WrapTextPanel(primaryField, true);
 			primaryField.setPainter(dp);
 			primaryField.setBounds(bounds);
-			primaryField.setFont(ImageUtils.toFont(ds.get(decode(""))));
-			dp.setFillColor(ImageUtils.toColor(ds.get(decode(""))));
+			primaryField.setFont(ImageUtils.parseFont(ds.getString(decode(""))));
+			dp.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
 			Panel panel = createPanel();
-			((PanelPainter)panel.getPainter()).setBackgroundColor(null);
-			panel.setBorderVisible(false);
+			((RectBorderPainter)panel.getPainter()).setBorderColor(null);
+			panel.setOpaque(false);
 			panel.setContent(primaryField);
 			panel.setBounds(bounds);
 			components.addElement(panel);
-			componentKeys.addElement(ImageUtils.toKey(ds.get(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
 		}
 
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.toBounds(ds.get(decode("")));
+		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
 			secondaryField = new ViewHost();
 			Decorator dp = new WrapTextPanel(secondaryField, false);
 			secondaryField.setPainter(dp);
 			secondaryField.setBounds(bounds);
-			secondaryField.setFont(ImageUtils.toFont(ds.get(decode(""))));
-			dp.setFillColor(ImageUtils.toColor(ds.get(decode(""))));
+			secondaryField.setFont(ImageUtils.parseFont(ds.getString(decode(""))));
+			dp.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
 			components.addElement(secondaryField);
-			componentKeys.addElement(ImageUtils.toKey(ds.get(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
 		}
 
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		count = ImageUtils.toInt(ds.get(decode("")));
+		count = ImageUtils.parseInt(ds.getString(decode("")));
 		for (int i = 0; i < count; i++) {
 			pre = (new StringBuffer(decode(""))).append(i).toString();
-			bounds = ImageUtils.toBounds(ds.get((new StringBuffer(pre)).append(decode("")).toString()));
+			bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
 			if (bounds.width > 0 && bounds.height > 0) {
 				ViewHost field = new ViewHost();
 				Decorator dp = new WrapTextPanel(field, false);
 				field.setPainter(dp);
 				field.setBounds(bounds);
-				field.getTextModel().setText(ds.get((new StringBuffer(pre)).append(decode("")).toString()));
-				if (ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				field.getLabel().setTitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 					dp.setVerticalAlign(14);
 				else
-				if (ds.get((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 					dp.setVerticalAlign(15);
 				else
 					dp.setVerticalAlign(13);
-				dp.setFillColor(ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-				field.setFont(ImageUtils.toFont(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
+				dp.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				field.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
 				components.addElement(field);
-				componentKeys.addElement(ImageUtils.toKey(ds.get((new StringBuffer(pre)).append("").toString())));
+				componentKeys.addElement(ImageUtils.parseInteger(ds.getString((new StringBuffer(pre)).append("").toString())));
 			}
 		}
 
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.toBounds(ds.get(decode("")));
+		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
 			comboPanel = new PanoViewer(viewer);
-			comboPanel.setBackground(ImageUtils.toColor(ds.get(decode(""))));
-			((ViewerPainter)comboPanel.getPainter()).setImage((Image)config.resources.load(ds.get(decode("")), 1));
+			comboPanel.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
+			((PanoramaRenderer)comboPanel.getPainter()).loadImage((Image)config.downloader.getResource(ds.getString(decode("")), 1));
 			Dimension bestSize = comboPanel.getPreferredSize();
 			int dx = 0, dy = 0;
 			if (bestSize.width < bounds.width)
@@ -408,21 +417,21 @@ public class ViewerComponentBuilder {
 			if (bestSize.height < bounds.height)
 				dy = (bounds.height - bestSize.height) / 2;
 			pageNavigator = createPanel();
-			((PanelPainter)pageNavigator.getPainter()).setBackgroundColor(null);
+			((RectBorderPainter)pageNavigator.getPainter()).setBorderColor(null);
 			pageNavigator.setBounds(bounds);
 			pageNavigator.setContent(comboPanel);
-			pageNavigator.setOwner(viewer.getOwner());
-			LayoutPanel panel = new LayoutPanel();
+			pageNavigator.setLayout2(viewer.getOwner());
+			BufferedBasePanel panel = new BufferedBasePanel();
 			panel.setLayout(new BorderLayout());
 			panel.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 			panel.add(pageNavigator, decode(""));
-			panel.setPanelColor(ImageUtils.toColor(ds.get(decode(""))));
+			panel.setBorderColor(ImageUtils.parseColor(ds.getString(decode(""))));
 			components.addElement(panel);
-			componentKeys.addElement(ImageUtils.toKey(ds.get(decode(""))));
-			count = ImageUtils.toInt(ds.get(decode("")));
+			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
+			count = ImageUtils.parseInt(ds.getString(decode("")));
 			for (int i = 0; i < count; i++) {
 				pre = (new StringBuffer(decode(""))).append(i).toString();
-				bounds = ImageUtils.toBounds(ds.get((new StringBuffer(pre)).append(decode("")).toString()));
+				bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
 				// hotspots are shifted by the offset of the centered viewer
 				bounds.x += dx;
 				bounds.y += dy;
@@ -430,89 +439,89 @@ public class ViewerComponentBuilder {
 					ItemView itemView = new ItemView();
 					itemView.setBounds(bounds);
 					((HandCursorPanel)itemView.getPainter()).setImage(
-							(Image)config.resources.load(ds.get((new StringBuffer(pre)).append(decode("")).toString()), 1));
-					Image img = (Image)config.resources.load(ds.get((new StringBuffer(pre)).append(decode("")).toString()), 1);
+							(Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1));
+					Image img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
 					if (img != null)
 						((HandCursorPanel)itemView.getPainter()).setDisabledImage(img);
-					img = (Image)config.resources.load(ds.get((new StringBuffer(pre)).append(decode("")).toString()), 1);
+					img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
 					if (img != null)
 						((HandCursorPanel)itemView.getPainter()).setFocusImage(img);
 					itemView.setForeground(
-							ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-					itemView.setCaption(
-							ds.get((new StringBuffer(pre)).append(decode("")).toString()), ImageUtils.toColor(ds.get((new StringBuffer(pre)).append(decode("")).toString())));
-					itemView.setOwner(viewer.getOwner());
-					ClickHandler handler = new ClickHandler(this, ds.get((new StringBuffer(pre)).append(decode("")).toString()));
-					itemView.setHandler(handler);
+							ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+					itemView.setTextWithColor(
+							ds.getString((new StringBuffer(pre)).append(decode("")).toString()), ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+					itemView.setLayout2(viewer.getOwner());
+					CommandActionListener handler = new CommandActionListener(this, ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+					itemView.addActionListener(handler);
 					comboPanel.add(itemView);
 				}
 				reportProgress(rep, (int)(percent+=unit), decode(""));
 			}
 
-			count = ImageUtils.toInt(ds.get(decode("")));
+			count = ImageUtils.parseInt(ds.getString(decode("")));
 			for (int i = 0; i < count; i++) {
 				final String prefix = (new StringBuffer(decode(""))).append(i).toString();
-				MapMarker marker = new MapMarker();
-				marker.index = ImageUtils.toInt(ds.get((new StringBuffer(prefix)).append(decode("")).toString()));
-				marker.position = ImageUtils.toValue(ds.get((new StringBuffer(prefix)).append(decode("")).toString()));
-				marker.color = ImageUtils.toColor(ds.get((new StringBuffer(prefix)).append(decode("")).toString()));
-				marker.image = (Image)config.resources.load(ds.get((new StringBuffer(prefix)).append(decode("")).toString()), 1);
+				ImageSpot marker = new ImageSpot();
+				marker.index = ImageUtils.parseInt(ds.getString((new StringBuffer(prefix)).append(decode("")).toString()));
+				marker.location = ImageUtils.parsePoint(ds.getString((new StringBuffer(prefix)).append(decode("")).toString()));
+				marker.color = ImageUtils.parseColor(ds.getString((new StringBuffer(prefix)).append(decode("")).toString()));
+				marker.image = (Image)config.downloader.getResource(ds.getString((new StringBuffer(prefix)).append(decode("")).toString()), 1);
 				// percentage converted to a 0..256 range
-				marker.alpha = ImageUtils.toInt(ds.get((new StringBuffer(prefix)).append(decode("")).toString())) * 256 / 100;
-				if (ds.getMode() == 1)
-					marker.alpha = 50;
-				marker.mode = ImageUtils.toInt(ds.get((new StringBuffer(prefix)).append(decode("")).toString()));
-				((ViewerPainter)comboPanel.getPainter()).addMarker(marker);
+				marker.width = ImageUtils.parseInt(ds.getString((new StringBuffer(prefix)).append(decode("")).toString())) * 256 / 100;
+				if (ds.getStatus() == 1)
+					marker.width = 50;
+				marker.height = ImageUtils.parseInt(ds.getString((new StringBuffer(prefix)).append(decode("")).toString()));
+				((PanoramaRenderer)comboPanel.getPainter()).addHotspot(marker);
 				reportProgress(rep, (int)(percent+=unit), decode(""));
 			}
 		}
 
 		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.toBounds(ds.get(decode("")));
+		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
-			buttonBar = new ButtonBar(viewer);
+			buttonBar = new ViewerCore(viewer);
 			buttonBar.setBounds(bounds);
-			buttonBar.setBackground(ImageUtils.toColor(ds.get(decode(""))));
-			buttonBar.setImage((Image)config.resources.load(ds.get(decode("")), 1));
-			buttonBar.setPadding(ImageUtils.toInt(ds.get(decode(""), "")));
+			buttonBar.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
+			buttonBar.setImage((Image)config.downloader.getResource(ds.getString(decode("")), 1));
+			buttonBar.setPadding(ImageUtils.parseInt(ds.getString(decode(""), "")));
 			components.addElement(buttonBar);
-			componentKeys.addElement(ImageUtils.toKey(ds.get(decode(""))));
-			count = ImageUtils.toInt(ds.get(decode("")));
+			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
+			count = ImageUtils.parseInt(ds.getString(decode("")));
 			for (int i = 0; i < count; i++) {
 				final String key = (new StringBuffer(decode(""))).append(i).toString();
-				bounds = ImageUtils.toBounds(ds.get((new StringBuffer(key)).append(decode("")).toString()));
+				bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(key)).append(decode("")).toString()));
 				if (bounds.width > 0 && bounds.height > 0) {
 					ViewHost button = new ViewHost();
 					Decorator dp = (Decorator)button.getPainter();
-					if (!ds.get((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+					if (!ds.getString((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 						dp.setBorderMode(21);
 					else
 						dp.setBorderMode(22);
-					button.getTextModel().setText(ds.get((new StringBuffer(key)).append(decode("")).toString()));
-					if (ds.get((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+					button.getLabel().setTitle(ds.getString((new StringBuffer(key)).append(decode("")).toString()));
+					if (ds.getString((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 						dp.setVerticalAlign(14);
 					else
-					if (ds.get((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+					if (ds.getString((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 						dp.setVerticalAlign(13);
 					else
 						dp.setVerticalAlign(15);
-					button.setFont(ImageUtils.toFont(ds.get((new StringBuffer(key)).append(decode("")).toString())));
-					dp.setFillColor(ImageUtils.toColor(ds.get((new StringBuffer(key)).append(decode("")).toString())));
-					button.setCaptionColors(
-						ds.get((new StringBuffer(key)).append(decode("")).toString()),
-						ImageUtils.toColor(ds.get((new StringBuffer(key)).append(decode("")).toString())),
-						ImageUtils.toColor(ds.get((new StringBuffer(key)).append(decode("")).toString())));
-					dp.setImage((Image)config.resources.load(ds.get((new StringBuffer(key)).append(decode("")).toString()), 1));
-					Image img = (Image)config.resources.load(ds.get((new StringBuffer(key)).append(decode("")).toString()), 1);
+					button.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(key)).append(decode("")).toString())));
+					dp.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(key)).append(decode("")).toString())));
+					button.setTextWithColors(
+						ds.getString((new StringBuffer(key)).append(decode("")).toString()),
+						ImageUtils.parseColor(ds.getString((new StringBuffer(key)).append(decode("")).toString())),
+						ImageUtils.parseColor(ds.getString((new StringBuffer(key)).append(decode("")).toString())));
+					dp.setImage((Image)config.downloader.getResource(ds.getString((new StringBuffer(key)).append(decode("")).toString()), 1));
+					Image img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(key)).append(decode("")).toString()), 1);
 					if (img != null)
 						dp.setFocusImage(img);
-					img = (Image)config.resources.load(ds.get((new StringBuffer(key)).append(decode("")).toString()), 1);
+					img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(key)).append(decode("")).toString()), 1);
 					if (img != null)
 						dp.setDisabledImage(img);
-					button.setOwner(viewer.getOwner());
+					button.setLayout2(viewer.getOwner());
 					button.setBounds(bounds);
-					ClickHandler handler = new ClickHandler(this, ds.get((new StringBuffer(key)).append(decode("")).toString()));
-					button.setHandler(handler);					
+					CommandActionListener handler = new CommandActionListener(this, ds.getString((new StringBuffer(key)).append(decode("")).toString()));
+					button.addActionListener(handler);					
 					buttonBar.add(button);
 				}
 				reportProgress(rep, (int)(percent+=unit), decode(""));
@@ -523,28 +532,28 @@ public class ViewerComponentBuilder {
 		}
 	}
 
-	private void reportProgress(ProgressReporter rep, int p, String label) {
+	private void reportProgress(ProgressListener rep, int p, String label) {
 		final int maxProgress = 90;
 		if (p > maxProgress)
 			p = maxProgress;
-		rep.update(p, label);
+		rep.onProgress(p, label);
 	}
 
 	// spreads 50 percent of the progress over all configured entries
-	private double computeUnit(DataSource ds) {
+	private double computeUnit(StringResources ds) {
 		int count = 14;
 		double percent = 0; 
-		count += ImageUtils.toInt(ds.get(decode("")));
+		count += ImageUtils.parseInt(ds.getString(decode("")));
 
-		count += ImageUtils.toInt(ds.get(decode("")));
+		count += ImageUtils.parseInt(ds.getString(decode("")));
 
-		count += ImageUtils.toInt(ds.get(decode("")));
+		count += ImageUtils.parseInt(ds.getString(decode("")));
 
-		count += ImageUtils.toInt(ds.get(decode("")));
+		count += ImageUtils.parseInt(ds.getString(decode("")));
 
-		count += ImageUtils.toInt(ds.get(decode("")));
+		count += ImageUtils.parseInt(ds.getString(decode("")));
 
-		count += ImageUtils.toInt(ds.get(decode("")));
+		count += ImageUtils.parseInt(ds.getString(decode("")));
 
 		percent = 100 - 50;
 		return percent / count;
@@ -552,16 +561,16 @@ public class ViewerComponentBuilder {
 
 	private Panel createPanel() {
 		Panel panel = new Panel();
-		panel.setStyles(createStyle(42), createStyle(41));
+		panel.setScrollBars(createStyle(42), createStyle(41));
 		panel.setOpaque(true);
 		return panel;
 	}
 
-	private ButtonStyle createStyle(int mode) {
-		ButtonStyle bs = new ButtonStyle();
+	private ScrollBar createStyle(int mode) {
+		ScrollBar bs = new ScrollBar();
 		switch (mode) {
 		case 42:
-			bs.setStateMode(42);
+			bs.setOrientation(42);
 			bs.setBackground(background);
 			bs.setPrimaryImage(pressedImage);
 			if (focusImage != null)
@@ -572,7 +581,7 @@ public class ViewerComponentBuilder {
 			break;
 
 		case 41:
-			bs.setStateMode(41);
+			bs.setOrientation(41);
 			bs.setBackground(activeBackground);
 			bs.setPrimaryImage(selectedImage);
 			if (activeImage != null)
@@ -628,7 +637,7 @@ public class ViewerComponentBuilder {
 
 	}
 
-	public ButtonBar getButtonBar() {
+	public ViewerCore getButtonBar() {
 		return buttonBar;
 	}
 
@@ -648,7 +657,7 @@ public class ViewerComponentBuilder {
 		return headerPanel;
 	}
 
-	public NavBar getNavPanel() {
+	public ThumbnailGrid getNavPanel() {
 		return navPanel;
 	}
 
@@ -689,7 +698,7 @@ public class ViewerComponentBuilder {
 		viewer = null;
 	}
 
-	static TWViewer getViewer(ViewerComponentBuilder builder) {
+	public static TWViewer getViewer(ViewerComponentBuilder builder) {
 		return builder.viewer;
 	}
 	

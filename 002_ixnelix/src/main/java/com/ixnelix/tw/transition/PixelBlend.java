@@ -1,20 +1,21 @@
 package com.ixnelix.tw.transition;
 
-import com.ixnelix.viewer.ViewerUtils;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.imaging.ImageProcessor;
 
 import java.awt.Image;
 import java.awt.image.PixelGrabber;
 
-public class PixelBlend implements ImageTransition
+public class PixelBlend implements ImageProcessor
 {
 	int[] sourcePixels = null, targetPixels = null, outPixels = null;
 	int pixelCount;
 	
 	@Override
-	public void setImages(Image source, Image target)
+	public void blend(Image source, Image target)
 	{
 		if (source == null || target == null) return;
-		int w = source.getWidth(ViewerUtils.placeholder), h = source.getHeight(ViewerUtils.placeholder);
+		int w = source.getWidth(ImageUtils.placeholderComponent), h = source.getHeight(ImageUtils.placeholderComponent);
 		sourcePixels = new int[w * h];
 		PixelGrabber pg = new PixelGrabber(source, 0, 0, w, h, sourcePixels, 0, w);
 		try
@@ -39,23 +40,23 @@ public class PixelBlend implements ImageTransition
 	}
 
 	@Override
-	public void setOutputBuffer(int[] output)
+	public void applyPixels(int[] output)
 	{
 		outPixels = output;
-		// blend reads this many entries from both pixel arrays, so the buffer must not be longer
+		// setAlpha reads this many entries from both pixel arrays, so the buffer must not be longer
 		// than the source image's pixel count.
 		pixelCount = output.length;
 		
 	}
 
 	@Override
-	public int getType()
+	public int getLevel()
 	{
 		return 2;
 	}
 
 	@Override
-	public void blend(int percent)
+	public void setAlpha(int percent)
 	{
 		if (outPixels == null || this.sourcePixels == null || this.targetPixels == null) return;
 		// Maps percent onto a 0..256 weight by integer division; 50 gives 128, and 100 gives 256
@@ -77,13 +78,13 @@ public class PixelBlend implements ImageTransition
 	}
 
 	@Override
-	public void setTarget(Image target)
+	public void setImage(Image target)
 	{
 		// the blend result goes into the output buffer, no target image is needed
 	}
 
 	@Override
-	public void release()
+	public void reset()
 	{
 		sourcePixels = null;
 		targetPixels = null;

@@ -1,12 +1,13 @@
 package com.ixnelix.tw.transition;
 
-import com.ixnelix.viewer.ViewerUtils;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.imaging.ImageProcessor;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 
-public class SliceTransition implements ImageTransition
+public class SliceTransition implements ImageProcessor
 {
 	Image slicesImage = null, backImage = null, targetImage = null;
 	Graphics graphics = null;
@@ -15,32 +16,32 @@ public class SliceTransition implements ImageTransition
 	
 	
 	@Override
-	public void setImages(Image back, Image slices)
+	public void blend(Image back, Image slices)
 	{
 		this.backImage = back;
 		this.slicesImage = slices;
 	}
 
 	@Override
-	public int getType()
+	public int getLevel()
 	{
 		return 1;
 	}
 	
 	@Override
-	public void setOutputBuffer(int[] pixels)
+	public void applyPixels(int[] pixels)
 	{
 		// drawing happens on the target image, no pixel buffer is used
 	}
 	
 	@Override
-	public void setTarget(Image target)
+	public void setImage(Image target)
 	{
 		targetImage = target;
 		if (target != null)
 		{
 			graphics = target.getGraphics();
-			this.setSize(new Dimension(target.getWidth(ViewerUtils.placeholder), target.getHeight(ViewerUtils.placeholder)));
+			this.setSize(new Dimension(target.getWidth(ImageUtils.placeholderComponent), target.getHeight(ImageUtils.placeholderComponent)));
 		}
 		else
 		{
@@ -57,19 +58,19 @@ public class SliceTransition implements ImageTransition
 	}
 
 	@Override
-	public void blend(int percent)
+	public void setAlpha(int percent)
 	{
 		if (graphics == null || backImage == null || slicesImage == null) return;
 		// The back image is repainted every frame so slices drawn at a higher percent do not
 		// remain.
-		graphics.drawImage(backImage, 0, 0, ViewerUtils.placeholder);
+		graphics.drawImage(backImage, 0, 0, ImageUtils.placeholderComponent);
 		// Each full slice is squeezed into sw pixels, centred in its column; at 50% of an 80
 		// slice, sw is 40 and x starts at 20.
 		double sw = sliceWidth * percent / 100, sx = 0;
 		double x = (sliceWidth - sw) / 2;
 		for (int i = 0; i < 10; i++)
 		{
-			graphics.drawImage(slicesImage, (int)x, 0, (int)(x + sw), this.height, (int)sx, 0, (int)(sx + sliceWidth), this.height, ViewerUtils.placeholder);
+			graphics.drawImage(slicesImage, (int)x, 0, (int)(x + sw), this.height, (int)sx, 0, (int)(sx + sliceWidth), this.height, ImageUtils.placeholderComponent);
 			sx += sliceWidth;
 			x += sliceWidth;
 		}
@@ -78,7 +79,7 @@ public class SliceTransition implements ImageTransition
 	}
 
 	@Override
-	public void release()
+	public void reset()
 	{
 		// targetImage is cleared only when graphics was obtained.
 		if (graphics != null)

@@ -91,8 +91,8 @@ public final class PanoRenderer extends PanoramaViewer
         // Assumes the image is fully loaded, so getWidth and getHeight return real sizes rather
         // than -1.
         int[] data = ImageUtils.grabPixels(panorama);
-        info.width = panorama.getWidth(target);
-        info.height = panorama.getHeight(target);
+        info.minIndex = panorama.getWidth(target);
+        info.maxIndex = panorama.getHeight(target);
         Object unused = null;
         this.loadPixels(info, data, target);
     }
@@ -100,13 +100,13 @@ public final class PanoRenderer extends PanoramaViewer
     public void loadPixels(PanoInfo info, int[] data, Container target) {
         // Only a first load or a new panorama id forces full reprojection; reloading the same id
         // keeps the cached maps.
-        if ((this.source == null) || (!this.source.id.equals(info.id))) {
+        if ((this.source == null) || (!this.source.imageUrl.equals(info.imageUrl))) {
             this.dirty = true;
         }
         this.source = info;
         this.container = target;
-        this.srcWidth = info.width;
-        this.srcHeight = info.height;
+        this.srcWidth = info.minIndex;
+        this.srcHeight = info.maxIndex;
         this.yawRange = 6.283185307179586D;
         // A 2:1 image gives exactly π, and a wider one covers less: 4000x1000 gives π/2, so
         // pitchLimit becomes π/4.
@@ -130,10 +130,10 @@ public final class PanoRenderer extends PanoramaViewer
         this.fovMinLimit = 0.17453292519943295D;
         this.setYawBounds(info.maxYaw, info.minYaw);
         this.setPitchBounds(info.maxPitch, info.minPitch);
-        this.setYaw(info.yaw);
-        this.setPitch(info.pitch);
-        this.hotspotRects = info.getHotspotRects();
-        this.hotspots = info.getHotspots();
+        this.setYaw(info.yawOffset);
+        this.setPitch(info.pitchOffset);
+        this.hotspotRects = info.getRects();
+        this.hotspots = info.getParts();
     }
 
     public void resize(int width, int height) {
@@ -155,8 +155,8 @@ public final class PanoRenderer extends PanoramaViewer
             // This is the widest horizontal fov whose vertical extent still fits pitchLimit. For
             // example, pitchLimit π/4 in a 4:3 view gives 2·atan(4/3) ≈ 1.85 rad.
             this.fovLimit = (Math.atan(Math.tan(this.pitchLimit) * this.viewWidth / this.viewHeight) * 2.0D);
-        }this.setFovBounds(this.source.maxFov, this.source.minFov);
-        this.setFov(this.source.fov);
+        }this.setFovBounds(this.source.maxRoll, this.source.minRoll);
+        this.setFov(this.source.rollOffset);
     }
 
     public Image getImage() {
@@ -629,7 +629,7 @@ public final class PanoRenderer extends PanoramaViewer
                 break;
         }
         // Unlike renderFrame, this pushes the pixels itself.
-        this.producer.sendPixels();
+        this.producer.update();
     }
 
     // Applies a pure yaw change by shifting the cached source coordinates horizontally.
@@ -775,7 +775,7 @@ public final class PanoRenderer extends PanoramaViewer
                 ++frames;
             }
         }
-        if (frames > 0) this.producer.sendPixels();
+        if (frames > 0) this.producer.update();
         return frames;
     }
 }

@@ -107,7 +107,7 @@ public final class PanoramaView extends PanoramaViewer {
 	 * @see com.ixnelix.tw.render.PanoramaViewer#loadPixels(com.ixnelix.tw.PanoInfo, int[], java.awt.Container)
 	 */
 	public void loadPixels(PanoInfo info, int[] pixels, Container container) {
-		MemoryImageSource source = new MemoryImageSource(info.width, info.height, pixels, 0, info.width);
+		MemoryImageSource source = new MemoryImageSource(info.minIndex, info.maxIndex, pixels, 0, info.minIndex);
 		Image image = Toolkit.getDefaultToolkit().createImage(source);
 		ImageUtils.waitForImage(image);
 		// loadImage reads the image dimensions, so the wait comes first.
@@ -121,7 +121,7 @@ public final class PanoramaView extends PanoramaViewer {
 		/*
 		 * Check whether this is a new panorama or not
 		 */
-		if (panoInfo == null || !panoInfo.id.equals(info.id)) {
+		if (panoInfo == null || !panoInfo.imageUrl.equals(info.imageUrl)) {
 			// Dirty is set only for a different panorama id. Reloading the same id redraws only if
 			// the view moves.
 			dirty = true;
@@ -149,8 +149,8 @@ public final class PanoramaView extends PanoramaViewer {
 		/*
 		 * Load the hotspots
 		 */
-		hotspotBounds = info.getHotspotBounds();
-		hotspots = info.getHotspots();
+		hotspotBounds = info.getRects();
+		hotspots = info.getParts();
 	}
 	
 	/* (non-Javadoc)
@@ -200,11 +200,11 @@ public final class PanoramaView extends PanoramaViewer {
 		 * Apply the ranges and the initial view of the panorama
 		 */
 		setPanXRange((int)panoInfo.maxYaw, (int)panoInfo.minYaw);
-		setYaw(panoInfo.yaw);
+		setYaw(panoInfo.yawOffset);
 		setPanYRange((int)panoInfo.maxPitch, (int)panoInfo.minPitch);
-		setPitch(panoInfo.pitch);
-		setZoomRange((int)panoInfo.maxFov, (int)panoInfo.minFov);
-		setFov(panoInfo.fov);
+		setPitch(panoInfo.pitchOffset);
+		setZoomRange((int)panoInfo.maxRoll, (int)panoInfo.minRoll);
+		setFov(panoInfo.rollOffset);
 	}
 
 	/**
@@ -623,8 +623,8 @@ public final class PanoramaView extends PanoramaViewer {
 			// Maps a source point to the screen as drawX + (bx - cropX) * drawWidth / cropWidth.
 			// With cropX 100, bx 150, drawWidth 800 and cropWidth 400, x = 100. Index i must match
 			// between the bounds and hotspot arrays.
-			int x = drawX - (cropX - panoInfo.getHotspotBounds()[i].x) * drawWidth / cropWidth;
-			int y = drawY - (cropY - panoInfo.getHotspotBounds()[i].y) * drawHeight / cropHeight;
+			int x = drawX - (cropX - panoInfo.getRects()[i].x) * drawWidth / cropWidth;
+			int y = drawY - (cropY - panoInfo.getRects()[i].y) * drawHeight / cropHeight;
 			hotspots[i].setPosition(x, y);
 		}
 	}

@@ -103,9 +103,9 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 	 * Load image or make SoftwarePanoramaViewer ready to receive pixels
 	 */
 	public void loadImage(PanoInfo info, Image image, Container c) {
-		int[] pixels = ImageUtils.getPixels(image);
-		info.imageWidth = image.getWidth(c);
-		info.imageHeight = image.getHeight(c);
+		int[] pixels = ImageUtils.grabPixels(image);
+		info.minIndex = image.getWidth(c);
+		info.maxIndex = image.getHeight(c);
 
 		image = null; // release the local reference
 		loadPixels(info, pixels, c);
@@ -115,15 +115,15 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 	 * Load pixels or make SoftwarePanoramaViewer ready to receive pixels
 	 */
 	public void loadPixels(PanoInfo info, int[] pixels, Container c) {
-		// A full re-projection is forced only when the panorama id changes. source.id must not be
+		// A full re-projection is forced only when the panorama id changes. source.imageUrl must not be
 		// null.
-		if (source == null || !source.id.equals(info.id))
+		if (source == null || !source.imageUrl.equals(info.imageUrl))
 			dirty = true;
 
 		source = info;
 		this.container = c;
-		this.width = info.imageWidth;
-		this.height = info.imageHeight;
+		this.width = info.minIndex;
+		this.height = info.maxIndex;
 		// The tables depend only on the image width. Pixel (x, y) is read at rowOffsets[y] + x, so
 		// pixels needs at least width*height entries.
 		buildTables(width, height);
@@ -146,12 +146,12 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 		// The ranges must be set before setYaw and setPitch, because those clamp against them.
 		setYawRange(info.maxYaw, info.minYaw);
 		setPitchRange(info.maxPitch, info.minPitch);
-		setYaw(info.yaw);
-		setPitch(info.pitch);
+		setYaw(info.yawOffset);
+		setPitch(info.pitchOffset);
 
 		// hotspot bounds and hotspots
-		hotspotBounds = info.getHotspotBounds();
-		hotspots = info.getHotspots();
+		hotspotBounds = info.getRects();
+		hotspots = info.getParts();
 	}
 
 	public void resize(int w, int h) {
@@ -175,8 +175,8 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 			// ceiling 1.004: 2·atan(1.571·640/480) ≈ 2.25 rad.
 			fovCeiling = 2.0 * Math.atan(Math.tan(pitchCeiling) * (double) viewWidth / viewHeight);
 		}
-		setFovRange(source.maxFov, source.minFov);
-		setFov(source.fov);
+		setFovRange(source.maxRoll, source.minRoll);
+		setFov(source.rollOffset);
 	}
 
 	public Image getImage() {
@@ -892,7 +892,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 					| 0xff000000;
 		}
 
-		pixelBuffer.notifyPixelsChanged();
+		pixelBuffer.update();
 	}
 
 	/**
@@ -948,12 +948,12 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 				double sy = a * sinLatitude;
 				// dX and dY shift the rectangle so its centre lands on the projected point.
 				int x0 = (int) (a * cosLatitude * Math.sin(longitude - u) + viewWidth / 2.0);
-				hotspots[i].setLocation(
+				hotspots[i].setPosition(
 					x0 - dX,
 					(int) (viewHeight / 2.0 - (int) ((sy - focalLength * sinAltitude) / cosAltitude)) - dY);
 			} else {
 				// Just past the bottom-right corner, so the hotspot is not visible.
-				hotspots[i].setLocation(viewWidth + 10, viewHeight + 10);
+				hotspots[i].setPosition(viewWidth + 10, viewHeight + 10);
 			}
 		}
 
@@ -1012,7 +1012,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 			}
 			// Observers are notified only when pixels were rewritten.
 			if (result > 0)
-				pixelBuffer.notifyPixelsChanged();
+				pixelBuffer.update();
 		}
 
 		return result;

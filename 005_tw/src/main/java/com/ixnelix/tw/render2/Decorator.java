@@ -548,7 +548,7 @@ public class Decorator implements BorderDecorator, Codes {
 						.getFont());
 				ImageUtils.ensureMinimumSize(dimension,
 						this.fontMetrics.stringWidth(this.component.getLabel()
-								.getText()), this.fontMetrics.getHeight());
+								.getTitle()), this.fontMetrics.getHeight());
 			} finally {
 				graphics.dispose();
 			}

@@ -1,9 +1,9 @@
 package com.ixnelix.tw.render2;
 
-import com.ixnelix.tw.Hotspot;
 import com.ixnelix.tw.ImageUtils;
 import com.ixnelix.tw.PanoViewer;
 import com.ixnelix.tw.image.PixelBuffer;
+import com.ixnelix.viewer.ImageSpot;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -15,7 +15,7 @@ import java.awt.image.DirectColorModel;
 import java.awt.image.PixelGrabber;
 import java.util.Vector;
 
-public class PanoramaRenderer implements Renderer {
+public class PanoramaRenderer implements BorderDecorator {
 
     private static final double TWO_PI = 2 * Math.PI;
 
@@ -58,7 +58,7 @@ public class PanoramaRenderer implements Renderer {
         borderColor = c;
     }
 
-    public void addHotspot(Hotspot h) {
+    public void addHotspot(ImageSpot h) {
         hotspots.addElement(h);
     }
 
@@ -70,7 +70,7 @@ public class PanoramaRenderer implements Renderer {
         // 尋找 id 與輸入的 id 相同的 Hotspot
         int index = 0;
         int count = hotspots.size();
-        while (index < count && ((Hotspot) hotspots.elementAt(index)).id != i)
+        while (index < count && ((ImageSpot) hotspots.elementAt(index)).index != i)
             index++;
         // 找不到時清除選中狀態
         if (index >= count) {
@@ -86,9 +86,9 @@ public class PanoramaRenderer implements Renderer {
         // Without a source image the id is kept but no shading or geometry is prepared.
         if (sourceImage == null)
             return;
-        Hotspot h = (Hotspot) hotspots.elementAt(index);
+        ImageSpot h = (ImageSpot) hotspots.elementAt(index);
         // Heading in degrees, shifted by 180 and turned into radians; a heading of 270 gives PI/2.
-        headingOffset = ((double) (h.heading - 180) * Math.PI) / 180D;
+        headingOffset = ((double) (h.height - 180) * Math.PI) / 180D;
         hotspotImage = h.image;
         // 若有資料，進行圖片處理
         if (hotspotImage != null) {
@@ -96,7 +96,7 @@ public class PanoramaRenderer implements Renderer {
             hotspotSize = new Dimension(hotspotImage.getWidth(viewer), hotspotImage.getHeight(viewer));
         }
         // 設定LUT表
-        buildShadeTable(h.shade);
+        buildShadeTable(h.width);
         // Each channel goes through the shade table and alpha is forced opaque.
         for (int i0 = 0, j0 = imageSize.width * imageSize.height; i0 < j0; i0++) {
             // 透過LUT表，將圖片資方遞進行陰影色彩移動處理（相當一個濾鏡的作用）
@@ -107,8 +107,8 @@ public class PanoramaRenderer implements Renderer {
         }
 
         hotspotColor = h.color;
-        hotspotX = h.position.x;
-        hotspotY = h.position.y;
+        hotspotX = h.location.x;
+        hotspotY = h.location.y;
         // 取 皮膚大小
         Rectangle r = viewer.getBounds();
         // The hotspot is drawn centered only when the viewer is larger than the image.
@@ -501,7 +501,7 @@ public class PanoramaRenderer implements Renderer {
         // destroy all the hotspot resources
         int count = hotspots.size();
         for (int i = 0; i < count; i++)
-            ((Hotspot) hotspots.elementAt(i)).dispose();
+            ((ImageSpot) hotspots.elementAt(i)).clear();
         hotspots.removeAllElements();
         // After this the hotspot list is gone and addHotspot or selectHotspot would throw.
         hotspots = null;

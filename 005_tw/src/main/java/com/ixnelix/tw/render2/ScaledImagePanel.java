@@ -91,7 +91,7 @@ public class ScaledImagePanel extends ImagePanel  {
                     }
                     // Scale image
                     this.image = this.image.getScaledInstance(imageWidth, imageHeight, Image.SCALE_DEFAULT);
-                    ImageUtils.loadImage(this.image);
+                    ImageUtils.waitForImage(this.image);
                     // Draw image
                     g.drawImage(this.image, insets.left + (panelWidth - imageWidth) / 2, insets.top + (panelHeight - imageHeight) / 2, this.component);
                 }

@@ -1,4 +1,0 @@
-package com.ixnelix.viewer;
-
-public class Placeholder {
-}

@@ -1,6 +1,0 @@
-package com.ixnelix.viewer;
-
-public interface ProgressListener {
-    void onProgress(int percent, String msg);
-    void onComplete();
-}

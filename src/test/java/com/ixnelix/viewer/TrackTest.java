@@ -1,0 +1,49 @@
+package com.ixnelix.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class TrackTest {
+
+    private static Keyframe keyframe(int page, int time, double x, double zoom) {
+        Keyframe k = new Keyframe();
+        k.page = page;
+        k.time = time;
+        k.x = x;
+        k.zoom = zoom;
+        k.mode = Keyframe.MODE_CIRCULAR;
+        return k;
+    }
+
+    @Test
+    public void sampleFollowsTheKeyframes() {
+        Track track = new Track();
+        track.addKeyframe(keyframe(0, 0, 0.0, 1.0));
+        track.addKeyframe(keyframe(0, 1000, 1.0, 3.0));
+        track.addKeyframe(keyframe(1, 2000, 2.0, 5.0));
+        track.start(1000L);
+
+        assertNull(track.sample(500L));
+        assertEquals(Track.TYPE_3, track.getState());
+
+        Keyframe k = track.sample(1500L);
+        assertEquals(Track.TYPE_1, track.getState());
+        assertEquals(0, k.page);
+        assertEquals(500, k.time);
+        assertEquals(0.5, k.x, 1e-6);
+        assertEquals(2.0, k.zoom, 1e-6);
+
+        // between keyframes of two scenes the track jumps to the next scene's keyframe
+        k = track.sample(2500L);
+        assertEquals(Track.TYPE_2, track.getState());
+        assertEquals(1, k.page);
+        assertEquals(2000, k.time);
+
+        k = track.sample(3500L);
+        assertEquals(Track.TYPE_4, track.getState());
+        assertEquals(1, k.page);
+        assertEquals(2.0, k.x, 1e-6);
+    }
+}
