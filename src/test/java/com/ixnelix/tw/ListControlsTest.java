@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -77,6 +78,7 @@ public class ListControlsTest {
         final int[] actions = {0};
         ControlHost dropDown = new ControlHost();
         list(dropDown.getCombo());
+        dropDown.setContent(new Panel());
         dropDown.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 actions[0]++;
@@ -87,12 +89,46 @@ public class ListControlsTest {
         assertEquals(1, actions[0]);
         assertEquals("third", dropDown.getTextField().getLabel().getTitle());
 
-        // The popup is opened by hand: its scroll panel cannot be built (hidden layout constraints).
-        dropDown.getContainer().setVisible(true);
+        // A click on the field opens the popup.
+        dropDown.setBounds(0, 0, 100, 20);
+        dropDown.doLayout();
+        ViewHost field = dropDown.getTextField();
+        field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_RELEASED, 0L, 0, 5, 5, 1, false));
+        assertEquals(true, dropDown.getContainer().isVisible());
         key(dropDown.getTextField(), KeyEvent.VK_UP);
         key(dropDown.getTextField(), KeyEvent.VK_ENTER);
         assertEquals(2, actions[0]);
         assertEquals(1, dropDown.getCombo().getModel().getSelectedIndex());
         assertEquals(false, dropDown.getContainer().isVisible());
+    }
+
+    @Test
+    public void pointerRestingOnAControlShowsItsTip() throws Exception {
+        Frame frame = new Frame();
+        frame.setLayout(null);
+        frame.setBounds(0, 0, 300, 200);
+        Control control = new Control();
+        control.setBounds(20, 40, 60, 20);
+        frame.add(control);
+        ComponentWatcher watcher = new ComponentWatcher();
+        watcher.setContainer(frame);
+        control.setText("tip");
+        control.setLayout2(watcher);
+        frame.setVisible(true);
+        watcher.start();
+        try {
+            control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_MOVED, 0L, 0, 5, 5, 0, false));
+            // After the watcher's delay its popup shows the tip, sized to the tip's text.
+            Control tip = control.parentPanel;
+            for (int i = 0; i < 100 && tip.getWidth() == 0; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(ComponentWatcher.getResource(watcher), tip.getParent());
+            assertEquals(tip.getPreferredSize(), tip.getSize());
+            assertEquals(tip.getSize(), tip.getParent().getSize());
+        } finally {
+            watcher.stopWatch();
+            frame.dispose();
+        }
     }
 }

@@ -1,10 +1,12 @@
 package com.ixnelix.tw;
 
 import static org.junit.Assert.assertEquals;
-
-import com.ixnelix.viewer.PercentageScrollable;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 
 import org.junit.Test;
@@ -15,38 +17,35 @@ public class ScrollBarTest {
         c.dispatchEvent(new MouseEvent(c, id, 0L, 0, x, y, 1, false));
     }
 
-    // The scroll panel (tw.Panel) cannot be built while its layout constraints are hidden
-    // strings, so the bar drives a model that records the percentage it is given.
     @Test
-    public void arrowAndThumbScrollTheModel() {
-        final double[] scrolled = {-1};
-        ScrollBar bar = new ScrollBar();
-        bar.setOrientation(42);
-        bar.setScrollModel(new PercentageScrollable() {
-            public void setPercent(double percent) {
-                scrolled[0] = percent;
-            }
-
-            public double getPercent() {
-                return 25;
+    public void arrowAndThumbScrollThePanelsContent() throws Exception {
+        Panel panel = new Panel();
+        Control content = new Control();
+        content.setPreferredSize(new Dimension(50, 300));
+        panel.setBounds(0, 0, 100, 100);
+        panel.setContent(content);
+        // The viewport's resize is handled on the event thread: let it finish first.
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
             }
         });
-        // Placed by hand: a 100 pixel track beside the 16 pixel thumb.
-        bar.setBounds(0, 0, 116, 16);
-        bar.doLayout();
 
-        mouse(bar, MouseEvent.MOUSE_PRESSED, 100, 8);
-        assertEquals(25.0, scrolled[0], 1e-9);
-        assertEquals(25, bar.thumb.getX());
+        // 300 pixels of content in a 100 pixel viewport: only the vertical bar shows, on the right.
+        assertTrue(panel.isVerticalBarVisible());
+        assertFalse(panel.isHorizontalBarVisible());
+        ScrollBar bar = panel.getVerticalBar();
+        assertEquals(84, bar.getX());
+        assertEquals(0, content.getY());
 
+        // A press on the track below the thumb scrolls by half a viewport (25 % of 200 pixels).
+        mouse(bar, MouseEvent.MOUSE_PRESSED, 8, 60);
+        assertEquals(-50, content.getY());
+        assertEquals(21, bar.thumb.getY());
+
+        // Dragging the thumb half the 84 pixel track further scrolls to 75 %.
         mouse(bar.thumb, MouseEvent.MOUSE_PRESSED, 5, 5);
-        mouse(bar.thumb, MouseEvent.MOUSE_DRAGGED, 55, 5);
-        assertEquals(75.0, scrolled[0], 1e-9);
-        assertEquals(75, bar.thumb.getX());
-
-        // Dragged past the end of the track, the bar stops at its maximum.
-        mouse(bar.thumb, MouseEvent.MOUSE_DRAGGED, 200, 5);
-        assertEquals(100.0, scrolled[0], 1e-9);
-        assertEquals(100, bar.thumb.getX());
+        mouse(bar.thumb, MouseEvent.MOUSE_DRAGGED, 5, 47);
+        assertEquals(-150, content.getY());
+        assertEquals(0, content.getX());
     }
 }

@@ -17,6 +17,6 @@ class ChannelActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ViewerLayoutBuilder.getViewer(owner).performAction(resourceName);
+        ViewerLayoutBuilder.getViewer(owner).handleAction(resourceName);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.MissingResourceException;
@@ -31,9 +33,9 @@ public class DataReader {
 	}
 
 	public String getString(final String key, final String defaultValue) {
-		if (Config.flowFlag || this.bundle != null) {
+		if (Globals.flowFlag || this.bundle != null) {
 			try {
-				if (!Config.flowFlag) {
+				if (!Globals.flowFlag) {
 					this.status = 0;
 				}
 				return this.bundle.getString(key);

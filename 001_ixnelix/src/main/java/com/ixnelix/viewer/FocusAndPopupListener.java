@@ -1,5 +1,8 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.ImageUtils;
+
 import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
@@ -12,35 +15,35 @@ import java.awt.event.MouseEvent;
  */
 final class FocusAndPopupListener extends MouseAdapter {
 
-    private final ContentPane viewPanel;
+    private final Control viewPanel;
 
-    FocusAndPopupListener(ContentPane viewPanel) {
+    FocusAndPopupListener(Control viewPanel) {
         this.viewPanel = viewPanel;
     }
 
     public void mousePressed(MouseEvent e) {
         // Focus is requested on every press, before the optional press handler runs.
         viewPanel.requestFocus();
-        if (ContentPane.getPressHandler(viewPanel) != null) {
-            ContentPane.getPressHandler(viewPanel).handlePress((Component) viewPanel);
+        if (Control.getListener(viewPanel) != null) {
+            Control.getListener(viewPanel).hide((Component) viewPanel);
         }
         // The walk starts at the view panel's parent. It ends either on the navigator, on the
         // overlay itself, or at null. Any press outside both hides the overlay.
-        if (ImageUtils.viewer != null && ImageUtils.viewer.getOverlayPanel() != null) {
+        if (ImageUtils.viewer != null && ImageUtils.viewer.getSlider() != null) {
             // Walk up component hierarchy to find navigator or overlay
             Component directChild = viewPanel.getParent();
             while (directChild != null) {
-                if (directChild == ImageUtils.viewer.getOverlayPanel().getNavigator() ||
-                        directChild == ImageUtils.viewer.getOverlayPanel()) {
+                if (directChild == ImageUtils.viewer.getSlider().getContainer() ||
+                        directChild == ImageUtils.viewer.getSlider()) {
                     break;
                 }
                 directChild = directChild.getParent();
             }
 
             // If not found, hide the overlay panel
-            if (directChild != ImageUtils.viewer.getOverlayPanel().getNavigator() &&
-                    directChild != ImageUtils.viewer.getOverlayPanel()) {
-                ImageUtils.viewer.getOverlayPanel().setPanelVisible(false);
+            if (directChild != ImageUtils.viewer.getSlider().getContainer() &&
+                    directChild != ImageUtils.viewer.getSlider()) {
+                ImageUtils.viewer.getSlider().setPanelVisible(false);
             }
         }
     }
@@ -51,8 +54,8 @@ final class FocusAndPopupListener extends MouseAdapter {
                 && ImageUtils.viewer != null) {
             Component directChild = viewPanel.getParent();
             while (directChild != null) {
-                if (directChild == ImageUtils.viewer.getInfoOverlay() ||
-                        directChild == ImageUtils.viewer.getSecondaryOverlay()) {
+                if (directChild == ImageUtils.viewer.getHeader() ||
+                        directChild == ImageUtils.viewer.getFooter()) {
                     // Released inside one of the overlays, skip
                     break;
                 }
@@ -62,7 +65,7 @@ final class FocusAndPopupListener extends MouseAdapter {
             // Null means no ancestor was either overlay. The menu then opens at the event
             // coordinates relative to the view panel.
             if (directChild == null) {
-                ImageUtils.viewer.showPopupMenu(viewPanel, e.getX(), e.getY());
+                ImageUtils.viewer.showPopup(viewPanel, e.getX(), e.getY());
             }
         }
     }

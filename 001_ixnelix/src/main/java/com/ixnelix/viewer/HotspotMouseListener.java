@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ListSelectionState;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -9,36 +11,36 @@ import java.awt.event.MouseEvent;
  */
 final class HotspotMouseListener extends MouseAdapter {
 
-    private final HotspotGrid hotspotGrid;
+    private final ListSelectionState hotspotGrid;
 
-    HotspotMouseListener(HotspotGrid hotspotGrid) {
+    HotspotMouseListener(ListSelectionState hotspotGrid) {
         this.hotspotGrid = hotspotGrid;
     }
 
     @Override
     public void mouseEntered(MouseEvent e) {
         // The cell index is worked out again on each event.
-        int index = HotspotGrid.indexAt(hotspotGrid, e.getPoint());
-        hotspotGrid.setHoverIndex(index);
+        int index = ListSelectionState.computeRow(hotspotGrid, e.getPoint());
+        hotspotGrid.setSelectedIndex(index);
     }
 
     @Override
     public void mouseExited(MouseEvent e) {
         // Leaving the grid always clears the hover, whatever cell was last under the mouse.
-        hotspotGrid.setHoverIndex(-1);
+        hotspotGrid.setSelectedIndex(-1);
     }
 
     @Override
     public void mousePressed(MouseEvent e) {
-        int index = HotspotGrid.indexAt(hotspotGrid, e.getPoint());
-        hotspotGrid.pressIndex(index);
+        int index = ListSelectionState.computeRow(hotspotGrid, e.getPoint());
+        hotspotGrid.selectIndex(index);
     }
 
     @Override
     public void mouseReleased(MouseEvent e) {
         // Press and release each compute their own index, so a release can land on a different
         // cell than the press.
-        int index = HotspotGrid.indexAt(hotspotGrid, e.getPoint());
-        hotspotGrid.releaseIndex(index);
+        int index = ListSelectionState.computeRow(hotspotGrid, e.getPoint());
+        hotspotGrid.setFocusIndex(index);
     }
 }

@@ -16,7 +16,7 @@ class PageActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.viewer.performAction(resourceName);
+        owner.viewer.handleAction(resourceName);
     }
 
 }

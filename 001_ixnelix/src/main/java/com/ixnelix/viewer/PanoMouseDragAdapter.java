@@ -1,13 +1,15 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.PanoViewer;
+
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 final class PanoMouseDragAdapter extends MouseMotionAdapter
 {
-    final PanoController controller;
+    final PanoViewer controller;
 
-    PanoMouseDragAdapter(final PanoController controller) {
+    PanoMouseDragAdapter(final PanoViewer controller) {
         this.controller = controller;
     }
     
@@ -15,6 +17,6 @@ final class PanoMouseDragAdapter extends MouseMotionAdapter
      * Each drag overwrites the tracked position in the tracker also set on press.
      */
     public void mouseDragged(final MouseEvent event) {
-        this.controller.mouseTracker.updatePosition(event.getX(), event.getY());
+        this.controller.pointer.gotoClickedPoint(event.getX(), event.getY());
     }
 }

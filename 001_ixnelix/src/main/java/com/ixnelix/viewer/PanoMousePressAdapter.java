@@ -1,13 +1,15 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.PanoViewer;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class PanoMousePressAdapter extends MouseAdapter
 {
-    final PanoController controller;
+    final PanoViewer controller;
 
-    PanoMousePressAdapter(final PanoController controller) {
+    PanoMousePressAdapter(final PanoViewer controller) {
         this.controller = controller;
     }
     
@@ -15,6 +17,6 @@ final class PanoMousePressAdapter extends MouseAdapter
      * Stores the press position in the same tracker that drag events update.
      */
     public void mousePressed(final MouseEvent event) {
-        this.controller.mouseTracker.updatePosition(event.getX(), event.getY());
+        this.controller.pointer.gotoClickedPoint(event.getX(), event.getY());
     }
 }

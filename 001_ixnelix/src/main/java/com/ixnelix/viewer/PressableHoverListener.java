@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ButtonState;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -8,30 +10,30 @@ import java.awt.event.MouseEvent;
  */
 final class PressableHoverListener extends MouseAdapter {
 
-    private final PressableButton button;
+    private final ButtonState button;
 
-    PressableHoverListener(PressableButton button) {
+    PressableHoverListener(ButtonState button) {
         this.button = button;
     }
 
     public void mouseEntered(MouseEvent e) {
-        button.setHovered(true);
+        button.setPressed(true);
     }
 
     public void mouseExited(MouseEvent e) {
-        button.setHovered(false);
+        button.setPressed(false);
     }
 
     public void mousePressed(MouseEvent e) {
-        button.setPressed(true);
+        button.setHighlighted(true);
     }
 
     public void mouseReleased(MouseEvent e) {
         // The pressed state is cleared on every release. The click fires only if the mouse is
         // still inside, so dragging out before release cancels it.
-        button.setPressed(false);
-        if (PressableButton.isMouseInside(button)) {
-            PressableButton.fireClick(button, e.getPoint());
+        button.setHighlighted(false);
+        if (ButtonState.readActive(button)) {
+            ButtonState.forwardHover(button, e.getPoint());
         }
     }
 }

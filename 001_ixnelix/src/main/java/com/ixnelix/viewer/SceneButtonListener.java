@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ControlHost;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -15,7 +17,7 @@ final class SceneButtonListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
 
-        ViewerLayoutBuilder.getViewer(owner).switchToScene(((OverlayPanel) e.getSource()).getItem().getSceneData().getSceneName());
+        ViewerLayoutBuilder.getViewer(owner).switchToScene(((ControlHost) e.getSource()).getCombo().getModel().getFocusIndex());
     }
 
 }

@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ComboBox;
+
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -15,7 +17,7 @@ final class SceneComboListener implements ItemListener {
 
     public void itemStateChanged(ItemEvent ie) {
 
-        ViewerLayoutBuilder.getViewer(owner).switchToScene(((SceneChoiceItem) ie.getSource()).getSceneData().getSceneName());
+        ViewerLayoutBuilder.getViewer(owner).switchToScene(((ComboBox) ie.getSource()).getModel().getFocusIndex());
     }
 
 }

@@ -1,16 +1,31 @@
 package com.ixnelix.viewer;
 
-import com.ixnelix.tw.widget.BorderPainter;
-import com.ixnelix.tw.painter.ColorScheme;
-import com.ixnelix.tw.painter.DirectionPainter;
-import com.ixnelix.tw.painter.HotspotPainter;
-import com.ixnelix.tw.painter.IconPainter;
-import com.ixnelix.tw.painter.ListPainter;
-import com.ixnelix.tw.painter.MapPainter;
-import com.ixnelix.tw.widget.Painter;
-import com.ixnelix.tw.painter.PanelPainter;
-import com.ixnelix.tw.painter.PicturePainter;
-import com.ixnelix.tw.painter.TextPainter;
+import com.ixnelix.tw.BufferedBasePanel;
+import com.ixnelix.tw.ComboBox;
+import com.ixnelix.tw.ControlHost;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.ItemView;
+import com.ixnelix.tw.LabelItem;
+import com.ixnelix.tw.ListSelectionState;
+import com.ixnelix.tw.PageLoader;
+import com.ixnelix.tw.Panel;
+import com.ixnelix.tw.PanoViewer;
+import com.ixnelix.tw.ScrollBar;
+import com.ixnelix.tw.Selection;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.tw.ViewHost;
+import com.ixnelix.tw.render2.ArrowDecorator;
+import com.ixnelix.tw.render2.BorderPainter;
+import com.ixnelix.tw.render2.TextPainter;
+import com.ixnelix.tw.render2.WrapTextPanel;
+import com.ixnelix.tw.render2.HandCursorPanel;
+import com.ixnelix.tw.render2.ImagePanel;
+import com.ixnelix.tw.render2.ComboPainter;
+import com.ixnelix.tw.render2.PanoramaRenderer;
+import com.ixnelix.tw.render2.Decorator;
+import com.ixnelix.tw.render2.RectBorderPainter;
+import com.ixnelix.tw.render2.TextDecorator;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -22,8 +37,8 @@ import java.util.Vector;
 
 public class ViewerLayoutBuilder
 {
-  private ResourceManager imgLoader;
-  private TourData td;
+  private ViewerLoader imgLoader;
+  private PageLoader td;
   private TWViewer instance;
   private Image header = null;
   private Image footer = null;
@@ -39,21 +54,21 @@ public class ViewerLayoutBuilder
 
   private Color sBarTextFore = null;
 
-  private PanoramaController scrollPanel = null;
-  private FormPanel formPanel = null;
-  private ItemPanel itemPanel = null;
-  private ChoiceBox choiceBox = null;
-  private LabeledControl labeledControl = null;
-  private CheckPanel checkPanel = null;
-  private ControlButton leftButton = null;
-  private ControlButton rightButton = null;
+  private ViewerCore scrollPanel = null;
+  private PanoViewer formPanel = null;
+  private Panel itemPanel = null;
+  private ComboBox choiceBox = null;
+  private ControlHost labeledControl = null;
+  private ThumbnailGrid checkPanel = null;
+  private ViewHost leftButton = null;
+  private ViewHost rightButton = null;
   private Vector linkItems = new Vector();
   private Vector labelNames = new Vector();
 
   Vector components = new Vector(30, 30);
   Vector componentOrders = new Vector(30, 30);
 
-  public ViewerLayoutBuilder(ResourceManager paramResourceManager, TourData paramTourData, TWViewer paramTWViewer)
+  public ViewerLayoutBuilder(ViewerLoader paramResourceManager, PageLoader paramTourData, TWViewer paramTWViewer)
   {
     this.imgLoader = paramResourceManager;
     this.td = paramTourData;
@@ -66,191 +81,191 @@ public class ViewerLayoutBuilder
     Vector localVector = new Vector();
     double d = 40.0D;
     double d1 = computeStep(paramDataReader);
-    this.header = ((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
+    this.header = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
     reportProgress(paramProgressListener, (int)d, decode(""));
-    this.sBarFore = ParseUtil.parseColor(paramDataReader.getValue(decode("")));
-    this.footer = ((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
-    this.fPanelBack = ((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
-    this.sBarBack = ((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
+    this.sBarFore = ImageUtils.parseColor(paramDataReader.getString(decode("")));
+    this.footer = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
+    this.fPanelBack = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
+    this.sBarBack = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    this.sBarTextFore = ParseUtil.parseColor(paramDataReader.getValue(decode("")));
-    this.sBarSlider = ((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
-    this.sBarPressedSlider = ((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
-    this.sBarHoverSlider = ((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
+    this.sBarTextFore = ImageUtils.parseColor(paramDataReader.getString(decode("")));
+    this.sBarSlider = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
+    this.sBarPressedSlider = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
+    this.sBarHoverSlider = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    int j = ParseUtil.parseInt(paramDataReader.getValue(decode("")));
+    int j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
     Rectangle localRectangle;
     for (int m = 0; m < j; m++)
     {
       str1 = new StringBuffer(decode("")).append(m).toString();
-      localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+      localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
       if ((localRectangle.width > 0) && (localRectangle.height > 0))
       {
-        ControlButton localControlButton = new ControlButton();
-        PicturePainter localPicturePainter = new PicturePainter(localControlButton);
+        ViewHost localControlButton = new ViewHost();
+        ImagePanel localPicturePainter = new ImagePanel(localControlButton);
         localControlButton.setBounds(localRectangle);
-        localPicturePainter.setStyle(31);
-        String str2 = paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString());
-        Image localImage = (Image)this.imgLoader.images.get(str2, 1);
-        if (!paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        localPicturePainter.setFitMode(31);
+        String str2 = paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString());
+        Image localImage = (Image)this.imgLoader.downloader.getResource(str2, 1);
+        if (!paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
         {
           localImage = localImage.getScaledInstance(localRectangle.width, localRectangle.height, 1);
-          ParseUtil.waitForImage(localImage);
+          ImageUtils.waitForImage(localImage);
         }
         localPicturePainter.setImage(localImage);
         localControlButton.setPainter(localPicturePainter);
-        localControlButton.setLinkAction(new LinkAction(this, paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        localControlButton.addActionListener(new ChannelActionListener(this, paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
         this.components.addElement(localControlButton);
-        this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
       }
       d += d1;
       reportProgress(paramProgressListener, (int)d, decode(""));
     }
     reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(decode("")));
+    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
     if (localRectangle.width > 0)
     {
       if (localRectangle.height > 0)
       {
-        this.choiceBox = new ChoiceBox();
+        this.choiceBox = new ComboBox();
 
-        for (int i1 = 0; i1 < this.td.getSceneCount(); i1++)
+        for (int i1 = 0; i1 < this.td.getPageCount(); i1++)
         {
-          this.choiceBox.getItems().addItem(this.td.getScene(i1).title);
+          this.choiceBox.getModel().addItem(this.td.getPage(i1).label);
         }
 
-        this.choiceBox.setBackground(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-        this.choiceBox.setFont(ParseUtil.parseFont(paramDataReader.getValue(decode(""))));
-        ColorScheme localColorScheme = new ColorScheme();
-        localColorScheme.setNormalColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-        localColorScheme.setSelectedColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-        localColorScheme.setHighlightColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-        ((ListPainter)this.choiceBox.getPainter()).setColorScheme(localColorScheme);
-        this.choiceBox.addItemListener(new SceneChoiceListener(this));
-        ItemPanel localItemPanel = createItemPanel();
-        ((PanelPainter)localItemPanel.getPainter()).setBorderColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
+        this.choiceBox.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+        this.choiceBox.setFont(ImageUtils.parseFont(paramDataReader.getString(decode(""))));
+        TextPainter localColorScheme = new TextPainter();
+        localColorScheme.setTextColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+        localColorScheme.setHighlightColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+        localColorScheme.setAlertColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+        ((ComboPainter)this.choiceBox.getPainter()).setTextPainter(localColorScheme);
+        this.choiceBox.addItemListener(new SceneComboListener(this));
+        Panel localItemPanel = createItemPanel();
+        ((RectBorderPainter)localItemPanel.getPainter()).setBorderColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
         localItemPanel.setBounds(localRectangle);
         localItemPanel.setContent((Component)this.choiceBox);
         this.components.addElement(localItemPanel);
-        this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(decode(""))));
+        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
       }
     }
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(decode("")));
+    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
     if ((localRectangle.width > 0) && (localRectangle.height > 0))
     {
-      this.labeledControl = new LabeledControl();
+      this.labeledControl = new ControlHost();
       localRectangle.height = 20;
       this.labeledControl.setBounds(localRectangle);
-      this.labeledControl.setItemPanel(createItemPanel());
-      this.labeledControl.getList().setFont(ParseUtil.parseFont(paramDataReader.getValue(decode(""))));
-      this.labeledControl.getField().setFont(ParseUtil.parseFont(paramDataReader.getValue(decode(""))));
-      Color localColor = ParseUtil.parseColor(paramDataReader.getValue(decode("")));
+      this.labeledControl.setContent(createItemPanel());
+      this.labeledControl.getCombo().setFont(ImageUtils.parseFont(paramDataReader.getString(decode(""))));
+      this.labeledControl.getTextField().setFont(ImageUtils.parseFont(paramDataReader.getString(decode(""))));
+      Color localColor = ImageUtils.parseColor(paramDataReader.getString(decode("")));
       this.labeledControl.setBackground(localColor);
-      this.labeledControl.getList().setBackground(localColor);
-      this.labeledControl.getButton().setButtonSize(new Dimension(20, 20));
-      Painter localPainter = new IconPainter(this.labeledControl.getButton());
-      localPainter.setBackgroundColor(localColor);
-      localPainter.setImage((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
-      Image localImage = (Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1);
+      this.labeledControl.getCombo().setBackground(localColor);
+      this.labeledControl.getIconHolder().setPreferredSize(new Dimension(20, 20));
+      Decorator localPainter = new ArrowDecorator(this.labeledControl.getIconHolder());
+      localPainter.setBackground(localColor);
+      localPainter.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
+      Image localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1);
       if (localImage != null)
       {
-        localPainter.setPressedImage(localImage);
+        localPainter.setDisabledImage(localImage);
       }
-      localImage = (Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1);
+      localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1);
       if (localImage != null)
       {
-        localPainter.setHoverImage(localImage);
+        localPainter.setFocusImage(localImage);
       }
-      this.labeledControl.getButton().setPainter(localPainter);
-      this.labeledControl.getButton().setActive(false);
-      ColorScheme localColorScheme = new ColorScheme();
-      localColorScheme.setNormalColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-      Color localColor1 = ParseUtil.parseColor(paramDataReader.getValue(decode("")));
-      localColorScheme.setSelectedColor(localColor1);
-      localColorScheme.setHighlightColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-      ((DirectionPainter)this.labeledControl.getField().getPainter()).setTextColor(localColor1);
-      ((ListPainter)this.labeledControl.getList().getPainter()).setColorScheme(localColorScheme);
-      Color localColor2 = ParseUtil.parseColor(paramDataReader.getValue(decode("")));
-      ((BorderPainter)this.labeledControl.getPainter()).setFrameColor(localColor2);
-      ((PanelPainter)this.labeledControl.getPanel().getPainter()).setBorderColor(localColor2);
-      HotspotGrid localHotspotGrid = this.labeledControl.getList().getItems();
-      for (int i1 = 0; i1 < this.td.getSceneCount(); i1++)
+      this.labeledControl.getIconHolder().setPainter(localPainter);
+      this.labeledControl.getIconHolder().setBorderPainted(false);
+      TextPainter localColorScheme = new TextPainter();
+      localColorScheme.setTextColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+      Color localColor1 = ImageUtils.parseColor(paramDataReader.getString(decode("")));
+      localColorScheme.setHighlightColor(localColor1);
+      localColorScheme.setAlertColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+      ((WrapTextPanel)this.labeledControl.getTextField().getPainter()).setBackground(localColor1);
+      ((ComboPainter)this.labeledControl.getCombo().getPainter()).setTextPainter(localColorScheme);
+      Color localColor2 = ImageUtils.parseColor(paramDataReader.getString(decode("")));
+      ((BorderPainter)this.labeledControl.getPainter()).setBorderColor(localColor2);
+      ((RectBorderPainter)this.labeledControl.getBorderHolder().getPainter()).setBorderColor(localColor2);
+      ListSelectionState localHotspotGrid = this.labeledControl.getCombo().getModel();
+      for (int i1 = 0; i1 < this.td.getPageCount(); i1++)
       {
-        localHotspotGrid.addItem(this.td.getScene(i1).title);
+        localHotspotGrid.addItem(this.td.getPage(i1).label);
       }
-      this.labeledControl.addSelectionListener(new SceneSelectionListener(this));
+      this.labeledControl.addActionListener(new SceneButtonListener(this));
       this.components.addElement(this.labeledControl);
-      this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(decode(""))));
+      this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
     }
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    j = ParseUtil.parseInt(paramDataReader.getValue(decode("")));
+    j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
     for (int m = 0; m < j; m++)
     {
       str1 = new StringBuffer(decode("")).append(m).toString();
-      localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+      localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
       if ((localRectangle.width > 0) && (localRectangle.height > 0))
       {
-        ControlButton localControlButton = new ControlButton();
-        Painter localPainter = (Painter)localControlButton.getPainter();
-        if (!paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setFillMode(21);
+        ViewHost localControlButton = new ViewHost();
+        Decorator localPainter = (Decorator)localControlButton.getPainter();
+        if (!paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          localPainter.setBorderMode(21);
         else
-          localPainter.setFillMode(22);
-        if (paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setAlignment(14);
-        else if (paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setAlignment(13);
+          localPainter.setBorderMode(22);
+        if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          localPainter.setVerticalAlign(14);
+        else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          localPainter.setVerticalAlign(13);
         else
-          localPainter.setAlignment(15);
-        localControlButton.setFont(ParseUtil.parseFont(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localControlButton.getLabel().setText(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-        localPainter.setTextColor(ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localControlButton.setTip(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())), ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localPainter.setImage((Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
-        Image localImage = (Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
+          localPainter.setVerticalAlign(15);
+        localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+        localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        localControlButton.setTextWithColors(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        localPainter.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
+        Image localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
         if (localImage != null)
         {
-          localPainter.setHoverImage(localImage);
+          localPainter.setFocusImage(localImage);
         }
-        localImage = (Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
+        localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
         if (localImage != null)
         {
-          localPainter.setPressedImage(localImage);
+          localPainter.setDisabledImage(localImage);
         }
-        if (!paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        if (!paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
         {
-          localPainter.setToggleMode(31);
+          localPainter.setState(31);
         }
         else
         {
-          localPainter.setToggleMode(32);
-          localControlButton.getLabel().setSelectedText(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-          localPainter.setSelectedTextColor(ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-          localControlButton.setSelectedTip(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())), ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-          localPainter.setSelectedImage((Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
-          localImage = (Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
+          localPainter.setState(32);
+          localControlButton.getLabel().setSubtitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+          localPainter.setForeground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+          localControlButton.setHoverLabel(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+          localPainter.setNormalImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
+          localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
           if (localImage != null)
           {
-            localPainter.setSelectedHoverImage(localImage);
+            localPainter.setHoverImage(localImage);
           }
-          localImage = (Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
+          localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
           if (localImage != null)
           {
-            localPainter.setSelectedPressedImage(localImage);
+            localPainter.setPressedImage(localImage);
           }
         }
         localControlButton.setBounds(localRectangle);
-        String str2 = paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString());
-        localControlButton.setLinkAction(new LinkAction(this, str2));
+        String str2 = paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString());
+        localControlButton.addActionListener(new ChannelActionListener(this, str2));
         if ((str2.startsWith(decode(""))) || (str2.startsWith(decode(""))))
         {
-          localControlButton.getLabel().setToggleEnabled(false);
-          ParseUtil.split(str2, localVector);
+          localControlButton.getLabel().setActive(false);
+          ImageUtils.parseTokens(str2, localVector);
           this.linkItems.addElement(localControlButton);
           if (localVector.size() > 0)
             this.labelNames.addElement(localVector.elementAt(0));
@@ -258,7 +273,7 @@ public class ViewerLayoutBuilder
             this.labelNames.addElement(decode(""));
         }
         this.components.addElement(localControlButton);
-        this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
       }
       d += d1;
       reportProgress(paramProgressListener, (int)d, decode(""));
@@ -266,184 +281,184 @@ public class ViewerLayoutBuilder
 
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(decode("")));
+    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
     if ((localRectangle.width > 0) || (localRectangle.height > 0))
     {
-      this.checkPanel = new CheckPanel();
-      this.checkPanel.setBackground(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-      this.checkPanel.setNormalColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-      this.checkPanel.setSelectedColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-      this.checkPanel.setHighlightColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-      if (paramDataReader.getValue(decode("")).equalsIgnoreCase(decode("")))
+      this.checkPanel = new ThumbnailGrid();
+      this.checkPanel.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+      this.checkPanel.setPrimaryColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+      this.checkPanel.setSecondaryColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+      this.checkPanel.setTertiaryColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+      if (paramDataReader.getString(decode("")).equalsIgnoreCase(decode("")))
       {
-        this.checkPanel.setOrientation(41);
-        this.checkPanel.setViewSize(new Dimension(localRectangle.width - StyledButton.defaultSize.width, localRectangle.height));
+        this.checkPanel.setLayoutMode(41);
+        this.checkPanel.setPreferredSize(new Dimension(localRectangle.width - ScrollBar.barSize.width, localRectangle.height));
       }
       else
       {
-        this.checkPanel.setOrientation(42);
-        this.checkPanel.setViewSize(new Dimension(localRectangle.width, localRectangle.height - StyledButton.defaultSize.height));
+        this.checkPanel.setLayoutMode(42);
+        this.checkPanel.setPreferredSize(new Dimension(localRectangle.width, localRectangle.height - ScrollBar.barSize.height));
       }
-      this.checkPanel.setSpacing(ParseUtil.parseSpacing(paramDataReader.getValue(decode(""))));
-      this.checkPanel.setBorderColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-      this.checkPanel.setShowTitles(ParseUtil.parseFlag(paramDataReader.getValue(decode(""))));
-      for (int i2 = 0; i2 < this.td.getSceneCount(); i2++)
+      this.checkPanel.setHighlighted(ImageUtils.isTrueString(paramDataReader.getString(decode(""))));
+      this.checkPanel.setBorderColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+      this.checkPanel.setItemSize(ImageUtils.parseDimension(paramDataReader.getString(decode(""))));
+      for (int i2 = 0; i2 < this.td.getPageCount(); i2++)
       {
-        ThumbnailItem localThumbnailItem = new ThumbnailItem((Image)this.imgLoader.images.get(this.td.getScene(i2).thumbnailPath, 1), this.td.getScene(i2).title);
+        Selection localThumbnailItem = new Selection((Image)this.imgLoader.downloader.getResource(this.td.getPage(i2).text, 1), this.td.getPage(i2).label);
         this.checkPanel.addItem(localThumbnailItem);
         d += d1;
         reportProgress(paramProgressListener, (int)d, decode(""));
       }
 
-      this.checkPanel.addSelectionListener(new ThumbnailSelectionListener(this));
+      this.checkPanel.addItemListener(new SceneSelectListener(this.instance.getData().scene));
       this.checkPanel.doLayout();
-      ItemPanel localItemPanel = createItemPanel();
-      ((PanelPainter)localItemPanel.getPainter()).setBorderColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
+      Panel localItemPanel = createItemPanel();
+      ((RectBorderPainter)localItemPanel.getPainter()).setBorderColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
       localItemPanel.setContent((Component)this.checkPanel);
       localItemPanel.setBounds(localRectangle);
       this.components.addElement(localItemPanel);
-      this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(decode(""))));
+      this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
     }
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(decode("")));
+    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
     if ((localRectangle.width > 0) && (localRectangle.height > 0))
     {
-      LinkBar localLinkBar = new LinkBar();
+      LabelItem localLinkBar = new LabelItem();
       localLinkBar.setBounds(localRectangle);
-      if (paramDataReader.getValue(decode("")).equalsIgnoreCase(decode("")))
+      if (paramDataReader.getString(decode("")).equalsIgnoreCase(decode("")))
         localLinkBar.setOrientation(41);
       else
         localLinkBar.setOrientation(42);
-      localLinkBar.setName(paramDataReader.getValue(decode("")));
-      localLinkBar.setTitle(paramDataReader.getValue(decode("")));
-      localLinkBar.setSubtitle(paramDataReader.getValue(decode("")));
-      String str2 = paramDataReader.getValue(decode(""));
-      localLinkBar.setPreviousTarget(str2);
-      localLinkBar.setPreviousAction(new LinkAction(this, new StringBuffer(decode("")).append(str2).append("").toString()));
-      String str3 = paramDataReader.getValue(decode(""));
-      localLinkBar.setNextTarget(str3);
-      localLinkBar.setNextAction(new LinkAction(this, new StringBuffer(decode("")).append(str3).append(decode("")).toString()));
-      localLinkBar.setIcon((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
+      localLinkBar.setName(paramDataReader.getString(decode("")));
+      localLinkBar.setLabel(paramDataReader.getString(decode("")));
+      localLinkBar.setDescription(paramDataReader.getString(decode("")));
+      String str2 = paramDataReader.getString(decode(""));
+      localLinkBar.setPrimaryLink(str2);
+      localLinkBar.setPrimaryHandler(new ChannelActionListener(this, new StringBuffer(decode("")).append(str2).append("").toString()));
+      String str3 = paramDataReader.getString(decode(""));
+      localLinkBar.setSecondaryLink(str3);
+      localLinkBar.setSecondaryHandler(new ChannelActionListener(this, new StringBuffer(decode("")).append(str3).append(decode("")).toString()));
+      localLinkBar.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
       this.components.addElement(localLinkBar);
-      this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(decode(""))));
+      this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
     }
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    j = ParseUtil.parseInt(paramDataReader.getValue(decode("")));
+    j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
     for (int m = 0; m < j; m++)
     {
       str1 = new StringBuffer(decode("")).append(m).toString();
-      localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+      localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
       if ((localRectangle.width > 0) && (localRectangle.height > 0))
       {
-        ControlButton localControlButton = new ControlButton();
-        TextPainter localTextPainter = new TextPainter(localControlButton);
+        ViewHost localControlButton = new ViewHost();
+        TextDecorator localTextPainter = new TextDecorator(localControlButton);
         localControlButton.setPainter(localTextPainter);
         localControlButton.setBounds(localRectangle);
-        localControlButton.getLabel().setText(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-        if (paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+        if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
         {
-          localTextPainter.setAlignment(15);
+          localTextPainter.setVerticalAlign(15);
         }
         else
         {
-          if (paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-            localTextPainter.setAlignment(14);
+          if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+            localTextPainter.setVerticalAlign(14);
           else
-            localTextPainter.setAlignment(13);
+            localTextPainter.setVerticalAlign(13);
         }
-        localControlButton.setFont(ParseUtil.parseFont(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localTextPainter.setTextColor(ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localTextPainter.setHoverTextColor(ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localTextPainter.setPressedTextColor(ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        if (paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localTextPainter.setTextStyle(3);
-        else if (paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localTextPainter.setTextStyle(1);
+        localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        localTextPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        localTextPainter.setHighlightColor(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        localTextPainter.setShadowColor(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          localTextPainter.setStyle(3);
+        else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          localTextPainter.setStyle(1);
         else
-          localTextPainter.setTextStyle(2);
-        localControlButton.setLinkAction(new LinkAction(this, paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+          localTextPainter.setStyle(2);
+        localControlButton.addActionListener(new ChannelActionListener(this, paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
         this.components.addElement(localControlButton);
-        this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
       }
     }
 
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(decode("")));
+    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
     if ((localRectangle.width > 0) && (localRectangle.height > 0))
     {
-      this.leftButton = new ControlButton();
-      Painter localPainter = new DirectionPainter(this.leftButton, true);
+      this.leftButton = new ViewHost();
+      Decorator localPainter = new WrapTextPanel(this.leftButton, true);
       this.leftButton.setPainter(localPainter);
       this.leftButton.setBounds(localRectangle);
-      this.leftButton.setFont(ParseUtil.parseFont(paramDataReader.getValue(decode(""))));
-      localPainter.setTextColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
+      this.leftButton.setFont(ImageUtils.parseFont(paramDataReader.getString(decode(""))));
+      localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
 
-      ItemPanel localItemPanel = createItemPanel();
-      ((PanelPainter)localItemPanel.getPainter()).setBorderColor((Color)null);
-      localItemPanel.setScrollable(false);
+      Panel localItemPanel = createItemPanel();
+      ((RectBorderPainter)localItemPanel.getPainter()).setBorderColor((Color)null);
+      localItemPanel.setOpaque(false);
       localItemPanel.setContent((Component)this.leftButton);
       localItemPanel.setBounds(localRectangle);
       this.components.addElement(localItemPanel);
-      this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(decode(""))));
+      this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
     }
 
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(decode("")));
+    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
     if (localRectangle.width > 0)
     {
       if (localRectangle.height > 0)
       {
-        this.rightButton = new ControlButton();
-        Painter localPainter = new DirectionPainter(this.rightButton, false);
+        this.rightButton = new ViewHost();
+        Decorator localPainter = new WrapTextPanel(this.rightButton, false);
         this.rightButton.setPainter(localPainter);
         this.rightButton.setBounds(localRectangle);
-        this.rightButton.setFont(ParseUtil.parseFont(paramDataReader.getValue(decode(""))));
-        localPainter.setTextColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
+        this.rightButton.setFont(ImageUtils.parseFont(paramDataReader.getString(decode(""))));
+        localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
         this.components.addElement(this.rightButton);
-        this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(decode(""))));
+        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
       }
     }
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    j = ParseUtil.parseInt(paramDataReader.getValue(decode("")));
+    j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
     for (int m = 0; m < j; m++)
     {
       str1 = new StringBuffer(decode("")).append(m).toString();
-      localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+      localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
       if ((localRectangle.width > 0) && (localRectangle.height > 0))
       {
-        ControlButton localControlButton = new ControlButton();
-        Painter localPainter = new DirectionPainter(localControlButton, false);
+        ViewHost localControlButton = new ViewHost();
+        Decorator localPainter = new WrapTextPanel(localControlButton, false);
         localControlButton.setPainter(localPainter);
         localControlButton.setBounds(localRectangle);
-        localControlButton.getLabel().setText(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-        if (paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setAlignment(14);
-        else if (paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setAlignment(15);
+        localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+        if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          localPainter.setVerticalAlign(14);
+        else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          localPainter.setVerticalAlign(15);
         else
-          localPainter.setAlignment(13);
-        localPainter.setTextColor(ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localControlButton.setFont(ParseUtil.parseFont(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+          localPainter.setVerticalAlign(13);
+        localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
         this.components.addElement(localControlButton);
-        this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append("").toString())));
+        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append("").toString())));
       }
     }
 
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(decode("")));
+    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
     if (localRectangle.width > 0)
     {
       if (localRectangle.height > 0)
       {
-        this.formPanel = new FormPanel(this.instance);
-        this.formPanel.setBackground(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-        ((MapPainter)this.formPanel.getPainter()).setMapImage((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
+        this.formPanel = new PanoViewer(this.instance);
+        this.formPanel.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+        ((PanoramaRenderer)this.formPanel.getPainter()).loadImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
         Dimension localDimension = this.formPanel.getPreferredSize();
         // offsets that centre the map inside its bounds
         int n = 0;
@@ -453,64 +468,64 @@ public class ViewerLayoutBuilder
         if (localDimension.height < localRectangle.height)
           i1 = (localRectangle.height - localDimension.height) / 2;
         this.itemPanel = createItemPanel();
-        ((PanelPainter)this.itemPanel.getPainter()).setBorderColor((Color)null);
+        ((RectBorderPainter)this.itemPanel.getPainter()).setBorderColor((Color)null);
         this.itemPanel.setBounds(localRectangle);
         this.itemPanel.setContent((Component)this.formPanel);
-        this.itemPanel.setEventHandler(this.instance.getEventHandler());
-        BorderedPanel localBorderedPanel = new BorderedPanel();
+        this.itemPanel.setLayout2(this.instance.getOwner());
+        BufferedBasePanel localBorderedPanel = new BufferedBasePanel();
         localBorderedPanel.setLayout(new BorderLayout());
         localBorderedPanel.setBounds(localRectangle.x, localRectangle.y, localRectangle.width, localRectangle.height);
         localBorderedPanel.add(this.itemPanel, decode(""));
-        localBorderedPanel.setBorderColor(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
+        localBorderedPanel.setBorderColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
         this.components.addElement(localBorderedPanel);
-        this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(decode(""))));
-        j = ParseUtil.parseInt(paramDataReader.getValue(decode("")));
+        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
+        j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
 
         for (int m = 0; m < j; m++)
         {
           str1 = new StringBuffer(decode("")).append(m).toString();
-          localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+          localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
           localRectangle.x += n;
           localRectangle.y += i1;
           if ((localRectangle.width > 0) && (localRectangle.height > 0))
           {
-            HotspotButton localHotspotButton = new HotspotButton();
+            ItemView localHotspotButton = new ItemView();
             localHotspotButton.setBounds(localRectangle);
-            ((HotspotPainter)localHotspotButton.getPainter()).setImage((Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
-            Image localImage = (Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
+            ((HandCursorPanel)localHotspotButton.getPainter()).setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
+            Image localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
             if (localImage != null)
             {
-              ((HotspotPainter)localHotspotButton.getPainter()).setPressedImage(localImage);
+              ((HandCursorPanel)localHotspotButton.getPainter()).setDisabledImage(localImage);
             }
-            localImage = (Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
+            localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
             if (localImage != null)
             {
-              ((HotspotPainter)localHotspotButton.getPainter()).setHoverImage(localImage);
+              ((HandCursorPanel)localHotspotButton.getPainter()).setFocusImage(localImage);
             }
-            localHotspotButton.setForeground(ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            localHotspotButton.setTip(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            localHotspotButton.setEventHandler(this.instance.getEventHandler());
-            localHotspotButton.setLinkAction(new LinkAction(this, paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+            localHotspotButton.setForeground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+            localHotspotButton.setTextWithColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+            localHotspotButton.setLayout2(this.instance.getOwner());
+            localHotspotButton.addActionListener(new ChannelActionListener(this, paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
             this.formPanel.add(localHotspotButton);
           }
           d += d1;
           reportProgress(paramProgressListener, (int)d, decode(""));
         }
 
-        j = ParseUtil.parseInt(paramDataReader.getValue(decode("")));
+        j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
         for (int m = 0; m < j; m++)
         {
           String str2 = new StringBuffer(decode("")).append(m).toString();
-          MapSpot localMapSpot = new MapSpot();
-          localMapSpot.id = ParseUtil.parseInt(paramDataReader.getValue(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
-          localMapSpot.position = ParseUtil.parsePosition(paramDataReader.getValue(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
-          localMapSpot.color = ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
-          localMapSpot.image = ((Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()), 1));
-          localMapSpot.alpha = (ParseUtil.parseInt(paramDataReader.getValue(new StringBuffer(String.valueOf(str2)).append(decode("")).toString())) * 256 / 100);
-          if (paramDataReader.getMode() == 1)
-            localMapSpot.alpha = 50;
-          localMapSpot.size = ParseUtil.parseInt(paramDataReader.getValue(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
-          ((MapPainter)this.formPanel.getPainter()).addSpot(localMapSpot);
+          ImageSpot localMapSpot = new ImageSpot();
+          localMapSpot.index = ImageUtils.parseInt(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
+          localMapSpot.location = ImageUtils.parsePoint(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
+          localMapSpot.color = ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
+          localMapSpot.image = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()), 1));
+          localMapSpot.width = (ImageUtils.parseInt(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString())) * 256 / 100);
+          if (paramDataReader.getStatus() == 1)
+            localMapSpot.width = 50;
+          localMapSpot.height = ImageUtils.parseInt(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
+          ((PanoramaRenderer)this.formPanel.getPainter()).addHotspot(localMapSpot);
           d += d1;
           reportProgress(paramProgressListener, (int)d, decode(""));
         }
@@ -519,61 +534,61 @@ public class ViewerLayoutBuilder
 
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(decode("")));
+    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
     if (localRectangle.width > 0)
     {
       if (localRectangle.height > 0)
       {
-        this.scrollPanel = new PanoramaController(this.instance);
+        this.scrollPanel = new ViewerCore(this.instance);
         this.scrollPanel.setBounds(localRectangle);
-        this.scrollPanel.setBackground(ParseUtil.parseColor(paramDataReader.getValue(decode(""))));
-        this.scrollPanel.setBackgroundImage((Image)this.imgLoader.images.get(paramDataReader.getValue(decode("")), 1));
+        this.scrollPanel.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+        this.scrollPanel.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
 
-        this.scrollPanel.setButtonSpacing(ParseUtil.parseInt(paramDataReader.getValueOrDefault(decode(""), "")));
+        this.scrollPanel.setPadding(ImageUtils.parseInt(paramDataReader.getString(decode(""), "")));
         this.components.addElement(this.scrollPanel);
-        this.componentOrders.addElement(ParseUtil.parseInteger(paramDataReader.getValue(decode(""))));
-        j = ParseUtil.parseInt(paramDataReader.getValue(decode("")));
+        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
+        j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
 
         for (int i1 = 0; i1 < j; i1++)
         {
           str1 = new StringBuffer(decode("")).append(i1).toString();
-          localRectangle = ParseUtil.parseRectangle(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+          localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
           if ((localRectangle.width > 0) && (localRectangle.height > 0))
           {
-            ControlButton localControlButton = new ControlButton();
-            Painter localPainter = (Painter)localControlButton.getPainter();
-            if (!paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-              localPainter.setFillMode(21);
+            ViewHost localControlButton = new ViewHost();
+            Decorator localPainter = (Decorator)localControlButton.getPainter();
+            if (!paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+              localPainter.setBorderMode(21);
             else
-              localPainter.setFillMode(22);
-            localControlButton.getLabel().setText(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+              localPainter.setBorderMode(22);
+            localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
 
-            if (paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-              localPainter.setAlignment(14);
-            else if (paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-              localPainter.setAlignment(13);
+            if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+              localPainter.setVerticalAlign(14);
+            else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+              localPainter.setVerticalAlign(13);
             else
-              localPainter.setAlignment(15);
-            localControlButton.setFont(ParseUtil.parseFont(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            localPainter.setTextColor(ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            localControlButton.setTip(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())), ParseUtil.parseColor(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            localPainter.setImage((Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
+              localPainter.setVerticalAlign(15);
+            localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+            localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+            localControlButton.setTextWithColors(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+            localPainter.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
 
-            Image localImage = (Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
+            Image localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
             if (localImage != null)
             {
-              localPainter.setHoverImage(localImage);
+              localPainter.setFocusImage(localImage);
             }
 
-            localImage = (Image)this.imgLoader.images.get(paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
+            localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
             if (localImage != null)
             {
-              localPainter.setPressedImage(localImage);
+              localPainter.setDisabledImage(localImage);
             }
 
-            localControlButton.setEventHandler(this.instance.getEventHandler());
+            localControlButton.setLayout2(this.instance.getOwner());
             localControlButton.setBounds(localRectangle);
-            localControlButton.setLinkAction(new LinkAction(this, paramDataReader.getValue(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+            localControlButton.addActionListener(new ChannelActionListener(this, paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
             this.scrollPanel.add(localControlButton);
           }
           d += d1;
@@ -585,7 +600,7 @@ public class ViewerLayoutBuilder
 
   private void reportProgress(ProgressListener paramProgressListener, int paramInt, String paramString)
   {
-    if (!ControlButton.skipChecks)
+    if (!Globals.skipChecks)
     {
       if (paramInt > 90)
         paramInt = 90;
@@ -595,48 +610,48 @@ public class ViewerLayoutBuilder
 
   private double computeStep(DataReader paramDataReader)
   {
-    return 50.0D / (14 + ParseUtil.parseInt(paramDataReader.getValue(decode("")))
-        + ParseUtil.parseInt(paramDataReader.getValue(decode("")))
-        + ParseUtil.parseInt(paramDataReader.getValue(decode("")))
-        + ParseUtil.parseInt(paramDataReader.getValue(decode(""))) + ParseUtil.parseInt(paramDataReader.getValue(decode("")))
-        + ParseUtil.parseInt(paramDataReader.getValue(decode(""))));
+    return 50.0D / (14 + ImageUtils.parseInt(paramDataReader.getString(decode("")))
+        + ImageUtils.parseInt(paramDataReader.getString(decode("")))
+        + ImageUtils.parseInt(paramDataReader.getString(decode("")))
+        + ImageUtils.parseInt(paramDataReader.getString(decode(""))) + ImageUtils.parseInt(paramDataReader.getString(decode("")))
+        + ImageUtils.parseInt(paramDataReader.getString(decode(""))));
   }
 
-  private ItemPanel createItemPanel()
+  private Panel createItemPanel()
   {
-    ItemPanel localItemPanel = new ItemPanel();
-    localItemPanel.setScrollButtons(createStyledButton(42), createStyledButton(41));
-    localItemPanel.setAutoHide(true);
+    Panel localItemPanel = new Panel();
+    localItemPanel.setScrollBars(createStyledButton(42), createStyledButton(41));
+    localItemPanel.setOpaque(true);
     return localItemPanel;
   }
 
-  private StyledButton createStyledButton(int paramInt)
+  private ScrollBar createStyledButton(int paramInt)
   {
-    StyledButton localStyledButton = new StyledButton();
+    ScrollBar localStyledButton = new ScrollBar();
 
     switch (paramInt)
     {
     case 42:
-      localStyledButton.setDirection(paramInt);
+      localStyledButton.setOrientation(paramInt);
       localStyledButton.setBackground(this.sBarFore);
-      localStyledButton.setImage(this.footer);
+      localStyledButton.setPrimaryImage(this.footer);
 
       if (this.sBarBack != null)
       {
-        localStyledButton.setHoverImage(this.sBarBack);
+        localStyledButton.setSecondaryImage(this.sBarBack);
       }
       if (this.fPanelBack != null)
-        localStyledButton.setPressedImage(this.fPanelBack);
+        localStyledButton.setTertiaryImage(this.fPanelBack);
       break;
     case 41:
-      localStyledButton.setDirection(paramInt);
+      localStyledButton.setOrientation(paramInt);
       localStyledButton.setBackground(this.sBarTextFore);
-      localStyledButton.setImage(this.sBarSlider);
+      localStyledButton.setPrimaryImage(this.sBarSlider);
       if (this.sBarHoverSlider != null)
-        localStyledButton.setHoverImage(this.sBarHoverSlider);
+        localStyledButton.setSecondaryImage(this.sBarHoverSlider);
       if (this.sBarPressedSlider != null)
       {
-        localStyledButton.setPressedImage(this.sBarPressedSlider);
+        localStyledButton.setTertiaryImage(this.sBarPressedSlider);
       }
       break;
     }
@@ -698,42 +713,42 @@ public class ViewerLayoutBuilder
     }
   }
 
-  public PanoramaController getScrollPanel()
+  public ViewerCore getScrollPanel()
   {
     return this.scrollPanel;
   }
 
-  public FormPanel getFormPanel()
+  public PanoViewer getFormPanel()
   {
     return this.formPanel;
   }
 
-  public ItemPanel getItemPanel()
+  public Panel getItemPanel()
   {
     return this.itemPanel;
   }
 
-  public ChoiceBox getChoiceBox()
+  public ComboBox getChoiceBox()
   {
     return this.choiceBox;
   }
 
-  public LabeledControl getLabeledControl()
+  public ControlHost getLabeledControl()
   {
     return this.labeledControl;
   }
 
-  public CheckPanel getCheckPanel()
+  public ThumbnailGrid getCheckPanel()
   {
     return this.checkPanel;
   }
 
-  public ControlButton getLeftButton()
+  public ViewHost getLeftButton()
   {
     return this.leftButton;
   }
 
-  public ControlButton getRightButton()
+  public ViewHost getRightButton()
   {
     return this.rightButton;
   }

@@ -40,7 +40,7 @@ final class ViewerDragListener extends MouseAdapter
                 return;
             }
         }
-        ViewerCore.getCamera(owner).state = 4;
+        ViewerCore.getCamera(owner).stopAndWait();
         ViewerCore.getCamera(owner).setVelocity(0.0D, 0.0D, 0.0D);
         owner.requestFocus();
         ViewerCore.setPressX(owner, evt.getX());

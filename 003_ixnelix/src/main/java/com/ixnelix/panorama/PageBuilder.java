@@ -1,16 +1,38 @@
 package com.ixnelix.panorama;
 
-import com.ixnelix.tw.widget.ArrowWidget;
-import com.ixnelix.tw.widget.BaseWidget;
-import com.ixnelix.tw.widget.ChoiceWidget;
-import com.ixnelix.tw.widget.ColorScheme;
-import com.ixnelix.tw.widget.FrameWidget;
-import com.ixnelix.tw.widget.GradientWidget;
-import com.ixnelix.tw.widget.HotspotWidget;
-import com.ixnelix.tw.widget.IconWidget;
-import com.ixnelix.tw.widget.PageViewWidget;
-import com.ixnelix.tw.widget.PanelWidget;
-import com.ixnelix.tw.widget.StepWidget;
+import com.ixnelix.tw.ActionSceneListener;
+import com.ixnelix.tw.ComboBox;
+import com.ixnelix.tw.ControlHost;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.ItemSceneListener;
+import com.ixnelix.tw.ItemView;
+import com.ixnelix.tw.LabelItem;
+import com.ixnelix.tw.ListSelectionState;
+import com.ixnelix.tw.Panel;
+import com.ixnelix.tw.PanoViewer;
+import com.ixnelix.tw.ScrollBar;
+import com.ixnelix.tw.Selection;
+import com.ixnelix.tw.StringResources;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.tw.ViewHost;
+import com.ixnelix.tw.render2.ArrowDecorator;
+import com.ixnelix.tw.render2.BorderPainter;
+import com.ixnelix.tw.render2.ComboPainter;
+import com.ixnelix.tw.render2.Decorator;
+import com.ixnelix.tw.render2.HandCursorPanel;
+import com.ixnelix.tw.render2.ImagePanel;
+import com.ixnelix.tw.render2.PanoramaRenderer;
+import com.ixnelix.tw.render2.RectBorderPainter;
+import com.ixnelix.tw.render2.TextDecorator;
+import com.ixnelix.tw.render2.TextPainter;
+import com.ixnelix.tw.render2.WrapTextPanel;
+import com.ixnelix.viewer.CommandActionListener;
+import com.ixnelix.viewer.ImageSpot;
+import com.ixnelix.viewer.ProgressListener;
+import com.ixnelix.viewer.SceneSelectListener;
+import com.ixnelix.viewer.ThumbnailGrid;
+import com.ixnelix.viewer.ViewerCore;
+import com.ixnelix.viewer.ViewerLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -21,7 +43,7 @@ import java.awt.Rectangle;
 import java.util.Vector;
 
 public class PageBuilder {
-	private DocumentSource source;
+	private ViewerLoader source;
 	private Image backImage = null;
 
 	private Image pressedImage = null;
@@ -35,18 +57,18 @@ public class PageBuilder {
 	private TWViewer viewer;
 	private PageLoader pageList;
 
-	private Navigator navigator = null;
-	private PageView pageView = null;
-	private ToolButton toolButton = null;
-	private ChoiceBox choiceBox = null;
-	private LabelPanel labelPanel = null;
-	private ToggleBox toggleBox = null;
-	private Config2 firstButton = null;
-	private Config2 secondButton = null;
+	private ViewerCore navigator = null;
+	private PanoViewer pageView = null;
+	private Panel toolButton = null;
+	private ComboBox choiceBox = null;
+	private ControlHost labelPanel = null;
+	private ThumbnailGrid toggleBox = null;
+	private ViewHost firstButton = null;
+	private ViewHost secondButton = null;
 	Vector items = new Vector(30, 30);
 	Vector itemKeys = new Vector(30, 30);
 
-	public PageBuilder(DocumentSource source, PageLoader pageList,
+	public PageBuilder(ViewerLoader source, PageLoader pageList,
 			TWViewer viewer) {
 		super();
 		this.source = source;
@@ -54,171 +76,171 @@ public class PageBuilder {
 		this.viewer = viewer;
 	}
 
-	public void layout(PageInfo info, ProgressListener listener) {
+	public void layout(StringResources info, ProgressListener listener) {
 		double excutNumber = 40.0;
 		double step = this.computeStep(info);
-		backImage = (Image) source.loader.load(info.getValue(decode("")), 1);
+		backImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		bgColor = ImageUtils.parseColor(info.getValue(decode("")));
-		pressedImage = (Image) source.loader.load(info.getValue(decode("")), 1);
-		hoverImage = (Image) source.loader.load(info.getValue(decode("")), 1);
-		normalImage = (Image) source.loader.load(info.getValue(decode("")), 1);
+		bgColor = ImageUtils.parseColor(info.getString(decode("")));
+		pressedImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
+		hoverImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
+		normalImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		disabledColor = ImageUtils.parseColor(info.getValue(decode("")));
-		disabledImage = (Image) source.loader.load(info.getValue(decode("")), 1);
-		selectedImage = (Image) source.loader.load(info.getValue(decode("")), 1);
-		focusImage = (Image) source.loader.load(info.getValue(decode("")), 1);
+		disabledColor = ImageUtils.parseColor(info.getString(decode("")));
+		disabledImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
+		selectedImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
+		focusImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		int paramCount = ImageUtils.parseInt(info.getValue(decode("")));
+		int paramCount = ImageUtils.parseInt(info.getString(decode("")));
 		for (int i = 0; i < paramCount; i++) {
 			String paramKey = decode("") + i;
-			Rectangle rect = ImageUtils.parseRectangle(info.getValue(paramKey + decode("")));
+			Rectangle rect = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
 			if (rect.width > 0 && rect.height > 0) {
-				Config2 label = new Config2();
-				IconWidget icon = new IconWidget(label);
+				ViewHost label = new ViewHost();
+				ImagePanel icon = new ImagePanel(label);
 				label.setBounds(rect);
-				if (!info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-					icon.setStyle(32);
+				if (!info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+					icon.setFitMode(32);
 				} else {
-					icon.setStyle(31);
+					icon.setFitMode(31);
 				}
-				String name = info.getValue(paramKey + decode(""));
-				icon.setImage((Image) source.loader.load(name, 1));
-				label.setWidget(icon);
-				label.setActionHandler(new ActionHandler(this, info.getValue(paramKey + decode(""))));
+				String name = info.getString(paramKey + decode(""));
+				icon.setImage((Image) source.downloader.getResource(name, 1));
+				label.setPainter(icon);
+				label.addActionListener(new CommandActionListener(viewer.getData().scene, info.getString(paramKey + decode(""))));
 
 				this.items.addElement(label);
-				this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(paramKey + decode(""))));
+				this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + decode(""))));
 			}
 			excutNumber += step;
 			reportProgress(listener, (int) excutNumber, decode(""));
 		}
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		Rectangle rect = ImageUtils.parseRectangle(info.getValue(decode("")));
+		Rectangle rect = ImageUtils.parseRectangle(info.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			choiceBox = new ChoiceBox();
-			for (int i = 0; i < pageList.getCount(); i++) {
-				choiceBox.getList().addItem(pageList.getItem(i).title);
+			choiceBox = new ComboBox();
+			for (int i = 0; i < pageList.getPageCount(); i++) {
+				choiceBox.getModel().addItem(pageList.getPage(i).label);
 			}
-			choiceBox.setBackground(ImageUtils.parseColor(info.getValue(decode(""))));
-			choiceBox.setFont(ImageUtils.parseFont(info.getValue(decode(""))));
+			choiceBox.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
+			choiceBox.setFont(ImageUtils.parseFont(info.getString(decode(""))));
 
-			ColorScheme scheme = new ColorScheme();
-			scheme.setNormalColor(ImageUtils.parseColor(info.getValue(decode(""))));
-			scheme.setSelectedColor(ImageUtils.parseColor(info.getValue(decode(""))));
-			scheme.setHighlightColor(ImageUtils.parseColor(info.getValue(decode(""))));
-			((ChoiceWidget) choiceBox.getWidget()).setColorScheme(scheme);
-			choiceBox.addItemListener(new ItemHandler(this));
+			TextPainter scheme = new TextPainter();
+			scheme.setTextColor(ImageUtils.parseColor(info.getString(decode(""))));
+			scheme.setHighlightColor(ImageUtils.parseColor(info.getString(decode(""))));
+			scheme.setAlertColor(ImageUtils.parseColor(info.getString(decode(""))));
+			((ComboPainter) choiceBox.getPainter()).setTextPainter(scheme);
+			choiceBox.addItemListener(new ItemSceneListener(viewer.getData().scene));
 
-			ToolButton toolButton = this.createToolButton();
-			((PanelWidget) toolButton.getWidget()).setBackgroundColor(ImageUtils
-					.parseColor(info.getValue(decode(""))));
+			Panel toolButton = this.createToolButton();
+			((RectBorderPainter) toolButton.getPainter()).setBorderColor(ImageUtils
+					.parseColor(info.getString(decode(""))));
 			toolButton.setBounds(rect);
 			toolButton.setContent(choiceBox);
 
 			this.items.addElement(toolButton);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
 		}
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getValue(decode("")));
+		rect = ImageUtils.parseRectangle(info.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			labelPanel = new LabelPanel();
+			labelPanel = new ControlHost();
 			rect.height = 20;
 			labelPanel.setBounds(rect);
-			labelPanel.setToolButton(this.createToolButton());
-			labelPanel.getListBox().setFont(
-					ImageUtils.parseFont(info.getValue(decode(""))));
-			labelPanel.getTitle().setFont(
-					ImageUtils.parseFont(info.getValue(decode(""))));
-			Color color = ImageUtils.parseColor(info.getValue(decode("")));
+			labelPanel.setContent(this.createToolButton());
+			labelPanel.getCombo().setFont(
+					ImageUtils.parseFont(info.getString(decode(""))));
+			labelPanel.getTextField().setFont(
+					ImageUtils.parseFont(info.getString(decode(""))));
+			Color color = ImageUtils.parseColor(info.getString(decode("")));
 			labelPanel.setBackground(color);
-			labelPanel.getListBox().setBackground(color);
-			labelPanel.getButton().setButtonSize(new Dimension(20, 20));
+			labelPanel.getCombo().setBackground(color);
+			labelPanel.getIconHolder().setPreferredSize(new Dimension(20, 20));
 
-			BaseWidget widget = new ArrowWidget(labelPanel.getButton());
-			widget.setBackgroundColor(color);
-			widget.setImage((Image) source.loader.load(info.getValue(decode("")), 1));
-			Image image = (Image) source.loader.load(info.getValue(decode("")), 1);
+			Decorator widget = new ArrowDecorator(labelPanel.getIconHolder());
+			widget.setBackground(color);
+			widget.setImage((Image) source.downloader.getResource(info.getString(decode("")), 1));
+			Image image = (Image) source.downloader.getResource(info.getString(decode("")), 1);
 			if (image != null)
-				widget.setActiveImage(image);
-			image = (Image) source.loader.load(info.getValue(decode("")), 1);
+				widget.setDisabledImage(image);
+			image = (Image) source.downloader.getResource(info.getString(decode("")), 1);
 			if (image != null)
-				widget.setHoverImage(image);
-			labelPanel.getButton().setWidget(widget);
-			labelPanel.getButton().setSelectable(false);
+				widget.setFocusImage(image);
+			labelPanel.getIconHolder().setPainter(widget);
+			labelPanel.getIconHolder().setBorderPainted(false);
 
-			ColorScheme scheme = new ColorScheme();
-			scheme.setNormalColor(ImageUtils.parseColor(info.getValue(decode(""))));
-			Color selectColor = ImageUtils.parseColor(info.getValue(decode("")));
-			scheme.setSelectedColor(selectColor);
-			scheme.setHighlightColor(ImageUtils.parseColor(info.getValue(decode(""))));
-			((StepWidget) labelPanel.getTitle().getWidget()).setTextColor(selectColor);
-			((ChoiceWidget) labelPanel.getListBox().getWidget()).setColorScheme(scheme);
+			TextPainter scheme = new TextPainter();
+			scheme.setTextColor(ImageUtils.parseColor(info.getString(decode(""))));
+			Color selectColor = ImageUtils.parseColor(info.getString(decode("")));
+			scheme.setHighlightColor(selectColor);
+			scheme.setAlertColor(ImageUtils.parseColor(info.getString(decode(""))));
+			((WrapTextPanel) labelPanel.getTextField().getPainter()).setBackground(selectColor);
+			((ComboPainter) labelPanel.getCombo().getPainter()).setTextPainter(scheme);
 
-			Color focusColor = ImageUtils.parseColor(info.getValue(decode("")));
-			((FrameWidget) labelPanel.getWidget()).setFrameColor(focusColor);
-			((PanelWidget) labelPanel.getPanel().getWidget()).setBackgroundColor(focusColor);
+			Color focusColor = ImageUtils.parseColor(info.getString(decode("")));
+			((BorderPainter) labelPanel.getPainter()).setBorderColor(focusColor);
+			((RectBorderPainter) labelPanel.getBorderHolder().getPainter()).setBorderColor(focusColor);
 
-			IndexBar indexBar = labelPanel.getListBox().getIndexBar();
-			for (int i = 0; i < pageList.getCount(); i++) {
-				indexBar.addItem(pageList.getItem(i).title);
+			ListSelectionState indexBar = labelPanel.getCombo().getModel();
+			for (int i = 0; i < pageList.getPageCount(); i++) {
+				indexBar.addItem(pageList.getPage(i).label);
 			}
 
-			labelPanel.setHandler(new LabelPanelHandler(this));
+			labelPanel.addActionListener(new ActionSceneListener(viewer.getData().scene));
 			this.items.addElement(labelPanel);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
 
-			this.items.addElement(labelPanel.getPopup());
+			this.items.addElement(labelPanel.getContainer());
 			this.itemKeys.addElement(ImageUtils.parseInteger(decode("")));
 		}
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		paramCount = ImageUtils.parseInt(info.getValue(decode("")));
+		paramCount = ImageUtils.parseInt(info.getString(decode("")));
 		for (int i = 0; i < paramCount; i++) {
 			String paramKey = decode("") + i;
-			Rectangle boundees = ImageUtils.parseRectangle(info.getValue(paramKey + decode("")));
+			Rectangle boundees = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
 			if (boundees.width > 0 && boundees.height > 0) {
-				Config2 label = new Config2();
-				BaseWidget iconWidget = (BaseWidget) label.getWidget();
-				if (!info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-					iconWidget.setIconPosition(21);
+				ViewHost label = new ViewHost();
+				Decorator iconWidget = (Decorator) label.getPainter();
+				if (!info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+					iconWidget.setBorderMode(21);
 				} else {
-					iconWidget.setIconPosition(22);
+					iconWidget.setBorderMode(22);
 				}
-				label.getLabel().setText(info.getValue(paramKey + decode("")));
-				if (info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-					iconWidget.setAlignment(14);
-				} else if (info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-					iconWidget.setAlignment(13);
+				label.getLabel().setTitle(info.getString(paramKey + decode("")));
+				if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+					iconWidget.setVerticalAlign(14);
+				} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+					iconWidget.setVerticalAlign(13);
 				} else {
-					iconWidget.setAlignment(15);
+					iconWidget.setVerticalAlign(15);
 				}
-				label.setFont(ImageUtils.parseFont(info.getValue(paramKey + decode(""))));
-				iconWidget.setTextColor(ImageUtils.parseColor(info.getValue(paramKey + decode(""))));
-				label.setTip(info.getValue(paramKey + decode("")),
-						ImageUtils.parseColor(info.getValue(paramKey + decode(""))),
-						ImageUtils.parseColor(info.getValue(paramKey + decode(""))));
-				iconWidget.setImage((Image) source.loader.load(info.getValue(paramKey + decode("")), 1));
-				Image image = (Image) source.loader.load(info.getValue(paramKey + decode("")), 1);
+				label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
+				iconWidget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
+				label.setTextWithColors(info.getString(paramKey + decode("")),
+						ImageUtils.parseColor(info.getString(paramKey + decode(""))),
+						ImageUtils.parseColor(info.getString(paramKey + decode(""))));
+				iconWidget.setImage((Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1));
+				Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
 				if (image != null)
-					iconWidget.setHoverImage(image);
-				image = (Image) source.loader.load(info.getValue(paramKey + decode("")), 1);
+					iconWidget.setFocusImage(image);
+				image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
 				if (image != null)
-					iconWidget.setActiveImage(image);
+					iconWidget.setDisabledImage(image);
 				label.setBounds(boundees);
-				label.setActionHandler(new ActionHandler(this, info.getValue(paramKey + decode(""))));
+				label.addActionListener(new CommandActionListener(viewer.getData().scene, info.getString(paramKey + decode(""))));
 
 				this.items.addElement(label);
-				this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(paramKey + decode(""))));
+				this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + decode(""))));
 			}
 			excutNumber += step;
 			reportProgress(listener, (int) excutNumber, decode(""));
@@ -226,182 +248,182 @@ public class PageBuilder {
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getValue(decode("")));
+		rect = ImageUtils.parseRectangle(info.getString(decode("")));
 		// 宽或高任一大于0即创建
 		if (rect.width > 0 || rect.height > 0) {
-			toggleBox = new ToggleBox();
-			toggleBox.setBackground(ImageUtils.parseColor(info.getValue(decode(""))));
-			toggleBox.setTextColor(ImageUtils.parseColor(info.getValue(decode(""))));
-			toggleBox.setSelectedTextColor(ImageUtils.parseColor(info.getValue(decode(""))));
-			toggleBox.setHoverTextColor(ImageUtils.parseColor(info.getValue(decode(""))));
+			toggleBox = new ThumbnailGrid();
+			toggleBox.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
+			toggleBox.setPrimaryColor(ImageUtils.parseColor(info.getString(decode(""))));
+			toggleBox.setSecondaryColor(ImageUtils.parseColor(info.getString(decode(""))));
+			toggleBox.setTertiaryColor(ImageUtils.parseColor(info.getString(decode(""))));
 
-			boolean t = info.getValue(decode("")).equalsIgnoreCase(decode(""));
+			boolean t = info.getString(decode("")).equalsIgnoreCase(decode(""));
 			if (t) {
-				toggleBox.setOrientation(41);
-				toggleBox.setViewSize(new Dimension(rect.width - ItemPanel.BUTTON_SIZE.width, rect.height));
+				toggleBox.setLayoutMode(41);
+				toggleBox.setPreferredSize(new Dimension(rect.width - ScrollBar.barSize.width, rect.height));
 			} else {
-				toggleBox.setOrientation(42);
-				toggleBox.setViewSize(new Dimension(rect.width, rect.height - ItemPanel.BUTTON_SIZE.height));
+				toggleBox.setLayoutMode(42);
+				toggleBox.setPreferredSize(new Dimension(rect.width, rect.height - ScrollBar.barSize.height));
 			}
-			toggleBox.setStyle(ImageUtils.parseStyle(info.getValue(decode(""))));
-			toggleBox.setFillColor(ImageUtils.parseColor(info.getValue(decode(""))));
-			toggleBox.setTransparency(ImageUtils.parseDecimal(info.getValue(decode(""))));
+			toggleBox.setHighlighted(ImageUtils.isTrueString(info.getString(decode(""))));
+			toggleBox.setBorderColor(ImageUtils.parseColor(info.getString(decode(""))));
+			toggleBox.setItemSize(ImageUtils.parseDimension(info.getString(decode(""))));
 
-			for (int i = 0; i < pageList.getCount(); i++) {
-				ToggleItem item = new ToggleItem(
-						(Image) source.loader.load(pageList.getItem(i).thumbnail, 1),
-						pageList.getItem(i).title);
+			for (int i = 0; i < pageList.getPageCount(); i++) {
+				Selection item = new Selection(
+						(Image) source.downloader.getResource(pageList.getPage(i).text, 1),
+						pageList.getPage(i).label);
 				toggleBox.addItem(item);
 				excutNumber += step;
 				reportProgress(listener, (int) excutNumber, decode(""));
 			}
-			toggleBox.setLayoutHandler(new LayoutHandler(this));
+			toggleBox.addItemListener(new SceneSelectListener(viewer.getData().scene));
 			toggleBox.doLayout();
-			ToolButton toolButton = this.createToolButton();
-			((PanelWidget) toolButton.getWidget()).setBackgroundColor(ImageUtils
-					.parseColor(info.getValue(decode(""))));
+			Panel toolButton = this.createToolButton();
+			((RectBorderPainter) toolButton.getPainter()).setBorderColor(ImageUtils
+					.parseColor(info.getString(decode(""))));
 			toolButton.setContent(toggleBox);
 			toolButton.setBounds(rect);
 
 			this.items.addElement(toolButton);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
 		}
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getValue(decode("")));
+		rect = ImageUtils.parseRectangle(info.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			PagingBar pagingBar = new PagingBar();
+			LabelItem pagingBar = new LabelItem();
 			pagingBar.setBounds(rect);
-			if (info.getValue(decode("")).equalsIgnoreCase(decode(""))) {
+			if (info.getString(decode("")).equalsIgnoreCase(decode(""))) {
 				pagingBar.setOrientation(41);
 			} else {
 				pagingBar.setOrientation(42);
 			}
-			pagingBar.setName(info.getValue(decode("")));
-			pagingBar.setLabel(info.getValue(decode("")));
-			pagingBar.setCaption(info.getValue(decode("")));
-			String firstLink = info.getValue(decode(""));
-			pagingBar.setFirstLink(firstLink);
-			pagingBar.setFirstHandler(new ActionHandler(this, decode("") + firstLink + ""));
-			String secondLink = info.getValue(decode(""));
-			pagingBar.setSecondLink(secondLink);
-			pagingBar.setSecondHandler(new ActionHandler(this, decode("") + secondLink + decode("")));
-			pagingBar.setImage((Image) source.loader.load(info.getValue(decode("")), 1));
+			pagingBar.setName(info.getString(decode("")));
+			pagingBar.setLabel(info.getString(decode("")));
+			pagingBar.setDescription(info.getString(decode("")));
+			String firstLink = info.getString(decode(""));
+			pagingBar.setPrimaryLink(firstLink);
+			pagingBar.setPrimaryHandler(new CommandActionListener(viewer.getData().scene, decode("") + firstLink + ""));
+			String secondLink = info.getString(decode(""));
+			pagingBar.setSecondaryLink(secondLink);
+			pagingBar.setSecondaryHandler(new CommandActionListener(viewer.getData().scene, decode("") + secondLink + decode("")));
+			pagingBar.setImage((Image) source.downloader.getResource(info.getString(decode("")), 1));
 
 			this.items.addElement(pagingBar);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
 		}
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		paramCount = ImageUtils.parseInt(info.getValue(decode("")));
+		paramCount = ImageUtils.parseInt(info.getString(decode("")));
 		for (int i = 0; i < paramCount; i++) {
 			String paramKey = decode("") + i;
-			Rectangle bound = ImageUtils.parseRectangle(info.getValue(paramKey + decode("")));
+			Rectangle bound = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
 			if (bound.width <= 0 || bound.height <= 0)
 				continue;
-			Config2 label = new Config2();
-			GradientWidget widget = new GradientWidget(label);
-			label.setWidget(widget);
+			ViewHost label = new ViewHost();
+			TextDecorator widget = new TextDecorator(label);
+			label.setPainter(widget);
 			label.setBounds(bound);
-			label.getLabel().setText(info.getValue(paramKey + decode("")));
-			if (info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setAlignment(15);
-			} else if (info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setAlignment(14);
+			label.getLabel().setTitle(info.getString(paramKey + decode("")));
+			if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+				widget.setVerticalAlign(15);
+			} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+				widget.setVerticalAlign(14);
 			} else {
-				widget.setAlignment(13);
+				widget.setVerticalAlign(13);
 			}
-			label.setFont(ImageUtils.parseFont(info.getValue(paramKey + decode(""))));
-			widget.setTextColor(ImageUtils.parseColor(info.getValue(paramKey + decode(""))));
-			widget.setGradientColor(ImageUtils.parseColor(info.getValue(paramKey + decode(""))));
-			widget.setBorderColor(ImageUtils.parseColor(info.getValue(paramKey + decode(""))));
-			if (info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+			label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
+			widget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
+			widget.setHighlightColor(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
+			widget.setShadowColor(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
+			if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
 				widget.setStyle(3);
-			} else if (info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+			} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
 				widget.setStyle(1);
 			} else {
 				widget.setStyle(2);
 			}
 
-			label.setActionHandler(new ActionHandler(this, info.getValue(paramKey + decode(""))));
+			label.addActionListener(new CommandActionListener(viewer.getData().scene, info.getString(paramKey + decode(""))));
 
 			this.items.addElement(label);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(paramKey + decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + decode(""))));
 		}
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getValue(decode("")));
+		rect = ImageUtils.parseRectangle(info.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			firstButton = new Config2();
-			BaseWidget widget = new StepWidget(firstButton, true);
-			firstButton.setWidget(widget);
+			firstButton = new ViewHost();
+			Decorator widget = new WrapTextPanel(firstButton, true);
+			firstButton.setPainter(widget);
 			firstButton.setBounds(rect);
-			firstButton.setFont(ImageUtils.parseFont(info.getValue(decode(""))));
-			widget.setTextColor(ImageUtils.parseColor(info.getValue(decode(""))));
+			firstButton.setFont(ImageUtils.parseFont(info.getString(decode(""))));
+			widget.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
 
-			ToolButton toolButton = this.createToolButton();
-			((PanelWidget) toolButton.getWidget()).setBackgroundColor((Color) null);
-			toolButton.setShowBorder(false);
+			Panel toolButton = this.createToolButton();
+			((RectBorderPainter) toolButton.getPainter()).setBorderColor((Color) null);
+			toolButton.setOpaque(false);
 			toolButton.setContent(firstButton);
 			toolButton.setBounds(rect);
 
 			this.items.addElement(toolButton);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
 		}
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getValue(decode("")));
+		rect = ImageUtils.parseRectangle(info.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			secondButton = new Config2();
-			BaseWidget widget = new StepWidget(secondButton, false);
-			secondButton.setWidget(widget);
+			secondButton = new ViewHost();
+			Decorator widget = new WrapTextPanel(secondButton, false);
+			secondButton.setPainter(widget);
 			secondButton.setBounds(rect);
-			secondButton.setFont(ImageUtils.parseFont(info.getValue(decode(""))));
-			widget.setTextColor(ImageUtils.parseColor(info.getValue(decode(""))));
+			secondButton.setFont(ImageUtils.parseFont(info.getString(decode(""))));
+			widget.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
 
 			this.items.addElement(secondButton);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
 		}
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		paramCount = ImageUtils.parseInt(info.getValue(decode("")));
+		paramCount = ImageUtils.parseInt(info.getString(decode("")));
 		for (int i = 0; i < paramCount; i++) {
 			String paramKey = decode("") + i;
-			Rectangle bound = ImageUtils.parseRectangle(info.getValue(paramKey + decode("")));
+			Rectangle bound = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
 			if (bound.width <= 0 || bound.height <= 0)
 				continue;
-			Config2 label = new Config2();
-			BaseWidget widget = new StepWidget(label, false);
-			label.setWidget(widget);
+			ViewHost label = new ViewHost();
+			Decorator widget = new WrapTextPanel(label, false);
+			label.setPainter(widget);
 			label.setBounds(bound);
-			label.getLabel().setText(info.getValue(paramKey + decode("")));
-			if (info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setAlignment(14);
-			} else if (info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setAlignment(15);
+			label.getLabel().setTitle(info.getString(paramKey + decode("")));
+			if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+				widget.setVerticalAlign(14);
+			} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+				widget.setVerticalAlign(15);
 			} else {
-				widget.setAlignment(13);
+				widget.setVerticalAlign(13);
 			}
-			widget.setTextColor(ImageUtils.parseColor(info.getValue(paramKey + decode(""))));
-			label.setFont(ImageUtils.parseFont(info.getValue(paramKey + decode(""))));
+			widget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
+			label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
 
 			this.items.addElement(label);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(paramKey + "")));
+			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + "")));
 		}
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getValue(decode("")));
+		rect = ImageUtils.parseRectangle(info.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			pageView = new PageView(this.viewer);
-			pageView.setBackground(ImageUtils.parseColor(info.getValue(decode(""))));
-			((PageViewWidget) pageView.getWidget()).setBackgroundImage(
-					(Image) source.loader.load(info.getValue(decode("")), 1));
+			pageView = new PanoViewer(this.viewer);
+			pageView.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
+			((PanoramaRenderer) pageView.getPainter()).loadImage(
+					(Image) source.downloader.getResource(info.getString(decode("")), 1));
 
 			// 居中时的偏移量
 			Dimension pageSize = pageView.getPreferredSize();
@@ -414,64 +436,64 @@ public class PageBuilder {
 			}
 
 			toolButton = this.createToolButton();
-			((PanelWidget) toolButton.getWidget()).setBackgroundColor((Color) null);
+			((RectBorderPainter) toolButton.getPainter()).setBorderColor((Color) null);
 			toolButton.setBounds(rect);
 			toolButton.setContent(pageView);
-			toolButton.setListener(this.viewer.getListener());
+			toolButton.setLayout2(this.viewer.getOwner());
 
 			BasePanel panel = new BasePanel();
 			panel.setLayout(new BorderLayout());
 			panel.setBounds(rect.x, rect.y, rect.width, rect.height);
 			panel.add(toolButton, decode(""));
-			panel.setBackgroundColor(ImageUtils.parseColor(info.getValue(decode(""))));
+			panel.setBackgroundColor(ImageUtils.parseColor(info.getString(decode(""))));
 
 			this.items.addElement(panel);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
 
-			int length = ImageUtils.parseInt(info.getValue(decode("")));
+			int length = ImageUtils.parseInt(info.getString(decode("")));
 			for (int i = 0; i < length; i++) {
 				String paramKey = decode("") + i;
 
-				rect = ImageUtils.parseRectangle(info.getValue(paramKey + decode("")));
+				rect = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
 				rect.x += startX;
 				rect.y += startY;
 
 				if (rect.width > 0 && rect.height > 0) {
-					Hotspot label = new Hotspot();
+					ItemView label = new ItemView();
 					label.setBounds(rect);
-					((HotspotWidget) label.getWidget()).setImage(
-							(Image) source.loader.load(info.getValue(paramKey + decode("")), 1));
-					Image image = (Image) source.loader.load(info.getValue(paramKey + decode("")), 1);
+					((HandCursorPanel) label.getPainter()).setImage(
+							(Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1));
+					Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
 					if (image != null)
-						((HotspotWidget) label.getWidget()).setActiveImage(image);
-					image = (Image) source.loader.load(info.getValue(paramKey + decode("")), 1);
+						((HandCursorPanel) label.getPainter()).setDisabledImage(image);
+					image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
 					if (image != null)
-						((HotspotWidget) label.getWidget()).setHoverImage(image);
-					label.setForeground(ImageUtils.parseColor(info.getValue(paramKey + decode(""))));
-					label.setTip(info.getValue(paramKey + decode("")),
-							ImageUtils.parseColor(info.getValue(paramKey + decode(""))));
-					label.setListener(this.viewer.getListener());
-					label.setActionHandler(new ActionHandler(this, info.getValue(paramKey + decode(""))));
+						((HandCursorPanel) label.getPainter()).setFocusImage(image);
+					label.setForeground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
+					label.setTextWithColor(info.getString(paramKey + decode("")),
+							ImageUtils.parseColor(info.getString(paramKey + decode(""))));
+					label.setLayout2(this.viewer.getOwner());
+					label.addActionListener(new CommandActionListener(viewer.getData().scene, info.getString(paramKey + decode(""))));
 					this.pageView.add(label);
 				}
 				excutNumber += step;
 				reportProgress(listener, (int) excutNumber, decode(""));
 			}
 
-			length = ImageUtils.parseInt(info.getValue(decode("")));
+			length = ImageUtils.parseInt(info.getString(decode("")));
 			for (int i = 0; i < length; i++) {
 				String key = decode("") + i;
-				LayerInfo layer = new LayerInfo();
-				layer.number = ImageUtils.parseInt(info.getValue(key + decode("")));
-				layer.shape = ImageUtils.parseShape(info.getValue(key + decode("")));
-				layer.color = ImageUtils.parseColor(info.getValue(key + decode("")));
-				layer.image = (Image) source.loader.load(info.getValue(key + decode("")), 1);
-				layer.alpha = ImageUtils.parseInt(info.getValue(key + decode(""))) * 256 / 100;
-				if (info.getMode() == 1) {
-					layer.alpha = 50;
+				ImageSpot layer = new ImageSpot();
+				layer.index = ImageUtils.parseInt(info.getString(key + decode("")));
+				layer.location = ImageUtils.parsePoint(info.getString(key + decode("")));
+				layer.color = ImageUtils.parseColor(info.getString(key + decode("")));
+				layer.image = (Image) source.downloader.getResource(info.getString(key + decode("")), 1);
+				layer.width = ImageUtils.parseInt(info.getString(key + decode(""))) * 256 / 100;
+				if (info.getStatus() == 1) {
+					layer.width = 50;
 				}
-				layer.mode = ImageUtils.parseInt(info.getValue(key + decode("")));
-				((PageViewWidget) this.pageView.getWidget()).addLayer(layer);
+				layer.height = ImageUtils.parseInt(info.getString(key + decode("")));
+				((PanoramaRenderer) this.pageView.getPainter()).addHotspot(layer);
 				excutNumber += step;
 				reportProgress(listener, (int) excutNumber, decode(""));
 			}
@@ -479,53 +501,53 @@ public class PageBuilder {
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getValue(decode("")));
+		rect = ImageUtils.parseRectangle(info.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			navigator = new Navigator(this.viewer);
+			navigator = new ViewerCore(this.viewer);
 			navigator.setBounds(rect);
-			navigator.setBackground(ImageUtils.parseColor(info.getValue(decode(""))));
-			navigator.setBackgroundImage((Image) source.loader.load(info.getValue(decode("")), 1));
-			navigator.setDelay(ImageUtils.parseInt(info.getValueOrDefault(decode(""), "")));
+			navigator.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
+			navigator.setImage((Image) source.downloader.getResource(info.getString(decode("")), 1));
+			navigator.setPadding(ImageUtils.parseInt(info.getString(decode(""), "")));
 
 			this.items.addElement(navigator);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getValue(decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
 
-			int length = ImageUtils.parseInt(info.getValue(decode("")));
+			int length = ImageUtils.parseInt(info.getString(decode("")));
 			for (int i = 0; i < length; i++) {
 				String paramKey = decode("") + i;
-				Rectangle bound = ImageUtils.parseRectangle(info.getValue(paramKey + decode("")));
+				Rectangle bound = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
 				if (bound.width > 0 && bound.height > 0) {
-					Config2 label = new Config2();
-					BaseWidget iconWidget = (BaseWidget) label.getWidget();
-					if (!info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-						iconWidget.setIconPosition(21);
+					ViewHost label = new ViewHost();
+					Decorator iconWidget = (Decorator) label.getPainter();
+					if (!info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+						iconWidget.setBorderMode(21);
 					} else {
-						iconWidget.setIconPosition(22);
+						iconWidget.setBorderMode(22);
 					}
-					label.getLabel().setText(info.getValue(paramKey + decode("")));
-					if (info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-						iconWidget.setAlignment(14);
-					} else if (info.getValue(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-						iconWidget.setAlignment(13);
+					label.getLabel().setTitle(info.getString(paramKey + decode("")));
+					if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+						iconWidget.setVerticalAlign(14);
+					} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
+						iconWidget.setVerticalAlign(13);
 					} else {
-						iconWidget.setAlignment(15);
+						iconWidget.setVerticalAlign(15);
 					}
-					label.setFont(ImageUtils.parseFont(info.getValue(paramKey + decode(""))));
-					iconWidget.setTextColor(ImageUtils.parseColor(info.getValue(paramKey + decode(""))));
-					label.setTip(info.getValue(paramKey + decode("")),
-							ImageUtils.parseColor(info.getValue(paramKey + decode(""))),
-							ImageUtils.parseColor(info.getValue(paramKey + decode(""))));
+					label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
+					iconWidget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
+					label.setTextWithColors(info.getString(paramKey + decode("")),
+							ImageUtils.parseColor(info.getString(paramKey + decode(""))),
+							ImageUtils.parseColor(info.getString(paramKey + decode(""))));
 
-					iconWidget.setImage((Image) source.loader.load(info.getValue(paramKey + decode("")), 1));
-					Image image = (Image) source.loader.load(info.getValue(paramKey + decode("")), 1);
+					iconWidget.setImage((Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1));
+					Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
 					if (image != null)
-						iconWidget.setHoverImage(image);
-					image = (Image) source.loader.load(info.getValue(paramKey + decode("")), 1);
+						iconWidget.setFocusImage(image);
+					image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
 					if (image != null)
-						iconWidget.setActiveImage(image);
-					label.setListener(this.viewer.getListener());
+						iconWidget.setDisabledImage(image);
+					label.setLayout2(this.viewer.getOwner());
 					label.setBounds(bound);
-					label.setActionHandler(new ActionHandler(this, info.getValue(paramKey + decode(""))));
+					label.addActionListener(new CommandActionListener(viewer.getData().scene, info.getString(paramKey + decode(""))));
 					this.navigator.add(label);
 				}
 				excutNumber += step;
@@ -542,46 +564,46 @@ public class PageBuilder {
 		l.onProgress(progress, msg);
 	}
 
-	private double computeStep(PageInfo info) {
+	private double computeStep(StringResources info) {
 		double step = 50.0;
 		int count = 14;
-		count += ImageUtils.parseInt(info.getValue(decode("")));
-		count += ImageUtils.parseInt(info.getValue(decode("")));
-		count += ImageUtils.parseInt(info.getValue(decode("")));
-		count += ImageUtils.parseInt(info.getValue(decode("")));
-		count += ImageUtils.parseInt(info.getValue(decode("")));
-		count += ImageUtils.parseInt(info.getValue(decode("")));
+		count += ImageUtils.parseInt(info.getString(decode("")));
+		count += ImageUtils.parseInt(info.getString(decode("")));
+		count += ImageUtils.parseInt(info.getString(decode("")));
+		count += ImageUtils.parseInt(info.getString(decode("")));
+		count += ImageUtils.parseInt(info.getString(decode("")));
+		count += ImageUtils.parseInt(info.getString(decode("")));
 
 		return step / count;
 	}
 
-	private ToolButton createToolButton() {
-		ToolButton toolButton = new ToolButton();
-		toolButton.setItems(createItem(42), createItem(41));
-		toolButton.setShowButtons(true);
+	private Panel createToolButton() {
+		Panel toolButton = new Panel();
+		toolButton.setScrollBars(createItem(42), createItem(41));
+		toolButton.setOpaque(true);
 		return toolButton;
 	}
 
-	private ItemPanel createItem(int type) {
-		ItemPanel item = new ItemPanel();
+	private ScrollBar createItem(int type) {
+		ScrollBar item = new ScrollBar();
 		switch (type) {
 		case 41:
-			item.setType(41);
+			item.setOrientation(41);
 			item.setBackground(this.disabledColor);
-			item.setImage(this.disabledImage);
+			item.setPrimaryImage(this.disabledImage);
 			if (this.focusImage != null)
-				item.setActiveImage(this.focusImage);
+				item.setSecondaryImage(this.focusImage);
 			if (this.selectedImage != null)
-				item.setHoverImage(this.selectedImage);
+				item.setTertiaryImage(this.selectedImage);
 			break;
 		case 42:
-			item.setType(42);
+			item.setOrientation(42);
 			item.setBackground(this.bgColor);
-			item.setImage(this.pressedImage);
+			item.setPrimaryImage(this.pressedImage);
 			if (this.normalImage != null)
-				item.setActiveImage(this.normalImage);
+				item.setSecondaryImage(this.normalImage);
 			if (this.hoverImage != null)
-				item.setHoverImage(this.hoverImage);
+				item.setTertiaryImage(this.hoverImage);
 			break;
 		default:
 			break;
@@ -632,35 +654,35 @@ public class PageBuilder {
 		}
 	}
 
-	public Navigator getNavigator() {
+	public ViewerCore getNavigator() {
 		return navigator;
 	}
 
-	public PageView getPageView() {
+	public PanoViewer getPageView() {
 		return pageView;
 	}
 
-	public ToolButton getToolButton() {
+	public Panel getToolButton() {
 		return toolButton;
 	}
 
-	public ChoiceBox getChoiceBox() {
+	public ComboBox getChoiceBox() {
 		return choiceBox;
 	}
 
-	public LabelPanel getLabelPanel() {
+	public ControlHost getLabelPanel() {
 		return labelPanel;
 	}
 
-	public ToggleBox getToggleBox() {
+	public ThumbnailGrid getToggleBox() {
 		return toggleBox;
 	}
 
-	public Config2 getFirstButton() {
+	public ViewHost getFirstButton() {
 		return firstButton;
 	}
 
-	public Config2 getSecondButton() {
+	public ViewHost getSecondButton() {
 		return secondButton;
 	}
 

@@ -1,5 +1,14 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.Hotspot2;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.PanoInfo;
+import com.ixnelix.tw.StringResources;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.viewer.HotspotActionListener;
+import com.ixnelix.viewer.ProgressListener;
+import com.ixnelix.viewer.ViewerLoader;
+
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.util.Vector;
@@ -8,244 +17,244 @@ import java.util.Vector;
 
 public class PageLoader {
 	TWViewer viewer;
-	DocumentSource source;
+	ViewerLoader source;
 	
 	Vector pages = new Vector(20,10);
 
-	public PageLoader(DocumentSource source, TWViewer viewer) {
+	public PageLoader(ViewerLoader source, TWViewer viewer) {
 		this.source = source;
 		this.viewer = viewer;
 	}
 
-	private double computeStep(PageInfo pinfo) {
+	private double computeStep(StringResources pinfo) {
 		double step = 10.0;
 		int cLoopCount = ImageUtils.parseInt(
-			pinfo.getParameter(decrypt("")));
+			pinfo.getString(decrypt("")));
 		if (cLoopCount > 0) {
 			step = 10.0 / (cLoopCount+1);
 		}
 		return step;
 	}
 
-	public void loadPages(PageInfo pinfo, ProgressListener progressMonitor)
+	public void loadPages(StringResources pinfo, ProgressListener progressMonitor)
 	{
 		String pos, tmp;
-		ImageInfo item;
+		PanoInfo item;
 		double percentComplete = 20;
 		double progressIncrement = computeStep(pinfo);
 		int loopcount = ImageUtils.parseInt(
-			pinfo.getParameter(decrypt("")));
+			pinfo.getString(decrypt("")));
 
-		progressMonitor.setProgress((int)percentComplete,decrypt(""));
+		progressMonitor.onProgress((int)percentComplete,decrypt(""));
 		for (int i = 0; i < loopcount; i++) {
-			item = new ImageInfo();
+			item = new PanoInfo();
 
 			tmp = "" + i;
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
+			pos = pinfo.getString(tmp+decrypt(""));
 			if (pos.equalsIgnoreCase(decrypt(""))) {
-				item.position = 3; 
+				item.kind = 3; 
 			} else {
 				if (pos.equalsIgnoreCase(decrypt(""))) {
-					item.position = 1; 
+					item.kind = 1; 
 				} else {
-					item.position = 2; 
+					item.kind = 2; 
 				}
 			}
-			item.imageName = pinfo.getParameter(tmp+decrypt(""));
-			item.bufferCount = ImageUtils.parseInt(pinfo.getParameter(tmp+decrypt("")));
+			item.label = pinfo.getString(tmp+decrypt(""));
+			item.tileIndex = ImageUtils.parseInt(pinfo.getString(tmp+decrypt("")));
 
 // type 1 leaves the buffer count unset
-if(pinfo.getType() == 1)
-	item.bufferCount = -1;
+if(pinfo.getStatus() == 1)
+	item.tileIndex = -1;
 
-			item.secondaryName = pinfo.getParameter(tmp+decrypt(""));
+			item.text = pinfo.getString(tmp+decrypt(""));
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
+			pos = pinfo.getString(tmp+decrypt(""));
 			if (pos.equalsIgnoreCase(decrypt(""))) {
-				item.mapping = 2; 
+				item.zoom = 2; 
 			} else {
 				if (pos.equalsIgnoreCase(decrypt(""))) {
-					item.mapping = 3; 
+					item.zoom = 3; 
 				} else {
-					item.mapping = 1; 
+					item.zoom = 1; 
 				}
 			}
 
-			item.styleText = pinfo.getParameter(tmp+decrypt(""));
-			item.style = ImageUtils.parseStyle(item.styleText);
-			item.label = pinfo.getParameter(tmp+decrypt(""));
+			item.caption = pinfo.getString(tmp+decrypt(""));
+			item.imageUrl = ImageUtils.resolveDocumentUrl(item.caption);
+			item.note = pinfo.getString(tmp+decrypt(""));
 
 			// for type 1 the view limits get fixed values instead of the parameters
-			pos = pinfo.getParameter(tmp+decrypt(""));
-			switch (pinfo.getType()) {
+			pos = pinfo.getString(tmp+decrypt(""));
+			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.position == 2 || item.position == 3) {
-						item.panMax = 180.0;
+					if (item.kind == 2 || item.kind == 3) {
+						item.maxYaw = 180.0;
 					} else {
-						item.panMax = -1.0;
+						item.maxYaw = -1.0;
 					}
 				break;
 				default:
-					item.panMax = ImageUtils.parseInt(pos);
+					item.maxYaw = ImageUtils.parseInt(pos);
 			}
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
-			switch (pinfo.getType()) {
+			pos = pinfo.getString(tmp+decrypt(""));
+			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.position == 2 || item.position == 3) {
-						item.panMin = -180.0;
+					if (item.kind == 2 || item.kind == 3) {
+						item.minYaw = -180.0;
 					} else {
-						item.panMin = -1.0;
+						item.minYaw = -1.0;
 					}
 				break;
 				default:
-					item.panMin = ImageUtils.parseInt(pos);
+					item.minYaw = ImageUtils.parseInt(pos);
 			}
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
-			switch (pinfo.getType()) {
+			pos = pinfo.getString(tmp+decrypt(""));
+			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.position == 2 || item.position == 3) {
-						item.pan = 0.0;
+					if (item.kind == 2 || item.kind == 3) {
+						item.yawOffset = 0.0;
 					} else {
-						item.pan = -1.0;
+						item.yawOffset = -1.0;
 					}
 				break;
 				default:
-					item.pan = ImageUtils.parseInt(pos);
+					item.yawOffset = ImageUtils.parseInt(pos);
 			}
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
-			switch (pinfo.getType()) {
+			pos = pinfo.getString(tmp+decrypt(""));
+			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.position == 2 || item.position == 3) {
-						item.tiltMax = 90.0;
+					if (item.kind == 2 || item.kind == 3) {
+						item.maxPitch = 90.0;
 					} else {
-						item.tiltMax = -1.0;
+						item.maxPitch = -1.0;
 					}
 				break;
 				default:
-					item.tiltMax = ImageUtils.parseInt(pos);
+					item.maxPitch = ImageUtils.parseInt(pos);
 			}
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
-			switch (pinfo.getType()) {
+			pos = pinfo.getString(tmp+decrypt(""));
+			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.position == 2 || item.position == 3) {
-						item.tiltMin = -90.0;
+					if (item.kind == 2 || item.kind == 3) {
+						item.minPitch = -90.0;
 					} else {
-						item.tiltMin = -1.0;
+						item.minPitch = -1.0;
 					}
 				break;
 				default:
-					item.tiltMin = ImageUtils.parseInt(pos);
+					item.minPitch = ImageUtils.parseInt(pos);
 			}
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
-			switch (pinfo.getType()) {
+			pos = pinfo.getString(tmp+decrypt(""));
+			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.position == 2 || item.position == 3) {
-						item.tilt = 0.0;
+					if (item.kind == 2 || item.kind == 3) {
+						item.pitchOffset = 0.0;
 					} else {
-						item.tilt = -1.0;
+						item.pitchOffset = -1.0;
 					}
 				break;
 				default:
-					item.tilt = ImageUtils.parseInt(pos);
+					item.pitchOffset = ImageUtils.parseInt(pos);
 			}
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
-			switch (pinfo.getType()) {
+			pos = pinfo.getString(tmp+decrypt(""));
+			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.position == 2 || item.position == 3) {
-						item.fovMax = 180.0;
+					if (item.kind == 2 || item.kind == 3) {
+						item.maxRoll = 180.0;
 					} else {
-						item.fovMax = 10000.0;
+						item.maxRoll = 10000.0;
 					}
 				break;
 				default:
-					item.fovMax = ImageUtils.parseInt(pos);
+					item.maxRoll = ImageUtils.parseInt(pos);
 			}
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
-			switch (pinfo.getType()) {
+			pos = pinfo.getString(tmp+decrypt(""));
+			switch (pinfo.getStatus()) {
 				case 1:
-					item.fovMin = 1.0;
+					item.minRoll = 1.0;
 				break;
 				default:
-					item.fovMin = ImageUtils.parseInt(pos);
+					item.minRoll = ImageUtils.parseInt(pos);
 			}
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
-			switch (pinfo.getType()) {
+			pos = pinfo.getString(tmp+decrypt(""));
+			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.position == 2 || item.position == 3) {
-						item.fov = 70.0;
+					if (item.kind == 2 || item.kind == 3) {
+						item.rollOffset = 70.0;
 					} else {
-						item.fov = 1.0;
+						item.rollOffset = 1.0;
 					}
 				break;
 				default:
-					item.fov = ImageUtils.parseInt(pos);
+					item.rollOffset = ImageUtils.parseInt(pos);
 			}
 
-			pos = pinfo.getParameter(tmp+decrypt(""));
-			switch (pinfo.getType()) {
+			pos = pinfo.getString(tmp+decrypt(""));
+			switch (pinfo.getStatus()) {
 				case 0:
-					item.speed = ImageUtils.parseInt(pos);
+					item.fadeTime = ImageUtils.parseInt(pos);
 				break;
 				default:
-					item.speed = 20;
+					item.fadeTime = 20;
 			}
 
 			int subLoopCount = ImageUtils.parseInt(
-				pinfo.getParameter(tmp+decrypt("")));
+				pinfo.getString(tmp+decrypt("")));
 			pos = tmp+decrypt("");
 			for (int j = 0; j < subLoopCount; j++) {
 
 				pos = tmp+decrypt("")+j;
 
 				Rectangle hintRect = ImageUtils.parseRectangle(
-					pinfo.getParameter(pos+decrypt("")));
+					pinfo.getString(pos+decrypt("")));
 				if (hintRect.width > 0 &&
 					hintRect.height > 0) {
-					Hotspot hint = new Hotspot();
-					hint.setImage((Image)source.images.getImage(pinfo.getParameter(
+					Hotspot2 hint = new Hotspot2();
+					hint.setNormalImage((Image)source.downloader.getResource(pinfo.getString(
 						pos+decrypt("")),1));
-					hint.setOverImage((Image)source.images.getImage(pinfo.getParameter(
+					hint.setOverImage((Image)source.downloader.getResource(pinfo.getString(
 						pos+decrypt("")),1));
-					hint.setDownImage((Image)source.images.getImage(
-						pinfo.getParameter(pos+decrypt("")),1));
-					hint.setOption(ImageUtils.parseOption(pinfo.getParameter(
+					hint.setDownImage((Image)source.downloader.getResource(
+						pinfo.getString(pos+decrypt("")),1));
+					hint.setColor(ImageUtils.parseColor(pinfo.getString(
 						pos+decrypt(""))));
-					hint.setCaption(pinfo.getParameter(pos+decrypt("")),
-						ImageUtils.parseOption(pinfo.getParameter(pos+decrypt(""))));
-					hint.setHandler(new PageEventHandler(this,
-						pinfo.getParameter(pos+decrypt(""))));
+					hint.setLabel(pinfo.getString(pos+decrypt("")),
+						ImageUtils.parseColor(pinfo.getString(pos+decrypt(""))));
+					hint.addListener(new HotspotActionListener(viewer.getData().frames,
+						pinfo.getString(pos+decrypt(""))));
 
 					// placed off-screen until the page is shown
 					hint.place(-100, -100, hintRect.width, hintRect.height);
-					if (pinfo.getParameter(
+					if (pinfo.getString(
 						pos+decrypt(""))
 						.equalsIgnoreCase(decrypt(""))) {
 						hint.setMode(1);
 					} else {
 						hint.setMode(2);
 					}
-					item.addHotspot(hint,hintRect);
+					item.addPart(hint,hintRect);
 				}
 			}
 
 			pages.addElement(item);
 			percentComplete += progressIncrement;
-			progressMonitor.setProgress((int)percentComplete,decrypt(""));
+			progressMonitor.onProgress((int)percentComplete,decrypt(""));
 		}
 	}
 
 	public void clear() {
 		for (int i = 0; i < pages.size(); i++) {
-			((ImageInfo)pages.elementAt(i)).destroyResource();
+			((PanoInfo)pages.elementAt(i)).destroyResource();
 		}
 		pages.removeAllElements();
 		pages = null;
@@ -257,11 +266,11 @@ if(pinfo.getType() == 1)
 		return pages.size();
 	}
 
-	public ImageInfo getPage(int pageNumber) {
+	public PanoInfo getPage(int pageNumber) {
 		if (pageNumber < 0) pageNumber = 0;
 		if (pageNumber >= pages.size()) pageNumber = pages.size()-1;
 		if (pageNumber >= 0) {
-			return (ImageInfo)pages.elementAt(pageNumber);
+			return (PanoInfo)pages.elementAt(pageNumber);
 		} else {
 			return null;
 		}

@@ -1,5 +1,7 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.viewer.Keyframe;
+
 import java.util.Vector;
 
 /**
@@ -121,7 +123,7 @@ public class Timeline {
 
             // Frames of different modes are not blended. The result jumps to the right-hand frame
             // and reports STATE_BETWEEN until its time is reached.
-            if (left.mode != right.mode) {
+            if (left.page != right.page) {
                 if (elapsed == left.time) {
                     this.outFrame.copyFrom(left);
                     this.state = STATE_ON_FRAME;
@@ -148,12 +150,12 @@ public class Timeline {
             } else {
                 // With left.time 1000, right.time 3000 and elapsed 1500, t is 500 / 2000 = 0.25.
                 float t = (float)(elapsed - left.time) / (right.time - left.time);
-                this.outFrame.mode = left.mode;
+                this.outFrame.page = left.page;
                 // Truncates elapsed to int.
                 this.outFrame.time = (int)elapsed;
-                this.outFrame.angle = interpolateAngle(left.angle, right.angle, t, left.interp);
-                this.outFrame.x = left.x * (1 - t) + right.x * t;
+                this.outFrame.x = interpolateAngle(left.x, right.x, t, left.mode);
                 this.outFrame.y = left.y * (1 - t) + right.y * t;
+                this.outFrame.zoom = left.zoom * (1 - t) + right.zoom * t;
                 this.state = STATE_ON_FRAME;
                 this.currentIndex = leftIndex;
             }
@@ -191,7 +193,7 @@ public class Timeline {
                 return this.outFrame;
             }
 
-            if (left.mode != right.mode) {
+            if (left.page != right.page) {
                 if (elapsed == left.time) {
                     this.outFrame.copyFrom(left);
                     this.state = STATE_ON_FRAME;
@@ -216,11 +218,11 @@ public class Timeline {
                 this.currentIndex = rightIndex;
             } else {
                 float t = (float)(elapsed - left.time) / (right.time - left.time);
-                this.outFrame.mode = left.mode;
+                this.outFrame.page = left.page;
                 this.outFrame.time = (int)elapsed;
-                this.outFrame.angle = interpolateAngle(left.angle, right.angle, t, left.interp);
-                this.outFrame.x = left.x * (1 - t) + right.x * t;
+                this.outFrame.x = interpolateAngle(left.x, right.x, t, left.mode);
                 this.outFrame.y = left.y * (1 - t) + right.y * t;
+                this.outFrame.zoom = left.zoom * (1 - t) + right.zoom * t;
                 this.state = STATE_ON_FRAME;
                 this.currentIndex = leftIndex;
             }

@@ -4,136 +4,145 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.util.Vector;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.Hotspot2;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.StringResources;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.viewer.HotspotActionListener;
+import com.ixnelix.viewer.ProgressListener;
+import com.ixnelix.viewer.ViewerLoader;
+
 public class LevelLoader{
 
-	TourLoader context;
+	ViewerLoader context;
 
 	TWViewer viewer;
 
 	Vector levels;
 
 
-	public LevelLoader(TourLoader context, TWViewer viewer){
+	public LevelLoader(ViewerLoader context, TWViewer viewer){
 
 		this.levels = new Vector(20, 10);
 		this.context = context;
 		this.viewer = viewer;}
 
-	public void loadLevels(ConfigReader reader, ProgressListener listener){
+	public void loadLevels(StringResources reader, ProgressListener listener){
 
 		double progress = 20.0D;
 		double interval = computeInterval(reader);
-		int count = DataParser.parseInt(reader.getParameter(decodeString("")));
-		listener.setProgress((int)progress, decodeString(""));
+		int count = ImageUtils.parseInt(reader.getString(decodeString("")));
+		listener.onProgress((int)progress, decodeString(""));
 		for (int k = 0; k < count; k++)
 		{
 			TileLevel level = new TileLevel();
 			String prefix = new StringBuffer(String.valueOf(k)).toString();
-			String str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			String str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
 			if (str.equalsIgnoreCase(decodeString("")))
 				level.displayMode = 3;
 			else if (str.equalsIgnoreCase(decodeString("")))
 				level.displayMode = 1;
 			else
 				level.displayMode = 2;
-			level.imageName = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			level.imageIndex = DataParser.parseInt(reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-			if (reader.getMode() == 1)
+			level.imageName = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			level.imageIndex = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+			if (reader.getStatus() == 1)
 				level.imageIndex = -1;
-			level.label = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			level.label = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
 			if (str.equalsIgnoreCase(decodeString("")))
 				level.tileType = 2;
 			else if (str.equalsIgnoreCase(decodeString("")))
 				level.tileType = 3;
 			else
 				level.tileType = 1;
-			level.url = DataParser.parseUrl(reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-			level.description = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			level.url = ImageUtils.resolveDocumentUrl(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+			level.description = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
 
 			// in mode 1 the view limits follow the display mode instead of the configuration
-			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			if (reader.getMode() == 1)
+			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getStatus() == 1)
 				level.maxLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 180.0D : -1.0D;
 			else
-				level.maxLongitude = DataParser.parseInt(str);
+				level.maxLongitude = ImageUtils.parseInt(str);
 
-			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			if (reader.getMode() == 1)
+			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getStatus() == 1)
 				level.minLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? -180.0D : -1.0D;
 			else
-				level.minLongitude = DataParser.parseInt(str);
+				level.minLongitude = ImageUtils.parseInt(str);
 
-			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			if (reader.getMode() == 1)
+			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getStatus() == 1)
 				level.centerLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 0.0D : -1.0D;
 			else
-				level.centerLongitude = DataParser.parseInt(str);
+				level.centerLongitude = ImageUtils.parseInt(str);
 
-			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			if (reader.getMode() == 1)
+			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getStatus() == 1)
 				level.maxLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 90.0D : -1.0D;
 			else
-				level.maxLatitude = DataParser.parseInt(str);
+				level.maxLatitude = ImageUtils.parseInt(str);
 
-			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			if (reader.getMode() == 1)
+			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getStatus() == 1)
 				level.minLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? -90.0D : -1.0D;
 			else
-				level.minLatitude = DataParser.parseInt(str);
+				level.minLatitude = ImageUtils.parseInt(str);
 
-			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			if (reader.getMode() == 1)
+			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getStatus() == 1)
 				level.centerLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 0.0D : -1.0D;
 			else
-				level.centerLatitude = DataParser.parseInt(str);
+				level.centerLatitude = ImageUtils.parseInt(str);
 
-			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			if (reader.getMode() == 1)
+			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getStatus() == 1)
 				level.maxViewRange = ((level.displayMode == 2) || (level.displayMode == 3)) ? 180.0D : 10000.0D;
 			else
-				level.maxViewRange = DataParser.parseInt(str);
+				level.maxViewRange = ImageUtils.parseInt(str);
 
-			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			if (reader.getMode() == 1)
+			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getStatus() == 1)
 				level.minViewRange = 1.0D;
 			else
-				level.minViewRange = DataParser.parseInt(str);
+				level.minViewRange = ImageUtils.parseInt(str);
 
-			str = reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			if (reader.getMode() == 1)
+			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			if (reader.getStatus() == 1)
 				level.defaultFov = ((level.displayMode == 2) || (level.displayMode == 3)) ? 70.0D : 1.0D;
 			else
-				level.defaultFov = DataParser.parseInt(str);
+				level.defaultFov = ImageUtils.parseInt(str);
 
-			int tileCount = DataParser.parseInt(reader.getParameter(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+			int tileCount = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
 			String tileKey = new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString();
 			for (int m = 0; m < tileCount; m++)
 			{
 				tileKey = new StringBuffer(String.valueOf(prefix)).append(decodeString("")).append(m).toString();
-				Rectangle rect = DataParser.parseRectangle(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()));
+				Rectangle rect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()));
 				if ((rect.width > 0) && (rect.height > 0))
 				{
-					Hotspot hotspot = new Hotspot();
-					hotspot.setImage((Image)this.context.cache.load(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
-					hotspot.setOverImage((Image)this.context.cache.load(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
-					hotspot.setDownImage((Image)this.context.cache.load(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
-					hotspot.setColor(DataParser.parseColor(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
-					hotspot.setLabel(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), DataParser.parseColor(reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
-					hotspot.setAction(new TileLoadTask(this, reader.getParameter(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
-					hotspot.setArea(-100, -100, rect.width, rect.height);
+					Hotspot2 hotspot = new Hotspot2();
+					hotspot.setNormalImage((Image)this.context.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
+					hotspot.setOverImage((Image)this.context.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
+					hotspot.setDownImage((Image)this.context.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
+					hotspot.setColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
+					hotspot.setLabel(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
+					hotspot.addListener(new HotspotActionListener(this.context.frames, reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
+					hotspot.place(-100, -100, rect.width, rect.height);
 					level.addTile(hotspot, rect);
 				}
 			}
 			this.levels.addElement(level);
-			listener.setProgress((int)(progress += interval), decodeString(""));
+			listener.onProgress((int)(progress += interval), decodeString(""));
 		}
 	}
 
-	private double computeInterval(ConfigReader reader)
+	private double computeInterval(StringResources reader)
 	{
 		double d = 10.0D;
-		int i = DataParser.parseInt(reader.getParameter(decodeString("")));
+		int i = ImageUtils.parseInt(reader.getString(decodeString("")));
 		if (i > 0)
 			d = 10.0D / (1 + i);
 		return d;
@@ -146,7 +155,7 @@ public class LevelLoader{
 
 	public TileLevel getLevel(int index)
 	{
-		boolean flag = ButtonPanel.flag;
+		boolean flag = Globals.flag != 0;
 		if (!flag)
 		{
 			if (index < 0)
@@ -167,7 +176,7 @@ public class LevelLoader{
 
 	public void release()
 	{
-		boolean flag = ButtonPanel.flag;
+		boolean flag = Globals.flag != 0;
 		for (int i = 0; (i < this.levels.size()) || (flag); i++)
 		{
 			((TileLevel)this.levels.elementAt(i)).release();

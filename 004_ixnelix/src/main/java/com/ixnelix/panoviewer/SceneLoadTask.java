@@ -1,16 +1,22 @@
 package com.ixnelix.panoviewer;
 
-import com.ixnelix.tw.paint.ImageLayer;
+import com.ixnelix.tw.Hotspot2;
+import com.ixnelix.tw.ProgressBar;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.tw.TextRenderer;
+import com.ixnelix.tw.render2.ImagePanel;
+import com.ixnelix.viewer.ProgressListener;
+import com.ixnelix.viewer.Track;
 
 import java.awt.Component;
 import java.awt.Image;
 
-class SceneLoadTask implements ProgressListener
+public class SceneLoadTask implements ProgressListener
 {
     final TWViewer viewer;
-    SceneLoader loader;
+    ProgressBar loader;
 
-    public SceneLoadTask(TWViewer viewer, SceneLoader loader)
+    public SceneLoadTask(TWViewer viewer, ProgressBar loader)
     {
         this.viewer = viewer;
         this.loader = null;
@@ -26,10 +32,10 @@ class SceneLoadTask implements ProgressListener
         loader.setProgress(i);
         if (i == 15)
         {
-            Image image = (Image)TWViewer.getModel(viewer).imageLoader.loadImage(viewer.resolvePath(decrypt(""), ""), 1);
-            ImageLayer imagelayer = new ImageLayer(TWViewer.getLoadingView(viewer));
+            Image image = (Image)TWViewer.getModel(viewer).downloader.getResource(viewer.resolvePath(decrypt(""), ""), 1);
+            ImagePanel imagelayer = new ImagePanel(TWViewer.getLoadingView(viewer));
             imagelayer.setImage(image);
-            imagelayer.setAlpha(31);
+            imagelayer.setFitMode(31);
             viewer.add(TWViewer.getLoadingView(viewer));
             if (image != null)
             {
@@ -43,16 +49,16 @@ class SceneLoadTask implements ProgressListener
         }
         if (i >= 100)
         {
-            TWViewer.getEventHandler(viewer).reset();
-            Object aobj[] = TWViewer.getModel(viewer).sceneData.getItems();
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).sceneData.getLeft());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).sceneData.getTop());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).sceneData.getRight());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).sceneData.getBottom());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).sceneData.getYaw());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).sceneData.getPitch());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).sceneData.getFov());
-            TWViewer.applyMode(viewer, TWViewer.getModel(viewer).sceneData.getMode());
+            TWViewer.getEventHandler(viewer).start();
+            Object aobj[] = TWViewer.getModel(viewer).scene.getSortedComponents();
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getButtonBar());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getComboPanel());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getPageNavigator());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getMainPanel());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getHeaderPanel());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getNavPanel());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getPrimaryField());
+            TWViewer.applyMode(viewer, TWViewer.getModel(viewer).scene.getSecondaryField());
             i = 0;
             do
             {
@@ -73,7 +79,7 @@ class SceneLoadTask implements ProgressListener
                         viewer.add(viewer.getFooter(), 0);
                     }
                     viewer.repaint();
-                    TWViewer.getLoadingView(viewer).setRepaintEnabled(false);
+                    TWViewer.getLoadingView(viewer).setRepaintable(false);
                     viewer.remove(loader);
                     viewer.remove(TWViewer.getLoadingView(viewer));
                     viewer.relayout();
@@ -88,11 +94,11 @@ class SceneLoadTask implements ProgressListener
                         i = 0;
                         do
                         {
-                            if (i >= TWViewer.getModel(viewer).sceneIndex.getSceneCount())
+                            if (i >= TWViewer.getModel(viewer).frames.getPageCount())
                             {
                                 break;
                             }
-                            Hotspot ahotspot[] = TWViewer.getModel(viewer).sceneIndex.getScene(i).getHotspots();
+                            Hotspot2 ahotspot[] = TWViewer.getModel(viewer).frames.getPage(i).getParts();
                             int j = 0;
                             do
                             {
@@ -105,42 +111,42 @@ class SceneLoadTask implements ProgressListener
                             } while (true);
                             i++;
                         } while (true);
-                        TWViewer.getOverlay(viewer).setHandler(TWViewer.getEventHandler(viewer));
+                        TWViewer.getOverlay(viewer).setLayout2(TWViewer.getEventHandler(viewer));
                         TWViewer.getOverlay(viewer).repaint();
                     }
                     loader = null;
                     TWViewer.setOverlay(viewer, null);
-                    TWViewer.applyView(viewer, TWViewer.getModel(viewer).sceneData.getCamera());
+                    TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getLogo());
                     viewer.repaint();
-                    if (TWViewer.getModel(viewer).playlist.isLooping())
+                    if (TWViewer.getModel(viewer).animator.isLooping())
                     {
-                        viewer.playPath(TWViewer.getModel(viewer).playlist.getFirstScene());
-                        TWViewer.getEventHandler(viewer).attach(viewer);
+                        viewer.playPath(TWViewer.getModel(viewer).animator.getStartIndex());
+                        TWViewer.getEventHandler(viewer).setContainer(viewer);
                         return;
                     }
 
-                    TourPath path = TWViewer.getModel(viewer).playlist.decodeString(TWViewer.getModel(viewer).playlist.getFirstScene());
-                    if (path != null && path.getCount() > 0)
+                    Track path = TWViewer.getModel(viewer).animator.sceneAt(TWViewer.getModel(viewer).animator.getStartIndex());
+                    if (path != null && path.getKeyframeCount() > 0)
                     {
-                        viewer.switchToScene(path.getTransition(0L).target);
-                        TWViewer.getEventHandler(viewer).attach(viewer);
+                        viewer.switchToScene(path.selectKeyframe(0).page);
+                        TWViewer.getEventHandler(viewer).setContainer(viewer);
                         return;
                     }
 
-                    if (TWViewer.getModel(viewer).sceneIndex.getSceneCount() > 0)
+                    if (TWViewer.getModel(viewer).frames.getPageCount() > 0)
                     {
                         viewer.switchToScene(0);
-                        TWViewer.getEventHandler(viewer).attach(viewer);
+                        TWViewer.getEventHandler(viewer).setContainer(viewer);
                     } else
                     {
                         System.out.println(decrypt(""));
-                        TWViewer.getEventHandler(viewer).attach(viewer);
+                        TWViewer.getEventHandler(viewer).setContainer(viewer);
                     }
                     return;
                 }
-                if (obj instanceof Renderable)
+                if (obj instanceof TextRenderer)
                 {
-                    ((Renderable)obj).setHandler(TWViewer.getEventHandler(viewer));
+                    ((TextRenderer)obj).setLayout2(TWViewer.getEventHandler(viewer));
                 }
                 viewer.add((Component)obj);
                 i++;

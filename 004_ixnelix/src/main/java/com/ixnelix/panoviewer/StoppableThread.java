@@ -1,5 +1,7 @@
 package com.ixnelix.panoviewer;
 
+import com.ixnelix.tw.ImageUtils;
+
 class StoppableThread extends Thread
 {
     protected volatile boolean running;
@@ -13,7 +15,7 @@ class StoppableThread extends Thread
     public void stopThread()
     {
         running = false;
-        DataParser.stopThread(this, decrypt(""),100, 0);
+        ImageUtils.stopThread(this, decrypt(""),100, 0);
     }
     
     private static String decrypt(String s) {

@@ -4,6 +4,9 @@ import java.awt.Rectangle;
 import java.net.URL;
 import java.util.Vector;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.Hotspot2;
+
 public class TileLevel{
 
 	public static final int MODE_NORMAL = 1;
@@ -80,7 +83,7 @@ public class TileLevel{
 		this.tileRects = new Vector();
 	}
 
-	public void addTile(Hotspot hotspot, Rectangle rect)
+	public void addTile(Hotspot2 hotspot, Rectangle rect)
 	{
 		this.tiles.addElement(hotspot);
 		this.tileRects.addElement(rect);
@@ -88,7 +91,7 @@ public class TileLevel{
 
 	public Rectangle[] getTileRects()
 	{
-		boolean flag = ButtonPanel.flag;
+		boolean flag = Globals.flag != 0;
 		Rectangle[] rects = new Rectangle[this.tileRects.size()];
 		for (int i = 0; (i < this.tileRects.size()) || (flag); i++)
 		{
@@ -99,13 +102,13 @@ public class TileLevel{
 		return rects;
 	}
 
-	public Hotspot[] getTiles()
+	public Hotspot2[] getTiles()
 	{
-		boolean flag = ButtonPanel.flag;
-		Hotspot[] hotspots = new Hotspot[this.tiles.size()];
+		boolean flag = Globals.flag != 0;
+		Hotspot2[] hotspots = new Hotspot2[this.tiles.size()];
 		for (int i = 0; (i < this.tiles.size()) || (flag); i++)
 		{
-			hotspots[i] = (Hotspot)this.tiles.elementAt(i);
+			hotspots[i] = (Hotspot2)this.tiles.elementAt(i);
 			if (flag)
 				break;
 		}
@@ -114,10 +117,10 @@ public class TileLevel{
 
 	public void release()
 	{
-		boolean flag = ButtonPanel.flag;
+		boolean flag = Globals.flag != 0;
 		for (int i = 0; (i < this.tiles.size()) || (flag); i++)
 		{
-			((Hotspot)this.tiles.elementAt(i)).dispose();
+			((Hotspot2)this.tiles.elementAt(i)).destroyResource();
 			if (flag)
 				break;
 		}

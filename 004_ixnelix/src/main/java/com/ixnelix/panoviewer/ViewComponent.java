@@ -1,9 +1,13 @@
 package com.ixnelix.panoviewer;
 
-import com.ixnelix.tw.paint.ButtonLayer;
-import com.ixnelix.tw.paint.DefaultPainter;
-import com.ixnelix.tw.paint.Layer;
-import com.ixnelix.tw.paint.Painter;
+import com.ixnelix.tw.ComponentWatcher;
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.TextRenderer;
+import com.ixnelix.tw.ViewHost;
+import com.ixnelix.tw.render2.BorderDecorator;
+import com.ixnelix.tw.render2.ComponentPainter;
+import com.ixnelix.tw.render2.Decorator;
+import com.ixnelix.tw.render2.FramePanel;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -20,7 +24,7 @@ import java.beans.PropertyChangeSupport;
  *
  */
 
-public class ViewComponent extends Container implements Renderable
+public class ViewComponent extends Control implements TextRenderer
 {
 	public static boolean debugMode = false;
 
@@ -36,9 +40,7 @@ public class ViewComponent extends Container implements Renderable
 		children = new ViewComponent[0];
 		repaintEnabled = true;
 		handler = null;
-		addMouseListener(new MouseHandler(this));
-		addMouseMotionListener(new MouseMotionHandler(this));
-		setPainter(new DefaultPainter(this));
+		setPainter(new ComponentPainter(this));
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener listener)
@@ -69,12 +71,12 @@ public class ViewComponent extends Container implements Renderable
 			overlay = null;
 			return;
 		}
-		ButtonPanel panel = new ButtonPanel();
+		ViewHost panel = new ViewHost();
 		panel.setBackground(background);
-		Layer layer = new ButtonLayer(panel);
-		layer.setColor(textColor);
-		panel.setLayer(layer);
-		panel.getLabel().setLabel(label);
+		Decorator layer = new FramePanel(panel);
+		layer.setBackground(textColor);
+		panel.setPainter(layer);
+		panel.getLabel().setTitle(label);
 		overlay = panel;
 	}
 
@@ -86,12 +88,12 @@ public class ViewComponent extends Container implements Renderable
 			overlay = ref;
 	}
 
-	public void setPainter(Painter painter)
+	public void setPainter(BorderDecorator painter)
 	{
 		this.painter = painter;
 	}
 
-	public Painter getPainter()
+	public BorderDecorator getPainter()
 	{
 		return painter;
 	}
@@ -126,7 +128,7 @@ public class ViewComponent extends Container implements Renderable
 			painter.paintBackground(g);
 		super.paint(g);
 		if(painter != null)
-			painter.paintForeground(g);
+			painter.paintOverlay(g);
 	}
 
 	public void setCursorType(int i)
@@ -149,7 +151,7 @@ public class ViewComponent extends Container implements Renderable
 		ViewComponent viewcomponent = (ViewComponent)super.clone();
 		viewcomponent.changeSupport = new PropertyChangeSupport(this);
 		if(overlay != null)
-			viewcomponent.overlay = (ViewComponent)overlay.clone();
+			viewcomponent.overlay = (Control)((ViewComponent)overlay).clone();
 		viewcomponent.cursor = Cursor.getPredefinedCursor(cursor.getType());
 		return viewcomponent;
 	}
@@ -183,7 +185,7 @@ public class ViewComponent extends Container implements Renderable
 			super.requestFocus();
 	}
 
-	public void setHandler(EventHandler eventhandler)
+	public void setHandler(ComponentWatcher eventhandler)
 	{
 		handler = eventhandler;
 	}
@@ -239,7 +241,7 @@ public class ViewComponent extends Container implements Renderable
 			removeAll();
 			if(painter != null)
 			{
-				painter.release();
+				painter.destroyResource();
 				painter = null;
 			}
 			if(overlay != null)
@@ -254,19 +256,19 @@ public class ViewComponent extends Container implements Renderable
 		catch(Exception exception) { }
 	}
 
-	static EventHandler getHandler(ViewComponent viewcomponent)
+	static ComponentWatcher getHandler(ViewComponent viewcomponent)
 	{
 		return viewcomponent.handler;
 	}
 
 	protected PropertyChangeSupport changeSupport;
-	protected ViewComponent overlay;
-	protected Painter painter;
+	protected Control overlay;
+	protected BorderDecorator painter;
 	protected Cursor cursor;
 	protected boolean opaque;
 	protected boolean focusable;
 	protected Dimension preferredSize;
 	protected ViewComponent children[];
 	protected boolean repaintEnabled;
-	private EventHandler handler;
+	private ComponentWatcher handler;
 }

@@ -1,6 +1,6 @@
 package com.ixnelix.projection;
 
-import com.ixnelix.panoviewer.Hotspot;
+import com.ixnelix.tw.Hotspot2;
 import com.ixnelix.panoviewer.TileLevel;
 
 import java.awt.Container;
@@ -17,7 +17,7 @@ import java.awt.image.PixelGrabber;
 public final class PanoramaProjector extends PanoramaRenderer {
     private TileLevel settings;
     private Rectangle[] hotspotBounds;
-    private Hotspot[] hotspots;
+    private Hotspot2[] hotspots;
     private Container container;
     private Image sourceImage;
     private int imageWidth;
@@ -82,7 +82,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
         oppositeXTable = new int[4097];
         yTable = new int[4097];
         sqrtTable = new int[4097];
-        hotspots = new Hotspot[0];
+        hotspots = new Hotspot2[0];
         hotspotBounds = new Rectangle[0];
     }
     public void loadSource(TileLevel s, Image i, Container container) {
@@ -120,14 +120,14 @@ public final class PanoramaProjector extends PanoramaRenderer {
         // Ranges are set before pan, tilt and fov because those setters clamp against them.
         // Degrees become radians, and pan values are shifted by π. Tilt and fov ranges are passed
         // as (max, min).
-        setPanRange((((s.panMin * Math.PI) / 180D) + Math.PI), (((s.panMax * Math.PI) / 180D) + Math.PI));
-        setTiltRange(((s.tiltMax * Math.PI) / 180D), ((s.tiltMin * Math.PI) / 180D));
-        setFovRange(((s.fovMax * Math.PI) / 180D), ((s.fovMin * Math.PI) / 180D));
-        rotate((((s.pan * Math.PI) / 180D) + Math.PI));
-        setRoll(((s.tilt * Math.PI) / 180D));
-        setFov(((s.fov * Math.PI) / 180D));
-        hotspotBounds = s.getHotspotBounds();
-        hotspots = s.getHotspots();
+        setPanRange((((s.minLongitude * Math.PI) / 180D) + Math.PI), (((s.maxLongitude * Math.PI) / 180D) + Math.PI));
+        setTiltRange(((s.maxLatitude * Math.PI) / 180D), ((s.minLatitude * Math.PI) / 180D));
+        setFovRange(((s.maxViewRange * Math.PI) / 180D), ((s.minViewRange * Math.PI) / 180D));
+        rotate((((s.centerLongitude * Math.PI) / 180D) + Math.PI));
+        setRoll(((s.centerLatitude * Math.PI) / 180D));
+        setFov(((s.defaultFov * Math.PI) / 180D));
+        hotspotBounds = s.getTileRects();
+        hotspots = s.getTiles();
     }
     public void setViewSize(int w, int h) {
         if(w != viewWidth || h != viewHeight) {
@@ -290,17 +290,17 @@ public final class PanoramaProjector extends PanoramaRenderer {
         return sensitivity;
     }
     public void showHotspots() {
-        for(int i = 0; i < hotspots.length; i++) hotspots[i].setState(2);
+        for(int i = 0; i < hotspots.length; i++) hotspots[i].setMode(2);
     }
     public void hideHotspots() {
-        for(int i = 0; i < hotspots.length; i++) hotspots[i].setState(1);
+        for(int i = 0; i < hotspots.length; i++) hotspots[i].setMode(1);
     }
     public void toggleHotspots() {
         // Any state other than 2 becomes 2.
         for(int i = 0; i < hotspots.length; i++) {
-            if(hotspots[i].getState() == 2) hotspots[i].setState(1);
+            if(hotspots[i].getMode() == 2) hotspots[i].setMode(1);
             else
-            hotspots[i].setState(2);
+            hotspots[i].setMode(2);
         }
     }
     public void renderFull() {
@@ -647,14 +647,14 @@ public final class PanoramaProjector extends PanoramaRenderer {
                 double dist = radius / xw;
                 double yc = dist * sinHY;
                 int sx = (int)(dist * cosHY * Math.sin(hx - yawOffset) + (double)viewW / 2D);
-                hotspots[i].setLocation(sx - hw, (int)((double)viewH / 2D - (int)((yc - (radius * sinPitch)) / cosPitch)) - hh);
+                hotspots[i].setPosition(sx - hw, (int)((double)viewH / 2D - (int)((yc - (radius * sinPitch)) / cosPitch)) - hh);
             } else {
                 // Parks the hotspot just beyond the bottom-right corner so it is not drawn.
-                hotspots[i].setLocation(viewW + 10, viewH + 10);
+                hotspots[i].setPosition(viewW + 10, viewH + 10);
             }
         }
     }
-    public Hotspot[] getHotspots() {
+    public Hotspot2[] getHotspots() {
         return hotspots;
     }
     public int refresh(int method) {

@@ -1,7 +1,7 @@
 package com.ixnelix.projection;
 
 import com.ixnelix.panoviewer.TileLevel;
-import com.ixnelix.panoviewer.Hotspot;
+import com.ixnelix.tw.Hotspot2;
 
 import java.awt.Container;
 import java.awt.Image;
@@ -210,5 +210,5 @@ public abstract class PanoramaRenderer
 	 *
 	 * @return Array of Hotspot objects, may be empty.
 	 */
-	abstract public Hotspot[] getHotspots ();
+	abstract public Hotspot2[] getHotspots ();
 }

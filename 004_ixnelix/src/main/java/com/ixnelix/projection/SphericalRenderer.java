@@ -1,7 +1,7 @@
 package com.ixnelix.projection;
 
 import com.ixnelix.panoviewer.TileLevel;
-import com.ixnelix.panoviewer.Hotspot;
+import com.ixnelix.tw.Hotspot2;
 
 import java.awt.Container;
 import java.awt.Image;
@@ -28,7 +28,7 @@ public final class SphericalRenderer extends PanoramaRenderer
 	 * Empty rather than null so the hotspot loops run zero times before the first loadSource.
 	 */
 	private Rectangle [] hotspotBounds = new Rectangle[0];
-	private Hotspot [] hotspots = new Hotspot[0];
+	private Hotspot2 [] hotspots = new Hotspot2[0];
 
 	// source image information
 	private Container container = null;
@@ -404,26 +404,26 @@ public final class SphericalRenderer extends PanoramaRenderer
 	{
 		int I = hotspots.length;
 		for ( int i = 0; i < I; ++i )
-			hotspots[i].setVisibility(2);
+			hotspots[i].setMode(2);
 	}
 
 	public void hideHotspots ()
 	{
 		int I = hotspots.length;
 		for ( int i = 0; i < I; ++i )
-			hotspots[i].setVisibility(1);
+			hotspots[i].setMode(1);
 	}
 
 	public void toggleHotspots ()
 	{
 		int I = hotspots.length;
 		for ( int i = 0; i < I; ++i )
-			if ( hotspots[i].getVisibility()
+			if ( hotspots[i].getMode()
 				== 2 )
-				hotspots[i].setVisibility
+				hotspots[i].setMode
 					(1);
 			else
-				hotspots[i].setVisibility
+				hotspots[i].setMode
 					(2);
 	}
 
@@ -848,14 +848,14 @@ public final class SphericalRenderer extends PanoramaRenderer
 				double scale = dist / dp;
 				double height = scale * sa;
 				int hotX = (int)(scale*zc*Math.sin(theta - r) + viewW/2.0);
-				hotspots[i].setLocation(hotX - hotW, (int)(viewH/2.0 - (int)((height - dist*sRoll)/dr)) - hotH);
+				hotspots[i].setPosition(hotX - hotW, (int)(viewH/2.0 - (int)((height - dist*sRoll)/dr)) - hotH);
 			} else {
-				hotspots[i].setLocation(viewW+10,viewH+10);
+				hotspots[i].setPosition(viewW+10,viewH+10);
 			}
 		}
 	}
 
-	public Hotspot[] getHotspots ()
+	public Hotspot2[] getHotspots ()
 	{
 		return hotspots;
 	}

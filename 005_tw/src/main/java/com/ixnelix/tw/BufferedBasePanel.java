@@ -78,11 +78,11 @@ public class BufferedBasePanel extends Panel implements TextRenderer {
 
    }
 
-    static Point getDragOrigin(BufferedBasePanel panel) {
+    public static Point getDragOrigin(BufferedBasePanel panel) {
       return panel.dragOrigin;
    }
 
-    static void setDragOrigin(BufferedBasePanel panel, Point origin) {
+    public static void setDragOrigin(BufferedBasePanel panel, Point origin) {
       panel.dragOrigin = origin;
    }
 }

@@ -2,6 +2,7 @@ package com.ixnelix.tw;
 
 import com.ixnelix.tw.render2.ComboPainter;
 
+import java.awt.Font;
 import java.awt.ItemSelectable;
 import java.awt.Rectangle;
 import java.awt.event.ItemEvent;
@@ -30,7 +31,8 @@ public class ComboBox extends Control implements ItemSelectable {
     }
 
     public int getRowHeight() {
-        return getFontMetrics(getFont()).getHeight();
+        Font font = getFont();
+        return getFontMetrics(font != null ? font : ImageUtils.parseFont(null)).getHeight();
     }
 
     /**

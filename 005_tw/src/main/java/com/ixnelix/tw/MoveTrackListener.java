@@ -12,12 +12,12 @@ final class MoveTrackListener extends MouseMotionAdapter {
    }
 
    public void mouseMoved(MouseEvent event) {
-      ComponentWatcher watcher = TWViewer.getWatcher(this.viewer);
-      if(ViewHost.counter == 0) {
+      ComponentWatcher watcher = TWViewer.getEventHandler(this.viewer);
+      if(Globals.counter == 0) {
          if(watcher == null) {
             return;
          }
-         watcher = TWViewer.getWatcher(this.viewer);
+         watcher = TWViewer.getEventHandler(this.viewer);
       }
       watcher.show(this.viewer, null, event.getX(), event.getY());
    }

@@ -1,7 +1,6 @@
 package com.ixnelix.tw;
 
 import com.ixnelix.tw.render2.RectBorderPainter;
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -25,7 +24,7 @@ public class Panel extends Control {
     private Control corner = new Control();
 
     public Panel() {
-        setLayout(new BorderLayout());
+        setLayout(null);
         setPainter(new RectBorderPainter(this));
 
         corner.setOpaque(false);
@@ -35,7 +34,7 @@ public class Panel extends Control {
         viewportHolder.addComponentListener(new ResizeListener(this));
         viewport = viewportHolder;
 
-        horizontalBarHolder.setLayout(new BorderLayout());
+        horizontalBarHolder.setLayout(null);
 
         add(viewport, decode(""));
         add(horizontalBarHolder, decode(""));
@@ -106,6 +105,21 @@ public class Panel extends Control {
         return verticalBar.isVisible();
     }
 
+    // The viewport fills the panel; a visible vertical bar takes the right edge, a visible
+    // horizontal bar the bottom, with the corner under the vertical bar.
+    public void doLayout() {
+        Rectangle r = getBounds();
+        int barWidth = verticalBar.isVisible() ? verticalBar.getPreferredSize().width : 0;
+        int barHeight = horizontalBarHolder.isVisible() ? horizontalBar.getPreferredSize().height : 0;
+        int cornerWidth = corner.isVisible() ? corner.getPreferredSize().width : 0;
+
+        viewport.setBounds(0, 0, r.width - barWidth, r.height - barHeight);
+        verticalBar.setBounds(r.width - barWidth, 0, barWidth, r.height - barHeight);
+        horizontalBarHolder.setBounds(0, r.height - barHeight, r.width, barHeight);
+        horizontalBar.setBounds(0, 0, r.width - cornerWidth, barHeight);
+        corner.setBounds(r.width - cornerWidth, 0, cornerWidth, barHeight);
+    }
+
     protected void updateBars() {
         int viewportWidth = getBounds().width;
         int viewportAdjustedWidth = viewportWidth - ScrollBar.barSize.width;
@@ -149,7 +163,7 @@ public class Panel extends Control {
         updateLayout(true);
     }
 
-    protected void updateLayout(boolean fullLayout) {
+    public void updateLayout(boolean fullLayout) {
         try {
             if (fullLayout) {
                 updateBars();
@@ -162,7 +176,7 @@ public class Panel extends Control {
                 } else {
                     content.setSize(d.width, content.getBounds().height);
 
-                    horizontalBar.setPosition((double) (-content.getBounds().x / (content.getBounds().width - viewport.getBounds().width)));
+                    horizontalBar.setPosition((double) (-content.getBounds().x * 100 / (content.getBounds().width - viewport.getBounds().width)));
                 }
 
                 if (viewport.getBounds().height >= d.height) {
@@ -170,7 +184,7 @@ public class Panel extends Control {
                 } else {
                     content.setSize(content.getBounds().width, d.height);
 
-                    verticalBar.setPosition((double) (-content.getBounds().y / (content.getBounds().height - viewport.getBounds().height)));
+                    verticalBar.setPosition((double) (-content.getBounds().y * 100 / (content.getBounds().height - viewport.getBounds().height)));
                 }
 
                 content.doLayout();
@@ -222,7 +236,7 @@ public class Panel extends Control {
             content.setBounds(0, content.getBounds().y, viewport.getBounds().width, content.getBounds().height);
         } else if (r.x < 0) {
             if (content.getBounds().x < r.x) {
-                horizontalBar.setPosition((double) (-r.x / (content.getBounds().width - viewport.getBounds().width)));
+                horizontalBar.setPosition((double) ((r.x - content.getBounds().x) * 100 / (content.getBounds().width - viewport.getBounds().width)));
             } else {
                 horizontalBar.setPosition(0.0);
             }
@@ -230,7 +244,7 @@ public class Panel extends Control {
             if (content.getBounds().x + content.getBounds().width < r.x + r.width) {
                 horizontalBar.setPosition(100.0);
             } else {
-                horizontalBar.setPosition((double) ((r.x + r.width - viewport.getBounds().width - content.getBounds().x)
+                horizontalBar.setPosition((double) ((r.x + r.width - viewport.getBounds().width - content.getBounds().x) * 100
                     / (content.getBounds().width - viewport.getBounds().width)));
             }
         }
@@ -239,7 +253,7 @@ public class Panel extends Control {
             content.setBounds(content.getBounds().x, 0, content.getBounds().width, viewport.getBounds().height);
         } else if (r.y < 0) {
             if (content.getBounds().y < r.y) {
-                verticalBar.setPosition((double) (-r.y / (content.getBounds().height - viewport.getBounds().height)));
+                verticalBar.setPosition((double) ((r.y - content.getBounds().y) * 100 / (content.getBounds().height - viewport.getBounds().height)));
             } else {
                 verticalBar.setPosition(0.0);
             }
@@ -247,7 +261,7 @@ public class Panel extends Control {
             if (content.getBounds().y + content.getBounds().height < r.y + r.height) {
                 verticalBar.setPosition(100.0);
             } else {
-                verticalBar.setPosition((double) ((r.y + r.height - viewport.getBounds().height - content.getBounds().y)
+                verticalBar.setPosition((double) ((r.y + r.height - viewport.getBounds().height - content.getBounds().y) * 100
                     / (content.getBounds().height - viewport.getBounds().height)));
             }
         }

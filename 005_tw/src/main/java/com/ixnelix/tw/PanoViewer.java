@@ -16,7 +16,7 @@ public class PanoViewer extends Control {
     /**
      * The map painter, also used by the mouse listeners
      */
-    PanoramaRenderer pointer = null;
+    public PanoramaRenderer pointer = null;
 
     /**
      * Create a map panel for the viewer.

@@ -2,8 +2,8 @@ package com.ixnelix.tw;
 
 import com.ixnelix.viewer.HidePopupOnPress;
 
-import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.GridLayout;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
@@ -13,7 +13,7 @@ import java.awt.Rectangle;
 
 
    public PopupHostPanel() {
-      this.setLayout(new BorderLayout());
+      this.setLayout(new GridLayout(1, 1));
       this.addMouseListener(new HidePopupOnPress(this));
    }
 

@@ -129,7 +129,7 @@ public class ScrollBar extends Control {
         return bar.dragStart;
     }
 
-    static void setDragStart(ScrollBar bar, Point point) {
+    public static void setDragStart(ScrollBar bar, Point point) {
         bar.dragStart = point;
     }
 }

@@ -2,10 +2,16 @@ package com.ixnelix.tw;
 
 import java.applet.Applet;
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.PopupMenu;
+import java.net.URL;
+
+import com.ixnelix.panoviewer.SceneLoadTask;
 
 import com.ixnelix.viewer.AudioController;
 import com.ixnelix.viewer.CommunicationAction;
+import com.ixnelix.viewer.ThumbnailGrid;
 import com.ixnelix.viewer.ViewerCore;
 import com.ixnelix.viewer.ViewerLoader;
 
@@ -23,6 +29,148 @@ public class TWViewer extends Applet implements CommunicationAction {
     private ControlHost slider;
     private Component header;
     private Component footer;
+    private HistoryList history;
+    private ProgressBar progress;
+    private ViewHost loadingView;
+    private PanoViewer map;
+    private Panel mapPanel;
+    private ComboBox combo;
+    private ThumbnailGrid thumbnails;
+    private ViewHost primaryField;
+    private ViewHost secondaryField;
+    private Image background;
+    private URL tour;
+    private String settings;
+    private boolean encrypted;
+
+    /**
+     * Sets up the applet: the shared state, the hover tips, the sound, the history, the tour
+     * loader and the progress bar, then loads the tour on the init thread.
+     */
+    public void init() {
+        ImageUtils.viewer = this;
+        ImageUtils.setDocumentBase(getDocumentBase());
+        ImageUtils.setCodeBase(getCodeBase());
+        setLayout(null);
+        watcher = new ComponentWatcher();
+        addMouseMotionListener(new MoveTrackListener(this));
+        addMouseListener(new ViewerClickListener(this));
+        audio = new AudioController(this);
+        history = new HistoryList();
+        loader = new ViewerLoader(this);
+        audio.setClipBank(loader.textures);
+        progress = new ProgressBar();
+        progress.setBounds(getWidth() / 4, getHeight() / 2 - 5, getWidth() / 2, 10);
+        add(progress);
+        loadingView = new ViewHost();
+        new ViewerLoaderThread(this).start();
+    }
+
+    /** Ends the threads of the running tour: hover tips, sound and the panorama view. */
+    public void stop() {
+        audio.stopAudioClip();
+        watcher.stopWatch();
+        if (pano != null) {
+            pano.destroyResource();
+        }
+    }
+
+    /** Frees the tour loader (its download and sound threads) and the shared state. */
+    public void destroy() {
+        loader.destroyResource();
+        audio.destroyResource();
+        ImageUtils.destroy();
+        ImageUtils.collectGarbage();
+    }
+
+    /** Paints the tour's background image under the controls. */
+    public void paint(Graphics g) {
+        if (background != null) {
+            g.drawImage(background, 0, 0, this);
+        }
+        super.paint(g);
+    }
+
+    /** The applet parameter name, or def when the page does not set it. */
+    public String resolvePath(String name, String def) {
+        String value = getParameter(name);
+        return value != null ? value : def;
+    }
+
+    /** First step of the init thread: reads where the tour is (parameters tour, settings, encrypted). */
+    static void loadResources(TWViewer viewer) {
+        viewer.tour = ImageUtils.resolveUrl(viewer.getDocumentBase(), viewer.resolvePath("tour", ""));
+        viewer.settings = viewer.resolvePath("settings", "");
+        viewer.encrypted = viewer.resolvePath("encrypted", "").equalsIgnoreCase("true");
+    }
+
+    /** Second step of the init thread: loads the tour; SceneLoadTask builds the screen at 100 %. */
+    static void buildComponents(TWViewer viewer) {
+        viewer.loader.load(viewer.tour, viewer, viewer.settings, new SceneLoadTask(viewer, viewer.progress), viewer.encrypted);
+    }
+
+    /** The tour loader. */
+    public static ViewerLoader getModel(TWViewer viewer) {
+        return viewer.loader;
+    }
+
+    /** The hover-tip watcher. */
+    public static ComponentWatcher getEventHandler(TWViewer viewer) {
+        return viewer.watcher;
+    }
+
+    /** The panel that shows the loading image while the tour loads. */
+    public static ViewHost getLoadingView(TWViewer viewer) {
+        return viewer.loadingView;
+    }
+
+    /** Forgets the progress bar once the tour is loaded. */
+    public static void setOverlay(TWViewer viewer, ProgressBar progress) {
+        viewer.progress = progress;
+    }
+
+    /** Keep the parts of the screen that the builder made. */
+    public static void applyView(TWViewer viewer, ViewerCore pano) {
+        viewer.pano = pano;
+    }
+
+    public static void applyView(TWViewer viewer, PanoViewer map) {
+        viewer.map = map;
+    }
+
+    public static void applyView(TWViewer viewer, Panel mapPanel) {
+        viewer.mapPanel = mapPanel;
+    }
+
+    public static void applyView(TWViewer viewer, ComboBox combo) {
+        viewer.combo = combo;
+    }
+
+    public static void applyView(TWViewer viewer, ControlHost slider) {
+        viewer.slider = slider;
+    }
+
+    public static void applyView(TWViewer viewer, ThumbnailGrid thumbnails) {
+        viewer.thumbnails = thumbnails;
+    }
+
+    public static void applyView(TWViewer viewer, ViewHost field) {
+        viewer.primaryField = field;
+    }
+
+    public static void applyMode(TWViewer viewer, ViewHost field) {
+        viewer.secondaryField = field;
+    }
+
+    public static void applyView(TWViewer viewer, Image background) {
+        viewer.background = background;
+    }
+
+    /** Lays the screen out again once the loading screen is gone. */
+    public void relayout() {
+        invalidate();
+        validate();
+    }
 
     /** The panorama view, null when the tour has none. */
     public static ViewerCore getOverlay(TWViewer viewer) {
@@ -41,6 +189,16 @@ public class TWViewer extends Applet implements CommunicationAction {
 
     /** Shows scene {@code index} (combo, drop-down and thumbnail listeners, start of the tour). */
     public void switchToScene(int index) {
+    }
+
+    /** Plays tour path {@code index} (start of a tour whose paths play by themselves). */
+    public void playPath(int index) {
+    }
+
+    /** Paints the whole screen again (context menu). */
+    public void refresh() {
+        validate();
+        repaint();
     }
 
     /** Runs a command of a hotspot or of a button of the screen. */
@@ -76,8 +234,8 @@ public class TWViewer extends Applet implements CommunicationAction {
 
     /** Opens or closes the drop-down list (a press anywhere closes it). */
     public void setPopupShown(boolean shown) {
-        if (loader != null && loader.scene.getHeaderPanel() != null) {
-            loader.scene.getHeaderPanel().setPanelVisible(shown);
+        if (slider != null) {
+            slider.setPanelVisible(shown);
         }
     }
 

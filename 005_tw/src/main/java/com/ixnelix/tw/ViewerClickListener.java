@@ -12,12 +12,12 @@ final class ViewerClickListener extends MouseAdapter {
    }
 
    public void mousePressed(MouseEvent event) {
-      this.viewer.setDragEnabled(false);
+      this.viewer.setPopupShown(false);
    }
 
    public void mouseReleased(MouseEvent event) {
       int popupTrigger = event.isPopupTrigger() ? 1 : 0;
-      if(ViewHost.counter == 0) {
+      if(Globals.counter == 0) {
          if(popupTrigger != 0) {
             this.viewer.showPopup(this.viewer, event.getX(), event.getY());
             return;

@@ -14,7 +14,7 @@ final class ViewerCommandListener implements ActionListener
 
 	public void actionPerformed(ActionEvent ae)
 	{
-		viewer.executeCommand(ViewerCommandListener.decodeString(""));
+		viewer.handleAction(ViewerCommandListener.decodeString(""));
 	}
 
 	private static String decodeString(String s)

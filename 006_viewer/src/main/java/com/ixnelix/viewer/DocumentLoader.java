@@ -5,14 +5,20 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.net.URL;
 
-public class DocumentLoader
+import com.ixnelix.tw.PageLoader;
+import com.ixnelix.tw.ResourceLoader;
+import com.ixnelix.tw.StringResources;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.tw.ViewerComponentBuilder;
+
+public class DocumentLoader extends ViewerLoader
 {
   TWViewer viewer;
-  ResourceDownloader downloader;
-  PageBuilder pageRenderer;
-  PageList pageIndex;
+  ResourceLoader downloader;
+  ViewerComponentBuilder pageRenderer;
+  PanoramaSet pageIndex;
   PageLoader cache;
-  DocumentModel document = null;
+  StringResources document = null;
   ItemLoader bitmapLoader;
   String title = "";
   public static byte[] buffer = new byte[14723];
@@ -20,35 +26,37 @@ public class DocumentLoader
 
   public DocumentLoader(TWViewer viewer)
   {
+    // the page loader, downloader, tracks and builder are the ones the tour loader made for this loader
+    super(viewer);
     this.viewer = viewer;
     this.bitmapLoader = new ItemLoader(viewer);
-    this.cache = new PageLoader(this, viewer);
-    this.downloader = new ResourceDownloader(this.viewer, this.cache);
-    this.pageIndex = new PageList(this.cache);
-    this.pageRenderer = new PageBuilder(this, this.cache, viewer);
+    this.cache = this.frames;
+    this.downloader = super.downloader;
+    this.pageIndex = this.animator;
+    this.pageRenderer = this.scene;
   }
 
   public void load(URL url, Object source, String name, ProgressListener listener, boolean encoded)
   {
-    listener.setProgress(0, xorDecode(""));
-    this.downloader.download(url, null, 4, source);
+    listener.onProgress(0, xorDecode(""));
+    this.downloader.load(url, null, 4, source);
     int progress;
-    while ((progress = this.downloader.getProgress()) < 100)
+    while ((progress = this.downloader.getStatus()) < 100)
     {
-      listener.setProgress((int)(progress * 0.15D), xorDecode(""));
+      listener.onProgress((int)(progress * 0.15D), xorDecode(""));
       try
       {
         Thread.sleep(10L);
       } catch (Exception e) {
       }
     }
-    listener.setProgress(15, xorDecode(""));
+    listener.onProgress(15, xorDecode(""));
 
     String text;
     if (encoded)
     {
       byte[] bytes = (byte[])this.downloader.getResource(name, 10);
-      ResourceDownloader.decode(bytes);
+      ResourceLoader.xorDecrypt(bytes);
       text = new String(bytes);
     }
     else
@@ -58,28 +66,28 @@ public class DocumentLoader
     if (text != null)
     {
       DataInputStream stream = new DataInputStream(new BufferedInputStream(new ByteArrayInputStream(text.getBytes())));
-      this.document = new DocumentModel(stream);
-      this.title = this.document.getProperty(xorDecode(""));
-      listener.setProgress(18, xorDecode(""));
-      this.bitmapLoader.loadItems(this.document, listener);
-      listener.setProgress(20, xorDecode(""));
+      this.document = new StringResources(stream);
+      this.title = this.document.getString(xorDecode(""));
+      listener.onProgress(18, xorDecode(""));
+      this.bitmapLoader.load(this.document, listener);
+      listener.onProgress(20, xorDecode(""));
       this.cache.loadPages(this.document, listener);
-      listener.setProgress(30, xorDecode(""));
-      this.pageIndex.build(this.document, this.cache, listener);
-      listener.setProgress(40, xorDecode(""));
-      this.pageRenderer.build(this.document, listener);
-      listener.setProgress(90, xorDecode(""));
-      PageNode node = this.pageIndex.findNode(this.pageIndex.getStartId());
+      listener.onProgress(30, xorDecode(""));
+      this.pageIndex.load(this.document, this.cache, listener);
+      listener.onProgress(40, xorDecode(""));
+      this.pageRenderer.buildLayout(this.document, listener);
+      listener.onProgress(90, xorDecode(""));
+      Track node = this.pageIndex.sceneAt(this.pageIndex.getStartIndex());
       int page = -1;
       // start with the first page of the start node, else with page 0 if any page exists
-      if (node != null && node.size() > 0) page = node.get(0).pageId;
+      if (node != null && node.getKeyframeCount() > 0) page = node.selectKeyframe(0).page;
       else if (this.cache.getPageCount() > 0) page = 0;
       if (page != -1)
       {
-        this.downloader.downloadResource(this.cache.getPage(page).source, null, 10);
-        while ((progress = this.downloader.getProgress()) < 100)
+        this.downloader.load(this.cache.getPage(page).imageUrl, null, 10);
+        while ((progress = this.downloader.getStatus()) < 100)
         {
-          listener.setProgress((int)(90.0D + progress * 0.1D), xorDecode(""));
+          listener.onProgress((int)(90.0D + progress * 0.1D), xorDecode(""));
           try
           {
             Thread.sleep(10L);
@@ -87,9 +95,9 @@ public class DocumentLoader
           }
         }
       }
-      this.downloader.finish();
+      this.downloader.pause();
     }
-    listener.setProgress(100, xorDecode(""));
+    listener.onProgress(100, xorDecode(""));
   }
 
   public void destroyResource()

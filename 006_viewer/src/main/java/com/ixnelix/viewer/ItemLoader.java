@@ -2,24 +2,31 @@ package com.ixnelix.viewer;
 
 import java.util.Vector;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.StringResources;
+import com.ixnelix.tw.TWViewer;
+
 public class ItemLoader {
     TWViewer viewer;
-    volatile Vector items = new Vector();
-    Thread loaderThread = new LoaderThread(this);
+    // the preload thread walks the clip list of a sound bank: this loader's items are that list
+    final SoundBank bank = new SoundBank(null);
+    volatile Vector items = bank.clips;
+    Thread loaderThread = new TaskRunner(bank);
     public static byte[] data;
 
     public ItemLoader(TWViewer vr) {
         this.viewer = vr;
     }
 
-    public void load(DocumentModel model, ProgressListener listener) {
-        String st = model.getValue(decodeString(""));
+    public void load(StringResources model, ProgressListener listener) {
+        String st = model.getString(decodeString(""));
 
         //tiles的数目
-        int cnt = ValueParser.toInt(st);
+        int cnt = ImageUtils.parseInt(st);
         try {
             int i = 0;
-            boolean flag = !Config.altMode;
+            boolean flag = !Globals.altMode;
 
             while (true) {
                 if (flag) {
@@ -29,10 +36,10 @@ public class ItemLoader {
 
                     flag = false;
                 } else {
-                    String pt = model.getValue(i + decodeString(""));
+                    String pt = model.getString(i + decodeString(""));
 
-                    TileItem item = new TileItem(this.viewer, ValueParser
-                            .parseItem(pt));
+                    SoundClip item = new SoundClip(this.viewer, ImageUtils
+                            .resolveDocumentUrl(pt));
                     items.addElement(item);
 
                     ++i;
@@ -51,8 +58,8 @@ public class ItemLoader {
     }
 
     //获取制定的item
-    public TileItem getItem(int i) {
-        boolean q = Config.altMode;
+    public SoundClip getItem(int i) {
+        boolean q = Globals.altMode;
         if (!q) {
             if (i < 0) {
                 return null;
@@ -60,7 +67,7 @@ public class ItemLoader {
         }
 
         if (i < this.items.size()) {
-            return (TileItem) this.items.elementAt(i);
+            return (SoundClip) this.items.elementAt(i);
         }
 
         return null;
@@ -68,7 +75,7 @@ public class ItemLoader {
 
     //销毁资源
     public void destroyResource() {
-        ValueParser.stopThread(this.loaderThread, decodeString(""), 100, 0);
+        ImageUtils.stopThread(this.loaderThread, decodeString(""), 100, 0);
         this.loaderThread = null;
         int size = this.items.size();
 

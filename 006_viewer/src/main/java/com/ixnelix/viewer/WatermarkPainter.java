@@ -3,7 +3,10 @@ package com.ixnelix.viewer;
 import java.awt.Color;
 import java.awt.Graphics;
 
-final class WatermarkPainter extends BasePainter {
+import com.ixnelix.tw.BufferedBasePanel;
+import com.ixnelix.tw.TWViewer;
+
+final class WatermarkPainter extends BufferedBasePanel {
     final TWViewer viewer;
     private final Color color;
 
@@ -12,7 +15,7 @@ final class WatermarkPainter extends BasePainter {
         this.color = color;
     }
 
-    public void paint(Graphics g) {
+    public void paintOverlay(Graphics g) {
         g.setColor(this.color);
         g.drawString(decodeString(""), 20, 50);
     }

@@ -1,6 +1,6 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.viewer.OverlayPanel;
+import com.ixnelix.tw.ControlHost;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -8,12 +8,12 @@ import java.awt.Graphics;
 public class BorderPainter extends ComponentPainter {
 
 	protected Color borderColor;
-	public BorderPainter(OverlayPanel component) {
+	public BorderPainter(ControlHost component) {
 		super(component);
 		borderColor = Color.black;
 	}
 
-	public void paintBorder(Graphics g) {
+	public void paintOverlay(Graphics g) {
 		if(borderColor != null) {
 			g.setColor(borderColor);
 			// Minus 1 keeps the right and bottom edges inside the bounds.

@@ -1,6 +1,6 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.viewer.Config;
+import com.ixnelix.tw.ViewHost;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -11,7 +11,7 @@ public class BorderRenderer extends ImageRenderer {
 	protected Color errorColor;
 	protected Color currentColor;
 
-	public BorderRenderer(Config config) {
+	public BorderRenderer(ViewHost config) {
 		super(config);
 		borderColor = new Color(0, 0, 0xFF);
 		focusColor = new Color(0xFF, 0, 0);
@@ -23,14 +23,14 @@ public class BorderRenderer extends ImageRenderer {
 	 * Precedence: checked and focused uses focusColor, checked alone errorColor, hovered
 	 * borderColor; otherwise no border. Checked wins over hover.
 	 */
-	public void paintBorder(Graphics g) {
-		if(component.getState().isFocused() && component.getState().isChecked()) {
+	public void paintOverlay(Graphics g) {
+		if(component.getLabel().isHighlighted() && component.getLabel().isPressed()) {
 			currentColor = focusColor;
 		}
-		else if(component.getState().isChecked()) {
+		else if(component.getLabel().isPressed()) {
 			currentColor = errorColor;
 		}
-		else if(component.getState().isHovered()) {
+		else if(component.getLabel().isSelected()) {
 			currentColor = borderColor;
 		}
 		else {

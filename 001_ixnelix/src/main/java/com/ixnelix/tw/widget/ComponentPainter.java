@@ -1,6 +1,7 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.viewer.ContentPane;
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.render2.BorderDecorator;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -9,34 +10,34 @@ import java.awt.Insets;
 /**
  * Paints background, content and border in that order, so the border lands on top of the content.
  */
-public class ComponentPainter implements Painter {
-	protected ContentPane component;
+public class ComponentPainter implements BorderDecorator {
+	protected Control component;
 	protected Insets padding;
 
-	public ComponentPainter(ContentPane component) {
+	public ComponentPainter(Control component) {
 		this.component = null;
 		padding = new Insets(0, 0, 0, 0);
 
 		this.component = component;
 	}
 
-	public void paint(Graphics g) {
-		paintBackground(g);
-		paintContent(g);
-		paintBorder(g);
+	public void paintBackground(Graphics g) {
+		paintForeground(g);
+		paintChildren(g);
+		paintOverlay(g);
 	}
 
-	public void paintBackground(Graphics g) {
+	public void paintForeground(Graphics g) {
 		if(component.isOpaque()) {
 			g.setColor(component.getBackground());
 			g.fillRect(0, 0, component.getBounds().width, component.getBounds().height);
 		}
 	}
 
-	public void paintContent(Graphics g) {
+	public void paintChildren(Graphics g) {
 	}
 
-	public void paintBorder(Graphics g) {
+	public void paintOverlay(Graphics g) {
 	}
 
 	public Dimension getPreferredSize() {
@@ -44,15 +45,15 @@ public class ComponentPainter implements Painter {
 		return null;
 	}
 
-	public Insets getPadding() {
+	public Insets getInsets() {
 		return padding;
 	}
 
 	/**
-	 * The Insets object is stored as given and returned by getPadding, so later changes to it
+	 * The Insets object is stored as given and returned by getInsets, so later changes to it
 	 * affect painting.
 	 */
-	public void setPadding(Insets padding) {
+	public void setInsets(Insets padding) {
 		this.padding = padding;
 	}
 

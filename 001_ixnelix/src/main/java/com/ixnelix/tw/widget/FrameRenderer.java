@@ -1,27 +1,27 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.viewer.Config;
+import com.ixnelix.tw.ViewHost;
 
 import java.awt.Color;
 import java.awt.Graphics;
 
 public class FrameRenderer extends WrappedTextRenderer {
 
-	public FrameRenderer(Config config) {
+	public FrameRenderer(ViewHost config) {
 		super(config,false);
 	}
 
 	/**
 	 * Always fills with the component background, whether or not the component is opaque.
 	 */
-	public void paintBackground(Graphics g) {
+	public void paintForeground(Graphics g) {
 		if(component != null) {
 			g.setColor(component.getBackground());
 			g.fillRect(0, 0, component.getBounds().width, component.getBounds().height);
 		}
 	}
 
-	public void paintBorder(Graphics g) {
+	public void paintOverlay(Graphics g) {
 		// A fixed black one-pixel frame, kept inside the bounds.
 		g.setColor(Color.black);
 		g.drawRect(0, 0, component.getBounds().width - 1, component.getBounds().height - 1);

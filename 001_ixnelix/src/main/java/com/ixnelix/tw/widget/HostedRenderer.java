@@ -1,6 +1,6 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.viewer.HostWindow;
+import com.ixnelix.tw.ItemView;
 
 import java.awt.Cursor;
 import java.awt.Graphics;
@@ -9,21 +9,21 @@ public class HostedRenderer extends WrappedTextRenderer {
 
 	protected static final int DEFAULT_SIZE = 15;
 
-	protected HostWindow host;
-	public HostedRenderer(HostWindow host) {
+	protected ItemView host;
+	public HostedRenderer(ItemView host) {
 		super(host,false);
 
 		this.host = null;
 
 		this.host = host;
-		this.host.setFocusable(false);
+		this.host.setFocusAllowed(false);
 		this.host.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 	}
 	
 	public void paintImage(Graphics g) {
         // Without an indicator nothing is drawn, unlike RadioRenderer, which draws a default
         // circle.
-        if(indicator == null) {
+        if(currentImage == null) {
     		return;
     	}
 		

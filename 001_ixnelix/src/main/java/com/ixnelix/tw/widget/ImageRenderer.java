@@ -1,6 +1,6 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.viewer.Config;
+import com.ixnelix.tw.ViewHost;
 
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -11,7 +11,7 @@ import java.awt.Rectangle;
 public class ImageRenderer extends WrappedTextRenderer {
 
 	protected int fitMode;
-	public ImageRenderer(Config config) {
+	public ImageRenderer(ViewHost config) {
 		super(config,false);
 		fitMode = 31;
 	}

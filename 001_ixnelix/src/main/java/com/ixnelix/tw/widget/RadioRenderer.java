@@ -1,6 +1,6 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.viewer.Config;
+import com.ixnelix.tw.ViewHost;
 
 import java.awt.Cursor;
 import java.awt.Graphics;
@@ -17,10 +17,10 @@ public class RadioRenderer extends WrappedTextRenderer {
 	protected static final int innerSize;
 
 	protected int style;
-	public RadioRenderer(Config config) {
+	public RadioRenderer(ViewHost config) {
 		super(config,false);
 		style = STYLE_OUTLINED;
-		config.setFocusable(false);		
+		config.setFocusAllowed(false);		
 		config.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 	}
 
@@ -43,7 +43,7 @@ public class RadioRenderer extends WrappedTextRenderer {
 	}
 
 	public void paintImage(Graphics g) {
-        if(indicator == null) {
+        if(currentImage == null) {
     		//no indicator image, draws a default radio button
             g.setColor(component.getForeground());
             // Both shapes are centered on the bounds; the 20 ring around the 14 dot leaves a 3
@@ -59,14 +59,14 @@ public class RadioRenderer extends WrappedTextRenderer {
 	/**
 	 * With STYLE_FILLED an unchecked button paints nothing at all, background included.
 	 */
-	public void paint(Graphics g) {
+	public void paintBackground(Graphics g) {
 		if(style == STYLE_FILLED) {
-			if(!component.getState().isChecked()) {
+			if(!component.getLabel().isPressed()) {
 				return;
 			}
 		}
 		
-		super.paint(g);
+		super.paintBackground(g);
 	}
 	
 	static {

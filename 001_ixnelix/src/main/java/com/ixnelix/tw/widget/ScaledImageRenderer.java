@@ -1,24 +1,24 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.viewer.Config;
-import com.ixnelix.viewer.ImageUtils;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.ViewHost;
 
 import java.awt.Graphics;
 
 /**
- * Variant of ImageRenderer that keeps the image inside the padding.
+ * Variant of ImageRenderer that keeps the image inside the insets.
  */
 public class ScaledImageRenderer extends ImageRenderer {
 
-	public ScaledImageRenderer(Config config) {
+	public ScaledImageRenderer(ViewHost config) {
 		super(config);
-		// Opaque, so paintBackground fills with defaultBackground, not the component background.
+		// Opaque, so paintForeground fills with FACE_GRAY, not the component background.
 		component.setOpaque(true);
 	}
 
-	public void paintBackground(Graphics g) {
+	public void paintForeground(Graphics g) {
 		if(component.isOpaque()) {
-			g.setColor(defaultBackground);
+			g.setColor(FACE_GRAY);
 			g.fillRect(0, 0, component.getBounds().width, component.getBounds().height);
 		}
 	}
@@ -30,16 +30,16 @@ public class ScaledImageRenderer extends ImageRenderer {
 		
 		switch(fitMode) {
 		case 32:
-			g.drawImage(image, padding.left, padding.top, component.getBounds().width - padding.left - padding.right,
-					component.getBounds().height - padding.top - padding.bottom, component);
+			g.drawImage(image, insets.left, insets.top, component.getBounds().width - insets.left - insets.right,
+					component.getBounds().height - insets.top - insets.bottom, component);
 			return;
 		
 		case 33: {
 			//Scales the image down to the padded box if it does not fit, keeping the result, and centers it
 			int imageWidth = image.getWidth(component);
 			int imageHeight = image.getHeight(component);
-			int boxWidth = component.getBounds().width - padding.left - padding.right;
-			int boxHeight = component.getBounds().height - padding.top - padding.bottom;
+			int boxWidth = component.getBounds().width - insets.left - insets.right;
+			int boxHeight = component.getBounds().height - insets.top - insets.bottom;
 
 			if(imageWidth > boxWidth || imageHeight > boxHeight) {
 				float imageRatio = (float)imageWidth / imageHeight;
@@ -57,17 +57,17 @@ public class ScaledImageRenderer extends ImageRenderer {
 				// The image field is replaced by the smaller copy, so if the box grows later the
 				// image is not enlarged back. Hint 1 is Image.SCALE_DEFAULT.
 				image = image.getScaledInstance(imageWidth, imageHeight, 1);
-				ImageUtils.flush(image);
+				ImageUtils.waitForImage(image);
 			}
 
 			// Drawn at its own size, centered in the padded box.
-			g.drawImage(image, padding.left + (boxWidth - imageWidth) / 2, padding.top + (boxHeight - imageHeight) / 2, component);
+			g.drawImage(image, insets.left + (boxWidth - imageWidth) / 2, insets.top + (boxHeight - imageHeight) / 2, component);
 			return;
 		}
 
 		default:
 			// Modes other than 32 and 33 draw unscaled at the padding offset.
-			g.drawImage(image, padding.left, padding.top, component);
+			g.drawImage(image, insets.left, insets.top, component);
 		}
 	}
 }

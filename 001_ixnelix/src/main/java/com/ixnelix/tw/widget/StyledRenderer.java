@@ -1,6 +1,6 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.viewer.Config;
+import com.ixnelix.tw.ViewHost;
 
 public class StyledRenderer extends WrappedTextRenderer {
 
@@ -9,7 +9,7 @@ public class StyledRenderer extends WrappedTextRenderer {
 	public static final int ALIGN_END = 3;
 
 	protected int align;
-	public StyledRenderer(Config config) {
+	public StyledRenderer(ViewHost config) {
 		super(config,false);
 		align = ALIGN_START;
 	}
@@ -34,26 +34,26 @@ public class StyledRenderer extends WrappedTextRenderer {
 	}
 
 	/**
-	 * rowHeight is set after super.updateMode, so it overrides any value set there: START is 22
+	 * lineMode is set after super.updateColors, so it overrides any value set there: START is 22
 	 * when checked and 21 otherwise, CENTER is 22, END is 21.
 	 */
-	protected void updateMode() {
-		super.updateMode();
+	protected void updateColors() {
+		super.updateColors();
 
 		switch(align) {
 		case ALIGN_START:
 			//depends on the checked state of the component
-			if(component.getState().isChecked()) {
-				rowHeight = 22;
+			if(component.getLabel().isPressed()) {
+				lineMode = 22;
 				return;
 			}
-			rowHeight = 21;
+			lineMode = 21;
 			return;
 		case ALIGN_CENTER:
-			rowHeight = 22;
+			lineMode = 22;
 			return;
 		case ALIGN_END:
-			rowHeight = 21;
+			lineMode = 21;
 			return;
 		default:
 			return;

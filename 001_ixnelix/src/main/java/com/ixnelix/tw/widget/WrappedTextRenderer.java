@@ -1,7 +1,8 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.viewer.Config;
-import com.ixnelix.viewer.ImageUtils;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.ViewHost;
+import com.ixnelix.tw.render2.Decorator;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -10,7 +11,7 @@ import java.awt.Graphics;
  * Draws the component text and, when wrapText is set, lays it out in lines that fit the padded
  * width of the component; painting also records preferredHeight.
  */
-public class WrappedTextRenderer extends ComponentRenderer{
+public class WrappedTextRenderer extends Decorator{
 
 	/*
 	 * Renders the text of a component. When wrapText is set, the text is broken
@@ -21,40 +22,40 @@ public class WrappedTextRenderer extends ComponentRenderer{
 
 	public static boolean wrapping;
 	private int preferredHeight;
-	public WrappedTextRenderer(Config config,boolean wrapText) {
+	public WrappedTextRenderer(ViewHost config,boolean wrapText) {
 		super(config);
 		this.wrapText = wrapText; 
 
-		setRowHeight(22);
-		setColumnWidth(13);
+		setBorderMode(22);
+		setVerticalAlign(13);
 
-		config.setFocusable(false);	
+		config.setFocusAllowed(false);	
 	}
 
 	 
 	/**
-	 * Wrapping only applies when flag is false and wrapText is set; every other case falls through
+	 * Wrapping only applies when flag is 0 and wrapText is set; every other case falls through
 	 * to super.paintText.
 	 */
 	protected void paintText(Graphics g) {
-		if (!flag) {
+		if (flag == 0) {
 			if(wrapText) {
 				/*
 				 * Draws the text line by line. A line ends at a new line character
 				 * or when it gets wider than the box; in that case it is broken after
 				 * the last space or character >= 255, if there is one.
-				 * Every line is underlined with paintSegment.
+				 * Every line is underlined with paintLine.
 				 * */
 
 			    int tw = 0,   			//text width
-			        maxLen = component.getBounds().width - padding.left - padding.right,
+			        maxLen = component.getBounds().width - insets.left - insets.right,
 			        drawStart = 0,      //line start
 			        drawEnd = 1,        //line end
 			        lineEnd,            //line end before a trailing new line is cut off
 			        end;   	            //wrapping position
 			    
 			    char c;
-			    String drawText = component.getState().getText();  
+			    String drawText = component.getLabel().getTitle();  
 			    
 				if(fontMetrics == null)
 					fontMetrics = g.getFontMetrics(component.getFont());
@@ -69,10 +70,10 @@ public class WrappedTextRenderer extends ComponentRenderer{
 					// The font is set before the metrics are read again, so that measurements
 					// match the font that is actually drawn.
 					g.setFont(component.getFont());
-					g.setColor(textColor);
+					g.setColor(currentForeground);
 					fontMetrics = g.getFontMetrics();
 					fontHeight = fontMetrics.getHeight();
-					drawingY = fontMetrics.getAscent() + padding.top;
+					drawingY = fontMetrics.getAscent() + insets.top;
 				}
 
 				// drawEnd always starts one past drawStart, so every line holds at least one
@@ -100,7 +101,7 @@ public class WrappedTextRenderer extends ComponentRenderer{
 					if(drawText.charAt(drawEnd-1) == '\n'){
 						//Leave the new line character out of the drawn text
 						drawEnd --;
-						g.drawString(drawText.substring(drawStart,drawEnd),padding.left,drawingY);
+						g.drawString(drawText.substring(drawStart,drawEnd),insets.left,drawingY);
 					}
 					else{
 						//Contemplate if the line is larger than maximum length
@@ -116,7 +117,7 @@ public class WrappedTextRenderer extends ComponentRenderer{
 							if(end != drawStart)
 								drawEnd = end;
 						}
-						g.drawString(drawText.substring(drawStart,drawEnd),padding.left,drawingY);
+						g.drawString(drawText.substring(drawStart,drawEnd),insets.left,drawingY);
 					}
 
 					// This moves the next line's start past the new line character.
@@ -124,8 +125,8 @@ public class WrappedTextRenderer extends ComponentRenderer{
 						drawEnd = lineEnd;
 
 					//Draw Boundline
-					paintSegment(g,padding.left,drawingY + fontMetrics.getDescent() ,
-						padding.left + fontMetrics.stringWidth(drawText.substring(drawStart,drawEnd)), drawingY + fontMetrics.getDescent());
+					paintLine(g,insets.left,drawingY + fontMetrics.getDescent() ,
+						insets.left + fontMetrics.stringWidth(drawText.substring(drawStart,drawEnd)), drawingY + fontMetrics.getDescent());
 					//Continue next line content
 					drawStart = drawEnd;
 					drawEnd ++;
@@ -138,7 +139,7 @@ public class WrappedTextRenderer extends ComponentRenderer{
 				//Reseting Height
 				preferredHeight = drawingY-fontMetrics.getAscent()
 									-fontMetrics.getLeading()
-									+padding.bottom;
+									+insets.bottom;
 				return;
 			}
 		}
@@ -153,24 +154,24 @@ public class WrappedTextRenderer extends ComponentRenderer{
 	 * bounds change.
 	 */
 	public Dimension getPreferredSize() {
-		if (!flag) {
+		if (flag == 0) {
 			if(wrapText) {
 				Dimension prefSize = new Dimension(0,0);
 
 				if(image != null) {
-					prefSize.width = image.getWidth(ImageUtils.OBSERVER);
-					prefSize.height = image.getHeight(ImageUtils.OBSERVER);
+					prefSize.width = image.getWidth(ImageUtils.placeholderComponent);
+					prefSize.height = image.getHeight(ImageUtils.placeholderComponent);
 				}
 				
-				if(imageAlt != null) {
-					ImageUtils.includeSize(prefSize,imageAlt.getWidth(ImageUtils.OBSERVER), imageAlt.getHeight(ImageUtils.OBSERVER));
+				if(focusImage != null) {
+					ImageUtils.ensureMinimumSize(prefSize,focusImage.getWidth(ImageUtils.placeholderComponent), focusImage.getHeight(ImageUtils.placeholderComponent));
 				}
 				
-				if(imageFallback != null) {
-					ImageUtils.includeSize(prefSize,imageFallback.getWidth(ImageUtils.OBSERVER), imageFallback.getHeight(ImageUtils.OBSERVER));
+				if(disabledImage != null) {
+					ImageUtils.ensureMinimumSize(prefSize,disabledImage.getWidth(ImageUtils.placeholderComponent), disabledImage.getHeight(ImageUtils.placeholderComponent));
 				}
 
-				String txt = component.getState().getText();
+				String txt = component.getLabel().getTitle();
 				if(txt.length() > 0) {
 					// fontMetrics is only set by paintText, so before the first paint the last
 					// stored preferredHeight is used (initially 0).
@@ -178,12 +179,12 @@ public class WrappedTextRenderer extends ComponentRenderer{
 						//Lays the text out in lines like paintText, but only breaks on spaces,
 						//to compute the height of the text
 						int tw = 0, 			//text width
-							mw = component.getBounds().width - padding.left - padding.right,
+							mw = component.getBounds().width - insets.left - insets.right,
 							s = 0,      		//line start
 							e = 1,        		//line end
 							te;   				//wrapping position
 						int fontHeight = fontMetrics.getHeight(),
-							dy = fontMetrics.getAscent() + padding.top;	// drawing y
+							dy = fontMetrics.getAscent() + insets.top;	// drawing y
 
 						while(s < txt.length()){
 							while(true){
@@ -221,12 +222,12 @@ public class WrappedTextRenderer extends ComponentRenderer{
 
 						preferredHeight = dy-fontMetrics.getAscent()
 											-fontMetrics.getLeading()
-											+padding.bottom;
+											+insets.bottom;
 					}
 				}
 
 				if(component != null) {
-					ImageUtils.includeSize(prefSize, component.getBounds().width, preferredHeight);
+					ImageUtils.ensureMinimumSize(prefSize, component.getBounds().width, preferredHeight);
 				}
 
 				return prefSize;

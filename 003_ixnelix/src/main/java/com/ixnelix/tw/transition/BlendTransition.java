@@ -1,11 +1,12 @@
 package com.ixnelix.tw.transition;
 
-import com.ixnelix.panorama.ImageUtils;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.imaging.ImageProcessor;
 
 import java.awt.Image;
 import java.awt.image.PixelGrabber;
 
-public class BlendTransition implements Transition {
+public class BlendTransition implements ImageProcessor {
     int []fromPixels;
     int []toPixels;
     int []outputPixels;
@@ -15,13 +16,13 @@ public class BlendTransition implements Transition {
      * Both buffers are sized from the first image, and the second image is sampled over the same w
      * by h area. Null inputs return early and keep the buffers from the previous call.
      */
-    public void setImages(Image from,Image to)
+    public void blend(Image from,Image to)
     {
         if(from==null || to==null)
             return;
 
-        int w = from.getWidth(ImageUtils.observer);
-        int h = from.getHeight(ImageUtils.observer);
+        int w = from.getWidth(ImageUtils.placeholderComponent);
+        int h = from.getHeight(ImageUtils.placeholderComponent);
         fromPixels = new int[w*h];
         PixelGrabber pixelgrabber = new PixelGrabber(from,0,0,w,h,fromPixels,0,w);
         try
@@ -38,20 +39,20 @@ public class BlendTransition implements Transition {
         catch(InterruptedException _ex) { _ex.printStackTrace(); }
     }
 
-    public void setPixels(int []pixels)
+    public void applyPixels(int []pixels)
     {
         outputPixels = pixels;
         pixelCount = outputPixels.length;
     }
 
-    public void setTarget(Image target) {
+    public void setImage(Image target) {
     }
 
     /**
      * p is a percentage from 0 to 100. At 0 the output is the first image, and at 100 it is the
      * second.
      */
-    public void draw(int p)
+    public void setAlpha(int p)
     {
         if(outputPixels==null||fromPixels==null||toPixels==null)
             return;
@@ -78,7 +79,7 @@ public class BlendTransition implements Transition {
         }
     }
 
-    public int getType() {
+    public int getLevel() {
         return 2;
     }
 

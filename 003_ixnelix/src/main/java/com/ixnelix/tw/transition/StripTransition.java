@@ -1,12 +1,13 @@
 package com.ixnelix.tw.transition;
 
-import com.ixnelix.panorama.ImageUtils;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.imaging.ImageProcessor;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 
-public class StripTransition implements Transition {
+public class StripTransition implements ImageProcessor {
 
     Image stripImage = null;
     Image baseImage = null;
@@ -16,23 +17,23 @@ public class StripTransition implements Transition {
     int width,height;
     double stripWidth;
 
-    public void setImages(Image base,Image strip) {
+    public void blend(Image base,Image strip) {
         baseImage = base;
         stripImage = strip;
     }
 
-    public void setPixels(int []pixels) {
+    public void applyPixels(int []pixels) {
 
     }
 
-    public void setTarget(Image target)
+    public void setImage(Image target)
     {
         targetImage = target;
         if(targetImage!=null)
         {
             graphics = targetImage.getGraphics();
-            setSize(new Dimension(targetImage.getWidth(ImageUtils.observer)
-                            ,targetImage.getHeight(ImageUtils.observer)));
+            setSize(new Dimension(targetImage.getWidth(ImageUtils.placeholderComponent)
+                            ,targetImage.getHeight(ImageUtils.placeholderComponent)));
         }
         else
         {
@@ -49,14 +50,14 @@ public class StripTransition implements Transition {
         stripWidth = ((double)width)/10d;
     }
 
-    public void draw(int p)
+    public void setAlpha(int p)
     {
         if(graphics==null||baseImage==null||stripImage==null)
             return;
 
         // The base image is redrawn every frame, so only the current strip widths show when p goes
         // down.
-        graphics.drawImage(baseImage,0,0,ImageUtils.observer);
+        graphics.drawImage(baseImage,0,0,ImageUtils.placeholderComponent);
 
         // Each strip of the second image is squeezed into a slot that grows from the strip's
         // center. Example: width 200 and p=50 give a slot 10 wide, starting 5 pixels into the
@@ -70,13 +71,13 @@ public class StripTransition implements Transition {
             graphics.drawImage(stripImage
                     ,(int)d3, 0, (int)(d3 + d1), height
                     , (int)d2, 0, (int)(d2 + stripWidth), height
-                    , ImageUtils.observer);
+                    , ImageUtils.placeholderComponent);
             d2 += stripWidth;
             d3 += stripWidth;
         }
     }
 
-    public int getType() {
+    public int getLevel() {
         return 1;
     }
 

@@ -1,6 +1,6 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.panorama.Config2;
+import com.ixnelix.tw.ViewHost;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -10,7 +10,7 @@ public class ArrowWidget extends BaseWidget
     private int arrowX[];
     private int arrowY[];
 
-    public ArrowWidget(Config2 host) {
+    public ArrowWidget(ViewHost host) {
         super(host);
         // The triangle is fixed at (4,7), (16,7), (10,13) and points down. It is not scaled to the
         // host bounds.

@@ -1,9 +1,10 @@
 package com.ixnelix.tw.widget;
 
-import com.ixnelix.panorama.Config;
-import com.ixnelix.panorama.Config2;
-import com.ixnelix.panorama.ImageUtils;
-import com.ixnelix.panorama.Paintable2;
+import com.ixnelix.tw.Codes;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.ViewHost;
+import com.ixnelix.tw.render2.BorderDecorator;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -17,7 +18,7 @@ import java.awt.Insets;
  * Paints the host in three passes. The image and colors are chosen at paint time from the host
  * model's state. Most methods branch on the static active flag.
  */
-public class BaseWidget implements Paintable2,Stylable {
+public class BaseWidget implements BorderDecorator,Codes {
 
     static public final int BORDER_FRAME = 21;
     static public final int BORDER_LINE = 22;
@@ -46,7 +47,7 @@ public class BaseWidget implements Paintable2,Stylable {
 
     protected Insets padding = new Insets(2,2,2,2);
 
-    protected Config2 host = null;
+    protected ViewHost host = null;
     protected FontMetrics metrics = null;
     private Dimension preferredSize = new Dimension();
 
@@ -59,7 +60,7 @@ public class BaseWidget implements Paintable2,Stylable {
     /**
      * host must not be null, because it is switched to custom painting here.
      */
-    public BaseWidget(Config2 host)
+    public BaseWidget(ViewHost host)
     {
         boolean loc=active;
         // 15: centered
@@ -88,19 +89,19 @@ public class BaseWidget implements Paintable2,Stylable {
         this.host = host;
         this.host.setCustomPainted(true);
 
-        if(Config.toggleFlag)
+        if(Globals.toggleFlag)
             active = !loc;
     }
 
     /**
      * The border is painted last so the frame lies over the background and content.
      */
-    public void paint(Graphics g)
+    public void paintBackground(Graphics g)
     {
         updateColors();
-        paintBackground(g);
-        paintContent(g);
-        paintBorder(g);
+        paintForeground(g);
+        paintChildren(g);
+        paintOverlay(g);
     }
 
     /**
@@ -111,17 +112,17 @@ public class BaseWidget implements Paintable2,Stylable {
     protected void updateColors()
     {
         boolean loc=active;
-        boolean flag = host.getModel().isPressed();
+        boolean flag = host.getLabel().isHighlighted();
         if(!loc)
         {
-            if(flag && host.getModel().isRollover())
+            if(flag && host.getLabel().isPressed())
             {
                 currentImage = hoverImage;
                 textColor = selectedTextColor==null?defaultTextColor:selectedTextColor;
                 backgroundColor = selectedBackground==null?LIGHT_BACKGROUND:selectedBackground;
                 return;
             }
-            flag = host.getModel().isRollover();
+            flag = host.getLabel().isPressed();
         }
         if(flag)
         {
@@ -136,7 +137,7 @@ public class BaseWidget implements Paintable2,Stylable {
         backgroundColor = loc||normalBackground!=null?normalBackground:FACE_COLOR;
     }
 
-    public void paintBackground(Graphics g) {
+    public void paintForeground(Graphics g) {
         int loc = borderStyle;
         if(!active) {
             if(loc != BORDER_FRAME)
@@ -151,7 +152,7 @@ public class BaseWidget implements Paintable2,Stylable {
         }
     }
 
-    public void paintContent(Graphics g) {
+    public void paintChildren(Graphics g) {
         paintImage(g);
         paintText(g);
     }
@@ -166,8 +167,8 @@ public class BaseWidget implements Paintable2,Stylable {
                 return;
             loc1 = currentImage;
         }
-        int i = loc1.getWidth(ImageUtils.observer);
-        int j = currentImage.getHeight(ImageUtils.observer);
+        int i = loc1.getWidth(ImageUtils.placeholderComponent);
+        int j = currentImage.getHeight(ImageUtils.placeholderComponent);
         // The image is centered. A larger image gets negative offsets and is clipped equally on
         // both sides.
         g.drawImage(currentImage, (host.getBounds().width - i) / 2,
@@ -177,7 +178,7 @@ public class BaseWidget implements Paintable2,Stylable {
     protected void paintText(Graphics g)
     {
         boolean loc = active;
-        String s = host.getModel().getText();
+        String s = host.getLabel().getTitle();
         int i = s.length();
         if(!loc)
         {
@@ -255,7 +256,7 @@ public class BaseWidget implements Paintable2,Stylable {
         }
     }
 
-    public void paintBorder(Graphics g)
+    public void paintOverlay(Graphics g)
     {
         switch(borderStyle)
         {
@@ -324,11 +325,11 @@ public class BaseWidget implements Paintable2,Stylable {
         // BORDER_LINE turns the host's frame off, and BORDER_FRAME turns it on.
         if(borderStyle == BORDER_LINE)
         {
-            host.setFramed(false);
+            host.setBorderPainted(false);
             if(!loc)
                 return;
         }
-        host.setFramed(true);
+        host.setBorderPainted(true);
     }
 
     public void setLineStyle(int lineStyle)
@@ -365,7 +366,7 @@ public class BaseWidget implements Paintable2,Stylable {
     public void setNormalImage(Image bitmap)
     {
         boolean loc=active;
-        ImageUtils.loadImage(bitmap);
+        ImageUtils.waitForImage(bitmap);
         normalImage = bitmap;
         Image loc1=hoverImage;
         if(!loc)
@@ -380,13 +381,13 @@ public class BaseWidget implements Paintable2,Stylable {
 
     public void setHoverImage(Image bitmap)
     {
-        ImageUtils.loadImage(bitmap);
+        ImageUtils.waitForImage(bitmap);
         hoverImage = bitmap;
     }
 
     public void setFocusImage(Image bitmap)
     {
-        ImageUtils.loadImage(bitmap);
+        ImageUtils.waitForImage(bitmap);
         focusImage = bitmap;
     }
 
@@ -426,19 +427,19 @@ public class BaseWidget implements Paintable2,Stylable {
         Image loc1=normalImage;
         if(!loc) {
             if (loc1 != null) {
-                dimension.width = normalImage.getWidth(ImageUtils.observer);
-                dimension.height = normalImage.getHeight(ImageUtils.observer);
+                dimension.width = normalImage.getWidth(ImageUtils.placeholderComponent);
+                dimension.height = normalImage.getHeight(ImageUtils.placeholderComponent);
             }
             loc1=focusImage;
         }
         BaseWidget loc2=this;
         if(!loc) {
             if (loc1 != null)
-                ImageUtils.growToFit(dimension, focusImage.getWidth(ImageUtils.observer), focusImage.getHeight(ImageUtils.observer));
+                ImageUtils.ensureMinimumSize(dimension, focusImage.getWidth(ImageUtils.placeholderComponent), focusImage.getHeight(ImageUtils.placeholderComponent));
             loc1=loc2.hoverImage;
         }
         if(loc1!=null)
-            ImageUtils.growToFit(dimension, hoverImage.getWidth(ImageUtils.observer), hoverImage.getHeight(ImageUtils.observer));
+            ImageUtils.ensureMinimumSize(dimension, hoverImage.getWidth(ImageUtils.placeholderComponent), hoverImage.getHeight(ImageUtils.placeholderComponent));
         Component component=loc2.host;
         if(!loc) {
             if (component == null) {
@@ -457,7 +458,7 @@ public class BaseWidget implements Paintable2,Stylable {
         if(g != null)
             try {
                 metrics = g.getFontMetrics(host.getFont());
-                ImageUtils.growToFit(dimension, metrics.stringWidth(host.getModel().getText()), metrics.getHeight());
+                ImageUtils.ensureMinimumSize(dimension, metrics.stringWidth(host.getLabel().getTitle()), metrics.getHeight());
             } finally {
                 g.dispose();
             }
@@ -467,7 +468,7 @@ public class BaseWidget implements Paintable2,Stylable {
         return dimension;
     }
 
-    public Insets getPadding()
+    public Insets getInsets()
     {
         return padding;
     }
@@ -476,7 +477,7 @@ public class BaseWidget implements Paintable2,Stylable {
      * The values are copied into the existing Insets, so the object returned by getPadding stays
      * current.
      */
-    public void setPadding(Insets padding)
+    public void setInsets(Insets padding)
     {
         this.padding.left = padding.left;
         this.padding.bottom = padding.bottom;
