@@ -1,6 +1,7 @@
 #!/bin/sh
 # Starts the example tour in its host, IcedTea-Web (javaws, Debian package icedtea-netx):
-# builds the jar when a source is newer, writes the JNLP (codebase = this folder) into target/
+# builds the jar when a source is newer, copies this folder and the jar to target/example/
+# (the host wants the jar inside the codebase), writes the JNLP there (codebase = that folder)
 # and runs it, under xvfb-run when there is no display. Extra arguments go to javaws.
 set -e
 cd "$(dirname "$0")/.."
@@ -9,11 +10,14 @@ jar=target/twviewer-1.0-SNAPSHOT.jar
 if [ ! -f "$jar" ] || [ -n "$(find pom.xml 00*/src -newer "$jar" -type f | head -1)" ]; then
   mvn -B -q -o package -DskipTests
 fi
-cat > target/example.jnlp <<JNLP
+mkdir -p target/example
+cp example/tour.zip example/scene0.png target/example/
+cp "$jar" target/example/twviewer.jar
+cat > target/example/example.jnlp <<JNLP
 <?xml version="1.0" encoding="UTF-8"?>
-<jnlp spec="1.0+" codebase="file://$root/example/">
+<jnlp spec="1.0+" codebase="file://$root/target/example/" href="example.jnlp">
   <information><title>TWViewer example tour</title><vendor>TWViewer</vendor></information>
-  <resources><j2se version="1.8+"/><jar href="file://$root/$jar" main="true"/></resources>
+  <resources><j2se version="1.8+"/><jar href="twviewer.jar" main="true"/></resources>
   <applet-desc name="TWViewer" main-class="com.ixnelix.tw.TWViewer" width="640" height="400">
     <param name="tour" value="tour.zip"/>
     <param name="settings" value="tour.txt"/>
@@ -22,6 +26,6 @@ cat > target/example.jnlp <<JNLP
 </jnlp>
 JNLP
 if [ -n "$DISPLAY" ]; then
-  exec javaws -Xnofork -nosecurity "$@" target/example.jnlp
+  exec javaws -Xnofork -nosecurity "$@" target/example/example.jnlp
 fi
-exec xvfb-run -a -s "-screen 0 800x600x24" javaws -Xnofork -nosecurity "$@" target/example.jnlp
+exec xvfb-run -a -s "-screen 0 800x600x24" javaws -Xnofork -nosecurity "$@" target/example/example.jnlp

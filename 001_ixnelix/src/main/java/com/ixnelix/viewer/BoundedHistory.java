@@ -1,5 +1,8 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.HistoryEntry;
+
 import java.util.Vector;
 
 public class BoundedHistory {
@@ -12,7 +15,7 @@ public class BoundedHistory {
 		this.capacity = 10;
 		this.position = 0;
 		this.last = -1;
-		if (!Config.flowFlag) {
+		if (!Globals.flowFlag) {
 			if (n < 10) {
 				n = 10;
 			}
@@ -27,7 +30,7 @@ public class BoundedHistory {
 
 	public HistoryEntry getCurrent() {
 		int size = this.items.size();
-		if (!Config.flowFlag) {
+		if (!Globals.flowFlag) {
 			if (size <= 0) {
 				return null;
 			}
@@ -41,7 +44,7 @@ public class BoundedHistory {
 
 	public HistoryEntry next() {
 		Object o = this;
-		if (!Config.flowFlag) {
+		if (!Globals.flowFlag) {
 			if (this.position >= this.last) {
 				return null;
 			}
@@ -52,7 +55,7 @@ public class BoundedHistory {
 
 	public HistoryEntry previous() {
 		Object o = this;
-		if (!Config.flowFlag) {
+		if (!Globals.flowFlag) {
 			if (this.position <= 0) {
 				return null;
 			}
@@ -67,7 +70,7 @@ public class BoundedHistory {
 
 	public void add(final HistoryEntry entry) {
 		if (entry != null) {
-			if (Config.flowFlag) {
+			if (Globals.flowFlag) {
 				this.trimFrom(this.last);
 			} else if (this.position >= this.capacity) {
 				this.last = (this.position = this.capacity - 1);
@@ -82,7 +85,7 @@ public class BoundedHistory {
 
 	public void replaceCurrent(final HistoryEntry entry) {
 		if (entry != null) {
-			final boolean flag = Config.flowFlag;
+			final boolean flag = Globals.flowFlag;
 			int pos = this.position;
 			int limit = this.capacity;
 			if (!flag) {
@@ -107,7 +110,7 @@ public class BoundedHistory {
 	}
 
 	private void trimFrom(final int n) {
-		final boolean flag = Config.flowFlag;
+		final boolean flag = Globals.flowFlag;
 		if (!flag && this.items.size() <= n) {
 			return;
 		}

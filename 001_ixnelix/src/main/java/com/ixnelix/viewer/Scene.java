@@ -1,5 +1,10 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Hotspot2;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.PanoInfo;
+import com.ixnelix.tw.TWViewer;
+
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.util.Vector;
@@ -14,12 +19,12 @@ public class Scene {
      */
     Vector pages = new Vector(20, 10);
 
-    ImageSource source;
+    ViewerLoader source;
 
     TWViewer viewer;
 
 
-    public Scene(ImageSource source, TWViewer viewer) {
+    public Scene(ViewerLoader source, TWViewer viewer) {
         this.source = source;
         this.viewer = viewer;
     }
@@ -33,250 +38,250 @@ public class Scene {
     public void loadPages(DataReader dr, ProgressListener listener) {
         double vp = 20;
         double dv = computeSpacing(dr);
-        int numPages = Utils.parseInt(dr.getParameter(decryptString("")));
-        SceneNode page;
+        int numPages = ImageUtils.parseInt(dr.getString(decryptString("")));
+        PanoInfo page;
         String ns, s;
         listener.onProgress((int) vp, decryptString(""));
         for (int gId = 0; gId < numPages; gId++) {
-            page = new SceneNode();
+            page = new PanoInfo();
 
             ns = new StringBuffer("").append(gId).toString();
 
             // check type
-            s = dr.getParameter(ns + decryptString(""));
+            s = dr.getString(ns + decryptString(""));
             if (s.equalsIgnoreCase(decryptString(""))) {
-                page.type = 3;
+                page.kind = 3;
             } else if (s.equalsIgnoreCase(decryptString(""))) {
-                page.type = 1;
+                page.kind = 1;
             } else {
-                page.type = 2;
+                page.kind = 2;
             }
 
 
             // get title
-            page.title = dr.getParameter(ns + decryptString(""));
+            page.label = dr.getString(ns + decryptString(""));
 
             // get order
-            page.order = Utils.parseInt(dr.getParameter(ns + decryptString("")));
-            switch (dr.getLookupStatus()) {
+            page.tileIndex = ImageUtils.parseInt(dr.getString(ns + decryptString("")));
+            switch (dr.getStatus()) {
             case 1:
-                page.order = -1;
+                page.tileIndex = -1;
                 break;
             }
 
             // get label
-            page.label = dr.getParameter(ns + decryptString(""));
+            page.text = dr.getString(ns + decryptString(""));
 
             // get announcing mode
-            s = dr.getParameter(ns + decryptString(""));
+            s = dr.getString(ns + decryptString(""));
             if (s.equalsIgnoreCase(decryptString(""))) {
-                page.mode = 2;
+                page.zoom = 2;
             } else if (s.equalsIgnoreCase(decryptString(""))) {
-                page.mode = 3;
+                page.zoom = 3;
             } else {
-                page.mode = 1;
+                page.zoom = 1;
             }
 
             // get URL with image resource
-            page.resource = dr.getParameter(ns + decryptString(""));
+            page.caption = dr.getString(ns + decryptString(""));
 
-            page.resourceKey = Utils.toKey(page.resource);
+            page.imageUrl = ImageUtils.resolveDocumentUrl(page.caption);
 
             // get hyperlink
-            page.link = dr.getParameter(ns + decryptString(""));
+            page.note = dr.getString(ns + decryptString(""));
 
             // get maxYaw
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 1:
-                if (page.type == 2 || page.type == 3) {
+                if (page.kind == 2 || page.kind == 3) {
                     page.maxYaw = 180;
                 } else {
                     page.maxYaw = -1;
                 }
                 break;
             default:
-                page.maxYaw = Utils.parseInt(s);
+                page.maxYaw = ImageUtils.parseInt(s);
                 break;
             }
 
-            if (page.type == 2 || page.type == 3) {
+            if (page.kind == 2 || page.kind == 3) {
                 // from degrees to pi values
                 page.maxYaw = Math.PI * page.maxYaw / 180 + Math.PI;
             }
 
             // get minYaw
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 1:
-                if (page.type == 2 || page.type == 3) {
+                if (page.kind == 2 || page.kind == 3) {
                     page.minYaw = -180;
                 } else {
                     page.minYaw = -1;
                 }
                 break;
             default:
-                page.minYaw = Utils.parseInt(s);
+                page.minYaw = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.type == 2 || page.type == 3) {
+            if (page.kind == 2 || page.kind == 3) {
                 // from degrees to pi values
                 page.minYaw = Math.PI * page.minYaw / 180 + Math.PI;
             }
 
             // get initialYaw
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 1:
-                if (page.type == 2 || page.type == 3) {
-                    page.initialYaw = 0;
+                if (page.kind == 2 || page.kind == 3) {
+                    page.yawOffset = 0;
                 } else {
-                    page.initialYaw = -1;
+                    page.yawOffset = -1;
                 }
                 break;
             default:
-                page.initialYaw = Utils.parseInt(s);
+                page.yawOffset = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.type == 2 || page.type == 3) {
+            if (page.kind == 2 || page.kind == 3) {
                 // from degrees to pi values
-                page.initialYaw = Math.PI * page.initialYaw / 180 + Math.PI;
+                page.yawOffset = Math.PI * page.yawOffset / 180 + Math.PI;
             }
 
             // get maxPitch
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 1:
-                if (page.type == 2 || page.type == 3) {
+                if (page.kind == 2 || page.kind == 3) {
                     page.maxPitch = 90;
                 } else {
                     page.maxPitch = -1;
                 }
                 break;
             default:
-                page.maxPitch = Utils.parseInt(s);
+                page.maxPitch = ImageUtils.parseInt(s);
                 break;
             }
 
-            if (page.type == 2 || page.type == 3) {
+            if (page.kind == 2 || page.kind == 3) {
                 // from degrees to pi values
                 page.maxPitch = Math.PI * page.maxPitch / 180;
             }
 
             // get minPitch
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 1:
-                if (page.type == 2 || page.type == 3) {
+                if (page.kind == 2 || page.kind == 3) {
                     page.minPitch = -90;
                 } else {
                     page.minPitch = -1;
                 }
                 break;
             default:
-                page.minPitch = Utils.parseInt(s);
+                page.minPitch = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.type == 2 || page.type == 3) {
+            if (page.kind == 2 || page.kind == 3) {
                 // from degrees to pi values
                 page.minPitch = Math.PI * page.minPitch / 180;
             }
             // get initialPitch
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 1:
-                if (page.type == 2 || page.type == 3) {
-                    page.initialPitch = 0;
+                if (page.kind == 2 || page.kind == 3) {
+                    page.pitchOffset = 0;
                 } else {
-                    page.initialPitch = -1;
+                    page.pitchOffset = -1;
                 }
                 break;
             default:
-                page.initialPitch = Utils.parseInt(s);
+                page.pitchOffset = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.type == 2 || page.type == 3) {
+            if (page.kind == 2 || page.kind == 3) {
                 // from degrees to pi values
-                page.initialPitch = Math.PI * page.initialPitch / 180;
+                page.pitchOffset = Math.PI * page.pitchOffset / 180;
             }
 
             // get maxFov
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 1:
-                if (page.type == 2 || page.type == 3) {
-                    page.maxFov = 180;
+                if (page.kind == 2 || page.kind == 3) {
+                    page.maxRoll = 180;
                 } else {
-                    page.maxFov = 10000;
+                    page.maxRoll = 10000;
                 }
                 break;
             default:
-                page.maxFov = Utils.parseInt(s);
+                page.maxRoll = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.type == 2 || page.type == 3) {
+            if (page.kind == 2 || page.kind == 3) {
                 // from degrees to pi values
-                page.maxFov = Math.PI * page.maxFov / 180;
+                page.maxRoll = Math.PI * page.maxRoll / 180;
             }
             // get zoom
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 1:
-                page.zoom = 1;
+                page.minRoll = 1;
                 break;
             default:
-                page.zoom = Utils.parseInt(s);
+                page.minRoll = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.type == 2 || page.type == 3) {
+            if (page.kind == 2 || page.kind == 3) {
                 // from degrees to pi values
-                page.zoom = Math.PI * page.zoom / 180;
+                page.minRoll = Math.PI * page.minRoll / 180;
             }
 
             // get fov
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 1:
-                if (page.type == 2 || page.type == 3) {
-                    page.fov = 70;
+                if (page.kind == 2 || page.kind == 3) {
+                    page.rollOffset = 70;
                 } else {
-                    page.fov = 1;
+                    page.rollOffset = 1;
                 }
                 break;
             default:
-                page.fov = Utils.parseInt(s);
+                page.rollOffset = ImageUtils.parseInt(s);
                 break;
             }
 
-            if (page.type == 2 || page.type == 3) {
+            if (page.kind == 2 || page.kind == 3) {
                 // from degrees to pi values
-                page.fov = Math.PI * page.fov / 180;
+                page.rollOffset = Math.PI * page.rollOffset / 180;
             }
             // get enabled
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 0:
-                page.enabled = Utils.parseBoolean(s);
+                page.visible = ImageUtils.isTrueString(s);
                 break;
             default:
-                page.enabled = true;
+                page.visible = true;
                 break;
             }
 
 
             // get delay
-            s = dr.getParameter(ns + decryptString(""));
-            switch (dr.getLookupStatus()) {
+            s = dr.getString(ns + decryptString(""));
+            switch (dr.getStatus()) {
             case 0:
-                page.delay = Utils.parseInt(s);
+                page.fadeTime = ImageUtils.parseInt(s);
                 break;
             default:
-                page.delay = 20;
+                page.fadeTime = 20;
                 break;
             }
 
             // load tiles
-            int numTiles = Utils.parseInt(dr.getParameter(ns + decryptString("")));
+            int numTiles = ImageUtils.parseInt(dr.getString(ns + decryptString("")));
 
             String gTileId = ns + decryptString("");
 
@@ -285,35 +290,35 @@ public class Scene {
                 gTileId = ns + decryptString("") + tId;
 
                 // skip tiles without a positive size
-                Rectangle rec = Utils.parseRectangle(dr.getParameter(gTileId + decryptString("")));
+                Rectangle rec = ImageUtils.parseRectangle(dr.getString(gTileId + decryptString("")));
 
                 if (rec.width <= 0 || rec.height <= 0) {
                     continue;
                 }
 
-                ImageTile tile = new ImageTile();
+                Hotspot2 tile = new Hotspot2();
 
                 // load images with different states
-                tile.setNormalImage((Image) source.loader.load(dr.getParameter(gTileId + decryptString("")), 1));
-                tile.setHoverImage((Image) source.loader.load(dr.getParameter(gTileId + decryptString("")), 1));
-                tile.setPressedImage((Image) source.loader.load(dr.getParameter(gTileId + decryptString("")), 1));
+                tile.setNormalImage((Image) source.downloader.getResource(dr.getString(gTileId + decryptString("")), 1));
+                tile.setOverImage((Image) source.downloader.getResource(dr.getString(gTileId + decryptString("")), 1));
+                tile.setDownImage((Image) source.downloader.getResource(dr.getString(gTileId + decryptString("")), 1));
 
-                tile.setTileColor(Utils.parseColor(dr.getParameter(gTileId + decryptString(""))));
+                tile.setColor(ImageUtils.parseColor(dr.getString(gTileId + decryptString(""))));
 
-                tile.setCaption(dr.getParameter(gTileId + decryptString("")), Utils.parseColor(dr.getParameter(gTileId + decryptString(""))));
+                tile.setLabel(dr.getString(gTileId + decryptString("")), ImageUtils.parseColor(dr.getString(gTileId + decryptString(""))));
 
-                tile.setActionListener(new PageActionListener(this, dr.getParameter(gTileId + decryptString(""))));
+                tile.addListener(new PageActionListener(this, dr.getString(gTileId + decryptString(""))));
 
-                tile.setArea(-100, -100, rec.width, rec.height);
+                tile.place(-100, -100, rec.width, rec.height);
 
-                if (dr.getParameter(gTileId + decryptString("")).
+                if (dr.getString(gTileId + decryptString("")).
                     equalsIgnoreCase(decryptString(""))) {
-                    tile.setTileState(1);
+                    tile.setMode(1);
                 } else {
-                    tile.setTileState(2);
+                    tile.setMode(2);
                 }
 
-                page.addTile(tile, rec);
+                page.addPart(tile, rec);
             }
 
             // add page
@@ -325,7 +330,7 @@ public class Scene {
     }
 
     private double computeSpacing(DataReader dr) {
-        int numArrowButtons = Utils.parseInt(dr.getParameter(decryptString("")));
+        int numArrowButtons = ImageUtils.parseInt(dr.getString(decryptString("")));
         double dv;
         if (numArrowButtons > 0) {
             dv = 10.0 / (numArrowButtons + 1);
@@ -339,7 +344,7 @@ public class Scene {
         return pages.size();
     }
 
-    public SceneNode getPage(int index) {
+    public PanoInfo getPage(int index) {
         if (index < 0) {
             index = 0;
         }
@@ -347,14 +352,14 @@ public class Scene {
             index = pages.size() - 1;
         }
         if (index >= 0) {
-            return (SceneNode) pages.elementAt(index);
+            return (PanoInfo) pages.elementAt(index);
         }
         return null;
     }
 
     public void dispose() {
         for (int i = 0; i < pages.size(); i++) {
-            ((SceneNode) pages.elementAt(i)).destroyResource();
+            ((PanoInfo) pages.elementAt(i)).destroyResource();
         }
         pages.removeAllElements();
         pages = null;

@@ -1,7 +1,7 @@
 package com.ixnelix.viewer;
 
-import com.ixnelix.tw.render.ButtonBorder;
 import com.ixnelix.tw.render.FrameBorder;
+import com.ixnelix.tw.render.TextView;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -18,7 +18,6 @@ public class ActionButton extends ComponentBase{
 		this.setRenderer(new FrameBorder(this));
 
 		
-		this.addMouseListener(new ButtonMouseHandler(this));
 	}
 	public void setModel(ComponentState m){
 		this.model = m;
@@ -41,11 +40,15 @@ public class ActionButton extends ComponentBase{
 		}
 		ActionButton css = new ActionButton();
 		css.setBackground(bgColor);
-		FrameBorder ctv = new ButtonBorder(css);
+		FrameBorder ctv = new TextView(css, false);
 		ctv.setTextColor(textColor);
 		css.setRenderer(ctv);
 		css.getModel().setLabel(text);
 		this.activeChild = css;
+	}
+	
+	public void setDirty(boolean dirty){
+		this.dirty = dirty;
 	}
 	
 	public void selectChild(){
@@ -93,6 +96,7 @@ public class ActionButton extends ComponentBase{
 	protected ComponentBase activeChild = null;
 	
 	protected Vector listeners = new Vector();
+	protected boolean dirty = true;
 	public static boolean enabled2;
 
 }

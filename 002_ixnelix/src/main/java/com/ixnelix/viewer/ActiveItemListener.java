@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Selection;
+
 import java.awt.event.ItemEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -7,9 +9,9 @@ import java.beans.PropertyChangeListener;
 final class ActiveItemListener
         implements PropertyChangeListener {
 
-    final ExclusiveSelectionGroup owner;
+    final ItemSelector owner;
 
-    ActiveItemListener(ExclusiveSelectionGroup owner) {
+    ActiveItemListener(ItemSelector owner) {
         this.owner = owner;
     }
 
@@ -21,14 +23,14 @@ final class ActiveItemListener
                 return;
             obj = event.getOldValue();
         }
-        ImageItem imageitem = (ImageItem) obj;
-        ExclusiveSelectionGroup group;
+        Selection imageitem = (Selection) obj;
+        ItemSelector group;
         label0: {
             if (event.getNewValue().equals(Boolean.TRUE)) {
-                ImageItem imageitem2 = ExclusiveSelectionGroup.getSelectedItemOf(owner);
+                Selection imageitem2 = ItemSelector.getSelectedItemOf(owner);
                 if (!flag) {
                     if (imageitem2 == null) {
-                        ExclusiveSelectionGroup.setSelectedItemOf(owner, imageitem);
+                        ItemSelector.setSelectedItemOf(owner, imageitem);
                         if (!flag) {
                             group = owner;
                             break label0;
@@ -37,39 +39,39 @@ final class ActiveItemListener
                     group = owner;
                     if (flag)
                         break label0;
-                    imageitem2 = ExclusiveSelectionGroup.getSelectedItemOf(group);
+                    imageitem2 = ItemSelector.getSelectedItemOf(group);
                 }
                 if (imageitem2.equals(imageitem)) {
                     group = owner;
                     break label0;
                 }
                 // deselect the previously selected item before switching
-                ExclusiveSelectionGroup.getSelectedItemOf(owner).getModel().setSelected(false);
-                ExclusiveSelectionGroup.setSelectedItemOf(owner, imageitem);
+                ItemSelector.getSelectedItemOf(owner).getLabel().setSelected(false);
+                ItemSelector.setSelectedItemOf(owner, imageitem);
                 if (!flag) {
                     group = owner;
                     break label0;
                 }
             }
-            ExclusiveSelectionGroup group1 = owner;
+            ItemSelector group1 = owner;
             if (!flag) {
-                if (ExclusiveSelectionGroup.getSelectedItemOf(group1) != null) {
+                if (ItemSelector.getSelectedItemOf(group1) != null) {
                     group = owner;
                     if (!flag) {
-                        if (ExclusiveSelectionGroup.getSelectedItemOf(group).equals(imageitem))
-                            ExclusiveSelectionGroup.setSelectedItemOf(owner, null);
+                        if (ItemSelector.getSelectedItemOf(group).equals(imageitem))
+                            ItemSelector.setSelectedItemOf(owner, null);
                         group = owner;
                     }
                 } else {
-                    ExclusiveSelectionGroup.setSelectedItemOf(owner, null);
+                    ItemSelector.setSelectedItemOf(owner, null);
                     group = owner;
                 }
             } else {
-                ExclusiveSelectionGroup.setSelectedItemOf(group1, null);
+                ItemSelector.setSelectedItemOf(group1, null);
                 group = owner;
             }
         }
-        group.fireItemEvent(new ItemEvent(owner, 701, ExclusiveSelectionGroup.getSelectedItemOf(owner), 1));
+        group.fireItemEvent(new ItemEvent(owner, 701, ItemSelector.getSelectedItemOf(owner), 1));
     }
 
     private static String unscramble(String scrambled) {

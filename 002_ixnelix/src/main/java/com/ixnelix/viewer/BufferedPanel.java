@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -24,7 +26,7 @@ public class BufferedPanel extends Panel
 
     public void paint(Graphics g)
     {
-    	if(!Flags.skipChecks){
+    	if(!Globals.skipChecks){
         if(buffer == null)
         {
             buffer = createImage(getBounds().width, getBounds().height);
@@ -44,7 +46,7 @@ public class BufferedPanel extends Panel
 
     public void paintBorder(Graphics g)
     {
-    	if(!Flags.skipChecks){
+    	if(!Globals.skipChecks){
         if(background == null)
             return;
         bufferGraphics.setColor(background);

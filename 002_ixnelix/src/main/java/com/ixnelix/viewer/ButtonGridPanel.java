@@ -1,9 +1,9 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ViewHost;
 import com.ixnelix.tw.render.FrameBorder;
-import com.ixnelix.tw.render.ImageBase;
 import com.ixnelix.tw.render.TextView;
-import com.ixnelix.tw.render.ToggleStyle;
+import com.ixnelix.tw.render2.ImagePanel;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -13,9 +13,9 @@ import java.awt.Insets;
 import java.awt.event.ActionListener;
 
 public class ButtonGridPanel extends ComponentBase{
-	protected ActionButton mainButton = new ActionButton();
+	protected ViewHost mainButton = new ViewHost();
 	
-	protected ImageBase mainScroller = new ImageBase(this.mainButton);
+	protected ImagePanel mainScroller = new ImagePanel(this.mainButton);
 	
 	private ComponentBase gridPanel = new ComponentBase();
 	
@@ -51,8 +51,8 @@ public class ButtonGridPanel extends ComponentBase{
 		this.initLabels();
 		this.setLayout(this.gridLayout);
 		this.setOpaque(false);
-		this.mainScroller.setDisplayMode(33);
-		this.mainButton.setRenderer(this.mainScroller);
+		this.mainScroller.setFitMode(33);
+		this.mainButton.setPainter(this.mainScroller);
 		
 		FrameBorder tvs = new TextView(this.leftButton1,false);
 		Insets insets = new Insets(0,0,0,0);
@@ -84,11 +84,11 @@ public class ButtonGridPanel extends ComponentBase{
 		tvs = new TextView(this.rightButton3,false);
 		tvs.setInsets(insets);
 		this.rightButton3.setRenderer(tvs);
-		tvs = new ToggleStyle(this.rightButton4);
+		tvs = new TextView(this.rightButton4,false);
 		tvs.setInsets(insets);
 		this.rightButton4.setRenderer(tvs);
 		
-		tvs = new ToggleStyle(this.rightButton5);
+		tvs = new TextView(this.rightButton5,false);
 		tvs.setInsets(insets);
 		this.rightButton5.setRenderer(tvs);
 		this.add(this.mainButton);
@@ -239,7 +239,7 @@ public class ButtonGridPanel extends ComponentBase{
 	}
 	
 	public void setImage(Image image){
-		((ImageBase)this.mainButton.getRenderer()).setImage(image);
+		((ImagePanel)this.mainButton.getPainter()).setImage(image);
 	
 	}
 	private static String xorString(String sp){

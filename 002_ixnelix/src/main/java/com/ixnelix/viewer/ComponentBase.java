@@ -1,9 +1,10 @@
 package com.ixnelix.viewer;
 
-import com.ixnelix.tw.render.BaseRenderer;
-import com.ixnelix.tw.render.ButtonBorder;
+import com.ixnelix.tw.Control;
 import com.ixnelix.tw.render.FrameBorder;
-import com.ixnelix.tw.render.Paintable;
+import com.ixnelix.tw.render.TextView;
+import com.ixnelix.tw.render2.BorderDecorator;
+import com.ixnelix.tw.render2.ComponentPainter;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -15,7 +16,7 @@ import java.awt.Rectangle;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-public class ComponentBase extends java.awt.Container implements
+public class ComponentBase extends Control implements
 		TextTarget {
 	protected PropertyChangeSupport changeSupport = new PropertyChangeSupport(
 			this);
@@ -24,7 +25,7 @@ public class ComponentBase extends java.awt.Container implements
 		super();
 		addMouseListener(new FocusMouseHandler(this));
 		addMouseMotionListener(new HoverTipListener(this));
-		this.setRenderer(new BaseRenderer(this));
+		this.setRenderer(new ComponentPainter(this));
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener p0) {
@@ -51,7 +52,7 @@ public class ComponentBase extends java.awt.Container implements
 		}
 		ActionButton css = new ActionButton();
 		css.setBackground(bgcolor);
-		FrameBorder ctv = new ButtonBorder(css);
+		FrameBorder ctv = new TextView(css, false);
 		ctv.setTextColor(textcolor);
 		css.setRenderer(ctv);
 		css.getModel().setLabel(text);
@@ -73,12 +74,12 @@ public class ComponentBase extends java.awt.Container implements
 	/**
 	 * 设置渲染器
 	 */
-	public void setRenderer(Paintable rp) {
+	public void setRenderer(BorderDecorator rp) {
 		this.renderer = rp;
 	}
 
 	
-	public Paintable getRenderer() {
+	public BorderDecorator getRenderer() {
 		return renderer;
 	}
 
@@ -107,7 +108,7 @@ public class ComponentBase extends java.awt.Container implements
 			if(this.renderer!=null)this.renderer.paintBackground(g);
 			super.paint(g);
 		}
-		if(ActionButton.enabled2||this.renderer!=null)this.renderer.paintForeground(g);
+		if(ActionButton.enabled2||this.renderer!=null)this.renderer.paintOverlay(g);
 	}
 
 	public void setCursorType(int cursorType) {
@@ -201,7 +202,7 @@ public class ComponentBase extends java.awt.Container implements
 	}
 	protected ComponentBase linkedPanel = null;
 
-	protected Paintable renderer = null;
+	protected BorderDecorator renderer = null;
 
 	protected Cursor cursor = Cursor.getDefaultCursor();
 

@@ -20,7 +20,6 @@ public class ComponentState {
 
 	public ComponentState(ActionButton component) {
 		this.component = component;
-		this.component.addMouseListener(new ScrollBarMouseHandler(this));
 	}
 
 	// activates the state when the point lies strictly inside the component

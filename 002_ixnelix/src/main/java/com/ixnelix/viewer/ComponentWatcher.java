@@ -22,7 +22,7 @@ public class ComponentWatcher {
     }
 
     public void start() {
-        watcher = new PopupWatchThread(this);
+        watcher = new WatchThread();
         watcher.start();
     }
 

@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Selection;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -11,13 +13,13 @@ final class GroupSelectionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ImageItem source = (ImageItem) e.getSource();
+		Selection source = (Selection) e.getSource();
 		if ((ItemSelector.getSelectedItemOf(owner) != null)
 				&& (ItemSelector.getSelectedItemOf(owner).equals(source) == true)) {
 			return;
 		}
 		if (ItemSelector.getSelectedItemOf(owner) != null) {
-			ItemSelector.getSelectedItemOf(owner).getModel().setActive(false);
+			ItemSelector.getSelectedItemOf(owner).getLabel().setSelected(false);
 		}
 		ItemSelector.setSelectedItemOf(owner, source);
 	}

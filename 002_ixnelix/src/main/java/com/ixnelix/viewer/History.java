@@ -2,6 +2,9 @@ package com.ixnelix.viewer;
 
 import java.util.Vector;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.HistoryEntry;
+
 public class History {
 	int capacity = 10;
 	int index = 0;
@@ -13,7 +16,7 @@ public class History {
 	}
 
 	public History(int capacity) {
-		if (!Flags.alternate) {
+		if (!Globals.alternate) {
 			if (capacity < 10) {
 				capacity = 10;
 			}
@@ -27,7 +30,7 @@ public class History {
 	}
 
 	public HistoryEntry current() {
-		boolean flag = Flags.alternate;
+		boolean flag = Globals.alternate;
 		int size = items.size();
 		if (!flag) {
 			if (size <= 0) {
@@ -43,7 +46,7 @@ public class History {
 
 	public HistoryEntry next() {
 		Object obj = this;
-		if (!Flags.alternate) {
+		if (!Globals.alternate) {
 			if (index >= last)
 				return null;
 			obj = items.elementAt(++index);
@@ -53,7 +56,7 @@ public class History {
 
 	public HistoryEntry previous() {
 		Object obj = this;
-		if (!Flags.alternate) {
+		if (!Globals.alternate) {
 			if (index <= 0)
 				return null;
 			obj = items.elementAt(--index);
@@ -66,7 +69,7 @@ public class History {
 	}
 
 	public void addItem(HistoryEntry entry) {
-		boolean flag = Flags.alternate;
+		boolean flag = Globals.alternate;
 		if (entry == null)
 			return;
 		if (!flag) {
@@ -84,7 +87,7 @@ public class History {
 	}
 
 	public void setItem(HistoryEntry entry) {
-		boolean flag = Flags.alternate;
+		boolean flag = Globals.alternate;
 		if (entry == null)
 			return;
 		int current = index;
@@ -110,7 +113,7 @@ public class History {
 	}
 
 	private void trimFrom(int from) {
-		boolean flag = Flags.alternate;
+		boolean flag = Globals.alternate;
 		int size = items.size();
 		if (!flag) {
 			if (size <= from)

@@ -5,41 +5,41 @@ import java.awt.Component;
 class HorizontalScroller
         implements PercentageScrollable {
 
-    final ScrollPanel owner;
+    final ScrollableView owner;
 
-    HorizontalScroller(ScrollPanel scrollpanel) {
+    HorizontalScroller(ScrollableView scrollpanel) {
         super();
         owner = scrollpanel;
     }
 
     public void setPercent(double d) {
-        Object obj = ScrollPanel.getContent(owner);
+        Object obj = ScrollableView.getContent(owner);
         if (!ActionButton.enabled2) {
             if (obj == null) {
                 return;
             }
-            obj = ScrollPanel.getContent(owner);
+            obj = ScrollableView.getContent(owner);
         }
-        int i = ((Component) obj).getBounds().width - ScrollPanel.getViewport(owner).getBounds().width;
+        int i = ((Component) obj).getBounds().width - ScrollableView.getViewport(owner).getBounds().width;
         if (i > 0)
-            ScrollPanel.getContent(owner).setLocation(-(int) (((double) i * d) / 100D), ScrollPanel.getContent(owner).getBounds().y);
+            ScrollableView.getContent(owner).setLocation(-(int) (((double) i * d) / 100D), ScrollableView.getContent(owner).getBounds().y);
     }
 
     public double getPercent() {
         boolean flag = ActionButton.enabled2;
-        Object obj = ScrollPanel.getContent(owner);
+        Object obj = ScrollableView.getContent(owner);
         if (!flag) {
             if (obj == null)
                 return 0.0D;
-            obj = ScrollPanel.getContent(owner);
+            obj = ScrollableView.getContent(owner);
         }
-        int i = ((Component) obj).getBounds().width - ScrollPanel.getViewport(owner).getBounds().width;
+        int i = ((Component) obj).getBounds().width - ScrollableView.getViewport(owner).getBounds().width;
         int j = i;
         if (!flag) {
             if (j <= 0) {
                 return 0.0D;
             }
-            j = ScrollPanel.getViewport(owner).getBounds().width;
+            j = ScrollableView.getViewport(owner).getBounds().width;
         }
         return (double) j / 2D / (double) i * 100D;
     }

@@ -4,6 +4,10 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.util.Vector;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.Hotspot2;
+import com.ixnelix.tw.TWViewer;
+
 public class HotspotManager
 {
     ViewerLoader model;
@@ -19,7 +23,7 @@ public class HotspotManager
 
     public void loadHotspots(MessageResources messageresources, ProgressListener progresslistener)
     {
-    	boolean active = Flags.active;
+    	boolean active = Globals.active;
     	double progress = 20D;
     	double step = computeStep(messageresources);
     	int sceneCount = ViewerUtils.parseInt(messageresources.getString(decode("")));
@@ -263,28 +267,28 @@ public class HotspotManager
            		Rectangle rectangle = ViewerUtils.parseRectangle(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()));
 	            if(rectangle.width > 0 && (active || rectangle.height > 0))
 	            {
-	                Hotspot hotspot = new Hotspot();
-	                hotspot.setNormalImage((Image)model.downloader.load(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), 1));
-	                hotspot.setActiveImage((Image)model.downloader.load(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), 1));
-	                hotspot.setFocusImage((Image)model.downloader.load(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), 1));
+	                Hotspot2 hotspot = new Hotspot2();
+	                hotspot.setNormalImage((Image)model.downloader.getResource(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), 1));
+	                hotspot.setOverImage((Image)model.downloader.getResource(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), 1));
+	                hotspot.setDownImage((Image)model.downloader.getResource(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), 1));
 	                hotspot.setColor(ViewerUtils.parseColor(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
 	                hotspot.setLabel(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), ViewerUtils.parseColor(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
-	                hotspot.setActionListener(new HotspotActionListener(this, messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
+	                hotspot.addListener(new HotspotActionListener(model.frames, messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
 	                if(!active)
 	                {
-	                    hotspot.setBounds(-100, -100, rectangle.width, rectangle.height);
+	                    hotspot.place(-100, -100, rectangle.width, rectangle.height);
 	                    if(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()).equalsIgnoreCase(decode("")))
 	                    {
-	                        hotspot.setType(1);
+	                        hotspot.setMode(1);
 	                        if(active)
-	                        	hotspot.setType(2);
+	                        	hotspot.setMode(2);
 	                    } else
 	                    {
-	                        hotspot.setType(2);
+	                        hotspot.setMode(2);
 	                    }
 	                } else
 	                {
-	                	hotspot.setType(-100);
+	                	hotspot.setMode(-100);
 	                }
 	                panoramaconfig.addHotspot(hotspot, rectangle);
 	            }
@@ -310,7 +314,7 @@ public class HotspotManager
 
     public PanoramaConfig getHotspot(int index)
     {
-    	boolean active = Flags.active;
+    	boolean active = Globals.active;
     	if(!active)
     	{
 	        if(index < 0)
@@ -326,7 +330,7 @@ public class HotspotManager
 
     public void dispose()
     {
-    	boolean active = Flags.active;
+    	boolean active = Globals.active;
         int j = 0;
         boolean checkBound = !active;
         while(true)

@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
@@ -13,12 +15,12 @@ final class HoverTipListener extends MouseMotionAdapter {
 
     public void mouseMoved(MouseEvent evt)
     {
-        ComponentWatcher watcher = ComponentBase.getWatcher(owner);
-    	if(!Flags.skipChecks){
+        ComponentWatcher watcher = ComponentBase.getCallback(owner);
+    	if(!Globals.skipChecks){
         if(watcher == null)
             return;
-        watcher = ComponentBase.getWatcher(owner);
+        watcher = ComponentBase.getCallback(owner);
     	}
-        watcher.onHover(owner, owner.linkedPanel, evt.getX(), evt.getY());
+        watcher.show(owner, owner.linkedPanel, evt.getX(), evt.getY());
     }
 }

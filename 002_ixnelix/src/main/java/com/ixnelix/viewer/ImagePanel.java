@@ -1,10 +1,13 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.BufferedBasePanel;
+import com.ixnelix.tw.Globals;
+
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 
-public class ImagePanel extends BasePanel {
+public class ImagePanel extends BufferedBasePanel {
     
     Image image;
 
@@ -30,7 +33,7 @@ public class ImagePanel extends BasePanel {
     {
         Dimension size;
         
-    	if(!Flags.skipChecks){
+    	if(!Globals.skipChecks){
         if(image == null)
             return new Dimension(30, 40);
         

@@ -1,28 +1,31 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ItemSelectionModel;
+import com.ixnelix.tw.Selection;
+
 import java.awt.ItemSelectable;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
-public class ItemSelector implements ItemSelectable {
+public class ItemSelector extends ItemSelectionModel implements ItemSelectable {
 	private Vector items = new Vector();
 
-	private ImageItem selectedItem = null;
+	private Selection selectedItem = null;
 
 	private int selectedIndex = -1;
 
 	private Vector listeners = new Vector();
 
-	public void addItem(ImageItem item) {
-		item.setSelector(this);
+	public void addItem(Selection item) {
+		item.setSelectionModel(this);
 		item.addActionListener(new GroupSelectionListener(this));
 		item.addPropertyChangeListener(new ActiveItemListener(this));
 		items.addElement(item);
 	}
 
-	public ImageItem getItem(int index) {
-		return (ImageItem) items.elementAt(index);
+	public Selection getItem(int index) {
+		return (Selection) items.elementAt(index);
 	}
 
 	public int getCount() {
@@ -51,11 +54,11 @@ public class ItemSelector implements ItemSelectable {
 		}
 		if ((index < items.size())) {
 			if (selectedItem != null) {
-				selectedItem.getModel().setActive(false);
+				selectedItem.getLabel().setSelected(false);
 			}
 			selectedItem = getItem(index);
 			selectedIndex = index;
-			selectedItem.getModel().setActive(true);
+			selectedItem.getLabel().setSelected(true);
 		}
 	}
 
@@ -65,11 +68,11 @@ public class ItemSelector implements ItemSelectable {
 		}
 		if ((index < items.size())) {
 			if (selectedItem != null) {
-				selectedItem.getModel().setActiveQuiet(false);
+				selectedItem.getLabel().setSelectedSilently(false);
 			}
 			selectedItem = getItem(index);
 			selectedIndex = index;
-			selectedItem.getModel().setActiveQuiet(true);
+			selectedItem.getLabel().setSelectedSilently(true);
 		}
 	}
 
@@ -101,11 +104,11 @@ public class ItemSelector implements ItemSelectable {
 		listeners = null;
 	}
 
-	static ImageItem getSelectedItemOf(ItemSelector s) {
+	static Selection getSelectedItemOf(ItemSelector s) {
 		return s.selectedItem;
 	}
 
-	static void setSelectedItemOf(ItemSelector s, ImageItem item) {
+	static void setSelectedItemOf(ItemSelector s, Selection item) {
 		s.selectedItem = item;
 	}
 }

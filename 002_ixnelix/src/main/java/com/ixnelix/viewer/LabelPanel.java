@@ -1,9 +1,12 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.BufferedBasePanel;
+import com.ixnelix.tw.TWViewer;
+
 import java.awt.Color;
 import java.awt.Graphics;
 
-final class LabelPanel extends BasePanel {
+final class LabelPanel extends BufferedBasePanel {
 	final TWViewer viewer;
 	private final Color color;
 	

@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ComboBox;
+
 import java.awt.Point;
 import java.util.Vector;
 
@@ -17,7 +19,6 @@ public class ListController {
 	public ListController(ComboBox view) {
 		this.view = view;
 		this.view.addMouseListener(new TabMouseHandler(this));
-		this.view.addMouseMotionListener(new PointHoverListener(this));
 		this.view.addKeyListener(new KeyNavigator(this));
 	}
 
@@ -50,14 +51,14 @@ public class ListController {
 		}
 		selected = row;
 		clicked = row;
-		view.selectIndex(row);
+		view.ensureIndexVisible(row);
 		repaint();
 	}
 
 	public void setFocusIndex(int index) {
 		if ((index < 0) || (index >= items.size())) {
 		} else {
-			view.selectIndex(index);
+			view.ensureIndexVisible(index);
 		}
 		if (index != focused) {
 			focused = index;
@@ -68,11 +69,11 @@ public class ListController {
 	public void setFocusIndexAndRepaint(int index) {
 		if ((index < 0) || (index >= items.size())) {
 		} else {
-			view.selectIndex(index);
+			view.ensureIndexVisible(index);
 		}
 		if (index != focused) {
 			focused = index;
-			view.repaintView();
+			view.redraw();
 		}
 	}
 
@@ -92,15 +93,15 @@ public class ListController {
 		if (view == null) {
 			return;
 		}
-		view.repaintView();
+		view.redraw();
 	}
 
 	private void redrawAll() {
 		if (view == null) {
 			return;
 		}
-		view.repaintView();
-		view.relayout();
+		view.redraw();
+		view.notifyFocusChanged();
 	}
 
 	public void addItem(Object item) {

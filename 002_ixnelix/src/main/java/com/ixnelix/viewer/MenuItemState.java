@@ -1,9 +1,11 @@
 package com.ixnelix.viewer;
 
-final class MenuItemState extends ComponentState {
-	final ImageItem owner;
+import com.ixnelix.tw.Selection;
 
-	MenuItemState(ImageItem owner, ActionButton component) {
+final class MenuItemState extends ComponentState {
+	final Selection owner;
+
+	MenuItemState(Selection owner, ActionButton component) {
 		super(component);
 		this.owner = owner;
 	}
@@ -11,18 +13,18 @@ final class MenuItemState extends ComponentState {
 	public void setActive(boolean active) {
 		super.setActive(active);
 
-		(owner.getModel()).setActive(active);
+		(owner.getLabel()).setSelected(active);
 	}
 
 	public void setHighlighted(boolean highlighted) {
 		super.setHighlighted(highlighted);
 
-		(owner.getModel()).setHighlighted(highlighted);
+		(owner.getLabel()).setHighlighted(highlighted);
 	}
 
 	public void setPressed(boolean pressed) {
 		super.setPressed(pressed);
 
-		(owner.getModel()).setPressed(pressed);
+		(owner.getLabel()).setPressed(pressed);
 	}
 }

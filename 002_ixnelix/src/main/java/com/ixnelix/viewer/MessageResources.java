@@ -1,5 +1,6 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.MissingResourceException;
@@ -32,7 +33,7 @@ public class MessageResources
 
     public String getStringOrDefault(String key, String def)
     {
-    	if(!Flags.skipChecks){
+    	if(!Globals.skipChecks){
         if(bundle == null)
         {
             status = 1;

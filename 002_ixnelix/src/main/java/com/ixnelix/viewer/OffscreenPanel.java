@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Globals;
+
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -21,7 +23,7 @@ class OffscreenPanel extends BufferedPanel {
 
     public void paint(Graphics g)
     {
-    	if(!Flags.skipChecks){
+    	if(!Globals.skipChecks){
         if(buffer2 == null)
         {
             Rectangle r = getBounds();

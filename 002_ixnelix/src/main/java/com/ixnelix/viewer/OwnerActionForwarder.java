@@ -1,12 +1,14 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.Selection;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OwnerActionForwarder implements ActionListener {
-	final ImageItem owner;
+	final Selection owner;
 
-	OwnerActionForwarder(ImageItem owner) {
+	OwnerActionForwarder(Selection owner) {
 		this.owner = owner;
 	}
 

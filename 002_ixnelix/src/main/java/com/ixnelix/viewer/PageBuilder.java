@@ -1,8 +1,20 @@
 package com.ixnelix.viewer;
 
-import com.ixnelix.tw.render.FrameBorder;
-import com.ixnelix.tw.render.TextCellStyle;
-import com.ixnelix.tw.render.TextView;
+import com.ixnelix.tw.BufferedBasePanel;
+import com.ixnelix.tw.ComboBox;
+import com.ixnelix.tw.ControlHost;
+import com.ixnelix.tw.ItemView;
+import com.ixnelix.tw.LabelItem;
+import com.ixnelix.tw.ListSelectionState;
+import com.ixnelix.tw.Panel;
+import com.ixnelix.tw.PanoViewer;
+import com.ixnelix.tw.ScrollBar;
+import com.ixnelix.tw.Selection;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.tw.ViewHost;
+import com.ixnelix.tw.render2.ArrowDecorator;
+import com.ixnelix.tw.render2.Decorator;
+import com.ixnelix.tw.render2.WrapTextPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -32,14 +44,14 @@ public class PageBuilder{
     private TWViewer viewer;
     private HotspotManager provider;
     
-    private ListPanel listPanel = null;
-    private TextArea textArea = null;
-    private ScrollPanel buttonPanel = null;
+    private ViewerCore listPanel = null;
+    private PanoViewer textArea = null;
+    private Panel buttonPanel = null;
     private ComboBox comboBox = null;
-    private SliderField slider = null;
+    private ControlHost slider = null;
     private ThumbnailGrid checkBox = null;
-    private ActionButton firstField = null;
-    private ActionButton secondField = null;
+    private ViewHost firstField = null;
+    private ViewHost secondField = null;
     private Vector linkFields = new Vector();
     private Vector otherLinkFields = new Vector();
     
@@ -61,17 +73,17 @@ public class PageBuilder{
         Rectangle rect;
         int count;
 
-        backgroundImage = (Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1);
+        backgroundImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
         publishProgress(listener, (int)incValue, decodeString(""));
         backgroundColor = ViewerUtils.parseColor(resource.getString(decodeString("")));
-        normalImage = (Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1);
-        activeImage = (Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1);
-        shadowImage = (Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1);
+        normalImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
+        activeImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
+        shadowImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
         publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
         foregroundColor = ViewerUtils.parseColor(resource.getString(decodeString("")));
-        highlightImage = (Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1);
-        disabledImage = (Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1);
-        focusImage = (Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1);
+        highlightImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
+        disabledImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
+        focusImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
         publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
 
         // Image buttons
@@ -80,23 +92,23 @@ public class PageBuilder{
             prefix = new StringBuffer(decodeString("")).append(i).toString();
             rect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
             if (rect.width > 0 && rect.height > 0) {
-                ActionButton button = new ActionButton();
-                com.ixnelix.tw.render.ImageRenderer imageRenderer = new com.ixnelix.tw.render.ImageRenderer(button);
+                ViewHost button = new ViewHost();
+                com.ixnelix.tw.render2.ImagePanel imageRenderer = new com.ixnelix.tw.render2.ImagePanel(button);
                 button.setBounds(rect);
-                imageRenderer.setDisplayMode(31);
+                imageRenderer.setFitMode(31);
                 String imagePath = resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-                Image image = (Image)dataSource.downloader.loadImage(imagePath, 1);
+                Image image = (Image)dataSource.downloader.getResource(imagePath, 1);
                 if (!resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
                     image = image.getScaledInstance(rect.width, rect.height, 1);
                     ViewerUtils.waitForImage(image);
                 }
                 imageRenderer.setImage(image);
-                button.setRenderer(imageRenderer);
-                button.addActionListener(new CommandActionListener(this,
+                button.setPainter(imageRenderer);
+                button.addActionListener(new CommandActionListener(dataSource.scene,
                         resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                 components.addElement(button);
-                componentIds.addElement(ViewerUtils.toInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                componentIds.addElement(ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
             }
             publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
         }
@@ -107,68 +119,68 @@ public class PageBuilder{
         if (rect.width > 0 && rect.height > 0) {
             comboBox = new ComboBox();
             for (int i = 0; i < provider.getCount(); i++) {
-                comboBox.getItemModel().addItem(provider.getHotspot(i).label);
+                comboBox.getModel().addItem(provider.getHotspot(i).label);
             }
             comboBox.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             comboBox.setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
-            com.ixnelix.tw.render.ListItem listItem = new com.ixnelix.tw.render.ListItem();
-            listItem.setBackgroundColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            com.ixnelix.tw.render2.TextPainter listItem = new com.ixnelix.tw.render2.TextPainter();
             listItem.setTextColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            listItem.setSelectedTextColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            ((com.ixnelix.tw.render.ItemListModel)comboBox.getModel()).addItem(listItem);
+            listItem.setHighlightColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            listItem.setAlertColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            ((com.ixnelix.tw.render2.ComboPainter)comboBox.getPainter()).setTextPainter(listItem);
             comboBox.addItemListener(new SceneItemListener(this));
-            ScrollPanel panel = createPanel();
-            ((com.ixnelix.tw.render.PanelStyle)panel.getRenderer()).setBackgroundColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            Panel panel = createPanel();
+            ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             panel.setBounds(rect);
             panel.setContent((Component)comboBox);
             components.addElement(panel);
-            componentIds.addElement(ViewerUtils.toInteger(resource.getString(decodeString(""))));
+            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
         }
         publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
         rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
 
         // Scene slider
         if (rect.width > 0 && rect.height > 0) {
-            slider = new SliderField();
+            slider = new ControlHost();
             rect.height = 20;
             slider.setBounds(rect);
-            slider.setPanel(createPanel());
-            slider.getList().setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
+            slider.setContent(createPanel());
+            slider.getCombo().setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
             slider.getTextField().setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
             Color color = ViewerUtils.parseColor(resource.getString(decodeString("")));
             slider.setBackground(color);
-            slider.getList().setBackground(color);
-            slider.getButton().setFixedSize(new Dimension(20, 20));
-            FrameBorder buttonRenderer = new TextCellStyle(slider.getButton());
-            buttonRenderer.setFillColor(color);
-            buttonRenderer.setImage((Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1));
-            Image image = (Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1);
+            slider.getCombo().setBackground(color);
+            slider.getIconHolder().setPreferredSize(new Dimension(20, 20));
+            Decorator buttonRenderer = new ArrowDecorator(slider.getIconHolder());
+            buttonRenderer.setBackground(color);
+            buttonRenderer.setImage((Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1));
+            Image image = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
             if (image != null) {
-                buttonRenderer.setOverImage(image);
+                buttonRenderer.setDisabledImage(image);
             }
-            image = (Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1);
+            image = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
             if (image != null) {
-                buttonRenderer.setDownImage(image);
+                buttonRenderer.setFocusImage(image);
             }
-            slider.getButton().setRenderer(buttonRenderer);
-            slider.getButton().setDrawBorder(false);
-            com.ixnelix.tw.render.ListItem listItem = new com.ixnelix.tw.render.ListItem();
-            listItem.setBackgroundColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            slider.getIconHolder().setPainter(buttonRenderer);
+            slider.getIconHolder().setBorderPainted(false);
+            com.ixnelix.tw.render2.TextPainter listItem = new com.ixnelix.tw.render2.TextPainter();
+            listItem.setTextColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             Color textColor = ViewerUtils.parseColor(resource.getString(decodeString("")));
-            listItem.setTextColor(textColor);
-            listItem.setSelectedTextColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            ((TextView)slider.getTextField().getRenderer()).setTextColor(textColor);
-            ((com.ixnelix.tw.render.ItemListModel)slider.getList().getModel()).addItem(listItem);
+            listItem.setHighlightColor(textColor);
+            listItem.setAlertColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            ((WrapTextPanel)slider.getTextField().getPainter()).setBackground(textColor);
+            ((com.ixnelix.tw.render2.ComboPainter)slider.getCombo().getPainter()).setTextPainter(listItem);
             Color borderColor = ViewerUtils.parseColor(resource.getString(decodeString("")));
-            ((com.ixnelix.tw.render.SliderStyle)slider.getRenderer()).setBorderColor(borderColor);
-            ((com.ixnelix.tw.render.PanelStyle)slider.getDropPanel().getRenderer()).setBackgroundColor(borderColor);
-            ListController listController = slider.getList().getItemModel();
+            ((com.ixnelix.tw.render2.BorderPainter)slider.getPainter()).setBorderColor(borderColor);
+            ((com.ixnelix.tw.render2.RectBorderPainter)slider.getBorderHolder().getPainter()).setBorderColor(borderColor);
+            ListSelectionState listController = slider.getCombo().getModel();
             for (int i = 0; i < provider.getCount(); i++) {
                 listController.addItem(provider.getHotspot(i).label);
             }
             slider.addActionListener(new SceneActionListener(this));
             components.addElement(slider);
-            componentIds.addElement(ViewerUtils.toInteger(resource.getString(decodeString(""))));
+            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
         }
 
         // Command buttons
@@ -178,64 +190,64 @@ public class PageBuilder{
             prefix = new StringBuffer(decodeString("")).append(i).toString();
             rect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
             if (rect.width > 0 && rect.height > 0) {
-                ActionButton button = new ActionButton();
-                FrameBorder buttonRenderer = (FrameBorder)button.getRenderer();
+                ViewHost button = new ViewHost();
+                Decorator buttonRenderer = (Decorator)button.getPainter();
                 if (!resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setTextPosition(21);
+                    buttonRenderer.setBorderMode(21);
                 } else {
-                    buttonRenderer.setTextPosition(22);
+                    buttonRenderer.setBorderMode(22);
                 }
                 if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setAlignment(14);
+                    buttonRenderer.setVerticalAlign(14);
                 } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setAlignment(13);
+                    buttonRenderer.setVerticalAlign(13);
                 } else {
-                    buttonRenderer.setAlignment(15);
+                    buttonRenderer.setVerticalAlign(15);
                 }
                 button.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                button.getButtonModel().setToolTip(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-                buttonRenderer.setTextColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                button.setLabel(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
+                button.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+                buttonRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                button.setTextWithColors(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
                         ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())),
                         ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                buttonRenderer.setImage((Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1));
-                Image image = (Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                buttonRenderer.setImage((Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1));
+                Image image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
                 if (image != null) {
-                    buttonRenderer.setDownImage(image);
+                    buttonRenderer.setFocusImage(image);
                 }
-                image = (Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
                 if (image != null) {
-                    buttonRenderer.setOverImage(image);
+                    buttonRenderer.setDisabledImage(image);
                 }
                 String buttonType = resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
                 if (!buttonType.equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setButtonType(31);
+                    buttonRenderer.setState(31);
                 } else {
-                    buttonRenderer.setButtonType(32);
-                    button.getButtonModel().setSelectedToolTip(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-                    buttonRenderer.setSelectedTextColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                    button.setSelectedLabel(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
+                    buttonRenderer.setState(32);
+                    button.getLabel().setSubtitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+                    buttonRenderer.setForeground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                    button.setHoverLabel(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
                             ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())),
                             ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                    buttonRenderer.setSelectedImage((Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1));
-                    Image selectedImage = (Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                    buttonRenderer.setNormalImage((Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1));
+                    Image selectedImage = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
                     if (selectedImage != null) {
-                        buttonRenderer.setSelectedDownImage(selectedImage);
+                        buttonRenderer.setHoverImage(selectedImage);
                     }
-                    selectedImage = (Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                    selectedImage = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
                     if (selectedImage != null) {
-                        buttonRenderer.setSelectedOverImage(selectedImage);
+                        buttonRenderer.setPressedImage(selectedImage);
                     }
                 }
                 button.setBounds(rect);
                 String command = resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-                button.addActionListener(new CommandActionListener(this, command));
+                button.addActionListener(new CommandActionListener(dataSource.scene, command));
                 if (command.startsWith(decodeString("")) || command.startsWith(decodeString(""))) {
-                    button.getButtonModel().setAutoToggle(false);
-                    ViewerUtils.parseList(command, parsedArgs);
+                    button.getLabel().setActive(false);
+                    ViewerUtils.splitList(command, parsedArgs);
                     linkFields.addElement(button);
                     if (parsedArgs.size() > 0) {
                         otherLinkFields.addElement(parsedArgs.elementAt(0));
@@ -244,7 +256,7 @@ public class PageBuilder{
                     }
                 }
                 components.addElement(button);
-                componentIds.addElement(ViewerUtils.toInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                componentIds.addElement(ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
             }
             publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
         }
@@ -259,35 +271,35 @@ public class PageBuilder{
             checkBox.setSecondaryColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             checkBox.setTertiaryColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             if (resource.getString(decodeString("")).equalsIgnoreCase(decodeString(""))) {
-                checkBox.setOrientation(41);
-                checkBox.setViewSize(new Dimension(rect.width - ScrollBar.frameSize.width, rect.height));
+                checkBox.setLayoutMode(41);
+                checkBox.setPreferredSize(new Dimension(rect.width - ScrollBar.barSize.width, rect.height));
             } else {
-                checkBox.setOrientation(42);
-                checkBox.setViewSize(new Dimension(rect.width, rect.height - ScrollBar.frameSize.height));
+                checkBox.setLayoutMode(42);
+                checkBox.setPreferredSize(new Dimension(rect.width, rect.height - ScrollBar.barSize.height));
             }
             checkBox.setHighlighted(ViewerUtils.parseBoolean(resource.getString(decodeString(""))));
             checkBox.setBorderColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             checkBox.setItemSize(ViewerUtils.parseDimension(resource.getString(decodeString(""))));
             for (int i = 0; i < provider.getCount(); i++) {
-                ImageItem item = new ImageItem((Image)dataSource.downloader.loadImage(provider.getHotspot(i).imagePath, 1), provider.getHotspot(i).label);
+                Selection item = new Selection((Image)dataSource.downloader.getResource(provider.getHotspot(i).prefix, 1), provider.getHotspot(i).label);
                 checkBox.addItem(item);
                 publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
             }
-            checkBox.addSelectionListener(new SceneSelectListener(this));
+            checkBox.addItemListener(new SceneSelectListener(dataSource.scene));
             checkBox.doLayout();
-            ScrollPanel panel = createPanel();
-            ((com.ixnelix.tw.render.PanelStyle)panel.getRenderer()).setBackgroundColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            Panel panel = createPanel();
+            ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             panel.setContent((Component)checkBox);
             panel.setBounds(rect);
             components.addElement(panel);
-            componentIds.addElement(ViewerUtils.toInteger(resource.getString(decodeString(""))));
+            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
         }
 
         // Navigation bar
         publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
         rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
-            NavigationBar navigationBar = new NavigationBar();
+            LabelItem navigationBar = new LabelItem();
             navigationBar.setBounds(rect);
             if (resource.getString(decodeString("")).equalsIgnoreCase(decodeString(""))) {
                 navigationBar.setOrientation(41);
@@ -295,19 +307,19 @@ public class PageBuilder{
                 navigationBar.setOrientation(42);
             }
             navigationBar.setName(resource.getString(decodeString("")));
-            navigationBar.setTitle(resource.getString(decodeString("")));
+            navigationBar.setLabel(resource.getString(decodeString("")));
             navigationBar.setDescription(resource.getString(decodeString("")));
             String secondCommand = resource.getString(decodeString(""));
-            navigationBar.setSecondCommand(secondCommand);
-            navigationBar.setSecondListener(new CommandActionListener(this,
+            navigationBar.setPrimaryLink(secondCommand);
+            navigationBar.setPrimaryHandler(new CommandActionListener(dataSource.scene,
                     new StringBuffer(decodeString("")).append(secondCommand).append("").toString()));
             String firstCommand = resource.getString(decodeString(""));
-            navigationBar.setFirstCommand(firstCommand);
-            navigationBar.setFirstListener(new CommandActionListener(this,
+            navigationBar.setSecondaryLink(firstCommand);
+            navigationBar.setSecondaryHandler(new CommandActionListener(dataSource.scene,
                     new StringBuffer(decodeString("")).append(firstCommand).append(decodeString("")).toString()));
-            navigationBar.setIcon((Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1));
+            navigationBar.setImage((Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1));
             components.addElement(navigationBar);
-            componentIds.addElement(ViewerUtils.toInteger(resource.getString(decodeString(""))));
+            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
         }
 
         // Text links
@@ -317,37 +329,37 @@ public class PageBuilder{
             prefix = new StringBuffer(decodeString("")).append(i).toString();
             rect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
             if (rect.width > 0 && rect.height > 0) {
-                ActionButton link = new ActionButton();
-                com.ixnelix.tw.render.LinkRenderer linkRenderer = new com.ixnelix.tw.render.LinkRenderer(link);
-                link.setRenderer(linkRenderer);
+                ViewHost link = new ViewHost();
+                com.ixnelix.tw.render2.TextDecorator linkRenderer = new com.ixnelix.tw.render2.TextDecorator(link);
+                link.setPainter(linkRenderer);
                 link.setBounds(rect);
-                link.getButtonModel().setToolTip(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+                link.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
                 if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    linkRenderer.setAlignment(15);
+                    linkRenderer.setVerticalAlign(15);
                 } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    linkRenderer.setAlignment(14);
+                    linkRenderer.setVerticalAlign(14);
                 } else {
-                    linkRenderer.setAlignment(13);
+                    linkRenderer.setVerticalAlign(13);
                 }
                 link.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                linkRenderer.setTextColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                linkRenderer.setDownTextColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                linkRenderer.setOverTextColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                linkRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                linkRenderer.setHighlightColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                linkRenderer.setShadowColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                 if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    linkRenderer.setUnderlineMode(3);
+                    linkRenderer.setStyle(3);
                 } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    linkRenderer.setUnderlineMode(1);
+                    linkRenderer.setStyle(1);
                 } else {
-                    linkRenderer.setUnderlineMode(2);
+                    linkRenderer.setStyle(2);
                 }
-                link.addActionListener(new CommandActionListener(this,
+                link.addActionListener(new CommandActionListener(dataSource.scene,
                         resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                 components.addElement(link);
-                componentIds.addElement(ViewerUtils.toInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                componentIds.addElement(ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
             }
         }
 
@@ -355,33 +367,33 @@ public class PageBuilder{
         publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
         rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
-            firstField = new ActionButton();
-            FrameBorder textView = new TextView(firstField, true);
-            firstField.setRenderer(textView);
+            firstField = new ViewHost();
+            Decorator textView = new WrapTextPanel(firstField, true);
+            firstField.setPainter(textView);
             firstField.setBounds(rect);
             firstField.setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
-            textView.setTextColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            ScrollPanel panel = createPanel();
-            ((com.ixnelix.tw.render.PanelStyle)panel.getRenderer()).setBackgroundColor((Color)null);
+            textView.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            Panel panel = createPanel();
+            ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor((Color)null);
             panel.setOpaque(false);
             panel.setContent((Component)firstField);
             panel.setBounds(rect);
             components.addElement(panel);
-            componentIds.addElement(ViewerUtils.toInteger(resource.getString(decodeString(""))));
+            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
         }
 
         // Second text field
         publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
         rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
-            secondField = new ActionButton();
-            FrameBorder textView = new TextView(secondField, false);
-            secondField.setRenderer(textView);
+            secondField = new ViewHost();
+            Decorator textView = new WrapTextPanel(secondField, false);
+            secondField.setPainter(textView);
             secondField.setBounds(rect);
             secondField.setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
-            textView.setTextColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            textView.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             components.addElement(secondField);
-            componentIds.addElement(ViewerUtils.toInteger(resource.getString(decodeString(""))));
+            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
         }
 
         // Text labels
@@ -391,24 +403,24 @@ public class PageBuilder{
             prefix = new StringBuffer(decodeString("")).append(i).toString();
             rect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
             if (rect.width > 0 && rect.height > 0) {
-                ActionButton label = new ActionButton();
-                FrameBorder labelRenderer = new TextView(label, false);
-                label.setRenderer(labelRenderer);
+                ViewHost label = new ViewHost();
+                Decorator labelRenderer = new WrapTextPanel(label, false);
+                label.setPainter(labelRenderer);
                 label.setBounds(rect);
-                label.getButtonModel().setToolTip(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+                label.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
                 if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    labelRenderer.setAlignment(14);
+                    labelRenderer.setVerticalAlign(14);
                 } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    labelRenderer.setAlignment(15);
+                    labelRenderer.setVerticalAlign(15);
                 } else {
-                    labelRenderer.setAlignment(13);
+                    labelRenderer.setVerticalAlign(13);
                 }
-                labelRenderer.setTextColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                labelRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                 label.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                 components.addElement(label);
-                componentIds.addElement(ViewerUtils.toInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append("").toString())));
+                componentIds.addElement(ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append("").toString())));
             }
         }
 
@@ -416,10 +428,10 @@ public class PageBuilder{
         publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
         rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
-            textArea = new TextArea(viewer);
+            textArea = new PanoViewer(viewer);
             textArea.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            ((com.ixnelix.tw.render.MapRenderer)textArea.getRenderer())
-                    .setMapImage((Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1));
+            ((com.ixnelix.tw.render2.PanoramaRenderer)textArea.getPainter())
+                    .loadImage((Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1));
             Dimension preferredSize = textArea.getPreferredSize();
             int offsetX = 0;
             int offsetY = 0;
@@ -431,17 +443,17 @@ public class PageBuilder{
                 offsetY = (rect.height - preferredSize.height) / 2;
             }
             buttonPanel = createPanel();
-            ((com.ixnelix.tw.render.PanelStyle)buttonPanel.getRenderer()).setBackgroundColor((Color)null);
+            ((com.ixnelix.tw.render2.RectBorderPainter)buttonPanel.getPainter()).setBorderColor((Color)null);
             buttonPanel.setBounds(rect);
             buttonPanel.setContent((Component)textArea);
-            buttonPanel.setLinkCursor(viewer.getLinkCursor());
-            BorderPanel borderPanel = new BorderPanel();
+            buttonPanel.setLayout2(viewer.getOwner());
+            BufferedBasePanel borderPanel = new BufferedBasePanel();
             borderPanel.setLayout(new BorderLayout());
             borderPanel.setBounds(rect.x, rect.y, rect.width, rect.height);
             borderPanel.add(buttonPanel, decodeString(""));
             borderPanel.setBorderColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             components.addElement(borderPanel);
-            componentIds.addElement(ViewerUtils.toInteger(resource.getString(decodeString(""))));
+            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
 
             count = ViewerUtils.parseInteger(resource.getString(decodeString("")));
             for (int i = 0; i < count; i++) {
@@ -450,23 +462,23 @@ public class PageBuilder{
                 rect.x += offsetX;
                 rect.y += offsetY;
                 if (rect.width > 0 && rect.height > 0) {
-                    MapButton mapButton = new MapButton();
+                    ItemView mapButton = new ItemView();
                     mapButton.setBounds(rect);
-                    ((com.ixnelix.tw.render.HotspotRenderer)mapButton.getRenderer())
-                            .setImage((Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1));
-                    Image image = (Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                    ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter())
+                            .setImage((Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1));
+                    Image image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
                     if (image != null) {
-                        ((com.ixnelix.tw.render.HotspotRenderer)mapButton.getRenderer()).setOverImage(image);
+                        ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter()).setDisabledImage(image);
                     }
-                    image = (Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                    image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
                     if (image != null) {
-                        ((com.ixnelix.tw.render.HotspotRenderer)mapButton.getRenderer()).setDownImage(image);
+                        ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter()).setFocusImage(image);
                     }
                     mapButton.setForeground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                    mapButton.setLabel(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
+                    mapButton.setTextWithColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
                             ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                    mapButton.setLinkCursor(viewer.getLinkCursor());
-                    mapButton.addActionListener(new CommandActionListener(this,
+                    mapButton.setLayout2(viewer.getOwner());
+                    mapButton.addActionListener(new CommandActionListener(dataSource.scene,
                             resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                     textArea.add(mapButton);
                 }
@@ -476,19 +488,19 @@ public class PageBuilder{
             count = ViewerUtils.parseInteger(resource.getString(decodeString("")));
             for (int i = 0; i < count; i++) {
                 String markerPrefix = new StringBuffer(decodeString("")).append(i).toString();
-                MapMarker marker = new MapMarker();
-                marker.sceneIndex = ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()));
+                ImageSpot marker = new ImageSpot();
+                marker.index = ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()));
                 marker.location = ViewerUtils.parsePoint(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()));
                 marker.color = ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()));
-                marker.image = (Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()), 1);
+                marker.image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()), 1);
                 // Percentage converted to a 0..256 alpha value
-                marker.alpha = ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()))
+                marker.width = ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()))
                         * 256 / 100;
-                if (resource.getRenderMode() == 1) {
-                    marker.alpha = 50;
+                if (resource.getStatus() == 1) {
+                    marker.width = 50;
                 }
-                marker.direction = ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()));
-                ((com.ixnelix.tw.render.MapRenderer)textArea.getRenderer()).addMarker(marker);
+                marker.height = ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()));
+                ((com.ixnelix.tw.render2.PanoramaRenderer)textArea.getPainter()).addHotspot(marker);
                 publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
             }
         }
@@ -499,53 +511,53 @@ public class PageBuilder{
         if (rect.width <= 0 || rect.height <= 0) {
             return;
         }
-        listPanel = new ListPanel(viewer);
+        listPanel = new ViewerCore(viewer);
         listPanel.setBounds(rect);
         listPanel.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-        listPanel.setImage((Image)dataSource.downloader.loadImage(resource.getString(decodeString("")), 1));
-        listPanel.setLayoutMode(ViewerUtils.parseInteger(resource.getString(decodeString(""), "")));
+        listPanel.setImage((Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1));
+        listPanel.setPadding(ViewerUtils.parseInteger(resource.getStringOrDefault(decodeString(""), "")));
         components.addElement(listPanel);
-        componentIds.addElement(ViewerUtils.toInteger(resource.getString(decodeString(""))));
+        componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
         count = ViewerUtils.parseInteger(resource.getString(decodeString("")));
         for (int i = 0; i < count; i++) {
             String buttonPrefix = new StringBuffer(decodeString("")).append(i).toString();
             Rectangle buttonRect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()));
             if (buttonRect.width > 0 && buttonRect.height > 0) {
-                ActionButton button = new ActionButton();
-                FrameBorder buttonRenderer = (FrameBorder)button.getRenderer();
+                ViewHost button = new ViewHost();
+                Decorator buttonRenderer = (Decorator)button.getPainter();
                 if (!resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setTextPosition(21);
+                    buttonRenderer.setBorderMode(21);
                 } else {
-                    buttonRenderer.setTextPosition(22);
+                    buttonRenderer.setBorderMode(22);
                 }
-                button.getButtonModel().setToolTip(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()));
+                button.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()));
                 if (resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setAlignment(14);
+                    buttonRenderer.setVerticalAlign(14);
                 } else if (resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setAlignment(13);
+                    buttonRenderer.setVerticalAlign(13);
                 } else {
-                    buttonRenderer.setAlignment(15);
+                    buttonRenderer.setVerticalAlign(15);
                 }
                 button.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
-                buttonRenderer.setTextColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
-                button.setLabel(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()),
+                buttonRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
+                button.setTextWithColors(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()),
                         ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())),
                         ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
-                buttonRenderer.setImage((Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()), 1));
-                Image image = (Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()), 1);
+                buttonRenderer.setImage((Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()), 1));
+                Image image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()), 1);
                 if (image != null) {
-                    buttonRenderer.setDownImage(image);
+                    buttonRenderer.setFocusImage(image);
                 }
-                image = (Image)dataSource.downloader.loadImage(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()), 1);
+                image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()), 1);
                 if (image != null) {
-                    buttonRenderer.setOverImage(image);
+                    buttonRenderer.setDisabledImage(image);
                 }
-                button.setLinkCursor(viewer.getLinkCursor());
+                button.setLayout2(viewer.getOwner());
                 button.setBounds(buttonRect);
-                button.addActionListener(new CommandActionListener(this,
+                button.addActionListener(new CommandActionListener(dataSource.scene,
                         resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
                 listPanel.add(button);
             }
@@ -558,7 +570,7 @@ public class PageBuilder{
         if (value > 90) {
             value = 90;
         }
-        listener.setProgress(value, message);
+        listener.onProgress(value, message);
     }
 
     private double computeScale(MessageResources resource) {
@@ -567,10 +579,10 @@ public class PageBuilder{
                 + ViewerUtils.parseInteger(resource.getString(decodeString(""))) + ViewerUtils.parseInteger(resource.getString(decodeString(""))));
     }
 
-    private ScrollPanel createPanel() {
-        ScrollPanel panel = new ScrollPanel();
+    private Panel createPanel() {
+        Panel panel = new Panel();
         panel.setScrollBars(createScrollBar(42), createScrollBar(41));
-        panel.setAutoScrollBars(true);
+        panel.setOpaque(true);
         return panel;
     }
 
@@ -580,23 +592,23 @@ public class PageBuilder{
             case 41:
                 scrollBar.setOrientation(41);
                 scrollBar.setBackground(foregroundColor);
-                scrollBar.setImage(highlightImage);
+                scrollBar.setPrimaryImage(highlightImage);
                 if (focusImage != null) {
-                    scrollBar.setShadowImage(focusImage);
+                    scrollBar.setSecondaryImage(focusImage);
                 }
                 if (disabledImage != null) {
-                    scrollBar.setActiveImage(disabledImage);
+                    scrollBar.setTertiaryImage(disabledImage);
                 }
                 return scrollBar;
             case 42:
                 scrollBar.setOrientation(42);
                 scrollBar.setBackground(backgroundColor);
-                scrollBar.setImage(normalImage);
+                scrollBar.setPrimaryImage(normalImage);
                 if (shadowImage != null) {
-                    scrollBar.setShadowImage(shadowImage);
+                    scrollBar.setSecondaryImage(shadowImage);
                 }
                 if (activeImage != null) {
-                    scrollBar.setActiveImage(activeImage);
+                    scrollBar.setTertiaryImage(activeImage);
                 }
                 return scrollBar;
             default:
@@ -647,15 +659,15 @@ public class PageBuilder{
         }
     }
 
-    public ListPanel getListPanel() {
+    public ViewerCore getListPanel() {
         return listPanel;
     }
 
-    public TextArea getTextArea() {
+    public PanoViewer getTextArea() {
         return textArea;
     }
 
-    public ScrollPanel getButtonPanel() {
+    public Panel getButtonPanel() {
         return buttonPanel;
     }
 
@@ -663,7 +675,7 @@ public class PageBuilder{
         return comboBox;
     }
 
-    public SliderField getSlider() {
+    public ControlHost getSlider() {
         return slider;
     }
 
@@ -671,11 +683,11 @@ public class PageBuilder{
         return checkBox;
     }
 
-    public ActionButton getFirstField() {
+    public ViewHost getFirstField() {
         return firstField;
     }
 
-    public ActionButton getSecondField() {
+    public ViewHost getSecondField() {
         return secondField;
     }
 

@@ -4,6 +4,8 @@ import java.awt.Rectangle;
 import java.net.URL;
 import java.util.Vector;
 
+import com.ixnelix.tw.Hotspot2;
+
 /** Configuration for a single panoramic scene (image, projection and view limits). */
 public class PanoramaConfig {
 
@@ -58,7 +60,7 @@ public class PanoramaConfig {
         hotspotBounds = new Vector();
     }
 
-    public void addHotspot(Hotspot hotspot, Rectangle boundRect) {
+    public void addHotspot(Hotspot2 hotspot, Rectangle boundRect) {
         hotspots.addElement(hotspot);
         hotspotBounds.addElement(boundRect);
     }
@@ -70,10 +72,10 @@ public class PanoramaConfig {
         return rects;
     }
 
-    public Hotspot[] getHotspots() {
-        Hotspot hotspots1[] = new Hotspot[hotspots.size()];
+    public Hotspot2[] getHotspots() {
+        Hotspot2 hotspots1[] = new Hotspot2[hotspots.size()];
         for(int i = 0; i < hotspots.size(); i++)
-            hotspots1[i] = (Hotspot)hotspots.elementAt(i);
+            hotspots1[i] = (Hotspot2)hotspots.elementAt(i);
         return hotspots1;
     }
 
@@ -82,7 +84,7 @@ public class PanoramaConfig {
         int i = 0;
         do {
             if(i < total) {
-                ((Hotspot)hotspots.elementAt(i)).destroyResource();
+                ((Hotspot2)hotspots.elementAt(i)).destroyResource();
                 i++;
             } else {
                 hotspots.removeAllElements();

@@ -1,12 +1,13 @@
 package com.ixnelix.viewer;
 
 import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.PopupHostPanel;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-public class PopupPanel extends Panel
+public class PopupPanel extends PopupHostPanel
 {
 
     public PopupPanel()

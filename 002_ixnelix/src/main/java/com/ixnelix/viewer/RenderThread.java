@@ -8,7 +8,7 @@ import com.ixnelix.tw.render.PanoramaViewer;
 import java.awt.Graphics;
 import java.awt.Image;
 
-final class RenderThread extends Thread {
+public final class RenderThread extends Thread {
    private volatile boolean animating;
    private volatile boolean firstFrame;
    private TaskQueue taskExecutor;

@@ -5,6 +5,9 @@ import java.awt.Toolkit;
 import java.net.URL;
 import java.util.Hashtable;
 
+import com.ixnelix.tw.LoaderThread;
+import com.ixnelix.tw.TWViewer;
+
 /** Loads panoramic images and other assets from the tour on a background thread. */
 public class ResourceLoader {
 
@@ -30,10 +33,10 @@ public class ResourceLoader {
         cache = new Hashtable();
         loadState = 0;
         listener = null;
-        loaderThread = new LoaderThread(this);
+        loaderThread = new LoaderThread(viewer.getData().downloader);
         paused = false;
         loadingIndex = -1;
-        resetListener = new IdleListener(this);
+        resetListener = new IdleListener(viewer.getData().downloader);
         this.viewer = viewer;
         this.tour = tour;
         loaderThread.setPriority(3);
@@ -98,9 +101,9 @@ public class ResourceLoader {
                 cache.put(baseUrl, viewer.getAudioClip(baseUrl));
                 return;
         }
-        loaderThread.setActive(false);
+        loaderThread.setPending(false);
         if(loaderThread.isBusy()) {
-            loaderThread.cancel();
+            loaderThread.wake();
             if(this.listener != null)
                 this.listener.onComplete();
         }
@@ -108,8 +111,8 @@ public class ResourceLoader {
         this.listener = listener;
         loaderThread.setUrl(baseUrl);
         loaderThread.setType(kind);
-        loaderThread.setParams(params);
-        loaderThread.setActive(true);
+        loaderThread.setParam(params);
+        loaderThread.setPending(true);
     }
 
     public void requestLoadDefault(URL baseUrl, ProgressListener listener, int kind) {

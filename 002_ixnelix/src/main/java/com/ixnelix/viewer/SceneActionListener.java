@@ -3,6 +3,8 @@ package com.ixnelix.viewer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import com.ixnelix.tw.ControlHost;
+
 final class SceneActionListener
     implements ActionListener
 {
@@ -14,7 +16,7 @@ final class SceneActionListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        PageBuilder.getViewer(builder).switchToScene(((SliderField)actionevent.getSource()).getSelector().getSelectedItem().getSceneIndex());
+        PageBuilder.getViewer(builder).switchToScene(((ControlHost)actionevent.getSource()).getCombo().getModel().getFocusIndex());
     }
 
     final PageBuilder builder;

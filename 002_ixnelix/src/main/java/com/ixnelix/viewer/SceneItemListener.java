@@ -3,6 +3,8 @@ package com.ixnelix.viewer;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import com.ixnelix.tw.ComboBox;
+
 final class SceneItemListener
     implements ItemListener
 {
@@ -14,7 +16,7 @@ final class SceneItemListener
 
     public void itemStateChanged(ItemEvent itemevent)
     {
-        PageBuilder.getViewer(builder).switchToScene(((ComboBox)itemevent.getSource()).getSelectedItem().getSceneIndex());
+        PageBuilder.getViewer(builder).switchToScene(((ComboBox)itemevent.getSource()).getModel().getFocusIndex());
     }
 
     final PageBuilder builder;

@@ -7,7 +7,8 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.event.ComponentEvent;
 
-import com.ixnelix.tw.render.PanelStyle;
+import com.ixnelix.tw.ScrollBar;
+import com.ixnelix.tw.render2.ComponentPainter;
 
 public class ScrollableView extends ComponentBase {
 
@@ -22,13 +23,12 @@ public class ScrollableView extends ComponentBase {
     public ScrollableView() {
 
         this.setLayout(new BorderLayout());
-        this.setRenderer(new PanelStyle(this));
+        this.setRenderer(new ComponentPainter(this));
 
         verticalSpacer.setOpaque(false);
 
         viewportPanel.setLayout(null);
         viewportPanel.setOpaque(false);
-        viewportPanel.addComponentListener(new ViewportListener(this));
         viewport = viewportPanel;
 
         horizontalBarPanel.setLayout(new BorderLayout());
@@ -36,8 +36,8 @@ public class ScrollableView extends ComponentBase {
         this.add(viewport, xorDecode(""));
         this.add(horizontalBarPanel, xorDecode(""));
 
-        horizontalBar.setMode(42);
-        verticalBar.setMode(41);
+        horizontalBar.setOrientation(42);
+        verticalBar.setOrientation(41);
 
         setScrollBars(horizontalBar, verticalBar);
 
@@ -50,11 +50,11 @@ public class ScrollableView extends ComponentBase {
         horizontalBarPanel.remove(verticalSpacer);
         this.remove(verticalBar);
 
-        hsb.setHandler(new HorizontalScroller(this));
+        hsb.setScrollModel(new HorizontalScroller(this));
         hsb.setMaximum(100);
         hsb.setMinimum(0);
 
-        vsb.setHandler(new VerticalScroller(this));
+        vsb.setScrollModel(new VerticalScroller(this));
         vsb.setMaximum(100);
         vsb.setMinimum(0);
 
@@ -108,9 +108,9 @@ public class ScrollableView extends ComponentBase {
     protected void updateScrollBars() {
         boolean suppressException = ActionButton.enabled2;
         int currentWidth = this.getBounds().width;
-        int currentWidthsb = currentWidth - ScrollBar.DEFAULT_SIZE.width;
+        int currentWidthsb = currentWidth - ScrollBar.barSize.width;
         int currentHeight = this.getBounds().height;
-        int currentHeightsb = currentHeight - ScrollBar.DEFAULT_SIZE.height;
+        int currentHeightsb = currentHeight - ScrollBar.barSize.height;
         Dimension idealSize = content.getPreferredSize();
 
         boolean vertical = false;
@@ -174,7 +174,7 @@ public class ScrollableView extends ComponentBase {
                             content.getBounds().height);
                 } else {
                     content.setSize(d.width, content.getBounds().height);
-                    horizontalBar.setPercent(-content.getBounds().x
+                    horizontalBar.setPosition(-content.getBounds().x
                             / (content.getBounds().width - viewport.getBounds().width));
                 }
 
@@ -183,7 +183,7 @@ public class ScrollableView extends ComponentBase {
                             viewport.getBounds().height);
                 } else {
                     content.setSize(content.getBounds().width, d.height);
-                    verticalBar.setPercent(-content.getBounds().y
+                    verticalBar.setPosition(-content.getBounds().y
                             / (content.getBounds().height - viewport.getBounds().height));
                 }
 
@@ -244,9 +244,9 @@ public class ScrollableView extends ComponentBase {
                         viewport.getBounds().height);
             }
             if (r.y < viewport.getBounds().height) {
-                verticalBar.setPercent(100.0);
+                verticalBar.setPosition(100.0);
             }
-            verticalBar.setPercent((r.y + r.height - viewport.getBounds().height - content.getBounds().y)
+            verticalBar.setPosition((r.y + r.height - viewport.getBounds().height - content.getBounds().y)
                     / (content.getBounds().height - viewport.getBounds().height));
             return;
         }
@@ -257,16 +257,16 @@ public class ScrollableView extends ComponentBase {
                     content.getBounds().height);
         } else if (r.x < 0) {
             if (content.getBounds().x < r.x) {
-                horizontalBar.setPercent(-r.x
+                horizontalBar.setPosition(-r.x
                         / (content.getBounds().width - viewport.getBounds().width));
             } else {
-                horizontalBar.setPercent(0.0);
+                horizontalBar.setPosition(0.0);
             }
         } else if (r.x + r.width > viewport.getBounds().width) {
             if (content.getBounds().x + content.getBounds().width < r.x + r.width) {
-                horizontalBar.setPercent(100.0);
+                horizontalBar.setPosition(100.0);
             } else {
-                horizontalBar.setPercent((r.x + r.width - viewport.getBounds().width - content.getBounds().x)
+                horizontalBar.setPosition((r.x + r.width - viewport.getBounds().width - content.getBounds().x)
                         / (content.getBounds().width - viewport.getBounds().width));
             }
         }
@@ -280,10 +280,10 @@ public class ScrollableView extends ComponentBase {
 
         if (r.y < 0) {
             if (content.getBounds().y < r.y) {
-                verticalBar.setPercent(-r.y
+                verticalBar.setPosition(-r.y
                         / (content.getBounds().height - viewport.getBounds().height));
             } else {
-                verticalBar.setPercent(0.0);
+                verticalBar.setPosition(0.0);
             }
             return;
         }
@@ -294,11 +294,11 @@ public class ScrollableView extends ComponentBase {
         }
 
         if (content.getBounds().y + content.getBounds().height < r.y + r.height) {
-            verticalBar.setPercent(100.0);
+            verticalBar.setPosition(100.0);
             return;
         }
 
-        verticalBar.setPercent((r.y + r.height - viewport.getBounds().height - content.getBounds().y)
+        verticalBar.setPosition((r.y + r.height - viewport.getBounds().height - content.getBounds().y)
                 / (content.getBounds().height - viewport.getBounds().height));
     }
 
@@ -335,8 +335,6 @@ public class ScrollableView extends ComponentBase {
                     ((TextTarget) content).setHandler(w);
                 }
             }
-            horizontalBar.setHandler(w);
-            verticalBar.setHandler(w);
             horizontalBarPanel.setHandler(w);
             comp = verticalSpacer;
         }

@@ -1,22 +1,24 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.ControlHost;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class SelectionChangeListener implements ItemListener {
-	final SliderField owner;
+	final ControlHost owner;
 
-	SelectionChangeListener(SliderField owner) {
+	SelectionChangeListener(ControlHost owner) {
 		this.owner = owner;
 	}
 
 	public void itemStateChanged(ItemEvent event) {
-		((owner.comboBox.getTextTarget())).setText((String) owner.scrollBar
-				.getController().getItems().elementAt(
-						owner.scrollBar.getController().getFocusedIndex()));
+		((owner.getTextField().getLabel())).setTitle((String) owner.getCombo()
+				.getModel().getItems().elementAt(
+						owner.getCombo().getModel().getFocusIndex()));
 
-		owner.fireAction(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED,
+		owner.fireActionEvent(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED,
 				""));
 	}
 }

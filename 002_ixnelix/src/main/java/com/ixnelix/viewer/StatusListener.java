@@ -2,7 +2,7 @@ package com.ixnelix.viewer;
 
 import com.ixnelix.tw.Globals;
 
-final class StatusListener
+public final class StatusListener
         implements ProgressListener {
 
     final ViewerCore owner;

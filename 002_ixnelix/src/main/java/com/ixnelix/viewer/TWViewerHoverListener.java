@@ -3,6 +3,10 @@ package com.ixnelix.viewer;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
+import com.ixnelix.tw.ComponentWatcher;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.TWViewer;
+
 final class TWViewerHoverListener extends MouseMotionAdapter {
 	final TWViewer owner;
 	
@@ -13,13 +17,13 @@ final class TWViewerHoverListener extends MouseMotionAdapter {
 
     public void mouseMoved(MouseEvent evt)
     {
-        ComponentWatcher watcher = TWViewer.getWatcher(owner);
-    	if(!Flags.skipChecks){
+        ComponentWatcher watcher = TWViewer.getEventHandler(owner);
+    	if(!Globals.skipChecks){
         if(watcher == null)
             return;
-        watcher = TWViewer.getWatcher(owner);
+        watcher = TWViewer.getEventHandler(owner);
     	}
-        watcher.onHover(owner, null, evt.getX(), evt.getY());
+        watcher.show(owner, null, evt.getX(), evt.getY());
     }
 
 }

@@ -4,11 +4,11 @@ import com.ixnelix.tw.Globals;
 
 import java.util.Vector;
 
-final class TaskQueue {
+public final class TaskQueue {
 
     final ViewerCore owner;
 
-    TaskQueue(ViewerCore owner) {
+    public TaskQueue(ViewerCore owner) {
         super();
         this.owner = owner;
         tasks = new Vector();

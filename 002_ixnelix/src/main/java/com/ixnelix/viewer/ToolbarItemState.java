@@ -1,9 +1,11 @@
 package com.ixnelix.viewer;
 
-final class ToolbarItemState extends ComponentState {
-	final ImageItem owner;
+import com.ixnelix.tw.Selection;
 
-	ToolbarItemState(ImageItem owner, ActionButton component) {
+final class ToolbarItemState extends ComponentState {
+	final Selection owner;
+
+	ToolbarItemState(Selection owner, ActionButton component) {
 		super(component);
 		this.owner = owner;
 	}
@@ -11,18 +13,18 @@ final class ToolbarItemState extends ComponentState {
 	public void setActive(boolean active) {
 		super.setActive(active);
 
-		(owner.getModel()).setActive(active);
+		(owner.getLabel()).setSelected(active);
 	}
 
 	public void setHighlighted(boolean highlighted) {
 		super.setHighlighted(highlighted);
 
-		(owner.getModel()).setHighlighted(highlighted);
+		(owner.getLabel()).setHighlighted(highlighted);
 	}
 
 	public void setPressed(boolean pressed) {
 		super.setPressed(pressed);
 
-		(owner.getModel()).setPressed(pressed);
+		(owner.getLabel()).setPressed(pressed);
 	}
 }

@@ -112,7 +112,7 @@ public class ViewerCore extends Control {
      * Shows scene index, whose image the downloader holds, at the given angles. Runs on the
      * render thread. A switch from a tour path was already announced by the path.
      */
-    void switchPanorama(int index, double yaw, double pitch, double fov, int duration, boolean fromPath) {
+    public void switchPanorama(int index, double yaw, double pitch, double fov, int duration, boolean fromPath) {
         PanoInfo info = this.viewer.getData().frames.getPage(index);
         if (info == null) {
             return;
@@ -236,12 +236,12 @@ public class ViewerCore extends Control {
     }
 
     /** Input on (true) or off (false), off while a transition runs. */
-    void setBusy(boolean interactive) {
+    public void setBusy(boolean interactive) {
         this.interactive = interactive;
     }
 
     /** Shows the transition's image over the view until the next scene image is set. */
-    void setBusy(Image overlay) {
+    public void setBusy(Image overlay) {
         this.overlay = overlay;
     }
 
@@ -275,7 +275,7 @@ public class ViewerCore extends Control {
         super.destroyResource();
     }
 
-    static PanoramaViewer getScene(ViewerCore v) {
+    public static PanoramaViewer getScene(ViewerCore v) {
         return v.scene;
     }
 
@@ -287,7 +287,7 @@ public class ViewerCore extends Control {
         return v.scene;
     }
 
-    static void setCurrentScene(ViewerCore v, PanoramaViewer scene) {
+    public static void setCurrentScene(ViewerCore v, PanoramaViewer scene) {
         v.scene = scene;
     }
 
@@ -295,44 +295,44 @@ public class ViewerCore extends Control {
      * The renderers by name. The render thread's names are hidden strings, which read as "",
      * so the one entry is the renderer of the projection last set.
      */
-    static Hashtable getScenes(ViewerCore v) {
+    public static Hashtable getScenes(ViewerCore v) {
         return v.scenes;
     }
 
-    static void setProjection(ViewerCore v, int projection) {
+    public static void setProjection(ViewerCore v, int projection) {
         v.projection = projection;
         v.scenes.put("", projection == 1 ? v.flatRenderer : projection == 3 ? v.cylinderRenderer : v.sphereRenderer);
     }
 
-    static int getProjection(ViewerCore v) {
+    public static int getProjection(ViewerCore v) {
         return v.projection;
     }
 
-    static RenderThread getRenderThread(ViewerCore v) {
+    public static RenderThread getRenderThread(ViewerCore v) {
         return v.renderThread;
     }
 
-    static RenderThread getCamera(ViewerCore v) {
+    public static RenderThread getCamera(ViewerCore v) {
         return v.renderThread;
     }
 
-    static PixelImageSource getTransition(ViewerCore v) {
+    public static PixelImageSource getTransition(ViewerCore v) {
         return v.transition;
     }
 
-    static ImageProcessor getLayerA(ViewerCore v) {
+    public static ImageProcessor getLayerA(ViewerCore v) {
         return v.layerA;
     }
 
-    static ImageProcessor getLayerB(ViewerCore v) {
+    public static ImageProcessor getLayerB(ViewerCore v) {
         return v.layerB;
     }
 
-    static TWViewer getListener(ViewerCore v) {
+    public static TWViewer getListener(ViewerCore v) {
         return v.viewer;
     }
 
-    static TWViewer getOverlay(ViewerCore v) {
+    public static TWViewer getOverlay(ViewerCore v) {
         return v.viewer;
     }
 
@@ -340,7 +340,7 @@ public class ViewerCore extends Control {
         return v.viewer;
     }
 
-    static Track getTrack(ViewerCore v) {
+    public static Track getTrack(ViewerCore v) {
         return v.track;
     }
 
@@ -348,50 +348,50 @@ public class ViewerCore extends Control {
         return v.currentPath;
     }
 
-    static PanoInfo getPanorama(ViewerCore v) {
+    public static PanoInfo getPanorama(ViewerCore v) {
         return v.panorama;
     }
 
-    static void setCurrentPanorama(ViewerCore v, PanoInfo panorama) {
+    public static void setCurrentPanorama(ViewerCore v, PanoInfo panorama) {
         v.panorama = panorama;
     }
 
-    static int getCurrentPage(ViewerCore v) {
+    public static int getCurrentPage(ViewerCore v) {
         return v.page;
     }
 
-    static void setPage(ViewerCore v, int page) {
+    public static void setPage(ViewerCore v, int page) {
         v.page = page;
     }
 
-    static Image getBackBuffer(ViewerCore v) {
+    public static Image getBackBuffer(ViewerCore v) {
         return v.backBuffer;
     }
 
     /** Shows image as the view; it replaces the transition's image. */
-    static void setCurrentImage(ViewerCore v, Image image) {
+    public static void setCurrentImage(ViewerCore v, Image image) {
         v.backBuffer = image;
         v.overlay = null;
     }
 
     /** Whether a scene has been shown. */
-    static boolean isReady(ViewerCore v) {
+    public static boolean isReady(ViewerCore v) {
         return v.backBuffer != null;
     }
 
-    static boolean isInteractive(ViewerCore v) {
+    public static boolean isInteractive(ViewerCore v) {
         return v.interactive;
     }
 
-    static void setSwitching(ViewerCore v, boolean interactive) {
+    public static void setSwitching(ViewerCore v, boolean interactive) {
         v.interactive = interactive;
     }
 
-    static int getTransitionState(ViewerCore v) {
+    public static int getTransitionState(ViewerCore v) {
         return v.quality;
     }
 
-    static ComponentWatcher getWatcher(ViewerCore v) {
+    public static ComponentWatcher getWatcher(ViewerCore v) {
         return Control.getListener(v);
     }
 
@@ -403,11 +403,11 @@ public class ViewerCore extends Control {
         return v.keyEnabled;
     }
 
-    static boolean isDragEnabled(ViewerCore v) {
+    public static boolean isDragEnabled(ViewerCore v) {
         return v.dragEnabled;
     }
 
-    static int getDragMode(ViewerCore v) {
+    public static int getDragMode(ViewerCore v) {
         return v.mode;
     }
 
@@ -415,19 +415,19 @@ public class ViewerCore extends Control {
         return v.mode;
     }
 
-    static int getPressX(ViewerCore v) {
+    public static int getPressX(ViewerCore v) {
         return v.pressX;
     }
 
-    static int getPressY(ViewerCore v) {
+    public static int getPressY(ViewerCore v) {
         return v.pressY;
     }
 
-    static void setPressX(ViewerCore v, int x) {
+    public static void setPressX(ViewerCore v, int x) {
         v.pressX = x;
     }
 
-    static void setPressY(ViewerCore v, int y) {
+    public static void setPressY(ViewerCore v, int y) {
         v.pressY = y;
     }
 
@@ -456,67 +456,67 @@ public class ViewerCore extends Control {
         return v.keyStepY;
     }
 
-    static double getHorizontalSpeed(ViewerCore v) {
+    public static double getHorizontalSpeed(ViewerCore v) {
         return v.spanX;
     }
 
-    static double getVerticalSpeed(ViewerCore v) {
+    public static double getVerticalSpeed(ViewerCore v) {
         return v.spanY;
     }
 
-    static double getSpeedA(ViewerCore v) {
+    public static double getSpeedA(ViewerCore v) {
         return v.defaultStepY;
     }
 
-    static double getSpeedB(ViewerCore v) {
+    public static double getSpeedB(ViewerCore v) {
         return v.defaultStepX;
     }
 
-    static double getSpeedC(ViewerCore v) {
+    public static double getSpeedC(ViewerCore v) {
         return v.defaultStepZoom;
     }
 
-    static void setWidth(ViewerCore v, double step) {
+    public static void setWidth(ViewerCore v, double step) {
         v.defaultStepX = step;
     }
 
-    static void setHeight(ViewerCore v, double step) {
+    public static void setHeight(ViewerCore v, double step) {
         v.defaultStepY = step;
     }
 
-    static void setScale(ViewerCore v, double step) {
+    public static void setScale(ViewerCore v, double step) {
         v.defaultStepZoom = step;
     }
 
-    static void setPitchSpeed(ViewerCore v, double speed) {
+    public static void setPitchSpeed(ViewerCore v, double speed) {
         v.speedX = speed;
     }
 
-    static void setRollSpeed(ViewerCore v, double speed) {
+    public static void setRollSpeed(ViewerCore v, double speed) {
         v.speedY = speed;
     }
 
-    static void setYawSpeed(ViewerCore v, double speed) {
+    public static void setYawSpeed(ViewerCore v, double speed) {
         v.speedZoom = speed;
     }
 
-    static void setRoll(ViewerCore v, double step) {
+    public static void setRoll(ViewerCore v, double step) {
         v.keyStepX = step;
     }
 
-    static void setPitch(ViewerCore v, double step) {
+    public static void setPitch(ViewerCore v, double step) {
         v.keyStepY = step;
     }
 
-    static void setHeading(ViewerCore v, double step) {
+    public static void setHeading(ViewerCore v, double step) {
         v.keyStepZoom = step;
     }
 
-    static void setViewHeight(ViewerCore v, double span) {
+    public static void setViewHeight(ViewerCore v, double span) {
         v.spanX = span;
     }
 
-    static void setViewWidth(ViewerCore v, double span) {
+    public static void setViewWidth(ViewerCore v, double span) {
         v.spanY = span;
     }
 }

@@ -1,5 +1,7 @@
 package com.ixnelix.viewer;
 
+import com.ixnelix.tw.TWViewer;
+
 class ViewerInitThread extends Thread{
 	final TWViewer viewer;
 	public ViewerInitThread(TWViewer viewer){
@@ -8,8 +10,8 @@ class ViewerInitThread extends Thread{
 	}
 	public void run(){
 		try{
-			TWViewer.loadConfig(this.viewer);
-			TWViewer.createComponents(this.viewer);
+			TWViewer.loadResources(this.viewer);
+			TWViewer.buildComponents(this.viewer);
 			this.viewer.validate();
 		}catch(Exception e){
 			e.printStackTrace();

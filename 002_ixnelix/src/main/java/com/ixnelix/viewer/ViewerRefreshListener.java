@@ -3,6 +3,8 @@ package com.ixnelix.viewer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import com.ixnelix.tw.TWViewer;
+
 final class ViewerRefreshListener implements ActionListener {
 
     final TWViewer viewer;

@@ -12,6 +12,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Vector;
 
+import com.ixnelix.tw.BaseComponent;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.tw.ViewAngles;
+
 // Referenced classes of package com.ixnelix.tw:
 //            TrackerComponent, TWViewer, ViewAngles
 
@@ -266,7 +270,7 @@ public final class ViewerUtils {
                     thread.stop();
                     return;
                 } catch (SecurityException securityexception) {
-                    thread.destroy();
+                    thread.interrupt();
                 }
                 if (k >= j + 1)
                     return;
@@ -371,7 +375,7 @@ public final class ViewerUtils {
     private static volatile int activeCount = 0;
     private static volatile int totalCount = 0;
     public static final double EPSILON = 9.9999999999999995E-007D;
-    public static final Component placeholder = new TrackerComponent();
+    public static final Component placeholder = new BaseComponent();
     public static TWViewer viewer = null;
     public static URL baseUrl = null;
     public static URL documentUrl = null;

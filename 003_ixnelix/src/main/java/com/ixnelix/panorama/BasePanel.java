@@ -1,12 +1,17 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.ComponentWatcher;
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.TextRenderer;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-public class BasePanel extends Panel implements Paintable {
+public class BasePanel extends Panel implements TextRenderer {
 
 	private Image buffer = null;
 
@@ -31,7 +36,7 @@ public class BasePanel extends Panel implements Paintable {
 	 * Paints the Panel on screen
 	 */
 	public void paint(Graphics g) {
-		if (!Config2.flowFlag) {
+		if (!Globals.flowFlag) {
 			if (buffer == null) {
 				buffer = createImage(getBounds().width, getBounds().height);
 				bufferGraphics = buffer.getGraphics();
@@ -49,7 +54,7 @@ public class BasePanel extends Panel implements Paintable {
 	public void paintBackground(Graphics g) { }
 
 	public void paintBorder(Graphics g) {
-		if (!Config2.flowFlag) {
+		if (!Globals.flowFlag) {
 			if (background == null)
 				return;
 			bufferGraphics.setColor(background);
@@ -66,13 +71,13 @@ public class BasePanel extends Panel implements Paintable {
 
 	public void setText(String str) { }
 
-	public void setTextColor(String str, Color color) { }
+	public void setTextWithColor(String str, Color color) { }
 
-	public void setTextColors(String str, Color color1, Color color2) { }
+	public void setTextWithColors(String str, Color color1, Color color2) { }
 
-	public void setItem(Config item) { }
+	public void setStyle(Control item) { }
 
-	public void setHoverHandler(HoverHandler hover) { }
+	public void setLayout2(ComponentWatcher hover) { }
 
 	public void destroyResource() {
 		if (buffer != null) {

@@ -1,5 +1,8 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.Panel;
+
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -7,9 +10,9 @@ import java.awt.Rectangle;
 class BufferedBasePanel extends BasePanel {
 private Image buffer2;
 private Graphics bufferGraphics2;
-final ToolButton owner;
+final Panel owner;
 
-BufferedBasePanel(ToolButton toolbutton)
+BufferedBasePanel(Panel toolbutton)
 {
 	owner = toolbutton;
 	buffer2 = null;
@@ -23,7 +26,7 @@ public void update(Graphics g)
 
 public void paint(Graphics g)
 {
-	if (!Config2.flowFlag)
+	if (!Globals.flowFlag)
 		if (buffer2 == null)
 		{
 			Rectangle bounds = getBounds();

@@ -1,5 +1,8 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.ControlHost;
+import com.ixnelix.tw.Globals;
+
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
@@ -8,9 +11,9 @@ import java.awt.Rectangle;
 class BufferedPanel extends Panel {
 private Image buffer;
 private Graphics bufferGraphics;
-final LabelPanel owner;
+final ControlHost owner;
 
-BufferedPanel(LabelPanel labelpanel)
+BufferedPanel(ControlHost labelpanel)
 {
 	owner = labelpanel;
 	buffer = null;
@@ -19,7 +22,7 @@ BufferedPanel(LabelPanel labelpanel)
 
 public void releaseBuffer()
 {
-	if (!Config2.flowFlag && bufferGraphics == null)
+	if (!Globals.flowFlag && bufferGraphics == null)
 		return;
 	bufferGraphics.dispose();
 	bufferGraphics = null;
@@ -33,7 +36,7 @@ public void update(Graphics g)
 
 public void paint(Graphics g)
 {
-	if (!Config2.flowFlag)
+	if (!Globals.flowFlag)
 		if (buffer == null)
 		{
 			Rectangle bounds = getBounds();

@@ -1,9 +1,12 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.BufferedBasePanel;
+import com.ixnelix.tw.TWViewer;
+
 import java.awt.Color;
 import java.awt.Graphics;
 
-final class ColoredTextPanel extends BasePaintPanel {
+final class ColoredTextPanel extends BufferedBasePanel {
 final TWViewer viewer;
 private final Color color;
 

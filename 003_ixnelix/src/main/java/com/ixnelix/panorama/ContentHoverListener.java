@@ -1,25 +1,29 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.ComponentWatcher;
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.Globals;
+
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 final class ContentHoverListener extends MouseMotionAdapter {
-final Config content;
+final Control content;
 
-ContentHoverListener(Config config)
+ContentHoverListener(Control config)
 {
 	content = config;
 }
 
 public void mouseMoved(MouseEvent mouseevent)
 {
-	HoverHandler handler = Config.getHoverHandler(content);
-	if (!Config2.flowFlag)
+	ComponentWatcher handler = Control.getListener(content);
+	if (!Globals.flowFlag)
 	{
 		if (handler == null)
 			return;
-		handler = Config.getHoverHandler(content);
+		handler = Control.getListener(content);
 	}
-	handler.showHover(content, content.hoverTarget, mouseevent.getX(), mouseevent.getY());
+	handler.show(content, content.parentPanel, mouseevent.getX(), mouseevent.getY());
 }
 }

@@ -1,10 +1,14 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.BufferedBasePanel;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 
-public class ImagePanel extends BasePaintPanel {
+public class ImagePanel extends BufferedBasePanel {
 	
 	Image image = null;
 
@@ -21,7 +25,7 @@ public class ImagePanel extends BasePaintPanel {
 	}
 
 	public Dimension getPreferredSize() {
-		if (!Config2.flowFlag) {
+		if (!Globals.flowFlag) {
 			if (image == null) {
 				return(new Dimension(0 + 30, 40));
 			}

@@ -1,25 +1,27 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.ListSelectionState;
+
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 final class IndexBarMotionListener extends MouseMotionAdapter {
-final IndexBar indexBar;
+final ListSelectionState indexBar;
 
-IndexBarMotionListener(IndexBar indexbar)
+IndexBarMotionListener(ListSelectionState indexbar)
 {
 	indexBar = indexbar;
 }
 
 public void mouseMoved(MouseEvent event)
 {
-	int i = IndexBar.indexAt(indexBar, event.getPoint());
-	indexBar.hoverIndex(i);
+	int i = ListSelectionState.computeRow(indexBar, event.getPoint());
+	indexBar.setSelectedIndex(i);
 }
 
 public void mouseDragged(MouseEvent mouseevent)
 {
-	int i = IndexBar.indexAt(indexBar, mouseevent.getPoint());
-	indexBar.dragIndex(i);
+	int i = ListSelectionState.computeRow(indexBar, mouseevent.getPoint());
+	indexBar.selectIndex(i);
 }
 }

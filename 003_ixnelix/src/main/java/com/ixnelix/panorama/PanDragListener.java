@@ -1,5 +1,10 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.Hotspot2;
+import com.ixnelix.viewer.ViewerCore;
+
 import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -7,9 +12,9 @@ import java.awt.event.MouseMotionListener;
 
 class PanDragListener extends MouseAdapter implements MouseMotionListener {
 private boolean dragArmed;
-final Navigator viewer;
+final ViewerCore viewer;
 
-PanDragListener(Navigator navigator)
+PanDragListener(ViewerCore navigator)
 {
 	viewer = navigator;
 	dragArmed = false;
@@ -17,10 +22,10 @@ PanDragListener(Navigator navigator)
 
 public void mousePressed(MouseEvent mouseevent)
 {
-	boolean flag = Config2.flowFlag;
-	if (!flag && !Navigator.isInteractive(viewer))
+	boolean flag = Globals.flowFlag;
+	if (!flag && !ViewerCore.isInteractive(viewer))
 		return;
-	Hotspot ahotspot[] = Navigator.getHotspotSource(viewer).getHotspots();
+	Hotspot2 ahotspot[] = ViewerCore.getScene(viewer).getHotspots();
 	int j = ahotspot.length;
 	int k = mouseevent.getX();
 	int l = mouseevent.getY();
@@ -28,7 +33,7 @@ public void mousePressed(MouseEvent mouseevent)
 	for (int i = 0; i < j; i++)
 	{
 		// 501 = MouseEvent.MOUSE_PRESSED
-		flag1 = ahotspot[i].handleMouseEvent(501, k, l);
+		flag1 = ahotspot[i].handleEvent(501, k, l);
 		if (flag1 && !flag)
 			break;
 	}
@@ -40,12 +45,12 @@ public void mousePressed(MouseEvent mouseevent)
 			if (!flag)
 				return;
 		}
-		Navigator.getMotion(viewer).mode = 4;
-		Navigator.getMotion(viewer).setSpeed(0.0D, 0.0D, 0.0D);
+		ViewerCore.getCamera(viewer).state = 4;
+		ViewerCore.getCamera(viewer).setVelocity(0.0D, 0.0D, 0.0D);
 		viewer.requestFocus();
-		Navigator.setPressX(viewer, mouseevent.getX());
-		Navigator.setPressY(viewer, mouseevent.getY());
-		Navigator.getMotion(viewer).start();
+		ViewerCore.setPressX(viewer, mouseevent.getX());
+		ViewerCore.setPressY(viewer, mouseevent.getY());
+		ViewerCore.getCamera(viewer).requestReset();
 		dragArmed = false;
 	}
 }
@@ -54,14 +59,14 @@ public void mouseReleased(MouseEvent mouseevent)
 {
 label0:
 	{
-		boolean flag = Config2.flowFlag;
+		boolean flag = Globals.flowFlag;
 		if (flag)
 			break label0;
-		if (!Navigator.isInteractive(viewer))
+		if (!ViewerCore.isInteractive(viewer))
 			break label0;
 		if (flag || dragArmed)
 		{
-			Hotspot ahotspot[] = Navigator.getHotspotSource(viewer).getHotspots();
+			Hotspot2 ahotspot[] = ViewerCore.getScene(viewer).getHotspots();
 			int j = ahotspot.length;
 			int k = mouseevent.getX();
 			int l = mouseevent.getY();
@@ -69,61 +74,61 @@ label0:
 			for (boolean flag1 = true; flag ? flag1 : i < j;)
 			{
 				// 502 = MouseEvent.MOUSE_RELEASED
-				if (ahotspot[i].handleMouseEvent(502, k, l) && !flag)
+				if (ahotspot[i].handleEvent(502, k, l) && !flag)
 					break;
 				i++;
 				flag1 = true;
 			}
 			break label0;
 		}
-		viewer.stopAutoPan();
+		ViewerCore.getCamera(viewer).waitForFrame();
 	}
 	dragArmed = false;
 }
 
 public void mouseExited(MouseEvent mouseevent)
 {
-	boolean flag = Config2.flowFlag;
-	if (!flag && !Navigator.isInteractive(viewer))
+	boolean flag = Globals.flowFlag;
+	if (!flag && !ViewerCore.isInteractive(viewer))
 		return;
-	Hotspot ahotspot[] = Navigator.getHotspotSource(viewer).getHotspots();
+	Hotspot2 ahotspot[] = ViewerCore.getScene(viewer).getHotspots();
 	int j = ahotspot.length;
 	int k = mouseevent.getX();
 	int l = mouseevent.getY();
 	for (int i = 0; i < j; i++)
 	{
 		// 505 = MouseEvent.MOUSE_EXITED
-		ahotspot[i].handleMouseEvent(505, k, l);
+		ahotspot[i].handleEvent(505, k, l);
 	}
 }
 
 public void mouseDragged(MouseEvent mouseevent)
 {
-	boolean flag = Config2.flowFlag;
-	boolean flag1 = Navigator.isInteractive(viewer);
+	boolean flag = Globals.flowFlag;
+	boolean flag1 = ViewerCore.isInteractive(viewer);
 	if (!flag && (!flag1 || dragArmed))
 		return;
-	int i = mouseevent.getX() - Navigator.getPressX(viewer);
-	int j = mouseevent.getY() - Navigator.getPressY(viewer);
+	int i = mouseevent.getX() - ViewerCore.getPressX(viewer);
+	int j = mouseevent.getY() - ViewerCore.getPressY(viewer);
 	// movements of less than 5 pixels from the press point are ignored
 	if (i < 5 && i > -5)
 		i = 0;
 	if (j < 5 && j > -5)
 		j = 0;
-	if (Navigator.getDragMode(viewer) == 1)
+	if (ViewerCore.getDragMode(viewer) == 1)
 	{
-		Navigator.getMotion(viewer).setSpeed(Navigator.getHorizontalSpeed(viewer) * i / viewer.getBounds().width, Navigator.getVerticalSpeed(viewer) * j / viewer.getBounds().height, 0.0D);
+		ViewerCore.getCamera(viewer).setVelocity(ViewerCore.getHorizontalSpeed(viewer) * i / viewer.getBounds().width, ViewerCore.getVerticalSpeed(viewer) * j / viewer.getBounds().height, 0.0D);
 		return;
 	}
-	Navigator.getMotion(viewer).setSpeed(Navigator.getHorizontalSpeed(viewer) * i / viewer.getBounds().width, -Navigator.getVerticalSpeed(viewer) * j / viewer.getBounds().height, 0.0D);
+	ViewerCore.getCamera(viewer).setVelocity(ViewerCore.getHorizontalSpeed(viewer) * i / viewer.getBounds().width, -ViewerCore.getVerticalSpeed(viewer) * j / viewer.getBounds().height, 0.0D);
 }
 
 public void mouseMoved(MouseEvent mouseevent)
 {
-	boolean flag = Config2.flowFlag;
-	if (flag || Navigator.isInteractive(viewer))
+	boolean flag = Globals.flowFlag;
+	if (flag || ViewerCore.isInteractive(viewer))
 	{
-		Hotspot ahotspot[] = Navigator.getHotspotSource(viewer).getHotspots();
+		Hotspot2 ahotspot[] = ViewerCore.getScene(viewer).getHotspots();
 		int j = ahotspot.length;
 		int k = mouseevent.getX();
 		int l = mouseevent.getY();
@@ -131,14 +136,14 @@ public void mouseMoved(MouseEvent mouseevent)
 		for (int i = 0; i < j; i++)
 		{
 			// 503 = MouseEvent.MOUSE_MOVED
-			flag1 = ahotspot[i].handleMouseEvent(503, k, l);
+			flag1 = ahotspot[i].handleEvent(503, k, l);
 			if (flag1 && !flag)
 				break;
 		}
 		if (!flag && !flag1)
 		{
 			viewer.setCursor(Cursor.getPredefinedCursor(0));
-			viewer.setItem(((Config) null));
+			viewer.setStyle(((Control) null));
 		}
 	}
 }

@@ -1,28 +1,32 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.viewer.ViewerCore;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class PopupTriggerListener extends MouseAdapter {
-final Navigator navigator;
+final ViewerCore navigator;
 
-PopupTriggerListener(Navigator navigator) {
+PopupTriggerListener(ViewerCore navigator) {
 	this.navigator = navigator;
 }
 
 public void mousePressed(MouseEvent mouseevent)
 {
-	Navigator.getViewer(navigator).setPopupShown(false);
+	ViewerCore.getOverlay(navigator).setPopupShown(false);
 }
 
 public void mouseReleased(MouseEvent mouseevent)
 {
 	int popupTrigger = mouseevent.isPopupTrigger() ? 1 : 0;
-	if (!Config2.flowFlag)
+	if (!Globals.flowFlag)
 	{
 		if (popupTrigger != 0)
 		{
-			ImageUtils.popupOwner.showPopup(navigator, mouseevent.getX(), mouseevent.getY());
+			ImageUtils.viewer.showPopup(navigator, mouseevent.getX(), mouseevent.getY());
 			return;
 		}
 		// 8 = right mouse button modifier
@@ -30,6 +34,6 @@ public void mouseReleased(MouseEvent mouseevent)
 	}
 	if (popupTrigger != 8)
 		return;
-	ImageUtils.popupOwner.showPopup(navigator, mouseevent.getX(), mouseevent.getY());
+	ImageUtils.viewer.showPopup(navigator, mouseevent.getX(), mouseevent.getY());
 }
 }

@@ -1,16 +1,25 @@
 package com.ixnelix.panorama;
 
-import com.ixnelix.tw.c.Effect;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.PanoInfo;
+import com.ixnelix.tw.render.PanoramaViewer;
+import com.ixnelix.viewer.Keyframe;
+import com.ixnelix.viewer.StatusListener;
+import com.ixnelix.viewer.TaskQueue;
+import com.ixnelix.viewer.Track;
+import com.ixnelix.viewer.ViewerCore;
+
 
 import java.awt.Graphics;
 import java.awt.Image;
 
 class RenderThread extends Thread {
 
-    final Navigator viewer;
+    final ViewerCore viewer;
 
     private TaskQueue taskQueue;
-    private ImageLoadListener imageListener;
+    private StatusListener imageListener;
 
     private volatile boolean stopRequested;
     private volatile boolean running;
@@ -29,11 +38,11 @@ class RenderThread extends Thread {
     private volatile double yawSpeed;
     private volatile double rollSpeed;
 
-    public RenderThread(final Navigator navigator) {
+    public RenderThread(final ViewerCore navigator) {
         super(decode(""));
         this.viewer = navigator;
         this.taskQueue = new TaskQueue(navigator);
-        this.imageListener = new ImageLoadListener(navigator, this);
+        this.imageListener = new StatusListener(navigator, ViewerCore.getRenderThread(navigator));
         this.stopRequested = false;
         this.running = true;
         this.refreshPending = false;
@@ -59,7 +68,7 @@ class RenderThread extends Thread {
     }
 
     public void paintNow() {
-        boolean bool = Config.flag;
+        boolean bool = Globals.flag != 0;
         running = false;
         int tries = 0;
         int check;
@@ -87,7 +96,7 @@ class RenderThread extends Thread {
             }
             final Graphics graphics = viewer.getGraphics();
             if (!bool) {
-                if (Navigator.getBackImage(viewer) != null && graphics != null) {
+                if (ViewerCore.getBackBuffer(viewer) != null && graphics != null) {
                     try {
                         viewer.paint(graphics);
                     } finally {
@@ -101,7 +110,7 @@ class RenderThread extends Thread {
     }
 
     public void waitForIdle() {
-        final boolean bool = Config.flag;
+        final boolean bool = Globals.flag != 0;
         int pending = this.refreshPending ? 1 : 0;
         if (!bool) {
             if (pending == 0) {
@@ -163,13 +172,13 @@ class RenderThread extends Thread {
     }
 
     public void stopAutoPlay(final boolean b) {
-        final boolean bool = Config.flag;
+        final boolean bool = Globals.flag != 0;
         int n = this.animating ? 1 : 0;
         if (!bool) {
             if (n == 0) {
                 return;
             }
-            Navigator.getController(this.viewer).stopAudioClip(true);
+            ViewerCore.getListener(this.viewer).getLoader().stopAudioClip(true);
             this.animating = false;
             n = b ? 1 : 0;
         }
@@ -214,7 +223,7 @@ class RenderThread extends Thread {
 
     @Override
     public void run() {
-        final boolean bool = Config.flag;
+        final boolean bool = Globals.flag != 0;
         long lastStepTime = -1L;
         final int n = this.getFrameDelay();
         Keyframe keyframe = null;
@@ -254,7 +263,7 @@ class RenderThread extends Thread {
                                             if (bool) {
                                                 break ready;
                                             }
-                                            moving = Navigator.isReady(self.viewer);
+                                            moving = ViewerCore.isReady(self.viewer);
                                         }
                                         if (!moving) {
                                             lastStepTime = -1L;
@@ -281,9 +290,9 @@ class RenderThread extends Thread {
                                     }
                                     long dt = rawElapsed;
                                     lastStepTime = now;
-                                    Navigator.getRenderer(this.viewer).setPan(Navigator.getRenderer(this.viewer).getPan() + this.yawSpeed * dt);
-                                    Navigator.getRenderer(this.viewer).setTilt(Navigator.getRenderer(this.viewer).getTilt() + this.pitchSpeed * dt);
-                                    Navigator.getRenderer(this.viewer).setFov(Navigator.getRenderer(this.viewer).getFov() + this.rollSpeed * dt);
+                                    ViewerCore.getScene(this.viewer).setYaw(ViewerCore.getScene(this.viewer).getYaw() + this.yawSpeed * dt);
+                                    ViewerCore.getScene(this.viewer).setPitch(ViewerCore.getScene(this.viewer).getPitch() + this.pitchSpeed * dt);
+                                    ViewerCore.getScene(this.viewer).setFov(ViewerCore.getScene(this.viewer).getFov() + this.rollSpeed * dt);
                                     this.rendering = false;
                                     if (bool) {
                                         lastStepTime = -1L;
@@ -322,13 +331,13 @@ class RenderThread extends Thread {
                                                                 if (cursor == -1) {
                                                                     scaleDuration = 1000L;
                                                                     if (bool) {
-                                                                        scaleDuration = Navigator.getTrack(this.viewer).get(this.currentIndex).time;
-                                                                        cursor = Navigator.getTrack(this.viewer).get(this.currentIndex + 1).time;
+                                                                        scaleDuration = ViewerCore.getTrack(this.viewer).selectKeyframe(this.currentIndex).time;
+                                                                        cursor = ViewerCore.getTrack(this.viewer).selectKeyframe(this.currentIndex + 1).time;
                                                                         scaleDuration = cursor - scaleDuration;
                                                                     }
                                                                 } else {
-                                                                    scaleDuration = Navigator.getTrack(this.viewer).get(this.currentIndex).time;
-                                                                    cursor = Navigator.getTrack(this.viewer).get(this.currentIndex + 1).time;
+                                                                    scaleDuration = ViewerCore.getTrack(this.viewer).selectKeyframe(this.currentIndex).time;
+                                                                    cursor = ViewerCore.getTrack(this.viewer).selectKeyframe(this.currentIndex + 1).time;
                                                                     scaleDuration = cursor - scaleDuration;
                                                                 }
                                                             } else {
@@ -341,13 +350,13 @@ class RenderThread extends Thread {
                                                                         if (selector <= 0) {
                                                                             break switchDirectly;
                                                                         }
-                                                                        this.viewer.setUserInputEnabled(false);
-                                                                        scaleState = Navigator.getController(this.viewer).getScene().panoramas.find(keyframe.panoId).transitionType;
+                                                                        this.viewer.setBusy(false);
+                                                                        scaleState = ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page).zoom;
                                                                         selector = scaleState;
                                                                     }
                                                                     if (!bool) {
                                                                         if (selector == 3) {
-                                                                            selector = Navigator.getCurrentPanoId(this.viewer);
+                                                                            selector = ViewerCore.getCurrentPage(this.viewer);
                                                                             if (!bool) {
                                                                                 if (selector == -1) {
                                                                                     scaleState = 1;
@@ -362,8 +371,8 @@ class RenderThread extends Thread {
                                                                         if (!bool) {
                                                                             switch (selector) {
                                                                                 case 3:
-                                                                                    scaleStart = Navigator.getRenderer(this.viewer).getFov();
-                                                                                    selector = Navigator.getProjection(this.viewer);
+                                                                                    scaleStart = ViewerCore.getScene(this.viewer).getFov();
+                                                                                    selector = ViewerCore.getProjection(this.viewer);
                                                                                     break;
                                                                                 default:
                                                                                     break zoomPrepared;
@@ -396,15 +405,15 @@ class RenderThread extends Thread {
                                                                     double afterYaw = 0.0;
                                                                     double afterPitch = 0.0;
                                                                     double afterRoll = 0.0;
-                                                                    Navigator.setPanoInfo(this.viewer, Navigator.getController(this.viewer).getScene().panoramas.find(keyframe.panoId));
-                                                                    Image image = (Image) Navigator.getController(this.viewer).getScene().imageCache
-                                                                            .get(Navigator.getPanoInfo(this.viewer).imageKey, 1);
+                                                                    ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page));
+                                                                    Image image = (Image) ViewerCore.getListener(this.viewer).getData().downloader
+                                                                            .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                                                     int width;
                                                                     imageReady: {
                                                                         imageChecked: {
                                                                             if (!bool) {
                                                                                 if (image != null) {
-                                                                                    width = image.getWidth(ImageUtils.observer);
+                                                                                    width = image.getWidth(ImageUtils.placeholderComponent);
                                                                                     if (bool) {
                                                                                         break imageReady;
                                                                                     }
@@ -413,15 +422,15 @@ class RenderThread extends Thread {
                                                                                     }
                                                                                 }
                                                                                 this.stopAutoPlay(false);
-                                                                                this.viewer.setUserInputEnabled(true);
+                                                                                this.viewer.setBusy(true);
                                                                             }
                                                                             if (!bool) {
                                                                                 break step;
                                                                             }
                                                                         }
-                                                                        Navigator.setCurrentPanoId(this.viewer, keyframe.panoId);
-                                                                        Navigator.setProjection(this.viewer, Navigator.getPanoInfo(this.viewer).projection);
-                                                                        width = Navigator.getProjection(this.viewer);
+                                                                        ViewerCore.setPage(this.viewer, keyframe.page);
+                                                                        ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).kind);
+                                                                        width = ViewerCore.getProjection(this.viewer);
                                                                     }
                                                                     if (!bool) {
                                                                         effectChosen: {
@@ -430,37 +439,37 @@ class RenderThread extends Thread {
                                                                                     break;
                                                                                 case 2:
                                                                                 case 3: {
-                                                                                    Navigator target = this.viewer;
+                                                                                    ViewerCore target = this.viewer;
                                                                                     if (!bool) {
-                                                                                        if (Navigator.getProjection(target) == 3) {
-                                                                                            Navigator.setEffect(this.viewer, (Effect) Navigator.getEffects(this.viewer).get(decode("")));
+                                                                                        if (ViewerCore.getProjection(target) == 3) {
+                                                                                            ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
                                                                                             if (bool) {
                                                                                                 target = this.viewer;
-                                                                                                Navigator.setEffect(target, (Effect) Navigator.getEffects(this.viewer).get(decode("")));
+                                                                                                ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
                                                                                             }
                                                                                         } else {
                                                                                             target = this.viewer;
-                                                                                            Navigator.setEffect(target, (Effect) Navigator.getEffects(this.viewer).get(decode("")));
+                                                                                            ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
                                                                                         }
                                                                                     } else {
-                                                                                        Navigator.setEffect(target, (Effect) Navigator.getEffects(this.viewer).get(decode("")));
+                                                                                        ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
                                                                                     }
-                                                                                    double speed = Navigator.getRenderer(this.viewer).getScale() * 1000.0 / this.getFrameDelay();
-                                                                                    Navigator.setFovSpeed(this.viewer, speed);
-                                                                                    Navigator.setHeightSpeed(this.viewer, speed);
-                                                                                    Navigator.setWidthSpeed(this.viewer, speed);
-                                                                                    double scale = Navigator.getRenderer(this.viewer).getScale();
-                                                                                    Navigator.setTargetFov(this.viewer, scale);
-                                                                                    Navigator.setTargetHeight(this.viewer, scale);
-                                                                                    Navigator.setTargetWidth(this.viewer, scale);
-                                                                                    Navigator.setSpanX(this.viewer, 3.141592653589793);
-                                                                                    Navigator.setSpanY(this.viewer, 3.141592653589793);
-                                                                                    Navigator.setFovStep(this.viewer, 0.017453292519943295);
-                                                                                    Navigator.setHeightStep(this.viewer, 0.017453292519943295);
-                                                                                    Navigator.setWidthStep(this.viewer, 0.017453292519943295);
-                                                                                    afterYaw = keyframe.pan * 3.141592653589793 / 180.0 + 3.141592653589793;
-                                                                                    afterPitch = keyframe.tilt * 3.141592653589793 / 180.0;
-                                                                                    afterRoll = keyframe.fov * 3.141592653589793 / 180.0;
+                                                                                    double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0 / this.getFrameDelay();
+                                                                                    ViewerCore.setYawSpeed(this.viewer, speed);
+                                                                                    ViewerCore.setRollSpeed(this.viewer, speed);
+                                                                                    ViewerCore.setPitchSpeed(this.viewer, speed);
+                                                                                    double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
+                                                                                    ViewerCore.setScale(this.viewer, scale);
+                                                                                    ViewerCore.setHeight(this.viewer, scale);
+                                                                                    ViewerCore.setWidth(this.viewer, scale);
+                                                                                    ViewerCore.setViewHeight(this.viewer, 3.141592653589793);
+                                                                                    ViewerCore.setViewWidth(this.viewer, 3.141592653589793);
+                                                                                    ViewerCore.setHeading(this.viewer, 0.017453292519943295);
+                                                                                    ViewerCore.setPitch(this.viewer, 0.017453292519943295);
+                                                                                    ViewerCore.setRoll(this.viewer, 0.017453292519943295);
+                                                                                    afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
+                                                                                    afterPitch = keyframe.y * 3.141592653589793 / 180.0;
+                                                                                    afterRoll = keyframe.zoom * 3.141592653589793 / 180.0;
                                                                                     if (bool) {
                                                                                         break;
                                                                                     }
@@ -469,31 +478,31 @@ class RenderThread extends Thread {
                                                                                 default:
                                                                                     break effectChosen;
                                                                             }
-                                                                            Navigator.setEffect(this.viewer, (Effect) Navigator.getEffects(this.viewer).get(decode("")));
-                                                                            double speed = Navigator.getRenderer(this.viewer).getScale() * 1000.0
-                                                                                    / Navigator.getRenderThread(this.viewer).getFrameDelay();
-                                                                            Navigator.setFovSpeed(this.viewer, speed);
-                                                                            Navigator.setHeightSpeed(this.viewer, speed);
-                                                                            Navigator.setWidthSpeed(this.viewer, speed);
-                                                                            double scale = Navigator.getRenderer(this.viewer).getScale();
-                                                                            Navigator.setTargetFov(this.viewer, scale);
-                                                                            Navigator.setTargetHeight(this.viewer, scale);
-                                                                            Navigator.setTargetWidth(this.viewer, scale);
+                                                                            ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
+                                                                            double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0
+                                                                                    / ViewerCore.getRenderThread(this.viewer).getFrameInterval();
+                                                                            ViewerCore.setYawSpeed(this.viewer, speed);
+                                                                            ViewerCore.setRollSpeed(this.viewer, speed);
+                                                                            ViewerCore.setPitchSpeed(this.viewer, speed);
+                                                                            double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
+                                                                            ViewerCore.setScale(this.viewer, scale);
+                                                                            ViewerCore.setHeight(this.viewer, scale);
+                                                                            ViewerCore.setWidth(this.viewer, scale);
                                                                             double span = this.viewer.getBounds().width;
-                                                                            Navigator.setSpanX(this.viewer, span);
-                                                                            Navigator.setSpanY(this.viewer, span);
-                                                                            Navigator.setWidthStep(this.viewer, Navigator.getTargetWidth(this.viewer));
-                                                                            Navigator.setHeightStep(this.viewer, Navigator.getTargetHeight(this.viewer));
-                                                                            Navigator.setFovStep(this.viewer, Navigator.getTargetFov(this.viewer));
-                                                                            afterYaw = keyframe.pan;
-                                                                            afterPitch = keyframe.tilt;
-                                                                            afterRoll = keyframe.fov;
+                                                                            ViewerCore.setViewHeight(this.viewer, span);
+                                                                            ViewerCore.setViewWidth(this.viewer, span);
+                                                                            ViewerCore.setRoll(this.viewer, ViewerCore.getSpeedB(this.viewer));
+                                                                            ViewerCore.setPitch(this.viewer, ViewerCore.getSpeedA(this.viewer));
+                                                                            ViewerCore.setHeading(this.viewer, ViewerCore.getSpeedC(this.viewer));
+                                                                            afterYaw = keyframe.x;
+                                                                            afterPitch = keyframe.y;
+                                                                            afterRoll = keyframe.zoom;
                                                                         }
-                                                                        Navigator.getRenderer(this.viewer).load(Navigator.getPanoInfo(this.viewer), image, this.viewer);
-                                                                        Navigator.getRenderer(this.viewer).setSize(this.viewer.getBounds().width, this.viewer.getBounds().height);
-                                                                        Navigator.getRenderer(this.viewer).setPan(afterYaw);
-                                                                        Navigator.getRenderer(this.viewer).setTilt(afterPitch);
-                                                                        Navigator.getRenderer(this.viewer).setFov(afterRoll);
+                                                                        ViewerCore.getScene(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
+                                                                        ViewerCore.getScene(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
+                                                                        ViewerCore.getScene(this.viewer).setYaw(afterYaw);
+                                                                        ViewerCore.getScene(this.viewer).setPitch(afterPitch);
+                                                                        ViewerCore.getScene(this.viewer).setFov(afterRoll);
                                                                         width = this.viewer.getBounds().width;
                                                                     }
                                                                     int frameWidth = width;
@@ -502,14 +511,14 @@ class RenderThread extends Thread {
                                                                     Graphics graphics = frame.getGraphics();
                                                                     try {
                                                                         if (!bool) {
-                                                                            if (Navigator.getBackImage(this.viewer) == null) {
+                                                                            if (ViewerCore.getBackBuffer(this.viewer) == null) {
                                                                                 graphics.setColor(this.viewer.getBackground());
                                                                                 graphics.fillRect(0, 0, frameWidth, height);
                                                                                 if (bool) {
-                                                                                    graphics.drawImage(Navigator.getBackImage(this.viewer), 0, 0, this.viewer);
+                                                                                    graphics.drawImage(ViewerCore.getBackBuffer(this.viewer), 0, 0, this.viewer);
                                                                                 }
                                                                             } else {
-                                                                                graphics.drawImage(Navigator.getBackImage(this.viewer), 0, 0, this.viewer);
+                                                                                graphics.drawImage(ViewerCore.getBackBuffer(this.viewer), 0, 0, this.viewer);
                                                                             }
                                                                         }
                                                                     } catch (Exception exception) {
@@ -519,36 +528,36 @@ class RenderThread extends Thread {
                                                                     }
                                                                     switch (scaleState) {
                                                                         case 1:
-                                                                            Navigator.getTransition(this.viewer).setStyle(Navigator.getPrimaryTransition(this.viewer));
+                                                                            ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerA(this.viewer));
                                                                             if (bool) {
-                                                                                Navigator.getTransition(this.viewer).setStyle(Navigator.getAlternateTransition(this.viewer));
+                                                                                ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerB(this.viewer));
                                                                             }
                                                                             break;
                                                                         case 2:
-                                                                            Navigator.getTransition(this.viewer).setStyle(Navigator.getAlternateTransition(this.viewer));
+                                                                            ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerB(this.viewer));
                                                                             break;
                                                                         default:
                                                                             break;
                                                                     }
-                                                                    Navigator.getRenderer(this.viewer).update();
-                                                                    Navigator.getTransition(this.viewer).setImages(frame, Navigator.getRenderer(this.viewer).getImage());
-                                                                    Navigator.getTransition(this.viewer).setSize(this.viewer.getBounds().getSize());
-                                                                    Navigator.getTransition(this.viewer).start();
-                                                                    Navigator.getTransition(this.viewer).setProgress(0);
-                                                                    this.viewer.setOverlay(Navigator.getTransition(this.viewer).getOverlay());
+                                                                    ViewerCore.getScene(this.viewer).renderFrame();
+                                                                    ViewerCore.getTransition(this.viewer).setImages(frame, ViewerCore.getScene(this.viewer).getImage());
+                                                                    ViewerCore.getTransition(this.viewer).setSize(this.viewer.getBounds().getSize());
+                                                                    ViewerCore.getTransition(this.viewer).refresh();
+                                                                    ViewerCore.getTransition(this.viewer).setFrame(0);
+                                                                    this.viewer.setBusy(ViewerCore.getTransition(this.viewer).getImage());
                                                                     scaleStartTime = System.currentTimeMillis();
                                                                     this.state = 3;
                                                                     if (!bool) {
                                                                         break scaleStarted;
                                                                     }
                                                                 }
-                                                                this.viewer.switchPano(keyframe.panoId, keyframe.pan, keyframe.tilt, keyframe.fov, 0, true);
+                                                                this.viewer.switchPanorama(keyframe.page, keyframe.x, keyframe.y, keyframe.zoom, 0, true);
                                                                 this.state = 4;
                                                                 if (!bool) {
                                                                     break step;
                                                                 }
                                                             }
-                                                            Navigator.getTrack(this.viewer).resume();
+                                                            ViewerCore.getTrack(this.viewer).resume();
                                                         }
                                                         int progressInt = (int) ((System.currentTimeMillis() - scaleStartTime) * 100L / scaleDuration);
                                                         int choice = progressInt;
@@ -561,27 +570,27 @@ class RenderThread extends Thread {
                                                         if (!bool) {
                                                             switch (choice) {
                                                                 case 3: {
-                                                                    Navigator.getRenderer(this.viewer)
+                                                                    ViewerCore.getScene(this.viewer)
                                                                             .setFov((float) (scaleStart * (100 - progressInt) + scaleTarget * progressInt)
                                                                             / 100.0F);
-                                                                    Navigator.getRenderer(this.viewer).renderFrame(1);
+                                                                    ViewerCore.getScene(this.viewer).update(1);
                                                                     self = this;
                                                                     if (!bool) {
                                                                         self.viewer.repaint();
                                                                         if (progressInt == 100) {
-                                                                            Navigator.getTrack(this.viewer).pause();
+                                                                            ViewerCore.getTrack(this.viewer).pause();
                                                                             double afterYaw = 0.0;
                                                                             double afterPitch = 0.0;
                                                                             double afterRoll = 0.0;
-                                                                            Navigator.setPanoInfo(this.viewer, Navigator.getController(this.viewer).getScene().panoramas.find(keyframe.panoId));
-                                                                            Image image = (Image) Navigator.getController(this.viewer).getScene().imageCache
-                                                                                    .get(Navigator.getPanoInfo(this.viewer).imageKey, 1);
+                                                                            ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page));
+                                                                            Image image = (Image) ViewerCore.getListener(this.viewer).getData().downloader
+                                                                                    .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                                                             int width;
                                                                             imageReady: {
                                                                                 imageChecked: {
                                                                                     if (!bool) {
                                                                                         if (image != null) {
-                                                                                            width = image.getWidth(ImageUtils.observer);
+                                                                                            width = image.getWidth(ImageUtils.placeholderComponent);
                                                                                             if (bool) {
                                                                                                 break imageReady;
                                                                                             }
@@ -590,15 +599,15 @@ class RenderThread extends Thread {
                                                                                             }
                                                                                         }
                                                                                         this.stopAutoPlay(false);
-                                                                                        this.viewer.setUserInputEnabled(true);
+                                                                                        this.viewer.setBusy(true);
                                                                                     }
                                                                                     if (!bool) {
                                                                                         break step;
                                                                                     }
                                                                                 }
-                                                                                Navigator.setCurrentPanoId(this.viewer, keyframe.panoId);
-                                                                                Navigator.setProjection(this.viewer, Navigator.getPanoInfo(this.viewer).projection);
-                                                                                width = Navigator.getProjection(this.viewer);
+                                                                                ViewerCore.setPage(this.viewer, keyframe.page);
+                                                                                ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).kind);
+                                                                                width = ViewerCore.getProjection(this.viewer);
                                                                             }
                                                                             if (!bool) {
                                                                                 effectChosen: {
@@ -607,37 +616,37 @@ class RenderThread extends Thread {
                                                                                             break;
                                                                                         case 2:
                                                                                         case 3: {
-                                                                                            Navigator target = this.viewer;
+                                                                                            ViewerCore target = this.viewer;
                                                                                             if (!bool) {
-                                                                                                if (Navigator.getProjection(target) == 3) {
-                                                                                                    Navigator.setEffect(this.viewer, (Effect) Navigator.getEffects(this.viewer).get(decode("")));
+                                                                                                if (ViewerCore.getProjection(target) == 3) {
+                                                                                                    ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
                                                                                                     if (bool) {
                                                                                                         target = this.viewer;
-                                                                                                        Navigator.setEffect(target, (Effect) Navigator.getEffects(this.viewer).get(decode("")));
+                                                                                                        ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
                                                                                                     }
                                                                                                 } else {
                                                                                                     target = this.viewer;
-                                                                                                    Navigator.setEffect(target, (Effect) Navigator.getEffects(this.viewer).get(decode("")));
+                                                                                                    ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
                                                                                                 }
                                                                                             } else {
-                                                                                                Navigator.setEffect(target, (Effect) Navigator.getEffects(this.viewer).get(decode("")));
+                                                                                                ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
                                                                                             }
-                                                                                            double speed = Navigator.getRenderer(this.viewer).getScale() * 1000.0 / this.getFrameDelay();
-                                                                                            Navigator.setFovSpeed(this.viewer, speed);
-                                                                                            Navigator.setHeightSpeed(this.viewer, speed);
-                                                                                            Navigator.setWidthSpeed(this.viewer, speed);
-                                                                                            double scale = Navigator.getRenderer(this.viewer).getScale();
-                                                                                            Navigator.setTargetFov(this.viewer, scale);
-                                                                                            Navigator.setTargetHeight(this.viewer, scale);
-                                                                                            Navigator.setTargetWidth(this.viewer, scale);
-                                                                                            Navigator.setSpanX(this.viewer, 3.141592653589793);
-                                                                                            Navigator.setSpanY(this.viewer, 3.141592653589793);
-                                                                                            Navigator.setFovStep(this.viewer, 0.017453292519943295);
-                                                                                            Navigator.setHeightStep(this.viewer, 0.017453292519943295);
-                                                                                            Navigator.setWidthStep(this.viewer, 0.017453292519943295);
-                                                                                            afterYaw = keyframe.pan * 3.141592653589793 / 180.0 + 3.141592653589793;
-                                                                                            afterPitch = keyframe.tilt * 3.141592653589793 / 180.0;
-                                                                                            afterRoll = keyframe.fov * 3.141592653589793 / 180.0;
+                                                                                            double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0 / this.getFrameDelay();
+                                                                                            ViewerCore.setYawSpeed(this.viewer, speed);
+                                                                                            ViewerCore.setRollSpeed(this.viewer, speed);
+                                                                                            ViewerCore.setPitchSpeed(this.viewer, speed);
+                                                                                            double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
+                                                                                            ViewerCore.setScale(this.viewer, scale);
+                                                                                            ViewerCore.setHeight(this.viewer, scale);
+                                                                                            ViewerCore.setWidth(this.viewer, scale);
+                                                                                            ViewerCore.setViewHeight(this.viewer, 3.141592653589793);
+                                                                                            ViewerCore.setViewWidth(this.viewer, 3.141592653589793);
+                                                                                            ViewerCore.setHeading(this.viewer, 0.017453292519943295);
+                                                                                            ViewerCore.setPitch(this.viewer, 0.017453292519943295);
+                                                                                            ViewerCore.setRoll(this.viewer, 0.017453292519943295);
+                                                                                            afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
+                                                                                            afterPitch = keyframe.y * 3.141592653589793 / 180.0;
+                                                                                            afterRoll = keyframe.zoom * 3.141592653589793 / 180.0;
                                                                                             if (bool) {
                                                                                                 break;
                                                                                             }
@@ -646,37 +655,37 @@ class RenderThread extends Thread {
                                                                                         default:
                                                                                             break effectChosen;
                                                                                     }
-                                                                                    Navigator.setEffect(this.viewer, (Effect) Navigator.getEffects(this.viewer).get(decode("")));
-                                                                                    Navigator.setTargetWidth(this.viewer,
-                                                                                            Navigator.getRenderer(this.viewer).getScale() * image.getWidth(this.viewer) / 50.0);
-                                                                                    Navigator.setTargetHeight(this.viewer,
-                                                                                            Navigator.getRenderer(this.viewer).getScale() * image.getHeight(this.viewer) / 50.0);
-                                                                                    Navigator.setTargetFov(this.viewer, Navigator.getRenderer(this.viewer).getScale());
-                                                                                    Navigator.setWidthSpeed(this.viewer, Navigator.getTargetWidth(this.viewer) * 1000.0 / this.getFrameDelay());
-                                                                                    Navigator.setHeightSpeed(this.viewer, Navigator.getTargetHeight(this.viewer) * 1000.0 / this.getFrameDelay());
-                                                                                    Navigator.setFovSpeed(this.viewer, Navigator.getTargetFov(this.viewer) * 1000.0 / this.getFrameDelay());
+                                                                                    ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
+                                                                                    ViewerCore.setWidth(this.viewer,
+                                                                                            ViewerCore.getScene(this.viewer).getDragSensitivity() * image.getWidth(this.viewer) / 50.0);
+                                                                                    ViewerCore.setHeight(this.viewer,
+                                                                                            ViewerCore.getScene(this.viewer).getDragSensitivity() * image.getHeight(this.viewer) / 50.0);
+                                                                                    ViewerCore.setScale(this.viewer, ViewerCore.getScene(this.viewer).getDragSensitivity());
+                                                                                    ViewerCore.setPitchSpeed(this.viewer, ViewerCore.getSpeedB(this.viewer) * 1000.0 / this.getFrameDelay());
+                                                                                    ViewerCore.setRollSpeed(this.viewer, ViewerCore.getSpeedA(this.viewer) * 1000.0 / this.getFrameDelay());
+                                                                                    ViewerCore.setYawSpeed(this.viewer, ViewerCore.getSpeedC(this.viewer) * 1000.0 / this.getFrameDelay());
                                                                                     double span = this.viewer.getBounds().width;
-                                                                                    Navigator.setSpanX(this.viewer, span);
-                                                                                    Navigator.setSpanY(this.viewer, span);
-                                                                                    Navigator.setWidthStep(this.viewer, Navigator.getTargetWidth(this.viewer));
-                                                                                    Navigator.setHeightStep(this.viewer, Navigator.getTargetHeight(this.viewer));
-                                                                                    Navigator.setFovStep(this.viewer, Navigator.getTargetFov(this.viewer));
-                                                                                    afterYaw = keyframe.pan;
-                                                                                    afterPitch = keyframe.tilt;
-                                                                                    afterRoll = keyframe.fov;
+                                                                                    ViewerCore.setViewHeight(this.viewer, span);
+                                                                                    ViewerCore.setViewWidth(this.viewer, span);
+                                                                                    ViewerCore.setRoll(this.viewer, ViewerCore.getSpeedB(this.viewer));
+                                                                                    ViewerCore.setPitch(this.viewer, ViewerCore.getSpeedA(this.viewer));
+                                                                                    ViewerCore.setHeading(this.viewer, ViewerCore.getSpeedC(this.viewer));
+                                                                                    afterYaw = keyframe.x;
+                                                                                    afterPitch = keyframe.y;
+                                                                                    afterRoll = keyframe.zoom;
                                                                                 }
-                                                                                Navigator.getRenderer(this.viewer).load(Navigator.getPanoInfo(this.viewer), image, this.viewer);
-                                                                                Navigator.getRenderer(this.viewer).setSize(this.viewer.getBounds().width, this.viewer.getBounds().height);
-                                                                                Navigator.getRenderer(this.viewer).setPan(afterYaw);
-                                                                                Navigator.getRenderer(this.viewer).setTilt(afterPitch);
-                                                                                Navigator.getRenderer(this.viewer).setFov(afterRoll);
-                                                                                Navigator.setFrameImage(this.viewer, Navigator.getRenderer(this.viewer).getImage());
-                                                                                Navigator.getRenderer(this.viewer).renderFrame(1);
+                                                                                ViewerCore.getScene(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
+                                                                                ViewerCore.getScene(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
+                                                                                ViewerCore.getScene(this.viewer).setYaw(afterYaw);
+                                                                                ViewerCore.getScene(this.viewer).setPitch(afterPitch);
+                                                                                ViewerCore.getScene(this.viewer).setFov(afterRoll);
+                                                                                ViewerCore.setCurrentImage(this.viewer, ViewerCore.getScene(this.viewer).getImage());
+                                                                                ViewerCore.getScene(this.viewer).update(1);
                                                                                 width = 1;
                                                                             }
                                                                             panoSwitched = width;
-                                                                            this.viewer.setUserInputEnabled(true);
-                                                                            Navigator.getTrack(this.viewer).resume();
+                                                                            this.viewer.setBusy(true);
+                                                                            ViewerCore.getTrack(this.viewer).resume();
                                                                             this.state = 4;
                                                                             if (bool) {
                                                                                 break;
@@ -689,8 +698,8 @@ class RenderThread extends Thread {
                                                                 default:
                                                                     break;
                                                             }
-                                                            Navigator.getTransition(this.viewer).setProgress(progressInt);
-                                                            choice = Navigator.getTransition(this.viewer).getRepaintMode();
+                                                            ViewerCore.getTransition(this.viewer).setFrame(progressInt);
+                                                            choice = ViewerCore.getTransition(this.viewer).getMode();
                                                         }
                                                         if (!bool) {
                                                             switch (choice) {
@@ -715,10 +724,10 @@ class RenderThread extends Thread {
                                                             choice = 1;
                                                         }
                                                         panoSwitched = choice;
-                                                        Navigator.setFrameImage(this.viewer, Navigator.getRenderer(this.viewer).getImage());
+                                                        ViewerCore.setCurrentImage(this.viewer, ViewerCore.getScene(this.viewer).getImage());
                                                         this.viewer.repaint();
-                                                        Navigator.getTransition(this.viewer).finish();
-                                                        this.viewer.setUserInputEnabled(true);
+                                                        ViewerCore.getTransition(this.viewer).releaseImages();
+                                                        this.viewer.setBusy(true);
                                                         this.state = 4;
                                                         if (!bool) {
                                                             break step;
@@ -733,7 +742,7 @@ class RenderThread extends Thread {
                                                             if (mode != 0) {
                                                                 this.currentIndex = -1;
                                                                 this.needsSelect = false;
-                                                                keyframe = Navigator.getTrack(this.viewer).get(0);
+                                                                keyframe = ViewerCore.getTrack(this.viewer).fetchKeyframe(0);
                                                                 candidate = keyframe;
                                                                 if (bool) {
                                                                     break chosen;
@@ -741,25 +750,25 @@ class RenderThread extends Thread {
                                                                 if (candidate == null) {
                                                                     break advanced;
                                                                 }
-                                                                Navigator.getController(this.viewer).playAudioClip(Navigator.getTrack(this.viewer).audioClip, true, true);
-                                                                Navigator.getTrack(this.viewer).setStartTime(System.currentTimeMillis());
+                                                                ViewerCore.getListener(this.viewer).getLoader().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
+                                                                ViewerCore.getTrack(this.viewer).start(System.currentTimeMillis());
                                                                 if (!bool) {
-                                                                    if (keyframe.panoId == Navigator.getCurrentPanoId(this.viewer)) {
-                                                                        Navigator.getTrack(this.viewer).setElapsed(keyframe.time);
+                                                                    if (keyframe.page == ViewerCore.getCurrentPage(this.viewer)) {
+                                                                        ViewerCore.getTrack(this.viewer).offsetStart(keyframe.time);
                                                                         if (!bool) {
                                                                             break advanced;
                                                                         }
                                                                     }
-                                                                    Navigator.getTrack(this.viewer).setElapsed(keyframe.time - 1000);
+                                                                    ViewerCore.getTrack(this.viewer).offsetStart(keyframe.time - 1000);
                                                                 }
                                                                 if (!bool) {
                                                                     break advanced;
                                                                 }
                                                             }
-                                                            keyframe = Navigator.getTrack(this.viewer).getKeyframeAt(System.currentTimeMillis());
-                                                            mode = Navigator.getTrack(this.viewer).getState();
+                                                            keyframe = ViewerCore.getTrack(this.viewer).sampleAt(System.currentTimeMillis());
+                                                            mode = ViewerCore.getTrack(this.viewer).getState();
                                                         }
-                                                        KeyframeTrack track;
+                                                        Track track;
                                                         if (!bool) {
                                                             stateChecked: {
                                                                 switch (mode) {
@@ -774,12 +783,12 @@ class RenderThread extends Thread {
                                                                     default:
                                                                         break stateChecked;
                                                                 }
-                                                                int remaining = Navigator.getTrack(this.viewer).getIndex() - this.currentIndex;
+                                                                int remaining = ViewerCore.getTrack(this.viewer).getLastIndex() - this.currentIndex;
                                                                 RenderThread owner;
                                                                 loopChecked: {
                                                                     if (!bool) {
                                                                         if (remaining >= 2) {
-                                                                            keyframe = Navigator.getTrack(this.viewer).get(this.currentIndex + 1);
+                                                                            keyframe = ViewerCore.getTrack(this.viewer).fetchKeyframe(this.currentIndex + 1);
                                                                             if (!bool) {
                                                                                 break advanced;
                                                                             }
@@ -788,7 +797,7 @@ class RenderThread extends Thread {
                                                                         if (bool) {
                                                                             break loopChecked;
                                                                         }
-                                                                        remaining = Navigator.getTrack(owner.viewer).looping ? 1 : 0;
+                                                                        remaining = ViewerCore.getTrack(owner.viewer).looping ? 1 : 0;
                                                                     }
                                                                     if (remaining != 0) {
                                                                         this.needsSelect = true;
@@ -803,16 +812,16 @@ class RenderThread extends Thread {
                                                                     break advanced;
                                                                 }
                                                             }
-                                                            track = Navigator.getTrack(this.viewer);
+                                                            track = ViewerCore.getTrack(this.viewer);
                                                             if (bool) {
-                                                                keyframe = track.get(this.currentIndex + 1);
+                                                                keyframe = track.fetchKeyframe(this.currentIndex + 1);
                                                                 break advanced;
                                                             }
-                                                            mode = track.getIndex() - this.currentIndex;
+                                                            mode = track.getLastIndex() - this.currentIndex;
                                                         }
                                                         if (mode >= 2) {
-                                                            track = Navigator.getTrack(this.viewer);
-                                                            keyframe = track.get(this.currentIndex + 1);
+                                                            track = ViewerCore.getTrack(this.viewer);
+                                                            keyframe = track.fetchKeyframe(this.currentIndex + 1);
                                                         }
                                                     }
                                                     candidate = keyframe;
@@ -824,14 +833,14 @@ class RenderThread extends Thread {
                                                     }
                                                     candidate = keyframe;
                                                 }
-                                                int selector = candidate.panoId;
+                                                int selector = candidate.page;
                                                 otherPano: {
                                                     if (!bool) {
-                                                        if (selector != Navigator.getCurrentPanoId(this.viewer)) {
+                                                        if (selector != ViewerCore.getCurrentPage(this.viewer)) {
                                                             break otherPano;
                                                         }
-                                                        this.currentIndex = Navigator.getTrack(this.viewer).getIndex();
-                                                        selector = Navigator.getProjection(this.viewer);
+                                                        this.currentIndex = ViewerCore.getTrack(this.viewer).getLastIndex();
+                                                        selector = ViewerCore.getProjection(this.viewer);
                                                     }
                                                     double afterYaw;
                                                     double afterPitch;
@@ -839,34 +848,34 @@ class RenderThread extends Thread {
                                                     switch (selector) {
                                                         case 2:
                                                         case 3:
-                                                            afterYaw = keyframe.pan * 3.141592653589793 / 180.0 + 3.141592653589793;
-                                                            afterPitch = keyframe.tilt * 3.141592653589793 / 180.0;
-                                                            afterRoll = keyframe.fov * 3.141592653589793 / 180.0;
+                                                            afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
+                                                            afterPitch = keyframe.y * 3.141592653589793 / 180.0;
+                                                            afterRoll = keyframe.zoom * 3.141592653589793 / 180.0;
                                                             if (bool) {
-                                                                afterYaw = keyframe.pan;
-                                                                afterPitch = keyframe.tilt;
-                                                                afterRoll = keyframe.fov;
+                                                                afterYaw = keyframe.x;
+                                                                afterPitch = keyframe.y;
+                                                                afterRoll = keyframe.zoom;
                                                             }
                                                             break;
                                                         default:
-                                                            afterYaw = keyframe.pan;
-                                                            afterPitch = keyframe.tilt;
-                                                            afterRoll = keyframe.fov;
+                                                            afterYaw = keyframe.x;
+                                                            afterPitch = keyframe.y;
+                                                            afterRoll = keyframe.zoom;
                                                             break;
                                                     }
-                                                    Navigator.getRenderer(this.viewer).setPan(afterYaw);
-                                                    Navigator.getRenderer(this.viewer).setTilt(afterPitch);
-                                                    Navigator.getRenderer(this.viewer).setFov(afterRoll);
+                                                    ViewerCore.getScene(this.viewer).setYaw(afterYaw);
+                                                    ViewerCore.getScene(this.viewer).setPitch(afterPitch);
+                                                    ViewerCore.getScene(this.viewer).setFov(afterRoll);
                                                     if (!bool) {
                                                         break step;
                                                     }
                                                 }
-                                                Navigator.getTrack(this.viewer).pause();
+                                                ViewerCore.getTrack(this.viewer).pause();
                                                 this.state = 1;
-                                                final ImageInfo oi = Navigator.getController(this.viewer).getScene().panoramas.find(keyframe.panoId);
+                                                final PanoInfo oi = ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page);
                                                 if (!bool) {
                                                     if (oi != null) {
-                                                        Navigator.getController(this.viewer).getScene().imageCache.load(oi.imageKey, this.imageListener, 1);
+                                                        ViewerCore.getListener(this.viewer).getData().downloader.load(oi.imageUrl, this.imageListener, 1);
                                                         if (!bool) {
                                                             break step;
                                                         }
@@ -881,7 +890,7 @@ class RenderThread extends Thread {
                                         }
                                         self.frameBusy = false;
                                     }
-                                    result = Navigator.getRenderer(this.viewer).renderFrame(Navigator.getRenderMode(this.viewer));
+                                    result = ViewerCore.getScene(this.viewer).update(ViewerCore.getTransitionState(this.viewer));
                                 }
                                 RenderThread self;
                                 notified: {
@@ -892,11 +901,11 @@ class RenderThread extends Thread {
                                                     int currentState = this.state;
                                                     if (!bool) {
                                                         if (currentState == 4) {
-                                                            Navigator.getController(this.viewer)
-                                                                    .actionOnViewPortChanged(Navigator.getRenderer(this.viewer).getPan(),
-                                                                    Navigator.getRenderer(this.viewer).getTilt(), Navigator.getRenderer(this.viewer).getFov());
+                                                            ViewerCore.getListener(this.viewer)
+                                                                    .actionOnViewPortChanged(ViewerCore.getScene(this.viewer).getYaw(),
+                                                                    ViewerCore.getScene(this.viewer).getPitch(), ViewerCore.getScene(this.viewer).getFov());
                                                         }
-                                                        currentState = Navigator.getRenderMode(this.viewer);
+                                                        currentState = ViewerCore.getTransitionState(this.viewer);
                                                     }
                                                     if (!bool) {
                                                         switch (currentState) {
@@ -920,7 +929,7 @@ class RenderThread extends Thread {
                                                 break stateRead;
                                             }
                                             if (result != 0) {
-                                                Navigator.getRenderer(this.viewer).invalidate(1);
+                                                ViewerCore.getScene(this.viewer).refresh(1);
                                                 lastPaintState = 0;
                                             }
                                         }
@@ -934,7 +943,7 @@ class RenderThread extends Thread {
                                         int switched = panoSwitched;
                                         if (!bool) {
                                             if (switched != 0) {
-                                                Navigator.getController(this.viewer).actionOnPanoSwitched(Navigator.getCurrentPanoId(this.viewer));
+                                                ViewerCore.getListener(this.viewer).actionOnPanoSwitched(ViewerCore.getCurrentPage(this.viewer));
                                                 switched = 0;
                                                 panoSwitched = switched;
                                             }
@@ -993,7 +1002,7 @@ class RenderThread extends Thread {
             System.out.println(decode(""));
             error.printStackTrace();
             this.running = true;
-            Navigator.setDirty(this.viewer, true);
+            ViewerCore.setSwitching(this.viewer, true);
             this.refreshPending = false;
             this.animating = false;
             this.frameBusy = false;

@@ -1,22 +1,25 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.ScrollBar;
+
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 final class ScrollDragListener extends MouseMotionAdapter {
-final ItemPanel scrollBar;
+final ScrollBar scrollBar;
 
-ScrollDragListener(ItemPanel itempanel)
+ScrollDragListener(ScrollBar itempanel)
 {
 	scrollBar = itempanel;
 }
 
 public void mouseDragged(MouseEvent mouseevent)
 {
-	boolean flag = Config2.flowFlag;
+	boolean flag = Globals.flowFlag;
 	if (!flag)
 	{
-		if (ItemPanel.getMaximum(scrollBar) <= ItemPanel.getMinimum(scrollBar))
+		if (ScrollBar.getMax(scrollBar) <= ScrollBar.getMin(scrollBar))
 			return;
 		int range = 1;
 		int position = 1;
@@ -24,7 +27,7 @@ public void mouseDragged(MouseEvent mouseevent)
 		{
 		case 41:
 		{
-			int d2 = mouseevent.getY() - ItemPanel.getDragOrigin(scrollBar).y;
+			int d2 = mouseevent.getY() - ScrollBar.getDragStart(scrollBar).y;
 			range = scrollBar.getBounds().height - scrollBar.thumb.getBounds().height;
 			position = scrollBar.thumb.getBounds().y + d2;
 			break;
@@ -32,7 +35,7 @@ public void mouseDragged(MouseEvent mouseevent)
 
 		case 42:
 		{
-			int d1 = mouseevent.getX() - ItemPanel.getDragOrigin(scrollBar).x;
+			int d1 = mouseevent.getX() - ScrollBar.getDragStart(scrollBar).x;
 			range = scrollBar.getBounds().width - scrollBar.thumb.getBounds().width;
 			position = scrollBar.thumb.getBounds().x + d1;
 			break;
@@ -41,8 +44,8 @@ public void mouseDragged(MouseEvent mouseevent)
 		default:
 			break;
 		}
-		ItemPanel.assignValue(scrollBar, ((ItemPanel.getMinimum(scrollBar)) + ((double) position / range * (ItemPanel.getMaximum(scrollBar) - ItemPanel.getMinimum(scrollBar)))));
+		ScrollBar.setCurrent(scrollBar, ((ScrollBar.getMin(scrollBar)) + ((double) position / range * (ScrollBar.getMax(scrollBar) - ScrollBar.getMin(scrollBar)))));
 	}
-	scrollBar.setValue(ItemPanel.getValue(scrollBar));
+	scrollBar.setValue(ScrollBar.getValue(scrollBar));
 }
 }

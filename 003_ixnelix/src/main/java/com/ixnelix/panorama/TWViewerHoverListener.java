@@ -1,5 +1,9 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.ComponentWatcher;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.TWViewer;
+
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
@@ -13,13 +17,13 @@ TWViewerHoverListener(TWViewer twviewer)
 
 public void mouseMoved(MouseEvent mouseevent)
 {
-	HoverHandler handler = TWViewer.getHoverHandler(viewer);
-	if (!Config2.flowFlag)
+	ComponentWatcher handler = TWViewer.getEventHandler(viewer);
+	if (!Globals.flowFlag)
 	{
 		if (handler == null)
 			return;
-		handler = TWViewer.getHoverHandler(viewer);
+		handler = TWViewer.getEventHandler(viewer);
 	}
-	handler.showHover(viewer, null, mouseevent.getX(), mouseevent.getY());
+	handler.show(viewer, null, mouseevent.getX(), mouseevent.getY());
 }
 }

@@ -1,5 +1,8 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.TWViewer;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -20,7 +23,7 @@ public void mousePressed(MouseEvent mouseevent)
 public void mouseReleased(MouseEvent mouseevent)
 {
 	int popupTrigger = mouseevent.isPopupTrigger() ? 1 : 0;
-	if (!Config2.flowFlag)
+	if (!Globals.flowFlag)
 	{
 		if (popupTrigger != 0)
 		{

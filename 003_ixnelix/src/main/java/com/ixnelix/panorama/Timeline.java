@@ -244,12 +244,12 @@ public class Timeline {
         switch (mode) {
             case 1:
                 if (b <= a) {
-                    b += 360.0;
+                    b += 6.283185307179586;
                 }
                 return a * (1.0F - t) + b * t;
             case 2:
                 if (b >= a) {
-                    a += 360.0;
+                    a += 6.283185307179586;
                 }
                 return a * (1.0F - t) + b * t;
             default:

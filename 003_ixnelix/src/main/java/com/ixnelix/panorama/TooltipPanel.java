@@ -1,22 +1,26 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.ComponentWatcher;
+import com.ixnelix.tw.Control;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.tw.PopupHostPanel;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-public class TooltipPanel extends Panel {
+public class TooltipPanel extends PopupHostPanel {
 
-private Config content = null;
+private Control content = null;
 
 public TooltipPanel() {
 	super();
 	setLayout(new BorderLayout());
-	addMouseListener(new PopupDismissListener(this));
 }
 
-public void setContent(Config panel) {
-	if (!Config2.flowFlag) {
+public void setContent(Control panel) {
+	if (!Globals.flowFlag) {
 		content = panel;
 		if (panel != null)
 			return;
@@ -25,7 +29,7 @@ public void setContent(Config panel) {
 }
 
 public void showAt(boolean flag, int xPos, int yPos, Rectangle rectangle) {
-	boolean altFlow = Config2.flowFlag;
+	boolean altFlow = Globals.flowFlag;
 	if (content != null && rectangle != null) {
 		removeAll();
 		setLocation(-100, -100);
@@ -51,7 +55,7 @@ public void showAt(boolean flag, int xPos, int yPos, Rectangle rectangle) {
 					xPos -= preferredSize.width;
 				}
 				if (yPos + preferredSize.height > rectangle.height) {
-					yPos -= HoverHandler.margin + HoverHandler.margin;
+					yPos -= ComponentWatcher.frameDelay + ComponentWatcher.frameDelay;
 				}
 			}
 			else {

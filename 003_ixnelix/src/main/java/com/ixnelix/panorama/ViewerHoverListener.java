@@ -1,25 +1,29 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.ComponentWatcher;
+import com.ixnelix.tw.Globals;
+import com.ixnelix.viewer.ViewerCore;
+
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 final class ViewerHoverListener extends MouseMotionAdapter {
-final Navigator viewer;
+final ViewerCore viewer;
 
-ViewerHoverListener(Navigator navigator)
+ViewerHoverListener(ViewerCore navigator)
 {
 	viewer = navigator;
 }
 
 public void mouseMoved(MouseEvent mouseevent)
 {
-	HoverHandler handler = Navigator.getHoverHandler(viewer);
-	if (!Config2.flowFlag)
+	ComponentWatcher handler = ViewerCore.getWatcher(viewer);
+	if (!Globals.flowFlag)
 	{
 		if (handler == null)
 			return;
-		handler = Navigator.getHoverHandler(viewer);
+		handler = ViewerCore.getWatcher(viewer);
 	}
-	handler.showHover(viewer, viewer.hoverTarget, mouseevent.getX(), mouseevent.getY());
+	handler.show(viewer, viewer.parentPanel, mouseevent.getX(), mouseevent.getY());
 }
 }

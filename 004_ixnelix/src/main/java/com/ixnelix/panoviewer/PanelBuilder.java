@@ -1,16 +1,39 @@
 package com.ixnelix.panoviewer;
 
-import com.ixnelix.tw.painter.ArrowButtonPainter;
-import com.ixnelix.tw.painter.ButtonPainter;
-import com.ixnelix.tw.painter.ColorDropdownBox;
-import com.ixnelix.tw.painter.ColorRadioButton;
-import com.ixnelix.tw.painter.ColorScheme;
-import com.ixnelix.tw.painter.FramedButtonPainter;
-import com.ixnelix.tw.painter.ImageButtonPainter;
-import com.ixnelix.tw.painter.ImagePainter;
-import com.ixnelix.tw.painter.ListPainter;
-import com.ixnelix.tw.painter.PanelPainter;
-import com.ixnelix.tw.painter.TextButtonPainter;
+import com.ixnelix.tw.ActionSceneListener;
+import com.ixnelix.tw.BufferedBasePanel;
+import com.ixnelix.tw.ComboBox;
+import com.ixnelix.tw.ControlHost;
+import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.ItemSceneListener;
+import com.ixnelix.tw.ItemView;
+import com.ixnelix.tw.LabelItem;
+import com.ixnelix.tw.ListSelectionState;
+import com.ixnelix.tw.Panel;
+import com.ixnelix.tw.PanoViewer;
+import com.ixnelix.tw.ScrollBar;
+import com.ixnelix.tw.Selection;
+import com.ixnelix.tw.StringResources;
+import com.ixnelix.tw.TWViewer;
+import com.ixnelix.tw.ViewHost;
+import com.ixnelix.tw.render2.ArrowDecorator;
+import com.ixnelix.tw.render2.BorderPainter;
+import com.ixnelix.tw.render2.ComboPainter;
+import com.ixnelix.tw.render2.Decorator;
+import com.ixnelix.tw.render2.HandCursorPanel;
+import com.ixnelix.tw.render2.ImagePanel;
+import com.ixnelix.tw.render2.PanoramaRenderer;
+import com.ixnelix.tw.render2.RectBorderPainter;
+import com.ixnelix.tw.render2.TextDecorator;
+import com.ixnelix.tw.render2.TextPainter;
+import com.ixnelix.tw.render2.WrapTextPanel;
+import com.ixnelix.viewer.CommandActionListener;
+import com.ixnelix.viewer.ImageSpot;
+import com.ixnelix.viewer.ProgressListener;
+import com.ixnelix.viewer.SceneSelectListener;
+import com.ixnelix.viewer.ThumbnailGrid;
+import com.ixnelix.viewer.ViewerCore;
+import com.ixnelix.viewer.ViewerLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -35,216 +58,216 @@ public class PanelBuilder {
 
 	private TWViewer viewer;
 
-	private TourLoader manager;
+	private ViewerLoader manager;
 
 	private LevelLoader config;
 
-	private ImageSlider slider = null;
-	private ListPanel listPanel = null;
-	private ItemPanel itemPanel = null;
-	private DropdownBox dropdown = null;
-	private SpinnerPanel spinner = null;
-	private RadioGroup radioGroup = null;
-	private ButtonPanel primaryButton = null;
-	private ButtonPanel secondaryButton = null;
+	private ViewerCore slider = null;
+	private PanoViewer listPanel = null;
+	private Panel itemPanel = null;
+	private ComboBox dropdown = null;
+	private ControlHost spinner = null;
+	private ThumbnailGrid radioGroup = null;
+	private ViewHost primaryButton = null;
+	private ViewHost secondaryButton = null;
 
 	Vector components = new Vector(30, 30);
 	Vector componentIds = new Vector(30, 30);
 
-	public PanelBuilder(TourLoader mgr, LevelLoader cfg, TWViewer v) {
+	public PanelBuilder(ViewerLoader mgr, LevelLoader cfg, TWViewer v) {
 		manager = mgr;
 		config = cfg;
 		viewer = v;
 	}
 
-	public void buildLayout(ConfigReader reader, ProgressListener listener) {
+	public void buildLayout(StringResources reader, ProgressListener listener) {
 		double totalCount = 40.0;
 		double progress = computeStep(reader);
 
-		backgroundImage = (Image) manager.images.load(reader.get(decodeString("")), 1);
+		backgroundImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
 		setProgress(listener, (int) totalCount, decodeString(""));
-		textColor = DataParser.parseColor(reader.get(decodeString("")));
-		pressedImage = (Image) manager.images.load(reader.get(decodeString("")), 1);
-		disabledImage = (Image) manager.images.load(reader.get(decodeString("")), 1);
-		focusImage = (Image) manager.images.load(reader.get(decodeString("")), 1);
+		textColor = ImageUtils.parseColor(reader.getString(decodeString("")));
+		pressedImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
+		disabledImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
+		focusImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		bgColor = DataParser.parseColor(reader.get(decodeString("")));
-		selectedImage = (Image) manager.images.load(reader.get(decodeString("")), 1);
-		overImage = (Image) manager.images.load(reader.get(decodeString("")), 1);
-		downImage = (Image) manager.images.load(reader.get(decodeString("")), 1);
+		bgColor = ImageUtils.parseColor(reader.getString(decodeString("")));
+		selectedImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
+		overImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
+		downImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		int count = DataParser.parseInt(reader.get(decodeString("")));
+		int count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int i = 0; i < count; i++) {
 			String prefix = new StringBuffer(decodeString("")).append(i).toString();
-			Rectangle buttonRect = DataParser.parseRectangle(reader.get(new StringBuffer(
+			Rectangle buttonRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(
 					String.valueOf(prefix)).append(decodeString("")).toString()));
 			if (buttonRect.width > 0 && buttonRect.height > 0) {
-				ButtonPanel imageButton = new ButtonPanel();
-				ImageButtonPainter imagePainter = new ImageButtonPainter(imageButton);
+				ViewHost imageButton = new ViewHost();
+				ImagePanel imagePainter = new ImagePanel(imageButton);
 				imageButton.setBounds(buttonRect);
-				if (!reader.get(new StringBuffer(String.valueOf(prefix))
+				if (!reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString())
 						.equalsIgnoreCase(decodeString("")))
-					imagePainter.setMode(32);
+					imagePainter.setFitMode(32);
 				else
-					imagePainter.setMode(31);
-				String imageName = reader.get(new StringBuffer(String.valueOf(prefix))
+					imagePainter.setFitMode(31);
+				String imageName = reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString());
-				imagePainter.setImage((Image) manager.images.load(imageName, 1));
+				imagePainter.setImage((Image) manager.downloader.getResource(imageName, 1));
 				imageButton.setPainter(imagePainter);
-				imageButton.setAction(new ActionHandler(this, reader.get(new StringBuffer(
+				imageButton.addActionListener(new CommandActionListener(manager.scene, reader.getString(new StringBuffer(
 						String.valueOf(prefix)).append(decodeString("")).toString())));
 				components.addElement(imageButton);
 
-				componentIds.addElement(DataParser.parseInteger(reader.get(new StringBuffer(String
+				componentIds.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
 			}
 			totalCount += progress;
 			setProgress(listener, (int) totalCount, decodeString(""));
 		}
 		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle dropRect = DataParser.parseRectangle(reader.get(decodeString("")));
+		Rectangle dropRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (dropRect.width > 0 && dropRect.height > 0) {
-			dropdown = new DropdownBox();
+			dropdown = new ComboBox();
 			for (int j = 0; j < config.getLevelCount(); j++) {
-				dropdown.getModel().addItem(config.getLevel(j).title);
+				dropdown.getModel().addItem(config.getLevel(j).imageName);
 			}
-			dropdown.setBackground(DataParser.parseColor(reader.get(decodeString(""))));
-			dropdown.setFont(DataParser.parseFont(reader.get(decodeString(""))));
-			ColorScheme dc = new ColorScheme();
-			dc.setBackgroundColor(DataParser.parseColor(reader.get(decodeString(""))));
-			dc.setForegroundColor(DataParser.parseColor(reader.get(decodeString(""))));
-			dc.setSelectedColor(DataParser.parseColor(reader.get(decodeString(""))));
-			((ColorDropdownBox) dropdown.getPainter()).setColorScheme(dc);
+			dropdown.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			dropdown.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
+			TextPainter dc = new TextPainter();
+			dc.setTextColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			dc.setHighlightColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			dc.setAlertColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			((ComboPainter) dropdown.getPainter()).setTextPainter(dc);
 
-			dropdown.addItemListener(new ItemSelectListener(this));
-			ItemPanel dropPanel = newItemPanel();
-			((PanelPainter) dropPanel.getPainter()).setBorderColor(DataParser.parseColor(reader.get(decodeString(""))));
+			dropdown.addItemListener(new ItemSceneListener(manager.scene));
+			Panel dropPanel = newItemPanel();
+			((RectBorderPainter) dropPanel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			dropPanel.setBounds(dropRect);
 			dropPanel.setContent(dropdown);
 			components.addElement(dropPanel);
 
-			componentIds.addElement(DataParser.parseInteger(reader.get(decodeString(""))));
+			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle spinnerRect = DataParser.parseRectangle(reader.get(decodeString("")));
+		Rectangle spinnerRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (spinnerRect.width > 0 && spinnerRect.height > 0) {
-			spinner = new SpinnerPanel();
+			spinner = new ControlHost();
 			spinnerRect.height = 20;
 			spinner.setBounds(spinnerRect);
-			spinner.setItemPanel(newItemPanel());
-			spinner.getList().setFont(DataParser.parseFont(reader.get(decodeString(""))));
-			spinner.getButton().setFont(DataParser.parseFont(reader.get(decodeString(""))));
-			Color barColor = DataParser.parseColor(reader.get(decodeString("")));
+			spinner.setContent(newItemPanel());
+			spinner.getCombo().setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
+			spinner.getTextField().setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
+			Color barColor = ImageUtils.parseColor(reader.getString(decodeString("")));
 			spinner.setBackground(barColor);
-			spinner.getList().setBackground(barColor);
+			spinner.getCombo().setBackground(barColor);
 
-			spinner.getArrowButton().setButtonSize(new Dimension(20, 20));
-			ButtonPainter scrollIn = new ArrowButtonPainter(spinner.getArrowButton());
-			scrollIn.setBackgroundColor(barColor);
-			scrollIn.setImage((Image) manager.images.load(reader.get(decodeString("")), 1));
+			spinner.getIconHolder().setPreferredSize(new Dimension(20, 20));
+			Decorator scrollIn = new ArrowDecorator(spinner.getIconHolder());
+			scrollIn.setBackground(barColor);
+			scrollIn.setImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
 
-			Image tmp = (Image) manager.images.load(reader.get(decodeString("")), 1);
+			Image tmp = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
 			if (tmp != null)
-				scrollIn.setRolloverImage(tmp);
+				scrollIn.setDisabledImage(tmp);
 
-			tmp = (Image) manager.images.load(reader.get(decodeString("")), 1);
+			tmp = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
 			if (tmp != null)
-				scrollIn.setPressedImage(tmp);
-			spinner.getArrowButton().setPainter(scrollIn);
-			spinner.getArrowButton().setFrameVisible(false);
-			ColorScheme dc = new ColorScheme();
-			dc.setBackgroundColor(DataParser.parseColor(reader.get(decodeString(""))));
+				scrollIn.setFocusImage(tmp);
+			spinner.getIconHolder().setPainter(scrollIn);
+			spinner.getIconHolder().setBorderPainted(false);
+			TextPainter dc = new TextPainter();
+			dc.setTextColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
-			Color t = DataParser.parseColor(reader.get(decodeString("")));
-			dc.setForegroundColor(t);
-			dc.setSelectedColor(DataParser.parseColor(reader.get(decodeString(""))));
-			((TextButtonPainter) spinner.getButton().getPainter()).setTextColor(t);
-			((ColorDropdownBox) spinner.getList().getPainter()).setColorScheme(dc);
+			Color t = ImageUtils.parseColor(reader.getString(decodeString("")));
+			dc.setHighlightColor(t);
+			dc.setAlertColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			((WrapTextPanel) spinner.getTextField().getPainter()).setBackground(t);
+			((ComboPainter) spinner.getCombo().getPainter()).setTextPainter(dc);
 
-			Color ib = DataParser.parseColor(reader.get(decodeString("")));
-			((ColorRadioButton) spinner.getPainter()).setBorderColor(ib);
-			((PanelPainter) spinner.getScrollPanel().getPainter()).setBorderColor(ib);
+			Color ib = ImageUtils.parseColor(reader.getString(decodeString("")));
+			((BorderPainter) spinner.getPainter()).setBorderColor(ib);
+			((RectBorderPainter) spinner.getBorderHolder().getPainter()).setBorderColor(ib);
 
-			TextModel dd = spinner.getList().getModel();
+			ListSelectionState dd = spinner.getCombo().getModel();
 			for (int j = 0; j < config.getLevelCount(); j++) {
-				dd.addItem(config.getLevel(j).title);
+				dd.addItem(config.getLevel(j).imageName);
 			}
-			spinner.addValueListener(new ValueListener(this));
+			spinner.addActionListener(new ActionSceneListener(manager.scene));
 			components.addElement(spinner);
 
-			componentIds.addElement(DataParser.parseInteger(reader.get(decodeString(""))));
+			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 
 			// the popup part of the spinner is laid out as a component of its own
-			components.addElement(spinner.getPopup());
-			componentIds.addElement(DataParser.parseInteger(decodeString("")));
+			components.addElement(spinner.getContainer());
+			componentIds.addElement(ImageUtils.parseInteger(decodeString("")));
 		}
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		count = DataParser.parseInt(reader.get(decodeString("")));
+		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int i = 0; i < count; i++) {
 			String prefix = new StringBuffer(decodeString("")).append(i).toString();
-			Rectangle bRect = DataParser.parseRectangle(reader.get(new StringBuffer(String
+			Rectangle bRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String
 					.valueOf(prefix)).append(decodeString("")).toString()));
 			if (bRect.width > 0 && bRect.height > 0) {
-				ButtonPanel bt = new ButtonPanel();
-				ButtonPainter b = (ButtonPainter) bt.getPainter();
-				if (!reader.get(new StringBuffer(String.valueOf(prefix))
+				ViewHost bt = new ViewHost();
+				Decorator b = (Decorator) bt.getPainter();
+				if (!reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString())
 						.equalsIgnoreCase(decodeString("")))
-					b.setStyle(21);
+					b.setBorderMode(21);
 				else {
-					b.setStyle(22);
+					b.setBorderMode(22);
 				}
-				bt.getLabel().setText(
-						reader.get(new StringBuffer(String.valueOf(prefix))
+				bt.getLabel().setTitle(
+						reader.getString(new StringBuffer(String.valueOf(prefix))
 								.append(decodeString("")).toString()));
-				if (reader.get(
+				if (reader.getString(
 						new StringBuffer(String.valueOf(prefix))
 								.append(decodeString(""))
 								.toString()).equalsIgnoreCase(decodeString("")))
-					b.setAlignment(14);
-				else if (reader.get(
+					b.setVerticalAlign(14);
+				else if (reader.getString(
 						new StringBuffer(String.valueOf(prefix))
 								.append(decodeString(""))
 								.toString()).equalsIgnoreCase(decodeString("")))
-					b.setAlignment(13);
+					b.setVerticalAlign(13);
 				else
-					b.setAlignment(15);
-				bt.setFont(DataParser.parseFont(reader.get(new StringBuffer(String
+					b.setVerticalAlign(15);
+				bt.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
-				b.setTextColor(DataParser.parseColor(reader.get(new StringBuffer(String
+				b.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
-				bt.setCaption(
-						reader.get(new StringBuffer(String.valueOf(prefix)).append(
+				bt.setTextWithColors(
+						reader.getString(new StringBuffer(String.valueOf(prefix)).append(
 								decodeString("")).toString()),
-						DataParser
+						ImageUtils
 								.parseColor(reader
-										.get(new StringBuffer(String.valueOf(prefix))
+										.getString(new StringBuffer(String.valueOf(prefix))
 												.append(decodeString(""))
 												.toString())),
-						DataParser.parseColor(reader.get(new StringBuffer(String
+						ImageUtils.parseColor(reader.getString(new StringBuffer(String
 								.valueOf(prefix)).append(decodeString("")).toString())));
-				b.setImage((Image) manager.images.load(reader.get(new StringBuffer(String.valueOf(prefix))
+				b.setImage((Image) manager.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()), 1));
-				Image tmp = (Image) manager.images.load(reader.get(new StringBuffer(String
+				Image tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString()), 1);
 				if (tmp != null)
-					b.setPressedImage(tmp);
-				tmp = (Image) manager.images.load(reader.get(new StringBuffer(
+					b.setFocusImage(tmp);
+				tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(
 						String.valueOf(prefix)).append(decodeString("")).toString()),
 						1);
 				if (tmp != null)
-					b.setRolloverImage(tmp);
+					b.setDisabledImage(tmp);
 
 				bt.setBounds(bRect);
-				bt.setAction(new ActionHandler(this, reader.get(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+				bt.addActionListener(new CommandActionListener(manager.scene, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
 				components.addElement(bt);
 
-				componentIds.addElement(DataParser.parseInteger(reader.get(new StringBuffer(String
+				componentIds.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
 			}
 			totalCount += progress;
@@ -252,202 +275,202 @@ public class PanelBuilder {
 		}
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle radioRect = DataParser.parseRectangle(reader.get(decodeString("")));
+		Rectangle radioRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (radioRect.width > 0 || radioRect.height > 0) {
-			radioGroup = new RadioGroup();
+			radioGroup = new ThumbnailGrid();
 
-			radioGroup.setBackground(DataParser.parseColor(reader.get(decodeString(""))));
-			radioGroup.setBorderColor(DataParser.parseColor(reader.get(decodeString(""))));
-			radioGroup.setSelectedColor(DataParser.parseColor(reader.get(decodeString(""))));
-			radioGroup.setHighlightColor(DataParser.parseColor(reader.get(decodeString(""))));
+			radioGroup.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			radioGroup.setPrimaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			radioGroup.setSecondaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			radioGroup.setTertiaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
-			boolean horizon = reader.get(decodeString(""))
+			boolean horizon = reader.getString(decodeString(""))
 					.equalsIgnoreCase(decodeString(""));
 
 			if (horizon) {
-				radioGroup.setDirection(41);
-				radioGroup.setCellSize(new Dimension(radioRect.width
-						- ButtonState.size.width, radioRect.height));
+				radioGroup.setLayoutMode(41);
+				radioGroup.setPreferredSize(new Dimension(radioRect.width
+						- ScrollBar.barSize.width, radioRect.height));
 			} else {
-				radioGroup.setDirection(42);
-				radioGroup.setCellSize(new Dimension(radioRect.width,
-						radioRect.height - ButtonState.size.height));
+				radioGroup.setLayoutMode(42);
+				radioGroup.setPreferredSize(new Dimension(radioRect.width,
+						radioRect.height - ScrollBar.barSize.height));
 			}
-			radioGroup.setTextAlignment(DataParser.parseAlignment(reader.get(decodeString(""))));
-			radioGroup.setTextColor(DataParser.parseColor(reader.get(decodeString(""))));
-			radioGroup.setLabelsVisible(DataParser.parseBoolean(reader.get(decodeString(""))));
+			radioGroup.setHighlighted(ImageUtils.isTrueString(reader.getString(decodeString(""))));
+			radioGroup.setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			radioGroup.setItemSize(ImageUtils.parseDimension(reader.getString(decodeString(""))));
 			for (int k = 0; k < config.getLevelCount(); k++) {
-				ImageCell ic = new ImageCell(
-						(Image) manager.images.load(config.getLevel(k).imagePath, 1),
-						config.getLevel(k).title);
-				radioGroup.addCell(ic);
+				Selection ic = new Selection(
+						(Image) manager.downloader.getResource(config.getLevel(k).label, 1),
+						config.getLevel(k).imageName);
+				radioGroup.addItem(ic);
 				totalCount += progress;
 				setProgress(listener, (int) totalCount, decodeString(""));
 			}
-			radioGroup.addLayoutListener(new LayoutListener(this));
+			radioGroup.addItemListener(new SceneSelectListener(manager.scene));
 			radioGroup.doLayout();
-			ItemPanel radioPanel = newItemPanel();
-			((PanelPainter) radioPanel.getPainter()).setBorderColor(DataParser.parseColor(reader.get(decodeString(""))));
+			Panel radioPanel = newItemPanel();
+			((RectBorderPainter) radioPanel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			radioPanel.setContent(radioGroup);
 			radioPanel.setBounds(radioRect);
 			components.addElement(radioPanel);
 
-			componentIds.addElement(DataParser.parseInteger(reader.get(decodeString(""))));
+			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle lbRect = DataParser.parseRectangle(reader.get(decodeString("")));
+		Rectangle lbRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (lbRect.width > 0 && lbRect.height > 0) {
-			LabelPanel lb = new LabelPanel();
+			LabelItem lb = new LabelItem();
 			lb.setBounds(lbRect);
 
-			boolean isHorizon = reader.get(decodeString(""))
+			boolean isHorizon = reader.getString(decodeString(""))
 					.equalsIgnoreCase(decodeString(""));
 			if (isHorizon)
-				lb.setDirection(41);
+				lb.setOrientation(41);
 			else
-				lb.setDirection(42);
-			lb.setName(reader.get(decodeString("")));
+				lb.setOrientation(42);
+			lb.setName(reader.getString(decodeString("")));
 
-			lb.setTitle(reader.get(decodeString("")));
-			lb.setSubtitle(reader.get(decodeString("")));
+			lb.setLabel(reader.getString(decodeString("")));
+			lb.setDescription(reader.getString(decodeString("")));
 
-			String loc = reader.get(decodeString(""));
-			lb.setFirstLink(loc);
-			lb.setFirstAction(new ActionHandler(this, new StringBuffer(decodeString("")).append(loc)
+			String loc = reader.getString(decodeString(""));
+			lb.setPrimaryLink(loc);
+			lb.setPrimaryHandler(new CommandActionListener(manager.scene, new StringBuffer(decodeString("")).append(loc)
 					.append("").toString()));
 
-			String sel = reader.get(decodeString(""));
-			lb.setSecondLink(sel);
-			lb.setSecondAction(new ActionHandler(this, new StringBuffer(decodeString(""))
+			String sel = reader.getString(decodeString(""));
+			lb.setSecondaryLink(sel);
+			lb.setSecondaryHandler(new CommandActionListener(manager.scene, new StringBuffer(decodeString(""))
 					.append(sel).append(decodeString("")).toString()));
 
-			lb.setImage((Image) manager.images.load(reader.get(decodeString("")), 1));
+			lb.setImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
 			components.addElement(lb);
 
-			componentIds.addElement(DataParser.parseInteger(reader.get(decodeString(""))));
+			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		count = DataParser.parseInt(reader.get(decodeString("")));
+		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int j = 0; j < count; j++) {
 			String prefix = new StringBuffer(decodeString("")).append(j).toString();
-			Rectangle tabRect = DataParser.parseRectangle(reader.get(new StringBuffer(String
+			Rectangle tabRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String
 					.valueOf(prefix)).append(decodeString("")).toString()));
 			if (tabRect.width > 0 && tabRect.height > 0) {
-				ButtonPanel tab = new ButtonPanel();
-				FramedButtonPainter tabPainter = new FramedButtonPainter(tab);
+				ViewHost tab = new ViewHost();
+				TextDecorator tabPainter = new TextDecorator(tab);
 				tab.setPainter(tabPainter);
 				tab.setBounds(tabRect);
-				tab.getLabel().setText(reader.get(new StringBuffer(String.valueOf(prefix))
+				tab.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()));
-				if (reader.get(new StringBuffer(String.valueOf(prefix))
+				if (reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					tabPainter.setAlignment(15);
-				else if (reader.get(new StringBuffer(String.valueOf(prefix))
+					tabPainter.setVerticalAlign(15);
+				else if (reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					tabPainter.setAlignment(14);
+					tabPainter.setVerticalAlign(14);
 				else
-					tabPainter.setAlignment(13);
-				tab.setFont(DataParser.parseFont(reader.get(new StringBuffer(String
+					tabPainter.setVerticalAlign(13);
+				tab.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
-				tabPainter.setTextColor(DataParser.parseColor(reader.get(new StringBuffer(String
+				tabPainter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
-				tabPainter.setHighlightColor(DataParser.parseColor(reader.get(new StringBuffer(String
+				tabPainter.setHighlightColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
-				tabPainter.setShadowColor(DataParser.parseColor(reader.get(new StringBuffer(String
+				tabPainter.setShadowColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
-				if (reader.get(new StringBuffer(String.valueOf(prefix))
+				if (reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					tabPainter.setFrameStyle(3);
-				else if (reader.get(new StringBuffer(String.valueOf(prefix))
+					tabPainter.setStyle(3);
+				else if (reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					tabPainter.setFrameStyle(1);
+					tabPainter.setStyle(1);
 				else
-					tabPainter.setFrameStyle(2);
-				tab.setAction(new ActionHandler(this, reader.get(new StringBuffer(String
+					tabPainter.setStyle(2);
+				tab.addActionListener(new CommandActionListener(manager.scene, reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
 				components.addElement(tab);
 
-				componentIds.addElement(DataParser.parseInteger(reader.get(new StringBuffer(String
+				componentIds.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
 			}
 		}
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle primaryRect = DataParser.parseRectangle(reader.get(decodeString("")));
+		Rectangle primaryRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (primaryRect.width > 0 && primaryRect.height > 0) {
-			primaryButton = new ButtonPanel();
-			TextButtonPainter bt = new TextButtonPainter(primaryButton, true);
+			primaryButton = new ViewHost();
+			WrapTextPanel bt = new WrapTextPanel(primaryButton, true);
 			primaryButton.setPainter(bt);
 			primaryButton.setBounds(primaryRect);
-			primaryButton.setFont(DataParser.parseFont(reader.get(decodeString(""))));
-			bt.setTextColor(DataParser.parseColor(reader.get(decodeString(""))));
+			primaryButton.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
+			bt.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
-			ItemPanel buttonPanel = newItemPanel();
-			((PanelPainter) buttonPanel.getPainter()).setBorderColor((Color) null);
-			buttonPanel.setBorderVisible(false);
+			Panel buttonPanel = newItemPanel();
+			((RectBorderPainter) buttonPanel.getPainter()).setBorderColor((Color) null);
+			buttonPanel.setOpaque(false);
 			buttonPanel.setContent(primaryButton);
 			buttonPanel.setBounds(primaryRect);
 			components.addElement(buttonPanel);
 
-			componentIds.addElement(DataParser.parseInteger(reader.get(decodeString(""))));
+			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle secondaryRect = DataParser.parseRectangle(reader.get(decodeString("")));
+		Rectangle secondaryRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (secondaryRect.width > 0 && secondaryRect.height > 0) {
-			secondaryButton = new ButtonPanel();
-			TextButtonPainter bt = new TextButtonPainter(secondaryButton, false);
+			secondaryButton = new ViewHost();
+			WrapTextPanel bt = new WrapTextPanel(secondaryButton, false);
 			secondaryButton.setPainter(bt);
 			secondaryButton.setBounds(secondaryRect);
-			secondaryButton.setFont(DataParser.parseFont(reader.get(decodeString(""))));
-			bt.setTextColor(DataParser.parseColor(reader.get(decodeString(""))));
+			secondaryButton.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
+			bt.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
 			components.addElement(secondaryButton);
 
-			componentIds.addElement(DataParser.parseInteger(reader.get(decodeString(""))));
+			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		count = DataParser.parseInt(reader.get(decodeString("")));
+		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int j = 0; j < count; j++) {
 			String prefix = new StringBuffer(decodeString("")).append(j).toString();
-			Rectangle textRect = DataParser.parseRectangle(reader.get(new StringBuffer(String
+			Rectangle textRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String
 					.valueOf(prefix)).append(decodeString("")).toString()));
 			if (textRect.width > 0 && textRect.height > 0) {
-				ButtonPanel textButton = new ButtonPanel();
-				TextButtonPainter textPainter = new TextButtonPainter(textButton, false);
+				ViewHost textButton = new ViewHost();
+				WrapTextPanel textPainter = new WrapTextPanel(textButton, false);
 				textButton.setPainter(textPainter);
 				textButton.setBounds(textRect);
-				textButton.getLabel().setText(reader.get(new StringBuffer(String.valueOf(prefix))
+				textButton.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()));
-				if (reader.get(new StringBuffer(String.valueOf(prefix))
+				if (reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					textPainter.setAlignment(14);
-				else if (reader.get(new StringBuffer(String.valueOf(prefix))
+					textPainter.setVerticalAlign(14);
+				else if (reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					textPainter.setAlignment(15);
+					textPainter.setVerticalAlign(15);
 				else
-					textPainter.setAlignment(13);
-				textPainter.setTextColor(DataParser.parseColor(reader.get(new StringBuffer(String
+					textPainter.setVerticalAlign(13);
+				textPainter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
-				textButton.setFont(DataParser.parseFont(reader.get(new StringBuffer(String
+				textButton.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
 				components.addElement(textButton);
 
-				componentIds.addElement(DataParser.parseInteger(reader.get(new StringBuffer(String
+				componentIds.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append("").toString())));
 			}
 		}
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle itemRect = DataParser.parseRectangle(reader.get(decodeString("")));
+		Rectangle itemRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (itemRect.width > 0 && itemRect.height > 0) {
-			listPanel = new ListPanel(viewer);
-			listPanel.setBackground(DataParser.parseColor(reader.get(decodeString(""))));
-			((ListPainter) listPanel
-					.getPainter()).setImage((Image) manager.images.load(reader.get(decodeString("")), 1));
+			listPanel = new PanoViewer(viewer);
+			listPanel.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			((PanoramaRenderer) listPanel
+					.getPainter()).loadImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
 			Dimension itemDim = listPanel.getPreferredSize();
 			// offsets that centre the list content inside its panel
 			int itemX = 0;
@@ -459,52 +482,52 @@ public class PanelBuilder {
 				itemY = (itemRect.height - itemDim.height) / 2;
 			}
 			itemPanel = newItemPanel();
-			((PanelPainter) itemPanel.getPainter()).setBorderColor((Color) null);
+			((RectBorderPainter) itemPanel.getPainter()).setBorderColor((Color) null);
 			itemPanel.setBounds(itemRect);
 			itemPanel.setContent(listPanel);
-			itemPanel.setLinkCursor(viewer.getLinkCursor());
-			BorderPanel bpanel = new BorderPanel();
+			itemPanel.setLayout2(viewer.getOwner());
+			BufferedBasePanel bpanel = new BufferedBasePanel();
 			bpanel.setLayout(new BorderLayout());
 			bpanel.setBounds(itemRect.x, itemRect.y, itemRect.width, itemRect.height);
 			bpanel.add(itemPanel, decodeString(""));
-			bpanel.setBorderColor(DataParser.parseColor(reader.get(decodeString(""))));
+			bpanel.setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			components.addElement(bpanel);
 
-			componentIds.addElement(DataParser.parseInteger(reader.get(decodeString(""))));
+			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 
-			int iCount = DataParser.parseInt(reader.get(decodeString("")));
+			int iCount = ImageUtils.parseInt(reader.getString(decodeString("")));
 			for (int ii = 0; ii < iCount; ii++) {
 				String prefix2 = new StringBuffer(decodeString("")).append(ii)
 						.toString();
-				Rectangle btnRect = DataParser.parseRectangle(reader.get(new StringBuffer(String
+				Rectangle btnRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String
 						.valueOf(prefix2)).append(decodeString("")).toString()));
 				btnRect.x += itemX;
 				btnRect.y += itemY;
 
 				if (btnRect.width > 0 && btnRect.height > 0) {
-					ImageButton imageButton = new ImageButton();
+					ItemView imageButton = new ItemView();
 					imageButton.setBounds(btnRect);
-					((ImagePainter) imageButton.getPainter()).setImage((Image) manager.images.load(reader.get(new StringBuffer(
+					((HandCursorPanel) imageButton.getPainter()).setImage((Image) manager.downloader.getResource(reader.getString(new StringBuffer(
 							String.valueOf(prefix2)).append(decodeString("")).toString()), 1));
 
-					Image tmp = (Image) manager.images.load(reader.get(new StringBuffer(String.valueOf(prefix2)).append(decodeString("")).toString()), 1);
+					Image tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix2)).append(decodeString("")).toString()), 1);
 					if (tmp != null)
-						((ImagePainter) imageButton.getPainter()).setRolloverImage(tmp);
-					tmp = (Image) manager.images.load(reader.get(new StringBuffer(String
+						((HandCursorPanel) imageButton.getPainter()).setDisabledImage(tmp);
+					tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String
 							.valueOf(prefix2)).append(decodeString("")).toString()), 1);
 					if (tmp != null) {
-						((ImagePainter) imageButton.getPainter()).setPressedImage(tmp);
+						((HandCursorPanel) imageButton.getPainter()).setFocusImage(tmp);
 					}
-					imageButton.setForeground(DataParser.parseColor(reader.get(new StringBuffer(String.valueOf(prefix2)).append(decodeString("")).toString())));
+					imageButton.setForeground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix2)).append(decodeString("")).toString())));
 
-					imageButton.setCaption(reader.get(new StringBuffer(String.valueOf(prefix2))
-							.append(decodeString("")).toString()), DataParser.parseColor(reader
-									.get(new StringBuffer(String.valueOf(prefix2)).append(decodeString(""))
+					imageButton.setTextWithColor(reader.getString(new StringBuffer(String.valueOf(prefix2))
+							.append(decodeString("")).toString()), ImageUtils.parseColor(reader
+									.getString(new StringBuffer(String.valueOf(prefix2)).append(decodeString(""))
 											.toString())));
 
-					imageButton.setLinkCursor(viewer.getLinkCursor());
+					imageButton.setLayout2(viewer.getOwner());
 
-					imageButton.setAction(new ActionHandler(this, reader.get(new StringBuffer(String
+					imageButton.addActionListener(new CommandActionListener(manager.scene, reader.getString(new StringBuffer(String
 							.valueOf(prefix2)).append(decodeString("")).toString())));
 					listPanel.add(imageButton);
 				}
@@ -512,26 +535,26 @@ public class PanelBuilder {
 				setProgress(listener, (int) totalCount, decodeString(""));
 			}
 
-			iCount = DataParser.parseInt(reader.get(decodeString("")));
+			iCount = ImageUtils.parseInt(reader.getString(decodeString("")));
 			for (int ii = 0; ii < iCount; ii++) {
 				String prefix2 = new StringBuffer(decodeString("")).append(ii).toString();
-				ListItem item = new ListItem();
-				item.type = DataParser.parseInt(reader.get(new StringBuffer(String
+				ImageSpot item = new ImageSpot();
+				item.index = ImageUtils.parseInt(reader.getString(new StringBuffer(String
 						.valueOf(prefix2)).append(decodeString("")).toString()));
-				item.value = DataParser.parseNumber(reader.get(new StringBuffer(String
+				item.location = ImageUtils.parsePoint(reader.getString(new StringBuffer(String
 						.valueOf(prefix2)).append(decodeString("")).toString()));
-				item.color = DataParser.parseColor(reader.get(new StringBuffer(String.valueOf(prefix2))
+				item.color = ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix2))
 						.append(decodeString("")).toString()));
-				item.image = (Image) manager.images.load(reader.get(new StringBuffer(String.valueOf(prefix2))
+				item.image = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix2))
 						.append(decodeString("")).toString()), 1);
-				item.alpha = DataParser.parseInt(reader.get(new StringBuffer(String.valueOf(prefix2))
+				item.width = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(prefix2))
 						.append(decodeString("")).toString())) * 256 / 100;
-				if (reader.getMode() == 1)
-					item.alpha = 50;
-				item.offset = DataParser.parseInt(reader.get(new StringBuffer(String.valueOf(prefix2))
+				if (reader.getStatus() == 1)
+					item.width = 50;
+				item.height = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(prefix2))
 						.append(decodeString("")).toString()));
-				((ListPainter) listPanel
-						.getPainter()).addItem(item);
+				((PanoramaRenderer) listPanel
+						.getPainter()).addHotspot(item);
 				totalCount += progress;
 				setProgress(listener, (int) totalCount, decodeString(""));
 			}
@@ -539,65 +562,65 @@ public class PanelBuilder {
 
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle sliderRect = DataParser.parseRectangle(reader.get(decodeString("")));
+		Rectangle sliderRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (sliderRect.width <= 0 || sliderRect.height <= 0)
 			return;
 
-		slider = new ImageSlider(viewer);
+		slider = new ViewerCore(viewer);
 		slider.setBounds(sliderRect);
-		slider.setBackground(DataParser.parseColor(reader.get(decodeString(""))));
-		slider.setBackgroundImage((Image) manager.images.load(reader.get(decodeString("")), 1));
-		slider.setSpacing(DataParser.parseInt(reader.getOrDefault(decodeString(""), "")));
+		slider.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
+		slider.setImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
+		slider.setPadding(ImageUtils.parseInt(reader.getString(decodeString(""), "")));
 
 		components.addElement(slider);
 
-		componentIds.addElement(DataParser.parseInteger(reader.get(decodeString(""))));
+		componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 
-		count = DataParser.parseInt(reader.get(decodeString("")));
+		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int j = 0; j < count; j++) {
 			String prefix = new StringBuffer(decodeString("")).append(j).toString();
-			Rectangle bRect = DataParser.parseRectangle(reader.get(new StringBuffer(String
+			Rectangle bRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String
 					.valueOf(prefix)).append(decodeString("")).toString()));
 			if (bRect.width > 0 && bRect.height > 0) {
-				ButtonPanel bt = new ButtonPanel();
-				ButtonPainter b = (ButtonPainter) bt.getPainter();
-				if (!reader.get(new StringBuffer(String.valueOf(prefix))
+				ViewHost bt = new ViewHost();
+				Decorator b = (Decorator) bt.getPainter();
+				if (!reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString())
 						.equalsIgnoreCase(decodeString("")))
-					b.setStyle(21);
+					b.setBorderMode(21);
 				else
-					b.setStyle(22);
-				bt.getLabel().setText(reader.get(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-				if (reader.get(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					b.setAlignment(14);
-				else if (reader.get(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					b.setAlignment(13);
+					b.setBorderMode(22);
+				bt.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+				if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
+					b.setVerticalAlign(14);
+				else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
+					b.setVerticalAlign(13);
 				else
-					b.setAlignment(15);
-				bt.setFont(DataParser.parseFont(reader.get(new StringBuffer(String
+					b.setVerticalAlign(15);
+				bt.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
-				b.setTextColor(DataParser.parseColor(reader.get(new StringBuffer(String.valueOf(prefix))
+				b.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString())));
-				bt.setCaption(
-						reader.get(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
-						DataParser
+				bt.setTextWithColors(
+						reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
+						ImageUtils
 								.parseColor(reader
-										.get(new StringBuffer(String.valueOf(prefix))
+										.getString(new StringBuffer(String.valueOf(prefix))
 												.append(decodeString(""))
 												.toString())),
-						DataParser.parseColor(reader.get(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-				b.setImage((Image) manager.images.load(reader.get(new StringBuffer(String
+						ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+				b.setImage((Image) manager.downloader.getResource(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString()), 1));
-				Image tmp = (Image) manager.images.load(reader.get(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+				Image tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
 				if (tmp != null)
-					b.setPressedImage(tmp);
-				tmp = (Image) manager.images.load(reader.get(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+					b.setFocusImage(tmp);
+				tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
 				if (tmp != null)
-					b.setRolloverImage(tmp);
+					b.setDisabledImage(tmp);
 
-				bt.setLinkCursor(viewer.getLinkCursor());
+				bt.setLayout2(viewer.getOwner());
 				bt.setBounds(bRect);
-				bt.setAction(new ActionHandler(this, reader.get(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+				bt.addActionListener(new CommandActionListener(manager.scene, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
 				slider.add(bt);
 			}
 			totalCount += progress;
@@ -608,49 +631,49 @@ public class PanelBuilder {
 	private void setProgress(ProgressListener lis, int progress, String txt) {
 		if (progress > 90)
 			progress = 90;
-		lis.progressChanged(progress, txt);
+		lis.onProgress(progress, txt);
 	}
 
-	private double computeStep(ConfigReader config) {
+	private double computeStep(StringResources config) {
 		// fixed steps plus one step per configured list entry
-		return 50.0 / (14 + DataParser.parseInt(config.get(decodeString("")))
-				+ DataParser.parseInt(config.get(decodeString("")))
-				+ DataParser.parseInt(config.get(decodeString("")))
-				+ DataParser.parseInt(config.get(decodeString("")))
-				+ DataParser.parseInt(config.get(decodeString("")))
-				+ DataParser.parseInt(config.get(decodeString(""))));
+		return 50.0 / (14 + ImageUtils.parseInt(config.getString(decodeString("")))
+				+ ImageUtils.parseInt(config.getString(decodeString("")))
+				+ ImageUtils.parseInt(config.getString(decodeString("")))
+				+ ImageUtils.parseInt(config.getString(decodeString("")))
+				+ ImageUtils.parseInt(config.getString(decodeString("")))
+				+ ImageUtils.parseInt(config.getString(decodeString(""))));
 	}
 
-	private ItemPanel newItemPanel() {
-		ItemPanel itemPanel = new ItemPanel();
-		ButtonState b1 = buildButtonImage(42);
-		ButtonState b2 = buildButtonImage(41);
-		itemPanel.setButtons(b1, b2);
-		itemPanel.setScrollEnabled(true);
+	private Panel newItemPanel() {
+		Panel itemPanel = new Panel();
+		ScrollBar b1 = buildButtonImage(42);
+		ScrollBar b2 = buildButtonImage(41);
+		itemPanel.setScrollBars(b1, b2);
+		itemPanel.setOpaque(true);
 		return itemPanel;
 	}
 
-	private ButtonState buildButtonImage(int state) {
-		ButtonState button = new ButtonState();
+	private ScrollBar buildButtonImage(int state) {
+		ScrollBar button = new ScrollBar();
 		switch (state) {
 		case 42: {
-			button.setDirection(42);
+			button.setOrientation(42);
 			button.setBackground(this.textColor);
-			button.setImage(this.pressedImage);
+			button.setPrimaryImage(this.pressedImage);
 			if (this.focusImage != null)
-				button.setRolloverImage(this.focusImage);
+				button.setSecondaryImage(this.focusImage);
 			if (this.disabledImage != null)
-				button.setPressedImage(this.disabledImage);
+				button.setTertiaryImage(this.disabledImage);
 			break;
 		}
 		case 41: {
-			button.setDirection(41);
+			button.setOrientation(41);
 			button.setBackground(this.bgColor);
-			button.setImage(this.selectedImage);
+			button.setPrimaryImage(this.selectedImage);
 			if (this.downImage != null)
-				button.setRolloverImage(this.downImage);
+				button.setSecondaryImage(this.downImage);
 			if (this.overImage != null)
-				button.setPressedImage(this.overImage);
+				button.setTertiaryImage(this.overImage);
 			break;
 		}
 
@@ -702,35 +725,35 @@ public class PanelBuilder {
 		}
 	}
 
-	public SpinnerPanel getSpinner() {
+	public ControlHost getSpinner() {
 		return spinner;
 	}
 
-	public ImageSlider getSlider() {
+	public ViewerCore getSlider() {
 		return slider;
 	}
 
-	public ListPanel getListPanel() {
+	public PanoViewer getListPanel() {
 		return listPanel;
 	}
 
-	public ItemPanel getItemPanel() {
+	public Panel getItemPanel() {
 		return itemPanel;
 	}
 
-	public DropdownBox getDropdown() {
+	public ComboBox getDropdown() {
 		return dropdown;
 	}
 
-	public RadioGroup getRadioGroup() {
+	public ThumbnailGrid getRadioGroup() {
 		return radioGroup;
 	}
 
-	public ButtonPanel getPrimaryButton() {
+	public ViewHost getPrimaryButton() {
 		return primaryButton;
 	}
 
-	public ButtonPanel getSecondaryButton() {
+	public ViewHost getSecondaryButton() {
 		return secondaryButton;
 	}
 

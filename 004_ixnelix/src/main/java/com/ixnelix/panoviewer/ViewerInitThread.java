@@ -1,5 +1,7 @@
 package com.ixnelix.panoviewer;
 
+import com.ixnelix.tw.TWViewer;
+
 class ViewerInitThread extends Thread
 {
     final TWViewer viewer;
@@ -13,8 +15,8 @@ class ViewerInitThread extends Thread
     public void run()
     {
         try{
-        TWViewer.initComponents(viewer);
-        TWViewer.loadScenes(viewer);
+        TWViewer.loadResources(viewer);
+        TWViewer.buildComponents(viewer);
         viewer.validate();
         }
         catch(Exception e) {

@@ -360,7 +360,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
         int imageHeight4096mi = (imageHeight - 1) << 12;
         int g4096 = (int)(sinTilt * 4096D + 0.5D);
         int g5096 = (int)(cosTilt * 4096D + 0.5D);
-        int rowBase = (int)(focalLength * g5096 - centerX * g4096);
+        int rowBase = (int)(focalLength * g5096 - centerY * g4096);
         for(int y = 0; y < viewHeight; y++) {
             int rayZ = (rowBase + (y * g4096)) >> 6;
             int rayY = (d_int * g4096) + (centerY_int - y) * g5096;

@@ -220,10 +220,10 @@ public final class SphericalRenderer extends PanoramaRenderer
 	}
 
 	public void setYawStart ( double start ) {
-		clampYaw ( start, yawLowerLimit );
+		clampYaw ( start, yawStart );
 	}
 	public void setYawEnd ( double end ) {
-		clampYaw ( yawStart, end );
+		clampYaw ( yawLowerLimit, end );
 	}
 	/**
 	 * Wraps both bounds into [0, TWO_PI], clamps them to [yawMinimum, yawUpperLimit] and swaps

@@ -1,5 +1,7 @@
 package com.ixnelix.tw;
 
+import com.ixnelix.viewer.SoundClip;
+
 final class ActionRunner extends Thread {
     final ClipPlaylist host;
     ActionRunner(ClipPlaylist host) {
@@ -10,7 +12,7 @@ final class ActionRunner extends Thread {
         int size = this.host.clips.size();
         for (int i = 0; i < size; i++) {
             try {
-                ((Action) this.host.clips.elementAt(i)).perform();
+                ((SoundClip) this.host.clips.elementAt(i)).load();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -3,12 +3,12 @@ package com.ixnelix.tw;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActionSceneListener
+public final class ActionSceneListener
     implements ActionListener
 {
     final ViewerComponentBuilder owner;
     
-    ActionSceneListener(ViewerComponentBuilder builder)
+    public ActionSceneListener(ViewerComponentBuilder builder)
     {
         owner = builder;
     }

@@ -1,12 +1,14 @@
 package com.ixnelix.tw;
 
+import com.ixnelix.viewer.SoundClip;
+
 public class AudioManager {
     private TWViewer viewer;
     private boolean paused = false;
     private boolean bgmFlag = true;
     private boolean sfxFlag = true;
-    private Action ambientClip = null;
-    private Action musicClip = null;
+    private SoundClip ambientClip = null;
+    private SoundClip musicClip = null;
     private ClipPlaylist clipList = null;
 
     public AudioManager(TWViewer viewer) {
@@ -28,12 +30,12 @@ public class AudioManager {
         play(this.clipList.getClip(i), z, z2);
     }
 
-    void play(Action action, boolean z, boolean z2) {
-        int flag = ViewHost.IS_ACTIVE;
+    void play(SoundClip action, boolean z, boolean z2) {
+        int flag = Globals.IS_ACTIVE;
         boolean current = z2;
         if (flag == 0) {
             if (z2) {
-                if (this.bgmFlag == z && this.musicClip != null && this.musicClip.matches(action)) {
+                if (this.bgmFlag == z && this.musicClip != null && this.musicClip.sameAs(action)) {
                     return;
                 }
                 this.bgmFlag = z;
@@ -49,7 +51,7 @@ public class AudioManager {
                 startClip(action, z);
                 return;
             }
-            if (this.ambientClip != null && this.ambientClip.matches(action)) {
+            if (this.ambientClip != null && this.ambientClip.sameAs(action)) {
                 return;
             }
         }
@@ -59,23 +61,23 @@ public class AudioManager {
         startClip(action, z);
     }
 
-    void startClip(Action action, boolean z) {
+    void startClip(SoundClip action, boolean z) {
         if (!this.paused) {
-            if (ViewHost.IS_ACTIVE == 0 && action == null) {
+            if (Globals.IS_ACTIVE == 0 && action == null) {
                 return;
             }
             action.play(z);
         }
     }
 
-    void stopAudioClip(Action action) {
+    void stopAudioClip(SoundClip action) {
         if (action != null) {
             action.stop();
         }
     }
 
     void toggle() {
-        int flag = ViewHost.IS_ACTIVE;
+        int flag = Globals.IS_ACTIVE;
         boolean z = this.paused;
         if (flag == 0) {
             z = !z;

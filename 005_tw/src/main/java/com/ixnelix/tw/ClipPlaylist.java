@@ -2,6 +2,9 @@ package com.ixnelix.tw;
 
 import java.util.Vector;
 
+import com.ixnelix.viewer.ProgressListener;
+import com.ixnelix.viewer.SoundClip;
+
 public class ClipPlaylist {
     volatile Vector clips = new Vector();
     TWViewer viewer;
@@ -14,10 +17,10 @@ public class ClipPlaylist {
     public void loadClips(StringResources stringResources, ProgressListener progressListener) {
         int int2 = ImageUtils.parseInt(stringResources.getString(xorString("")));
         try {
-            boolean first = ViewHost.IS_ACTIVE != 0;
+            boolean first = Globals.IS_ACTIVE != 0;
             for (int i = 0; first || i < int2; i++) {
                 first = false;
-                this.clips.addElement(new Action(this.viewer, ImageUtils.resolveUrl(stringResources.getString(new StringBuffer("").append(i).append(xorString("")).toString()))));
+                this.clips.addElement(new SoundClip(this.viewer, ImageUtils.resolveDocumentUrl(stringResources.getString(new StringBuffer("").append(i).append(xorString("")).toString()))));
             }
         } catch (Exception e) {
         }
@@ -28,12 +31,12 @@ public class ClipPlaylist {
         return this.clips.size();
     }
 
-    public Action getClip(int i) {
-        if (ViewHost.IS_ACTIVE == 0 && i < 0) {
+    public SoundClip getClip(int i) {
+        if (Globals.IS_ACTIVE == 0 && i < 0) {
             return null;
         }
         if (i < this.clips.size()) {
-            return (Action) this.clips.elementAt(i);
+            return (SoundClip) this.clips.elementAt(i);
         }
         return null;
     }

@@ -23,7 +23,7 @@ import java.beans.PropertyChangeSupport;
 public class Control extends Container implements TextRenderer {
 
     protected PropertyChangeSupport propertyListeners = new PropertyChangeSupport(this);//属性观审者
-    protected Control parentPanel = null;//组件背后的显示对像
+    public Control parentPanel = null;//组件背后的显示对像
     /**
      * 样式画笔，用于为组件绘制样式，如背景
      */

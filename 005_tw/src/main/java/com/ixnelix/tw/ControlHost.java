@@ -104,7 +104,7 @@ public class ControlHost extends Control {
         listeners.addElement(listener);
     }
 
-    void fireActionEvent(ActionEvent event) {
+    public void fireActionEvent(ActionEvent event) {
         setPanelVisible(false);
         Vector targets = null;
         synchronized (this) {

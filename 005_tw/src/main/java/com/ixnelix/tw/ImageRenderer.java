@@ -1,6 +1,6 @@
 package com.ixnelix.tw;
 
-import com.ixnelix.tw.render.PixelSink;
+import com.ixnelix.tw.imaging.ImageProcessor;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -18,7 +18,7 @@ public class ImageRenderer {
 
 	private Component component = null;
 
-	private PixelSink source = null;
+	private ImageProcessor source = null;
 
 	private Image frontImage = null;
 
@@ -48,7 +48,7 @@ public class ImageRenderer {
 		this.component = c;
 	}
 
-	public void setSource(PixelSink pe) {
+	public void setSource(ImageProcessor pe) {
 		this.source = pe;
 	}
 
@@ -67,20 +67,20 @@ public class ImageRenderer {
 				frontImage.flush();
 				backImage.flush();
 
-				source.setImages(frontImage, backImage);
+				source.blend(frontImage, backImage);
 
-				if (mode == source.getMode()
+				if (mode == source.getLevel()
 						&& lastSize != null && lastSize.equals(size)
-						&& (source.getMode() == MODE_TWO
-                        ? pixels != null : (source.getMode() != MODE_ONE
+						&& (source.getLevel() == MODE_TWO
+                        ? pixels != null : (source.getLevel() != MODE_ONE
                         || buffer != null))) {
 					// The existing buffers still fit the current mode and size.
 				} else {
 
-					mode = source.getMode();
+					mode = source.getLevel();
 					lastSize = size;
 
-					switch (source.getMode()) {
+					switch (source.getLevel()) {
 					case MODE_ONE:
 						if (component == null) {
 							buffer = null;
@@ -105,12 +105,12 @@ public class ImageRenderer {
 
 				}
 
-				switch (source.getMode()) {
+				switch (source.getLevel()) {
 				case MODE_ONE:
-						source.setBuffer(buffer);
+						source.setImage(buffer);
 					break;
 				default:
-					source.setPixels(pixels);
+					source.applyPixels(pixels);
 					break;
 				}
 
@@ -129,9 +129,9 @@ public class ImageRenderer {
 	public void setFrame(int frm) {
 		if (source == null)
 			return;
-					source.setFrame(frm);
+					source.setAlpha(frm);
 
-				switch (source.getMode()) {
+				switch (source.getLevel()) {
 				case MODE_ONE:
 					return;
 				default:
@@ -148,12 +148,12 @@ public class ImageRenderer {
 	public int getMode() {
 		if (source == null)
 			return MODE_TWO;
-		return source.getMode();
+		return source.getLevel();
 	}
 
 	public void clearBackImage() {
 		if (source != null) {
-			source.dispose();
+			source.reset();
 			source = null;
 		}
 		frontImage = null;
@@ -163,7 +163,7 @@ public class ImageRenderer {
 
 	public void reset() {
 		if (source != null) {
-			source.dispose();
+			source.reset();
 			source = null;
 		}
 		size = null;

@@ -3,12 +3,12 @@ package com.ixnelix.tw;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class ItemSceneListener
+public final class ItemSceneListener
     implements ItemListener
 {
     final ViewerComponentBuilder owner;
     
-    ItemSceneListener(ViewerComponentBuilder builder)
+    public ItemSceneListener(ViewerComponentBuilder builder)
     {
         owner = builder;
     }

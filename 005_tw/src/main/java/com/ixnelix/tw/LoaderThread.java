@@ -19,7 +19,7 @@ import java.util.zip.ZipInputStream;
  * the image of the next page that isn't cached yet.
  */
 
-class LoaderThread extends Thread
+public class LoaderThread extends Thread
 {
     private final ResourceLoader loader;
     private volatile boolean running = true;
@@ -35,7 +35,7 @@ class LoaderThread extends Thread
      * Constructor.
      * @param loader the resource loader this thread works for.
      */
-    LoaderThread(ResourceLoader loader)
+    public LoaderThread(ResourceLoader loader)
     {
 	this.loader = loader;
     }

@@ -2,6 +2,9 @@ package com.ixnelix.tw;
 
 import java.util.Vector;
 
+import com.ixnelix.viewer.Keyframe;
+import com.ixnelix.viewer.ProgressListener;
+
 /**
  * Class for storing a collection of pages.
  */
@@ -35,7 +38,7 @@ public class PageSet
         double step = computeStep( table );
         int count = ImageUtils.parseInt( table.getString( decode( "" ) ) );
 
-        listener.update( (int) progress, decode( "" ) );
+        listener.onProgress( (int) progress, decode( "" ) );
 	this.firstFrame = ImageUtils.parseInt( table.getString( decode( "" ) ) );
 	this.looping = ImageUtils.isTrueString( table.getString( decode( "" ) ) );
 
@@ -47,7 +50,7 @@ public class PageSet
             page.label = table.getString( prefix + decode( "" ) );
             page.index = ImageUtils.parseInt( table.getString( prefix + decode( "" ) ) );
 
-            if ( table.getVersion() == 1 )
+            if ( table.getStatus() == 1 )
                 page.index = -1;
 
             page.looping = ImageUtils.isTrueString( table.getString( prefix + decode( "" ) ) );
@@ -55,18 +58,18 @@ public class PageSet
 
             for ( int j = 0; j < frameCount; j++ )
             {
-                Tile frame = new Tile();
+                Keyframe frame = new Keyframe();
                 String framePrefix = prefix + decode( "" ) + j;
 
-                frame.infoIndex = ImageUtils.parseInt( table.getString( framePrefix + decode( "" ) ) );
-                frame.delay = ImageUtils.parseInt( table.getString( framePrefix + decode( "" ) ) ) * 1000;
-                Vector4 view = ImageUtils.parseViewRegion( table.getString( framePrefix + decode( "" ) ) );
+                frame.page = ImageUtils.parseInt( table.getString( framePrefix + decode( "" ) ) );
+                frame.time = ImageUtils.parseInt( table.getString( framePrefix + decode( "" ) ) ) * 1000;
+                ViewAngles view = ImageUtils.parseViewRegion( table.getString( framePrefix + decode( "" ) ) );
 
-		frame.yaw = view.x;
-		frame.pitch = view.y;
-		frame.roll = view.z;
+		frame.x = view.x;
+		frame.y = view.y;
+		frame.zoom = view.zoom;
 
-		PanoInfo info = pageLoader.getPage( frame.infoIndex );
+		PanoInfo info = pageLoader.getPage( frame.page );
 
                 if ( info != null )
                 {
@@ -75,9 +78,9 @@ public class PageSet
                     {
                     case PanoInfo.TYPE_INFO:
                     case PanoInfo.TYPE_MEDIA:
-                        frame.yaw = frame.yaw * 3.141592653589793 / 180.0 + 3.141592653589793;
-                        frame.pitch = view.y * 3.141592653589793 / 180.0;
-                        frame.roll = view.z * 3.141592653589793 / 180.0;
+                        frame.x = frame.x * 3.141592653589793 / 180.0 + 3.141592653589793;
+                        frame.y = view.y * 3.141592653589793 / 180.0;
+                        frame.zoom = view.zoom * 3.141592653589793 / 180.0;
                         break;
                     default:
                         break;
@@ -102,7 +105,7 @@ public class PageSet
 
             this.pages.addElement( page );
 	    progress += step;
-	    listener.update( (int) progress, decode( "" ) );
+	    listener.onProgress( (int) progress, decode( "" ) );
    	}
     }
     

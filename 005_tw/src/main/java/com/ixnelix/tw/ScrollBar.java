@@ -17,11 +17,11 @@ public class ScrollBar extends Control {
 
     public static Dimension barSize = new Dimension(16, 16);
 
-    int orientation = 41;
+    public int orientation = 41;
 
-    ViewHost thumb = new ViewHost();
+    public ViewHost thumb = new ViewHost();
 
-    PercentageScrollable increment = null;
+    public PercentageScrollable increment = null;
 
     private int minimum = 0;
 
@@ -105,27 +105,27 @@ public class ScrollBar extends Control {
         }
     }
 
-    static double getValue(ScrollBar bar) {
+    public static double getValue(ScrollBar bar) {
         return bar.value;
     }
 
     /**
      * Set the value, kept in the range, and move the thumb without scrolling the model.
      */
-    static void setCurrent(ScrollBar bar, double value) {
+    public static void setCurrent(ScrollBar bar, double value) {
         bar.value = Math.max(bar.minimum, Math.min(bar.maximum, value));
         bar.doLayout();
     }
 
-    static int getMin(ScrollBar bar) {
+    public static int getMin(ScrollBar bar) {
         return bar.minimum;
     }
 
-    static int getMax(ScrollBar bar) {
+    public static int getMax(ScrollBar bar) {
         return bar.maximum;
     }
 
-    static Point getDragStart(ScrollBar bar) {
+    public static Point getDragStart(ScrollBar bar) {
         return bar.dragStart;
     }
 

@@ -1,22 +1,26 @@
 package com.ixnelix.tw;
 
+import com.ixnelix.viewer.ProgressListener;
+import com.ixnelix.viewer.RenderThread;
+import com.ixnelix.viewer.ViewerCore;
+
 final class StatusListener implements ProgressListener
 {
-	private ViewerState state;
-	final ViewerHost owner;
+	private RenderThread state;
+	final ViewerCore owner;
 
-	public StatusListener(ViewerHost owner, ViewerState state)
+	public StatusListener(ViewerCore owner, RenderThread state)
 	{
 		this.owner = owner;
 		this.state = state;
 	}
 
-	public void reportStatus(int current, String message)
+	public void onProgress(int current, String message)
 	{
-		int v = ViewHost.counter;
+		int v = Globals.counter;
 		if(v == 0 && current == 100)
 		{
-			state.status = 2;
+			state.state = 2;
 			if(v == 0)
 				return;
 		}
@@ -25,9 +29,9 @@ final class StatusListener implements ProgressListener
 			System.out.println(decodeString(""));
 	}
 
-	public void markFinished()
+	public void onComplete()
 	{
-		state.status = 4;
+		state.state = 4;
 	}
 	
 	private static String decodeString(String s)

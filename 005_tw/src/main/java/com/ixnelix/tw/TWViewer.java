@@ -98,14 +98,14 @@ public class TWViewer extends Applet implements CommunicationAction {
     }
 
     /** First step of the init thread: reads where the tour is (parameters tour, settings, encrypted). */
-    static void loadResources(TWViewer viewer) {
+    public static void loadResources(TWViewer viewer) {
         viewer.tour = ImageUtils.resolveUrl(viewer.getDocumentBase(), viewer.resolvePath("tour", ""));
         viewer.settings = viewer.resolvePath("settings", "");
         viewer.encrypted = viewer.resolvePath("encrypted", "").equalsIgnoreCase("true");
     }
 
     /** Second step of the init thread: loads the tour; SceneLoadTask builds the screen at 100 %. */
-    static void buildComponents(TWViewer viewer) {
+    public static void buildComponents(TWViewer viewer) {
         viewer.loader.load(viewer.tour, viewer, viewer.settings, new SceneLoadTask(viewer, viewer.progress), viewer.encrypted);
     }
 

@@ -2,13 +2,15 @@ package com.ixnelix.tw;
 
 import java.util.Vector;
 
+import com.ixnelix.viewer.ViewerCore;
+
 final class TaskQueue
 {
 	Vector tasks;
 	int pending;
-	final ViewerHost owner;
+	final ViewerCore owner;
 
-	TaskQueue(ViewerHost owner)
+	TaskQueue(ViewerCore owner)
 	{
 		this.owner = owner;
 		tasks = new Vector();
@@ -22,7 +24,7 @@ final class TaskQueue
 	public void runAll()
 	{
 		int i = 0;
-		int v = ViewHost.counter;
+		int v = Globals.counter;
 		pending = tasks.size();
 		do
 		{

@@ -2,6 +2,8 @@ package com.ixnelix.tw;
 
 import java.util.Vector;
 
+import com.ixnelix.viewer.Keyframe;
+
 public class Timeline {
     public static final int RESULT_EXACT = 1;
     public static final int RESULT_AFTER = 2;
@@ -16,14 +18,14 @@ public class Timeline {
     public String label = "";
     public int index = -1;
     public boolean looping = true;
-    private Tile result = new Tile();
-    private Tile lookupFrame = new Tile();
+    private Keyframe result = new Keyframe();
+    private Keyframe lookupFrame = new Keyframe();
     private int lastIndex = -1;
     private long lastTime = -1;
     private long startTime = -1;
     private long pauseStart = 0;
     private boolean paused = false;
-    private Tile currentFrame = null;
+    private Keyframe currentFrame = null;
     private int currentIndex = -1;
     private long currentTime = -1;
     int offset = 0;
@@ -32,12 +34,12 @@ public class Timeline {
         return this.keyframes.size();
     }
 
-    public void addKeyframe(Tile tile) {
+    public void addKeyframe(Keyframe tile) {
         this.keyframes.addElement(tile);
     }
 
-    public Tile frameAt(int i) {
-        int flag = ViewHost.IS_ACTIVE;
+    public Keyframe frameAt(int i) {
+        int flag = Globals.IS_ACTIVE;
         if (flag == 0 && i < 0) {
             i = 0;
         }
@@ -50,19 +52,19 @@ public class Timeline {
             return null;
         }
         this.currentIndex = i;
-        this.lookupFrame.copyFrom((Tile) this.keyframes.elementAt(i));
+        this.lookupFrame.copyFrom((Keyframe) this.keyframes.elementAt(i));
         this.currentTime = this.lookupFrame.time;
         return this.lookupFrame;
     }
 
-    public Tile selectFrame(int i) {
+    public Keyframe selectFrame(int i) {
         this.currentFrame = frameAt(i);
         commit();
         return this.currentFrame;
     }
 
     public void setStartTime(long j) {
-        if (ViewHost.IS_ACTIVE == 0 && j < 0) {
+        if (Globals.IS_ACTIVE == 0 && j < 0) {
             j = System.currentTimeMillis();
         }
         this.startTime = j;
@@ -70,7 +72,7 @@ public class Timeline {
     }
 
     public void pause() {
-        if (ViewHost.IS_ACTIVE == 0) {
+        if (Globals.IS_ACTIVE == 0) {
             if (this.paused) {
                 return;
             } else {
@@ -81,7 +83,7 @@ public class Timeline {
     }
 
     public void resume() {
-        if (ViewHost.IS_ACTIVE == 0) {
+        if (Globals.IS_ACTIVE == 0) {
             if (!this.paused) {
                 return;
             } else {
@@ -112,8 +114,8 @@ public class Timeline {
         this.startTime -= j;
     }
 
-    public Tile frameAtTime(long j) {
-        int flag = ViewHost.IS_ACTIVE;
+    public Keyframe frameAtTime(long j) {
+        int flag = Globals.IS_ACTIVE;
         int count = this.keyframes.size();
         int i = count;
         if (flag == 0) {
@@ -129,8 +131,8 @@ public class Timeline {
                 this.currentIndex = -1;
                 return null;
             }
-            if (j >= ((Tile) this.keyframes.elementAt(count - 1)).time) {
-                this.result.copyFrom((Tile) this.keyframes.elementAt(count - 1));
+            if (j >= ((Keyframe) this.keyframes.elementAt(count - 1)).time) {
+                this.result.copyFrom((Keyframe) this.keyframes.elementAt(count - 1));
                 this.resultType = 4;
                 this.currentIndex = count - 1;
                 return this.result;
@@ -139,22 +141,22 @@ public class Timeline {
         }
         int size = count - 1;
         if (flag == 0 && size == 0) {
-            this.result.copyFrom((Tile) this.keyframes.elementAt(i));
+            this.result.copyFrom((Keyframe) this.keyframes.elementAt(i));
             this.resultType = 4;
             this.currentIndex = i;
             return this.result;
         }
         if (flag == 0 && size == 1) {
-            Tile tile = (Tile) this.keyframes.elementAt(i);
-            Tile tile2 = (Tile) this.keyframes.elementAt(size);
-            if (tile.scene == tile2.scene) {
+            Keyframe tile = (Keyframe) this.keyframes.elementAt(i);
+            Keyframe tile2 = (Keyframe) this.keyframes.elementAt(size);
+            if (tile.page == tile2.page) {
                 float f = (float) (j - tile.time);
                 float f2 = f / (tile2.time - tile.time);
-                this.result.scene = tile.scene;
+                this.result.page = tile.page;
                 this.result.time = (int) j;
-                this.result.pan = interpolate(tile.pan, tile2.pan, f2, tile.panMode);
-                this.result.tilt = (tile.tilt * (1.0f - f2)) + (tile2.tilt * f2);
-                this.result.fov = (tile.fov * (1.0f - f2)) + (tile2.fov * f2);
+                this.result.x = interpolate(tile.x, tile2.x, f2, tile.mode);
+                this.result.y = (tile.y * (1.0f - f2)) + (tile2.y * f2);
+                this.result.zoom = (tile.zoom * (1.0f - f2)) + (tile2.zoom * f2);
                 this.resultType = 1;
                 this.currentIndex = i;
                 return this.result;
@@ -179,22 +181,22 @@ public class Timeline {
         int i2 = (i + size) / 2;
         while (true) {
             if (size - i < 2) {
-                Tile tile3 = (Tile) this.keyframes.elementAt(i);
-                Tile tile4 = (Tile) this.keyframes.elementAt(size);
+                Keyframe tile3 = (Keyframe) this.keyframes.elementAt(i);
+                Keyframe tile4 = (Keyframe) this.keyframes.elementAt(size);
                 if (i == size) {
                     this.result.copyFrom(tile4);
                     this.resultType = 1;
                     this.currentIndex = size;
                     return this.result;
                 }
-                if (tile3.scene == tile4.scene) {
+                if (tile3.page == tile4.page) {
                     float f3 = (float) (j - tile3.time);
                     float f4 = f3 / (tile4.time - tile3.time);
-                    this.result.scene = tile3.scene;
+                    this.result.page = tile3.page;
                     this.result.time = (int) j;
-                    this.result.pan = interpolate(tile3.pan, tile4.pan, f4, tile3.panMode);
-                    this.result.tilt = (tile3.tilt * (1.0f - f4)) + (tile4.tilt * f4);
-                    this.result.fov = (tile3.fov * (1.0f - f4)) + (tile4.fov * f4);
+                    this.result.x = interpolate(tile3.x, tile4.x, f4, tile3.mode);
+                    this.result.y = (tile3.y * (1.0f - f4)) + (tile4.y * f4);
+                    this.result.zoom = (tile3.zoom * (1.0f - f4)) + (tile4.zoom * f4);
                     this.resultType = 1;
                     this.currentIndex = i;
                     return this.result;
@@ -216,7 +218,7 @@ public class Timeline {
                 this.currentIndex = size;
                 return this.result;
             }
-            long middleTime = ((Tile) this.keyframes.elementAt(i2)).time;
+            long middleTime = ((Keyframe) this.keyframes.elementAt(i2)).time;
             if (j > middleTime) {
                 i = i2;
                 i2 = (i + size) / 2;
@@ -230,7 +232,7 @@ public class Timeline {
         }
     }
 
-    public Tile selectAtTime(long j) {
+    public Keyframe selectAtTime(long j) {
         this.currentFrame = frameAtTime(j);
         commit();
         return this.currentFrame;
@@ -242,7 +244,7 @@ public class Timeline {
 
     // Modes 1 and 2 shift one end by a full turn so the angle moves up or down across the wrap.
     public double interpolate(double d, double d2, float f, int i) {
-        if (ViewHost.IS_ACTIVE == 0) {
+        if (Globals.IS_ACTIVE == 0) {
             switch (i) {
                 case 1:
                     if (d2 <= d) {

@@ -1,5 +1,7 @@
 package com.ixnelix.tw;
 
+import com.ixnelix.viewer.ProgressListener;
+
 class ViewpointCommand implements ProgressListener {
     private int mode;
     private double yaw;
@@ -16,11 +18,11 @@ class ViewpointCommand implements ProgressListener {
         this.duration = time;
     }
     @Override
-    public void execute(int progress, String total) {
+    public void onProgress(int progress, String total) {
         if (progress == 100){
-            if (TWViewer.getScene(viewer) != null) {
+            if (TWViewer.getOverlay(viewer) != null) {
                 if (mode != -1)
-                    TWViewer.getScene(viewer).setView(mode,
+                    TWViewer.getOverlay(viewer).gotoView(mode,
                             yaw, pitch, zoom, duration);
             }
         }
@@ -30,7 +32,7 @@ class ViewpointCommand implements ProgressListener {
         }
     }
     @Override
-    public void stop() {
+    public void onComplete() {
         TWViewer.setLoading(viewer,false);
     }
 

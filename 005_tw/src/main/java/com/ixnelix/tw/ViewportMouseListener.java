@@ -1,30 +1,32 @@
 package com.ixnelix.tw;
 
+import com.ixnelix.viewer.ViewerCore;
+
 import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
 final class ViewportMouseListener extends MouseAdapter implements MouseMotionListener {
-    final ViewerHost viewer;
+    final ViewerCore viewer;
     private boolean dragArmed;
 
-    ViewportMouseListener(ViewerHost host) {
+    ViewportMouseListener(ViewerCore host) {
         viewer = host;
         dragArmed = false;
     }
 
     public void mousePressed(MouseEvent e) {
-        int counter = ViewHost.counter;
-        ViewerHost.getTracker(viewer).setIdle(false);
-        ViewerHost host = viewer;
+        int counter = Globals.counter;
+        ViewerCore.getOverlay(viewer).setPopupShown(false);
+        ViewerCore host = viewer;
         if (counter == 0) {
-            if (!ViewerHost.isReady(host)) {
+            if (!ViewerCore.isInteractive(host)) {
                 return;
             }
             host = viewer;
         }
-        Hotspot2[] all = ViewerHost.getScene(host).getHotspots();
+        Hotspot2[] all = ViewerCore.getScene(host).getHotspots();
         int count = all.length;
         int x = e.getX();
         int y = e.getY();
@@ -69,12 +71,12 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                             return;
                         }
                     }
-                    ViewerHost.getCamera(viewer).reset();
-                    ViewerHost.getCamera(viewer).move(0.0, 0.0, 0.0);
+                    ViewerCore.getCamera(viewer).stopAndWait();
+                    ViewerCore.getCamera(viewer).setVelocity(0.0, 0.0, 0.0);
                     viewer.requestFocus();
-                    ViewerHost.setDownX(viewer, e.getX());
-                    ViewerHost.setDownY(viewer, e.getY());
-                    ViewerHost.getCamera(viewer).commit();
+                    ViewerCore.setPressX(viewer, e.getX());
+                    ViewerCore.setPressY(viewer, e.getY());
+                    ViewerCore.getCamera(viewer).requestReset();
                     dragArmed = false;
                     return;
                 }
@@ -84,7 +86,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
     }
 
     public void mouseReleased(MouseEvent me) {
-        int counter = ViewHost.counter;
+        int counter = Globals.counter;
         int popupTrigger = me.isPopupTrigger() ? 1 : 0;
         readiness: {
             popup: {
@@ -106,12 +108,12 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                 dragArmed = false;
                 return;
             }
-            popupTrigger = ViewerHost.isReady(viewer) ? 1 : 0;
+            popupTrigger = ViewerCore.isInteractive(viewer) ? 1 : 0;
         }
         if (popupTrigger != 0) {
             if (counter == 0) {
                 if (dragArmed) {
-                    Hotspot2[] all = ViewerHost.getScene(viewer).getHotspots();
+                    Hotspot2[] all = ViewerCore.getScene(viewer).getHotspots();
                     int count = all.length;
                     int x = me.getX();
                     int y = me.getY();
@@ -141,21 +143,21 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                     }
                 }
             }
-            ViewerHost.getCamera(viewer).release();
+            ViewerCore.getCamera(viewer).waitForFrame();
         }
         dragArmed = false;
     }
 
     public void mouseExited(MouseEvent e) {
-        int counter = ViewHost.counter;
-        ViewerHost host = viewer;
+        int counter = Globals.counter;
+        ViewerCore host = viewer;
         if (counter == 0) {
-            if (!ViewerHost.isReady(host)) {
+            if (!ViewerCore.isInteractive(host)) {
                 return;
             }
             host = viewer;
         }
-        Hotspot2[] all = ViewerHost.getScene(host).getHotspots();
+        Hotspot2[] all = ViewerCore.getScene(host).getHotspots();
         int count = all.length;
         int x = e.getX();
         int y = e.getY();
@@ -182,31 +184,31 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
     }
 
     public void mouseDragged(MouseEvent e) {
-        int counter = ViewHost.counter;
+        int counter = Globals.counter;
         int value = dragArmed ? 1 : 0;
         if (counter == 0) {
             if (value != 0) {
                 return;
             }
-            value = ViewerHost.isReady(viewer) ? 1 : 0;
+            value = ViewerCore.isInteractive(viewer) ? 1 : 0;
         }
         if (counter == 0) {
             if (value == 0) {
                 return;
             }
-            value = ViewerHost.getConfig(viewer).x ? 1 : 0;
+            value = ViewerCore.isDragEnabled(viewer) ? 1 : 0;
         }
         if (counter == 0) {
             if (value == 0) {
                 return;
             }
-            value = e.getX() - ViewerHost.getDownX(viewer);
+            value = e.getX() - ViewerCore.getPressX(viewer);
         }
         int dragX = value;
-        int dragY = e.getY() - ViewerHost.getDownY(viewer);
+        int dragY = e.getY() - ViewerCore.getPressY(viewer);
         int k = dragX;
         int l = 5;
-        ViewerHost host;
+        ViewerCore host;
         pan: {
             mode: {
                 checkY: {
@@ -242,13 +244,13 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                 if (counter != 0) {
                     break pan;
                 }
-                k = ViewerHost.getMode(host);
+                k = ViewerCore.getDragMode(host);
             }
             switch (k) {
                 case 1:
-                    ViewerHost.getCamera(viewer)
-                            .move(ViewerHost.getPanWidth(viewer) * dragX / viewer.getBounds().width,
-                            ViewerHost.getPanHeight(viewer) * dragY / viewer.getBounds().height, 0.0);
+                    ViewerCore.getCamera(viewer)
+                            .setVelocity(ViewerCore.getHorizontalSpeed(viewer) * dragX / viewer.getBounds().width,
+                            ViewerCore.getVerticalSpeed(viewer) * dragY / viewer.getBounds().height, 0.0);
                     if (counter != 0) {
                         break;
                     }
@@ -258,18 +260,18 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
             }
             host = viewer;
         }
-        ViewerHost.getCamera(host).move(ViewerHost.getPanWidth(viewer) * dragX / viewer.getBounds().width, -ViewerHost.getPanHeight(viewer) * dragY / viewer.getBounds().height, 0.0);
+        ViewerCore.getCamera(host).setVelocity(ViewerCore.getHorizontalSpeed(viewer) * dragX / viewer.getBounds().width, -ViewerCore.getVerticalSpeed(viewer) * dragY / viewer.getBounds().height, 0.0);
     }
 
     public void mouseMoved(MouseEvent e) {
-        int counter = ViewHost.counter;
+        int counter = Globals.counter;
         int a = e.getX();
         int b = e.getY();
-        ViewerHost host = viewer;
+        ViewerCore host = viewer;
         hover: {
             if (counter == 0) {
-                if (ViewerHost.isReady(host)) {
-                    Hotspot2[] all = ViewerHost.getScene(viewer).getHotspots();
+                if (ViewerCore.isInteractive(host)) {
+                    Hotspot2[] all = ViewerCore.getScene(viewer).getHotspots();
                     int count = all.length;
                     boolean consumed = false;
                     int index = 0;
@@ -312,8 +314,8 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                                     if (counter != 0) {
                                         break hover;
                                     }
-                                    if (host.hovered != null) {
-                                        viewer.setHovered((Control) null);
+                                    if (host.parentPanel != null) {
+                                        viewer.setStyle((Control) null);
                                     }
                                 }
                                 break scan;
@@ -325,13 +327,13 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                 host = viewer;
             }
         }
-        ComponentWatcher watcher = ViewerHost.getHoverWatcher(host);
+        ComponentWatcher watcher = ViewerCore.getWatcher(host);
         if (counter == 0) {
             if (watcher == null) {
                 return;
             }
-            watcher = ViewerHost.getHoverWatcher(viewer);
+            watcher = ViewerCore.getWatcher(viewer);
         }
-        watcher.show(viewer, viewer.hovered, a, b);
+        watcher.show(viewer, viewer.parentPanel, a, b);
     }
 }

@@ -5,6 +5,7 @@ import com.ixnelix.viewer.ComponentBase;
 import com.ixnelix.viewer.ComponentState;
 import com.ixnelix.viewer.LayoutConstants;
 import com.ixnelix.viewer.ViewerUtils;
+import com.ixnelix.tw.render2.BorderDecorator;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -18,7 +19,7 @@ import java.awt.Insets;
  * Paints a button-like component: state-dependent background, a centred image, aligned text with
  * an optional underline, and an optional black frame.
  */
-public class FrameBorder implements LayoutConstants, Paintable {
+public class FrameBorder implements LayoutConstants, BorderDecorator {
     public static final int STYLE_BORDER = 21;
     public static final int STYLE_NO_BORDER = 22;
     public static final int TEXT_STYLE_IMAGE = 31;
@@ -97,7 +98,7 @@ public class FrameBorder implements LayoutConstants, Paintable {
         this.underlineStyle = 21;
         this.insets = new Insets(2, 2, 2, 2);
         this.viewport = viewport;
-        // Opacity is forced on because paintBackground fills only opaque viewports.
+        // Opacity is forced on because paintForeground fills only opaque viewports.
         viewport.setOpaque(true);
         if (ComponentBase.enabled) {
             sharedFlag = !flag;
@@ -105,13 +106,13 @@ public class FrameBorder implements LayoutConstants, Paintable {
 
     }
 
-    public void paint(Graphics graphics) {
+    public void paintBackground(Graphics graphics) {
         // Colours are resolved first so every later step paints with the current state. The border
         // is painted last so it sits on top of the content.
         this.updateColors();
-        this.paintBackground(graphics);
-        this.paintContent(graphics);
-        this.paintBorder(graphics);
+        this.paintForeground(graphics);
+        this.paintChildren(graphics);
+        this.paintOverlay(graphics);
     }
 
     // Picks the image and colours matching the current state of the button model.
@@ -180,7 +181,7 @@ public class FrameBorder implements LayoutConstants, Paintable {
         }
     }
 
-    public void paintBackground(Graphics graphics) {
+    public void paintForeground(Graphics graphics) {
         int state = this.borderStyle;
         if (!sharedFlag) {
             // Border style 22 leaves the background unpainted, so whatever lies beneath shows
@@ -201,7 +202,7 @@ public class FrameBorder implements LayoutConstants, Paintable {
 
     }
 
-    public void paintContent(Graphics graphics) {
+    public void paintChildren(Graphics graphics) {
         this.paintImage(graphics);
         this.paintText(graphics);
     }
@@ -314,7 +315,7 @@ public class FrameBorder implements LayoutConstants, Paintable {
         }
     }
 
-    public void paintBorder(Graphics graphics) {
+    public void paintOverlay(Graphics graphics) {
         switch (this.borderStyle) {
             case 21:
                 graphics.setColor(Color.black);

@@ -1,44 +1,45 @@
 package com.ixnelix.tw.render;
 
-import com.ixnelix.viewer.ActionButton;
+import com.ixnelix.tw.ViewHost;
+import com.ixnelix.tw.render2.ImagePanel;
 
 import java.awt.Graphics;
 
-public class ImageView extends ImageBase {
+public class ImageView extends ImagePanel {
     
-    public ImageView(ActionButton component) {
+    public ImageView(ViewHost component) {
         super(component);
-        viewport.setOpaque(true);
+        component.setOpaque(true);
     }
     
     /**
-     * The constructor makes the viewport opaque, so the whole bounds are filled with COLOR_MID
+     * The constructor makes the component opaque, so the whole bounds are filled with COLOR_MID
      * unless opacity is turned off later.
      */
-    public void paintBackground(Graphics g) {
-        if (viewport.isOpaque()) {
+    public void paintForeground(Graphics g) {
+        if (component.isOpaque()) {
             g.setColor(FrameBorder.COLOR_MID);
-            g.fillRect(0, 0, viewport.getBounds().width, viewport.getBounds().height);
+            g.fillRect(0, 0, component.getBounds().width, component.getBounds().height);
         }
     }
     
     protected void paintImage(Graphics g) {
-        if (normalImage == null) return;
+        if (image == null) return;
         
         // Mode 31 draws at natural size at the inset corner, 32 stretches to the inset box, and 33
         // fits and centres. Any other mode draws nothing.
-        switch (scaleMode) {
+        switch (fitMode) {
         case 31:
-            g.drawImage(normalImage, insets.left, insets.top, viewport);
+            g.drawImage(image, insets.left, insets.top, component);
             break;
         case 32:
-            g.drawImage(normalImage, insets.left, insets.top, viewport.getBounds().width - insets.left - insets.right, viewport.getBounds().height - insets.top - insets.bottom, viewport);
+            g.drawImage(image, insets.left, insets.top, component.getBounds().width - insets.left - insets.right, component.getBounds().height - insets.top - insets.bottom, component);
             break;
         case 33:
-            int myWidth = normalImage.getWidth(viewport);
-            int myHeight = normalImage.getHeight(viewport);
-            int boxWidth = viewport.getBounds().width - insets.left - insets.right;
-            int boxHeight = viewport.getBounds().height - insets.top - insets.bottom;
+            int myWidth = image.getWidth(component);
+            int myHeight = image.getHeight(component);
+            int boxWidth = component.getBounds().width - insets.left - insets.right;
+            int boxHeight = component.getBounds().height - insets.top - insets.bottom;
             
             // Images that already fit are never enlarged, only centred. For example, 400x200 in a
             // 300x300 box has aspect 2 > 1, so it becomes 300x150 drawn 75 px down.
@@ -55,7 +56,7 @@ public class ImageView extends ImageBase {
                     myWidth = (int) (myHeight * imageAspect);
                 }
             }
-            g.drawImage(normalImage, insets.left + (boxWidth - myWidth)/2, insets.top + (boxHeight - myHeight)/2, myWidth, myHeight, viewport);
+            g.drawImage(image, insets.left + (boxWidth - myWidth)/2, insets.top + (boxHeight - myHeight)/2, myWidth, myHeight, component);
             break;
         }
     }

@@ -1,13 +1,13 @@
 package com.ixnelix.tw.render;
 
-import com.ixnelix.viewer.ProgressModel;
+import com.ixnelix.tw.render2.ComponentPainter;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-public class ProgressBar extends ComponentBase {
-    protected ProgressModel owner = null;
+public class ProgressBar extends ComponentPainter {
+    protected com.ixnelix.tw.ProgressBar owner = null;
     private Color fillColor = new Color(58, 110, 165);
     private Color borderColor = new Color(102, 102, 102);
     private Color trackColor = new Color(191, 191, 191);
@@ -17,7 +17,7 @@ public class ProgressBar extends ComponentBase {
     
     private double value = 0;
     
-    public ProgressBar(ProgressModel component) {
+    public ProgressBar(com.ixnelix.tw.ProgressBar component) {
         super(component);
         owner = component;
         // Calling this here means both edge colors are always derived from the fill, replacing
@@ -25,9 +25,9 @@ public class ProgressBar extends ComponentBase {
         setFillColor(fillColor);
     }
     
-    public void paintBar(Graphics g) {
+    public void paintChildren(Graphics g) {
         paintTrack(g);
-        paintOverlay(g);
+        paintOverlay2(g);
     }
 
     protected void paintTrack(Graphics g) {
@@ -42,7 +42,7 @@ public class ProgressBar extends ComponentBase {
         g.setColor(fillColor);
         // Multiplying before dividing keeps precision: width 102 at 50% gives endX 50. A percent
         // above 100 draws the fill past the track.
-        int endX = ((bounds.width - 2) * owner.getPercent() / 100);
+        int endX = ((bounds.width - 2) * owner.getProgress() / 100);
         int fillW = bounds.height - 2;
         g.fillRect(1, 1, endX, fillW);
         g.setColor(owner.getBackground());
@@ -53,7 +53,7 @@ public class ProgressBar extends ComponentBase {
         g.draw3DRect(1, 1, endX - 1, fillW - 1, true);
     }
 
-    protected void paintOverlay(Graphics g) {
+    protected void paintOverlay2(Graphics g) {
     }
     
     public void setFillColor(Color color) {

@@ -2,7 +2,8 @@ package com.ixnelix.tw.render;
 
 import com.ixnelix.viewer.ImageSpot;
 import com.ixnelix.viewer.ViewerUtils;
-import com.ixnelix.viewer.TextArea;
+import com.ixnelix.tw.PanoViewer;
+import com.ixnelix.tw.render2.BorderDecorator;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -18,9 +19,9 @@ import java.util.Vector;
  * Draws an image with a shaded wedge from a hotspot that marks the current view direction and
  * span.
  */
-public class SpinViewer implements Paintable {
+public class SpinViewer implements BorderDecorator {
 
-    protected TextArea viewer=  null;
+    protected PanoViewer viewer=  null;
     protected Color borderColor = Color.black;
     private Vector frames = new Vector();
     Dimension size = new Dimension(1,1);
@@ -64,7 +65,7 @@ public class SpinViewer implements Paintable {
 
     int currentIndex = -1;
 
-    public SpinViewer(TextArea viewer){
+    public SpinViewer(PanoViewer viewer){
 
         this.viewer = viewer;
 
@@ -194,7 +195,7 @@ public class SpinViewer implements Paintable {
         }
     }
 
-    public void paintFrame(Graphics graphics){
+    public void paintChildren(Graphics graphics){
 
         int imageX = (viewer.getBounds().width - size.width) / 2;
         int imageY = (viewer.getBounds().height - size.height) / 2;
@@ -230,7 +231,7 @@ public class SpinViewer implements Paintable {
         // Gives the clicked point's angle around the hotspot, with screen y flipped. It is then
         // moved out of the image frame by baseAngle and π and passed to gotoView in degrees.
         double d = -(Math.atan2((hotspotY + offsetY) - y, x) - baseAngle) + 3.1415926535897931D;
-        viewer.getPanoViewer().gotoView(180 * d / 3.1415926535897931D, 180 * viewPitch / 3.1415926535897931D, 180 * angleSpan / 3.1415926535897931D);
+        viewer.getController().gotoView(180 * d / 3.1415926535897931D, 180 * viewPitch / 3.1415926535897931D, 180 * angleSpan / 3.1415926535897931D);
     }
 
     public void setView(double startAngle, double viewPitch, double angleSpan){
@@ -514,32 +515,32 @@ public class SpinViewer implements Paintable {
 
     }
 
-    public void paint(Graphics graphics){
+    public void paintBackground(Graphics graphics){
 
-        paintBackground(graphics);
-        paintFrame(graphics);
-        paintBorder(graphics);
+        paintForeground(graphics);
+        paintChildren(graphics);
+        paintOverlay(graphics);
 
     }
 
-    public void paintBackground(Graphics graphics){
+    public void paintForeground(Graphics graphics){
 
         graphics.setColor(viewer.getBackground());
         graphics.fillRect(0, 0, viewer.getBounds().width, viewer.getBounds().height);
 
     }
 
-    public Insets getMargins(){
+    public Insets getInsets(){
 
         return new Insets(0,0,0,0);
 
     }
 
-    public void setMargins(Insets margins){
+    public void setInsets(Insets margins){
 
     }
 
-    public void paintBorder(Graphics graphics){
+    public void paintOverlay(Graphics graphics){
         if(borderColor != null) {
             graphics.setColor(borderColor);
             graphics.drawRect(0, 0, viewer.getBounds().width, viewer.getBounds().height);
@@ -547,7 +548,7 @@ public class SpinViewer implements Paintable {
 
     }
 
-    public Dimension getSize(){
+    public Dimension getPreferredSize(){
 
         return size;
 

@@ -32,7 +32,7 @@ public class TextView extends FrameBorder {
             int availWidth = viewport.getBounds().width - insets.left - insets.right;
             int startIndex = 0;
             int endIndex = 1;
-            String text = viewport.getModel().getText();
+            String text = viewport.getModel().getLabel();
             if (fontMetrics == null) fontMetrics = g.getFontMetrics(viewport.getFont());
             
             int length = text.length();
@@ -113,7 +113,7 @@ public class TextView extends FrameBorder {
             if (image != null)
                 ViewerUtils.ensureMinSize(size, pressedImage.getWidth(ViewerUtils.placeholder), pressedImage.getHeight(ViewerUtils.placeholder));
             
-            String text = viewport.getModel().getText();
+            String text = viewport.getModel().getLabel();
             // fontMetrics is filled in by paintText. Until it is set, the text is not measured and
             // the previous contentHeight is used.
             if (text.length() > 0 && fontMetrics != null) {

@@ -1,6 +1,6 @@
 package com.ixnelix.tw.scene;
 
-import com.ixnelix.viewer.Hotspot;
+import com.ixnelix.tw.Hotspot2;
 import com.ixnelix.viewer.PanoramaConfig;
 
 import java.awt.Container;
@@ -77,7 +77,7 @@ public abstract class SceneBase
 	public abstract int getFrameAt(int framerate);
 	public abstract void setFrame(int index);
 	
-	public abstract Hotspot[] getLayers();
+	public abstract Hotspot2[] getLayers();
 	
 	
 }
