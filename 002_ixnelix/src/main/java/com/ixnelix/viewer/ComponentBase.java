@@ -23,7 +23,9 @@ public class ComponentBase extends Control implements
 
 	public ComponentBase() {
 		super();
-		addMouseListener(new FocusMouseHandler(this));
+		// Control's constructor has added the FocusMouseHandler; its painter is dropped so that only
+		// the renderer paints.
+		this.setPainter(null);
 		addMouseMotionListener(new HoverTipListener(this));
 		this.setRenderer(new ComponentPainter(this));
 	}
