@@ -52,6 +52,13 @@ public class ViewerCoreTest {
             public ViewerLoader getData() {
                 return loader;
             }
+
+            // a scene shown starts its sound through the applet's sound player
+            public AudioController getLoader() {
+                AudioController audio = new AudioController(this);
+                audio.setClipBank(loader.textures);
+                return audio;
+            }
         };
         loader = new ViewerLoader(viewer);
         core = new ViewerCore(viewer);

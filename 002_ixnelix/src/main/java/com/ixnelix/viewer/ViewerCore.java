@@ -109,6 +109,21 @@ public class ViewerCore extends Control {
     }
 
     /**
+     * Plays tour path index on the render thread: the path playing is stopped and track starts
+     * from its first keyframe.
+     */
+    public void playPath(final int index, final Track track) {
+        this.renderThread.submit(new Runnable() {
+            public void run() {
+                renderThread.halt(false);
+                ViewerCore.this.track = track;
+                currentPath = index;
+                renderThread.startAnimation();
+            }
+        });
+    }
+
+    /**
      * Shows scene index, whose image the downloader holds, at the given angles. Runs on the
      * render thread. A switch from a tour path was already announced by the path.
      */
@@ -273,6 +288,13 @@ public class ViewerCore extends Control {
     public void destroyResource() {
         this.renderThread.shutdown();
         super.destroyResource();
+    }
+
+    /** Ends the render thread, if it still runs, and starts a new one (the applet's start()). */
+    public void restartRenderThread() {
+        this.renderThread.shutdown();
+        this.renderThread = new RenderThread(this);
+        this.renderThread.start();
     }
 
     public static PanoramaViewer getScene(ViewerCore v) {

@@ -4,7 +4,9 @@ import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.MenuItem;
 import java.awt.PopupMenu;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import com.ixnelix.panoviewer.SceneLoadTask;
@@ -12,6 +14,8 @@ import com.ixnelix.panoviewer.SceneLoadTask;
 import com.ixnelix.viewer.AudioController;
 import com.ixnelix.viewer.CommunicationAction;
 import com.ixnelix.viewer.ThumbnailGrid;
+import com.ixnelix.viewer.Track;
+import com.ixnelix.viewer.ViewerCommand;
 import com.ixnelix.viewer.ViewerCore;
 import com.ixnelix.viewer.ViewerLoader;
 
@@ -55,6 +59,14 @@ public class TWViewer extends Applet implements CommunicationAction {
         watcher = new ComponentWatcher();
         addMouseMotionListener(new MoveTrackListener(this));
         addMouseListener(new ViewerClickListener(this));
+        menu = new PopupMenu();
+        MenuItem item = new MenuItem("Refresh");
+        item.addActionListener(new ViewerRefreshListener(this));
+        menu.add(item);
+        item = new MenuItem("Link");
+        item.addActionListener(new ViewerCommandListener(this));
+        menu.add(item);
+        add(menu);
         audio = new AudioController(this);
         history = new HistoryList();
         loader = new ViewerLoader(this);
@@ -66,17 +78,31 @@ public class TWViewer extends Applet implements CommunicationAction {
         new ViewerLoaderThread(this).start();
     }
 
-    /** Ends the threads of the running tour: hover tips, sound and the panorama view. */
+    /** Starts the threads of a loaded tour again after stop() ended them (the page is shown again). */
+    public void start() {
+        if (progress == null) {
+            watcher.stopWatch();
+            watcher.start();
+            if (pano != null) {
+                pano.restartRenderThread();
+            }
+        }
+    }
+
+    /** Ends the threads of the running tour: hover tips, sound and the panorama view's render thread. */
     public void stop() {
         audio.stopAudioClip();
         watcher.stopWatch();
         if (pano != null) {
-            pano.destroyResource();
+            ViewerCore.getRenderThread(pano).shutdown();
         }
     }
 
-    /** Frees the tour loader (its download and sound threads) and the shared state. */
+    /** Frees the panorama view, the tour loader (its download and sound threads) and the shared state. */
     public void destroy() {
+        if (pano != null) {
+            pano.destroyResource();
+        }
         loader.destroyResource();
         audio.destroyResource();
         ImageUtils.destroy();
@@ -187,12 +213,46 @@ public class TWViewer extends Applet implements CommunicationAction {
         return watcher;
     }
 
-    /** Shows scene {@code index} (combo, drop-down and thumbnail listeners, start of the tour). */
+    /**
+     * Shows scene {@code index} (combo, drop-down and thumbnail listeners, start of the tour):
+     * records the scene being left in the history, then loads the scene's image. An index that
+     * names no scene does nothing.
+     */
     public void switchToScene(int index) {
+        if (index < 0 || index >= loader.frames.getPageCount()) {
+            return;
+        }
+        if (currentScene != -1 && index != currentScene) {
+            history.add(new HistoryEntry(currentScene));
+        }
+        loadScene(index);
     }
 
-    /** Plays tour path {@code index} (start of a tour whose paths play by themselves). */
+    /**
+     * Asks the downloader for the image of scene index; once it is loaded the view moves there at
+     * the scene's start view, over the scene's transition time, with the transition it names.
+     */
+    private void loadScene(int index) {
+        PanoInfo page = loader.frames.getPage(index);
+        setLoading(this, true);
+        loader.downloader.load(page.imageUrl, new ViewerCommand(this, index, page.yawOffset, page.pitchOffset, page.rollOffset, page.delay), ResourceLoader.TYPE_IMAGE);
+    }
+
+    /** Goes back (step -1) or forward (step 1) through the visited scenes without recording them. */
+    private void moveInHistory(int step) {
+        history.set(new HistoryEntry(currentScene));
+        HistoryEntry entry = step < 0 ? history.previous() : history.next();
+        if (entry != null) {
+            loadScene(entry.sceneIndex);
+        }
+    }
+
+    /** Plays tour path {@code index} in the panorama view (start of a tour whose paths play by themselves). */
     public void playPath(int index) {
+        Track track = loader.animator.sceneAt(index);
+        if (pano != null && track != null) {
+            pano.playPath(index, track);
+        }
     }
 
     /** Paints the whole screen again (context menu). */
@@ -201,8 +261,41 @@ public class TWViewer extends Applet implements CommunicationAction {
         repaint();
     }
 
-    /** Runs a command of a hotspot or of a button of the screen. */
+    /**
+     * Runs a command of a hotspot, a button, a link, the previous/next bar or the menu: a scene's
+     * label goes to that scene; previous, next, back, forward, mute, play n and stop are the
+     * applet's own words; anything else is a document relative to the page.
+     */
     public void handleAction(String command) {
+        for (int i = 0; i < loader.frames.getPageCount(); i++) {
+            if (loader.frames.getPage(i).label.equalsIgnoreCase(command)) {
+                switchToScene(i);
+                return;
+            }
+        }
+        if (command.equals("previous")) {
+            previousScene();
+        } else if (command.equals("next")) {
+            nextScene();
+        } else if (command.equals("back")) {
+            moveInHistory(-1);
+        } else if (command.equals("forward")) {
+            moveInHistory(1);
+        } else if (command.equals("mute")) {
+            audio.toggleMute();
+        } else if (command.startsWith("play ")) {
+            playPath(ImageUtils.parseInt(command.substring(5)));
+        } else if (command.equals("stop")) {
+            if (pano != null) {
+                ViewerCore.getCamera(pano).stopAndWait();
+            }
+        } else {
+            try {
+                getAppletContext().showDocument(new URL(getDocumentBase(), command));
+            } catch (MalformedURLException e) {
+                System.out.println(e);
+            }
+        }
     }
 
     /** The tour loader: scene records (frames) and the downloader. */
@@ -215,21 +308,43 @@ public class TWViewer extends Applet implements CommunicationAction {
         return audio;
     }
 
-    /** The view turned to yaw, pitch and fov (radians). */
+    /** The view turned to yaw, pitch and fov (radians): the map shows the direction. */
     public void actionOnViewPortChanged(double yaw, double pitch, double fov) {
+        if (map != null) {
+            map.pointer.setView(yaw, pitch, fov);
+            map.repaint();
+        }
     }
 
     /** The view is about to leave scene page, seen at yaw, pitch and fov. */
     public void actionOnPanoSwitching(int page, double yaw, double pitch, double fov) {
     }
 
-    /** The view shows scene page. */
+    /** The view shows scene page: the thumbnails, the lists and the map mark it. */
     public void actionOnPanoSwitched(int page) {
         currentScene = page;
+        loading = false;
+        if (thumbnails != null) {
+            thumbnails.deselectItem(page);
+        }
+        if (combo != null) {
+            combo.getModel().setFocusIndexAndRedraw(page);
+        }
+        if (slider != null) {
+            slider.getCombo().getModel().setFocusIndexAndRedraw(page);
+            slider.getTextField().getLabel().setTitle(loader.frames.getPage(page).label);
+        }
+        if (map != null) {
+            map.pointer.selectHotspot(page);
+        }
+        getLoader().playIndex(getData().frames.getPage(page).tileIndex, false, false);
     }
 
-    /** A tour path started (10), ended (11) or was stopped (12). */
+    /** A tour path started (10), ended (11) or was stopped (12): a stopped path's sound stops. */
     public void pathStateChanged(int path, int state) {
+        if (state == Track.TYPE_12) {
+            audio.stopAudioClip(true);
+        }
     }
 
     /** Opens or closes the drop-down list (a press anywhere closes it). */
