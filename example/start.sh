@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 root=$(pwd)
 jar=target/twviewer-1.0-SNAPSHOT.jar
 if [ ! -f "$jar" ] || [ -n "$(find pom.xml 00*/src -newer "$jar" -type f | head -1)" ]; then
-  mvn -B -q -o package -DskipTests
+  mvn -B -q package -DskipTests
 fi
 mkdir -p target/example
 cp example/tour.zip example/scene0.png target/example/

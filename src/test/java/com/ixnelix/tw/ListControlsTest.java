@@ -1,6 +1,7 @@
 package com.ixnelix.tw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -120,9 +121,7 @@ public class ListControlsTest {
             control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_MOVED, 0L, 0, 5, 5, 0, false));
             // After the watcher's delay its popup shows the tip, sized to the tip's text.
             Control tip = control.parentPanel;
-            for (int i = 0; i < 100 && tip.getWidth() == 0; i++) {
-                Thread.sleep(20);
-            }
+            assertTrue(TestHost.waitFor(() -> tip.getWidth() != 0));
             assertEquals(ComponentWatcher.getResource(watcher), tip.getParent());
             assertEquals(tip.getPreferredSize(), tip.getSize());
             assertEquals(tip.getSize(), tip.getParent().getSize());

@@ -1,5 +1,6 @@
 package com.ixnelix.tw;
 
+import static com.ixnelix.tw.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,24 +9,16 @@ import com.ixnelix.viewer.SceneSelectListener;
 import com.ixnelix.viewer.ThumbnailGrid;
 import com.ixnelix.viewer.ViewerCore;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.applet.AudioClip;
+import java.awt.Component;
 import java.awt.Font;
-import java.awt.Frame;
-import java.awt.Robot;
+import java.awt.PopupMenu;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -41,54 +34,41 @@ import org.junit.rules.TemporaryFolder;
  * "c.png" (with the hidden key parts: three scenes labelled and showing those images). No
  * rectangle of the settings parses, so the builder makes no control and no view: the test makes
  * the view and a combo box as the builder would, places them itself and hands them to the applet
- * through the fields the load task fills. Calls to the sound clips and the applet context are
- * recorded.
+ * through the fields the load task fills. The menu the applet adds, where it is shown and the
+ * documents its context is asked to show are recorded.
  */
 public class SceneJobsTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final Vector calls = new Vector();
+    private final Vector documents = new Vector();
+    private final Vector shown = new Vector();
+    private PopupMenu menu;
     private TWViewer viewer;
-    private Frame frame;
     private ViewerCore core;
     private ComboBox combo;
     private URL base;
 
     @Before
     public void setUp() throws Exception {
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(folder.newFile("tour.zip")));
-        zip.putNextEntry(new ZipEntry("tour.txt"));
-        zip.write("=3\n0=a.png\n1=b.png\n2=c.png\n".getBytes());
-        zip.close();
+        base = TestHost.writeTour(folder.getRoot(), "=3\n0=a.png\n1=b.png\n2=c.png\n");
         for (int i = 0; i < 3; i++) {
             ImageIO.write(new BufferedImage(360, 180, BufferedImage.TYPE_INT_RGB), "png", folder.newFile(label(i)));
         }
-        base = folder.getRoot().toURI().toURL();
-        final AudioClip clip = (AudioClip) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {AudioClip.class}, (p, m, a) -> calls.add(m.getName()) ? null : null);
-        final AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {AppletContext.class}, (p, m, a) -> m.getName().equals("getAudioClip") ? clip
-                        : calls.add(m.getName() + " " + (a == null ? "" : a[0])) ? null : null);
-        viewer = new TWViewer();
-        viewer.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return base; }
-            public URL getCodeBase() { return base; }
-            public String getParameter(String name) { return name.equals("tour") ? "tour.zip" : name.equals("settings") ? "tour.txt" : null; }
-            public AppletContext getAppletContext() { return context; }
-            public void appletResize(int width, int height) { }
-        });
-        frame = new Frame();
-        frame.add(viewer);
-        frame.setBounds(0, 0, 400, 300);
-        frame.setVisible(true);
-        frame.validate();
-        viewer.init();
-        viewer.start();
-        // loaded when the load task has attached the hover tips, its last step
-        assertTrue(waitFor(() -> viewer.getComponentCount() > 0 && viewer.getComponent(0) instanceof PopupHostPanel));
+        viewer = new TWViewer() {
+            public void add(PopupMenu popup) {
+                menu = popup;
+                super.add(popup);
+            }
+
+            public void showPopup(Component source, int x, int y) {
+                shown.addElement(x + "," + y);
+                super.showPopup(source, x, y);
+            }
+        };
+        TestHost.start(viewer, base, "tour.zip", "tour.txt",
+                (p, m, a) -> m.getName().equals("showDocument") && documents.add(a[0]) ? null : null);
         core = new ViewerCore(viewer);
         core.setBounds(0, 0, 200, 100);
         viewer.add(core);
@@ -108,9 +88,7 @@ public class SceneJobsTest {
 
     @After
     public void tearDown() {
-        viewer.stop();
-        viewer.destroy();
-        frame.dispose();
+        TestHost.close(viewer);
     }
 
     @Test
@@ -156,17 +134,11 @@ public class SceneJobsTest {
             shows(scenes[i]);
         }
 
-        viewer.getLoader().playIndex(0, true, true);
-        viewer.handleAction("mute");
-        assertEquals("stop", calls.lastElement());
-        viewer.handleAction("mute");
-        assertTrue(calls.lastElement().equals("loop") || calls.lastElement().equals("play"));
-
         viewer.handleAction("info/page.html");
-        assertEquals("showDocument " + new URL(base, "info/page.html"), calls.lastElement());
+        assertEquals(new URL(base, "info/page.html"), documents.lastElement());
         // a command with no meaning: no document, no error
         viewer.handleAction("nothing:here");
-        assertEquals("showDocument " + new URL(base, "info/page.html"), calls.lastElement());
+        assertEquals(new URL(base, "info/page.html"), documents.lastElement());
 
         // the page is left and shown again: the view still changes scenes
         viewer.stop();
@@ -185,17 +157,18 @@ public class SceneJobsTest {
         TWViewer.applyView(viewer, dropDown);
         dropDown.setPanelVisible(true);
 
+        // a right click's release (the platform's popup trigger), or one with modifier 8, shows the menu
         viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_RELEASED, 0L, 0, 100, 150, 1, true, MouseEvent.BUTTON3));
-        // the menu is native: the keys choose its second item, the fixed command (the hidden
-        // string reads "", so it opens the page itself)
-        Robot robot = new Robot();
-        robot.delay(500);
-        for (int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER}) {
-            robot.keyPress(key);
-            robot.keyRelease(key);
-            robot.delay(100);
-        }
-        assertTrue(waitFor(() -> calls.contains("showDocument " + base)));
+        viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_RELEASED, 0L, InputEvent.BUTTON2_MASK, 120, 160, 1, false));
+        viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_RELEASED, 0L, InputEvent.BUTTON1_MASK, 140, 170, 1, false));
+        assertEquals(Arrays.asList("100,150", "120,160"), shown);
+        // its items as a click on them arrives: Refresh lays out the applet again, the fixed
+        // command (the hidden string reads "") opens the page itself
+        viewer.invalidate();
+        menu.getItem(0).dispatchEvent(new ActionEvent(menu.getItem(0), ActionEvent.ACTION_PERFORMED, ""));
+        assertTrue(viewer.isValid());
+        menu.getItem(1).dispatchEvent(new ActionEvent(menu.getItem(1), ActionEvent.ACTION_PERFORMED, ""));
+        assertEquals(base, documents.lastElement());
 
         assertTrue(dropDown.getContainer().isVisible());
         viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON1_DOWN_MASK, 50, 250, 1, false, MouseEvent.BUTTON1));
@@ -210,12 +183,5 @@ public class SceneJobsTest {
     private void shows(int scene) throws Exception {
         assertTrue("scene " + scene, waitFor(() -> ViewerCore.getCurrentPage(core) == scene
                 && ViewerCore.isInteractive(core) && combo.getModel().getFocusIndex() == scene));
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 }

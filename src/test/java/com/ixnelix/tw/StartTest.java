@@ -8,16 +8,11 @@ import com.ixnelix.viewer.SoundClip;
 import com.ixnelix.viewer.Track;
 import com.ixnelix.viewer.ViewerLoader;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Component;
-import java.awt.Frame;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
@@ -38,7 +33,6 @@ public class StartTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private Viewer viewer;
-    private Frame frame;
 
     static class Viewer extends TWViewer {
         ProgressBar bar;
@@ -60,49 +54,17 @@ public class StartTest {
         }
     }
 
-    private ViewerLoader start(final URL base, String tour, String settings) throws Exception {
-        final Hashtable params = new Hashtable();
-        params.put("tour", tour);
-        params.put("settings", settings);
-        final AudioClip clip = (AudioClip) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {AudioClip.class}, (p, m, a) -> null);
-        final AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {AppletContext.class}, (p, m, a) -> m.getName().equals("getAudioClip") ? clip : null);
+    private ViewerLoader start(URL base, String tour, String settings) throws Exception {
         viewer = new Viewer();
-        viewer.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return base; }
-            public URL getCodeBase() { return base; }
-            public String getParameter(String name) { return (String) params.get(name); }
-            public AppletContext getAppletContext() { return context; }
-            public void appletResize(int width, int height) { }
-        });
-        frame = new Frame();
-        frame.add(viewer);
-        frame.setSize(400, 300);
-        frame.setVisible(true);
-        frame.validate();
-        viewer.init();
-        viewer.start();
-        // done when the load task has attached the hover tips, its last step
-        long end = System.currentTimeMillis() + 20000;
-        while (!attached() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue(attached());
+        TestHost.start(viewer, base, tour, settings, (p, m, a) -> m.getName().equals("getAudioClip")
+                ? TestHost.proxy(AudioClip.class, (q, n, b) -> null) : null);
         assertFalse(viewer.bar.getParent() == viewer);
         return TWViewer.getModel(viewer);
     }
 
-    private boolean attached() {
-        return viewer.getComponentCount() > 0 && viewer.getComponent(0) instanceof PopupHostPanel;
-    }
-
     @After
     public void tearDown() {
-        viewer.stop();
-        viewer.destroy();
-        frame.dispose();
+        TestHost.close(viewer);
     }
 
     private static URL example() throws Exception {

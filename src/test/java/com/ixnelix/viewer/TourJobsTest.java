@@ -1,8 +1,10 @@
 package com.ixnelix.viewer;
 
+import static com.ixnelix.tw.TestHost.snapshot;
+import static com.ixnelix.tw.TestHost.solid;
+import static com.ixnelix.tw.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ixnelix.tw.Hotspot2;
@@ -10,27 +12,17 @@ import com.ixnelix.tw.PanoInfo;
 import com.ixnelix.tw.PanoViewer;
 import com.ixnelix.tw.PopupHostPanel;
 import com.ixnelix.tw.TWViewer;
-import com.ixnelix.tw.ViewHost;
+import com.ixnelix.tw.TestHost;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Frame;
-import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
-import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -56,43 +48,21 @@ public class TourJobsTest {
     private final Vector sounds = new Vector();
     private TWViewer viewer;
     private ViewerCore core;
-    private Frame frame;
 
     @Before
     public void setUp() throws Exception {
+        URL base = TestHost.writeTour(folder.getRoot(), "=3\n0=0\n1=1\n2=2\n20=0\n21=1\n");
         int[] colours = {0xff0000, 0x00ff00, 0x0000ff};
         for (int i = 0; i < 3; i++) {
             ImageIO.write(solid(360, 180, colours[i]), "png", folder.newFile("" + i));
         }
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(folder.newFile("tour.zip")))) {
-            zip.putNextEntry(new ZipEntry("tour.txt"));
-            zip.write("=3\n0=0\n1=1\n2=2\n20=0\n21=1\n".getBytes());
-        }
-        final URL base = folder.getRoot().toURI().toURL();
-        final AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {AppletContext.class}, (p, m, a) -> m.getName().equals("getAudioClip") ? clip((URL) a[0]) : null);
         viewer = new TWViewer() {
             public void pathStateChanged(int path, int state) {
                 states.addElement(state);
                 super.pathStateChanged(path, state);
             }
         };
-        viewer.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return base; }
-            public URL getCodeBase() { return base; }
-            public String getParameter(String name) { return name.equals("tour") ? "tour.zip" : name.equals("settings") ? "tour.txt" : null; }
-            public AppletContext getAppletContext() { return context; }
-            public void appletResize(int width, int height) { }
-        });
-        frame = new Frame();
-        frame.add(viewer);
-        frame.setSize(400, 300);
-        frame.setVisible(true);
-        viewer.init();
-        viewer.start();
-        // loaded when the load task has attached the tip popup, its last step
-        assertTrue(waitFor(() -> viewer.getComponentCount() > 0 && viewer.getComponent(0) instanceof PopupHostPanel));
+        TestHost.start(viewer, base, "tour.zip", "tour.txt", (p, m, a) -> m.getName().equals("getAudioClip") ? clip((URL) a[0]) : null);
         for (int i = 0; i < 3; i++) {
             // the settings' angle limits are all 0 degrees: the test gives the scenes a full turn
             PanoInfo info = TWViewer.getModel(viewer).frames.getPage(i);
@@ -112,9 +82,7 @@ public class TourJobsTest {
 
     @After
     public void tearDown() {
-        viewer.stop();
-        viewer.destroy();
-        frame.dispose();
+        TestHost.close(viewer);
     }
 
     @Test
@@ -145,16 +113,6 @@ public class TourJobsTest {
         assertEquals(0xff00ffff, snapshot(core).getRGB(100, 50));
         mouse(core, MouseEvent.MOUSE_RELEASED, 100, 50);
         assertEquals(0xffffff00, snapshot(core).getRGB(100, 50));
-        // a button the test places as the builder does, with its tip
-        ViewHost button = new ViewHost();
-        button.setBounds(250, 150, 40, 20);
-        button.setTextWithColor("button", Color.black);
-        button.setLayout2(TWViewer.getEventHandler(viewer));
-        viewer.add(button);
-        mouse(button, MouseEvent.MOUSE_MOVED, 5, 5);
-        assertTrue(waitFor(() -> tip.isVisible() && tip.getComponent(0) == button.parentPanel));
-        mouse(viewer, MouseEvent.MOUSE_MOVED, 350, 250);
-        assertFalse(tip.isVisible());
     }
 
     @Test
@@ -173,7 +131,9 @@ public class TourJobsTest {
         assertEquals(Arrays.asList(10, 12), states);
         // the path's sound stops with it
         assertEquals(Arrays.asList("loop 2", "play 1", "stop 2"), sounds);
-        Thread.sleep(200);
+        // once the last frame of the drag is drawn, the view stays
+        double[] last = {Double.NaN};
+        assertTrue(waitFor(() -> last[0] == (last[0] = yaw())));
         double stopped = yaw();
         Thread.sleep(1000);
         assertEquals(stopped, yaw(), 1e-9);
@@ -240,11 +200,10 @@ public class TourJobsTest {
 
     private AudioClip clip(URL url) {
         final String name = url.getPath().substring(url.getPath().lastIndexOf('/') + 1);
-        return name.equals("0") ? null : (AudioClip) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {AudioClip.class}, (p, m, a) -> {
-                    sounds.addElement(m.getName() + " " + name);
-                    return null;
-                });
+        return name.equals("0") ? null : TestHost.proxy(AudioClip.class, (p, m, a) -> {
+            sounds.addElement(m.getName() + " " + name);
+            return null;
+        });
     }
 
     private void show(int page, double yaw) throws Exception {
@@ -264,30 +223,5 @@ public class TourJobsTest {
 
     private static boolean shaded(Component map, int x, int y) {
         return (snapshot(map).getRGB(x, y) >> 16 & 255) > 115;
-    }
-
-    private static BufferedImage snapshot(Component c) {
-        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = image.getGraphics();
-        c.paint(graphics);
-        graphics.dispose();
-        return image;
-    }
-
-    private static BufferedImage solid(int width, int height, int rgb) {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        return image;
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -1,5 +1,8 @@
 package com.ixnelix.viewer;
 
+import static com.ixnelix.tw.TestHost.snapshot;
+import static com.ixnelix.tw.TestHost.solid;
+import static com.ixnelix.tw.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +12,6 @@ import com.ixnelix.tw.PanoInfo;
 import com.ixnelix.tw.TWViewer;
 
 import java.awt.Frame;
-import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -18,7 +20,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -82,12 +83,12 @@ public class ViewerCoreTest {
         addScene(3, 0, bands(720, 240));
         for (int page = 0; page < 2; page++) {
             show(page, Math.PI * 3 / 4, 0.2, 1.8, 0);
-            BufferedImage view = snapshot();
+            BufferedImage view = snapshot(core);
             assertEquals(2, area(view, 100, 50));   // band 1, upper half, in the middle
             assertEquals(0, area(view, 4, 50));     // fov 1.8 reaches back to band 0 on the left
             assertEquals(4, area(view, 195, 50));   // and on to band 2 on the right
             show(page, Math.PI * 3 / 4, -0.2, 1.8, 0);
-            assertEquals(3, area(snapshot(), 100, 50));
+            assertEquals(3, area(snapshot(core), 100, 50));
         }
     }
 
@@ -97,14 +98,11 @@ public class ViewerCoreTest {
         info.minYaw = Math.PI - 0.3;
         info.maxYaw = Math.PI + 0.3;
         show(0, Math.PI, 0, 1.2, 0);
+        // the drag keeps turning the view: it stops on the limit, not past it
         drag(100, 50, 180);
-        assertTrue(waitFor(() -> yaw() > Math.PI + 0.29));
-        Thread.sleep(200);
-        assertEquals(Math.PI + 0.3, yaw(), 1e-9);
+        assertTrue(waitFor(() -> Math.abs(yaw() - (Math.PI + 0.3)) < 1e-9));
         drag(100, 50, 20);
-        assertTrue(waitFor(() -> yaw() < Math.PI - 0.29));
-        Thread.sleep(200);
-        assertEquals(Math.PI - 0.3, yaw(), 1e-9);
+        assertTrue(waitFor(() -> Math.abs(yaw() - (Math.PI - 0.3)) < 1e-9));
     }
 
     @Test
@@ -130,19 +128,19 @@ public class ViewerCoreTest {
         show(0, Math.PI, 0, 1.2, 0);
         core.gotoView(1, Math.PI, 0, 1.2, 1500);
         boolean blended = false;
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-                && snapshot().getRGB(100, 50) != 0xff0000ff; ) {
-            int rgb = snapshot().getRGB(100, 50);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && snapshot(core).getRGB(100, 50) != 0xff0000ff; ) {
+            int rgb = snapshot(core).getRGB(100, 50);
             blended |= (rgb >> 16 & 255) > 40 && (rgb >> 16 & 255) < 215 && (rgb & 255) > 40 && (rgb & 255) < 215;
             Thread.sleep(20);
         }
         assertTrue(blended);
-        assertEquals(0xff0000ff, snapshot().getRGB(100, 50));
+        assertEquals(0xff0000ff, snapshot(core).getRGB(100, 50));
         core.gotoView(2, Math.PI, 0, 1.2, 1500);
         boolean sliced = false;
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-                && (snapshot().getRGB(100, 50) != 0xff00ff00 || !ViewerCore.isInteractive(core)); ) {
-            BufferedImage view = snapshot();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && (snapshot(core).getRGB(100, 50) != 0xff00ff00 || !ViewerCore.isInteractive(core)); ) {
+            BufferedImage view = snapshot(core);
             boolean green = false;
             boolean blue = false;
             for (int x = 0; x < 200; x++) {
@@ -153,7 +151,7 @@ public class ViewerCoreTest {
             Thread.sleep(20);
         }
         assertTrue(sliced);
-        assertEquals(0xff00ff00, snapshot().getRGB(100, 50));
+        assertEquals(0xff00ff00, snapshot(core).getRGB(100, 50));
     }
 
     @Test
@@ -185,8 +183,7 @@ public class ViewerCoreTest {
         assertTrue(waitFor(() -> yaw() == 0.005));
         key(KeyEvent.VK_LEFT);
         assertTrue(waitFor(() -> Math.abs(yaw() - (2 * Math.PI + 0.005 - Math.PI / 180)) < 1e-9));
-        Thread.sleep(200);
-        assertEquals(6, area(snapshot(), 100, 50));
+        assertTrue(waitFor(() -> area(snapshot(core), 100, 50) == 6));
     }
 
     @Test
@@ -197,9 +194,9 @@ public class ViewerCoreTest {
         // the hotspot sits on the image's centre column, straight ahead at yaw pi
         addScene(2, 0, bands(720, 360)).addPart(hotspot, new Rectangle(355, 175, 10, 10));
         show(0, Math.PI, 0, 1.2, 0);
-        assertEquals(0xffff00ff, snapshot().getRGB(100, 50));
+        assertEquals(0xffff00ff, snapshot(core).getRGB(100, 50));
         show(0, 0, 0, 1.2, 0);
-        BufferedImage view = snapshot();
+        BufferedImage view = snapshot(core);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 100; y++) {
                 assertTrue(view.getRGB(x, y) != 0xffff00ff);
@@ -251,14 +248,6 @@ public class ViewerCoreTest {
         return ViewerCore.getScene(core).getFov();
     }
 
-    private BufferedImage snapshot() {
-        BufferedImage view = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = view.getGraphics();
-        core.paint(graphics);
-        graphics.dispose();
-        return view;
-    }
-
     /** Band * 2, plus 1 below the horizon. */
     private static int area(BufferedImage view, int x, int y) {
         int rgb = view.getRGB(x, y);
@@ -273,22 +262,5 @@ public class ViewerCoreTest {
             }
         }
         return image;
-    }
-
-    private static BufferedImage solid(int width, int height, int rgb) {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        return image;
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -121,7 +121,7 @@ public class Timeline {
             Keyframe left = (Keyframe)this.keyframes.elementAt(leftIndex);
             Keyframe right = (Keyframe)this.keyframes.elementAt(rightIndex);
 
-            // Frames of different modes are not blended. The result jumps to the right-hand frame
+            // Frames of different scenes are not blended. The result jumps to the right-hand frame
             // and reports STATE_BETWEEN until its time is reached.
             if (left.page != right.page) {
                 if (elapsed == left.time) {
