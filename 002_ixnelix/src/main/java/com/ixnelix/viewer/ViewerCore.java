@@ -151,10 +151,7 @@ public class ViewerCore extends Control {
                 double endFov = this.projection == 1 ? width / 2 : 0.7853999733924866D;
                 long start = System.currentTimeMillis();
                 for (int percent = 0; percent < 100; ) {
-                    percent = (int) ((System.currentTimeMillis() - start) * 100L / duration);
-                    if (percent > 100) {
-                        percent = 100;
-                    }
+                    percent = percentSince(start, duration);
                     this.scene.setFov((startFov * (100 - percent) + endFov * percent) / 100.0D);
                     this.scene.update(1);
                     this.repaint();
@@ -190,10 +187,7 @@ public class ViewerCore extends Control {
                 long start = System.currentTimeMillis();
                 for (int percent = 0; percent < 100; ) {
                     this.pause();
-                    percent = (int) ((System.currentTimeMillis() - start) * 100L / duration);
-                    if (percent > 100) {
-                        percent = 100;
-                    }
+                    percent = percentSince(start, duration);
                     this.transition.setFrame(percent);
                     this.repaint();
                 }
@@ -239,6 +233,11 @@ public class ViewerCore extends Control {
             this.keyStepY = 0.017453292519943295D;
             this.keyStepZoom = 0.017453292519943295D;
         }
+    }
+
+    /** How far, in percent (at most 100), a change of duration ms begun at start has come. */
+    private static int percentSince(long start, int duration) {
+        return (int) Math.min(100L, (System.currentTimeMillis() - start) * 100L / duration);
     }
 
     private void pause() {
