@@ -48,6 +48,7 @@ public class SceneJobsTest {
     private TWViewer viewer;
     private ViewerCore core;
     private ComboBox combo;
+    private ThumbnailGrid thumbnails;
     private URL base;
 
     @Before
@@ -93,7 +94,7 @@ public class SceneJobsTest {
 
     @Test
     public void aThumbnailOrComboChoiceChangesTheSceneAndTheControlsFollow() throws Exception {
-        ThumbnailGrid thumbnails = new ThumbnailGrid();
+        thumbnails = new ThumbnailGrid();
         for (int i = 0; i < 3; i++) {
             thumbnails.addItem(new Selection(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), label(i)));
         }
@@ -179,9 +180,14 @@ public class SceneJobsTest {
         return (char) ('a' + scene) + ".png";
     }
 
-    /** Waits until the view shows the scene and the combo box marks it. */
+    /**
+     * Waits until the view shows the scene and the controls that follow it (the combo box, and
+     * the thumbnails where the test has them) mark it: the control the user chose marks it at
+     * once, the others once the view has announced the scene.
+     */
     private void shows(int scene) throws Exception {
         assertTrue("scene " + scene, waitFor(() -> ViewerCore.getCurrentPage(core) == scene
-                && ViewerCore.isInteractive(core) && combo.getModel().getFocusIndex() == scene));
+                && ViewerCore.isInteractive(core) && combo.getModel().getFocusIndex() == scene
+                && (thumbnails == null || thumbnails.getSelectedIndex() == scene)));
     }
 }

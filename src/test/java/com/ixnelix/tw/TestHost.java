@@ -13,9 +13,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import com.ixnelix.viewer.ViewerCore;
 
 /** What the tests share: the applet's host (a frame and a stub), a tour package, waits and images. */
 public class TestHost {
@@ -73,6 +76,19 @@ public class TestHost {
             Thread.sleep(10);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Waits until the view's render thread has run the tasks asked of it so far (moves, scene
+     * changes), drawn the frame after them and refined it: each of its rounds first runs the
+     * tasks queued when it starts, then draws.
+     */
+    public static void drawn(ViewerCore core) throws InterruptedException {
+        for (int round = 0; round < 3; round++) {
+            AtomicBoolean ran = new AtomicBoolean();
+            ViewerCore.getRenderThread(core).submit(() -> ran.set(true));
+            assertTrue(waitFor(ran::get));
+        }
     }
 
     /** What c paints. */

@@ -1,5 +1,6 @@
 package com.ixnelix.viewer;
 
+import static com.ixnelix.tw.TestHost.drawn;
 import static com.ixnelix.tw.TestHost.snapshot;
 import static com.ixnelix.tw.TestHost.solid;
 import static com.ixnelix.tw.TestHost.waitFor;
@@ -208,9 +209,9 @@ public class TourJobsTest {
 
     private void show(int page, double yaw) throws Exception {
         core.gotoView(page, yaw, 0, 1, 0);
-        assertTrue(waitFor(() -> ViewerCore.getCurrentPage(core) == page && ViewerCore.isInteractive(core)
-                && Math.abs(yaw() - yaw) < 1e-9));
-        Thread.sleep(300);
+        drawn(core);
+        assertEquals(page, ViewerCore.getCurrentPage(core));
+        assertEquals(yaw, yaw(), 1e-9);
     }
 
     private double yaw() {

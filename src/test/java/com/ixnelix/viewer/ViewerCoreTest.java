@@ -1,5 +1,6 @@
 package com.ixnelix.viewer;
 
+import static com.ixnelix.tw.TestHost.drawn;
 import static com.ixnelix.tw.TestHost.snapshot;
 import static com.ixnelix.tw.TestHost.solid;
 import static com.ixnelix.tw.TestHost.waitFor;
@@ -165,8 +166,8 @@ public class ViewerCoreTest {
         show(0, Math.PI, 1.2, 3.0, 0);
         assertEquals(0.5, ViewerCore.getScene(core).getPitch(), 1e-9);
         assertEquals(1.5, fov(), 1e-9);
-        core.gotoView(0, Math.PI, -1.2, 0.1, 0);
-        assertTrue(waitFor(() -> fov() == 0.5));
+        show(0, Math.PI, -1.2, 0.1, 0);
+        assertEquals(0.5, fov(), 1e-9);
         assertEquals(-0.5, ViewerCore.getScene(core).getPitch(), 1e-9);
         // a cylinder shows no more than its height: the top of the view stops at its top edge
         show(1, Math.PI, 1.2, 1.8, 0);
@@ -223,9 +224,8 @@ public class ViewerCoreTest {
     /** Moves the view and waits until it has been rendered there. */
     private void show(int page, double yaw, double pitch, double fov, int speed) throws Exception {
         core.gotoView(page, yaw, pitch, fov, speed);
-        assertTrue(waitFor(() -> ViewerCore.getCurrentPage(core) == page && ViewerCore.isInteractive(core)
-                && ViewerCore.getBackBuffer(core) != null));
-        Thread.sleep(300);
+        drawn(core);
+        assertEquals(page, ViewerCore.getCurrentPage(core));
     }
 
     private void drag(int x, int y, int toX) throws Exception {
