@@ -49,8 +49,8 @@ final class FocusAndPopupListener extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent e) {
-        // Show popup on popup trigger or button-2 mask
-        if ((e.isPopupTrigger() || (e.getModifiers() & InputEvent.BUTTON2_MASK) != 0)
+        // Show popup on popup trigger or right-button mask
+        if ((e.isPopupTrigger() || (e.getModifiers() & InputEvent.BUTTON3_MASK) != 0)
                 && ImageUtils.viewer != null) {
             Component directChild = viewPanel.getParent();
             while (directChild != null) {

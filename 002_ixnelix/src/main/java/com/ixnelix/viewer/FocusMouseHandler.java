@@ -93,12 +93,12 @@ public final class FocusMouseHandler extends MouseAdapter {
                     break popup;
                 }
 
-                // A release that is not the popup trigger still counts when bit 8 of the modifiers
-                // (InputEvent.BUTTON2_MASK, the same bit as ALT_MASK) is set.
-                trigger = event.getModifiers() & 8;
+                // A release that is not the popup trigger still counts when bit 4 of the modifiers
+                // (InputEvent.BUTTON3_MASK, the right button) is set.
+                trigger = event.getModifiers() & 4;
             }
 
-            if (trigger != 8) {
+            if (trigger != 4) {
                 return;
             }
         }

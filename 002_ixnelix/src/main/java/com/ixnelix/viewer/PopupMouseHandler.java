@@ -27,11 +27,11 @@ final class PopupMouseHandler extends MouseAdapter {
 	            ImageUtils.viewer.showPopup(owner, evt.getX(), evt.getY());
 	            return;
 	        }else{
-	            // 8 is the right button mask
-	            popTrigger = evt.getModifiers() & 8;
+	            // 4 is the right button mask
+	            popTrigger = evt.getModifiers() & 4;
 	        }
         }
-        if(popTrigger != 8)
+        if(popTrigger != 4)
         {
             return;
         }

@@ -29,10 +29,10 @@ public void mouseReleased(MouseEvent mouseevent)
 			ImageUtils.viewer.showPopup(navigator, mouseevent.getX(), mouseevent.getY());
 			return;
 		}
-		// 8 = right mouse button modifier
-		popupTrigger = mouseevent.getModifiers() & 8;
+		// 4 = right mouse button modifier
+		popupTrigger = mouseevent.getModifiers() & 4;
 	}
-	if (popupTrigger != 8)
+	if (popupTrigger != 4)
 		return;
 	ImageUtils.viewer.showPopup(navigator, mouseevent.getX(), mouseevent.getY());
 }

@@ -30,10 +30,10 @@ public void mouseReleased(MouseEvent mouseevent)
 			viewer.showPopup(viewer, mouseevent.getX(), mouseevent.getY());
 			return;
 		}
-		// 8 = right mouse button modifier
-		popupTrigger = mouseevent.getModifiers() & 8;
+		// 4 = right mouse button modifier
+		popupTrigger = mouseevent.getModifiers() & 4;
 	}
-	if (popupTrigger != 8)
+	if (popupTrigger != 4)
 		return;
 	viewer.showPopup(viewer, mouseevent.getX(), mouseevent.getY());
 }

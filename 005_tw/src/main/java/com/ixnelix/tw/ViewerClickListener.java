@@ -22,10 +22,10 @@ final class ViewerClickListener extends MouseAdapter {
             this.viewer.showPopup(this.viewer, event.getX(), event.getY());
             return;
          }
-         popupTrigger = event.getModifiers() & 8;
+         popupTrigger = event.getModifiers() & 4;
       }
 
-      if(popupTrigger != 8) {
+      if(popupTrigger != 4) {
          return;
       }
       this.viewer.showPopup(this.viewer, event.getX(), event.getY());

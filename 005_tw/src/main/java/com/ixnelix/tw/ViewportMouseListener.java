@@ -95,12 +95,12 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                         ImageUtils.viewer.showPopup(viewer, me.getX(), me.getY());
                         break popup;
                     }
-                    popupTrigger = me.getModifiers() & 8;
+                    popupTrigger = me.getModifiers() & 4;
                 }
                 if (counter != 0) {
                     break readiness;
                 }
-                if (popupTrigger == 8) {
+                if (popupTrigger == 4) {
                     ImageUtils.viewer.showPopup(viewer, me.getX(), me.getY());
                 }
             }
