@@ -109,7 +109,7 @@ public class ViewerLayoutBuilder
         localPicturePainter.setFitMode(31);
         String str2 = paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString());
         Image localImage = (Image)this.imgLoader.downloader.getResource(str2, 1);
-        if (!paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        if (!paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")) && localImage != null)
         {
           localImage = localImage.getScaledInstance(localRectangle.width, localRectangle.height, 1);
           ImageUtils.waitForImage(localImage);
@@ -282,7 +282,7 @@ public class ViewerLayoutBuilder
     d += d1;
     reportProgress(paramProgressListener, (int)d, decode(""));
     localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
-    if ((localRectangle.width > 0) || (localRectangle.height > 0))
+    if ((localRectangle.width > 0) && (localRectangle.height > 0))
     {
       this.checkPanel = new ThumbnailGrid();
       this.checkPanel.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));

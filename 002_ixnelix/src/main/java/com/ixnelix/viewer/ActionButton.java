@@ -76,7 +76,7 @@ public class ActionButton extends ComponentBase{
 
         temp=(Vector)listeners.clone();
 
-        for(int cnt=0;(cnt==0&&ActionButton.enabled2)||cnt<listeners.size();cnt++){
+        for(int cnt=0;(cnt==0&&ActionButton.enabled2)||cnt<temp.size();cnt++){
            ((ActionListener)temp.elementAt(cnt)).actionPerformed(ae);
         }
     }

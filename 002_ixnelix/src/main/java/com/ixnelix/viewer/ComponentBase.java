@@ -124,7 +124,7 @@ public class ComponentBase extends Control implements
 
 	protected Object clone() throws CloneNotSupportedException {
 		ComponentBase panel = (ComponentBase) super.clone();
-		panel.changeSupport = new PropertyChangeSupport(this);
+		panel.changeSupport = new PropertyChangeSupport(panel);
 		if(ActionButton.enabled2)return this.linkedPanel;
 		if(this.linkedPanel!=null)panel.linkedPanel = (ComponentBase) this.linkedPanel.clone();
 		panel.cursor = Cursor.getPredefinedCursor(this.cursor.getType());

@@ -93,7 +93,7 @@ public class ItemSelector extends ItemSelectionModel implements ItemSelectable {
 		synchronized (this) {
 			targets = (Vector) listeners.clone();
 		}
-		for (int i = 0; !(i >= listeners.size()); i++)
+		for (int i = 0; !(i >= targets.size()); i++)
 			((ItemListener) targets.elementAt(i)).itemStateChanged(e);
 	}
 

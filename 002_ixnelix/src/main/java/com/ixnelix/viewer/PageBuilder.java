@@ -99,7 +99,7 @@ public class PageBuilder{
                 String imagePath = resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
                 Image image = (Image)dataSource.downloader.getResource(imagePath, 1);
                 if (!resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
-                        .equalsIgnoreCase(decodeString(""))) {
+                        .equalsIgnoreCase(decodeString("")) && image != null) {
                     image = image.getScaledInstance(rect.width, rect.height, 1);
                     ViewerUtils.waitForImage(image);
                 }
@@ -264,7 +264,7 @@ public class PageBuilder{
         // Thumbnail grid
         publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
         rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
-        if (rect.width > 0 || rect.height > 0) {
+        if (rect.width > 0 && rect.height > 0) {
             checkBox = new ThumbnailGrid();
             checkBox.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             checkBox.setPrimaryColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));

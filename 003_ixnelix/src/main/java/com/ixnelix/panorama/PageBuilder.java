@@ -249,8 +249,8 @@ public class PageBuilder {
 		reportProgress(listener, (int) excutNumber, decode(""));
 
 		rect = ImageUtils.parseRectangle(info.getString(decode("")));
-		// 宽或高任一大于0即创建
-		if (rect.width > 0 || rect.height > 0) {
+		// 宽和高都大于0才创建
+		if (rect.width > 0 && rect.height > 0) {
 			toggleBox = new ThumbnailGrid();
 			toggleBox.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
 			toggleBox.setPrimaryColor(ImageUtils.parseColor(info.getString(decode(""))));

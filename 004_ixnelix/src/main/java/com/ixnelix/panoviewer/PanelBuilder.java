@@ -276,7 +276,7 @@ public class PanelBuilder {
 		totalCount += progress;
 		setProgress(listener, (int) totalCount, decodeString(""));
 		Rectangle radioRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
-		if (radioRect.width > 0 || radioRect.height > 0) {
+		if (radioRect.width > 0 && radioRect.height > 0) {
 			radioGroup = new ThumbnailGrid();
 
 			radioGroup.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));

@@ -149,7 +149,7 @@ public class ViewComponent extends Control implements TextRenderer
 		throws CloneNotSupportedException
 	{
 		ViewComponent viewcomponent = (ViewComponent)super.clone();
-		viewcomponent.changeSupport = new PropertyChangeSupport(this);
+		viewcomponent.changeSupport = new PropertyChangeSupport(viewcomponent);
 		if(overlay != null)
 			viewcomponent.overlay = (Control)((ViewComponent)overlay).clone();
 		viewcomponent.cursor = Cursor.getPredefinedCursor(cursor.getType());

@@ -141,7 +141,7 @@ public class Control extends Container implements TextRenderer {
 
     protected Object clone() throws CloneNotSupportedException {
         Control control=(Control)super.clone();
-        control.propertyListeners=new PropertyChangeSupport(this);
+        control.propertyListeners=new PropertyChangeSupport(control);
 
         Control panel=parentPanel;
         if(panel!=null){

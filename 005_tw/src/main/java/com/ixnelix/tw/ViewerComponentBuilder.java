@@ -254,7 +254,7 @@ public class ViewerComponentBuilder {
 
 		reportProgress(rep, (int)(percent+=unit), decode(""));
 		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
-		if (bounds.width > 0 || bounds.height > 0){
+		if (bounds.width > 0 && bounds.height > 0){
 			navPanel = new ThumbnailGrid();
 			navPanel.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
 			navPanel.setPrimaryColor(ImageUtils.parseColor(ds.getString(decode(""))));
