@@ -160,7 +160,8 @@ public class SceneJobsTest {
 
         // a right click's release shows the menu, on the applet, the view and a control: as the
         // platform's popup trigger, or with the right button's modifier 4 where the trigger came
-        // with the press (X11); the middle and the left button show none
+        // with the press (X11); the middle and the left button show none. The view, a control
+        // too, shows it through its own handler and through the control's.
         viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_RELEASED, 0L, 0, 100, 150, 1, true, MouseEvent.BUTTON3));
         viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_RELEASED, 0L, InputEvent.BUTTON3_MASK, 120, 160, 1, false));
         core.dispatchEvent(new MouseEvent(core, MouseEvent.MOUSE_RELEASED, 0L, InputEvent.BUTTON3_MASK, 30, 40, 1, false));
@@ -168,7 +169,7 @@ public class SceneJobsTest {
         combo.dispatchEvent(new MouseEvent(combo, MouseEvent.MOUSE_RELEASED, 0L, InputEvent.BUTTON3_MASK, 5, 6, 1, false));
         viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_RELEASED, 0L, InputEvent.BUTTON2_MASK, 130, 165, 1, false));
         viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_RELEASED, 0L, InputEvent.BUTTON1_MASK, 140, 170, 1, false));
-        assertEquals(Arrays.asList("100,150", "120,160", "30,40", "5,6"), shown);
+        assertEquals(Arrays.asList("100,150", "120,160", "30,40", "30,40", "5,6"), shown);
         // its items as a click on them arrives: Refresh lays out the applet again, the fixed
         // command (the hidden string reads "") opens the page itself
         viewer.invalidate();
