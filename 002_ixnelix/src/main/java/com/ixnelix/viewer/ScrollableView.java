@@ -174,7 +174,7 @@ public class ScrollableView extends ComponentBase {
                             content.getBounds().height);
                 } else {
                     content.setSize(d.width, content.getBounds().height);
-                    horizontalBar.setPosition(-content.getBounds().x
+                    horizontalBar.setPosition(-content.getBounds().x * 100.0
                             / (content.getBounds().width - viewport.getBounds().width));
                 }
 
@@ -183,7 +183,7 @@ public class ScrollableView extends ComponentBase {
                             viewport.getBounds().height);
                 } else {
                     content.setSize(content.getBounds().width, d.height);
-                    verticalBar.setPosition(-content.getBounds().y
+                    verticalBar.setPosition(-content.getBounds().y * 100.0
                             / (content.getBounds().height - viewport.getBounds().height));
                 }
 
@@ -257,7 +257,7 @@ public class ScrollableView extends ComponentBase {
                     content.getBounds().height);
         } else if (r.x < 0) {
             if (content.getBounds().x < r.x) {
-                horizontalBar.setPosition(-r.x
+                horizontalBar.setPosition((r.x - content.getBounds().x) * 100.0
                         / (content.getBounds().width - viewport.getBounds().width));
             } else {
                 horizontalBar.setPosition(0.0);
@@ -266,7 +266,7 @@ public class ScrollableView extends ComponentBase {
             if (content.getBounds().x + content.getBounds().width < r.x + r.width) {
                 horizontalBar.setPosition(100.0);
             } else {
-                horizontalBar.setPosition((r.x + r.width - viewport.getBounds().width - content.getBounds().x)
+                horizontalBar.setPosition((r.x + r.width - viewport.getBounds().width - content.getBounds().x) * 100.0
                         / (content.getBounds().width - viewport.getBounds().width));
             }
         }
@@ -280,7 +280,7 @@ public class ScrollableView extends ComponentBase {
 
         if (r.y < 0) {
             if (content.getBounds().y < r.y) {
-                verticalBar.setPosition(-r.y
+                verticalBar.setPosition((r.y - content.getBounds().y) * 100.0
                         / (content.getBounds().height - viewport.getBounds().height));
             } else {
                 verticalBar.setPosition(0.0);
@@ -298,7 +298,7 @@ public class ScrollableView extends ComponentBase {
             return;
         }
 
-        verticalBar.setPosition((r.y + r.height - viewport.getBounds().height - content.getBounds().y)
+        verticalBar.setPosition((r.y + r.height - viewport.getBounds().height - content.getBounds().y) * 100.0
                 / (content.getBounds().height - viewport.getBounds().height));
     }
 

@@ -176,7 +176,7 @@ public class Panel extends Control {
                 } else {
                     content.setSize(d.width, content.getBounds().height);
 
-                    horizontalBar.setPosition((double) (-content.getBounds().x * 100 / (content.getBounds().width - viewport.getBounds().width)));
+                    horizontalBar.setPosition((double) (-content.getBounds().x * 100.0 / (content.getBounds().width - viewport.getBounds().width)));
                 }
 
                 if (viewport.getBounds().height >= d.height) {
@@ -184,7 +184,7 @@ public class Panel extends Control {
                 } else {
                     content.setSize(content.getBounds().width, d.height);
 
-                    verticalBar.setPosition((double) (-content.getBounds().y * 100 / (content.getBounds().height - viewport.getBounds().height)));
+                    verticalBar.setPosition((double) (-content.getBounds().y * 100.0 / (content.getBounds().height - viewport.getBounds().height)));
                 }
 
                 content.doLayout();
@@ -236,7 +236,7 @@ public class Panel extends Control {
             content.setBounds(0, content.getBounds().y, viewport.getBounds().width, content.getBounds().height);
         } else if (r.x < 0) {
             if (content.getBounds().x < r.x) {
-                horizontalBar.setPosition((double) ((r.x - content.getBounds().x) * 100 / (content.getBounds().width - viewport.getBounds().width)));
+                horizontalBar.setPosition((double) ((r.x - content.getBounds().x) * 100.0 / (content.getBounds().width - viewport.getBounds().width)));
             } else {
                 horizontalBar.setPosition(0.0);
             }
@@ -244,7 +244,7 @@ public class Panel extends Control {
             if (content.getBounds().x + content.getBounds().width < r.x + r.width) {
                 horizontalBar.setPosition(100.0);
             } else {
-                horizontalBar.setPosition((double) ((r.x + r.width - viewport.getBounds().width - content.getBounds().x) * 100
+                horizontalBar.setPosition((double) ((r.x + r.width - viewport.getBounds().width - content.getBounds().x) * 100.0
                     / (content.getBounds().width - viewport.getBounds().width)));
             }
         }
@@ -253,7 +253,7 @@ public class Panel extends Control {
             content.setBounds(content.getBounds().x, 0, content.getBounds().width, viewport.getBounds().height);
         } else if (r.y < 0) {
             if (content.getBounds().y < r.y) {
-                verticalBar.setPosition((double) ((r.y - content.getBounds().y) * 100 / (content.getBounds().height - viewport.getBounds().height)));
+                verticalBar.setPosition((double) ((r.y - content.getBounds().y) * 100.0 / (content.getBounds().height - viewport.getBounds().height)));
             } else {
                 verticalBar.setPosition(0.0);
             }
@@ -261,7 +261,7 @@ public class Panel extends Control {
             if (content.getBounds().y + content.getBounds().height < r.y + r.height) {
                 verticalBar.setPosition(100.0);
             } else {
-                verticalBar.setPosition((double) ((r.y + r.height - viewport.getBounds().height - content.getBounds().y) * 100
+                verticalBar.setPosition((double) ((r.y + r.height - viewport.getBounds().height - content.getBounds().y) * 100.0
                     / (content.getBounds().height - viewport.getBounds().height)));
             }
         }
