@@ -150,6 +150,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
             imageSource.setFullBufferUpdates(true);
             imageSource.setAnimated(true);
             outputImage = Toolkit.getDefaultToolkit().createImage(imageSource);
+            dirty = true;
         }
     }
     public Image getImage() {
@@ -327,9 +328,9 @@ public final class PanoramaProjector extends PanoramaRenderer {
             if(x < 4096) a = Math.atan(sum / (1.0D - sum));
             else
             a = Math.PI / 2D;
-            int x1 = wrapIndex((int)((a * (double)w * 4096D) / Math.PI / 2D), w);
+            int x1 = wrapIndex((int)((a * (double)w * 4096D) / Math.PI / 2D), w << 12);
             forwardXTable[x] = x1;
-            int x2 = wrapIndex(x1 + w * 4096 / 2, w);
+            int x2 = wrapIndex(x1 + w * 4096 / 2, w << 12);
             oppositeXTable[x] = x2;
             // Angle π/2 maps to row 0 and angle 0 to the middle row, h × 4096 / 2.
             int y = (int)(((Math.PI / 2D - a) * (double)h * 4096D) / Math.PI);
@@ -660,9 +661,9 @@ public final class PanoramaProjector extends PanoramaRenderer {
     public int refresh(int method) {
         int refreshed = 0;
         if(outputPixels != null && sourcePixels != null) {
-            // A new image or a changed fov or tilt needs a full reprojection, while a pan alone is
-            // handled by the cheaper rotateFrame. Every path clears pendingPan so it is not
-            // applied twice.
+            // A new image or view size or a changed fov or tilt needs a full reprojection, while a
+            // pan alone is handled by the cheaper rotateFrame. Every path clears pendingPan so it
+            // is not applied twice.
             if(dirty) {
                 mapPixels(viewWidth, viewHeight, halfWidth, centerX, centerY, imageWidth, imageHeight, focalLength, pan, sinTilt, cosTilt, method);
                 lastFov = fov;

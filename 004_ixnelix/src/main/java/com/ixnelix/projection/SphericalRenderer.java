@@ -190,6 +190,7 @@ public final class SphericalRenderer extends PanoramaRenderer
 
 			// check max FOV angle for new output image
 			maxFovAngle = Math.atan(Math.tan(halfVerticalFov) * viewWidth / viewHeight) * 2;
+			dirty = true;
 		}
 
 		// apply the field of view settings
@@ -466,8 +467,8 @@ public final class SphericalRenderer extends PanoramaRenderer
 				// 0 to HALF_PI with no unbounded ratio; the last entry is set directly because 1 -
 				// u is zero there. Example: x == y gives i = 2048 and PI / 4.
 				temp = (i<(1<<12))?Math.atan(x/(1-x)):PI/2;
-				lookupAtanNear[i] = wrapIndex((int)(temp*W*(1<<12)/PI/2),W);
-				lookupAtanFar[i] = wrapIndex(lookupAtanNear[i]+(W*(1<<12)/2),W);
+				lookupAtanNear[i] = wrapIndex((int)(temp*W*(1<<12)/PI/2),W<<12);
+				lookupAtanFar[i] = wrapIndex(lookupAtanNear[i]+(W*(1<<12)/2),W<<12);
 				lookupRadial[i] = (int)((PI/2
 							-temp)*H*(1<<12)/PI);
 			}
@@ -758,12 +759,16 @@ public final class SphericalRenderer extends PanoramaRenderer
 
 		int I = outputPixels.length;
 
-		// only the first pixel is sampled directly; every pixel is then blended
-		if ( pixelQ == 0 && I > 0 )
-			outputPixels[0]
-				= (sourcePixels
-						[rowStarts[srcYCoords[0]>>12]+
-						((srcXCoords[0]>>12))]);
+		// quality 0 samples the nearest pixel; any other blends every pixel
+		if ( pixelQ == 0 ) {
+			for ( int j = 0; j < I; ++ j )
+				outputPixels[j]
+					= (sourcePixels
+							[rowStarts[srcYCoords[j]>>12]+
+							((srcXCoords[j]>>12))]);
+			pixelSource.newPixels();
+			return;
+		}
 
 		for ( int j = 0; j < I; ++ j ) {
 			int xF = srcXCoords[j];
@@ -881,7 +886,7 @@ public final class SphericalRenderer extends PanoramaRenderer
 				pendingPan = 0;
 				dirty = false;
 				++ dirtyCount;
-			} else if ( Math.abs(fov-lastFov+roll-lastRoll)
+			} else if ( Math.abs(fov-lastFov)+Math.abs(roll-lastRoll)
 					> 1e-6 ) {
 				renderFrame ( viewWidth, viewHeight,
 						halfViewWidthInt, halfViewWidth,

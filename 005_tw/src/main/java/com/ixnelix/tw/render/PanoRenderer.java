@@ -155,6 +155,7 @@ public final class PanoRenderer extends PanoramaViewer
             // This is the widest horizontal fov whose vertical extent still fits pitchLimit. For
             // example, pitchLimit π/4 in a 4:3 view gives 2·atan(4/3) ≈ 1.85 rad.
             this.fovLimit = (Math.atan(Math.tan(this.pitchLimit) * this.viewWidth / this.viewHeight) * 2.0D);
+            this.dirty = true;
         }this.setFovBounds(this.source.maxRoll, this.source.minRoll);
         this.setFov(this.source.rollOffset);
     }
@@ -174,6 +175,8 @@ public final class PanoRenderer extends PanoramaViewer
         this.outPixels = null;
         this.mapX = null;
         this.mapY = null;
+        this.viewWidth = 0;
+        this.viewHeight = 0;
         this.reset();
     }
 
@@ -379,10 +382,10 @@ public final class PanoRenderer extends PanoramaViewer
             else angle = 1.5707963267948966D;
             // Converts the angle to a source x offset. For example, width 4096 at index 2048 (π/4)
             // gives 4095·512 = 2096640, which is column 511.875.
-            int offsetA = this.wrapIndex((int)(angle * maxX * 4096.0D / this.yawRange), width);
+            int offsetA = this.wrapIndex((int)(angle * maxX * 4096.0D / this.yawRange), width << 12);
             this.angleTableA[index] = offsetA;
             // The same offset moved by half the width, used for rays facing away (depth < 0).
-            int offsetB = this.wrapIndex(offsetA + (maxX << 12) / 2, width);
+            int offsetB = this.wrapIndex(offsetA + (maxX << 12) / 2, width << 12);
             this.angleTableB[index] = offsetB;
             // Source y measured from the top row: angle 0 lands mid-image and angle pitchRange/2
             // lands on row 0.
@@ -745,8 +748,8 @@ public final class PanoRenderer extends PanoramaViewer
 
     /**
      * Returns the number of frames drawn (0 or 1) and pushes pixels only when a frame was drawn.
-     * The order is: new panorama, then an fov or pitch change (full reprojection), otherwise a
-     * yaw-only shift. Requires loadPixels and resize first.
+     * The order is: new panorama or view size, then an fov or pitch change (full reprojection),
+     * otherwise a yaw-only shift. Requires loadPixels and resize first.
      */
     public int update(int quality) {
         int frames = 0;

@@ -122,8 +122,8 @@ public final class PanoramaView extends PanoramaViewer {
 		 * Check whether this is a new panorama or not
 		 */
 		if (panoInfo == null || !panoInfo.imageUrl.equals(info.imageUrl)) {
-			// Dirty is set only for a different panorama id. Reloading the same id redraws only if
-			// the view moves.
+			// Dirty is set here only for a different panorama id; resize sets it for its new
+			// buffer.
 			dirty = true;
 		}
 		
@@ -164,6 +164,7 @@ public final class PanoramaView extends PanoramaViewer {
 		 * If the size changes, we need to make a new offscreen image
 		 */
 		createOffImage();
+		dirty = true;
 		
 		/*
 		 * In terms of our rendering, the lowest power is the scaled image size
@@ -389,7 +390,7 @@ public final class PanoramaView extends PanoramaViewer {
 	 * @return
 	 */
 	public double getFov() {
-		return zoom;
+		return zoomExact;
 	}
 
 	/**

@@ -174,6 +174,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 			// Widest horizontal FOV whose vertical half still fits pitchCeiling. For 640x480 with
 			// ceiling 1.004: 2·atan(1.571·640/480) ≈ 2.25 rad.
 			fovCeiling = 2.0 * Math.atan(Math.tan(pitchCeiling) * (double) viewWidth / viewHeight);
+			dirty = true;
 		}
 		setFovRange(source.maxRoll, source.minRoll);
 		setFov(source.rollOffset);
@@ -190,6 +191,8 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 		buffer = null;
 		srcX = null;
 		srcY = null;
+		viewWidth = 0;
+		viewHeight = 0;
 		reset();
 	}
 
@@ -436,13 +439,13 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 			}
 
 			x = (int) (xtimes * width * (1 << 12) / PI / 2.0);
-			x = wrapCoord(x, width);
+			x = wrapCoord(x, width * (1 << 12));
 			atanTableA[i] = x;
 
 			// Same angles shifted by half a turn, used for rows whose forward component x0 is
 			// negative.
 			x = x + width * (1 << 12) / 2;
-			x = wrapCoord(x, width);
+			x = wrapCoord(x, width * (1 << 12));
 			atanTableB[i] = x;
 
 			pos += increment;
@@ -824,11 +827,10 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 		final int length = buffer.length;
 		switch (mode) {
 			case MODE_NO_SMOOTH :
-				index = 0;
-				if (index >= length)
-					break;
-				buffer[index] = pixels[rowOffsets[srcY[index] >> 12] + (srcX[index] >> 12)];
-				break;
+				for (index = 0; index < length; index++)
+					buffer[index] = pixels[rowOffsets[srcY[index] >> 12] + (srcX[index] >> 12)];
+				pixelBuffer.update();
+				return;
 			default :
 				break;
 		}
@@ -969,8 +971,8 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 	public int update(final int mode) {
 		int result = 0;
 		if (pixels != null) {
-			// At most one branch runs, so the result is 0 or 1. A new panorama or any FOV or pitch
-			// change re-projects; a yaw-only change just shifts.
+			// At most one branch runs, so the result is 0 or 1. A new panorama or view size, or any
+			// FOV or pitch change re-projects; a yaw-only change just shifts.
 			if (dirty) {
 				renderRows(
 					viewWidth,
