@@ -66,7 +66,7 @@ public class PixelImageSource {
 			// the buffer the current mode needs is missing
 			if ((mode != consumer.getLevel()) || (lastSize == null)
 					|| (lastSize.equals(size) == false)
-					|| ((consumer.getLevel() == PixelImageSource.MODE_2) && (pixels == null))
+					|| ((consumer.getLevel() != PixelImageSource.MODE_1) && (pixels == null))
 					|| ((consumer.getLevel() == PixelImageSource.MODE_1) && (image == null))) {
 				mode = consumer.getLevel();
 				lastSize = size;

@@ -590,12 +590,12 @@ public final class RenderThread extends Thread {
                                              ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
                                              double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0D / ViewerCore.getRenderThread(this.viewer).getFrameInterval();
                                              ViewerCore.setYawSpeed(this.viewer, speed);
-                                             ViewerCore.setRollSpeed(this.viewer, speed);
-                                             ViewerCore.setPitchSpeed(this.viewer, speed);
+                                             ViewerCore.setRollSpeed(this.viewer, speed * image.getHeight(this.viewer) / 50.0D);
+                                             ViewerCore.setPitchSpeed(this.viewer, speed * image.getWidth(this.viewer) / 50.0D);
                                              double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
                                              ViewerCore.setScale(this.viewer, scale);
-                                             ViewerCore.setHeight(this.viewer, scale);
-                                             ViewerCore.setWidth(this.viewer, scale);
+                                             ViewerCore.setHeight(this.viewer, scale * image.getHeight(this.viewer) / 50.0D);
+                                             ViewerCore.setWidth(this.viewer, scale * image.getWidth(this.viewer) / 50.0D);
                                              double viewWidth = this.viewer.getBounds().width;
                                              ViewerCore.setViewHeight(this.viewer, viewWidth);
                                              ViewerCore.setViewWidth(this.viewer, viewWidth);

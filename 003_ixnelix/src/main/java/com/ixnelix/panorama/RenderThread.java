@@ -482,12 +482,12 @@ class RenderThread extends Thread {
                                                                             double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0
                                                                                     / ViewerCore.getRenderThread(this.viewer).getFrameInterval();
                                                                             ViewerCore.setYawSpeed(this.viewer, speed);
-                                                                            ViewerCore.setRollSpeed(this.viewer, speed);
-                                                                            ViewerCore.setPitchSpeed(this.viewer, speed);
+                                                                            ViewerCore.setRollSpeed(this.viewer, speed * image.getHeight(this.viewer) / 50.0);
+                                                                            ViewerCore.setPitchSpeed(this.viewer, speed * image.getWidth(this.viewer) / 50.0);
                                                                             double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
                                                                             ViewerCore.setScale(this.viewer, scale);
-                                                                            ViewerCore.setHeight(this.viewer, scale);
-                                                                            ViewerCore.setWidth(this.viewer, scale);
+                                                                            ViewerCore.setHeight(this.viewer, scale * image.getHeight(this.viewer) / 50.0);
+                                                                            ViewerCore.setWidth(this.viewer, scale * image.getWidth(this.viewer) / 50.0);
                                                                             double span = this.viewer.getBounds().width;
                                                                             ViewerCore.setViewHeight(this.viewer, span);
                                                                             ViewerCore.setViewWidth(this.viewer, span);

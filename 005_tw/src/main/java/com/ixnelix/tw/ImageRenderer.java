@@ -71,9 +71,8 @@ public class ImageRenderer {
 
 				if (mode == source.getLevel()
 						&& lastSize != null && lastSize.equals(size)
-						&& (source.getLevel() == MODE_TWO
-                        ? pixels != null : (source.getLevel() != MODE_ONE
-                        || buffer != null))) {
+						&& (source.getLevel() != MODE_ONE
+                        ? pixels != null : buffer != null)) {
 					// The existing buffers still fit the current mode and size.
 				} else {
 

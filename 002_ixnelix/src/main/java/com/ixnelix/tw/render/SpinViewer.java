@@ -101,12 +101,13 @@ public class SpinViewer implements BorderDecorator {
                 return;
             }
             // Showing the same index again returns early, so brightness and corner angles are not
-            // recomputed.
+            // recomputed. Without a source image the index is not kept, so showing it again once
+            // the image is set prepares it.
             if(currentIndex == index)
                 return;
-            currentIndex = index;
             if(sourceImage == null)
                 return;
+            currentIndex = index;
             ImageSpot imageSpot1 = (ImageSpot)frames.elementAt(i);
             // The frame's height is read as an angle in degrees, offset by 180 and turned into
             // radians. For example, 270 gives (270 - 180) * π / 180 = π/2.
@@ -134,13 +135,11 @@ public class SpinViewer implements BorderDecorator {
             hotspotX = imageSpot1.location.x;
             hotspotY = imageSpot1.location.y;
             Rectangle dim = viewer.getBounds();
-            // Offsets centre the image and are only updated when the viewer is larger. Otherwise
-            // the previous value stays. For example, a viewer 400 wide and an image 300 wide give
-            // offsetX = 50.
-            if(dim.width > size.width)
-                offsetX = (dim.width - size.width) / 2;
-            if(dim.height > size.height)
-                offsetY = (dim.height - size.height) / 2;
+            // Offsets centre the image, negative when the viewer is smaller; paintChildren updates
+            // them for the viewer's current size. For example, a viewer 400 wide and an image 300
+            // wide give offsetX = 50.
+            offsetX = (dim.width - size.width) / 2;
+            offsetY = (dim.height - size.height) / 2;
             // The corner angles are measured from the hotspot with y pointing up (hotspotY minus
             // row) and normalized to [0, 2π). renderView depends on them rising counterclockwise
             // from top right.
@@ -197,8 +196,8 @@ public class SpinViewer implements BorderDecorator {
 
     public void paintChildren(Graphics graphics){
 
-        int imageX = (viewer.getBounds().width - size.width) / 2;
-        int imageY = (viewer.getBounds().height - size.height) / 2;
+        int imageX = offsetX = (viewer.getBounds().width - size.width) / 2;
+        int imageY = offsetY = (viewer.getBounds().height - size.height) / 2;
 
         if(currentIndex == -1) {
             if(sourceImage == null)

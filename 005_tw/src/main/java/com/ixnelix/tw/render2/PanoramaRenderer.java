@@ -81,11 +81,12 @@ public class PanoramaRenderer implements BorderDecorator {
         // 回傳
         if (i == selectedIndex)
             return;
-        // The hotspot id is stored here, not its position in the list.
-        selectedIndex = i;
-        // Without a source image the id is kept but no shading or geometry is prepared.
+        // Without a source image nothing is prepared and the id is not kept, so selecting it again
+        // once the image is loaded prepares it.
         if (sourceImage == null)
             return;
+        // The hotspot id is stored here, not its position in the list.
+        selectedIndex = i;
         ImageSpot h = (ImageSpot) hotspots.elementAt(index);
         // Heading in degrees, shifted by 180 and turned into radians; a heading of 270 gives PI/2.
         headingOffset = ((double) (h.height - 180) * Math.PI) / 180D;
@@ -111,11 +112,10 @@ public class PanoramaRenderer implements BorderDecorator {
         hotspotY = h.location.y;
         // 取 皮膚大小
         Rectangle r = viewer.getBounds();
-        // The hotspot is drawn centered only when the viewer is larger than the image.
-        if (r.width > imageSize.width)
-            offsetX = (r.width - imageSize.width) / 2;
-        if (r.height > imageSize.height)
-            offsetY = (r.height - imageSize.height) / 2;
+        // The hotspot is drawn centered as the image is, at a negative offset when the viewer is
+        // smaller than the image; paintChildren updates the offsets for the viewer's current size.
+        offsetX = (r.width - imageSize.width) / 2;
+        offsetY = (r.height - imageSize.height) / 2;
         // Angles from the hotspot to the four image corners, with y pointing up, kept in [0, 2PI)
         // to match the normalized view edges.
         angleTopRight = normalizeAngle(Math.atan2(hotspotY, imageSize.width - 1 - hotspotX));
@@ -164,8 +164,8 @@ public class PanoramaRenderer implements BorderDecorator {
     // paint the child components
     public void paintChildren(Graphics g) {
         // 取出皮膚相對影像大小，如比影像小，則進行居中調整
-        int leftIndex = (viewer.getBounds().width - imageSize.width) / 2;
-        int rightIndex = (viewer.getBounds().height - imageSize.height) / 2;
+        int leftIndex = offsetX = (viewer.getBounds().width - imageSize.width) / 2;
+        int rightIndex = offsetY = (viewer.getBounds().height - imageSize.height) / 2;
         // 當 選中id 為-1時代表 沒有Hotspot資訊
         if (selectedIndex == -1) {
             if (sourceImage == null)
