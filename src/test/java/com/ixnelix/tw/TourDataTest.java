@@ -8,6 +8,9 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+import com.ixnelix.viewer.DataReader;
 
 import org.junit.Test;
 
@@ -56,5 +59,20 @@ public class TourDataTest {
         StringResources empty = new StringResources();
         assertEquals("", empty.getString("title"));
         assertEquals(StringResources.STATUS_MISSING, empty.getStatus());
+    }
+
+    @Test
+    public void aOneCharacterListHasNoItems() {
+        // the head ends at the first (hidden) separator: "x" is an empty head and an empty list
+        Vector items = new Vector();
+        assertEquals("", ImageUtils.parseTokens("x", items));
+        assertEquals(0, items.size());
+    }
+
+    @Test
+    public void partOneReaderWithoutSettingsReadsEveryKeyAsMissing() {
+        DataReader reader = new DataReader();
+        assertEquals("none", reader.getString("title", "none"));
+        assertEquals(DataReader.STATUS_FAILED, reader.getStatus());
     }
 }

@@ -2,6 +2,7 @@ package com.ixnelix.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -45,5 +46,31 @@ public class TrackTest {
         assertEquals(Track.TYPE_4, track.getState());
         assertEquals(1, k.page);
         assertEquals(2.0, k.x, 1e-6);
+    }
+
+    @Test
+    public void nothingPlaysBeforeTheStart() {
+        Track track = new Track();
+        track.addKeyframe(keyframe(0, 0, 0.0, 1.0));
+        track.addKeyframe(keyframe(0, 1000, 1.0, 3.0));
+
+        assertNull(track.sample(System.currentTimeMillis()));
+        assertEquals(Track.TYPE_3, track.getState());
+    }
+
+    @Test
+    public void aPausedTrackHoldsItsFrame() {
+        Track track = new Track();
+        track.addKeyframe(keyframe(0, 0, 0.0, 1.0));
+        track.addKeyframe(keyframe(0, 10000, 10.0, 3.0));
+        long started = System.currentTimeMillis();
+        track.start(started);
+        track.pause();
+        long paused = System.currentTimeMillis();
+
+        // five seconds into the pause the track is still where the pause began
+        Keyframe k = track.sample(paused + 5000L);
+        assertEquals(Track.TYPE_1, track.getState());
+        assertTrue(k.time <= paused - started);
     }
 }

@@ -23,7 +23,9 @@ public class DataReader {
 		this.bundle = null;
 		this.status = 0;
 		try {
-			this.bundle = new PropertyResourceBundle(inputStream);
+			if (inputStream != null) {
+				this.bundle = new PropertyResourceBundle(inputStream);
+			}
 		} catch (IOException ex) {
 		}
 	}

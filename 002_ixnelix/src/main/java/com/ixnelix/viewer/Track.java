@@ -142,9 +142,9 @@ public class Track {
 			currentIndex = -1;
 			return null;
 		}
-		time -= startTime;
+		time = (paused ? pauseStart : time) - startTime;
 		currentTime = time;
-		if (time < 0L) {
+		if (time < 0L || startTime < 0L) {
 			state = 3;
 			currentIndex = -1;
 			return null;

@@ -45,8 +45,11 @@ public class ViewerLoader {
 		String text;
 		if (encrypted) {
 			byte[] bytes = (byte[]) downloader.getResource(name, 10);
-			ResourceLoader.xorDecrypt(bytes);
-			text = new String(bytes);
+			text = null;
+			if (bytes != null) {
+				ResourceLoader.xorDecrypt(bytes);
+				text = new String(bytes);
+			}
 		} else {
 			text = (String) downloader.getResource(name, 3);
 		}

@@ -331,7 +331,7 @@ public final class ViewerUtils {
                         }
                         s2 = "";
                     }
-                    String s3 = s2.substring(0, s2.length() - 1).trim();
+                    String s3 = s2.substring(0, Math.max(s2.length() - 1, 0)).trim();
                     if (!s3.equals(""))
                         vector.addElement(s3);
                     return s1;

@@ -60,6 +60,7 @@ public class Timeline {
     }
 
     public void pause() {
+        if (this.paused) return;
         this.paused = true;
         this.pausedAt = System.currentTimeMillis();
     }
@@ -94,8 +95,8 @@ public class Timeline {
             return null;
         }
 
-        elapsed = time - this.startTime;
-        if (elapsed < 0) {
+        elapsed = (this.paused ? this.pausedAt : time) - this.startTime;
+        if (elapsed < 0 || this.startTime < 0L) {
             this.state = STATE_IDLE;
             this.currentIndex = -1;
             return null;

@@ -464,7 +464,7 @@ public final class ImageUtils
 
           if (aValue.equals(decodeString("")))
           {
-            aStringPart = aStringPart.substring(0, aStringPart.length() - 1).trim();
+            aStringPart = aStringPart.substring(0, Math.max(aStringPart.length() - 1, 0)).trim();
 
             if (!aStringPart.equals(""))
               table.addElement(aStringPart);
@@ -479,7 +479,7 @@ public final class ImageUtils
               table.addElement(aStringPart.substring(0, anIndex).trim());
             }
 
-            aStringPart = aStringPart.substring(0, aStringPart.length() - 1).trim();
+            aStringPart = aStringPart.substring(0, Math.max(aStringPart.length() - 1, 0)).trim();
 
             if (!aStringPart.equals(""))
               table.addElement(aStringPart);

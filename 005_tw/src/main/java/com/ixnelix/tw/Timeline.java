@@ -124,9 +124,9 @@ public class Timeline {
                 this.currentIndex = -1;
                 return null;
             }
-            j -= this.startTime;
+            j = (this.paused ? this.pauseStart : j) - this.startTime;
             this.currentTime = j;
-            if (j < 0) {
+            if (j < 0 || this.startTime < 0) {
                 this.resultType = 3;
                 this.currentIndex = -1;
                 return null;

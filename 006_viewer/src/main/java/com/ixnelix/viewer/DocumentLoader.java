@@ -41,7 +41,7 @@ public class DocumentLoader extends ViewerLoader
     listener.onProgress(0, xorDecode(""));
     this.downloader.load(url, null, 4, source);
     int progress;
-    while ((progress = this.downloader.getStatus()) < 100)
+    while ((progress = this.downloader.getStatus()) < 100 && progress != -1)
     {
       listener.onProgress((int)(progress * 0.15D), xorDecode(""));
       try
@@ -56,8 +56,12 @@ public class DocumentLoader extends ViewerLoader
     if (encoded)
     {
       byte[] bytes = (byte[])this.downloader.getResource(name, 10);
-      ResourceLoader.xorDecrypt(bytes);
-      text = new String(bytes);
+      text = null;
+      if (bytes != null)
+      {
+        ResourceLoader.xorDecrypt(bytes);
+        text = new String(bytes);
+      }
     }
     else
     {
@@ -85,7 +89,7 @@ public class DocumentLoader extends ViewerLoader
       if (page != -1)
       {
         this.downloader.load(this.cache.getPage(page).imageUrl, null, 10);
-        while ((progress = this.downloader.getStatus()) < 100)
+        while ((progress = this.downloader.getStatus()) < 100 && progress != -1)
         {
           listener.onProgress((int)(90.0D + progress * 0.1D), xorDecode(""));
           try
