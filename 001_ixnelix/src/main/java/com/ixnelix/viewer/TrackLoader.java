@@ -31,7 +31,7 @@ public class TrackLoader {
             looping = ImageUtils.isTrueString(dr.getString(decryptString("")));
 
             int i = 0;
-            do {
+            while (i < trackCount) {
                 Track tr = new Track();
 
                 String trackKey = String.valueOf(i);
@@ -40,10 +40,10 @@ public class TrackLoader {
 
                 tr.trackIndex = ImageUtils.parseInt(dr.getString(trackKey + decryptString("")));
 
-                int kfCount = dr.getStatus();
+                int kfCount = ImageUtils.parseInt(dr.getString(trackKey + decryptString("")));
 
                 int k = 0;
-                do {
+                while (k < kfCount) {
                     Keyframe kf = new Keyframe();
 
                     String kfPrefix = trackKey + decryptString("") + k;
@@ -59,12 +59,14 @@ public class TrackLoader {
                     kf.zoom = ori.zoom;
 
                     PanoInfo node = scene.getPage(kf.page);
-                    int modeVal = node.kind;
+                    int modeVal = node != null ? node.kind : 0;
                     switch (modeVal) {
                         case 1:
                             kf.mode = 1;
+                            break;
                         case 2:
                             kf.mode = 2;
+                            break;
                         default:
                             kf.mode = 3;
                             break;
@@ -72,14 +74,14 @@ public class TrackLoader {
 
                     tr.addKeyframe(kf);
                     k++;
-                } while (k < kfCount);
+                }
 
                 tracks.addElement(tr);
                 percent += step;
                 listener.onProgress((int) percent, decryptString(""));
 
                 i++;
-            } while (i < trackCount);
+            }
 
             return;
         }
