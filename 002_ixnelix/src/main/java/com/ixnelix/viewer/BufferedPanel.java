@@ -27,8 +27,10 @@ public class BufferedPanel extends Panel
     public void paint(Graphics g)
     {
     	if(!Globals.skipChecks){
-        if(buffer == null)
+        if(buffer == null || buffer.getWidth(this) != getBounds().width || buffer.getHeight(this) != getBounds().height)
         {
+            if(buffer != null)
+                bufferGraphics.dispose();
             buffer = createImage(getBounds().width, getBounds().height);
             bufferGraphics = buffer.getGraphics();
         }

@@ -81,6 +81,7 @@ public class ComponentWatcher {
                             if (target == componentbase)
                                 return;
                         }
+                        pendingTarget = componentbase;
                         overlay.setContent(componentbase);
                         if (!flag)
                             return;

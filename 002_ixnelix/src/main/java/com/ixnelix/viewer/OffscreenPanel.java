@@ -24,9 +24,11 @@ class OffscreenPanel extends BufferedPanel {
     public void paint(Graphics g)
     {
     	if(!Globals.skipChecks){
-        if(buffer2 == null)
+        if(buffer2 == null || buffer2.getWidth(this) != getBounds().width || buffer2.getHeight(this) != getBounds().height)
         {
             Rectangle r = getBounds();
+            if(buffer2 != null)
+                bufferGraphics2.dispose();
             buffer2 = createImage(r.width, r.height);
             bufferGraphics2 = buffer2.getGraphics();
         }
@@ -38,6 +40,7 @@ class OffscreenPanel extends BufferedPanel {
     
     public void destroyResource()
     {
+        super.destroyResource();
         try
         {
             if(buffer2 != null)

@@ -58,7 +58,7 @@ public class PopupPanel extends PopupHostPanel
 		            if(x + msize.width > bounds.width)
 		                x -= msize.width;
 		            if(y + msize.height > bounds.height)
-		            y -= ComponentWatcher.DEFAULT_SIZE + ComponentWatcher.DEFAULT_SIZE; 
+		            y -= msize.height + ComponentWatcher.DEFAULT_SIZE + ComponentWatcher.DEFAULT_SIZE;
 	            }
 	            else
 	            {

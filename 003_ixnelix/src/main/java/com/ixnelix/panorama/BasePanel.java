@@ -37,7 +37,9 @@ public class BasePanel extends Panel implements TextRenderer {
 	 */
 	public void paint(Graphics g) {
 		if (!Globals.flowFlag) {
-			if (buffer == null) {
+			if (buffer == null || buffer.getWidth(this) != getBounds().width || buffer.getHeight(this) != getBounds().height) {
+				if (buffer != null)
+					bufferGraphics.dispose();
 				buffer = createImage(getBounds().width, getBounds().height);
 				bufferGraphics = buffer.getGraphics();
 			}

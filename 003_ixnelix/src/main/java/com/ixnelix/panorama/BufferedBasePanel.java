@@ -27,9 +27,11 @@ public void update(Graphics g)
 public void paint(Graphics g)
 {
 	if (!Globals.flowFlag)
-		if (buffer2 == null)
+		if (buffer2 == null || buffer2.getWidth(this) != getBounds().width || buffer2.getHeight(this) != getBounds().height)
 		{
 			Rectangle bounds = getBounds();
+			if (buffer2 != null)
+				bufferGraphics2.dispose();
 			buffer2 = createImage(bounds.width, bounds.height);
 			bufferGraphics2 = buffer2.getGraphics();
 		}
@@ -39,6 +41,7 @@ public void paint(Graphics g)
 
 public void destroyResource()
 {
+	super.destroyResource();
 	try
 	{
 		if (buffer2 != null)

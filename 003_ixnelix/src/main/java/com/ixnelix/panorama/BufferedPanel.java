@@ -37,11 +37,13 @@ public void update(Graphics g)
 public void paint(Graphics g)
 {
 	if (!Globals.flowFlag)
-		if (buffer == null)
+		if (buffer == null || buffer.getWidth(this) != getBounds().width || buffer.getHeight(this) != getBounds().height)
 		{
 			Rectangle bounds = getBounds();
 			if (bounds.width > 0 && bounds.height > 0)
 			{
+				if (buffer != null)
+					bufferGraphics.dispose();
 				buffer = createImage(bounds.width, bounds.height);
 				bufferGraphics = buffer.getGraphics();
 			}

@@ -102,6 +102,8 @@ class RenderThread extends Thread {
                     } finally {
                         graphics.dispose();
                     }
+                } else if (graphics != null) {
+                    graphics.dispose();
                 }
                 return;
             }

@@ -55,7 +55,7 @@ public void showAt(boolean flag, int xPos, int yPos, Rectangle rectangle) {
 					xPos -= preferredSize.width;
 				}
 				if (yPos + preferredSize.height > rectangle.height) {
-					yPos -= ComponentWatcher.frameDelay + ComponentWatcher.frameDelay;
+					yPos -= preferredSize.height + ComponentWatcher.frameDelay + ComponentWatcher.frameDelay;
 				}
 			}
 			else {

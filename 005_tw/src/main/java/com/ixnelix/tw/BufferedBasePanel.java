@@ -19,7 +19,10 @@ public class BufferedBasePanel extends Panel implements TextRenderer {
 
    public void paint(Graphics g) {
       if(Globals.counter == 0) {
-         if(this.image == null) {
+         if(this.image == null || this.image.getWidth(this) != this.getBounds().width || this.image.getHeight(this) != this.getBounds().height) {
+            if(this.image != null) {
+               this.graphics.dispose();
+            }
             this.image = this.createImage(this.getBounds().width, this.getBounds().height);
             this.graphics = this.image.getGraphics();
          }

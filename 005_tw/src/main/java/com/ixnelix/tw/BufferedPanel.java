@@ -36,7 +36,7 @@ import java.awt.Rectangle;
    public void paint(Graphics g) {
       int counter = Globals.counter;
       if(counter == 0) {
-         if(this.image == null) {
+         if(this.image == null || this.image.getWidth(this) != this.getBounds().width || this.image.getHeight(this) != this.getBounds().height) {
             Rectangle bounds = this.getBounds();
             int width = bounds.width;
             if(counter != 0) {
@@ -48,6 +48,9 @@ import java.awt.Rectangle;
                   return;
                }
                if(height > 0) {
+                  if(this.image != null) {
+                     this.graphics.dispose();
+                  }
                   this.image = this.createImage(bounds.width, bounds.height);
                   this.graphics = this.image.getGraphics();
                }

@@ -17,8 +17,11 @@ class BufferedPanelSubclass extends BufferedBasePanel {
 
    public void paint(Graphics g) {
       if(Globals.counter == 0) {
-         if(this.image2 == null) {
+         if(this.image2 == null || this.image2.getWidth(this) != this.getBounds().width || this.image2.getHeight(this) != this.getBounds().height) {
             Rectangle bounds = this.getBounds();
+            if(this.image2 != null) {
+               this.graphics2.dispose();
+            }
             this.image2 = this.createImage(bounds.width, bounds.height);
             this.graphics2 = this.image2.getGraphics();
          }
@@ -33,6 +36,7 @@ class BufferedPanelSubclass extends BufferedBasePanel {
    }
 
     public void destroyResource() {
+      super.destroyResource();
       try {
     	  if (this.image2 != null) {
     		  this.graphics2.dispose();

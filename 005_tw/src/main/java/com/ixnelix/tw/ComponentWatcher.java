@@ -79,6 +79,7 @@ public class ComponentWatcher
         if (state == aState)
           return;
 
+        state = aState;
         resource.setContent(aState);
         return;
       }

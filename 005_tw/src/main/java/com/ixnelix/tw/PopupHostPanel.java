@@ -64,7 +64,7 @@ import java.awt.Rectangle;
             if(counter == 0) {
                if(edge > limit) {
                   edge = y;
-                  limit = ComponentWatcher.frameDelay + ComponentWatcher.frameDelay;
+                  limit = size.height + ComponentWatcher.frameDelay + ComponentWatcher.frameDelay;
                   y = edge - limit;
                }
             } else {

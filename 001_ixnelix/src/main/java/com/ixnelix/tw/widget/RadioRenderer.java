@@ -47,8 +47,9 @@ public class RadioRenderer extends WrappedTextRenderer {
     		//no indicator image, draws a default radio button
             g.setColor(component.getForeground());
             // Both shapes are centered on the bounds; the 20 ring around the 14 dot leaves a 3
-            // pixel gap each side.
-            g.fillOval((component.getBounds().width-innerSize)/2, (component.getBounds().height-innerSize)/2, innerSize, innerSize);
+            // pixel gap each side. Only STYLE_FILLED fills the dot.
+            if(style == STYLE_FILLED)
+                g.fillOval((component.getBounds().width-innerSize)/2, (component.getBounds().height-innerSize)/2, innerSize, innerSize);
             g.drawOval((component.getBounds().width-outerSize)/2, (component.getBounds().height-outerSize)/2, outerSize, outerSize);	    		
             return;
         }

@@ -116,6 +116,8 @@ public class WrappedTextRenderer extends Decorator{
 							}
 							if(end != drawStart)
 								drawEnd = end;
+							else if(drawEnd - 1 > drawStart)
+								drawEnd --;
 						}
 						g.drawString(drawText.substring(drawStart,drawEnd),insets.left,drawingY);
 					}
@@ -176,8 +178,7 @@ public class WrappedTextRenderer extends Decorator{
 					// fontMetrics is only set by paintText, so before the first paint the last
 					// stored preferredHeight is used (initially 0).
 					if(fontMetrics != null) {
-						//Lays the text out in lines like paintText, but only breaks on spaces,
-						//to compute the height of the text
+						//Lays the text out in lines like paintText, to compute the height of the text
 						int tw = 0, 			//text width
 							mw = component.getBounds().width - insets.left - insets.right,
 							s = 0,      		//line start
@@ -207,11 +208,13 @@ public class WrappedTextRenderer extends Decorator{
 							if(tw > mw){
 								te = e - 1;
 								for(;te > s;te--){
-									if(txt.substring(te-1,te).equals(" "))
+									if(txt.substring(te-1,te).equals(" ") || txt.charAt(te-1) >= 255)
 										break;
 								}
 								if(te != s)
 									e = te;
+								else if(e - 1 > s)
+									e = e - 1;
 							}
 
 							//driving next content

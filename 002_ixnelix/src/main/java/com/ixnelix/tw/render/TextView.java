@@ -73,10 +73,12 @@ public class TextView extends FrameBorder {
                                 && text.charAt(breakIndex - 1) < 255) {
                             breakIndex--;
                         }
-                        // When the line holds no break point, endIndex stays where measuring
-                        // stopped.
+                        // When the line holds no break point, it ends before the character
+                        // that overflowed, unless that is its only character.
                         if (breakIndex != startIndex)
                             endIndex = breakIndex;
+                        else if (endIndex - 1 > startIndex)
+                            endIndex--;
                     }
                     // draw text
                     g.drawString(text.substring(startIndex, endIndex), insets.left, y);
@@ -133,13 +135,16 @@ public class TextView extends FrameBorder {
                     }
                     if (fontMetrics.stringWidth(text.substring(startIndex, endIndex)) > availWidth) {
                         // past the end of line:
-                        // back up to the previous space
+                        // back up to the previous space or wide character
                         int breakIndex = endIndex - 1;
-                        while (breakIndex > startIndex && !text.substring(breakIndex - 1, breakIndex).equals(" ")) {
+                        while (breakIndex > startIndex && !text.substring(breakIndex - 1, breakIndex).equals(" ")
+                                && text.charAt(breakIndex - 1) < 255) {
                             breakIndex--;
                         }
                         if (breakIndex != startIndex)
                             endIndex = breakIndex;
+                        else if (endIndex - 1 > startIndex)
+                            endIndex--;
                     }
                     
                     // new line

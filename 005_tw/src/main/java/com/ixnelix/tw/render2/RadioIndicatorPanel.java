@@ -6,8 +6,8 @@ import java.awt.Cursor;
 import java.awt.Graphics;
 
 /**
- * Indicator without wrapping. When it has no current image, it draws its own centred disc and
- * ring.
+ * Indicator without wrapping. When it has no current image, it draws its own centred ring, and the
+ * disc inside it while on.
  */
 public class RadioIndicatorPanel  extends WrapTextPanel {
     /**
@@ -80,9 +80,10 @@ public class RadioIndicatorPanel  extends WrapTextPanel {
         if (this.currentImage == null) {
             // Draw radio ring
             g.setColor(this.component.getForeground());
-            // Example: a 40x30 host gets the 14-pixel disc at (13, 8) and the 20-pixel ring at
-            // (10, 5).
-            g.fillOval((this.component.getBounds().width - INNER_DIAMETER) / 2, (this.component.getBounds().height - INNER_DIAMETER) / 2, INNER_DIAMETER, INNER_DIAMETER);
+            // Example: a 40x30 host gets the 14-pixel disc at (13, 8) (only when on) and the
+            // 20-pixel ring at (10, 5).
+            if (this.mode == STATE_ON)
+                g.fillOval((this.component.getBounds().width - INNER_DIAMETER) / 2, (this.component.getBounds().height - INNER_DIAMETER) / 2, INNER_DIAMETER, INNER_DIAMETER);
 
             g.drawOval((this.component.getBounds().width - OUTER_DIAMETER) / 2, (this.component.getBounds().height - OUTER_DIAMETER) / 2, OUTER_DIAMETER, OUTER_DIAMETER);
 

@@ -92,11 +92,14 @@ public class WrapTextPanel  extends Decorator {
                 } else if (fontMetrics.stringWidth(text.substring(lineStart, lineEnd)) > maxWidth) {//如果原文本宽度超过范围 迭代分割点 分割
                     int breakAt;
                     // This walks back to just after a space. If none is found before lineStart,
-                    // the line keeps its scanned end. Example: "ab cd" overflowing at 'd' breaks
+                    // the line ends before the character that overflowed, unless it is the only
+                    // one. Example: "ab cd" overflowing at 'd' breaks
                     // after "ab ", and "cd" starts the next line.
                     for (breakAt = lineEnd - 1; ((breakAt > lineStart) && (text.charAt(breakAt - 1) != ' ') && (text.charAt(breakAt - 1) < 255)); breakAt--) ;
                     if (breakAt != lineStart) {
                         lineEnd = breakAt;
+                    } else if (lineEnd - 1 > lineStart) {
+                        lineEnd--;
                     }
                     g.drawString(text.substring(lineStart, lineEnd), insets.left, baseline);
                 } else {
@@ -156,8 +159,7 @@ public class WrapTextPanel  extends Decorator {
                 int lineHeight = this.fontMetrics.getHeight();
                 int baseline = this.fontMetrics.getAscent() + insets.top;
                 while (lineStart < text.length()) {
-                    // Same scan as paintText, except that the break search here stops only at a
-                    // space.
+                    // Same scan as paintText.
                     while (!text.substring(lineEnd - 1, lineEnd).equals("\n")
                             && (this.fontMetrics.stringWidth(text.substring(lineStart, lineEnd)) <= maxWidth)// 源文本宽度
                             && (lineEnd < text.length())) {
@@ -165,10 +167,12 @@ public class WrapTextPanel  extends Decorator {
                     }
                     if (this.fontMetrics.stringWidth(text.substring(lineStart, lineEnd)) > maxWidth) {// 源文本宽度大于范围
                         int breakAt;
-                        for (breakAt = lineEnd - 1; ((breakAt > lineStart) && (!text.substring(breakAt - 1, breakAt).equals(" "))); breakAt--) {
+                        for (breakAt = lineEnd - 1; ((breakAt > lineStart) && (!text.substring(breakAt - 1, breakAt).equals(" ")) && (text.charAt(breakAt - 1) < 255)); breakAt--) {
                         }
                         if (breakAt != lineStart) {
                             lineEnd = breakAt;
+                        } else if (lineEnd - 1 > lineStart) {
+                            lineEnd--;
                         }
                     }
                     int lineY = baseline + this.fontMetrics.getDescent();
