@@ -95,6 +95,8 @@ public final class RenderThread extends Thread {
                } finally {
                   graphics.dispose();
                }
+            } else if (graphics != null) {
+               graphics.dispose();
             }
 
             return;
