@@ -86,7 +86,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
         hotspotBounds = new Rectangle[0];
     }
     public void loadSource(TileLevel s, Image i, Container container) {
-        // Only a different image name forces a full remap on the next refresh.
+        // Of the loads, only a different image name forces a full remap on the next refresh.
         if(settings == null || !settings.imageName.equals(s.imageName)) dirty = true;
         settings = s;
         this.container = container;

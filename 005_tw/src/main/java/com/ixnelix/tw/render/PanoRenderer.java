@@ -98,7 +98,7 @@ public final class PanoRenderer extends PanoramaViewer
     }
 
     public void loadPixels(PanoInfo info, int[] data, Container target) {
-        // Only a first load or a new panorama id forces full reprojection; reloading the same id
+        // Of the loads, only a first one or a new panorama id forces full reprojection; reloading the same id
         // keeps the cached maps.
         if ((this.source == null) || (!this.source.imageUrl.equals(info.imageUrl))) {
             this.dirty = true;

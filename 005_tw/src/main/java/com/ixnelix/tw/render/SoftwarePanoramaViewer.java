@@ -115,7 +115,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 	 * Load pixels or make SoftwarePanoramaViewer ready to receive pixels
 	 */
 	public void loadPixels(PanoInfo info, int[] pixels, Container c) {
-		// A full re-projection is forced only when the panorama id changes. source.imageUrl must not be
+		// A load forces a full re-projection only when the panorama id changes. source.imageUrl must not be
 		// null.
 		if (source == null || !source.imageUrl.equals(info.imageUrl))
 			dirty = true;
