@@ -80,7 +80,7 @@ public class SceneJobsTest {
             combo.getModel().addItem(label(i));
         }
         combo.setBounds(0, 0, 100, 3 * combo.getRowHeight());
-        combo.addItemListener(new ItemSceneListener(TWViewer.getModel(viewer).scene));
+        combo.addItemListener(new ItemSceneListener(TWViewer.getModel(viewer).builder));
         TWViewer.applyView(viewer, combo);
         // the start scene, as the load task would have shown it had there been a view
         viewer.switchToScene(0);
@@ -98,7 +98,7 @@ public class SceneJobsTest {
         for (int i = 0; i < 3; i++) {
             thumbnails.addItem(new Selection(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), label(i)));
         }
-        thumbnails.addItemListener(new SceneSelectListener(TWViewer.getModel(viewer).scene));
+        thumbnails.addItemListener(new SceneSelectListener(TWViewer.getModel(viewer).builder));
         TWViewer.applyView(viewer, thumbnails);
 
         Selection item = (Selection) thumbnails.getComponent(1);
@@ -126,7 +126,7 @@ public class SceneJobsTest {
     @Test
     public void commandsGoToScenesStepThroughThemAndTheHistoryAndOpenDocuments() throws Exception {
         for (int i = 0; i < 3; i++) {
-            TWViewer.getModel(viewer).frames.getPage(i).delay = 0;  // no transition time: a short test
+            TWViewer.getModel(viewer).pages.getPage(i).delay = 0;  // no transition time: a short test
         }
         String[] commands = {"C.PNG", "previous", "back", "back", "forward", "forward", "next", "next"};
         int[] scenes = {2, 1, 2, 0, 2, 1, 2, 2};

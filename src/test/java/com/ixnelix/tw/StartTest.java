@@ -85,18 +85,18 @@ public class StartTest {
         assertEquals(sorted, viewer.progress);
         assertEquals(100, viewer.progress.lastElement());
 
-        assertEquals(1, loader.frames.getPageCount());
-        assertEquals("scene0.png", loader.frames.getPage(0).label);
-        assertEquals(scene, loader.frames.getPage(0).imageUrl);
-        assertEquals(1, loader.animator.size());
-        Track track = loader.animator.sceneAt(0);
+        assertEquals(1, loader.pages.getPageCount());
+        assertEquals("scene0.png", loader.pages.getPage(0).label);
+        assertEquals(scene, loader.pages.getPage(0).imageUrl);
+        assertEquals(1, loader.tracks.size());
+        Track track = loader.tracks.sceneAt(0);
         assertEquals("scene0.png", track.label);
         assertEquals(0, track.getKeyframeCount());
-        assertFalse(loader.animator.isLooping());
-        assertEquals(1, loader.textures.size());
-        assertTrue(loader.textures.getClip(0).sameAs(new SoundClip(viewer, scene)));
+        assertFalse(loader.tracks.isLooping());
+        assertEquals(1, loader.sounds.size());
+        assertTrue(loader.sounds.getClip(0).sameAs(new SoundClip(viewer, scene)));
         // no rectangle parses, so the builder placed no control and no panorama view
-        assertEquals(0, loader.scene.getSortedComponents().length);
+        assertEquals(0, loader.builder.getSortedComponents().length);
         assertEquals(null, TWViewer.getOverlay(viewer));
         assertTrue(loader.downloader.isCached(scene));
     }
@@ -106,7 +106,7 @@ public class StartTest {
         ViewerLoader loader = start(example(), "missing.zip", "tour.txt");
         assertEquals(Arrays.asList(0, 15, 100), viewer.progress);
         assertFalse(loader.downloader.isCached(new URL(example(), "missing.zip")));
-        assertEquals(0, loader.frames.getPageCount());
+        assertEquals(0, loader.pages.getPageCount());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class StartTest {
         assertTrue(loader.downloader.isCached(new URL(example(), "tour.zip")));
         assertFalse(viewer.progress.contains(18));
         assertEquals(Arrays.asList(15, 100), viewer.progress.subList(viewer.progress.size() - 2, viewer.progress.size()));
-        assertEquals(0, loader.frames.getPageCount());
+        assertEquals(0, loader.pages.getPageCount());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class StartTest {
         URL base = folder.getRoot().toURI().toURL();
         ViewerLoader loader = start(base, new URL(example(), "tour.zip").toString(), "tour.txt");
         assertEquals(Arrays.asList(90, 100), viewer.progress.subList(viewer.progress.size() - 2, viewer.progress.size()));
-        assertEquals(1, loader.frames.getPageCount());
+        assertEquals(1, loader.pages.getPageCount());
         assertFalse(loader.downloader.isCached(new URL(base, "scene0.png")));
     }
 }

@@ -66,7 +66,7 @@ public class TourJobsTest {
         TestHost.start(viewer, base, "tour.zip", "tour.txt", (p, m, a) -> m.getName().equals("getAudioClip") ? clip((URL) a[0]) : null);
         for (int i = 0; i < 3; i++) {
             // the settings' angle limits are all 0 degrees: the test gives the scenes a full turn
-            PanoInfo info = TWViewer.getModel(viewer).frames.getPage(i);
+            PanoInfo info = TWViewer.getModel(viewer).pages.getPage(i);
             info.minYaw = 0;
             info.maxYaw = 2 * Math.PI;
             info.minRoll = 0.2;
@@ -96,7 +96,7 @@ public class TourJobsTest {
         hotspot.setLabel("door", Color.white);
         hotspot.place(-100, -100, 10, 10);
         hotspot.attach(core);
-        TWViewer.getModel(viewer).frames.getPage(0).addPart(hotspot, new Rectangle(175, 85, 10, 10));
+        TWViewer.getModel(viewer).pages.getPage(0).addPart(hotspot, new Rectangle(175, 85, 10, 10));
         show(0, Math.PI);
         PopupHostPanel tip = (PopupHostPanel) viewer.getComponent(0);
         assertEquals(0xff808080, snapshot(core).getRGB(100, 50));
@@ -196,7 +196,7 @@ public class TourJobsTest {
         turn.time = 4000;
         turn.x = Math.PI + 1;
         turn.zoom = 1;
-        TWViewer.getModel(viewer).animator.sceneAt(2).addKeyframe(turn);
+        TWViewer.getModel(viewer).tracks.sceneAt(2).addKeyframe(turn);
     }
 
     private AudioClip clip(URL url) {

@@ -48,7 +48,7 @@ public class TransitionTest {
         try {
             // the settings name no flat projection (its word is hidden) and give angle limits of
             // 0: the test makes scene 1 flat, with the image's 360 pixels to pan over
-            PanoInfo info = TWViewer.getModel(viewer).frames.getPage(1);
+            PanoInfo info = TWViewer.getModel(viewer).pages.getPage(1);
             info.kind = 1;
             info.minYaw = 0;
             info.maxYaw = 360;

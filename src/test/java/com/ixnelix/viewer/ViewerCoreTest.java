@@ -58,7 +58,7 @@ public class ViewerCoreTest {
             // a scene shown starts its sound through the applet's sound player
             public AudioController getLoader() {
                 AudioController audio = new AudioController(this);
-                audio.setClipBank(loader.textures);
+                audio.setClipBank(loader.sounds);
                 return audio;
             }
         };
@@ -217,7 +217,7 @@ public class ViewerCoreTest {
         info.minYaw = 0;
         Field pages = PageLoader.class.getDeclaredField("pages");
         pages.setAccessible(true);
-        ((Vector) pages.get(loader.frames)).addElement(info);
+        ((Vector) pages.get(loader.pages)).addElement(info);
         return info;
     }
 

@@ -310,7 +310,7 @@ public class ViewerLayoutBuilder
         reportProgress(paramProgressListener, (int)d, decode(""));
       }
 
-      this.checkPanel.addItemListener(new SceneSelectListener(this.instance.getData().scene));
+      this.checkPanel.addItemListener(new SceneSelectListener(this.instance.getData().builder));
       this.checkPanel.doLayout();
       Panel localItemPanel = createItemPanel();
       ((RectBorderPainter)localItemPanel.getPainter()).setBorderColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));

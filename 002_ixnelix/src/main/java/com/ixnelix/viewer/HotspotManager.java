@@ -273,7 +273,7 @@ public class HotspotManager
 	                hotspot.setDownImage((Image)model.downloader.getResource(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), 1));
 	                hotspot.setColor(ViewerUtils.parseColor(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
 	                hotspot.setLabel(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), ViewerUtils.parseColor(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
-	                hotspot.addListener(new HotspotActionListener(model.frames, messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
+	                hotspot.addListener(new HotspotActionListener(model.pages, messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
 	                if(!active)
 	                {
 	                    hotspot.place(-100, -100, rectangle.width, rectangle.height);

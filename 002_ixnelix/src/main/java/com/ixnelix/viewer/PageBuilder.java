@@ -105,7 +105,7 @@ public class PageBuilder{
                 }
                 imageRenderer.setImage(image);
                 button.setPainter(imageRenderer);
-                button.addActionListener(new CommandActionListener(dataSource.scene,
+                button.addActionListener(new CommandActionListener(dataSource.builder,
                         resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                 components.addElement(button);
                 componentIds.addElement(ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
@@ -244,7 +244,7 @@ public class PageBuilder{
                 }
                 button.setBounds(rect);
                 String command = resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-                button.addActionListener(new CommandActionListener(dataSource.scene, command));
+                button.addActionListener(new CommandActionListener(dataSource.builder, command));
                 if (command.startsWith(decodeString("")) || command.startsWith(decodeString(""))) {
                     button.getLabel().setActive(false);
                     ViewerUtils.splitList(command, parsedArgs);
@@ -285,7 +285,7 @@ public class PageBuilder{
                 checkBox.addItem(item);
                 publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
             }
-            checkBox.addItemListener(new SceneSelectListener(dataSource.scene));
+            checkBox.addItemListener(new SceneSelectListener(dataSource.builder));
             checkBox.doLayout();
             Panel panel = createPanel();
             ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
@@ -311,11 +311,11 @@ public class PageBuilder{
             navigationBar.setDescription(resource.getString(decodeString("")));
             String secondCommand = resource.getString(decodeString(""));
             navigationBar.setPrimaryLink(secondCommand);
-            navigationBar.setPrimaryHandler(new CommandActionListener(dataSource.scene,
+            navigationBar.setPrimaryHandler(new CommandActionListener(dataSource.builder,
                     new StringBuffer(decodeString("")).append(secondCommand).append("").toString()));
             String firstCommand = resource.getString(decodeString(""));
             navigationBar.setSecondaryLink(firstCommand);
-            navigationBar.setSecondaryHandler(new CommandActionListener(dataSource.scene,
+            navigationBar.setSecondaryHandler(new CommandActionListener(dataSource.builder,
                     new StringBuffer(decodeString("")).append(firstCommand).append(decodeString("")).toString()));
             navigationBar.setImage((Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1));
             components.addElement(navigationBar);
@@ -356,7 +356,7 @@ public class PageBuilder{
                 } else {
                     linkRenderer.setStyle(2);
                 }
-                link.addActionListener(new CommandActionListener(dataSource.scene,
+                link.addActionListener(new CommandActionListener(dataSource.builder,
                         resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                 components.addElement(link);
                 componentIds.addElement(ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
@@ -478,7 +478,7 @@ public class PageBuilder{
                     mapButton.setTextWithColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
                             ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                     mapButton.setLayout2(viewer.getOwner());
-                    mapButton.addActionListener(new CommandActionListener(dataSource.scene,
+                    mapButton.addActionListener(new CommandActionListener(dataSource.builder,
                             resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                     textArea.add(mapButton);
                 }
@@ -557,7 +557,7 @@ public class PageBuilder{
                 }
                 button.setLayout2(viewer.getOwner());
                 button.setBounds(buttonRect);
-                button.addActionListener(new CommandActionListener(dataSource.scene,
+                button.addActionListener(new CommandActionListener(dataSource.builder,
                         resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
                 listPanel.add(button);
             }

@@ -457,7 +457,7 @@ public final class RenderThread extends Thread {
                                           }
 
                                           this.viewer.setBusy(false);
-                                          transitionType = ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page).zoom;
+                                          transitionType = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page).zoom;
                                           value = transitionType;
                                        }
 
@@ -515,7 +515,7 @@ public final class RenderThread extends Thread {
                                           }
                                        }
 
-                                       ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page));
+                                       ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page));
                                        Image image = (Image)ViewerCore.getListener(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                        int width;
                                        measured: {
@@ -699,7 +699,7 @@ public final class RenderThread extends Thread {
                                              if (!active) {
                                                 if (status == full) {
                                                    ViewerCore.getTrack(this.viewer).pause();
-                                                   ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page));
+                                                   ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page));
                                                    Image image = (Image)ViewerCore.getListener(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                                    int width;
                                                    measuredAgain: {
@@ -1004,7 +1004,7 @@ public final class RenderThread extends Thread {
 
                            ViewerCore.getTrack(this.viewer).pause();
                            this.state = 1;
-                           PanoInfo panorama = ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page);
+                           PanoInfo panorama = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page);
                            if (!active) {
                               if (panorama != null) {
                                  ViewerCore.getListener(this.viewer).getData().downloader.load(panorama.imageUrl, this.renderTimer, 1);

@@ -128,7 +128,7 @@ public class ViewerCore extends Control {
      * render thread. A switch from a tour path was already announced by the path.
      */
     public void switchPanorama(int index, double yaw, double pitch, double fov, int duration, boolean fromPath) {
-        PanoInfo info = this.viewer.getData().frames.getPage(index);
+        PanoInfo info = this.viewer.getData().pages.getPage(index);
         if (info == null) {
             return;
         }

@@ -14,28 +14,28 @@ import com.ixnelix.tw.ViewerComponentBuilder;
 public class ViewerLoader {
 	TWViewer viewer;
 	public ResourceLoader downloader;
-	public ViewerComponentBuilder scene;
-	public PanoramaSet animator;
-	public PageLoader frames;
-	public SoundBank textures;
-	StringResources header = null;
+	public ViewerComponentBuilder builder;
+	public PanoramaSet tracks;
+	public PageLoader pages;
+	public SoundBank sounds;
+	StringResources settings = null;
 	String title = "";
 
 	public ViewerLoader(TWViewer viewer) {
 		this.viewer = viewer;
-		textures = new SoundBank(viewer);
-		frames = new PageLoader(this, viewer);
-		downloader = new ResourceLoader(viewer, frames);
-		animator = new PanoramaSet(frames);
-		scene = new ViewerComponentBuilder(this, frames, viewer);
+		sounds = new SoundBank(viewer);
+		pages = new PageLoader(this, viewer);
+		downloader = new ResourceLoader(viewer, pages);
+		tracks = new PanoramaSet(pages);
+		builder = new ViewerComponentBuilder(this, pages, viewer);
 	}
 
 	public void load(URL url, Object owner, String name, ProgressListener listener, boolean encrypted) {
 		listener.onProgress(0, xorString(""));
 		downloader.load(url, null, 4, owner);
-		int i;
-		while ((i = downloader.getStatus()) < 100 && i != -1) {
-			listener.onProgress((int) (i * 0.15), xorString(""));
+		int progress;
+		while ((progress = downloader.getStatus()) < 100 && progress != -1) {
+			listener.onProgress((int) (progress * 0.15), xorString(""));
 			try {
 				Thread.sleep(10L);
 			} catch (Exception ignored) {
@@ -54,30 +54,30 @@ public class ViewerLoader {
 			text = (String) downloader.getResource(name, 3);
 		}
 		if (text != null) {
-			DataInputStream datainputstream = new DataInputStream(new BufferedInputStream(
+			DataInputStream stream = new DataInputStream(new BufferedInputStream(
 				new ByteArrayInputStream(text.getBytes())));
-			header = new StringResources(datainputstream);
-			title = header.getString(xorString(""));
+			settings = new StringResources(stream);
+			title = settings.getString(xorString(""));
 			listener.onProgress(18, xorString(""));
-			textures.load(header, listener);
+			sounds.load(settings, listener);
 			listener.onProgress(20, xorString(""));
-			frames.loadPages(header, listener);
+			pages.loadPages(settings, listener);
 			listener.onProgress(30, xorString(""));
-			animator.load(header, frames, listener);
+			tracks.load(settings, pages, listener);
 			listener.onProgress(40, xorString(""));
-			scene.buildLayout(header, listener);
+			builder.buildLayout(settings, listener);
 			listener.onProgress(90, xorString(""));
-			Track track = animator.sceneAt(animator.getStartIndex());
-			int j = -1;
+			Track track = tracks.sceneAt(tracks.getStartIndex());
+			int startPage = -1;
 			if (track != null && track.getKeyframeCount() > 0) {
-				j = track.selectKeyframe(0).page;
-			} else if (frames.getPageCount() > 0) {
-				j = 0;
+				startPage = track.selectKeyframe(0).page;
+			} else if (pages.getPageCount() > 0) {
+				startPage = 0;
 			}
-			if (j != -1) {
-				downloader.load(frames.getPage(j).imageUrl, null, 10);
-				while ((i = downloader.getStatus()) < 100 && i != -1) {
-					listener.onProgress((int) (90.0 + i * 0.1), xorString(""));
+			if (startPage != -1) {
+				downloader.load(pages.getPage(startPage).imageUrl, null, 10);
+				while ((progress = downloader.getStatus()) < 100 && progress != -1) {
+					listener.onProgress((int) (90.0 + progress * 0.1), xorString(""));
 					try {
 						Thread.sleep(10L);
 					} catch (Exception ignored) {
@@ -92,10 +92,10 @@ public class ViewerLoader {
 	public void destroyResource() {
 		viewer = null;
 		downloader.destroyResource();
-		textures.destroyResource();
-		frames.release();
-		scene.destroyResource();
-		animator.destroyResource();
+		sounds.destroyResource();
+		pages.release();
+		builder.destroyResource();
+		tracks.destroyResource();
 	}
 
 	// XORs each character with a five-value repeating key

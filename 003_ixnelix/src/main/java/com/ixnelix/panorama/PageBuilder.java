@@ -112,7 +112,7 @@ public class PageBuilder {
 				String name = info.getString(paramKey + decode(""));
 				icon.setImage((Image) source.downloader.getResource(name, 1));
 				label.setPainter(icon);
-				label.addActionListener(new CommandActionListener(viewer.getData().scene, info.getString(paramKey + decode(""))));
+				label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
 
 				this.items.addElement(label);
 				this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + decode(""))));
@@ -136,7 +136,7 @@ public class PageBuilder {
 			scheme.setHighlightColor(ImageUtils.parseColor(info.getString(decode(""))));
 			scheme.setAlertColor(ImageUtils.parseColor(info.getString(decode(""))));
 			((ComboPainter) choiceBox.getPainter()).setTextPainter(scheme);
-			choiceBox.addItemListener(new ItemSceneListener(viewer.getData().scene));
+			choiceBox.addItemListener(new ItemSceneListener(viewer.getData().builder));
 
 			Panel toolButton = this.createToolButton();
 			((RectBorderPainter) toolButton.getPainter()).setBorderColor(ImageUtils
@@ -194,7 +194,7 @@ public class PageBuilder {
 				indexBar.addItem(pageList.getPage(i).label);
 			}
 
-			labelPanel.addActionListener(new ActionSceneListener(viewer.getData().scene));
+			labelPanel.addActionListener(new ActionSceneListener(viewer.getData().builder));
 			this.items.addElement(labelPanel);
 			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
 
@@ -237,7 +237,7 @@ public class PageBuilder {
 				if (image != null)
 					iconWidget.setDisabledImage(image);
 				label.setBounds(boundees);
-				label.addActionListener(new CommandActionListener(viewer.getData().scene, info.getString(paramKey + decode(""))));
+				label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
 
 				this.items.addElement(label);
 				this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + decode(""))));
@@ -277,7 +277,7 @@ public class PageBuilder {
 				excutNumber += step;
 				reportProgress(listener, (int) excutNumber, decode(""));
 			}
-			toggleBox.addItemListener(new SceneSelectListener(viewer.getData().scene));
+			toggleBox.addItemListener(new SceneSelectListener(viewer.getData().builder));
 			toggleBox.doLayout();
 			Panel toolButton = this.createToolButton();
 			((RectBorderPainter) toolButton.getPainter()).setBorderColor(ImageUtils
@@ -305,10 +305,10 @@ public class PageBuilder {
 			pagingBar.setDescription(info.getString(decode("")));
 			String firstLink = info.getString(decode(""));
 			pagingBar.setPrimaryLink(firstLink);
-			pagingBar.setPrimaryHandler(new CommandActionListener(viewer.getData().scene, decode("") + firstLink + ""));
+			pagingBar.setPrimaryHandler(new CommandActionListener(viewer.getData().builder, decode("") + firstLink + ""));
 			String secondLink = info.getString(decode(""));
 			pagingBar.setSecondaryLink(secondLink);
-			pagingBar.setSecondaryHandler(new CommandActionListener(viewer.getData().scene, decode("") + secondLink + decode("")));
+			pagingBar.setSecondaryHandler(new CommandActionListener(viewer.getData().builder, decode("") + secondLink + decode("")));
 			pagingBar.setImage((Image) source.downloader.getResource(info.getString(decode("")), 1));
 
 			this.items.addElement(pagingBar);
@@ -347,7 +347,7 @@ public class PageBuilder {
 				widget.setStyle(2);
 			}
 
-			label.addActionListener(new CommandActionListener(viewer.getData().scene, info.getString(paramKey + decode(""))));
+			label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
 
 			this.items.addElement(label);
 			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + decode(""))));
@@ -473,7 +473,7 @@ public class PageBuilder {
 					label.setTextWithColor(info.getString(paramKey + decode("")),
 							ImageUtils.parseColor(info.getString(paramKey + decode(""))));
 					label.setLayout2(this.viewer.getOwner());
-					label.addActionListener(new CommandActionListener(viewer.getData().scene, info.getString(paramKey + decode(""))));
+					label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
 					this.pageView.add(label);
 				}
 				excutNumber += step;
@@ -547,7 +547,7 @@ public class PageBuilder {
 						iconWidget.setDisabledImage(image);
 					label.setLayout2(this.viewer.getOwner());
 					label.setBounds(bound);
-					label.addActionListener(new CommandActionListener(viewer.getData().scene, info.getString(paramKey + decode(""))));
+					label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
 					this.navigator.add(label);
 				}
 				excutNumber += step;

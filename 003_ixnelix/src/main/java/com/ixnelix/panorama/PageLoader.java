@@ -230,7 +230,7 @@ if(pinfo.getStatus() == 1)
 						pos+decrypt(""))));
 					hint.setLabel(pinfo.getString(pos+decrypt("")),
 						ImageUtils.parseColor(pinfo.getString(pos+decrypt(""))));
-					hint.addListener(new HotspotActionListener(viewer.getData().frames,
+					hint.addListener(new HotspotActionListener(viewer.getData().pages,
 						pinfo.getString(pos+decrypt(""))));
 
 					// placed off-screen until the page is shown

@@ -353,7 +353,7 @@ class RenderThread extends Thread {
                                                                             break switchDirectly;
                                                                         }
                                                                         this.viewer.setBusy(false);
-                                                                        scaleState = ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page).zoom;
+                                                                        scaleState = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page).zoom;
                                                                         selector = scaleState;
                                                                     }
                                                                     if (!bool) {
@@ -407,7 +407,7 @@ class RenderThread extends Thread {
                                                                     double afterYaw = 0.0;
                                                                     double afterPitch = 0.0;
                                                                     double afterRoll = 0.0;
-                                                                    ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page));
+                                                                    ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page));
                                                                     Image image = (Image) ViewerCore.getListener(this.viewer).getData().downloader
                                                                             .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                                                     int width;
@@ -584,7 +584,7 @@ class RenderThread extends Thread {
                                                                             double afterYaw = 0.0;
                                                                             double afterPitch = 0.0;
                                                                             double afterRoll = 0.0;
-                                                                            ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page));
+                                                                            ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page));
                                                                             Image image = (Image) ViewerCore.getListener(this.viewer).getData().downloader
                                                                                     .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                                                             int width;
@@ -874,7 +874,7 @@ class RenderThread extends Thread {
                                                 }
                                                 ViewerCore.getTrack(this.viewer).pause();
                                                 this.state = 1;
-                                                final PanoInfo oi = ViewerCore.getListener(this.viewer).getData().frames.getPage(keyframe.page);
+                                                final PanoInfo oi = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page);
                                                 if (!bool) {
                                                     if (oi != null) {
                                                         ViewerCore.getListener(this.viewer).getData().downloader.load(oi.imageUrl, this.imageListener, 1);

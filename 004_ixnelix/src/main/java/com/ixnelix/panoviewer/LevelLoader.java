@@ -129,7 +129,7 @@ public class LevelLoader{
 					hotspot.setDownImage((Image)this.context.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
 					hotspot.setColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
 					hotspot.setLabel(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
-					hotspot.addListener(new HotspotActionListener(this.context.frames, reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
+					hotspot.addListener(new HotspotActionListener(this.context.pages, reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
 					hotspot.place(-100, -100, rect.width, rect.height);
 					level.addTile(hotspot, rect);
 				}

@@ -117,7 +117,7 @@ public class PanelBuilder {
 						.append(decodeString("")).toString());
 				imagePainter.setImage((Image) manager.downloader.getResource(imageName, 1));
 				imageButton.setPainter(imagePainter);
-				imageButton.addActionListener(new CommandActionListener(manager.scene, reader.getString(new StringBuffer(
+				imageButton.addActionListener(new CommandActionListener(manager.builder, reader.getString(new StringBuffer(
 						String.valueOf(prefix)).append(decodeString("")).toString())));
 				components.addElement(imageButton);
 
@@ -142,7 +142,7 @@ public class PanelBuilder {
 			dc.setAlertColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			((ComboPainter) dropdown.getPainter()).setTextPainter(dc);
 
-			dropdown.addItemListener(new ItemSceneListener(manager.scene));
+			dropdown.addItemListener(new ItemSceneListener(manager.builder));
 			Panel dropPanel = newItemPanel();
 			((RectBorderPainter) dropPanel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			dropPanel.setBounds(dropRect);
@@ -196,7 +196,7 @@ public class PanelBuilder {
 			for (int j = 0; j < config.getLevelCount(); j++) {
 				dd.addItem(config.getLevel(j).imageName);
 			}
-			spinner.addActionListener(new ActionSceneListener(manager.scene));
+			spinner.addActionListener(new ActionSceneListener(manager.builder));
 			components.addElement(spinner);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
@@ -264,7 +264,7 @@ public class PanelBuilder {
 					b.setDisabledImage(tmp);
 
 				bt.setBounds(bRect);
-				bt.addActionListener(new CommandActionListener(manager.scene, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+				bt.addActionListener(new CommandActionListener(manager.builder, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
 				components.addElement(bt);
 
 				componentIds.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String
@@ -307,7 +307,7 @@ public class PanelBuilder {
 				totalCount += progress;
 				setProgress(listener, (int) totalCount, decodeString(""));
 			}
-			radioGroup.addItemListener(new SceneSelectListener(manager.scene));
+			radioGroup.addItemListener(new SceneSelectListener(manager.builder));
 			radioGroup.doLayout();
 			Panel radioPanel = newItemPanel();
 			((RectBorderPainter) radioPanel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
@@ -337,12 +337,12 @@ public class PanelBuilder {
 
 			String loc = reader.getString(decodeString(""));
 			lb.setPrimaryLink(loc);
-			lb.setPrimaryHandler(new CommandActionListener(manager.scene, new StringBuffer(decodeString("")).append(loc)
+			lb.setPrimaryHandler(new CommandActionListener(manager.builder, new StringBuffer(decodeString("")).append(loc)
 					.append("").toString()));
 
 			String sel = reader.getString(decodeString(""));
 			lb.setSecondaryLink(sel);
-			lb.setSecondaryHandler(new CommandActionListener(manager.scene, new StringBuffer(decodeString(""))
+			lb.setSecondaryHandler(new CommandActionListener(manager.builder, new StringBuffer(decodeString(""))
 					.append(sel).append(decodeString("")).toString()));
 
 			lb.setImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
@@ -388,7 +388,7 @@ public class PanelBuilder {
 					tabPainter.setStyle(1);
 				else
 					tabPainter.setStyle(2);
-				tab.addActionListener(new CommandActionListener(manager.scene, reader.getString(new StringBuffer(String
+				tab.addActionListener(new CommandActionListener(manager.builder, reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
 				components.addElement(tab);
 
@@ -527,7 +527,7 @@ public class PanelBuilder {
 
 					imageButton.setLayout2(viewer.getOwner());
 
-					imageButton.addActionListener(new CommandActionListener(manager.scene, reader.getString(new StringBuffer(String
+					imageButton.addActionListener(new CommandActionListener(manager.builder, reader.getString(new StringBuffer(String
 							.valueOf(prefix2)).append(decodeString("")).toString())));
 					listPanel.add(imageButton);
 				}
@@ -620,7 +620,7 @@ public class PanelBuilder {
 
 				bt.setLayout2(viewer.getOwner());
 				bt.setBounds(bRect);
-				bt.addActionListener(new CommandActionListener(manager.scene, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+				bt.addActionListener(new CommandActionListener(manager.builder, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
 				slider.add(bt);
 			}
 			totalCount += progress;

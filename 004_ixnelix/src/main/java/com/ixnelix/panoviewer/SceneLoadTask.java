@@ -50,15 +50,15 @@ public class SceneLoadTask implements ProgressListener
         if (i >= 100)
         {
             TWViewer.getEventHandler(viewer).start();
-            Object aobj[] = TWViewer.getModel(viewer).scene.getSortedComponents();
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getButtonBar());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getComboPanel());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getPageNavigator());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getMainPanel());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getHeaderPanel());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getNavPanel());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getPrimaryField());
-            TWViewer.applyMode(viewer, TWViewer.getModel(viewer).scene.getSecondaryField());
+            Object aobj[] = TWViewer.getModel(viewer).builder.getSortedComponents();
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getButtonBar());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getComboPanel());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getPageNavigator());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getMainPanel());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getHeaderPanel());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getNavPanel());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getPrimaryField());
+            TWViewer.applyMode(viewer, TWViewer.getModel(viewer).builder.getSecondaryField());
             i = 0;
             do
             {
@@ -94,11 +94,11 @@ public class SceneLoadTask implements ProgressListener
                         i = 0;
                         do
                         {
-                            if (i >= TWViewer.getModel(viewer).frames.getPageCount())
+                            if (i >= TWViewer.getModel(viewer).pages.getPageCount())
                             {
                                 break;
                             }
-                            Hotspot2 ahotspot[] = TWViewer.getModel(viewer).frames.getPage(i).getParts();
+                            Hotspot2 ahotspot[] = TWViewer.getModel(viewer).pages.getPage(i).getParts();
                             int j = 0;
                             do
                             {
@@ -116,16 +116,16 @@ public class SceneLoadTask implements ProgressListener
                     }
                     loader = null;
                     TWViewer.setOverlay(viewer, null);
-                    TWViewer.applyView(viewer, TWViewer.getModel(viewer).scene.getLogo());
+                    TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getLogo());
                     viewer.repaint();
-                    if (TWViewer.getModel(viewer).animator.isLooping())
+                    if (TWViewer.getModel(viewer).tracks.isLooping())
                     {
-                        viewer.playPath(TWViewer.getModel(viewer).animator.getStartIndex());
+                        viewer.playPath(TWViewer.getModel(viewer).tracks.getStartIndex());
                         TWViewer.getEventHandler(viewer).setContainer(viewer);
                         return;
                     }
 
-                    Track path = TWViewer.getModel(viewer).animator.sceneAt(TWViewer.getModel(viewer).animator.getStartIndex());
+                    Track path = TWViewer.getModel(viewer).tracks.sceneAt(TWViewer.getModel(viewer).tracks.getStartIndex());
                     if (path != null && path.getKeyframeCount() > 0)
                     {
                         viewer.switchToScene(path.selectKeyframe(0).page);
@@ -133,7 +133,7 @@ public class SceneLoadTask implements ProgressListener
                         return;
                     }
 
-                    if (TWViewer.getModel(viewer).frames.getPageCount() > 0)
+                    if (TWViewer.getModel(viewer).pages.getPageCount() > 0)
                     {
                         viewer.switchToScene(0);
                         TWViewer.getEventHandler(viewer).setContainer(viewer);

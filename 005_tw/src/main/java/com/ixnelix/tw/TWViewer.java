@@ -70,7 +70,7 @@ public class TWViewer extends Applet implements CommunicationAction {
         audio = new AudioController(this);
         history = new HistoryList();
         loader = new ViewerLoader(this);
-        audio.setClipBank(loader.textures);
+        audio.setClipBank(loader.sounds);
         progress = new ProgressBar();
         progress.setBounds(getWidth() / 4, getHeight() / 2 - 5, getWidth() / 2, 10);
         add(progress);
@@ -219,7 +219,7 @@ public class TWViewer extends Applet implements CommunicationAction {
      * names no scene does nothing.
      */
     public void switchToScene(int index) {
-        if (index < 0 || index >= loader.frames.getPageCount()) {
+        if (index < 0 || index >= loader.pages.getPageCount()) {
             return;
         }
         if (currentScene != -1 && index != currentScene) {
@@ -233,7 +233,7 @@ public class TWViewer extends Applet implements CommunicationAction {
      * the scene's start view, over the scene's transition time, with the transition it names.
      */
     private void loadScene(int index) {
-        PanoInfo page = loader.frames.getPage(index);
+        PanoInfo page = loader.pages.getPage(index);
         setLoading(this, true);
         loader.downloader.load(page.imageUrl, new ViewerCommand(this, index, page.yawOffset, page.pitchOffset, page.rollOffset, page.delay), ResourceLoader.TYPE_IMAGE);
     }
@@ -249,7 +249,7 @@ public class TWViewer extends Applet implements CommunicationAction {
 
     /** Plays tour path {@code index} in the panorama view (start of a tour whose paths play by themselves). */
     public void playPath(int index) {
-        Track track = loader.animator.sceneAt(index);
+        Track track = loader.tracks.sceneAt(index);
         if (pano != null && track != null) {
             pano.playPath(index, track);
         }
@@ -267,8 +267,8 @@ public class TWViewer extends Applet implements CommunicationAction {
      * applet's own words; anything else is a document relative to the page.
      */
     public void handleAction(String command) {
-        for (int i = 0; i < loader.frames.getPageCount(); i++) {
-            if (loader.frames.getPage(i).label.equalsIgnoreCase(command)) {
+        for (int i = 0; i < loader.pages.getPageCount(); i++) {
+            if (loader.pages.getPage(i).label.equalsIgnoreCase(command)) {
                 switchToScene(i);
                 return;
             }
@@ -332,12 +332,12 @@ public class TWViewer extends Applet implements CommunicationAction {
         }
         if (slider != null) {
             slider.getCombo().getModel().setFocusIndexAndRedraw(page);
-            slider.getTextField().getLabel().setTitle(loader.frames.getPage(page).label);
+            slider.getTextField().getLabel().setTitle(loader.pages.getPage(page).label);
         }
         if (map != null) {
             map.pointer.selectHotspot(page);
         }
-        getLoader().playIndex(getData().frames.getPage(page).tileIndex, false, false);
+        getLoader().playIndex(getData().pages.getPage(page).tileIndex, false, false);
     }
 
     /** A tour path started (10), ended (11) or was stopped (12): a stopped path's sound stops. */
@@ -384,7 +384,7 @@ public class TWViewer extends Applet implements CommunicationAction {
 
     /** Goes to the scene after the current one (Page Down). */
     public void nextScene() {
-        if (loader != null && currentScene + 1 < loader.frames.getPageCount()) {
+        if (loader != null && currentScene + 1 < loader.pages.getPageCount()) {
             switchToScene(currentScene + 1);
         }
     }

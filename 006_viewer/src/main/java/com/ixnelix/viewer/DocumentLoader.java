@@ -30,10 +30,10 @@ public class DocumentLoader extends ViewerLoader
     super(viewer);
     this.viewer = viewer;
     this.bitmapLoader = new ItemLoader(viewer);
-    this.cache = this.frames;
+    this.cache = this.pages;
     this.downloader = super.downloader;
-    this.pageIndex = this.animator;
-    this.pageRenderer = this.scene;
+    this.pageIndex = this.tracks;
+    this.pageRenderer = this.builder;
   }
 
   public void load(URL url, Object source, String name, ProgressListener listener, boolean encoded)
