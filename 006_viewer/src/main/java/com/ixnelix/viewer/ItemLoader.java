@@ -9,38 +9,38 @@ import com.ixnelix.tw.TWViewer;
 
 public class ItemLoader {
     TWViewer viewer;
-    // the preload thread walks the clip list of a sound bank: this loader's items are that list
+    // the preload thread walks the clip list of a sound bank: this loader's clips are that list
     final SoundBank bank = new SoundBank(null);
-    volatile Vector items = bank.clips;
+    volatile Vector clips = bank.clips;
     Thread loaderThread = new TaskRunner(bank);
     public static byte[] data;
 
-    public ItemLoader(TWViewer vr) {
-        this.viewer = vr;
+    public ItemLoader(TWViewer viewer) {
+        this.viewer = viewer;
     }
 
     public void load(StringResources model, ProgressListener listener) {
-        String st = model.getString(decodeString(""));
+        String countText = model.getString(decodeString(""));
 
-        //tiles的数目
-        int cnt = ImageUtils.parseInt(st);
+        //clips的数目
+        int count = ImageUtils.parseInt(countText);
         try {
             int i = 0;
             boolean flag = !Globals.altMode;
 
             while (true) {
                 if (flag) {
-                    if (i >= cnt) {
+                    if (i >= count) {
                         break;
                     }
 
                     flag = false;
                 } else {
-                    String pt = model.getString(i + decodeString(""));
+                    String clipPath = model.getString(i + decodeString(""));
 
-                    SoundClip item = new SoundClip(this.viewer, ImageUtils
-                            .resolveDocumentUrl(pt));
-                    items.addElement(item);
+                    SoundClip clip = new SoundClip(this.viewer, ImageUtils
+                            .resolveDocumentUrl(clipPath));
+                    clips.addElement(clip);
 
                     ++i;
                     flag = true;
@@ -52,22 +52,22 @@ public class ItemLoader {
         loaderThread.start();
     }
 
-    //获取item的个数
+    //获取clip的个数
     public int getCount() {
-        return this.items.size();
+        return this.clips.size();
     }
 
-    //获取制定的item
-    public SoundClip getItem(int i) {
+    //获取指定的clip
+    public SoundClip getItem(int index) {
         boolean q = Globals.altMode;
         if (!q) {
-            if (i < 0) {
+            if (index < 0) {
                 return null;
             }
         }
 
-        if (i < this.items.size()) {
-            return (SoundClip) this.items.elementAt(i);
+        if (index < this.clips.size()) {
+            return (SoundClip) this.clips.elementAt(index);
         }
 
         return null;
@@ -77,14 +77,14 @@ public class ItemLoader {
     public void destroyResource() {
         ImageUtils.stopThread(this.loaderThread, decodeString(""), 100, 0);
         this.loaderThread = null;
-        int size = this.items.size();
+        int size = this.clips.size();
 
         for(int i = 0; i < size; ++i) {
             this.getItem(i).destroyResource();
         }
 
-        this.items.removeAllElements();
-        this.items = null;
+        this.clips.removeAllElements();
+        this.clips = null;
         this.viewer = null;
     }
 
