@@ -53,12 +53,12 @@ public class ItemLoader {
     }
 
     //获取clip的个数
-    public int getCount() {
+    public int size() {
         return this.clips.size();
     }
 
     //获取指定的clip
-    public SoundClip getItem(int index) {
+    public SoundClip getClip(int index) {
         boolean q = Globals.altMode;
         if (!q) {
             if (index < 0) {
@@ -80,7 +80,7 @@ public class ItemLoader {
         int size = this.clips.size();
 
         for(int i = 0; i < size; ++i) {
-            this.getItem(i).destroyResource();
+            this.getClip(i).destroyResource();
         }
 
         this.clips.removeAllElements();
