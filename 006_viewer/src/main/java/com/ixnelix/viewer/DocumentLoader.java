@@ -81,14 +81,14 @@ public class DocumentLoader extends ViewerLoader
       listener.onProgress(40, xorDecode(""));
       this.pageRenderer.buildLayout(this.document, listener);
       listener.onProgress(90, xorDecode(""));
-      Track node = this.pageIndex.sceneAt(this.pageIndex.getStartIndex());
-      int page = -1;
-      // start with the first page of the start node, else with page 0 if any page exists
-      if (node != null && node.getKeyframeCount() > 0) page = node.selectKeyframe(0).page;
-      else if (this.cache.getPageCount() > 0) page = 0;
-      if (page != -1)
+      Track startTrack = this.pageIndex.sceneAt(this.pageIndex.getStartIndex());
+      int startPage = -1;
+      // start with the first page of the start track, else with page 0 if any page exists
+      if (startTrack != null && startTrack.getKeyframeCount() > 0) startPage = startTrack.selectKeyframe(0).page;
+      else if (this.cache.getPageCount() > 0) startPage = 0;
+      if (startPage != -1)
       {
-        this.downloader.load(this.cache.getPage(page).imageUrl, null, 10);
+        this.downloader.load(this.cache.getPage(startPage).imageUrl, null, 10);
         while ((progress = this.downloader.getStatus()) < 100 && progress != -1)
         {
           listener.onProgress((int)(90.0D + progress * 0.1D), xorDecode(""));
