@@ -39,7 +39,7 @@ public class DocumentLoader extends ViewerLoader
   public void load(URL url, Object source, String name, ProgressListener listener, boolean encoded)
   {
     listener.onProgress(0, xorDecode(""));
-    this.downloader.load(url, null, 4, source);
+    this.downloader.load(url, null, ResourceLoader.TYPE_BINARY, source);
     int progress;
     while ((progress = this.downloader.getStatus()) < 100 && progress != -1)
     {
@@ -65,7 +65,7 @@ public class DocumentLoader extends ViewerLoader
     }
     else
     {
-      text = (String)this.downloader.getResource(name, 3);
+      text = (String)this.downloader.getResource(name, ResourceLoader.TYPE_TEXT);
     }
     if (text != null)
     {
