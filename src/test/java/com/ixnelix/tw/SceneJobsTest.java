@@ -126,7 +126,7 @@ public class SceneJobsTest {
     @Test
     public void commandsGoToScenesStepThroughThemAndTheHistoryAndOpenDocuments() throws Exception {
         for (int i = 0; i < 3; i++) {
-            TWViewer.getModel(viewer).pages.getPage(i).delay = 0;  // no transition time: a short test
+            TWViewer.getModel(viewer).pages.getPage(i).transitionTime = 0;  // no transition time: a short test
         }
         String[] commands = {"C.PNG", "previous", "back", "back", "forward", "forward", "next", "next"};
         int[] scenes = {2, 1, 2, 0, 2, 1, 2, 2};

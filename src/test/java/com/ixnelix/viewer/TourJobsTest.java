@@ -69,8 +69,8 @@ public class TourJobsTest {
             PanoInfo info = TWViewer.getModel(viewer).pages.getPage(i);
             info.minYaw = 0;
             info.maxYaw = 2 * Math.PI;
-            info.minRoll = 0.2;
-            info.maxRoll = 2.5;
+            info.minFov = 0.2;
+            info.maxFov = 2.5;
         }
         // no rectangle parses, so the builder made no panorama view: the test makes the one it
         // would, places it and hands it to the applet, with the tips, as the load task does

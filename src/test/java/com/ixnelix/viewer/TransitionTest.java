@@ -49,7 +49,7 @@ public class TransitionTest {
             // the settings name no flat projection (its word is hidden) and give angle limits of
             // 0: the test makes scene 1 flat, with the image's 360 pixels to pan over
             PanoInfo info = TWViewer.getModel(viewer).pages.getPage(1);
-            info.kind = 1;
+            info.projection = 1;
             info.minYaw = 0;
             info.maxYaw = 360;
             // no rectangle parses, so the builder made no panorama view: the test makes the one it

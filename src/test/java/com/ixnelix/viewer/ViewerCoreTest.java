@@ -160,8 +160,8 @@ public class ViewerCoreTest {
         PanoInfo info = addScene(2, 0, bands(720, 360));
         info.maxPitch = 0.5;
         info.minPitch = -0.5;
-        info.maxRoll = 1.5;
-        info.minRoll = 0.5;
+        info.maxFov = 1.5;
+        info.minFov = 0.5;
         addScene(3, 0, bands(720, 240));
         show(0, Math.PI, 1.2, 3.0, 0);
         assertEquals(0.5, ViewerCore.getScene(core).getPitch(), 1e-9);
@@ -209,8 +209,8 @@ public class ViewerCoreTest {
         File file = folder.newFile();
         ImageIO.write(image, "png", file);
         PanoInfo info = new PanoInfo();
-        info.kind = kind;
-        info.zoom = transition;
+        info.projection = kind;
+        info.transition = transition;
         info.imageUrl = file.toURI().toURL();
         // the loader's record of a full turn: -180 to 180 degrees, moved by half a turn
         info.maxYaw = 2 * Math.PI;

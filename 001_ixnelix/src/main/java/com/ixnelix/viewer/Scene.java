@@ -50,11 +50,11 @@ public class Scene {
             // check type
             s = dr.getString(ns + decryptString(""));
             if (s.equalsIgnoreCase(decryptString(""))) {
-                page.kind = 3;
+                page.projection = 3;
             } else if (s.equalsIgnoreCase(decryptString(""))) {
-                page.kind = 1;
+                page.projection = 1;
             } else {
-                page.kind = 2;
+                page.projection = 2;
             }
 
 
@@ -62,30 +62,30 @@ public class Scene {
             page.label = dr.getString(ns + decryptString(""));
 
             // get order
-            page.tileIndex = ImageUtils.parseInt(dr.getString(ns + decryptString("")));
+            page.soundIndex = ImageUtils.parseInt(dr.getString(ns + decryptString("")));
             switch (dr.getStatus()) {
             case 1:
-                page.tileIndex = -1;
+                page.soundIndex = -1;
                 break;
             }
 
             // get label
-            page.text = dr.getString(ns + decryptString(""));
+            page.thumbnail = dr.getString(ns + decryptString(""));
 
             // get announcing mode
             s = dr.getString(ns + decryptString(""));
             if (s.equalsIgnoreCase(decryptString(""))) {
-                page.zoom = 2;
+                page.transition = 2;
             } else if (s.equalsIgnoreCase(decryptString(""))) {
-                page.zoom = 3;
+                page.transition = 3;
             } else {
-                page.zoom = 1;
+                page.transition = 1;
             }
 
             // get URL with image resource
-            page.caption = dr.getString(ns + decryptString(""));
+            page.imageName = dr.getString(ns + decryptString(""));
 
-            page.imageUrl = ImageUtils.resolveDocumentUrl(page.caption);
+            page.imageUrl = ImageUtils.resolveDocumentUrl(page.imageName);
 
             // get hyperlink
             page.note = dr.getString(ns + decryptString(""));
@@ -94,7 +94,7 @@ public class Scene {
             s = dr.getString(ns + decryptString(""));
             switch (dr.getStatus()) {
             case 1:
-                if (page.kind == 2 || page.kind == 3) {
+                if (page.projection == 2 || page.projection == 3) {
                     page.maxYaw = 180;
                 } else {
                     page.maxYaw = -1;
@@ -105,7 +105,7 @@ public class Scene {
                 break;
             }
 
-            if (page.kind == 2 || page.kind == 3) {
+            if (page.projection == 2 || page.projection == 3) {
                 // from degrees to pi values
                 page.maxYaw = Math.PI * page.maxYaw / 180 + Math.PI;
             }
@@ -114,7 +114,7 @@ public class Scene {
             s = dr.getString(ns + decryptString(""));
             switch (dr.getStatus()) {
             case 1:
-                if (page.kind == 2 || page.kind == 3) {
+                if (page.projection == 2 || page.projection == 3) {
                     page.minYaw = -180;
                 } else {
                     page.minYaw = -1;
@@ -124,7 +124,7 @@ public class Scene {
                 page.minYaw = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.kind == 2 || page.kind == 3) {
+            if (page.projection == 2 || page.projection == 3) {
                 // from degrees to pi values
                 page.minYaw = Math.PI * page.minYaw / 180 + Math.PI;
             }
@@ -133,26 +133,26 @@ public class Scene {
             s = dr.getString(ns + decryptString(""));
             switch (dr.getStatus()) {
             case 1:
-                if (page.kind == 2 || page.kind == 3) {
-                    page.yawOffset = 0;
+                if (page.projection == 2 || page.projection == 3) {
+                    page.yaw = 0;
                 } else {
-                    page.yawOffset = -1;
+                    page.yaw = -1;
                 }
                 break;
             default:
-                page.yawOffset = ImageUtils.parseInt(s);
+                page.yaw = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.kind == 2 || page.kind == 3) {
+            if (page.projection == 2 || page.projection == 3) {
                 // from degrees to pi values
-                page.yawOffset = Math.PI * page.yawOffset / 180 + Math.PI;
+                page.yaw = Math.PI * page.yaw / 180 + Math.PI;
             }
 
             // get maxPitch
             s = dr.getString(ns + decryptString(""));
             switch (dr.getStatus()) {
             case 1:
-                if (page.kind == 2 || page.kind == 3) {
+                if (page.projection == 2 || page.projection == 3) {
                     page.maxPitch = 90;
                 } else {
                     page.maxPitch = -1;
@@ -163,7 +163,7 @@ public class Scene {
                 break;
             }
 
-            if (page.kind == 2 || page.kind == 3) {
+            if (page.projection == 2 || page.projection == 3) {
                 // from degrees to pi values
                 page.maxPitch = Math.PI * page.maxPitch / 180;
             }
@@ -172,7 +172,7 @@ public class Scene {
             s = dr.getString(ns + decryptString(""));
             switch (dr.getStatus()) {
             case 1:
-                if (page.kind == 2 || page.kind == 3) {
+                if (page.projection == 2 || page.projection == 3) {
                     page.minPitch = -90;
                 } else {
                     page.minPitch = -1;
@@ -182,7 +182,7 @@ public class Scene {
                 page.minPitch = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.kind == 2 || page.kind == 3) {
+            if (page.projection == 2 || page.projection == 3) {
                 // from degrees to pi values
                 page.minPitch = Math.PI * page.minPitch / 180;
             }
@@ -190,72 +190,72 @@ public class Scene {
             s = dr.getString(ns + decryptString(""));
             switch (dr.getStatus()) {
             case 1:
-                if (page.kind == 2 || page.kind == 3) {
-                    page.pitchOffset = 0;
+                if (page.projection == 2 || page.projection == 3) {
+                    page.pitch = 0;
                 } else {
-                    page.pitchOffset = -1;
+                    page.pitch = -1;
                 }
                 break;
             default:
-                page.pitchOffset = ImageUtils.parseInt(s);
+                page.pitch = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.kind == 2 || page.kind == 3) {
+            if (page.projection == 2 || page.projection == 3) {
                 // from degrees to pi values
-                page.pitchOffset = Math.PI * page.pitchOffset / 180;
+                page.pitch = Math.PI * page.pitch / 180;
             }
 
             // get maxFov
             s = dr.getString(ns + decryptString(""));
             switch (dr.getStatus()) {
             case 1:
-                if (page.kind == 2 || page.kind == 3) {
-                    page.maxRoll = 180;
+                if (page.projection == 2 || page.projection == 3) {
+                    page.maxFov = 180;
                 } else {
-                    page.maxRoll = 10000;
+                    page.maxFov = 10000;
                 }
                 break;
             default:
-                page.maxRoll = ImageUtils.parseInt(s);
+                page.maxFov = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.kind == 2 || page.kind == 3) {
+            if (page.projection == 2 || page.projection == 3) {
                 // from degrees to pi values
-                page.maxRoll = Math.PI * page.maxRoll / 180;
+                page.maxFov = Math.PI * page.maxFov / 180;
             }
             // get zoom
             s = dr.getString(ns + decryptString(""));
             switch (dr.getStatus()) {
             case 1:
-                page.minRoll = 1;
+                page.minFov = 1;
                 break;
             default:
-                page.minRoll = ImageUtils.parseInt(s);
+                page.minFov = ImageUtils.parseInt(s);
                 break;
             }
-            if (page.kind == 2 || page.kind == 3) {
+            if (page.projection == 2 || page.projection == 3) {
                 // from degrees to pi values
-                page.minRoll = Math.PI * page.minRoll / 180;
+                page.minFov = Math.PI * page.minFov / 180;
             }
 
             // get fov
             s = dr.getString(ns + decryptString(""));
             switch (dr.getStatus()) {
             case 1:
-                if (page.kind == 2 || page.kind == 3) {
-                    page.rollOffset = 70;
+                if (page.projection == 2 || page.projection == 3) {
+                    page.fov = 70;
                 } else {
-                    page.rollOffset = 1;
+                    page.fov = 1;
                 }
                 break;
             default:
-                page.rollOffset = ImageUtils.parseInt(s);
+                page.fov = ImageUtils.parseInt(s);
                 break;
             }
 
-            if (page.kind == 2 || page.kind == 3) {
+            if (page.projection == 2 || page.projection == 3) {
                 // from degrees to pi values
-                page.rollOffset = Math.PI * page.rollOffset / 180;
+                page.fov = Math.PI * page.fov / 180;
             }
             // get enabled
             s = dr.getString(ns + decryptString(""));

@@ -59,7 +59,7 @@ public class TrackLoader {
                     kf.zoom = ori.zoom;
 
                     PanoInfo node = scene.getPage(kf.page);
-                    int modeVal = node != null ? node.kind : 0;
+                    int modeVal = node != null ? node.projection : 0;
                     switch (modeVal) {
                         case 1:
                             kf.mode = 1;
@@ -136,7 +136,7 @@ public class TrackLoader {
 
                 PanoInfo node = scene.getPage(kf.page);
                 if (node != null) {
-                    int type = node.kind;
+                    int type = node.projection;
                     switch (type) {
                         case 3:
                         case 2:

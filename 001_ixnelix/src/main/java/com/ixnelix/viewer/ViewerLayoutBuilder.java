@@ -304,7 +304,7 @@ public class ViewerLayoutBuilder
       this.checkPanel.setItemSize(ImageUtils.parseDimension(paramDataReader.getString(decode(""))));
       for (int i2 = 0; i2 < this.td.getPageCount(); i2++)
       {
-        Selection localThumbnailItem = new Selection((Image)this.imgLoader.downloader.getResource(this.td.getPage(i2).text, 1), this.td.getPage(i2).label);
+        Selection localThumbnailItem = new Selection((Image)this.imgLoader.downloader.getResource(this.td.getPage(i2).thumbnail, 1), this.td.getPage(i2).label);
         this.checkPanel.addItem(localThumbnailItem);
         d += d1;
         reportProgress(paramProgressListener, (int)d, decode(""));

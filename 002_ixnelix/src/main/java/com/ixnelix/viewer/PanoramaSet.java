@@ -52,9 +52,9 @@ public class PanoramaSet {
                 PanoInfo pano = pSet.getPage(keyframe.page);
                 if(pano != null) {
                     // spherical and cylindrical scenes take their angles in degrees
-                    switch (pano.kind) {
-                        case PanoInfo.TYPE_INFO:
-                        case PanoInfo.TYPE_MEDIA:
+                    switch (pano.projection) {
+                        case PanoInfo.PROJECTION_SPHERICAL:
+                        case PanoInfo.PROJECTION_CYLINDRICAL:
                             keyframe.x = keyframe.x * 3.1415926535897931D / 180D + 3.1415926535897931D;
                             keyframe.y = imageindex.y * 3.1415926535897931D / 180D;
                             keyframe.zoom = imageindex.zoom * 3.1415926535897931D / 180D;

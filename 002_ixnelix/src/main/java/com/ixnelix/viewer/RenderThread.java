@@ -457,7 +457,7 @@ public final class RenderThread extends Thread {
                                           }
 
                                           this.viewer.setBusy(false);
-                                          transitionType = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page).zoom;
+                                          transitionType = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page).transition;
                                           value = transitionType;
                                        }
 
@@ -542,7 +542,7 @@ public final class RenderThread extends Thread {
                                           }
 
                                           ViewerCore.setPage(this.viewer, keyframe.page);
-                                          ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).kind);
+                                          ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).projection);
                                           width = ViewerCore.getProjection(this.viewer);
                                        }
 
@@ -726,7 +726,7 @@ public final class RenderThread extends Thread {
                                                       }
 
                                                       ViewerCore.setPage(this.viewer, keyframe.page);
-                                                      ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).kind);
+                                                      ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).projection);
                                                       width = ViewerCore.getProjection(this.viewer);
                                                    }
 

@@ -141,7 +141,7 @@ public class ViewerCore extends Control {
         }
         int width = this.getBounds().width;
         int height = this.getBounds().height;
-        int type = info.zoom;
+        int type = info.transition;
         Image previous = null;
         if (duration > 0 && this.backBuffer != null) {
             this.interactive = false;
@@ -169,7 +169,7 @@ public class ViewerCore extends Control {
         }
         setPage(this, index);
         setCurrentPanorama(this, info);
-        setProjection(this, info.kind);
+        setProjection(this, info.projection);
         setCurrentScene(this, (PanoramaViewer) this.scenes.get(""));
         this.scene.loadImage(info, source, this);
         this.scene.resize(width, height);

@@ -271,7 +271,7 @@ public class PageBuilder {
 
 			for (int i = 0; i < pageList.getPageCount(); i++) {
 				Selection item = new Selection(
-						(Image) source.downloader.getResource(pageList.getPage(i).text, 1),
+						(Image) source.downloader.getResource(pageList.getPage(i).thumbnail, 1),
 						pageList.getPage(i).label);
 				toggleBox.addItem(item);
 				excutNumber += step;

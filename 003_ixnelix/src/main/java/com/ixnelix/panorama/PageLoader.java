@@ -53,43 +53,43 @@ public class PageLoader {
 
 			pos = pinfo.getString(tmp+decrypt(""));
 			if (pos.equalsIgnoreCase(decrypt(""))) {
-				item.kind = 3; 
+				item.projection = 3; 
 			} else {
 				if (pos.equalsIgnoreCase(decrypt(""))) {
-					item.kind = 1; 
+					item.projection = 1; 
 				} else {
-					item.kind = 2; 
+					item.projection = 2; 
 				}
 			}
 			item.label = pinfo.getString(tmp+decrypt(""));
-			item.tileIndex = ImageUtils.parseInt(pinfo.getString(tmp+decrypt("")));
+			item.soundIndex = ImageUtils.parseInt(pinfo.getString(tmp+decrypt("")));
 
 // type 1 leaves the buffer count unset
 if(pinfo.getStatus() == 1)
-	item.tileIndex = -1;
+	item.soundIndex = -1;
 
-			item.text = pinfo.getString(tmp+decrypt(""));
+			item.thumbnail = pinfo.getString(tmp+decrypt(""));
 
 			pos = pinfo.getString(tmp+decrypt(""));
 			if (pos.equalsIgnoreCase(decrypt(""))) {
-				item.zoom = 2; 
+				item.transition = 2; 
 			} else {
 				if (pos.equalsIgnoreCase(decrypt(""))) {
-					item.zoom = 3; 
+					item.transition = 3; 
 				} else {
-					item.zoom = 1; 
+					item.transition = 1; 
 				}
 			}
 
-			item.caption = pinfo.getString(tmp+decrypt(""));
-			item.imageUrl = ImageUtils.resolveDocumentUrl(item.caption);
+			item.imageName = pinfo.getString(tmp+decrypt(""));
+			item.imageUrl = ImageUtils.resolveDocumentUrl(item.imageName);
 			item.note = pinfo.getString(tmp+decrypt(""));
 
 			// for type 1 the view limits get fixed values instead of the parameters
 			pos = pinfo.getString(tmp+decrypt(""));
 			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.kind == 2 || item.kind == 3) {
+					if (item.projection == 2 || item.projection == 3) {
 						item.maxYaw = 180.0;
 					} else {
 						item.maxYaw = -1.0;
@@ -102,7 +102,7 @@ if(pinfo.getStatus() == 1)
 			pos = pinfo.getString(tmp+decrypt(""));
 			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.kind == 2 || item.kind == 3) {
+					if (item.projection == 2 || item.projection == 3) {
 						item.minYaw = -180.0;
 					} else {
 						item.minYaw = -1.0;
@@ -115,20 +115,20 @@ if(pinfo.getStatus() == 1)
 			pos = pinfo.getString(tmp+decrypt(""));
 			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.kind == 2 || item.kind == 3) {
-						item.yawOffset = 0.0;
+					if (item.projection == 2 || item.projection == 3) {
+						item.yaw = 0.0;
 					} else {
-						item.yawOffset = -1.0;
+						item.yaw = -1.0;
 					}
 				break;
 				default:
-					item.yawOffset = ImageUtils.parseInt(pos);
+					item.yaw = ImageUtils.parseInt(pos);
 			}
 
 			pos = pinfo.getString(tmp+decrypt(""));
 			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.kind == 2 || item.kind == 3) {
+					if (item.projection == 2 || item.projection == 3) {
 						item.maxPitch = 90.0;
 					} else {
 						item.maxPitch = -1.0;
@@ -141,7 +141,7 @@ if(pinfo.getStatus() == 1)
 			pos = pinfo.getString(tmp+decrypt(""));
 			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.kind == 2 || item.kind == 3) {
+					if (item.projection == 2 || item.projection == 3) {
 						item.minPitch = -90.0;
 					} else {
 						item.minPitch = -1.0;
@@ -154,49 +154,49 @@ if(pinfo.getStatus() == 1)
 			pos = pinfo.getString(tmp+decrypt(""));
 			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.kind == 2 || item.kind == 3) {
-						item.pitchOffset = 0.0;
+					if (item.projection == 2 || item.projection == 3) {
+						item.pitch = 0.0;
 					} else {
-						item.pitchOffset = -1.0;
+						item.pitch = -1.0;
 					}
 				break;
 				default:
-					item.pitchOffset = ImageUtils.parseInt(pos);
+					item.pitch = ImageUtils.parseInt(pos);
 			}
 
 			pos = pinfo.getString(tmp+decrypt(""));
 			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.kind == 2 || item.kind == 3) {
-						item.maxRoll = 180.0;
+					if (item.projection == 2 || item.projection == 3) {
+						item.maxFov = 180.0;
 					} else {
-						item.maxRoll = 10000.0;
+						item.maxFov = 10000.0;
 					}
 				break;
 				default:
-					item.maxRoll = ImageUtils.parseInt(pos);
+					item.maxFov = ImageUtils.parseInt(pos);
 			}
 
 			pos = pinfo.getString(tmp+decrypt(""));
 			switch (pinfo.getStatus()) {
 				case 1:
-					item.minRoll = 1.0;
+					item.minFov = 1.0;
 				break;
 				default:
-					item.minRoll = ImageUtils.parseInt(pos);
+					item.minFov = ImageUtils.parseInt(pos);
 			}
 
 			pos = pinfo.getString(tmp+decrypt(""));
 			switch (pinfo.getStatus()) {
 				case 1:
-					if (item.kind == 2 || item.kind == 3) {
-						item.rollOffset = 70.0;
+					if (item.projection == 2 || item.projection == 3) {
+						item.fov = 70.0;
 					} else {
-						item.rollOffset = 1.0;
+						item.fov = 1.0;
 					}
 				break;
 				default:
-					item.rollOffset = ImageUtils.parseInt(pos);
+					item.fov = ImageUtils.parseInt(pos);
 			}
 
 			pos = pinfo.getString(tmp+decrypt(""));

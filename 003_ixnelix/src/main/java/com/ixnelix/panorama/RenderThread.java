@@ -353,7 +353,7 @@ class RenderThread extends Thread {
                                                                             break switchDirectly;
                                                                         }
                                                                         this.viewer.setBusy(false);
-                                                                        scaleState = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page).zoom;
+                                                                        scaleState = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page).transition;
                                                                         selector = scaleState;
                                                                     }
                                                                     if (!bool) {
@@ -431,7 +431,7 @@ class RenderThread extends Thread {
                                                                             }
                                                                         }
                                                                         ViewerCore.setPage(this.viewer, keyframe.page);
-                                                                        ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).kind);
+                                                                        ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).projection);
                                                                         width = ViewerCore.getProjection(this.viewer);
                                                                     }
                                                                     if (!bool) {
@@ -608,7 +608,7 @@ class RenderThread extends Thread {
                                                                                     }
                                                                                 }
                                                                                 ViewerCore.setPage(this.viewer, keyframe.page);
-                                                                                ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).kind);
+                                                                                ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).projection);
                                                                                 width = ViewerCore.getProjection(this.viewer);
                                                                             }
                                                                             if (!bool) {

@@ -32,31 +32,31 @@ public class PageLoader
             String s = (new StringBuffer(String.valueOf(k))).toString();
             String s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
             if(s1.equalsIgnoreCase(unscramble("")))
-                paninfo.kind = 3;
+                paninfo.projection = 3;
             else
             if(s1.equalsIgnoreCase(unscramble("")))
-                paninfo.kind = 1;
+                paninfo.projection = 1;
             else
-                paninfo.kind = 2;
+                paninfo.projection = 2;
             paninfo.label = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            paninfo.tileIndex = ImageUtils.parseInt(stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString()));
+            paninfo.soundIndex = ImageUtils.parseInt(stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString()));
             switch(stringresources.getStatus())
             {
             case 1: // '\001'
-                paninfo.tileIndex = -1;
+                paninfo.soundIndex = -1;
                 break;
             }
-            paninfo.text = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
+            paninfo.thumbnail = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
             s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
             if(s1.equalsIgnoreCase(unscramble("")))
-                paninfo.zoom = 2;
+                paninfo.transition = 2;
             else
             if(s1.equalsIgnoreCase(unscramble("")))
-                paninfo.zoom = 3;
+                paninfo.transition = 3;
             else
-                paninfo.zoom = 1;
-            paninfo.caption = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            paninfo.imageUrl = ImageUtils.resolveDocumentUrl(paninfo.caption);
+                paninfo.transition = 1;
+            paninfo.imageName = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
+            paninfo.imageUrl = ImageUtils.resolveDocumentUrl(paninfo.imageName);
             paninfo.note = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
             s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
             switch(stringresources.getStatus())
@@ -66,7 +66,7 @@ public class PageLoader
                 break;
 
             case 1: // '\001'
-                switch(paninfo.kind)
+                switch(paninfo.projection)
                 {
                 case 3: // '\003'
                 case 2: // '\002'
@@ -79,7 +79,7 @@ public class PageLoader
                 }
                 break;
             }
-            switch(paninfo.kind)
+            switch(paninfo.projection)
             {
             case 3: // '\003'
             case 2: // '\002'
@@ -94,7 +94,7 @@ public class PageLoader
                 break;
 
             case 1: // '\001'
-                switch(paninfo.kind)
+                switch(paninfo.projection)
                 {
                 case 3: // '\003'
                 case 2: // '\002'
@@ -107,7 +107,7 @@ public class PageLoader
                 }
                 break;
             }
-            switch(paninfo.kind)
+            switch(paninfo.projection)
             {
             case 3: // '\003'
             case 2: // '\002'
@@ -118,28 +118,28 @@ public class PageLoader
             switch(stringresources.getStatus())
             {
             default:
-                paninfo.yawOffset = ImageUtils.parseInt(s1);
+                paninfo.yaw = ImageUtils.parseInt(s1);
                 break;
 
             case 1: // '\001'
-                switch(paninfo.kind)
+                switch(paninfo.projection)
                 {
                 case 3: // '\003'
                 case 2: // '\002'
-                    paninfo.yawOffset = 0D;
+                    paninfo.yaw = 0D;
                     break;
 
                 default:
-                    paninfo.yawOffset = -1D;
+                    paninfo.yaw = -1D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.kind)
+            switch(paninfo.projection)
             {
             case 3: // '\003'
             case 2: // '\002'
-                paninfo.yawOffset = ((paninfo.yawOffset * 3.1415926535897931D) / 180D + 3.1415926535897931D);
+                paninfo.yaw = ((paninfo.yaw * 3.1415926535897931D) / 180D + 3.1415926535897931D);
                 break;
             }
             s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
@@ -150,7 +150,7 @@ public class PageLoader
                 break;
 
             case 1: // '\001'
-                switch(paninfo.kind)
+                switch(paninfo.projection)
                 {
                 case 3: // '\003'
                 case 2: // '\002'
@@ -163,7 +163,7 @@ public class PageLoader
                 }
                 break;
             }
-            switch(paninfo.kind)
+            switch(paninfo.projection)
             {
             case 3: // '\003'
             case 2: // '\002'
@@ -178,7 +178,7 @@ public class PageLoader
                 break;
 
             case 1: // '\001'
-                switch(paninfo.kind)
+                switch(paninfo.projection)
                 {
                 case 3: // '\003'
                 case 2: // '\002'
@@ -191,7 +191,7 @@ public class PageLoader
                 }
                 break;
             }
-            switch(paninfo.kind)
+            switch(paninfo.projection)
             {
             case 3: // '\003'
             case 2: // '\002'
@@ -202,112 +202,112 @@ public class PageLoader
             switch(stringresources.getStatus())
             {
             default:
-                paninfo.pitchOffset = ImageUtils.parseInt(s1);
+                paninfo.pitch = ImageUtils.parseInt(s1);
                 break;
 
             case 1: // '\001'
-                switch(paninfo.kind)
+                switch(paninfo.projection)
                 {
                 case 3: // '\003'
                 case 2: // '\002'
-                    paninfo.pitchOffset = 0D;
+                    paninfo.pitch = 0D;
                     break;
 
                 default:
-                    paninfo.pitchOffset = -1D;
+                    paninfo.pitch = -1D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.kind)
+            switch(paninfo.projection)
             {
             case 3: // '\003'
             case 2: // '\002'
-                paninfo.pitchOffset = (paninfo.pitchOffset * 3.1415926535897931D) / 180D;
+                paninfo.pitch = (paninfo.pitch * 3.1415926535897931D) / 180D;
                 break;
             }
             s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
             switch(stringresources.getStatus())
             {
             default:
-                paninfo.maxRoll = ImageUtils.parseInt(s1);
+                paninfo.maxFov = ImageUtils.parseInt(s1);
                 break;
 
             case 1: // '\001'
-                switch(paninfo.kind)
+                switch(paninfo.projection)
                 {
                 case 3: // '\003'
                 case 2: // '\002'
-                    paninfo.maxRoll = 180D;
+                    paninfo.maxFov = 180D;
                     break;
 
                 default:
-                    paninfo.maxRoll = 10000D;
+                    paninfo.maxFov = 10000D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.kind)
+            switch(paninfo.projection)
             {
             case 3: // '\003'
             case 2: // '\002'
-                paninfo.maxRoll = (paninfo.maxRoll * 3.1415926535897931D) / 180D;
+                paninfo.maxFov = (paninfo.maxFov * 3.1415926535897931D) / 180D;
                 break;
             }
             s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
             switch(stringresources.getStatus())
             {
             default:
-                paninfo.minRoll = ImageUtils.parseInt(s1);
+                paninfo.minFov = ImageUtils.parseInt(s1);
                 break;
 
             case 1: // '\001'
-                switch(paninfo.kind)
+                switch(paninfo.projection)
                 {
                 case 3: // '\003'
                 case 2: // '\002'
-                    paninfo.minRoll = 1.0D;
+                    paninfo.minFov = 1.0D;
                     break;
 
                 default:
-                    paninfo.minRoll = 1.0D;
+                    paninfo.minFov = 1.0D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.kind)
+            switch(paninfo.projection)
             {
             case 3: // '\003'
             case 2: // '\002'
-                paninfo.minRoll = (paninfo.minRoll * 3.1415926535897931D) / 180D;
+                paninfo.minFov = (paninfo.minFov * 3.1415926535897931D) / 180D;
                 break;
             }
             s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
             switch(stringresources.getStatus())
             {
             default:
-                paninfo.rollOffset = ImageUtils.parseInt(s1);
+                paninfo.fov = ImageUtils.parseInt(s1);
                 break;
 
             case 1: // '\001'
-                switch(paninfo.kind)
+                switch(paninfo.projection)
                 {
                 case 3: // '\003'
                 case 2: // '\002'
-                    paninfo.rollOffset = 70D;
+                    paninfo.fov = 70D;
                     break;
 
                 default:
-                    paninfo.rollOffset = 1.0D;
+                    paninfo.fov = 1.0D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.kind)
+            switch(paninfo.projection)
             {
             case 3: // '\003'
             case 2: // '\002'
-                paninfo.rollOffset = (paninfo.rollOffset * 3.1415926535897931D) / 180D;
+                paninfo.fov = (paninfo.fov * 3.1415926535897931D) / 180D;
                 break;
             }
             String s2 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());

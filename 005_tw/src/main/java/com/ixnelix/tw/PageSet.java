@@ -74,10 +74,10 @@ public class PageSet
                 if ( info != null )
                 {
                     // These kinds of objects store their view in degrees
-                    switch ( info.kind )
+                    switch ( info.projection )
                     {
-                    case PanoInfo.TYPE_INFO:
-                    case PanoInfo.TYPE_MEDIA:
+                    case PanoInfo.PROJECTION_SPHERICAL:
+                    case PanoInfo.PROJECTION_CYLINDRICAL:
                         frame.x = frame.x * 3.141592653589793 / 180.0 + 3.141592653589793;
                         frame.y = view.y * 3.141592653589793 / 180.0;
                         frame.zoom = view.zoom * 3.141592653589793 / 180.0;

@@ -5,45 +5,45 @@ import java.net.URL;
 import java.util.Vector;
 
 /**
- * Class for an information object.
+ * A scene of the tour: its image, projection, start view and view limits, and its hotspots.
  */
 
 public class PanoInfo
 {
-    public static final int TYPE_LINK = 1;
+    public static final int PROJECTION_FLAT = 1;
 
-    public static final int TYPE_INFO = 2;
+    public static final int PROJECTION_SPHERICAL = 2;
 
-    public static final int TYPE_MEDIA = 3;
+    public static final int PROJECTION_CYLINDRICAL = 3;
 
 
-    /** The kind of object. */
-    public int kind = TYPE_INFO;
+    /** How the image is projected: flat, spherical or cylindrical. */
+    public int projection = PROJECTION_SPHERICAL;
 
     /** The object's label. */
     public String label = decode ("");
 
-    public int tileIndex = -1;
+    public int soundIndex = -1;
 
-    public int zoom = 1;
+    public int transition = 1;
 
-    public int delay = 2000;
+    public int transitionTime = 2000;
 
-    public String text = "";
-    public String caption = "";
+    public String thumbnail = "";
+    public String imageName = "";
 
     /** The path to the image to show, if any. */
     public URL imageUrl = null;
 
     public String note = "";
 
-    public int minIndex = -1, maxIndex = -1;
+    public int imageWidth = -1, imageHeight = -1;
 
-    /** The angle range limits and offsets. */
-    public double maxYaw = Math.PI, minYaw = -Math.PI, yawOffset = 0;
-    public double maxPitch = Math.PI/2, minPitch = -maxPitch, pitchOffset = 0;
-    public double maxRoll = Math.PI, minRoll = -Math.PI; 
-    public double rollOffset = 0;
+    /** The angle range limits and the start view. */
+    public double maxYaw = Math.PI, minYaw = -Math.PI, yaw = 0;
+    public double maxPitch = Math.PI/2, minPitch = -maxPitch, pitch = 0;
+    public double maxFov = Math.PI, minFov = -Math.PI; 
+    public double fov = 0;
 
     /** The visibility state. */
     public boolean visible = true;

@@ -235,7 +235,7 @@ public class TWViewer extends Applet implements CommunicationAction {
     private void loadScene(int index) {
         PanoInfo page = loader.pages.getPage(index);
         setLoading(this, true);
-        loader.downloader.load(page.imageUrl, new ViewerCommand(this, index, page.yawOffset, page.pitchOffset, page.rollOffset, page.delay), ResourceLoader.TYPE_IMAGE);
+        loader.downloader.load(page.imageUrl, new ViewerCommand(this, index, page.yaw, page.pitch, page.fov, page.transitionTime), ResourceLoader.TYPE_IMAGE);
     }
 
     /** Goes back (step -1) or forward (step 1) through the visited scenes without recording them. */
@@ -337,7 +337,7 @@ public class TWViewer extends Applet implements CommunicationAction {
         if (map != null) {
             map.pointer.selectHotspot(page);
         }
-        getLoader().playIndex(getData().pages.getPage(page).tileIndex, false, false);
+        getLoader().playIndex(getData().pages.getPage(page).soundIndex, false, false);
     }
 
     /** A tour path started (10), ended (11) or was stopped (12): a stopped path's sound stops. */

@@ -271,7 +271,7 @@ public class ViewerComponentBuilder {
 			navPanel.setBorderColor(ImageUtils.parseColor(ds.getString(decode(""))));
 			navPanel.setItemSize(ImageUtils.parseDimension(ds.getString(decode(""))));
 			for (int i = 0; i < items.getPageCount(); i++) {
-				Selection item = new Selection((Image)config.downloader.getResource(items.getPage(i).text, 1),
+				Selection item = new Selection((Image)config.downloader.getResource(items.getPage(i).thumbnail, 1),
 						items.getPage(i).label);
 				navPanel.addItem(item);
 				reportProgress(rep, (int)(percent+=unit), decode(""));

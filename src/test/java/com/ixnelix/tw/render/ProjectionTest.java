@@ -50,8 +50,8 @@ public class ProjectionTest {
 
     private static PanoInfo info(int width, int height) {
         PanoInfo info = new PanoInfo();
-        info.minIndex = width;
-        info.maxIndex = height;
+        info.imageWidth = width;
+        info.imageHeight = height;
         return info;
     }
 
@@ -98,7 +98,7 @@ public class ProjectionTest {
 
     /** Draws a panorama of one colour at 40 x 30, then at width x 30; returns the new centre pixel. */
     private int centreAfterResize(PanoramaViewer renderer, PanoInfo info, int width) throws InterruptedException {
-        renderer.loadPixels(info, solid(info.minIndex, info.maxIndex), container);
+        renderer.loadPixels(info, solid(info.imageWidth, info.imageHeight), container);
         renderer.resize(40, 30);
         renderer.update(0);
         renderer.resize(width, 30);
@@ -122,13 +122,13 @@ public class ProjectionTest {
         // a view position and zoom that neither view size clamps: centre 20,15, 20 pixels wide
         info.maxYaw = 40;
         info.minYaw = 0;
-        info.yawOffset = 20;
+        info.yaw = 20;
         info.maxPitch = 30;
         info.minPitch = 0;
-        info.pitchOffset = 15;
-        info.maxRoll = 20;
-        info.minRoll = 20;
-        info.rollOffset = 20;
+        info.pitch = 15;
+        info.maxFov = 20;
+        info.minFov = 20;
+        info.fov = 20;
         assertEquals(COLOUR, centreAfterResize(new PanoramaView(), info, 50));
     }
 

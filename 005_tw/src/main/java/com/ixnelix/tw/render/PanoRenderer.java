@@ -91,8 +91,8 @@ public final class PanoRenderer extends PanoramaViewer
         // Assumes the image is fully loaded, so getWidth and getHeight return real sizes rather
         // than -1.
         int[] data = ImageUtils.grabPixels(panorama);
-        info.minIndex = panorama.getWidth(target);
-        info.maxIndex = panorama.getHeight(target);
+        info.imageWidth = panorama.getWidth(target);
+        info.imageHeight = panorama.getHeight(target);
         Object unused = null;
         this.loadPixels(info, data, target);
     }
@@ -105,8 +105,8 @@ public final class PanoRenderer extends PanoramaViewer
         }
         this.source = info;
         this.container = target;
-        this.srcWidth = info.minIndex;
-        this.srcHeight = info.maxIndex;
+        this.srcWidth = info.imageWidth;
+        this.srcHeight = info.imageHeight;
         this.yawRange = 6.283185307179586D;
         // A 2:1 image gives exactly π, and a wider one covers less: 4000x1000 gives π/2, so
         // pitchLimit becomes π/4.
@@ -130,8 +130,8 @@ public final class PanoRenderer extends PanoramaViewer
         this.fovMinLimit = 0.17453292519943295D;
         this.setYawBounds(info.maxYaw, info.minYaw);
         this.setPitchBounds(info.maxPitch, info.minPitch);
-        this.setYaw(info.yawOffset);
-        this.setPitch(info.pitchOffset);
+        this.setYaw(info.yaw);
+        this.setPitch(info.pitch);
         this.hotspotRects = info.getRects();
         this.hotspots = info.getParts();
     }
@@ -156,8 +156,8 @@ public final class PanoRenderer extends PanoramaViewer
             // example, pitchLimit π/4 in a 4:3 view gives 2·atan(4/3) ≈ 1.85 rad.
             this.fovLimit = (Math.atan(Math.tan(this.pitchLimit) * this.viewWidth / this.viewHeight) * 2.0D);
             this.dirty = true;
-        }this.setFovBounds(this.source.maxRoll, this.source.minRoll);
-        this.setFov(this.source.rollOffset);
+        }this.setFovBounds(this.source.maxFov, this.source.minFov);
+        this.setFov(this.source.fov);
     }
 
     public Image getImage() {

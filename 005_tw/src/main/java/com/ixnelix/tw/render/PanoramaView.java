@@ -107,7 +107,7 @@ public final class PanoramaView extends PanoramaViewer {
 	 * @see com.ixnelix.tw.render.PanoramaViewer#loadPixels(com.ixnelix.tw.PanoInfo, int[], java.awt.Container)
 	 */
 	public void loadPixels(PanoInfo info, int[] pixels, Container container) {
-		MemoryImageSource source = new MemoryImageSource(info.minIndex, info.maxIndex, pixels, 0, info.minIndex);
+		MemoryImageSource source = new MemoryImageSource(info.imageWidth, info.imageHeight, pixels, 0, info.imageWidth);
 		Image image = Toolkit.getDefaultToolkit().createImage(source);
 		ImageUtils.waitForImage(image);
 		// loadImage reads the image dimensions, so the wait comes first.
@@ -201,11 +201,11 @@ public final class PanoramaView extends PanoramaViewer {
 		 * Apply the ranges and the initial view of the panorama
 		 */
 		setPanXRange((int)panoInfo.maxYaw, (int)panoInfo.minYaw);
-		setYaw(panoInfo.yawOffset);
+		setYaw(panoInfo.yaw);
 		setPanYRange((int)panoInfo.maxPitch, (int)panoInfo.minPitch);
-		setPitch(panoInfo.pitchOffset);
-		setZoomRange((int)panoInfo.maxRoll, (int)panoInfo.minRoll);
-		setFov(panoInfo.rollOffset);
+		setPitch(panoInfo.pitch);
+		setZoomRange((int)panoInfo.maxFov, (int)panoInfo.minFov);
+		setFov(panoInfo.fov);
 	}
 
 	/**

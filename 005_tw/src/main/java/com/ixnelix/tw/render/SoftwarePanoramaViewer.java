@@ -104,8 +104,8 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 	 */
 	public void loadImage(PanoInfo info, Image image, Container c) {
 		int[] pixels = ImageUtils.grabPixels(image);
-		info.minIndex = image.getWidth(c);
-		info.maxIndex = image.getHeight(c);
+		info.imageWidth = image.getWidth(c);
+		info.imageHeight = image.getHeight(c);
 
 		image = null; // release the local reference
 		loadPixels(info, pixels, c);
@@ -122,8 +122,8 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 
 		source = info;
 		this.container = c;
-		this.width = info.minIndex;
-		this.height = info.maxIndex;
+		this.width = info.imageWidth;
+		this.height = info.imageHeight;
 		// The tables depend only on the image width. Pixel (x, y) is read at rowOffsets[y] + x, so
 		// pixels needs at least width*height entries.
 		buildTables(width, height);
@@ -146,8 +146,8 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 		// The ranges must be set before setYaw and setPitch, because those clamp against them.
 		setYawRange(info.maxYaw, info.minYaw);
 		setPitchRange(info.maxPitch, info.minPitch);
-		setYaw(info.yawOffset);
-		setPitch(info.pitchOffset);
+		setYaw(info.yaw);
+		setPitch(info.pitch);
 
 		// hotspot bounds and hotspots
 		hotspotBounds = info.getRects();
@@ -176,8 +176,8 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 			fovCeiling = 2.0 * Math.atan(Math.tan(pitchCeiling) * (double) viewWidth / viewHeight);
 			dirty = true;
 		}
-		setFovRange(source.maxRoll, source.minRoll);
-		setFov(source.rollOffset);
+		setFovRange(source.maxFov, source.minFov);
+		setFov(source.fov);
 	}
 
 	public Image getImage() {
