@@ -10,20 +10,20 @@ import java.awt.event.MouseMotionAdapter;
 final class ContentHoverListener extends MouseMotionAdapter {
 final Control content;
 
-ContentHoverListener(Control config)
+ContentHoverListener(Control control)
 {
-	content = config;
+	content = control;
 }
 
-public void mouseMoved(MouseEvent mouseevent)
+public void mouseMoved(MouseEvent event)
 {
-	ComponentWatcher handler = Control.getListener(content);
+	ComponentWatcher watcher = Control.getListener(content);
 	if (!Globals.flowFlag)
 	{
-		if (handler == null)
+		if (watcher == null)
 			return;
-		handler = Control.getListener(content);
+		watcher = Control.getListener(content);
 	}
-	handler.show(content, content.parentPanel, mouseevent.getX(), mouseevent.getY());
+	watcher.show(content, content.parentPanel, event.getX(), event.getY());
 }
 }

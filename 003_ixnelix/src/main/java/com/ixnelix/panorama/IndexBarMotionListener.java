@@ -6,22 +6,22 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 final class IndexBarMotionListener extends MouseMotionAdapter {
-final ListSelectionState indexBar;
+final ListSelectionState list;
 
-IndexBarMotionListener(ListSelectionState indexbar)
+IndexBarMotionListener(ListSelectionState state)
 {
-	indexBar = indexbar;
+	list = state;
 }
 
 public void mouseMoved(MouseEvent event)
 {
-	int i = ListSelectionState.computeRow(indexBar, event.getPoint());
-	indexBar.setSelectedIndex(i);
+	int row = ListSelectionState.computeRow(list, event.getPoint());
+	list.setSelectedIndex(row);
 }
 
-public void mouseDragged(MouseEvent mouseevent)
+public void mouseDragged(MouseEvent event)
 {
-	int i = ListSelectionState.computeRow(indexBar, mouseevent.getPoint());
-	indexBar.selectIndex(i);
+	int row = ListSelectionState.computeRow(list, event.getPoint());
+	list.selectIndex(row);
 }
 }

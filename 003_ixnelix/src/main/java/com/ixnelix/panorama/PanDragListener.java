@@ -11,51 +11,51 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
 class PanDragListener extends MouseAdapter implements MouseMotionListener {
-private boolean dragArmed;
+private boolean hotspotPressed;
 final ViewerCore viewer;
 
-PanDragListener(ViewerCore navigator)
+PanDragListener(ViewerCore view)
 {
-	viewer = navigator;
-	dragArmed = false;
+	viewer = view;
+	hotspotPressed = false;
 }
 
-public void mousePressed(MouseEvent mouseevent)
+public void mousePressed(MouseEvent event)
 {
 	boolean flag = Globals.flowFlag;
 	if (!flag && !ViewerCore.isInteractive(viewer))
 		return;
-	Hotspot2 ahotspot[] = ViewerCore.getScene(viewer).getHotspots();
-	int j = ahotspot.length;
-	int k = mouseevent.getX();
-	int l = mouseevent.getY();
-	boolean flag1 = false;
-	for (int i = 0; i < j; i++)
+	Hotspot2 hotspots[] = ViewerCore.getScene(viewer).getHotspots();
+	int count = hotspots.length;
+	int x = event.getX();
+	int y = event.getY();
+	boolean handled = false;
+	for (int i = 0; i < count; i++)
 	{
 		// 501 = MouseEvent.MOUSE_PRESSED
-		flag1 = ahotspot[i].handleEvent(501, k, l);
-		if (flag1 && !flag)
+		handled = hotspots[i].handleEvent(501, x, y);
+		if (handled && !flag)
 			break;
 	}
 	if (!flag)
 	{
-		if (flag1)
+		if (handled)
 		{
-			dragArmed = true;
+			hotspotPressed = true;
 			if (!flag)
 				return;
 		}
 		ViewerCore.getCamera(viewer).state = 4;
 		ViewerCore.getCamera(viewer).setVelocity(0.0D, 0.0D, 0.0D);
 		viewer.requestFocus();
-		ViewerCore.setPressX(viewer, mouseevent.getX());
-		ViewerCore.setPressY(viewer, mouseevent.getY());
+		ViewerCore.setPressX(viewer, event.getX());
+		ViewerCore.setPressY(viewer, event.getY());
 		ViewerCore.getCamera(viewer).requestReset();
-		dragArmed = false;
+		hotspotPressed = false;
 	}
 }
 
-public void mouseReleased(MouseEvent mouseevent)
+public void mouseReleased(MouseEvent event)
 {
 label0:
 	{
@@ -64,83 +64,83 @@ label0:
 			break label0;
 		if (!ViewerCore.isInteractive(viewer))
 			break label0;
-		if (flag || dragArmed)
+		if (flag || hotspotPressed)
 		{
-			Hotspot2 ahotspot[] = ViewerCore.getScene(viewer).getHotspots();
-			int j = ahotspot.length;
-			int k = mouseevent.getX();
-			int l = mouseevent.getY();
+			Hotspot2 hotspots[] = ViewerCore.getScene(viewer).getHotspots();
+			int count = hotspots.length;
+			int x = event.getX();
+			int y = event.getY();
 			int i = 0;
-			for (boolean flag1 = true; flag ? flag1 : i < j;)
+			for (boolean next = true; flag ? next : i < count;)
 			{
 				// 502 = MouseEvent.MOUSE_RELEASED
-				if (ahotspot[i].handleEvent(502, k, l) && !flag)
+				if (hotspots[i].handleEvent(502, x, y) && !flag)
 					break;
 				i++;
-				flag1 = true;
+				next = true;
 			}
 			break label0;
 		}
 		ViewerCore.getCamera(viewer).waitForFrame();
 	}
-	dragArmed = false;
+	hotspotPressed = false;
 }
 
-public void mouseExited(MouseEvent mouseevent)
+public void mouseExited(MouseEvent event)
 {
 	boolean flag = Globals.flowFlag;
 	if (!flag && !ViewerCore.isInteractive(viewer))
 		return;
-	Hotspot2 ahotspot[] = ViewerCore.getScene(viewer).getHotspots();
-	int j = ahotspot.length;
-	int k = mouseevent.getX();
-	int l = mouseevent.getY();
-	for (int i = 0; i < j; i++)
+	Hotspot2 hotspots[] = ViewerCore.getScene(viewer).getHotspots();
+	int count = hotspots.length;
+	int x = event.getX();
+	int y = event.getY();
+	for (int i = 0; i < count; i++)
 	{
 		// 505 = MouseEvent.MOUSE_EXITED
-		ahotspot[i].handleEvent(505, k, l);
+		hotspots[i].handleEvent(505, x, y);
 	}
 }
 
-public void mouseDragged(MouseEvent mouseevent)
+public void mouseDragged(MouseEvent event)
 {
 	boolean flag = Globals.flowFlag;
-	boolean flag1 = ViewerCore.isInteractive(viewer);
-	if (!flag && (!flag1 || dragArmed))
+	boolean interactive = ViewerCore.isInteractive(viewer);
+	if (!flag && (!interactive || hotspotPressed))
 		return;
-	int i = mouseevent.getX() - ViewerCore.getPressX(viewer);
-	int j = mouseevent.getY() - ViewerCore.getPressY(viewer);
+	int dx = event.getX() - ViewerCore.getPressX(viewer);
+	int dy = event.getY() - ViewerCore.getPressY(viewer);
 	// movements of less than 5 pixels from the press point are ignored
-	if (i < 5 && i > -5)
-		i = 0;
-	if (j < 5 && j > -5)
-		j = 0;
+	if (dx < 5 && dx > -5)
+		dx = 0;
+	if (dy < 5 && dy > -5)
+		dy = 0;
 	if (ViewerCore.getDragMode(viewer) == 1)
 	{
-		ViewerCore.getCamera(viewer).setVelocity(ViewerCore.getHorizontalSpeed(viewer) * i / viewer.getBounds().width, ViewerCore.getVerticalSpeed(viewer) * j / viewer.getBounds().height, 0.0D);
+		ViewerCore.getCamera(viewer).setVelocity(ViewerCore.getHorizontalSpeed(viewer) * dx / viewer.getBounds().width, ViewerCore.getVerticalSpeed(viewer) * dy / viewer.getBounds().height, 0.0D);
 		return;
 	}
-	ViewerCore.getCamera(viewer).setVelocity(ViewerCore.getHorizontalSpeed(viewer) * i / viewer.getBounds().width, -ViewerCore.getVerticalSpeed(viewer) * j / viewer.getBounds().height, 0.0D);
+	ViewerCore.getCamera(viewer).setVelocity(ViewerCore.getHorizontalSpeed(viewer) * dx / viewer.getBounds().width, -ViewerCore.getVerticalSpeed(viewer) * dy / viewer.getBounds().height, 0.0D);
 }
 
-public void mouseMoved(MouseEvent mouseevent)
+public void mouseMoved(MouseEvent event)
 {
 	boolean flag = Globals.flowFlag;
 	if (flag || ViewerCore.isInteractive(viewer))
 	{
-		Hotspot2 ahotspot[] = ViewerCore.getScene(viewer).getHotspots();
-		int j = ahotspot.length;
-		int k = mouseevent.getX();
-		int l = mouseevent.getY();
-		boolean flag1 = false;
-		for (int i = 0; i < j; i++)
+		Hotspot2 hotspots[] = ViewerCore.getScene(viewer).getHotspots();
+		int count = hotspots.length;
+		int x = event.getX();
+		int y = event.getY();
+		boolean handled = false;
+		for (int i = 0; i < count; i++)
 		{
 			// 503 = MouseEvent.MOUSE_MOVED
-			flag1 = ahotspot[i].handleEvent(503, k, l);
-			if (flag1 && !flag)
+			handled = hotspots[i].handleEvent(503, x, y);
+			if (handled && !flag)
 				break;
 		}
-		if (!flag && !flag1)
+		if (!flag && !handled)
 		{
 			viewer.setCursor(Cursor.getPredefinedCursor(0));
 			viewer.setStyle(((Control) null));

@@ -8,32 +8,32 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class PopupTriggerListener extends MouseAdapter {
-final ViewerCore navigator;
+final ViewerCore view;
 
-PopupTriggerListener(ViewerCore navigator) {
-	this.navigator = navigator;
+PopupTriggerListener(ViewerCore view) {
+	this.view = view;
 }
 
-public void mousePressed(MouseEvent mouseevent)
+public void mousePressed(MouseEvent event)
 {
-	ViewerCore.getOverlay(navigator).setPopupShown(false);
+	ViewerCore.getOverlay(view).setPopupShown(false);
 }
 
-public void mouseReleased(MouseEvent mouseevent)
+public void mouseReleased(MouseEvent event)
 {
-	int popupTrigger = mouseevent.isPopupTrigger() ? 1 : 0;
+	int popupTrigger = event.isPopupTrigger() ? 1 : 0;
 	if (!Globals.flowFlag)
 	{
 		if (popupTrigger != 0)
 		{
-			ImageUtils.viewer.showPopup(navigator, mouseevent.getX(), mouseevent.getY());
+			ImageUtils.viewer.showPopup(view, event.getX(), event.getY());
 			return;
 		}
 		// 4 = right mouse button modifier
-		popupTrigger = mouseevent.getModifiers() & 4;
+		popupTrigger = event.getModifiers() & 4;
 	}
 	if (popupTrigger != 4)
 		return;
-	ImageUtils.viewer.showPopup(navigator, mouseevent.getX(), mouseevent.getY());
+	ImageUtils.viewer.showPopup(view, event.getX(), event.getY());
 }
 }

@@ -9,12 +9,12 @@ import java.awt.event.MouseMotionAdapter;
 final class ScrollDragListener extends MouseMotionAdapter {
 final ScrollBar scrollBar;
 
-ScrollDragListener(ScrollBar itempanel)
+ScrollDragListener(ScrollBar bar)
 {
-	scrollBar = itempanel;
+	scrollBar = bar;
 }
 
-public void mouseDragged(MouseEvent mouseevent)
+public void mouseDragged(MouseEvent event)
 {
 	boolean flag = Globals.flowFlag;
 	if (!flag)
@@ -27,17 +27,17 @@ public void mouseDragged(MouseEvent mouseevent)
 		{
 		case 41:
 		{
-			int d2 = mouseevent.getY() - ScrollBar.getDragStart(scrollBar).y;
+			int dy = event.getY() - ScrollBar.getDragStart(scrollBar).y;
 			range = scrollBar.getBounds().height - scrollBar.thumb.getBounds().height;
-			position = scrollBar.thumb.getBounds().y + d2;
+			position = scrollBar.thumb.getBounds().y + dy;
 			break;
 		}
 
 		case 42:
 		{
-			int d1 = mouseevent.getX() - ScrollBar.getDragStart(scrollBar).x;
+			int dx = event.getX() - ScrollBar.getDragStart(scrollBar).x;
 			range = scrollBar.getBounds().width - scrollBar.thumb.getBounds().width;
-			position = scrollBar.thumb.getBounds().x + d1;
+			position = scrollBar.thumb.getBounds().x + dx;
 			break;
 		}
 

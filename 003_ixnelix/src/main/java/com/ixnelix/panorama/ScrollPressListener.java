@@ -9,19 +9,19 @@ import java.awt.event.MouseEvent;
 final class ScrollPressListener extends MouseAdapter {
 final ScrollBar scrollBar;
 
-ScrollPressListener(ScrollBar itempanel)
+ScrollPressListener(ScrollBar bar)
 {
-	scrollBar = itempanel;
+	scrollBar = bar;
 }
 
-public void mousePressed(MouseEvent mouseevent)
+public void mousePressed(MouseEvent event)
 {
 	boolean flag = Globals.flowFlag;
 	scrollBar.thumb.requestFocus();
 	switch (scrollBar.orientation)
 	{
 	case 42:
-		if (mouseevent.getX() > scrollBar.thumb.getBounds().x)
+		if (event.getX() > scrollBar.thumb.getBounds().x)
 		{
 			scrollBar.setValue(((ScrollBar.getValue(scrollBar)) + scrollBar.increment.getPercent()));
 			if (!flag)
@@ -31,7 +31,7 @@ public void mousePressed(MouseEvent mouseevent)
 		break;
 
 	case 41:
-		if (mouseevent.getY() > scrollBar.thumb.getBounds().y)
+		if (event.getY() > scrollBar.thumb.getBounds().y)
 		{
 			scrollBar.setValue(((ScrollBar.getValue(scrollBar)) + scrollBar.increment.getPercent()));
 			if (!flag)

@@ -10,20 +10,20 @@ import java.awt.event.MouseMotionAdapter;
 final class TWViewerHoverListener extends MouseMotionAdapter {
 final TWViewer viewer;
 
-TWViewerHoverListener(TWViewer twviewer)
+TWViewerHoverListener(TWViewer applet)
 {
-	viewer = twviewer;
+	viewer = applet;
 }
 
-public void mouseMoved(MouseEvent mouseevent)
+public void mouseMoved(MouseEvent event)
 {
-	ComponentWatcher handler = TWViewer.getEventHandler(viewer);
+	ComponentWatcher watcher = TWViewer.getEventHandler(viewer);
 	if (!Globals.flowFlag)
 	{
-		if (handler == null)
+		if (watcher == null)
 			return;
-		handler = TWViewer.getEventHandler(viewer);
+		watcher = TWViewer.getEventHandler(viewer);
 	}
-	handler.show(viewer, null, mouseevent.getX(), mouseevent.getY());
+	watcher.show(viewer, null, event.getX(), event.getY());
 }
 }

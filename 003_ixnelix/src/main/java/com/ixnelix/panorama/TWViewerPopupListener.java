@@ -10,31 +10,31 @@ final class TWViewerPopupListener extends MouseAdapter {
 
 final TWViewer viewer;
 
-TWViewerPopupListener(TWViewer twviewer)
+TWViewerPopupListener(TWViewer applet)
 {
-	viewer = twviewer;
+	viewer = applet;
 }
 
-public void mousePressed(MouseEvent mouseevent)
+public void mousePressed(MouseEvent event)
 {
 	viewer.setPopupShown(false);
 }
 
-public void mouseReleased(MouseEvent mouseevent)
+public void mouseReleased(MouseEvent event)
 {
-	int popupTrigger = mouseevent.isPopupTrigger() ? 1 : 0;
+	int popupTrigger = event.isPopupTrigger() ? 1 : 0;
 	if (!Globals.flowFlag)
 	{
 		if (popupTrigger != 0)
 		{
-			viewer.showPopup(viewer, mouseevent.getX(), mouseevent.getY());
+			viewer.showPopup(viewer, event.getX(), event.getY());
 			return;
 		}
 		// 4 = right mouse button modifier
-		popupTrigger = mouseevent.getModifiers() & 4;
+		popupTrigger = event.getModifiers() & 4;
 	}
 	if (popupTrigger != 4)
 		return;
-	viewer.showPopup(viewer, mouseevent.getX(), mouseevent.getY());
+	viewer.showPopup(viewer, event.getX(), event.getY());
 }
 }

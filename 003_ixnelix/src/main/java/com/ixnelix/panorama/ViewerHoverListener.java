@@ -10,20 +10,20 @@ import java.awt.event.MouseMotionAdapter;
 final class ViewerHoverListener extends MouseMotionAdapter {
 final ViewerCore viewer;
 
-ViewerHoverListener(ViewerCore navigator)
+ViewerHoverListener(ViewerCore view)
 {
-	viewer = navigator;
+	viewer = view;
 }
 
-public void mouseMoved(MouseEvent mouseevent)
+public void mouseMoved(MouseEvent event)
 {
-	ComponentWatcher handler = ViewerCore.getWatcher(viewer);
+	ComponentWatcher watcher = ViewerCore.getWatcher(viewer);
 	if (!Globals.flowFlag)
 	{
-		if (handler == null)
+		if (watcher == null)
 			return;
-		handler = ViewerCore.getWatcher(viewer);
+		watcher = ViewerCore.getWatcher(viewer);
 	}
-	handler.show(viewer, viewer.parentPanel, mouseevent.getX(), mouseevent.getY());
+	watcher.show(viewer, viewer.parentPanel, event.getX(), event.getY());
 }
 }
