@@ -32,8 +32,7 @@ public void mousePressed(MouseEvent event)
 	boolean handled = false;
 	for (int i = 0; i < count; i++)
 	{
-		// 501 = MouseEvent.MOUSE_PRESSED
-		handled = hotspots[i].handleEvent(501, x, y);
+		handled = hotspots[i].handleEvent(MouseEvent.MOUSE_PRESSED, x, y);
 		if (handled && !flag)
 			break;
 	}
@@ -73,8 +72,7 @@ label0:
 			int i = 0;
 			for (boolean next = true; flag ? next : i < count;)
 			{
-				// 502 = MouseEvent.MOUSE_RELEASED
-				if (hotspots[i].handleEvent(502, x, y) && !flag)
+				if (hotspots[i].handleEvent(MouseEvent.MOUSE_RELEASED, x, y) && !flag)
 					break;
 				i++;
 				next = true;
@@ -97,8 +95,7 @@ public void mouseExited(MouseEvent event)
 	int y = event.getY();
 	for (int i = 0; i < count; i++)
 	{
-		// 505 = MouseEvent.MOUSE_EXITED
-		hotspots[i].handleEvent(505, x, y);
+		hotspots[i].handleEvent(MouseEvent.MOUSE_EXITED, x, y);
 	}
 }
 
@@ -135,14 +132,13 @@ public void mouseMoved(MouseEvent event)
 		boolean handled = false;
 		for (int i = 0; i < count; i++)
 		{
-			// 503 = MouseEvent.MOUSE_MOVED
-			handled = hotspots[i].handleEvent(503, x, y);
+			handled = hotspots[i].handleEvent(MouseEvent.MOUSE_MOVED, x, y);
 			if (handled && !flag)
 				break;
 		}
 		if (!flag && !handled)
 		{
-			viewer.setCursor(Cursor.getPredefinedCursor(0));
+			viewer.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			viewer.setStyle(((Control) null));
 		}
 	}

@@ -4,6 +4,7 @@ import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.ImageUtils;
 import com.ixnelix.viewer.ViewerCore;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -29,10 +30,9 @@ public void mouseReleased(MouseEvent event)
 			ImageUtils.viewer.showPopup(view, event.getX(), event.getY());
 			return;
 		}
-		// 4 = right mouse button modifier
-		popupTrigger = event.getModifiers() & 4;
+		popupTrigger = event.getModifiers() & InputEvent.BUTTON3_MASK;
 	}
-	if (popupTrigger != 4)
+	if (popupTrigger != InputEvent.BUTTON3_MASK)
 		return;
 	ImageUtils.viewer.showPopup(view, event.getX(), event.getY());
 }

@@ -3,6 +3,7 @@ package com.ixnelix.panorama;
 import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.TWViewer;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -30,10 +31,9 @@ public void mouseReleased(MouseEvent event)
 			viewer.showPopup(viewer, event.getX(), event.getY());
 			return;
 		}
-		// 4 = right mouse button modifier
-		popupTrigger = event.getModifiers() & 4;
+		popupTrigger = event.getModifiers() & InputEvent.BUTTON3_MASK;
 	}
-	if (popupTrigger != 4)
+	if (popupTrigger != InputEvent.BUTTON3_MASK)
 		return;
 	viewer.showPopup(viewer, event.getX(), event.getY());
 }
