@@ -1,6 +1,5 @@
 package com.ixnelix.panorama;
 
-import com.ixnelix.tw.Control;
 import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.Hotspot2;
 import com.ixnelix.viewer.ViewerCore;
@@ -139,7 +138,7 @@ public void mouseMoved(MouseEvent event)
 		if (!flag && !handled)
 		{
 			viewer.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			viewer.setStyle(((Control) null));
+			viewer.setStyle(null);
 		}
 	}
 }
