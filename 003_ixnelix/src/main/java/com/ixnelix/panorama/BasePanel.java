@@ -17,7 +17,7 @@ public class BasePanel extends Panel implements TextRenderer {
 
 	private Graphics bufferGraphics = null;
 
-	protected Color background = null;
+	protected Color borderColor = null;
 
 	/**
 	 * Creates a new instance of BasePanel
@@ -57,18 +57,18 @@ public class BasePanel extends Panel implements TextRenderer {
 
 	public void paintBorder(Graphics g) {
 		if (!Globals.flowFlag) {
-			if (background == null)
+			if (borderColor == null)
 				return;
-			bufferGraphics.setColor(background);
+			bufferGraphics.setColor(borderColor);
 		}
-		Rectangle r = getBounds();
-		bufferGraphics.drawRect(0, 0, r.width-1, r.height-1);
+		Rectangle bounds = getBounds();
+		bufferGraphics.drawRect(0, 0, bounds.width-1, bounds.height-1);
 	}
 
 	public void paintOverlay(Graphics g) { }
 
-	public void setBackgroundColor(Color bgColor) {
-		background = bgColor;
+	public void setBorderColor(Color color) {
+		borderColor = color;
 	}
 
 	public void setText(String str) { }
@@ -77,9 +77,9 @@ public class BasePanel extends Panel implements TextRenderer {
 
 	public void setTextWithColors(String str, Color color1, Color color2) { }
 
-	public void setStyle(Control item) { }
+	public void setStyle(Control control) { }
 
-	public void setLayout2(ComponentWatcher hover) { }
+	public void setLayout2(ComponentWatcher watcher) { }
 
 	public void destroyResource() {
 		if (buffer != null) {

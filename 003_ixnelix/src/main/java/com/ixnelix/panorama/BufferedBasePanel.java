@@ -8,15 +8,15 @@ import java.awt.Image;
 import java.awt.Rectangle;
 
 class BufferedBasePanel extends BasePanel {
-private Image buffer2;
-private Graphics bufferGraphics2;
+private Image offscreen;
+private Graphics offscreenGraphics;
 final Panel owner;
 
-BufferedBasePanel(Panel toolbutton)
+BufferedBasePanel(Panel panel)
 {
-	owner = toolbutton;
-	buffer2 = null;
-	bufferGraphics2 = null;
+	owner = panel;
+	offscreen = null;
+	offscreenGraphics = null;
 }
 
 public void update(Graphics g)
@@ -27,16 +27,16 @@ public void update(Graphics g)
 public void paint(Graphics g)
 {
 	if (!Globals.flowFlag)
-		if (buffer2 == null || buffer2.getWidth(this) != getBounds().width || buffer2.getHeight(this) != getBounds().height)
+		if (offscreen == null || offscreen.getWidth(this) != getBounds().width || offscreen.getHeight(this) != getBounds().height)
 		{
 			Rectangle bounds = getBounds();
-			if (buffer2 != null)
-				bufferGraphics2.dispose();
-			buffer2 = createImage(bounds.width, bounds.height);
-			bufferGraphics2 = buffer2.getGraphics();
+			if (offscreen != null)
+				offscreenGraphics.dispose();
+			offscreen = createImage(bounds.width, bounds.height);
+			offscreenGraphics = offscreen.getGraphics();
 		}
-	super.paint(bufferGraphics2);
-	g.drawImage(buffer2, 0, 0, this);
+	super.paint(offscreenGraphics);
+	g.drawImage(offscreen, 0, 0, this);
 }
 
 public void destroyResource()
@@ -44,11 +44,11 @@ public void destroyResource()
 	super.destroyResource();
 	try
 	{
-		if (buffer2 != null)
+		if (offscreen != null)
 		{
-			bufferGraphics2.dispose();
-			bufferGraphics2 = null;
-			buffer2 = null;
+			offscreenGraphics.dispose();
+			offscreenGraphics = null;
+			offscreen = null;
 		}
 	}
 	catch (Exception ignored)

@@ -13,9 +13,9 @@ private Image buffer;
 private Graphics bufferGraphics;
 final ControlHost owner;
 
-BufferedPanel(ControlHost labelpanel)
+BufferedPanel(ControlHost host)
 {
-	owner = labelpanel;
+	owner = host;
 	buffer = null;
 	bufferGraphics = null;
 }

@@ -10,10 +10,10 @@ final class ColoredTextPanel extends BufferedBasePanel {
 final TWViewer viewer;
 private final Color color;
 
-ColoredTextPanel(TWViewer twviewer, Color color1)
+ColoredTextPanel(TWViewer applet, Color textColor)
 {
-	viewer = twviewer;
-	color = color1;
+	viewer = applet;
+	color = textColor;
 }
 
 public void paintOverlay(Graphics g)

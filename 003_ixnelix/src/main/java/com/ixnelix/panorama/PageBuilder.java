@@ -445,7 +445,7 @@ public class PageBuilder {
 			panel.setLayout(new BorderLayout());
 			panel.setBounds(rect.x, rect.y, rect.width, rect.height);
 			panel.add(toolButton, decode(""));
-			panel.setBackgroundColor(ImageUtils.parseColor(info.getString(decode(""))));
+			panel.setBorderColor(ImageUtils.parseColor(info.getString(decode(""))));
 
 			this.items.addElement(panel);
 			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));

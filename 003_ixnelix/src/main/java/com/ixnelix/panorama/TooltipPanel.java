@@ -19,21 +19,21 @@ public TooltipPanel() {
 	setLayout(new BorderLayout());
 }
 
-public void setContent(Control panel) {
+public void setContent(Control control) {
 	if (!Globals.flowFlag) {
-		content = panel;
-		if (panel != null)
+		content = control;
+		if (control != null)
 			return;
 	}
 	setVisible(false);
 }
 
-public void showAt(boolean flag, int xPos, int yPos, Rectangle rectangle) {
+public void showAt(boolean visible, int x, int y, Rectangle bounds) {
 	boolean altFlow = Globals.flowFlag;
-	if (content != null && rectangle != null) {
+	if (content != null && bounds != null) {
 		removeAll();
 		setLocation(-100, -100);
-		setVisible(flag);
+		setVisible(visible);
 		Dimension preferredSize = null;
 		if (!altFlow) {
 			if (content != null) {
@@ -51,30 +51,30 @@ public void showAt(boolean flag, int xPos, int yPos, Rectangle rectangle) {
 		}
 		if (preferredSize != null) {
 			if (!altFlow) {
-				if (xPos + preferredSize.width > rectangle.width) {
-					xPos -= preferredSize.width;
+				if (x + preferredSize.width > bounds.width) {
+					x -= preferredSize.width;
 				}
-				if (yPos + preferredSize.height > rectangle.height) {
-					yPos -= preferredSize.height + ComponentWatcher.frameDelay + ComponentWatcher.frameDelay;
+				if (y + preferredSize.height > bounds.height) {
+					y -= preferredSize.height + ComponentWatcher.frameDelay + ComponentWatcher.frameDelay;
 				}
 			}
 			else {
-				yPos = xPos + preferredSize.width - rectangle.width;
+				y = x + preferredSize.width - bounds.width;
 			}
-			setLocation(xPos, yPos);
+			setLocation(x, y);
 		}
 		repaint();
 		if (!altFlow)
 			return;
 	}
-	if (!flag)
-		setVisible(flag);
+	if (!visible)
+		setVisible(visible);
 }
 
-public void setVisible(boolean flag) {
-	if (!flag)
+public void setVisible(boolean visible) {
+	if (!visible)
 		setSize(1, 1);
-	super.setVisible(flag);
+	super.setVisible(visible);
 }
 
 public void destroyResource() {
