@@ -19,7 +19,7 @@ ColoredTextPanel(TWViewer applet, Color textColor)
 public void paintOverlay(Graphics g)
 {
 	g.setColor(color);
-	g.drawString(ColoredTextPanel.decodeText(""), 0 + 20, 0 + 50);
+	g.drawString(ColoredTextPanel.decodeText(""), 20, 50);
 }
 
 private static String decodeText(String s)

@@ -17,7 +17,7 @@ public class ImagePanel extends BufferedBasePanel {
 
 	public void paintOverlay(Graphics g) {
 		if (image != null)
-			g.drawImage(image, 0 + 15, 0 + 30, this);
+			g.drawImage(image, 15, 30, this);
 	}
 
 	public void setImage(Image image) {
@@ -27,13 +27,13 @@ public class ImagePanel extends BufferedBasePanel {
 	public Dimension getPreferredSize() {
 		if (!Globals.flowFlag) {
 			if (image == null) {
-				return(new Dimension(0 + 30, 40));
+				return(new Dimension(30, 40));
 			}
 			ImageUtils.waitForImage(image);
 		}
 		int width = image.getWidth(this);
 		int height = image.getHeight(this);
-		return(new Dimension(width + 0 + 30,height + 40));
+		return(new Dimension(width + 30,height + 40));
 	}
 
 }
