@@ -30,54 +30,54 @@ public abstract class SceneBase
 	 * A scene is given the panorama config, an image and the container it draws into before the
 	 * other calls.
 	 */
-	public abstract void init(PanoramaConfig config,Image img ,Container target);
+	public abstract void loadImage(PanoramaConfig config,Image image ,Container target);
 	
-	public abstract void setSize(int w, int h);
+	public abstract void resize(int w, int h);
 	
 	public abstract Image getImage();
 	
 
-	public abstract void start();
+	public abstract void release();
 
-	public abstract void stop();
-
-	public abstract void setX(double x);
-
-	public abstract void setY(double y);
-
-	public abstract void setZ(double z);
-
-	public abstract double getX();
-	
-	public abstract void setWidth(double w);
-
-	public abstract void setHeight(double h);
-
-	public abstract void setDepth(double d);
-
-	public abstract double getY();
-
-	public abstract void setScale(double scale);
-	
-
-	public abstract void setSpeed(double speed);
-	
-	public abstract void setOpacity(double alpha);
-	
-	
-	public abstract double getZ();
-
-	public abstract double getScale();
-	
-	public abstract void play();
-	public abstract void pause();
 	public abstract void reset();
+
+	public abstract void setMaxYaw(double maxYaw);
+
+	public abstract void setMinYaw(double minYaw);
+
+	public abstract void setYaw(double yaw);
+
+	public abstract double getYaw();
 	
-	public abstract void dispose(); 
-	public abstract int getFrameAt(int framerate);
-	public abstract void setFrame(int index);
+	public abstract void setMaxFov(double maxFov);
+
+	public abstract void setMinFov(double minFov);
+
+	public abstract void setFov(double fov);
+
+	public abstract double getFov();
+
+	public abstract void setMaxPitch(double maxPitch);
 	
-	public abstract Hotspot2[] getLayers();
+
+	public abstract void setMinPitch(double minPitch);
+	
+	public abstract void setPitch(double pitch);
+	
+	
+	public abstract double getPitch();
+
+	public abstract double getDragSensitivity();
+	
+	public abstract void showHotspots();
+	public abstract void hideHotspots();
+	public abstract void toggleHotspots();
+	
+	public abstract void renderFrame(); 
+	public abstract int update(int interpolationMode);
+	public abstract void refresh(int interpolationMode);
+	
+	public abstract Hotspot2[] getHotspots();
 	
 	
 }
