@@ -22,9 +22,9 @@ public class PixelBlend implements ImageProcessor
 		{
 			pg.grabPixels();
 		}
-		catch (InterruptedException e1)
+		catch (InterruptedException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		targetPixels = new int[w * h];
 		// The target is grabbed at the source's size.
@@ -33,9 +33,9 @@ public class PixelBlend implements ImageProcessor
 		{
 			pg.grabPixels();
 		}
-		catch (InterruptedException e1)
+		catch (InterruptedException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}		
 	}
 
@@ -61,19 +61,19 @@ public class PixelBlend implements ImageProcessor
 		if (outPixels == null || this.sourcePixels == null || this.targetPixels == null) return;
 		// Maps percent onto a 0..256 weight by integer division; 50 gives 128, and 100 gives 256
 		// so the output equals the target exactly.
-		int sp = -1, tp = -1, op = -1, a = percent * 256 / 100;
+		int sourcePixel = -1, targetPixel = -1, outPixel = -1, weight = percent * 256 / 100;
 		for (int i = 0; i < pixelCount; i++)
 		{
-			sp = sourcePixels[i];
-			int sp_r = (sp >> 16) & 0xFF, sp_g = (sp >> 8) & 0xFF, sp_b = sp & 0xFF;
-			tp = targetPixels[i];
-			int tp_r = (tp >> 16) & 0xFF, tp_g = (tp >> 8) & 0xFF, tp_b = tp & 0xFF; 
-			// Moves each channel from source toward target by a/256; the arithmetic shift floors,
+			sourcePixel = sourcePixels[i];
+			int sourceRed = (sourcePixel >> 16) & 0xFF, sourceGreen = (sourcePixel >> 8) & 0xFF, sourceBlue = sourcePixel & 0xFF;
+			targetPixel = targetPixels[i];
+			int targetRed = (targetPixel >> 16) & 0xFF, targetGreen = (targetPixel >> 8) & 0xFF, targetBlue = targetPixel & 0xFF; 
+			// Moves each channel from source toward target by weight/256; the arithmetic shift floors,
 			// so results stay within 0..255.
-			int o_r = sp_r - (((sp_r - tp_r) * a) >> 8), o_g = sp_g - (((sp_g - tp_g) * a) >> 8), o_b = sp_b - (((sp_b - tp_b) * a) >> 8);
+			int red = sourceRed - (((sourceRed - targetRed) * weight) >> 8), green = sourceGreen - (((sourceGreen - targetGreen) * weight) >> 8), blue = sourceBlue - (((sourceBlue - targetBlue) * weight) >> 8);
 			// Alpha is always forced opaque; source and target alpha are dropped.
-			op = o_r << 16 | o_g << 8 | o_b | 0xFF000000;
-			outPixels[i] = op;
+			outPixel = red << 16 | green << 8 | blue | 0xFF000000;
+			outPixels[i] = outPixel;
 		}
 	}
 
