@@ -61,7 +61,7 @@ public class PixelBlend implements ImageProcessor
 		if (outPixels == null || this.sourcePixels == null || this.targetPixels == null) return;
 		// Maps percent onto a 0..256 weight by integer division; 50 gives 128, and 100 gives 256
 		// so the output equals the target exactly.
-		int sourcePixel = -1, targetPixel = -1, outPixel = -1, weight = percent * 256 / 100;
+		int sourcePixel, targetPixel, weight = percent * 256 / 100;
 		for (int i = 0; i < pixelCount; i++)
 		{
 			sourcePixel = sourcePixels[i];
@@ -72,8 +72,7 @@ public class PixelBlend implements ImageProcessor
 			// so results stay within 0..255.
 			int red = sourceRed - (((sourceRed - targetRed) * weight) >> 8), green = sourceGreen - (((sourceGreen - targetGreen) * weight) >> 8), blue = sourceBlue - (((sourceBlue - targetBlue) * weight) >> 8);
 			// Alpha is always forced opaque; source and target alpha are dropped.
-			outPixel = red << 16 | green << 8 | blue | 0xFF000000;
-			outPixels[i] = outPixel;
+			outPixels[i] = red << 16 | green << 8 | blue | 0xFF000000;
 		}
 	}
 
