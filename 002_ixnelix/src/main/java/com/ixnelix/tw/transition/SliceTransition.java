@@ -64,14 +64,14 @@ public class SliceTransition implements ImageProcessor
 		// The back image is repainted every frame so slices drawn at a higher percent do not
 		// remain.
 		graphics.drawImage(backImage, 0, 0, ImageUtils.placeholderComponent);
-		// Each full slice is squeezed into sw pixels, centred in its column; at 50% of an 80
-		// slice, sw is 40 and x starts at 20.
-		double sw = sliceWidth * percent / 100, sx = 0;
-		double x = (sliceWidth - sw) / 2;
+		// Each full slice is squeezed into drawWidth pixels, centred in its column; at 50% of an 80
+		// slice, drawWidth is 40 and x starts at 20.
+		double drawWidth = sliceWidth * percent / 100, sourceX = 0;
+		double x = (sliceWidth - drawWidth) / 2;
 		for (int i = 0; i < 10; i++)
 		{
-			graphics.drawImage(slicesImage, (int)x, 0, (int)(x + sw), this.height, (int)sx, 0, (int)(sx + sliceWidth), this.height, ImageUtils.placeholderComponent);
-			sx += sliceWidth;
+			graphics.drawImage(slicesImage, (int)x, 0, (int)(x + drawWidth), this.height, (int)sourceX, 0, (int)(sourceX + sliceWidth), this.height, ImageUtils.placeholderComponent);
+			sourceX += sliceWidth;
 			x += sliceWidth;
 		}
 		
