@@ -51,10 +51,10 @@ public class MapPainterTest {
     public void spinViewerShadesAFrameShownBeforeTheMapImageOnceShownAgain() {
         SpinViewer painter = new SpinViewer(map);
         map.setPainter(painter);
-        painter.addFrame(marker);
-        painter.showFrame(0);
+        painter.addMarker(marker);
+        painter.selectMarker(0);
         painter.setSourceImage(solid(100, 100, 0x646464));
-        painter.showFrame(0);
+        painter.selectMarker(0);
         painter.setView(Math.PI, 0, 1);
         assertTrue(shaded(30, 50));
         assertFalse(shaded(70, 50));

@@ -23,16 +23,16 @@ public class SpinViewer implements BorderDecorator {
 
     protected PanoViewer viewer=  null;
     protected Color borderColor = Color.black;
-    private Vector frames = new Vector();
+    private Vector markers = new Vector();
     Dimension size = new Dimension(1,1);
     int[] brightnessTable = new int[256];
     Image sourceImage = null;
-    Image frameImage = null;
+    Image displayImage = null;
     int[] sourcePixels;
     int[] shadedPixels = null;
     int[] displayPixels;
     MemoryImageSource pixelSource;
-    double startAngle;
+    double direction;
     double viewPitch;
     double angleSpan;
     double leftAngle;
@@ -56,14 +56,14 @@ public class SpinViewer implements BorderDecorator {
     int offsetX = 0;
     int offsetY = 0;
 
-    double baseAngle;
+    double headingOffset;
 
     Image hotspotImage = null;
     Dimension hotspotSize = null;
 
     Color hotspotLineColor = null;
 
-    int currentIndex = -1;
+    int selectedIndex = -1;
 
     public SpinViewer(PanoViewer viewer){
 
@@ -75,71 +75,71 @@ public class SpinViewer implements BorderDecorator {
         borderColor = color;
     }
 
-    public void addFrame(ImageSpot frame){
+    public void addMarker(ImageSpot marker){
 
-        frames.addElement(frame);
+        markers.addElement(marker);
 
     }
 
-    public void showFrame(int index) {
+    public void selectMarker(int index) {
         {
             int i = 0;
-            // Frames are matched by their index field, not their position; if nothing matches, i
-            // ends at frames.size().
-            for(int l = frames.size(); i < l ; i ++) {
-                ImageSpot imageSpot = (ImageSpot)frames.elementAt(i);
-                if (index == imageSpot.index)
+            // Markers are matched by their index field, not their position; if nothing matches, i
+            // ends at markers.size().
+            for(int count = markers.size(); i < count ; i ++) {
+                ImageSpot marker = (ImageSpot)markers.elementAt(i);
+                if (index == marker.index)
                     break;
 
             }
 
             int j = i;
-            // No frame has this index. The plain source image is shown without a wedge.
-            if(j >= frames.size()) {
-                currentIndex = -1;
+            // No marker has this index. The plain source image is shown without a wedge.
+            if(j >= markers.size()) {
+                selectedIndex = -1;
                 viewer.repaint();
                 return;
             }
             // Showing the same index again returns early, so brightness and corner angles are not
             // recomputed. Without a source image the index is not kept, so showing it again once
             // the image is set prepares it.
-            if(currentIndex == index)
+            if(selectedIndex == index)
                 return;
             if(sourceImage == null)
                 return;
-            currentIndex = index;
-            ImageSpot imageSpot1 = (ImageSpot)frames.elementAt(i);
-            // The frame's height is read as an angle in degrees, offset by 180 and turned into
+            selectedIndex = index;
+            ImageSpot marker = (ImageSpot)markers.elementAt(i);
+            // The marker's height is read as an angle in degrees, offset by 180 and turned into
             // radians. For example, 270 gives (270 - 180) * π / 180 = π/2.
-            baseAngle = ((double)(imageSpot1.height - 180) * 3.1415926535897931D) / 180D;
-            hotspotImage = imageSpot1.image;
+            headingOffset = ((double)(marker.height - 180) * 3.1415926535897931D) / 180D;
+            hotspotImage = marker.image;
             if(hotspotImage != null) {
                 ViewerUtils.waitForImage(hotspotImage);
                 hotspotSize = new Dimension(hotspotImage.getWidth(viewer), hotspotImage.getHeight(viewer));
             }
-            setBrightness(imageSpot1.width);
-            // Every pixel is reshaded with this frame's brightness. i is reused as the pixel
-            // accumulator, since the frame was already read above.
-            int k = 0;
-            for(int i1 = size.width * size.height; k < i1;) {
-                int j1 = sourcePixels[k];
-                i = brightnessTable[(j1 >> 16) & 0xff] << 16;
-                i |= brightnessTable[(j1 >> 8) & 0xff] << 8;
-                i |= brightnessTable[j1 & 0xff];
+            setBrightness(marker.width);
+            // Every pixel is reshaded with this marker's brightness. i is reused as the pixel
+            // accumulator, since the marker was already read above.
+            int p = 0;
+            for(int pixelCount = size.width * size.height; p < pixelCount;) {
+                int pixel = sourcePixels[p];
+                i = brightnessTable[(pixel >> 16) & 0xff] << 16;
+                i |= brightnessTable[(pixel >> 8) & 0xff] << 8;
+                i |= brightnessTable[pixel & 0xff];
                 // Forces full alpha so shaded pixels are always opaque.
                 i |= 0xff000000;
-                shadedPixels[k] = i;
-                k ++;
+                shadedPixels[p] = i;
+                p ++;
             }
-            hotspotLineColor = imageSpot1.color;
-            hotspotX = imageSpot1.location.x;
-            hotspotY = imageSpot1.location.y;
-            Rectangle dim = viewer.getBounds();
+            hotspotLineColor = marker.color;
+            hotspotX = marker.location.x;
+            hotspotY = marker.location.y;
+            Rectangle bounds = viewer.getBounds();
             // Offsets centre the image, negative when the viewer is smaller; paintChildren updates
             // them for the viewer's current size. For example, a viewer 400 wide and an image 300
             // wide give offsetX = 50.
-            offsetX = (dim.width - size.width) / 2;
-            offsetY = (dim.height - size.height) / 2;
+            offsetX = (bounds.width - size.width) / 2;
+            offsetY = (bounds.height - size.height) / 2;
             // The corner angles are measured from the hotspot with y pointing up (hotspotY minus
             // row) and normalized to [0, 2π). renderView depends on them rising counterclockwise
             // from top right.
@@ -176,21 +176,21 @@ public class SpinViewer implements BorderDecorator {
                 e.printStackTrace();
 
             }
-            int i = 0;
-            for(int j = size.width * size.height; i < j; i ++) {
-                int k = sourcePixels[i];
-                int l = brightnessTable[(k >> 16) & 0xff] << 16;
-                l |= brightnessTable[(k >> 8) & 0xff] << 8;
-                l |= brightnessTable[k & 0xff];
-                l |= 0xff000000;
-                shadedPixels[i] = l;
+            int p = 0;
+            for(int pixelCount = size.width * size.height; p < pixelCount; p ++) {
+                int pixel = sourcePixels[p];
+                int shaded = brightnessTable[(pixel >> 16) & 0xff] << 16;
+                shaded |= brightnessTable[(pixel >> 8) & 0xff] << 8;
+                shaded |= brightnessTable[pixel & 0xff];
+                shaded |= 0xff000000;
+                shadedPixels[p] = shaded;
             }
             // The display starts as an unshaded copy until a view is set.
             System.arraycopy(sourcePixels, 0, displayPixels, 0, size.width * size.height);
             pixelSource = new MemoryImageSource(size.width, size.height, displayPixels, 0, size.width);
-            // Animated, so newPixels() in renderView repaints frameImage from displayPixels.
+            // Animated, so newPixels() in renderView repaints displayImage from displayPixels.
             pixelSource.setAnimated(true);
-            frameImage = viewer.createImage(pixelSource);
+            displayImage = viewer.createImage(pixelSource);
         }
     }
 
@@ -199,14 +199,14 @@ public class SpinViewer implements BorderDecorator {
         int imageX = offsetX = (viewer.getBounds().width - size.width) / 2;
         int imageY = offsetY = (viewer.getBounds().height - size.height) / 2;
 
-        if(currentIndex == -1) {
+        if(selectedIndex == -1) {
             if(sourceImage == null)
                 return;
             graphics.drawImage(sourceImage, imageX, imageY, viewer);
         } else {
-            if(frameImage == null)
+            if(displayImage == null)
                 return;
-            graphics.drawImage(frameImage, imageX, imageY, viewer);
+            graphics.drawImage(displayImage, imageX, imageY, viewer);
             graphics.setColor(hotspotLineColor);
             // Endpoint dy values point up, so they are subtracted to get screen y.
             graphics.drawLine(hotspotX + offsetX, hotspotY + offsetY, (hotspotX + leftDx) + offsetX, (hotspotY - leftDy) + offsetY);
@@ -222,33 +222,33 @@ public class SpinViewer implements BorderDecorator {
 
     public void rotateToPoint(int x, int y){
 
-        if(currentIndex == -1)
+        if(selectedIndex == -1)
             return;
         if(sourceImage == null)
             return;
         x -= hotspotX + offsetX;
         // Gives the clicked point's angle around the hotspot, with screen y flipped. It is then
-        // moved out of the image frame by baseAngle and π and passed to gotoView in degrees.
-        double d = -(Math.atan2((hotspotY + offsetY) - y, x) - baseAngle) + 3.1415926535897931D;
-        viewer.getController().gotoView(180 * d / 3.1415926535897931D, 180 * viewPitch / 3.1415926535897931D, 180 * angleSpan / 3.1415926535897931D);
+        // moved out of the image frame by headingOffset and π and passed to gotoView in degrees.
+        double yaw = -(Math.atan2((hotspotY + offsetY) - y, x) - headingOffset) + 3.1415926535897931D;
+        viewer.getController().gotoView(180 * yaw / 3.1415926535897931D, 180 * viewPitch / 3.1415926535897931D, 180 * angleSpan / 3.1415926535897931D);
     }
 
-    public void setView(double startAngle, double viewPitch, double angleSpan){
+    public void setView(double direction, double viewPitch, double angleSpan){
 
-        if(currentIndex == -1)
+        if(selectedIndex == -1)
             return;
         if(sourceImage == null)
             return;
-        // The view angle is turned into the image frame as baseAngle minus the angle, so angles
+        // The view angle is turned into the image frame as headingOffset minus the angle, so angles
         // here are in radians. The left edge of the wedge lies half the span counterclockwise from
         // it.
-        startAngle = normalizeAngle(baseAngle - startAngle);
+        direction = normalizeAngle(headingOffset - direction);
         angleSpan = normalizeAngle(angleSpan);
-        this.startAngle = startAngle;
+        this.direction = direction;
         this.viewPitch = viewPitch;
         this.angleSpan = angleSpan;
-        leftAngle = normalizeAngle(startAngle + angleSpan / 2D);
-        rightAngle = normalizeAngle(startAngle - angleSpan / 2D);
+        leftAngle = normalizeAngle(direction + angleSpan / 2D);
+        rightAngle = normalizeAngle(direction - angleSpan / 2D);
         leftSlope = Math.tan(leftAngle);
         invLeftSlope = 1.0D / leftSlope;
         rightSlope = Math.tan(rightAngle);
@@ -256,9 +256,9 @@ public class SpinViewer implements BorderDecorator {
         renderView();
     }
 
-    public double getStartAngle(){
+    public double getDirection(){
 
-        return startAngle;
+        return direction;
 
     }
 
@@ -272,7 +272,7 @@ public class SpinViewer implements BorderDecorator {
 
         if(shadedPixels == null)
             return;
-        if(currentIndex == -1)
+        if(selectedIndex == -1)
             return;
         // End point of the left edge of the view wedge on the image border
         if(leftAngle < angleTopRight || leftAngle == angleTopRight) {
@@ -397,9 +397,9 @@ public class SpinViewer implements BorderDecorator {
                         srcOffset += size.width;
                     }
                     srcOffset -= hotspotX;
-                    for(int currentX = dRightY - 1; currentX >= dLeftY; currentX--) {
+                    for(int currentY = dRightY - 1; currentY >= dLeftY; currentY--) {
                         int dataStart = srcOffset;
-                        int dataEnd = srcOffset + (currentX * slopeLeft >> 10) + hotspotX;
+                        int dataEnd = srcOffset + (currentY * slopeLeft >> 10) + hotspotX;
                         System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
                         srcOffset += size.width;
                     }
@@ -418,8 +418,8 @@ public class SpinViewer implements BorderDecorator {
                         srcOffset += size.width;
                     }
                     srcOffset -= hotspotX;
-                    for(int currentX = dLeftY - 1; currentX >= dRightY; currentX--) {
-                        int dataStart = srcOffset + (currentX * slopeRight >> 10) + hotspotX;
+                    for(int currentY = dLeftY - 1; currentY >= dRightY; currentY--) {
+                        int dataStart = srcOffset + (currentY * slopeRight >> 10) + hotspotX;
                         int dataEnd = srcOffset + size.width;
                         System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
                         srcOffset += size.width;
@@ -440,8 +440,8 @@ public class SpinViewer implements BorderDecorator {
                     System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
                     srcOffset += size.width;
                 }
-                for(int currentX = 0; currentX >= dRightY; currentX--) {
-                    int dataStart = srcOffset + (currentX * slopeRight >> 10) + hotspotX;
+                for(int currentY = 0; currentY >= dRightY; currentY--) {
+                    int dataStart = srcOffset + (currentY * slopeRight >> 10) + hotspotX;
                     int dataEnd = srcOffset + size.width;
                     System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
                     srcOffset += size.width;
@@ -455,15 +455,15 @@ public class SpinViewer implements BorderDecorator {
                 if(hotspotY > dRightY && dRightX > 0)
                     System.arraycopy(copySource, 0, displayPixels, 0, size.width * (hotspotY - dRightY));
                 srcOffset = size.width * (hotspotY - dRightY);
-                for(int currentX = dRightY; currentX > 0; currentX--) {
+                for(int currentY = dRightY; currentY > 0; currentY--) {
                     int rowStart = srcOffset;
-                    int rowEnd = srcOffset + (currentX * slopeRight >> 10) + hotspotX;
+                    int rowEnd = srcOffset + (currentY * slopeRight >> 10) + hotspotX;
                     System.arraycopy(copySource, rowStart, displayPixels, rowStart, rowEnd - rowStart);
                     srcOffset += size.width;
                 }
-                for(int currentX = 0; currentX >= dLeftY; currentX--) {
+                for(int currentY = 0; currentY >= dLeftY; currentY--) {
                     int rowStart = srcOffset;
-                    int rowEnd = srcOffset + (currentX * slopeLeft >> 10) + hotspotX;
+                    int rowEnd = srcOffset + (currentY * slopeLeft >> 10) + hotspotX;
                     System.arraycopy(copySource, rowStart, displayPixels, rowStart, rowEnd - rowStart);
                     srcOffset += size.width;
                 }
@@ -475,42 +475,42 @@ public class SpinViewer implements BorderDecorator {
             }
         }
 
-        // This only reaches frameImage because the source was set to animated when the image was
+        // This only reaches displayImage because the source was set to animated when the image was
         // loaded.
         pixelSource.newPixels();
 
     }
 
-    // Builds the lookup table that brightens (l >= 0) or darkens (l < 0) each color channel
-    private void setBrightness(int l) {
-        if (l >= 0) {
+    // Builds the lookup table that brightens (shade >= 0) or darkens (shade < 0) each color channel
+    private void setBrightness(int shade) {
+        if (shade >= 0) {
             int i = 0;
             while (i < 256) {
-                // Brightens each channel by l/256 of its distance to 255; for example, l = 128 and
-                // i = 100 give 100 + (155 * 128 >> 8) = 177. Negative l scales towards 0: l = -128
-                // becomes 128, so 100 becomes 50. Results stay within 0..255 only for l from -256
+                // Brightens each channel by shade/256 of its distance to 255; for example, shade = 128 and
+                // i = 100 give 100 + (155 * 128 >> 8) = 177. Negative shade scales towards 0: shade = -128
+                // becomes 128, so 100 becomes 50. Results stay within 0..255 only for shade from -256
                 // to 256.
-                brightnessTable[i] = i + ((((255 - i) * l) >> 8));
+                brightnessTable[i] = i + ((((255 - i) * shade) >> 8));
                 i++;
             }
         } else {
-            l += 256;
+            shade += 256;
             int i = 0;
             while (i < 256) {
-                brightnessTable[i] = i * l >> 8;
+                brightnessTable[i] = i * shade >> 8;
                 i++;
             }
         }
     }
 
-    private double normalizeAngle(double d){
+    private double normalizeAngle(double angle){
 
         // Brings any angle into [0, 2π).
-        while(d >= 6.2831853071795862D)
-            d -= 6.2831853071795862D;
-        while(d < 0.0D)
-            d += 6.2831853071795862D;
-        return d;
+        while(angle >= 6.2831853071795862D)
+            angle -= 6.2831853071795862D;
+        while(angle < 0.0D)
+            angle += 6.2831853071795862D;
+        return angle;
 
     }
 
@@ -554,21 +554,21 @@ public class SpinViewer implements BorderDecorator {
     }
 
     /**
-     * Afterwards frames is null, so addFrame or showFrame would throw NullPointerException. The
-     * viewer must not be reused.
+     * Afterwards markers is null, so addMarker or selectMarker would throw NullPointerException. The
+     * painter must not be reused.
      */
     public void destroyResource(){
 
-        for(int i = 0, j = frames.size(); i < j; i ++) {
-            ImageSpot imageSpot = (ImageSpot)frames.elementAt(i);
-            imageSpot.clear();
+        for(int i = 0, count = markers.size(); i < count; i ++) {
+            ImageSpot marker = (ImageSpot)markers.elementAt(i);
+            marker.clear();
         }
 
-        frames.removeAllElements();
-        frames = null;
+        markers.removeAllElements();
+        markers = null;
         brightnessTable = null;
         sourceImage = null;
-        frameImage = null;
+        displayImage = null;
         sourcePixels = null;
         shadedPixels = null;
         displayPixels = null;
