@@ -1,6 +1,7 @@
 package com.ixnelix.tw.render;
 
 import com.ixnelix.viewer.ImageSpot;
+import com.ixnelix.viewer.LayoutConstants;
 import com.ixnelix.viewer.ViewerUtils;
 import com.ixnelix.tw.PanoViewer;
 import com.ixnelix.tw.render2.BorderDecorator;
@@ -111,7 +112,7 @@ public class SpinViewer implements BorderDecorator {
             ImageSpot marker = (ImageSpot)markers.elementAt(i);
             // The marker's height is read as an angle in degrees, offset by 180 and turned into
             // radians. For example, 270 gives (270 - 180) * π / 180 = π/2.
-            headingOffset = ((double)(marker.height - 180) * 3.1415926535897931D) / 180D;
+            headingOffset = ((double)(marker.height - 180) * Math.PI) / 180D;
             hotspotImage = marker.image;
             if(hotspotImage != null) {
                 ViewerUtils.waitForImage(hotspotImage);
@@ -229,8 +230,8 @@ public class SpinViewer implements BorderDecorator {
         x -= hotspotX + offsetX;
         // Gives the clicked point's angle around the hotspot, with screen y flipped. It is then
         // moved out of the image frame by headingOffset and π and passed to gotoView in degrees.
-        double yaw = -(Math.atan2((hotspotY + offsetY) - y, x) - headingOffset) + 3.1415926535897931D;
-        viewer.getController().gotoView(180 * yaw / 3.1415926535897931D, 180 * viewPitch / 3.1415926535897931D, 180 * angleSpan / 3.1415926535897931D);
+        double yaw = -(Math.atan2((hotspotY + offsetY) - y, x) - headingOffset) + Math.PI;
+        viewer.getController().gotoView(180 * yaw / Math.PI, 180 * viewPitch / Math.PI, 180 * angleSpan / Math.PI);
     }
 
     public void setView(double direction, double viewPitch, double angleSpan){
@@ -318,7 +319,7 @@ public class SpinViewer implements BorderDecorator {
         int dRightY;
 
         // A wedge wider than half a turn is drawn as its complement with the roles of the images swapped
-        if(!(angleSpan <= 3.1415926535897931D)) {
+        if(!(angleSpan <= Math.PI)) {
             System.arraycopy(shadedPixels, 0, displayPixels, 0, shadedPixels.length);
             copySource = sourcePixels;
             // Edge slopes are stored as fixed point with 10 fraction bits, so the x offset at
@@ -345,7 +346,7 @@ public class SpinViewer implements BorderDecorator {
         int srcOffset = 0;
         // A span of nearly zero or nearly a full turn copies no wedge, so the display stays as the
         // base filled above: all source, or all shaded.
-        if(!(angleSpan < 0.00001D) && !(6.2831853071795862D - angleSpan < 0.00001D)) {
+        if(!(angleSpan < 0.00001D) && !(LayoutConstants.TWO_PI - angleSpan < 0.00001D)) {
             if(dLeftY >= 0 && dRightY >= 0) {
                 if(dLeftY >= dRightY) {
                     // When the left edge ends left of the hotspot below the top, every row above
@@ -506,10 +507,10 @@ public class SpinViewer implements BorderDecorator {
     private double normalizeAngle(double angle){
 
         // Brings any angle into [0, 2π).
-        while(angle >= 6.2831853071795862D)
-            angle -= 6.2831853071795862D;
+        while(angle >= LayoutConstants.TWO_PI)
+            angle -= LayoutConstants.TWO_PI;
         while(angle < 0.0D)
-            angle += 6.2831853071795862D;
+            angle += LayoutConstants.TWO_PI;
         return angle;
 
     }
