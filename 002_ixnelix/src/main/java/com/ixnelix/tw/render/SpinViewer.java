@@ -83,72 +83,69 @@ public class SpinViewer implements BorderDecorator {
     }
 
     public void selectMarker(int index) {
-        {
-            int i = 0;
-            // Markers are matched by their index field, not their position; if nothing matches, i
-            // ends at markers.size().
-            for(int count = markers.size(); i < count ; i ++) {
-                ImageSpot marker = (ImageSpot)markers.elementAt(i);
-                if (index == marker.index)
-                    break;
-
-            }
-
-            int j = i;
-            // No marker has this index. The plain source image is shown without a wedge.
-            if(j >= markers.size()) {
-                selectedIndex = -1;
-                viewer.repaint();
-                return;
-            }
-            // Showing the same index again returns early, so brightness and corner angles are not
-            // recomputed. Without a source image the index is not kept, so showing it again once
-            // the image is set prepares it.
-            if(selectedIndex == index)
-                return;
-            if(sourceImage == null)
-                return;
-            selectedIndex = index;
+        int i = 0;
+        // Markers are matched by their index field, not their position; if nothing matches, i
+        // ends at markers.size().
+        for(int count = markers.size(); i < count ; i ++) {
             ImageSpot marker = (ImageSpot)markers.elementAt(i);
-            // The marker's height is read as an angle in degrees, offset by 180 and turned into
-            // radians. For example, 270 gives (270 - 180) * π / 180 = π/2.
-            headingOffset = ((double)(marker.height - 180) * Math.PI) / 180D;
-            hotspotImage = marker.image;
-            if(hotspotImage != null) {
-                ViewerUtils.waitForImage(hotspotImage);
-                hotspotSize = new Dimension(hotspotImage.getWidth(viewer), hotspotImage.getHeight(viewer));
-            }
-            setBrightness(marker.width);
-            // Every pixel is reshaded with this marker's brightness. i is reused as the pixel
-            // accumulator, since the marker was already read above.
-            int p = 0;
-            for(int pixelCount = size.width * size.height; p < pixelCount;) {
-                int pixel = sourcePixels[p];
-                i = brightnessTable[(pixel >> 16) & 0xff] << 16;
-                i |= brightnessTable[(pixel >> 8) & 0xff] << 8;
-                i |= brightnessTable[pixel & 0xff];
-                // Forces full alpha so shaded pixels are always opaque.
-                i |= 0xff000000;
-                shadedPixels[p] = i;
-                p ++;
-            }
-            hotspotLineColor = marker.color;
-            hotspotX = marker.location.x;
-            hotspotY = marker.location.y;
-            Rectangle bounds = viewer.getBounds();
-            // Offsets centre the image, negative when the viewer is smaller; paintChildren updates
-            // them for the viewer's current size. For example, a viewer 400 wide and an image 300
-            // wide give offsetX = 50.
-            offsetX = (bounds.width - size.width) / 2;
-            offsetY = (bounds.height - size.height) / 2;
-            // The corner angles are measured from the hotspot with y pointing up (hotspotY minus
-            // row) and normalized to [0, 2π). renderView depends on them rising counterclockwise
-            // from top right.
-            angleTopRight = normalizeAngle(Math.atan2(hotspotY, (size.width - 1) - hotspotX));
-            angleTopLeft = normalizeAngle(Math.atan2(hotspotY, -hotspotX));
-            angleBottomLeft = normalizeAngle(Math.atan2((hotspotY + 1) - size.height, -hotspotX));
-            angleBottomRight = normalizeAngle(Math.atan2((hotspotY + 1) - size.height, (size.width - 1) - hotspotX));
+            if (index == marker.index)
+                break;
+
         }
+
+        // No marker has this index. The plain source image is shown without a wedge.
+        if(i >= markers.size()) {
+            selectedIndex = -1;
+            viewer.repaint();
+            return;
+        }
+        // Showing the same index again returns early, so brightness and corner angles are not
+        // recomputed. Without a source image the index is not kept, so showing it again once
+        // the image is set prepares it.
+        if(selectedIndex == index)
+            return;
+        if(sourceImage == null)
+            return;
+        selectedIndex = index;
+        ImageSpot marker = (ImageSpot)markers.elementAt(i);
+        // The marker's height is read as an angle in degrees, offset by 180 and turned into
+        // radians. For example, 270 gives (270 - 180) * π / 180 = π/2.
+        headingOffset = ((double)(marker.height - 180) * Math.PI) / 180D;
+        hotspotImage = marker.image;
+        if(hotspotImage != null) {
+            ViewerUtils.waitForImage(hotspotImage);
+            hotspotSize = new Dimension(hotspotImage.getWidth(viewer), hotspotImage.getHeight(viewer));
+        }
+        setBrightness(marker.width);
+        // Every pixel is reshaded with this marker's brightness. i is reused as the pixel
+        // accumulator, since the marker was already read above.
+        int p = 0;
+        for(int pixelCount = size.width * size.height; p < pixelCount;) {
+            int pixel = sourcePixels[p];
+            i = brightnessTable[(pixel >> 16) & 0xff] << 16;
+            i |= brightnessTable[(pixel >> 8) & 0xff] << 8;
+            i |= brightnessTable[pixel & 0xff];
+            // Forces full alpha so shaded pixels are always opaque.
+            i |= 0xff000000;
+            shadedPixels[p] = i;
+            p ++;
+        }
+        hotspotLineColor = marker.color;
+        hotspotX = marker.location.x;
+        hotspotY = marker.location.y;
+        Rectangle bounds = viewer.getBounds();
+        // Offsets centre the image, negative when the viewer is smaller; paintChildren updates
+        // them for the viewer's current size. For example, a viewer 400 wide and an image 300
+        // wide give offsetX = 50.
+        offsetX = (bounds.width - size.width) / 2;
+        offsetY = (bounds.height - size.height) / 2;
+        // The corner angles are measured from the hotspot with y pointing up (hotspotY minus
+        // row) and normalized to [0, 2π). renderView depends on them rising counterclockwise
+        // from top right.
+        angleTopRight = normalizeAngle(Math.atan2(hotspotY, (size.width - 1) - hotspotX));
+        angleTopLeft = normalizeAngle(Math.atan2(hotspotY, -hotspotX));
+        angleBottomLeft = normalizeAngle(Math.atan2((hotspotY + 1) - size.height, -hotspotX));
+        angleBottomRight = normalizeAngle(Math.atan2((hotspotY + 1) - size.height, (size.width - 1) - hotspotX));
     }
 
     public void setSourceImage(Image sourceImage){
