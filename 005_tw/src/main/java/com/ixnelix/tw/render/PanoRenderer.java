@@ -322,14 +322,14 @@ public final class PanoRenderer extends PanoramaViewer
         return this.dampingFactor;
     }
 
-    public void setAllModeA() {
+    public void showHotspots() {
         int count = this.hotspots.length;
         for (int index = 0; index < count; index++) {
             this.hotspots[index].setMode(2);
         }
     }
 
-    public void setAllModeB() {
+    public void hideHotspots() {
         int count = this.hotspots.length;
         for (int index = 0; index < count; index++) {
             this.hotspots[index].setMode(1);
@@ -339,7 +339,7 @@ public final class PanoRenderer extends PanoramaViewer
     /**
      * Any mode other than 2 becomes 2.
      */
-    public void toggleAllModes() {
+    public void toggleHotspots() {
         int count = this.hotspots.length;
         for (int index = 0; index < count; index++) {
             if (this.hotspots[index].getMode() == 2) {

@@ -580,9 +580,9 @@ public final class PanoramaView extends PanoramaViewer {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.ixnelix.tw.render.PanoramaViewer#setAllModeA()
+	 * @see com.ixnelix.tw.render.PanoramaViewer#showHotspots()
 	 */
-	public void setAllModeA() {
+	public void showHotspots() {
 		int hotspotLength = hotspots.length;
 		for (int i = 0; i < hotspotLength; i++) {
 			hotspots[i].setMode(2);
@@ -590,9 +590,9 @@ public final class PanoramaView extends PanoramaViewer {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.ixnelix.tw.render.PanoramaViewer#setAllModeB()
+	 * @see com.ixnelix.tw.render.PanoramaViewer#hideHotspots()
 	 */
-	public void setAllModeB() {
+	public void hideHotspots() {
 		int hotspotLength = hotspots.length;
 		for (int i = 0; i < hotspotLength; i++) {
 			hotspots[i].setMode(1);
@@ -600,9 +600,9 @@ public final class PanoramaView extends PanoramaViewer {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.ixnelix.tw.render.PanoramaViewer#toggleAllModes()
+	 * @see com.ixnelix.tw.render.PanoramaViewer#toggleHotspots()
 	 */
-	public void toggleAllModes() {
+	public void toggleHotspots() {
 		int hotspotLength = hotspots.length;
 		for (int i = 0; i < hotspotLength; i++) {
 			// Any mode other than 2 becomes 2.

@@ -88,11 +88,11 @@ public abstract class PanoramaViewer {
 
 	abstract public double getDragSensitivity();
 
-	abstract public void setAllModeA();
+	abstract public void showHotspots();
 
-	abstract public void setAllModeB();
+	abstract public void hideHotspots();
 
-	abstract public void toggleAllModes();
+	abstract public void toggleHotspots();
 
 	/**
 	 * Re-projects the whole view from the current yaw, pitch and FOV.

@@ -360,14 +360,14 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 		return dragSensitivity;
 	}
 
-	public void setAllModeA() {
+	public void showHotspots() {
 		int length = hotspots.length;
 		for (int i = 0; i < length; i++) {
 			hotspots[i].setMode(2);
 		}
 	}
 
-	public void setAllModeB() {
+	public void hideHotspots() {
 		int length = hotspots.length;
 		for (int i = 0; i < length; i++) {
 			hotspots[i].setMode(1);
@@ -377,7 +377,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 	/**
 	 * Any mode other than 2 becomes 2.
 	 */
-	public void toggleAllModes() {
+	public void toggleHotspots() {
 		int length = hotspots.length;
 		for (int i = 0; i < length; i++) {
 			if (hotspots[i].getMode() == 2)
