@@ -59,9 +59,9 @@ public final class PanoRenderer extends PanoramaViewer
     private volatile double fovLimit;
     private volatile double fovMin;
     private volatile double fovMinLimit;
-    private double dampingFactor = 0.005817764173314432D;
+    private double dragSensitivity = 0.005817764173314432D;
     // Yaw change not yet applied to the rendered frame.
-    private volatile double spinSpeed = 0.0D;
+    private volatile double pendingSpin = 0.0D;
     /**
      * These start at 10, which no clamped pitch or field of view reaches, so the first comparison
      * in update always sees a change.
@@ -82,9 +82,9 @@ public final class PanoRenderer extends PanoramaViewer
      * The tables have 4097 entries because a ratio index reaches 4096 exactly when one of its two
      * terms is zero.
      */
-    int[] angleTableA = new int[4097];
-    int[] angleTableB = new int[4097];
-    int[] angleTableC = new int[4097];
+    int[] frontYawTable = new int[4097];
+    int[] rearYawTable = new int[4097];
+    int[] rowTable = new int[4097];
     int[] sqrtTable = new int[4097];
 
     public void loadImage(PanoInfo info, Image panorama, Container target) {
@@ -226,7 +226,7 @@ public final class PanoRenderer extends PanoramaViewer
         // Accumulates the applied change so update can shift the cached maps instead of
         // reprojecting. A wrap across 0 adds almost ±2π, which spinFrame reduces modulo a full
         // turn.
-        this.spinSpeed += delta;
+        this.pendingSpin += delta;
     }
 
     public double getYaw() {
@@ -319,7 +319,7 @@ public final class PanoRenderer extends PanoramaViewer
     }
 
     public double getDragSensitivity() {
-        return this.dampingFactor;
+        return this.dragSensitivity;
     }
 
     public void showHotspots() {
@@ -355,7 +355,7 @@ public final class PanoRenderer extends PanoramaViewer
         this.renderRows(this.viewWidth, this.viewHeight, this.halfViewWInt, this.srcWidth, this.srcHeight, this.focalLength, this.yaw, this.sinPitch, this.cosPitch, 1);
         // The maps now match the current yaw, so the pending spin is cleared. Unlike update, this
         // does not push pixels to the producer.
-        this.spinSpeed = 0.0D;
+        this.pendingSpin = 0.0D;
     }
 
     // Precomputes fixed-point (12 fraction bits) lookup tables for the projection.
@@ -382,14 +382,14 @@ public final class PanoRenderer extends PanoramaViewer
             else angle = 1.5707963267948966D;
             // Converts the angle to a source x offset. For example, width 4096 at index 2048 (π/4)
             // gives 4095·512 = 2096640, which is column 511.875.
-            int offsetA = this.wrapIndex((int)(angle * maxX * 4096.0D / this.yawRange), width << 12);
-            this.angleTableA[index] = offsetA;
+            int frontOffset = this.wrapIndex((int)(angle * maxX * 4096.0D / this.yawRange), width << 12);
+            this.frontYawTable[index] = frontOffset;
             // The same offset moved by half the width, used for rays facing away (depth < 0).
-            int offsetB = this.wrapIndex(offsetA + (maxX << 12) / 2, width << 12);
-            this.angleTableB[index] = offsetB;
+            int rearOffset = this.wrapIndex(frontOffset + (maxX << 12) / 2, width << 12);
+            this.rearYawTable[index] = rearOffset;
             // Source y measured from the top row: angle 0 lands mid-image and angle pitchRange/2
             // lands on row 0.
-            this.angleTableC[index] = ((int)((halfPitchRange - angle) * maxY * 4096.0D / this.pitchRange));
+            this.rowTable[index] = ((int)((halfPitchRange - angle) * maxY * 4096.0D / this.pitchRange));
             ratio += step;
         }
     }
@@ -412,9 +412,9 @@ public final class PanoRenderer extends PanoramaViewer
         int[] xs = this.mapX;
         int[] ys = this.mapY;
         int[] rows = this.rowOffsets;
-        int[] tableA = this.angleTableA;
-        int[] tableB = this.angleTableB;
-        int[] tableC = this.angleTableC;
+        int[] frontTable = this.frontYawTable;
+        int[] rearTable = this.rearYawTable;
+        int[] rowLookup = this.rowTable;
         int[] roots = this.sqrtTable;
         // View coordinates carry 6 fraction bits; sines and source coordinates carry 12.
         int centerX = (int)((viewW << 6) / 2 + 0.5D);
@@ -446,13 +446,12 @@ public final class PanoRenderer extends PanoramaViewer
                 int yawStep;
                 if (depth > 0) {
                     // The index is |dx|/(|dx|+|depth|) in 4096ths, which the atan table turns into
-                    // the horizontal angle. The sign of depth picks table A (front) or table B
-                    // (rear).
-                    if (dx > 0) yawStep = tableA[((dx << 12) / (dx + depth))];
-                    else yawStep = -tableA[((dx << 12) / (dx - depth))];
+                    // the horizontal angle. The sign of depth picks the front or the rear table.
+                    if (dx > 0) yawStep = frontTable[((dx << 12) / (dx + depth))];
+                    else yawStep = -frontTable[((dx << 12) / (dx - depth))];
                 } else if (depth < 0) {
-                    if (dx > 0) yawStep = -tableB[((dx << 12) / (dx - depth))];
-                    else yawStep = tableB[((dx << 12) / (dx + depth))];
+                    if (dx > 0) yawStep = -rearTable[((dx << 12) / (dx - depth))];
+                    else yawStep = rearTable[((dx << 12) / (dx + depth))];
                 } else {
                     // Zero depth means a purely sideways ray, a quarter turn either way.
                     if (dx > 0) yawStep = quarterTurn;
@@ -481,13 +480,13 @@ public final class PanoRenderer extends PanoramaViewer
                 // bottom row.
                 if (distCoarse != 0) {
                     if (height > 0) {
-                        srcY = tableC[((height << 12) / (distCoarse + height))];
+                        srcY = rowLookup[((height << 12) / (distCoarse + height))];
                         if (srcY < 0) srcY = 0;
                     }
                     else {
                         // Below the horizon, the table is read with the mirrored ratio and
                         // measured up from the bottom row.
-                        srcY = maxYFixed - tableC[((height << 12) / (height - distCoarse))];
+                        srcY = maxYFixed - rowLookup[((height << 12) / (height - distCoarse))];
                         if (srcY > maxYFixed) srcY = maxYFixed;
                     }
                 } else {
@@ -645,14 +644,14 @@ public final class PanoRenderer extends PanoramaViewer
         int srcWFixed = this.srcWidth << 12;
         int srcHFixed = this.srcHeight << 12;
         // With negligible spin or missing buffers there is nothing to draw.
-        if ((Math.abs(this.spinSpeed) <= 1.E-005D) || (dst == null) || (src == null)) {
+        if ((Math.abs(this.pendingSpin) <= 1.E-005D) || (dst == null) || (src == null)) {
             return;
         }
-        // Keeps |spinSpeed| below a full turn, so shift stays within ±srcWFixed and one wrap per
+        // Keeps |pendingSpin| below a full turn, so shift stays within ±srcWFixed and one wrap per
         // pixel suffices.
-        this.spinSpeed %= 6.283185307179586D;
+        this.pendingSpin %= 6.283185307179586D;
         // For example, width 4096 and a 0.1 rad spin give 266996, about 65 columns.
-        int shift = (int)(this.srcWidth * this.spinSpeed / 6.283185307179586D * 4096.0D);
+        int shift = (int)(this.srcWidth * this.pendingSpin / 6.283185307179586D * 4096.0D);
         int count = dst.length;
         for (int index = 0; index < count; index++) {
             int sx = xs[index] + shift;
@@ -758,23 +757,23 @@ public final class PanoRenderer extends PanoramaViewer
             this.renderRows(this.viewWidth, this.viewHeight, this.halfViewWInt, this.srcWidth, this.srcHeight, this.focalLength, this.yaw, this.sinPitch, this.cosPitch, quality);
             this.lastFov = this.fov;
             this.lastPitch = this.pitch;
-            this.spinSpeed = 0.0D;
+            this.pendingSpin = 0.0D;
             this.dirty = false;
             ++frames;
         }
         else {
-            // Yaw is not compared here; its pending change is held in spinSpeed.
+            // Yaw is not compared here; its pending change is held in pendingSpin.
             if (Math.abs(this.fov - this.lastFov) + Math.abs(this.pitch - this.lastPitch) > 1.E-006D) {
                 this.renderRows(this.viewWidth, this.viewHeight, this.halfViewWInt, this.srcWidth, this.srcHeight, this.focalLength, this.yaw, this.sinPitch, this.cosPitch, quality);
                 this.lastFov = this.fov;
                 this.lastPitch = this.pitch;
-                this.spinSpeed = 0.0D;
+                this.pendingSpin = 0.0D;
                 this.dirty = false;
                 ++frames;
             }
-            else if (Math.abs(this.spinSpeed) > 1.E-006D) {
+            else if (Math.abs(this.pendingSpin) > 1.E-006D) {
                 this.spinFrame(quality);
-                this.spinSpeed = 0.0D;
+                this.pendingSpin = 0.0D;
                 ++frames;
             }
         }
