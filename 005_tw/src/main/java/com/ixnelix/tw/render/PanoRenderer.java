@@ -107,19 +107,19 @@ public final class PanoRenderer extends PanoramaViewer
         this.container = target;
         this.srcWidth = info.imageWidth;
         this.srcHeight = info.imageHeight;
-        this.yawRange = 6.283185307179586D;
+        this.yawRange = TWO_PI;
         // A 2:1 image gives exactly π, and a wider one covers less: 4000x1000 gives π/2, so
         // pitchLimit becomes π/4.
         this.pitchRange = this.yawRange * this.srcHeight / this.srcWidth;
-        if (this.pitchRange > 3.141592653589793D) this.pitchRange = 3.141592653589793D;
+        if (this.pitchRange > PI) this.pitchRange = PI;
         // Must follow the pitchRange assignment, since the tables are scaled by yawRange and
         // pitchRange.
         this.buildTables(this.srcWidth, this.srcHeight);
         this.pixels = data;
-        this.pixelsPerRadian = (this.srcWidth / 6.283185307179586D);
+        this.pixelsPerRadian = (this.srcWidth / TWO_PI);
         this.rowOffsets = new int[this.srcHeight];
         for (int row = 0; row < this.srcHeight; row++) this.rowOffsets[row] = (this.srcWidth * row);
-        this.focalY = (this.srcHeight / 3.141592653589793D);
+        this.focalY = (this.srcHeight / PI);
         // The limits are set before the bounds setters run, because those clamp against them. Yaw
         // and pitch are set last so they land inside the new bounds.
         this.yawLimit = this.yawRange;
@@ -200,12 +200,12 @@ public final class PanoRenderer extends PanoramaViewer
 
     private void setYawBounds(double max, double min) {
         // Wraps into [0, 2π]. 2π itself is kept here, while setYaw maps it to 0.
-        for (; max > 6.283185307179586D; max -= 6.283185307179586D);
-        for (; max < 0.0D; max += 6.283185307179586D);
+        for (; max > TWO_PI; max -= TWO_PI);
+        for (; max < 0.0D; max += TWO_PI);
         this.yawMax = (max > this.yawLimit ? this.yawLimit : max);
         if (this.yawMax < this.yawMinLimit) this.yawMax = this.yawMinLimit;
-        for (; min > 6.283185307179586D; min -= 6.283185307179586D);
-        for (; min < 0.0D; min += 6.283185307179586D);
+        for (; min > TWO_PI; min -= TWO_PI);
+        for (; min < 0.0D; min += TWO_PI);
         this.yawMin = (min < this.yawMinLimit ? this.yawMinLimit : min);
         if (this.yawMin > this.yawLimit) this.yawMin = this.yawLimit;
         // Inverted bounds are swapped rather than rejected.
@@ -217,8 +217,8 @@ public final class PanoRenderer extends PanoramaViewer
     }
 
     public void setYaw(double angle) {
-        for (; angle >= 6.283185307179586D; angle -= 6.283185307179586D);
-        for (; angle < 0.0D; angle += 6.283185307179586D);
+        for (; angle >= TWO_PI; angle -= TWO_PI);
+        for (; angle < 0.0D; angle += TWO_PI);
         if (angle > this.yawMax) angle = this.yawMax;
         else if (angle < this.yawMin) angle = this.yawMin;
         double delta = angle - this.yaw;
@@ -259,7 +259,7 @@ public final class PanoRenderer extends PanoramaViewer
         this.halfHFov = (angle / 2.0D);
         // Only partial-height panoramas constrain the vertical view. For a full π range, halfVFov
         // is left unchanged.
-        if (Math.abs(this.pitchRange - 3.141592653589793D) > 1.0E-006D) {
+        if (Math.abs(this.pitchRange - PI) > 1.0E-006D) {
             this.halfVFov = Math.atan(this.viewHeight * Math.tan(this.halfHFov) / this.viewWidth);
             // Capping halfVFov also narrows the horizontal fov, so the stored fov can be smaller
             // than the one requested.
@@ -303,7 +303,7 @@ public final class PanoRenderer extends PanoramaViewer
     public void setPitch(double angle) {
         if (angle > this.pitchMax) angle = this.pitchMax;
         else if (angle < this.pitchMin) angle = this.pitchMin;
-        if (Math.abs(this.pitchRange - 3.141592653589793D) > 1.0E-006D) {
+        if (Math.abs(this.pitchRange - PI) > 1.0E-006D) {
             // Keeps the whole vertical view inside the image. For example, pitchLimit 0.785 with
             // halfVFov 0.3 limits pitch to 0.485.
             if (angle + this.halfVFov > this.pitchLimit) angle = this.pitchLimit - this.halfVFov;
@@ -379,7 +379,7 @@ public final class PanoRenderer extends PanoramaViewer
             // The index encodes r = a/(a+b), so atan(r/(1-r)) equals atan(a/b). At r = 1 this
             // would divide by zero, so that entry is set to π/2 directly.
             if (index < 4096) angle = Math.atan(ratio / (1.0D - ratio));
-            else angle = 1.5707963267948966D;
+            else angle = HALF_PI;
             // Converts the angle to a source x offset. For example, width 4096 at index 2048 (π/4)
             // gives 4095·512 = 2096640, which is column 511.875.
             int frontOffset = this.wrapIndex((int)(angle * maxX * 4096.0D / this.yawRange), width << 12);
@@ -419,7 +419,7 @@ public final class PanoRenderer extends PanoramaViewer
         // View coordinates carry 6 fraction bits; sines and source coordinates carry 12.
         int centerX = (int)((viewW << 6) / 2 + 0.5D);
         int yawFixed = (int)(yawAngle * 4096.0D);
-        int yawOffset = (int)(yawAngle * (srcW - 1) * 4096.0D / 6.283185307179586D);
+        int yawOffset = (int)(yawAngle * (srcW - 1) * 4096.0D / TWO_PI);
         int srcWFixed = srcW << 12;
         // (srcW-1)<<10 is a quarter of (srcW-1)<<12, the offset for a ray pointing exactly
         // sideways.
@@ -649,9 +649,9 @@ public final class PanoRenderer extends PanoramaViewer
         }
         // Keeps |pendingSpin| below a full turn, so shift stays within ±srcWFixed and one wrap per
         // pixel suffices.
-        this.pendingSpin %= 6.283185307179586D;
+        this.pendingSpin %= TWO_PI;
         // For example, width 4096 and a 0.1 rad spin give 266996, about 65 columns.
-        int shift = (int)(this.srcWidth * this.pendingSpin / 6.283185307179586D * 4096.0D);
+        int shift = (int)(this.srcWidth * this.pendingSpin / TWO_PI * 4096.0D);
         int count = dst.length;
         for (int index = 0; index < count; index++) {
             int sx = xs[index] + shift;
@@ -701,10 +701,10 @@ public final class PanoRenderer extends PanoramaViewer
     private void updateHotspotPositions(int srcW, int srcH, int viewW, int viewH, double focal, double yawAngle, double pitchAngle) {
         // spotYaw is measured from the image centre column while yaw is measured from column 0, so
         // yaw is shifted by half a turn into the same frame.
-        double heading = yawAngle - 3.141592653589793D;
+        double heading = yawAngle - PI;
         // Nudges pitch off ±π/2, because y divides by cosP.
-        if (Math.abs(pitchAngle - 1.5707963267948966D) < 1.E-005D) pitchAngle = 1.570786D;
-        else if (Math.abs(pitchAngle + 1.5707963267948966D) < 1.E-005D) pitchAngle = -1.570786D;
+        if (Math.abs(pitchAngle - HALF_PI) < 1.E-005D) pitchAngle = 1.570786D;
+        else if (Math.abs(pitchAngle + HALF_PI) < 1.E-005D) pitchAngle = -1.570786D;
         double cosYaw = Math.cos(heading);
         double sinYaw = Math.sin(heading);
         double cosP = Math.cos(pitchAngle);
