@@ -70,7 +70,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 
 	private double dragSensitivity = 0.005817764173314432; // a third of a degree
 
-	private volatile double autoRotateOffset = 0.0;
+	private volatile double pendingSpin = 0.0;
 	/**
 	 * 10 radians is beyond any reachable pitch or FOV, so the first update always sees a change.
 	 */
@@ -89,8 +89,8 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 	boolean dirty = false;
 
 	// cached/lookup tables
-	int[] atanTableA = new int[1 + 4096];
-	int[] atanTableB = new int[1 + 4096];
+	int[] frontYawTable = new int[1 + 4096];
+	int[] rearYawTable = new int[1 + 4096];
 	int[] scratchTable = new int[1 + 4096];
 	int[] radiusTable = new int[1 + 4096];
 	int unitsPerTurn;
@@ -247,11 +247,11 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 			yawRad = maxYaw;
 		else if (yawRad < minYaw)
 			yawRad = minYaw;
-		// A wrap from 359° to 1° gives a delta of -358°. applyAutoRotate reduces it modulo a turn,
+		// A wrap from 359° to 1° gives a delta of -358°. spinFrame reduces it modulo a turn,
 		// so it acts as +2°.
 		double yawDelta = yawRad - yaw;
 		yaw = yawRad;
-		autoRotateOffset += yawDelta;
+		pendingSpin += yawDelta;
 	}
 
 	public double getYaw() {
@@ -405,19 +405,19 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 				MODE_SMOOTH);
 		// The full re-projection already includes the current yaw, so the pending shift is
 		// dropped.
-		autoRotateOffset = 0.0;
+		pendingSpin = 0.0;
 	}
 
 	private void buildTables(int width, int height) {
 		// radius lookup table
 
-		double pos = 0.0;
+		double ratio = 0.0;
 		double increment = 1.0 / (1 << 12);
 		for (int i = 0; i < (1 << 12); i++) {
 			// Source pixels per radian, times cos(atan(t)) with t = i/4096, in 12-bit fixed point.
 			// For width 2048, entry 0 ≈ 325.95·4096 ≈ 1,335,087.
-			radiusTable[i] = (int) (width * (1.0 / Math.sqrt(1.0 + pos * pos)) / PI / 2.0 * (1 << 12));
-			pos += increment;
+			radiusTable[i] = (int) (width * (1.0 / Math.sqrt(1.0 + ratio * ratio)) / PI / 2.0 * (1 << 12));
+			ratio += increment;
 		}
 		radiusTable[1 << 12] = (int) (width * (1.0 / Math.sqrt(2)) / PI / 2.0 * (1 << 12));
 		// Source pixels per radian in 12-bit fixed point. width*4096 is int arithmetic, so width
@@ -426,29 +426,29 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 
 		// arctangent lookup tables for the yaw offset of a view column
 
-		double xtimes;
-		pos = 0.0;
-		int x;
+		double angle;
+		ratio = 0.0;
+		int offset;
 		for (int i = 0; i < (1 << 12) + 1; i++) {
 			if (i < (1 << 12)) {
 				// With index t = a/(a+b), t/(1-t) = a/b. The table therefore maps the unbounded
-				// ratio |column offset|/x0 to its angle, converted to fixed-point source columns.
-				xtimes = Math.atan(pos / (1.0 - pos));
+				// ratio |column offset|/forward to its angle, converted to fixed-point source columns.
+				angle = Math.atan(ratio / (1.0 - ratio));
 			} else {
-				xtimes = HALF_PI;
+				angle = HALF_PI;
 			}
 
-			x = (int) (xtimes * width * (1 << 12) / PI / 2.0);
-			x = wrapCoord(x, width * (1 << 12));
-			atanTableA[i] = x;
+			offset = (int) (angle * width * (1 << 12) / PI / 2.0);
+			offset = wrapCoord(offset, width * (1 << 12));
+			frontYawTable[i] = offset;
 
-			// Same angles shifted by half a turn, used for rows whose forward component x0 is
+			// Same angles shifted by half a turn, used for rows whose forward component is
 			// negative.
-			x = x + width * (1 << 12) / 2;
-			x = wrapCoord(x, width * (1 << 12));
-			atanTableB[i] = x;
+			offset = offset + width * (1 << 12) / 2;
+			offset = wrapCoord(offset, width * (1 << 12));
+			rearYawTable[i] = offset;
 
-			pos += increment;
+			ratio += increment;
 		}
 	}
 
@@ -479,28 +479,28 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 			final double sinPitch,
 			final double cosPitch,
 			final int mode) {
-		int tmp, x, y, x0, y0, x0d, c1, sx, sxEnd, mirrorX;
-		int p1, p2, p3, p4, xf, yf, xy;
+		int dx, x, y, forward, up, forwardPixels, dxPixels, left, right, mirrorX;
+		int x0, x1, y0, y1, xf, yf, xy;
 		int p1n, p2n, p3n, p4n;
 		int p1r, p1g, p1b, p2r, p2g, p2b, p3r, p3g, p3b, p4r, p4g, p4b;
 		int rowStart = 0;
-		// Half the view width with 6 fractional bits, matching tmp, x0 and y0.
+		// Half the view width with 6 fractional bits, matching dx, forward and up.
 		final int halfWidth6 = (int) ((viewWidth << 6) * 0.5 + 0.5);
-		final int shadowYaw = (int) (yaw * (1 << 12));
+		final int yawFixed = (int) (yaw * (1 << 12));
 		// Yaw as a fixed-point source column. Width 4096 at yaw π gives 2048·4096 = 8,388,608.
-		final int startYaw = (int) (yaw * width * (1 << 12) / TWO_PI);
-		final int startTwoPi = width * (1 << 12);
-		// About a quarter turn in fixed point, used when x0 is 0 so the column angle is ±90°.
+		final int yawColumn = (int) (yaw * width * (1 << 12) / TWO_PI);
+		final int widthFixed = width * (1 << 12);
+		// About a quarter turn in fixed point, used when forward is 0 so the column angle is ±90°.
 		final int quarterTurn = (width - 1) * (1 << (12 - 2));
-		final int heightfp4 = height * (1 << 12);
-		final int heightfp4_1 = (height - 1) * (1 << 12);
-		final int centerYfp = heightfp4_1 >> 1;
+		final int heightFixed = height * (1 << 12);
+		final int maxYFixed = (height - 1) * (1 << 12);
+		final int centerYfp = maxYFixed >> 1;
 		final int sinPitchfp12 = (int) (sinPitch * (1 << 12) + 0.5);
 		final int cosPitchfp12 = (int) (cosPitch * (1 << 12) + 0.5);
 		// Forward and vertical components of row 0's ray, in pixels times 4096. Each further row
 		// adds sin and subtracts cos.
-		final int startingX0 = (int) (focalLength * cosPitchfp12 - viewHeight * sinPitchfp12 / 2);
-		final int startingY0 = (int) (focalLength * sinPitchfp12 + viewHeight * cosPitchfp12 / 2 + 0.5);
+		final int forwardStart = (int) (focalLength * cosPitchfp12 - viewHeight * sinPitchfp12 / 2);
+		final int upStart = (int) (focalLength * sinPitchfp12 + viewHeight * cosPitchfp12 / 2 + 0.5);
 
 		// local copies of the arrays
 		final int[] src = pixels;
@@ -508,118 +508,118 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 		final int[] srcX = this.srcX;
 		final int[] srcY = this.srcY;
 		final int[] rowOffsets = this.rowOffsets;
-		final int[] atanTableA = this.atanTableA;
-		final int[] atanTableB = this.atanTableB;
+		final int[] frontYawTable = this.frontYawTable;
+		final int[] rearYawTable = this.rearYawTable;
 		final int[] scratchTable = this.scratchTable;
 		final int[] radiusTable = this.radiusTable;
-		for (int h = 0; h < viewHeight; h++) {
-			// Shifting by 6 leaves 6 fractional bits. x0d is |x0| in whole pixels.
-			x0 = (startingX0 + h * sinPitchfp12) >> 6;
-			y0 = (startingY0 - h * cosPitchfp12) >> 6;
-			x0d = Math.abs(x0) >> 6;
+		for (int row = 0; row < viewHeight; row++) {
+			// Shifting by 6 leaves 6 fractional bits. forwardPixels is |forward| in whole pixels.
+			forward = (forwardStart + row * sinPitchfp12) >> 6;
+			up = (upStart - row * cosPitchfp12) >> 6;
+			forwardPixels = Math.abs(forward) >> 6;
 			// Only the left half is projected. A column mirrored about the centre has the opposite
 			// angle and the same height.
-			for (int w = 0; w < halfWidth; w++) {
-				tmp = (w << 6) - halfWidth6;
-				if (x0 > 0) {
-					if (tmp > 0) {
-						// tmp << 12 must fit an int, which limits the view width to below 2^14.
-						x = atanTableA[(tmp << 12) / (tmp + x0)];
+			for (int col = 0; col < halfWidth; col++) {
+				dx = (col << 6) - halfWidth6;
+				if (forward > 0) {
+					if (dx > 0) {
+						// dx << 12 must fit an int, which limits the view width to below 2^14.
+						x = frontYawTable[(dx << 12) / (dx + forward)];
 					} else {
-						x = -atanTableA[(tmp << 12) / (tmp - x0)];
+						x = -frontYawTable[(dx << 12) / (dx - forward)];
 					}
-				} else if (x0 < 0) {
-					if (tmp > 0) {
-						x = -atanTableB[(tmp << 12) / (tmp - x0)];
+				} else if (forward < 0) {
+					if (dx > 0) {
+						x = -rearYawTable[(dx << 12) / (dx - forward)];
 					} else {
-						x = atanTableB[(tmp << 12) / (tmp + x0)];
+						x = rearYawTable[(dx << 12) / (dx + forward)];
 					}
-				} else if (tmp > 0) {
+				} else if (dx > 0) {
 					x = quarterTurn;
 				} else {
 					x = -quarterTurn;
 				}
-				x = x + startYaw;
+				x = x + yawColumn;
 				if (x < 0)
-					x += startTwoPi;
-				else if (x >= startTwoPi)
-					x -= startTwoPi;
-				// Horizontal ray length is max(c1, x0d)·sqrt(1+(min/max)²). radiusTable supplies
-				// R/sqrt(1+t²), so y0·R/length is the height on the cylinder.
-				c1 = tmp >> 6;
-				if (c1 < 0)
-					c1 = -c1;
+					x += widthFixed;
+				else if (x >= widthFixed)
+					x -= widthFixed;
+				// Horizontal ray length is max(dxPixels, forwardPixels)·sqrt(1+(min/max)²).
+				// radiusTable supplies R/sqrt(1+t²), so up·R/length is the height on the cylinder.
+				dxPixels = dx >> 6;
+				if (dxPixels < 0)
+					dxPixels = -dxPixels;
 				// Dividing by the larger of the two keeps the table index within 0..4096.
-				if (x0d > c1) {
-					if (x0d != 0)
+				if (forwardPixels > dxPixels) {
+					if (forwardPixels != 0)
 						y = centerYfp
-							- y0 * (radiusTable[(c1 << 12) / x0d] >> 6) / x0d;
+							- up * (radiusTable[(dxPixels << 12) / forwardPixels] >> 6) / forwardPixels;
 					else
 						y = centerYfp
-							- y0 * (unitsPerTurn >> 6) / c1;
+							- up * (unitsPerTurn >> 6) / dxPixels;
 				} else {
-					if (c1 != 0)
+					if (dxPixels != 0)
 						y = centerYfp
-							- y0 * (radiusTable[(x0d << 12) / c1] >> 6) / c1;
+							- up * (radiusTable[(forwardPixels << 12) / dxPixels] >> 6) / dxPixels;
 					else
 						y = centerYfp
-							- y0 * (unitsPerTurn >> 6) / x0d;
+							- up * (unitsPerTurn >> 6) / forwardPixels;
 				}
-				// Mirror column: same row, yaw reflected about startYaw, then wrapped.
-				sx = w + rowStart;
-				sxEnd = (viewWidth - 1 - w) + rowStart;
+				// Mirror column: same row, yaw reflected about yawColumn, then wrapped.
+				left = col + rowStart;
+				right = (viewWidth - 1 - col) + rowStart;
 				// mirror of x around the view center
-				mirrorX = startYaw + startYaw - x;
+				mirrorX = yawColumn + yawColumn - x;
 				if (mirrorX < 0) {
-					mirrorX += startTwoPi;
-				} else if (mirrorX >= startTwoPi) {
-					mirrorX -= startTwoPi;
+					mirrorX += widthFixed;
+				} else if (mirrorX >= widthFixed) {
+					mirrorX -= widthFixed;
 				}
 				// Clamped so y >> 12 never passes the last row.
 				if (y < 0) {
 					y = 0;
-				} else if (y > heightfp4_1) {
-					y = heightfp4_1;
+				} else if (y > maxYFixed) {
+					y = maxYFixed;
 				}
-				// Stored for applyAutoRotate and refresh to resample without re-projecting.
-				srcX[sx] = x;
-				srcY[sx] = y;
-				srcX[sxEnd] = mirrorX;
-				srcY[sxEnd] = y;
+				// Stored for spinFrame and refresh to resample without re-projecting.
+				srcX[left] = x;
+				srcY[left] = y;
+				srcX[right] = mirrorX;
+				srcY[right] = y;
 
 				switch (mode) {
 					case MODE_NO_SMOOTH :
-						buffer[sx] = src[rowOffsets[y >> 12] + (x >> 12)];
-						buffer[sxEnd] = src[rowOffsets[y >> 12] + (mirrorX >> 12)];
+						buffer[left] = src[rowOffsets[y >> 12] + (x >> 12)];
+						buffer[right] = src[rowOffsets[y >> 12] + (mirrorX >> 12)];
 						break;
 					default :
-						p1 = (x & ~0xfff);
-						p2 = p1 + (1 << 12);
-						if (p2 >= startTwoPi)
-							p2 = 0;
-						p3 = (y & ~0xfff);
-						p4 = p3 + (1 << 12);
+						x0 = (x & ~0xfff);
+						x1 = x0 + (1 << 12);
+						if (x1 >= widthFixed)
+							x1 = 0;
+						y0 = (y & ~0xfff);
+						y1 = y0 + (1 << 12);
 						// The wrap to row 0 only happens at the clamped last row, where the
 						// fraction is 0, so row 0 gets no weight.
-						if (p4 >= heightfp4)
-							p4 = 0;
+						if (y1 >= heightFixed)
+							y1 = 0;
 
 						// Fractions drop to 10 bits (0..1023) so xf*yf fits in 20 bits. Each term
 						// is scaled to 2^20 and shifted back. With xf=512 and yf=0, the result is
-						// halfway between p1 and p3.
-						xf = (x - p1) >> 2;
-						yf = (y - p3) >> 2;
+						// halfway between p1n and p3n.
+						xf = (x - x0) >> 2;
+						yf = (y - y0) >> 2;
 						xy = xf * yf;
 
-						p1 = p1 >> 12;
-						p2 = p2 >> 12;
-						p3 = p3 >> 12;
-						p4 = p4 >> 12;
+						x0 = x0 >> 12;
+						x1 = x1 >> 12;
+						y0 = y0 >> 12;
+						y1 = y1 >> 12;
 
-						p1n = src[rowOffsets[p3] + p1];
-						p2n = src[rowOffsets[p4] + p1];
-						p3n = src[rowOffsets[p3] + p2];
-						p4n = src[rowOffsets[p4] + p2];
+						p1n = src[rowOffsets[y0] + x0];
+						p2n = src[rowOffsets[y1] + x0];
+						p3n = src[rowOffsets[y0] + x1];
+						p4n = src[rowOffsets[y1] + x1];
 
 						p1r = (p1n >> 16);
 						p1g = ((p1n >> 8) & 0xff);
@@ -634,7 +634,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 						p4g = ((p4n >> 8) & 0xff);
 						p4b = (p4n & 0xff);
 
-						buffer[sx] =
+						buffer[left] =
 							((p1r << 20)
 								+ (((p3r - p1r) * xf) << 10)
 								+ (((p2r - p1r) * yf) << 10)
@@ -652,21 +652,21 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 									>> 20)
 								| 0xff000000;
 
-						p1 = (mirrorX & ~0xfff);
-						p2 = p1 + (1 << 12);
-						if (p2 >= startTwoPi)
-							p2 = 0;
+						x0 = (mirrorX & ~0xfff);
+						x1 = x0 + (1 << 12);
+						if (x1 >= widthFixed)
+							x1 = 0;
 
-						xf = (mirrorX - p1) >> 2;
+						xf = (mirrorX - x0) >> 2;
 						xy = xf * yf;
 
-						p1 = p1 >> 12;
-						p2 = p2 >> 12;
+						x0 = x0 >> 12;
+						x1 = x1 >> 12;
 
-						p1n = src[rowOffsets[p3] + p1];
-						p2n = src[rowOffsets[p4] + p1];
-						p3n = src[rowOffsets[p3] + p2];
-						p4n = src[rowOffsets[p4] + p2];
+						p1n = src[rowOffsets[y0] + x0];
+						p2n = src[rowOffsets[y1] + x0];
+						p3n = src[rowOffsets[y0] + x1];
+						p4n = src[rowOffsets[y1] + x1];
 
 						p1r = (p1n >> 16);
 						p1g = ((p1n >> 8) & 0xff);
@@ -681,7 +681,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 						p4g = ((p4n >> 8) & 0xff);
 						p4b = (p4n & 0xff);
 
-						buffer[sxEnd] =
+						buffer[right] =
 							((p1r << 20)
 								+ (((p3r - p1r) * xf) << 10)
 								+ (((p2r - p1r) * yf) << 10)
@@ -712,62 +712,62 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 	 * Shifts the stored source x coordinates by the accumulated yaw change and
 	 * resamples the view from them.
 	 */
-	private void applyAutoRotate(final int mode) {
+	private void spinFrame(final int mode) {
 		final int pixels[] = this.pixels;
 		final int buffer[] = this.buffer;
 		final int srcX[] = this.srcX;
 		final int srcY[] = this.srcY;
 		final int[] rowOffsets = this.rowOffsets;
-		final int startingTwoPi = width * (1 << 12);
-		final int heightfp4 = height * (1 << 12);
+		final int widthFixed = width * (1 << 12);
+		final int heightFixed = height * (1 << 12);
 
-		int x, y, length, index, yfp4;
-		int p1, p2, p3, p4, xf, yf, xy;
+		int x, y, length, index, shift;
+		int x0, x1, y0, y1, xf, yf, xy;
 		int p1n, p2n, p3n, p4n;
 		int p1r, p1g, p1b, p2r, p2g, p2b, p3r, p3g, p3b, p4r, p4g, p4b;
 		// Shifting srcX is only valid while pitch and FOV are unchanged since renderRows; update
 		// checks those first.
-		if (Math.abs(autoRotateOffset) > 0.00001 && buffer != null && pixels != null) {
-			autoRotateOffset %= TWO_PI;
+		if (Math.abs(pendingSpin) > 0.00001 && buffer != null && pixels != null) {
+			pendingSpin %= TWO_PI;
 			// Radians to fixed-point columns. Width 4096 with 0.01 rad gives ≈ 26,702, about 6.5
 			// source pixels.
-			yfp4 = (int) (width * autoRotateOffset / TWO_PI * (1 << 12));
+			shift = (int) (width * pendingSpin / TWO_PI * (1 << 12));
 			for (index = 0, length = buffer.length; index < length; index++) {
 				// After the modulo, |shift| < a turn, so a single add or subtract wraps x.
-				x = srcX[index] + yfp4;
-				if (x >= startingTwoPi)
-					x = x - startingTwoPi;
+				x = srcX[index] + shift;
+				if (x >= widthFixed)
+					x = x - widthFixed;
 				else if (x < 0)
-					x = x + startingTwoPi;
+					x = x + widthFixed;
 				srcX[index] = x;
 				switch (mode) {
 					case MODE_NO_SMOOTH :
 						buffer[index] = pixels[rowOffsets[srcY[index] >> 12] + (x >> 12)];
 						break;
 					default :
-						p1 = (x & ~0xfff);
-						p2 = p1 + (1 << 12);
-						if (p2 >= startingTwoPi)
-							p2 = 0;
+						x0 = (x & ~0xfff);
+						x1 = x0 + (1 << 12);
+						if (x1 >= widthFixed)
+							x1 = 0;
 						y = srcY[index];
-						p3 = (y & ~0xfff);
-						p4 = p3 + (1 << 12);
-						if (p4 >= heightfp4)
-							p4 = 0;
+						y0 = (y & ~0xfff);
+						y1 = y0 + (1 << 12);
+						if (y1 >= heightFixed)
+							y1 = 0;
 
-						xf = (x - p1) >> 2;
-						yf = (y - p3) >> 2;
+						xf = (x - x0) >> 2;
+						yf = (y - y0) >> 2;
 						xy = xf * yf;
 
-						p1 = p1 >> 12;
-						p2 = p2 >> 12;
-						p3 = p3 >> 12;
-						p4 = p4 >> 12;
+						x0 = x0 >> 12;
+						x1 = x1 >> 12;
+						y0 = y0 >> 12;
+						y1 = y1 >> 12;
 
-						p1n = pixels[rowOffsets[p3] + p1];
-						p2n = pixels[rowOffsets[p4] + p1];
-						p3n = pixels[rowOffsets[p3] + p2];
-						p4n = pixels[rowOffsets[p4] + p2];
+						p1n = pixels[rowOffsets[y0] + x0];
+						p2n = pixels[rowOffsets[y1] + x0];
+						p3n = pixels[rowOffsets[y0] + x1];
+						p4n = pixels[rowOffsets[y1] + x1];
 
 						p1r = (p1n >> 16);
 						p1g = ((p1n >> 8) & 0xff);
@@ -814,8 +814,8 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 		int x, y, x0, y0, x1, y1, xf, yf, xy;
 		int p1n, p2n, p3n, p4n;
 		int p1r, p1g, p1b, p2r, p2g, p2b, p3r, p3g, p3b, p4r, p4g, p4b;
-		final int startingTwoPi = width * (1 << 12);
-		final int heightfp4 = height * (1 << 12);
+		final int widthFixed = width * (1 << 12);
+		final int heightFixed = height * (1 << 12);
 		final int pixels[] = this.pixels;
 		final int buffer[] = this.buffer;
 		final int srcX[] = this.srcX;
@@ -840,12 +840,12 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 			x = srcX[index];
 			x0 = x & ~0xfff;
 			x1 = x0 + (1 << 12);
-			if (x1 >= startingTwoPi)
+			if (x1 >= widthFixed)
 				x1 = 0;
 			y = srcY[index];
 			y0 = y & ~0xfff;
 			y1 = y0 + (1 << 12);
-			if (y1 >= heightfp4)
+			if (y1 >= heightFixed)
 				y1 = 0;
 
 			xf = (x - x0) >> 2;
@@ -910,49 +910,49 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 			double yaw,
 			double pitch) {
 		// Source longitude is 0 at the centre column while yaw counts from column 0, hence the π
-		// offset. Yaw π gives u = 0.
-		double u = yaw - PI;
-		double v = pitch;
+		// offset. Yaw π gives heading = 0.
+		double heading = yaw - PI;
+		double altitude = pitch;
 
 		// keep the pitch away from the poles
-		if (Math.abs(v - HALF_PI) < 0.00001) {
-			v = 1.570786;
-		} else if (Math.abs(v + HALF_PI) < 0.00001) {
-			v = -1.570786;
+		if (Math.abs(altitude - HALF_PI) < 0.00001) {
+			altitude = 1.570786;
+		} else if (Math.abs(altitude + HALF_PI) < 0.00001) {
+			altitude = -1.570786;
 		}
 
-		double cosU = Math.cos(u);
-		double sinU = Math.sin(u);
-		double cosAltitude = Math.cos(v);
-		double sinAltitude = Math.sin(v);
-		int dX;
-		int dY;
+		double cosHeading = Math.cos(heading);
+		double sinHeading = Math.sin(heading);
+		double cosAltitude = Math.cos(altitude);
+		double sinAltitude = Math.sin(altitude);
+		int halfW;
+		int halfH;
 
 		int length = hotspots.length;
 		for (int i = 0; i < length; i++) {
-			dX = hotspotBounds[i].width / 2;
-			dY = hotspotBounds[i].height / 2;
-			double longitude = (hotspotBounds[i].x + dX - width / 2.0) / width * TWO_PI;
+			halfW = hotspotBounds[i].width / 2;
+			halfH = hotspotBounds[i].height / 2;
+			double longitude = (hotspotBounds[i].x + halfW - width / 2.0) / width * TWO_PI;
 			// Height above the centre over the cylinder radius width/2π.
-			double latitude = Math.atan2(TWO_PI * (height / 2.0 - hotspotBounds[i].y - dY), width);
+			double latitude = Math.atan2(TWO_PI * (height / 2.0 - hotspotBounds[i].y - halfH), width);
 			double cosLongitude = Math.cos(longitude);
 			double sinLongitude = Math.sin(longitude);
 			double cosLatitude = Math.cos(latitude);
 			double sinLatitude = Math.sin(latitude);
 			// Dot product of the view direction and the hotspot direction. Zero or less means
 			// behind the viewer.
-			double depth = cosU * cosAltitude * cosLongitude * cosLatitude
-				+ sinU * cosAltitude * sinLongitude * cosLatitude
+			double depth = cosHeading * cosAltitude * cosLongitude * cosLatitude
+				+ sinHeading * cosAltitude * sinLongitude * cosLatitude
 				+ sinAltitude * sinLatitude;
 			if (depth > 0.0) {
 				// Scales the direction onto the view plane at focalLength.
-				double a = focalLength / depth;
-				double sy = a * sinLatitude;
-				// dX and dY shift the rectangle so its centre lands on the projected point.
-				int x0 = (int) (a * cosLatitude * Math.sin(longitude - u) + viewWidth / 2.0);
+				double scale = focalLength / depth;
+				double up = scale * sinLatitude;
+				// halfW and halfH shift the rectangle so its centre lands on the projected point.
+				int x = (int) (scale * cosLatitude * Math.sin(longitude - heading) + viewWidth / 2.0);
 				hotspots[i].setPosition(
-					x0 - dX,
-					(int) (viewHeight / 2.0 - (int) ((sy - focalLength * sinAltitude) / cosAltitude)) - dY);
+					x - halfW,
+					(int) (viewHeight / 2.0 - (int) ((up - focalLength * sinAltitude) / cosAltitude)) - halfH);
 			} else {
 				// Just past the bottom-right corner, so the hotspot is not visible.
 				hotspots[i].setPosition(viewWidth + 10, viewHeight + 10);
@@ -987,7 +987,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 					mode);
 				lastFov = fov;
 				lastPitch = pitch;
-				autoRotateOffset = 0;
+				pendingSpin = 0;
 				dirty = false;
 				++result;
 			} else if (Math.abs(fov - lastFov) + Math.abs(pitch - lastPitch) > 0.000001) {
@@ -1004,12 +1004,12 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 					mode);
 				lastFov = fov;
 				lastPitch = pitch;
-				autoRotateOffset = 0.0;
+				pendingSpin = 0.0;
 				dirty = false;
 				++result;
-			} else if (Math.abs(autoRotateOffset) > 0.000001) {
-				applyAutoRotate(mode);
-				autoRotateOffset = 0.0;
+			} else if (Math.abs(pendingSpin) > 0.000001) {
+				spinFrame(mode);
+				pendingSpin = 0.0;
 				++result;
 			}
 			// Observers are notified only when pixels were rewritten.
