@@ -93,7 +93,6 @@ public final class PanoRenderer extends PanoramaViewer
         int[] data = ImageUtils.grabPixels(panorama);
         info.imageWidth = panorama.getWidth(target);
         info.imageHeight = panorama.getHeight(target);
-        Object unused = null;
         this.loadPixels(info, data, target);
     }
 
