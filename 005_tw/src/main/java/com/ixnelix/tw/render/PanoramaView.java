@@ -62,9 +62,9 @@ public final class PanoramaView extends PanoramaViewer {
 	private int zoomLow;
 	private int zoomFloor;
 	/**
-	 * zoomFactor is only read, as the drag sensitivity.
+	 * Only read, by getDragSensitivity.
 	 */
-	private double zoomFactor = 2.0;
+	private double dragSensitivity = 2.0;
 
 	/**
 	 * Thread-safe updates
@@ -576,7 +576,7 @@ public final class PanoramaView extends PanoramaViewer {
 	 * @see com.ixnelix.tw.render.PanoramaViewer#getDragSensitivity()
 	 */
 	public double getDragSensitivity() {
-		return zoomFactor;
+		return dragSensitivity;
 	}
 
 	/* (non-Javadoc)
@@ -633,7 +633,7 @@ public final class PanoramaView extends PanoramaViewer {
 	/* (non-Javadoc)
 	 * @see com.ixnelix.tw.render.PanoramaViewer#refresh(int)
 	 */
-	public void refresh(int frame) {
+	public void refresh(int quality) {
 	}
 
 	/**
@@ -681,7 +681,7 @@ public final class PanoramaView extends PanoramaViewer {
 	/* (non-Javadoc)
 	 * @see com.ixnelix.tw.render.PanoramaViewer#update(int)
 	 */
-	public int update(int frame) {
+	public int update(int quality) {
 		// assume nothing has changed
 		boolean changed = false;
 		
