@@ -217,11 +217,11 @@ public class ViewerLayoutBuilder
         else
           localPainter.setBorderMode(22);
         if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setVerticalAlign(14);
+          localPainter.setHorizontalAlign(14);
         else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setVerticalAlign(13);
+          localPainter.setHorizontalAlign(13);
         else
-          localPainter.setVerticalAlign(15);
+          localPainter.setHorizontalAlign(15);
         localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
         localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
         localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
@@ -359,14 +359,14 @@ public class ViewerLayoutBuilder
         localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
         if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
         {
-          localTextPainter.setVerticalAlign(15);
+          localTextPainter.setHorizontalAlign(15);
         }
         else
         {
           if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-            localTextPainter.setVerticalAlign(14);
+            localTextPainter.setHorizontalAlign(14);
           else
-            localTextPainter.setVerticalAlign(13);
+            localTextPainter.setHorizontalAlign(13);
         }
         localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
         localTextPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
@@ -437,11 +437,11 @@ public class ViewerLayoutBuilder
         localControlButton.setBounds(localRectangle);
         localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
         if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setVerticalAlign(14);
+          localPainter.setHorizontalAlign(14);
         else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setVerticalAlign(15);
+          localPainter.setHorizontalAlign(15);
         else
-          localPainter.setVerticalAlign(13);
+          localPainter.setHorizontalAlign(13);
         localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
         localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
         this.components.addElement(localControlButton);
@@ -564,11 +564,11 @@ public class ViewerLayoutBuilder
             localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
 
             if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-              localPainter.setVerticalAlign(14);
+              localPainter.setHorizontalAlign(14);
             else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-              localPainter.setVerticalAlign(13);
+              localPainter.setHorizontalAlign(13);
             else
-              localPainter.setVerticalAlign(15);
+              localPainter.setHorizontalAlign(15);
             localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
             localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
             localControlButton.setTextWithColors(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));

@@ -200,12 +200,12 @@ public class PageBuilder{
                 }
                 if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setVerticalAlign(14);
+                    buttonRenderer.setHorizontalAlign(14);
                 } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setVerticalAlign(13);
+                    buttonRenderer.setHorizontalAlign(13);
                 } else {
-                    buttonRenderer.setVerticalAlign(15);
+                    buttonRenderer.setHorizontalAlign(15);
                 }
                 button.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                 button.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
@@ -336,12 +336,12 @@ public class PageBuilder{
                 link.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
                 if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    linkRenderer.setVerticalAlign(15);
+                    linkRenderer.setHorizontalAlign(15);
                 } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    linkRenderer.setVerticalAlign(14);
+                    linkRenderer.setHorizontalAlign(14);
                 } else {
-                    linkRenderer.setVerticalAlign(13);
+                    linkRenderer.setHorizontalAlign(13);
                 }
                 link.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                 linkRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
@@ -410,12 +410,12 @@ public class PageBuilder{
                 label.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
                 if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    labelRenderer.setVerticalAlign(14);
+                    labelRenderer.setHorizontalAlign(14);
                 } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    labelRenderer.setVerticalAlign(15);
+                    labelRenderer.setHorizontalAlign(15);
                 } else {
-                    labelRenderer.setVerticalAlign(13);
+                    labelRenderer.setHorizontalAlign(13);
                 }
                 labelRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
                 label.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
@@ -534,12 +534,12 @@ public class PageBuilder{
                 button.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()));
                 if (resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setVerticalAlign(14);
+                    buttonRenderer.setHorizontalAlign(14);
                 } else if (resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())
                         .equalsIgnoreCase(decodeString(""))) {
-                    buttonRenderer.setVerticalAlign(13);
+                    buttonRenderer.setHorizontalAlign(13);
                 } else {
-                    buttonRenderer.setVerticalAlign(15);
+                    buttonRenderer.setHorizontalAlign(15);
                 }
                 button.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
                 buttonRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));

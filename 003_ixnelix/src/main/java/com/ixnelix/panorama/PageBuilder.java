@@ -218,11 +218,11 @@ public class PageBuilder {
 				}
 				label.getLabel().setTitle(info.getString(paramKey + decode("")));
 				if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-					iconWidget.setVerticalAlign(14);
+					iconWidget.setHorizontalAlign(14);
 				} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-					iconWidget.setVerticalAlign(13);
+					iconWidget.setHorizontalAlign(13);
 				} else {
-					iconWidget.setVerticalAlign(15);
+					iconWidget.setHorizontalAlign(15);
 				}
 				label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
 				iconWidget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
@@ -329,11 +329,11 @@ public class PageBuilder {
 			label.setBounds(bound);
 			label.getLabel().setTitle(info.getString(paramKey + decode("")));
 			if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setVerticalAlign(15);
+				widget.setHorizontalAlign(15);
 			} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setVerticalAlign(14);
+				widget.setHorizontalAlign(14);
 			} else {
-				widget.setVerticalAlign(13);
+				widget.setHorizontalAlign(13);
 			}
 			label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
 			widget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
@@ -403,11 +403,11 @@ public class PageBuilder {
 			label.setBounds(bound);
 			label.getLabel().setTitle(info.getString(paramKey + decode("")));
 			if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setVerticalAlign(14);
+				widget.setHorizontalAlign(14);
 			} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setVerticalAlign(15);
+				widget.setHorizontalAlign(15);
 			} else {
-				widget.setVerticalAlign(13);
+				widget.setHorizontalAlign(13);
 			}
 			widget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
 			label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
@@ -526,11 +526,11 @@ public class PageBuilder {
 					}
 					label.getLabel().setTitle(info.getString(paramKey + decode("")));
 					if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-						iconWidget.setVerticalAlign(14);
+						iconWidget.setHorizontalAlign(14);
 					} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-						iconWidget.setVerticalAlign(13);
+						iconWidget.setHorizontalAlign(13);
 					} else {
-						iconWidget.setVerticalAlign(15);
+						iconWidget.setHorizontalAlign(15);
 					}
 					label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
 					iconWidget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));

@@ -229,14 +229,14 @@ public class PanelBuilder {
 						new StringBuffer(String.valueOf(prefix))
 								.append(decodeString(""))
 								.toString()).equalsIgnoreCase(decodeString("")))
-					b.setVerticalAlign(14);
+					b.setHorizontalAlign(14);
 				else if (reader.getString(
 						new StringBuffer(String.valueOf(prefix))
 								.append(decodeString(""))
 								.toString()).equalsIgnoreCase(decodeString("")))
-					b.setVerticalAlign(13);
+					b.setHorizontalAlign(13);
 				else
-					b.setVerticalAlign(15);
+					b.setHorizontalAlign(15);
 				bt.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
 				b.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String
@@ -366,12 +366,12 @@ public class PanelBuilder {
 						.append(decodeString("")).toString()));
 				if (reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					tabPainter.setVerticalAlign(15);
+					tabPainter.setHorizontalAlign(15);
 				else if (reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					tabPainter.setVerticalAlign(14);
+					tabPainter.setHorizontalAlign(14);
 				else
-					tabPainter.setVerticalAlign(13);
+					tabPainter.setHorizontalAlign(13);
 				tab.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
 				tabPainter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String
@@ -447,12 +447,12 @@ public class PanelBuilder {
 						.append(decodeString("")).toString()));
 				if (reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					textPainter.setVerticalAlign(14);
+					textPainter.setHorizontalAlign(14);
 				else if (reader.getString(new StringBuffer(String.valueOf(prefix))
 						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					textPainter.setVerticalAlign(15);
+					textPainter.setHorizontalAlign(15);
 				else
-					textPainter.setVerticalAlign(13);
+					textPainter.setHorizontalAlign(13);
 				textPainter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
 				textButton.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
@@ -592,11 +592,11 @@ public class PanelBuilder {
 					b.setBorderMode(22);
 				bt.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
 				if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					b.setVerticalAlign(14);
+					b.setHorizontalAlign(14);
 				else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
-					b.setVerticalAlign(13);
+					b.setHorizontalAlign(13);
 				else
-					b.setVerticalAlign(15);
+					b.setHorizontalAlign(15);
 				bt.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
 						.valueOf(prefix)).append(decodeString("")).toString())));
 				b.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix))

@@ -195,12 +195,12 @@ public class ViewerComponentBuilder {
 				}
 
 				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-					painter.setVerticalAlign(14);
+					painter.setHorizontalAlign(14);
 				else
 				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-					painter.setVerticalAlign(13);
+					painter.setHorizontalAlign(13);
 				else
-					painter.setVerticalAlign(15);
+					painter.setHorizontalAlign(15);
 				button.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
 				button.getLabel().setTitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
 				painter.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
@@ -325,12 +325,12 @@ public class ViewerComponentBuilder {
 				button.setBounds(bounds);
 				button.getLabel().setTitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
 				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-					decorator.setVerticalAlign(15);
+					decorator.setHorizontalAlign(15);
 				else
 				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-					decorator.setVerticalAlign(14);
+					decorator.setHorizontalAlign(14);
 				else
-					decorator.setVerticalAlign(13);
+					decorator.setHorizontalAlign(13);
 				button.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
 				decorator.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
 				decorator.setHighlightColor(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
@@ -391,12 +391,12 @@ public class ViewerComponentBuilder {
 				field.setBounds(bounds);
 				field.getLabel().setTitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
 				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-					dp.setVerticalAlign(14);
+					dp.setHorizontalAlign(14);
 				else
 				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-					dp.setVerticalAlign(15);
+					dp.setHorizontalAlign(15);
 				else
-					dp.setVerticalAlign(13);
+					dp.setHorizontalAlign(13);
 				dp.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
 				field.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
 				components.addElement(field);
@@ -499,12 +499,12 @@ public class ViewerComponentBuilder {
 						dp.setBorderMode(22);
 					button.getLabel().setTitle(ds.getString((new StringBuffer(key)).append(decode("")).toString()));
 					if (ds.getString((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-						dp.setVerticalAlign(14);
+						dp.setHorizontalAlign(14);
 					else
 					if (ds.getString((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-						dp.setVerticalAlign(13);
+						dp.setHorizontalAlign(13);
 					else
-						dp.setVerticalAlign(15);
+						dp.setHorizontalAlign(15);
 					button.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(key)).append(decode("")).toString())));
 					dp.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(key)).append(decode("")).toString())));
 					button.setTextWithColors(

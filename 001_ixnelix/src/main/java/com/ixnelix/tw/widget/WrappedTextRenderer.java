@@ -27,7 +27,7 @@ public class WrappedTextRenderer extends Decorator{
 		this.wrapText = wrapText; 
 
 		setBorderMode(22);
-		setVerticalAlign(13);
+		setHorizontalAlign(13);
 
 		config.setFocusAllowed(false);	
 	}

@@ -42,9 +42,9 @@ public class Decorator implements BorderDecorator, Codes {
 
 	private Dimension preferredSize;
 
-	protected int horizontalAlign;
-
 	protected int verticalAlign;
+
+	protected int horizontalAlign;
 
 	protected Color defaultForeground;
 
@@ -106,8 +106,8 @@ public class Decorator implements BorderDecorator, Codes {
 		this.component = null;
 		this.fontMetrics = null;
 		this.preferredSize = new Dimension();
-		this.horizontalAlign = 15;
 		this.verticalAlign = 15;
+		this.horizontalAlign = 15;
 		this.defaultForeground = Color.black;
 		this.lightColor = null;
 		this.faceColor = null;
@@ -287,9 +287,9 @@ public class Decorator implements BorderDecorator, Codes {
 		g.setColor(this.currentForeground);
 		this.fontMetrics = g.getFontMetrics(this.component.getFont());
 		final int stringWidth = this.fontMetrics.stringWidth(text2);
-		// horizontalAlign sets the baseline y: 11 near the top, 12 at the bottom inset, 15
+		// verticalAlign sets the baseline y: 11 near the top, 12 at the bottom inset, 15
 		// centered. Any other value leaves y at 0.
-		switch (this.horizontalAlign) {
+		switch (this.verticalAlign) {
 		case 11:
 			n2 = this.insets.top + this.fontMetrics.getHeight();
 			break;
@@ -306,9 +306,9 @@ public class Decorator implements BorderDecorator, Codes {
 		default:
 			break;
 		}
-		// verticalAlign sets x: 13 at the left inset, 14 flush against the right inset, 15
+		// horizontalAlign sets x: 13 at the left inset, 14 flush against the right inset, 15
 		// centered.
-		switch (this.verticalAlign) {
+		switch (this.horizontalAlign) {
 		case 13:
 			n = this.insets.left;
 			break;
@@ -351,29 +351,29 @@ public class Decorator implements BorderDecorator, Codes {
 		}
 	}
 
-	public void setHorizontalAlign(final int horizontalAlign) {
+	public void setVerticalAlign(final int verticalAlign) {
 		// Values other than 11, 12 and 15 are ignored unless flag is nonzero.
 		if(flag==0)
-		if (horizontalAlign != 11) {
-			if (horizontalAlign != 12) {
-				if (horizontalAlign != 15) {
-					return;
-				}
-			}
-		}
-		this.horizontalAlign = horizontalAlign;
-	}
-
-	public void setVerticalAlign(final int verticalAlign) {
-		if(flag==0)
-		if (verticalAlign != 13) {
-			if (verticalAlign != 14) {
+		if (verticalAlign != 11) {
+			if (verticalAlign != 12) {
 				if (verticalAlign != 15) {
 					return;
 				}
 			}
 		}
 		this.verticalAlign = verticalAlign;
+	}
+
+	public void setHorizontalAlign(final int horizontalAlign) {
+		if(flag==0)
+		if (horizontalAlign != 13) {
+			if (horizontalAlign != 14) {
+				if (horizontalAlign != 15) {
+					return;
+				}
+			}
+		}
+		this.horizontalAlign = horizontalAlign;
 	}
 
 	public void setBorderMode(final int borderMode) {

@@ -33,10 +33,10 @@ public class WrapTextPanel  extends Decorator {
         this.wrap = wrap;
         // Update border mode
         setBorderMode(22);
-        // Update vertical align
-        setVerticalAlign(13);
+        // Update horizontal align
+        setHorizontalAlign(13);
 
-        // The panel never takes focus. Subclasses that pass a different host call setFocusEnabled
+        // The panel never takes focus. Subclasses that pass a different host call setFocusAllowed
         // again themselves.
         component.setFocusAllowed(false);
     }
