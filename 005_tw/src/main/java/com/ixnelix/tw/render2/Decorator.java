@@ -263,43 +263,43 @@ public class Decorator implements BorderDecorator, Codes {
 
 	protected void paintText(Graphics g) {
 		ButtonState labelSource;
-		String text2;
+		String text;
 		switch (this.state) {
 		case 32:
 			labelSource = this.component.getLabel();
 			if (labelSource.isSelected()) {
-				text2 = this.component.getLabel().getSubtitle();
+				text = this.component.getLabel().getSubtitle();
 				break;
 			}
 			labelSource = this.component.getLabel();
-			text2 = labelSource.getTitle();
+			text = labelSource.getTitle();
 			break;
 		default:
-			text2 = this.component.getLabel().getTitle();
+			text = this.component.getLabel().getTitle();
 			break;
 		}
 		
-		if ((text2.length() <= 0)&&(flag==0))
+		if ((text.length() <= 0)&&(flag==0))
 			return;
-		int n = this.insets.left;
-		int n2 = 0;
+		int x = this.insets.left;
+		int y = 0;
 		g.setFont(this.component.getFont());
 		g.setColor(this.currentForeground);
 		this.fontMetrics = g.getFontMetrics(this.component.getFont());
-		final int stringWidth = this.fontMetrics.stringWidth(text2);
+		final int stringWidth = this.fontMetrics.stringWidth(text);
 		// verticalAlign sets the baseline y: 11 near the top, 12 at the bottom inset, 15
 		// centered. Any other value leaves y at 0.
 		switch (this.verticalAlign) {
 		case 11:
-			n2 = this.insets.top + this.fontMetrics.getHeight();
+			y = this.insets.top + this.fontMetrics.getHeight();
 			break;
 		case 12:
-			n2 = this.component.getBounds().height - this.insets.bottom;
+			y = this.component.getBounds().height - this.insets.bottom;
 			break;
 		case 15:
 			// With height 30, font height 15, leading 1 and ascent 12 the baseline is (30 - 15 +
 			// 1) / 2 + 12 = 20.
-			n2 = (this.component.getBounds().height - this.fontMetrics.getHeight() + this.fontMetrics
+			y = (this.component.getBounds().height - this.fontMetrics.getHeight() + this.fontMetrics
 					.getLeading()) / 2
 					+ this.fontMetrics.getAscent();
 			break;
@@ -310,22 +310,22 @@ public class Decorator implements BorderDecorator, Codes {
 		// centered.
 		switch (this.horizontalAlign) {
 		case 13:
-			n = this.insets.left;
+			x = this.insets.left;
 			break;
 		case 14:
-			n = this.component.getBounds().width - stringWidth
+			x = this.component.getBounds().width - stringWidth
 					- this.insets.right;
 			break;
 		case 15:
-			n = (this.component.getBounds().width - stringWidth) / 2;
+			x = (this.component.getBounds().width - stringWidth) / 2;
 			break;
 		default:
 			break;
 		}
-		g.drawString(text2, n, n2);
+		g.drawString(text, x, y);
 		// The underline sits one descent below the baseline and spans the measured text width.
-		final int n3 = n2 + this.fontMetrics.getDescent();
-		this.paintLine(g, n, n3, n + stringWidth, n3);
+		final int underlineY = y + this.fontMetrics.getDescent();
+		this.paintLine(g, x, underlineY, x + stringWidth, underlineY);
 	}
 
 	protected void paintLine(Graphics g, final int x1, final int y1,
