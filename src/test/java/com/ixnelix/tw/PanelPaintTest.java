@@ -55,7 +55,7 @@ public class PanelPaintTest {
     @Test
     public void hoverTipShowsTheLabelOfTheButtonsState() throws Exception {
         ViewHost button = new ViewHost();
-        ((Decorator) button.getPainter()).setState(Decorator.STATE_PRESSED);
+        ((Decorator) button.getPainter()).setState(Decorator.STATE_TOGGLE);
         button.setTextWithColors("normal", Color.black, Color.white);
         button.setHoverLabel("selected", Color.black, Color.white);
         Control normalTip = button.parentPanel;

@@ -18,9 +18,9 @@ public class Decorator implements BorderDecorator, Codes {
 
 	public static final int BORDER_HIDDEN = 22;
 
-	public static final int STATE_NORMAL = 31;
+	public static final int STATE_PLAIN = 31;
 
-	public static final int STATE_PRESSED = 32;
+	public static final int STATE_TOGGLE = 32;
 
 	protected static final Color LIGHT_GRAY = new Color(229, 229, 229);
 
@@ -129,8 +129,8 @@ public class Decorator implements BorderDecorator, Codes {
 		this.currentImage = null;
 		this.currentForeground = null;
 		this.currentBackground = null;
-		this.borderMode = 21;
-		this.state = 31;
+		this.borderMode = BORDER_VISIBLE;
+		this.state = STATE_PLAIN;
 		this.lineMode = 21;
 		this.insets = new Insets(2, 2, 2, 2);
 		this.component = component;
@@ -160,7 +160,7 @@ public class Decorator implements BorderDecorator, Codes {
 		boolean enabled = false;
 		if(flag==0){
 			switch (this.state) {
-			case 32:
+			case STATE_TOGGLE:
 				enabled = this.component.getLabel().isSelected();
 				if (enabled) {
 					enabled = this.component.getLabel().isHighlighted();
@@ -231,7 +231,7 @@ public class Decorator implements BorderDecorator, Codes {
 		// borderMode != 0 is checked.
 		boolean b = this.borderMode != 0;
 		if(flag==0){
-			if (this.borderMode != 21)
+			if (this.borderMode != BORDER_VISIBLE)
 				return;
 			b = this.component.isOpaque();
 		}
@@ -265,7 +265,7 @@ public class Decorator implements BorderDecorator, Codes {
 		ButtonState labelSource;
 		String text;
 		switch (this.state) {
-		case 32:
+		case STATE_TOGGLE:
 			labelSource = this.component.getLabel();
 			if (labelSource.isSelected()) {
 				text = this.component.getLabel().getSubtitle();
@@ -341,7 +341,7 @@ public class Decorator implements BorderDecorator, Codes {
 
 	public void paintOverlay(Graphics g) {
 		switch (this.borderMode) {
-		case 21:
+		case BORDER_VISIBLE:
 			g.setColor(Color.black);
 			// drawRect covers width+1 by height+1 pixels, so the -1 keeps the outline inside the
 			// bounds.
@@ -378,13 +378,13 @@ public class Decorator implements BorderDecorator, Codes {
 
 	public void setBorderMode(final int borderMode) {
 		if(flag==0)
-		if (borderMode != 22) {
-			if (borderMode != 21) {
+		if (borderMode != BORDER_HIDDEN) {
+			if (borderMode != BORDER_VISIBLE) {
 				return;
 			}
 		}
 		this.borderMode = borderMode;
-		if (borderMode == 22) {
+		if (borderMode == BORDER_HIDDEN) {
 			this.component.setBorderPainted(false);
 			if(flag==0)
 			return;
@@ -394,8 +394,8 @@ public class Decorator implements BorderDecorator, Codes {
 
 	public void setState(final int state) {
 		if(flag==0)
-		if (state != 31) {
-			if (state != 32) {
+		if (state != STATE_PLAIN) {
+			if (state != STATE_TOGGLE) {
 				return;
 			}
 		}

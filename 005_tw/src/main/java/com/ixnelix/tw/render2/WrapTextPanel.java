@@ -32,7 +32,7 @@ public class WrapTextPanel  extends Decorator {
         // Set wrap flag
         this.wrap = wrap;
         // Update border mode
-        setBorderMode(22);
+        setBorderMode(BORDER_HIDDEN);
         // Update horizontal align
         setHorizontalAlign(13);
 
