@@ -13,35 +13,35 @@ import com.ixnelix.tw.ViewerComponentBuilder;
 
 public class DocumentLoader extends ViewerLoader
 {
-  TWViewer viewer;
-  ResourceLoader downloader;
-  ViewerComponentBuilder pageRenderer;
-  PanoramaSet pageIndex;
-  PageLoader cache;
+  TWViewer applet;
+  ResourceLoader resourceLoader;
+  ViewerComponentBuilder layoutBuilder;
+  PanoramaSet trackSet;
+  PageLoader pageLoader;
   StringResources document = null;
-  ItemLoader bitmapLoader;
-  String title = "";
+  ItemLoader clipLoader;
+  String tourTitle = "";
   public static byte[] buffer = new byte[14723];
   public static byte[] resourceBytes;
 
   public DocumentLoader(TWViewer viewer)
   {
-    // the page loader, downloader, tracks and builder are the ones the tour loader made for this loader
+    // the page loader, resource loader, track set and layout builder are the ones the tour loader made for this loader
     super(viewer);
-    this.viewer = viewer;
-    this.bitmapLoader = new ItemLoader(viewer);
-    this.cache = this.pages;
-    this.downloader = super.downloader;
-    this.pageIndex = this.tracks;
-    this.pageRenderer = this.builder;
+    this.applet = viewer;
+    this.clipLoader = new ItemLoader(viewer);
+    this.pageLoader = this.pages;
+    this.resourceLoader = this.downloader;
+    this.trackSet = this.tracks;
+    this.layoutBuilder = this.builder;
   }
 
   public void load(URL url, Object source, String name, ProgressListener listener, boolean encoded)
   {
     listener.onProgress(0, xorDecode(""));
-    this.downloader.load(url, null, ResourceLoader.TYPE_BINARY, source);
+    this.resourceLoader.load(url, null, ResourceLoader.TYPE_BINARY, source);
     int progress;
-    while ((progress = this.downloader.getStatus()) < 100 && progress != -1)
+    while ((progress = this.resourceLoader.getStatus()) < 100 && progress != -1)
     {
       listener.onProgress((int)(progress * 0.15D), xorDecode(""));
       try
@@ -55,7 +55,7 @@ public class DocumentLoader extends ViewerLoader
     String text;
     if (encoded)
     {
-      byte[] bytes = (byte[])this.downloader.getResource(name, 10);
+      byte[] bytes = (byte[])this.resourceLoader.getResource(name, 10);
       text = null;
       if (bytes != null)
       {
@@ -65,31 +65,31 @@ public class DocumentLoader extends ViewerLoader
     }
     else
     {
-      text = (String)this.downloader.getResource(name, ResourceLoader.TYPE_TEXT);
+      text = (String)this.resourceLoader.getResource(name, ResourceLoader.TYPE_TEXT);
     }
     if (text != null)
     {
       DataInputStream stream = new DataInputStream(new BufferedInputStream(new ByteArrayInputStream(text.getBytes())));
       this.document = new StringResources(stream);
-      this.title = this.document.getString(xorDecode(""));
+      this.tourTitle = this.document.getString(xorDecode(""));
       listener.onProgress(18, xorDecode(""));
-      this.bitmapLoader.load(this.document, listener);
+      this.clipLoader.load(this.document, listener);
       listener.onProgress(20, xorDecode(""));
-      this.cache.loadPages(this.document, listener);
+      this.pageLoader.loadPages(this.document, listener);
       listener.onProgress(30, xorDecode(""));
-      this.pageIndex.load(this.document, this.cache, listener);
+      this.trackSet.load(this.document, this.pageLoader, listener);
       listener.onProgress(40, xorDecode(""));
-      this.pageRenderer.buildLayout(this.document, listener);
+      this.layoutBuilder.buildLayout(this.document, listener);
       listener.onProgress(90, xorDecode(""));
-      Track startTrack = this.pageIndex.sceneAt(this.pageIndex.getStartIndex());
+      Track startTrack = this.trackSet.sceneAt(this.trackSet.getStartIndex());
       int startPage = -1;
       // start with the first page of the start track, else with page 0 if any page exists
       if (startTrack != null && startTrack.getKeyframeCount() > 0) startPage = startTrack.selectKeyframe(0).page;
-      else if (this.cache.getPageCount() > 0) startPage = 0;
+      else if (this.pageLoader.getPageCount() > 0) startPage = 0;
       if (startPage != -1)
       {
-        this.downloader.load(this.cache.getPage(startPage).imageUrl, null, 10);
-        while ((progress = this.downloader.getStatus()) < 100 && progress != -1)
+        this.resourceLoader.load(this.pageLoader.getPage(startPage).imageUrl, null, 10);
+        while ((progress = this.resourceLoader.getStatus()) < 100 && progress != -1)
         {
           listener.onProgress((int)(90.0D + progress * 0.1D), xorDecode(""));
           try
@@ -99,19 +99,19 @@ public class DocumentLoader extends ViewerLoader
           }
         }
       }
-      this.downloader.pause();
+      this.resourceLoader.pause();
     }
     listener.onProgress(100, xorDecode(""));
   }
 
   public void destroyResource()
   {
-    this.viewer = null;
-    this.downloader.destroyResource();
-    this.bitmapLoader.destroyResource();
-    this.cache.release();
-    this.pageRenderer.destroyResource();
-    this.pageIndex.destroyResource();
+    this.applet = null;
+    this.resourceLoader.destroyResource();
+    this.clipLoader.destroyResource();
+    this.pageLoader.release();
+    this.layoutBuilder.destroyResource();
+    this.trackSet.destroyResource();
   }
   
   // embedded GIF89a image
