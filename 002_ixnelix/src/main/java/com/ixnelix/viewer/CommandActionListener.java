@@ -10,14 +10,14 @@ public class CommandActionListener implements ActionListener
     public String target;
     final ViewerComponentBuilder builder;
 
-    public CommandActionListener(ViewerComponentBuilder PageBuilder, String command)
+    public CommandActionListener(ViewerComponentBuilder owner, String command)
     {
-        builder = PageBuilder;
+        builder = owner;
         target = null;
         target = command;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         ViewerComponentBuilder.getViewer(builder).handleAction(target);
     }

@@ -8,12 +8,12 @@ import java.awt.event.MouseEvent;
 public final class HidePopupOnPress extends MouseAdapter {
 	final PopupHostPanel owner;
 	
-    public HidePopupOnPress(PopupHostPanel ownerParam)
+    public HidePopupOnPress(PopupHostPanel popup)
     {
-        owner = ownerParam;
+        owner = popup;
     }
 
-    public void mousePressed(MouseEvent evt)
+    public void mousePressed(MouseEvent event)
     {
         owner.showAt(false, 0, 0, null);
     }

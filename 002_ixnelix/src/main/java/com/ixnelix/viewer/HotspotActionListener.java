@@ -8,17 +8,17 @@ import com.ixnelix.tw.PageLoader;
 public class HotspotActionListener implements ActionListener
 {
     public String target;
-    final PageLoader manager;
+    final PageLoader pageLoader;
 
-    public HotspotActionListener(PageLoader hotspotmanager, String command)
+    public HotspotActionListener(PageLoader pages, String command)
     {
-        manager = hotspotmanager;
+        pageLoader = pages;
         target = null;
         target = command;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        manager.viewer.handleAction(target);
+        pageLoader.viewer.handleAction(target);
     }
 }

@@ -8,12 +8,12 @@ import java.awt.event.MouseMotionAdapter;
 final class HoverTipListener extends MouseMotionAdapter {
 	final ComponentBase owner;
 	
-    HoverTipListener(ComponentBase ownerParam)
+    HoverTipListener(ComponentBase component)
     {
-        owner = ownerParam;
+        owner = component;
     }
 
-    public void mouseMoved(MouseEvent evt)
+    public void mouseMoved(MouseEvent event)
     {
         ComponentWatcher watcher = ComponentBase.getCallback(owner);
     	if(!Globals.skipChecks){
@@ -21,6 +21,6 @@ final class HoverTipListener extends MouseMotionAdapter {
             return;
         watcher = ComponentBase.getCallback(owner);
     	}
-        watcher.show(owner, owner.linkedPanel, evt.getX(), evt.getY());
+        watcher.show(owner, owner.linkedPanel, event.getX(), event.getY());
     }
 }

@@ -4,15 +4,15 @@ final class PanTask implements Runnable {
 
     final ViewerCore owner;
 
-    PanTask(ViewerCore owner, double value) {
+    PanTask(ViewerCore owner, double yaw) {
         super();
         this.owner = owner;
-        this.value = value;
+        this.yaw = yaw;
     }
 
     public void run() {
-        ViewerCore.getView(owner).setYaw(value);
+        ViewerCore.getView(owner).setYaw(yaw);
     }
 
-    private final double value;
+    private final double yaw;
 }

@@ -2,7 +2,7 @@ package com.ixnelix.viewer;
 
 public interface PercentageScrollable {
 
-    void setPercent(double d);
+    void setPercent(double percent);
 
     double getPercent();
 }

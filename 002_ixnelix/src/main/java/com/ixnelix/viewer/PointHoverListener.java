@@ -9,22 +9,22 @@ import java.awt.event.MouseMotionAdapter;
 public final class PointHoverListener extends MouseMotionAdapter {
 	final ListSelectionState owner;
 	
-    public PointHoverListener(ListSelectionState ownerParam)
+    public PointHoverListener(ListSelectionState list)
     {
-        owner = ownerParam;
+        owner = list;
     }
 
-    public void mouseMoved(MouseEvent evt)
+    public void mouseMoved(MouseEvent event)
     {
-        Point p = evt.getPoint();
-      int hoverIndex =  ListSelectionState.computeRow(owner, p);
+        Point point = event.getPoint();
+      int hoverIndex =  ListSelectionState.computeRow(owner, point);
       owner.setSelectedIndex(hoverIndex);
     }
 
-    public void mouseDragged(MouseEvent evt)
+    public void mouseDragged(MouseEvent event)
     {
-        Point p = evt.getPoint();
-        int dragIndex =  ListSelectionState.computeRow(owner,p);
+        Point point = event.getPoint();
+        int dragIndex =  ListSelectionState.computeRow(owner,point);
         owner.selectIndex(dragIndex);
     }
 }

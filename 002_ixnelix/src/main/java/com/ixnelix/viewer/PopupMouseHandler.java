@@ -9,32 +9,32 @@ import java.awt.event.MouseEvent;
 final class PopupMouseHandler extends MouseAdapter {
     final ViewerCore owner;
     
-    PopupMouseHandler(ViewerCore ownerParam)
+    PopupMouseHandler(ViewerCore view)
     {
-        owner = ownerParam;
+        owner = view;
     }
 
-    public void mousePressed(MouseEvent evt)
+    public void mousePressed(MouseEvent event)
     {
         ViewerCore.getOverlay(owner).setPopupShown(false);
     }
 
-    public void mouseReleased(MouseEvent evt)
+    public void mouseReleased(MouseEvent event)
     {
-        int popTrigger = evt.isPopupTrigger() ? 1 : 0;
+        int popTrigger = event.isPopupTrigger() ? 1 : 0;
         if (!Globals.skipChecks){
 	        if (popTrigger != 0){
-	            ImageUtils.viewer.showPopup(owner, evt.getX(), evt.getY());
+	            ImageUtils.viewer.showPopup(owner, event.getX(), event.getY());
 	            return;
 	        }else{
 	            // 4 is the right button mask
-	            popTrigger = evt.getModifiers() & 4;
+	            popTrigger = event.getModifiers() & 4;
 	        }
         }
         if(popTrigger != 4)
         {
             return;
         }
-        ImageUtils.viewer.showPopup(owner, evt.getX(), evt.getY());
+        ImageUtils.viewer.showPopup(owner, event.getX(), event.getY());
     }
 }

@@ -4,15 +4,15 @@ final class RotateTask implements Runnable {
 
     final ViewerCore owner;
 
-    RotateTask(ViewerCore owner, double value) {
+    RotateTask(ViewerCore owner, double pitch) {
         super();
         this.owner = owner;
-        this.value = value;
+        this.pitch = pitch;
     }
 
     public void run() {
-        ViewerCore.getView(owner).setPitch(value);
+        ViewerCore.getView(owner).setPitch(pitch);
     }
 
-    private final double value;
+    private final double pitch;
 }

@@ -9,14 +9,14 @@ final class SceneActionListener
     implements ActionListener
 {
 
-    SceneActionListener(PageBuilder PageBuilder)
+    SceneActionListener(PageBuilder owner)
     {
-        builder = PageBuilder;
+        builder = owner;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        PageBuilder.getViewer(builder).switchToScene(((ControlHost)actionevent.getSource()).getCombo().getModel().getFocusIndex());
+        PageBuilder.getViewer(builder).switchToScene(((ControlHost)event.getSource()).getCombo().getModel().getFocusIndex());
     }
 
     final PageBuilder builder;

@@ -9,14 +9,14 @@ final class SceneItemListener
     implements ItemListener
 {
 
-    SceneItemListener(PageBuilder PageBuilder)
+    SceneItemListener(PageBuilder owner)
     {
-        builder = PageBuilder;
+        builder = owner;
     }
 
-    public void itemStateChanged(ItemEvent itemevent)
+    public void itemStateChanged(ItemEvent event)
     {
-        PageBuilder.getViewer(builder).switchToScene(((ComboBox)itemevent.getSource()).getModel().getFocusIndex());
+        PageBuilder.getViewer(builder).switchToScene(((ComboBox)event.getSource()).getModel().getFocusIndex());
     }
 
     final PageBuilder builder;

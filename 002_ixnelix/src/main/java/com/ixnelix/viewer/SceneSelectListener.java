@@ -10,14 +10,14 @@ public final class SceneSelectListener
     implements ItemListener
 {
 
-    public SceneSelectListener(ViewerComponentBuilder PageBuilder)
+    public SceneSelectListener(ViewerComponentBuilder owner)
     {
-        builder = PageBuilder;
+        builder = owner;
     }
 
-    public void itemStateChanged(ItemEvent itemevent)
+    public void itemStateChanged(ItemEvent event)
     {
-        ViewerComponentBuilder.getViewer(builder).switchToScene(((ItemSelectionModel)itemevent.getSource()).getSelectedIndex());
+        ViewerComponentBuilder.getViewer(builder).switchToScene(((ItemSelectionModel)event.getSource()).getSelectedIndex());
     }
 
     final ViewerComponentBuilder builder;

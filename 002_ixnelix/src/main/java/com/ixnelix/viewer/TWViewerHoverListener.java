@@ -10,12 +10,12 @@ import com.ixnelix.tw.TWViewer;
 final class TWViewerHoverListener extends MouseMotionAdapter {
 	final TWViewer owner;
 	
-    TWViewerHoverListener(TWViewer ownerParam)
+    TWViewerHoverListener(TWViewer applet)
     {
-        owner = ownerParam;
+        owner = applet;
     }
 
-    public void mouseMoved(MouseEvent evt)
+    public void mouseMoved(MouseEvent event)
     {
         ComponentWatcher watcher = TWViewer.getEventHandler(owner);
     	if(!Globals.skipChecks){
@@ -23,7 +23,7 @@ final class TWViewerHoverListener extends MouseMotionAdapter {
             return;
         watcher = TWViewer.getEventHandler(owner);
     	}
-        watcher.show(owner, null, evt.getX(), evt.getY());
+        watcher.show(owner, null, event.getX(), event.getY());
     }
 
 }

@@ -6,22 +6,22 @@ final class TaskRunner extends Thread
 {
 
 
-  TaskRunner( SoundBank sb )
+  TaskRunner( SoundBank bank )
   {
-    owner = sb;
+    owner = bank;
   }
 
 
   public void run()
   {
 	boolean enabled2 = Globals.enabled;
-	int j = owner.clips.size();
-    for(int i=0;enabled2||i<j;i++){
+	int count = owner.clips.size();
+    for(int i=0;enabled2||i<count;i++){
 	
       try
       {
-        SoundClip sp = (SoundClip)owner.clips.elementAt( i );
-        sp.load();
+        SoundClip clip = (SoundClip)owner.clips.elementAt( i );
+        clip.load();
       }
       catch( Exception ex )
       {

@@ -4,21 +4,21 @@ final class ViewPositionTask implements Runnable {
 
     final ViewerCore owner;
 
-    ViewPositionTask(ViewerCore owner, double xValue, double yValue, double zoomValue) {
+    ViewPositionTask(ViewerCore owner, double yaw, double pitch, double fov) {
         super();
         this.owner = owner;
-        this.xValue = xValue;
-        this.yValue = yValue;
-        this.zoomValue = zoomValue;
+        this.yaw = yaw;
+        this.pitch = pitch;
+        this.fov = fov;
     }
 
     public void run() {
-        ViewerCore.getView(owner).setFov(zoomValue);
-        ViewerCore.getView(owner).setPitch(yValue);
-        ViewerCore.getView(owner).setYaw(xValue);
+        ViewerCore.getView(owner).setFov(fov);
+        ViewerCore.getView(owner).setPitch(pitch);
+        ViewerCore.getView(owner).setYaw(yaw);
     }
 
-    private final double xValue;
-    private final double yValue;
-    private final double zoomValue;
+    private final double yaw;
+    private final double pitch;
+    private final double fov;
 }

@@ -18,7 +18,7 @@ public class ViewerCommand implements ProgressListener {
 		this.speed = speed;
 	}
 
-	public void onProgress(int progress, String status) {
+	public void onProgress(int progress, String message) {
 		boolean enabled2 = Globals.enabled;
 		if(!enabled2&&progress==100){
 			if(TWViewer.getOverlay(this.viewer)!=null){

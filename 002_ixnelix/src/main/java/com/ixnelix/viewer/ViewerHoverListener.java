@@ -9,12 +9,12 @@ import java.awt.event.MouseMotionAdapter;
 final class ViewerHoverListener extends MouseMotionAdapter {
 	final ViewerCore owner;
 	
-    ViewerHoverListener(ViewerCore ownerParam)
+    ViewerHoverListener(ViewerCore view)
     {
-        owner = ownerParam;
+        owner = view;
     }
 
-    public void mouseMoved(MouseEvent evt)
+    public void mouseMoved(MouseEvent event)
     {
         ComponentWatcher watcher = ViewerCore.getWatcher(owner);
     	if(!Globals.skipChecks){
@@ -22,6 +22,6 @@ final class ViewerHoverListener extends MouseMotionAdapter {
             return;
         watcher = ViewerCore.getWatcher(owner);
     	}
-        watcher.show(owner, ViewerCore.getLinkedPanel(owner), evt.getX(), evt.getY());
+        watcher.show(owner, ViewerCore.getLinkedPanel(owner), event.getX(), event.getY());
     }
 }

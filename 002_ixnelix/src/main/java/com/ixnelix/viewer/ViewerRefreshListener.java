@@ -9,12 +9,12 @@ final class ViewerRefreshListener implements ActionListener {
 
     final TWViewer viewer;
 
-    ViewerRefreshListener(TWViewer viewer1) {
+    ViewerRefreshListener(TWViewer applet) {
         super();
-        viewer = viewer1;
+        viewer = applet;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         viewer.refresh();
     }
 }

@@ -4,15 +4,15 @@ final class ZoomTask implements Runnable {
 
     final ViewerCore owner;
 
-    ZoomTask(ViewerCore owner, double value) {
+    ZoomTask(ViewerCore owner, double fov) {
         super();
         this.owner = owner;
-        this.value = value;
+        this.fov = fov;
     }
 
     public void run() {
-        ViewerCore.getView(owner).setFov(value);
+        ViewerCore.getView(owner).setFov(fov);
     }
 
-    private final double value;
+    private final double fov;
 }
