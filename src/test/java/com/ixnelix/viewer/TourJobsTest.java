@@ -124,11 +124,11 @@ public class TourJobsTest {
         assertTrue(waitFor(() -> ViewerCore.getCurrentPage(core) == 1 && ViewerCore.isInteractive(core)));
         assertEquals(0xff00ff00, snapshot(core).getRGB(100, 50));
         assertTrue(waitFor(() -> yaw() > Math.PI + 0.05));
-        assertTrue(ViewerCore.getCamera(core).isAnimating());
+        assertTrue(ViewerCore.getRenderThread(core).isAnimating());
         mouse(core, MouseEvent.MOUSE_PRESSED, 100, 50);
         mouse(core, MouseEvent.MOUSE_DRAGGED, 150, 50);
         mouse(core, MouseEvent.MOUSE_RELEASED, 150, 50);
-        assertFalse(ViewerCore.getCamera(core).isAnimating());
+        assertFalse(ViewerCore.getRenderThread(core).isAnimating());
         assertEquals(Arrays.asList(10, 12), states);
         // the path's sound stops with it
         assertEquals(Arrays.asList("loop 2", "play 1", "stop 2"), sounds);
@@ -149,7 +149,7 @@ public class TourJobsTest {
         assertTrue(waitFor(() -> states.size() == 2));
         assertEquals(Arrays.asList(10, 12), states);
         show(1, Math.PI + 0.5);
-        assertFalse(ViewerCore.getCamera(core).isAnimating());
+        assertFalse(ViewerCore.getRenderThread(core).isAnimating());
     }
 
     @Test
@@ -215,7 +215,7 @@ public class TourJobsTest {
     }
 
     private double yaw() {
-        return ViewerCore.getScene(core).getYaw();
+        return ViewerCore.getRenderer(core).getYaw();
     }
 
     private static void mouse(Component c, int id, int x, int y) {

@@ -60,9 +60,9 @@ public class TransitionTest {
             TWViewer.applyView(viewer, core);
             viewer.playPath(2);
             assertTrue(waitFor(() -> ViewerCore.getCurrentPage(core) == 1 && ViewerCore.isInteractive(core)
-                    && !ViewerCore.getCamera(core).isAnimating()));
+                    && !ViewerCore.getRenderThread(core).isAnimating()));
             drawn(core);
-            double yaw = ViewerCore.getScene(core).getYaw();
+            double yaw = ViewerCore.getRenderer(core).getYaw();
             KeyEvent right = new KeyEvent(core, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
             for (KeyListener listener : core.getKeyListeners()) {
                 listener.keyPressed(right);
@@ -70,7 +70,7 @@ public class TransitionTest {
             drawn(core);
             // a flat scene's key step is its drag sensitivity (2) times the image width over 50,
             // as after a fade or a direct change
-            assertEquals(yaw + 2 * 360 / 50.0, ViewerCore.getScene(core).getYaw(), 1e-9);
+            assertEquals(yaw + 2 * 360 / 50.0, ViewerCore.getRenderer(core).getYaw(), 1e-9);
         } finally {
             TestHost.close(viewer);
         }

@@ -114,7 +114,7 @@ public class ViewerCoreTest {
         key(KeyEvent.VK_LEFT);
         assertTrue(waitFor(() -> Math.abs(yaw() - (Math.PI - degree)) < 1e-9));
         key(KeyEvent.VK_UP);
-        assertTrue(waitFor(() -> Math.abs(ViewerCore.getScene(core).getPitch() - degree) < 1e-9));
+        assertTrue(waitFor(() -> Math.abs(ViewerCore.getRenderer(core).getPitch() - degree) < 1e-9));
         key(KeyEvent.VK_A);
         assertTrue(waitFor(() -> Math.abs(fov() - (1.2 - degree)) < 1e-9));
         key(KeyEvent.VK_Z);
@@ -164,15 +164,15 @@ public class ViewerCoreTest {
         info.minFov = 0.5;
         addScene(3, 0, bands(720, 240));
         show(0, Math.PI, 1.2, 3.0, 0);
-        assertEquals(0.5, ViewerCore.getScene(core).getPitch(), 1e-9);
+        assertEquals(0.5, ViewerCore.getRenderer(core).getPitch(), 1e-9);
         assertEquals(1.5, fov(), 1e-9);
         show(0, Math.PI, -1.2, 0.1, 0);
         assertEquals(0.5, fov(), 1e-9);
-        assertEquals(-0.5, ViewerCore.getScene(core).getPitch(), 1e-9);
+        assertEquals(-0.5, ViewerCore.getRenderer(core).getPitch(), 1e-9);
         // a cylinder shows no more than its height: the top of the view stops at its top edge
         show(1, Math.PI, 1.2, 1.8, 0);
         double top = Math.atan(Math.PI * 240 / 720);
-        assertEquals(top - Math.atan(100 * Math.tan(0.9) / 200), ViewerCore.getScene(core).getPitch(), 1e-9);
+        assertEquals(top - Math.atan(100 * Math.tan(0.9) / 200), ViewerCore.getRenderer(core).getPitch(), 1e-9);
     }
 
     @Test
@@ -241,11 +241,11 @@ public class ViewerCoreTest {
     }
 
     private double yaw() {
-        return ViewerCore.getScene(core).getYaw();
+        return ViewerCore.getRenderer(core).getYaw();
     }
 
     private double fov() {
-        return ViewerCore.getScene(core).getFov();
+        return ViewerCore.getRenderer(core).getFov();
     }
 
     /** Band * 2, plus 1 below the horizon. */

@@ -24,50 +24,50 @@ final class KeyNavigationListener extends KeyAdapter {
             switch (e.getKeyCode()) {
                 case 37: // LEFT
                     // For example, pan 10 with step 5 becomes 5. RIGHT adds the same step.
-                    ViewerCore.setPanY(viewer,
-                            ViewerCore.getView(viewer).getYaw() - ViewerCore.getStepY(viewer));
+                    ViewerCore.setYaw(viewer,
+                            ViewerCore.getRenderer(viewer).getYaw() - ViewerCore.getKeyStepX(viewer));
                     break;
                 case 38: // UP
                     // Tilt mode 1 reverses the vertical keys: UP subtracts the step and DOWN adds
                     // it. Any other mode does the opposite.
                     if (ViewerCore.getZoomMode(viewer) == 1) {
-                        ViewerCore.setZoom(viewer,
-                                ViewerCore.getView(viewer).getPitch() - ViewerCore.getZoomStep(viewer));
+                        ViewerCore.setPitch(viewer,
+                                ViewerCore.getRenderer(viewer).getPitch() - ViewerCore.getKeyStepY(viewer));
                     } else {
-                        ViewerCore.setZoom(viewer,
-                                ViewerCore.getView(viewer).getPitch() + ViewerCore.getZoomStep(viewer));
+                        ViewerCore.setPitch(viewer,
+                                ViewerCore.getRenderer(viewer).getPitch() + ViewerCore.getKeyStepY(viewer));
                     }
                     break;
                 case 39: // RIGHT
-                    ViewerCore.setPanY(viewer,
-                            ViewerCore.getView(viewer).getYaw() + ViewerCore.getStepY(viewer));
+                    ViewerCore.setYaw(viewer,
+                            ViewerCore.getRenderer(viewer).getYaw() + ViewerCore.getKeyStepX(viewer));
                     break;
                 case 40: // DOWN
                     if (ViewerCore.getZoomMode(viewer) == 1) {
-                        ViewerCore.setZoom(viewer,
-                                ViewerCore.getView(viewer).getPitch() + ViewerCore.getZoomStep(viewer));
+                        ViewerCore.setPitch(viewer,
+                                ViewerCore.getRenderer(viewer).getPitch() + ViewerCore.getKeyStepY(viewer));
                     } else {
-                        ViewerCore.setZoom(viewer,
-                                ViewerCore.getView(viewer).getPitch() - ViewerCore.getZoomStep(viewer));
+                        ViewerCore.setPitch(viewer,
+                                ViewerCore.getRenderer(viewer).getPitch() - ViewerCore.getKeyStepY(viewer));
                     }
                     break;
                 // Shift and 'a' both narrow the field of view. Ctrl and 'z' both widen it by the
                 // same step.
                 case 16: // SHIFT
                 case 65: // 'a'
-                    ViewerCore.setPanX(viewer,
-                            ViewerCore.getView(viewer).getFov() - ViewerCore.getStepX(viewer));
+                    ViewerCore.setFov(viewer,
+                            ViewerCore.getRenderer(viewer).getFov() - ViewerCore.getKeyStepZoom(viewer));
                     break;
                 case 17: // CTRL
                 case 90: // 'z'
-                    ViewerCore.setPanX(viewer,
-                            ViewerCore.getView(viewer).getFov() + ViewerCore.getStepX(viewer));
+                    ViewerCore.setFov(viewer,
+                            ViewerCore.getRenderer(viewer).getFov() + ViewerCore.getKeyStepZoom(viewer));
                     break;
                 case 33: // PAGE_UP
-                    ViewerCore.getController(viewer).previousScene();
+                    ViewerCore.getViewer(viewer).previousScene();
                     break;
                 case 34: // PAGE_DOWN
-                    ViewerCore.getController(viewer).nextScene();
+                    ViewerCore.getViewer(viewer).nextScene();
                     break;
                 default:
                     break;

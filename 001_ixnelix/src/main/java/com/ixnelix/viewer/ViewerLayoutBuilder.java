@@ -544,7 +544,7 @@ public class ViewerLayoutBuilder
         this.scrollPanel.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
         this.scrollPanel.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
 
-        this.scrollPanel.setPadding(ImageUtils.parseInt(paramDataReader.getString(decode(""), "")));
+        this.scrollPanel.setNavigationMode(ImageUtils.parseInt(paramDataReader.getString(decode(""), "")));
         this.components.addElement(this.scrollPanel);
         this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
         j = ImageUtils.parseInt(paramDataReader.getString(decode("")));

@@ -515,7 +515,7 @@ public class PageBuilder{
         listPanel.setBounds(rect);
         listPanel.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
         listPanel.setImage((Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1));
-        listPanel.setPadding(ViewerUtils.parseInteger(resource.getStringOrDefault(decodeString(""), "")));
+        listPanel.setNavigationMode(ViewerUtils.parseInteger(resource.getStringOrDefault(decodeString(""), "")));
         components.addElement(listPanel);
         componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
         count = ViewerUtils.parseInteger(resource.getString(decodeString("")));

@@ -11,7 +11,7 @@ final class PanTask implements Runnable {
     }
 
     public void run() {
-        ViewerCore.getView(owner).setYaw(yaw);
+        ViewerCore.getRenderer(owner).setYaw(yaw);
     }
 
     private final double yaw;

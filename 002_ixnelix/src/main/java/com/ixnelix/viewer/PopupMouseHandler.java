@@ -16,7 +16,7 @@ final class PopupMouseHandler extends MouseAdapter {
 
     public void mousePressed(MouseEvent event)
     {
-        ViewerCore.getOverlay(owner).setPopupShown(false);
+        ViewerCore.getViewer(owner).setPopupShown(false);
     }
 
     public void mouseReleased(MouseEvent event)

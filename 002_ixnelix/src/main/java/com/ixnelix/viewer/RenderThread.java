@@ -171,7 +171,7 @@ public final class RenderThread extends Thread {
    public void startAnimation() {
       this.state = 4;
       this.animating = true;
-      ViewerCore.getListener(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), 10);
+      ViewerCore.getViewer(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), 10);
       ViewerCore.getTrack(this.viewer).resume();
    }
 
@@ -225,7 +225,7 @@ public final class RenderThread extends Thread {
             }
 
             track.pause();
-            ViewerCore.getListener(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), 11);
+            ViewerCore.getViewer(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), 11);
             break;
          }
 
@@ -292,7 +292,7 @@ public final class RenderThread extends Thread {
             return;
          }
 
-         ViewerCore.getListener(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), 12);
+         ViewerCore.getViewer(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), 12);
          track = ViewerCore.getTrack(this.viewer);
       }
 
@@ -371,9 +371,9 @@ public final class RenderThread extends Thread {
 
                   long step = elapsed;
                   lastTime = now;
-                  ViewerCore.getScene(this.viewer).setYaw(ViewerCore.getScene(this.viewer).getYaw() + this.yawSpeed * step);
-                  ViewerCore.getScene(this.viewer).setPitch(ViewerCore.getScene(this.viewer).getPitch() + this.pitchSpeed * step);
-                  ViewerCore.getScene(this.viewer).setFov(ViewerCore.getScene(this.viewer).getFov() + this.rollSpeed * step);
+                  ViewerCore.getRenderer(this.viewer).setYaw(ViewerCore.getRenderer(this.viewer).getYaw() + this.yawSpeed * step);
+                  ViewerCore.getRenderer(this.viewer).setPitch(ViewerCore.getRenderer(this.viewer).getPitch() + this.pitchSpeed * step);
+                  ViewerCore.getRenderer(this.viewer).setFov(ViewerCore.getRenderer(this.viewer).getFov() + this.rollSpeed * step);
                   if (active) {
                      lastTime = -1L;
                   }
@@ -444,7 +444,7 @@ public final class RenderThread extends Thread {
                                     int value = ViewerCore.getCurrentPage(this.viewer);
                                     if (!active) {
                                        if (value != -1) {
-                                          ViewerCore.getListener(this.viewer).actionOnPanoSwitching(ViewerCore.getCurrentPage(this.viewer), ViewerCore.getScene(this.viewer).getYaw(), ViewerCore.getScene(this.viewer).getPitch(), ViewerCore.getScene(this.viewer).getFov());
+                                          ViewerCore.getViewer(this.viewer).actionOnPanoSwitching(ViewerCore.getCurrentPage(this.viewer), ViewerCore.getRenderer(this.viewer).getYaw(), ViewerCore.getRenderer(this.viewer).getPitch(), ViewerCore.getRenderer(this.viewer).getFov());
                                        }
 
                                        value = duration < 0L ? -1 : (duration == 0L ? 0 : 1);
@@ -456,8 +456,8 @@ public final class RenderThread extends Thread {
                                              break jump;
                                           }
 
-                                          this.viewer.setBusy(false);
-                                          transitionType = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page).transition;
+                                          this.viewer.setInteractive(false);
+                                          transitionType = ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page).transition;
                                           value = transitionType;
                                        }
 
@@ -481,7 +481,7 @@ public final class RenderThread extends Thread {
                                           if (!active) {
                                              switch(value) {
                                              case 3:
-                                                startFov = ViewerCore.getScene(this.viewer).getFov();
+                                                startFov = ViewerCore.getRenderer(this.viewer).getFov();
                                                 value = ViewerCore.getProjection(this.viewer);
                                                 break;
                                              default:
@@ -515,8 +515,8 @@ public final class RenderThread extends Thread {
                                           }
                                        }
 
-                                       ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page));
-                                       Image image = (Image)ViewerCore.getListener(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
+                                       ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page));
+                                       Image image = (Image)ViewerCore.getViewer(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                        int width;
                                        measured: {
                                           loaded: {
@@ -533,7 +533,7 @@ public final class RenderThread extends Thread {
                                                 }
 
                                                 this.halt(false);
-                                                this.viewer.setBusy(true);
+                                                this.viewer.setInteractive(true);
                                              }
 
                                              if (!active) {
@@ -555,30 +555,30 @@ public final class RenderThread extends Thread {
                                              case 3: {
                                                 if (!active) {
                                                    if (ViewerCore.getProjection(this.viewer) == 3) {
-                                                      ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                      ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
                                                       if (active) {
-                                                         ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                         ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
                                                       }
                                                    } else {
-                                                      ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                      ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
                                                    }
                                                 } else {
-                                                   ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                   ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
                                                 }
 
-                                                double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0D / this.getFrameInterval();
-                                                ViewerCore.setYawSpeed(this.viewer, speed);
-                                                ViewerCore.setRollSpeed(this.viewer, speed);
-                                                ViewerCore.setPitchSpeed(this.viewer, speed);
-                                                double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
-                                                ViewerCore.setScale(this.viewer, scale);
-                                                ViewerCore.setHeight(this.viewer, scale);
-                                                ViewerCore.setWidth(this.viewer, scale);
-                                                ViewerCore.setViewHeight(this.viewer, 3.141592653589793D);
-                                                ViewerCore.setViewWidth(this.viewer, 3.141592653589793D);
-                                                ViewerCore.setHeading(this.viewer, 0.017453292519943295D);
-                                                ViewerCore.setPitch(this.viewer, 0.017453292519943295D);
-                                                ViewerCore.setRoll(this.viewer, 0.017453292519943295D);
+                                                double speed = ViewerCore.getRenderer(this.viewer).getDragSensitivity() * 1000.0D / this.getFrameInterval();
+                                                ViewerCore.setSpeedZoom(this.viewer, speed);
+                                                ViewerCore.setSpeedY(this.viewer, speed);
+                                                ViewerCore.setSpeedX(this.viewer, speed);
+                                                double scale = ViewerCore.getRenderer(this.viewer).getDragSensitivity();
+                                                ViewerCore.setDefaultStepZoom(this.viewer, scale);
+                                                ViewerCore.setDefaultStepY(this.viewer, scale);
+                                                ViewerCore.setDefaultStepX(this.viewer, scale);
+                                                ViewerCore.setSpanX(this.viewer, 3.141592653589793D);
+                                                ViewerCore.setSpanY(this.viewer, 3.141592653589793D);
+                                                ViewerCore.setKeyStepZoom(this.viewer, 0.017453292519943295D);
+                                                ViewerCore.setKeyStepY(this.viewer, 0.017453292519943295D);
+                                                ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295D);
                                                 if (active) {
                                                    break;
                                                 }
@@ -589,28 +589,28 @@ public final class RenderThread extends Thread {
                                                 break projection;
                                              }
 
-                                             ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
-                                             double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0D / ViewerCore.getRenderThread(this.viewer).getFrameInterval();
-                                             ViewerCore.setYawSpeed(this.viewer, speed);
-                                             ViewerCore.setRollSpeed(this.viewer, speed * image.getHeight(this.viewer) / 50.0D);
-                                             ViewerCore.setPitchSpeed(this.viewer, speed * image.getWidth(this.viewer) / 50.0D);
-                                             double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
-                                             ViewerCore.setScale(this.viewer, scale);
-                                             ViewerCore.setHeight(this.viewer, scale * image.getHeight(this.viewer) / 50.0D);
-                                             ViewerCore.setWidth(this.viewer, scale * image.getWidth(this.viewer) / 50.0D);
+                                             ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
+                                             double speed = ViewerCore.getRenderer(this.viewer).getDragSensitivity() * 1000.0D / ViewerCore.getRenderThread(this.viewer).getFrameInterval();
+                                             ViewerCore.setSpeedZoom(this.viewer, speed);
+                                             ViewerCore.setSpeedY(this.viewer, speed * image.getHeight(this.viewer) / 50.0D);
+                                             ViewerCore.setSpeedX(this.viewer, speed * image.getWidth(this.viewer) / 50.0D);
+                                             double scale = ViewerCore.getRenderer(this.viewer).getDragSensitivity();
+                                             ViewerCore.setDefaultStepZoom(this.viewer, scale);
+                                             ViewerCore.setDefaultStepY(this.viewer, scale * image.getHeight(this.viewer) / 50.0D);
+                                             ViewerCore.setDefaultStepX(this.viewer, scale * image.getWidth(this.viewer) / 50.0D);
                                              double viewWidth = this.viewer.getBounds().width;
-                                             ViewerCore.setViewHeight(this.viewer, viewWidth);
-                                             ViewerCore.setViewWidth(this.viewer, viewWidth);
-                                             ViewerCore.setRoll(this.viewer, ViewerCore.getSpeedB(this.viewer));
-                                             ViewerCore.setPitch(this.viewer, ViewerCore.getSpeedA(this.viewer));
-                                             ViewerCore.setHeading(this.viewer, ViewerCore.getSpeedC(this.viewer));
+                                             ViewerCore.setSpanX(this.viewer, viewWidth);
+                                             ViewerCore.setSpanY(this.viewer, viewWidth);
+                                             ViewerCore.setKeyStepX(this.viewer, ViewerCore.getDefaultStepX(this.viewer));
+                                             ViewerCore.setKeyStepY(this.viewer, ViewerCore.getDefaultStepY(this.viewer));
+                                             ViewerCore.setKeyStepZoom(this.viewer, ViewerCore.getDefaultStepZoom(this.viewer));
                                           }
 
-                                          ViewerCore.getScene(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
-                                          ViewerCore.getScene(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
-                                          ViewerCore.getScene(this.viewer).setYaw(keyframe.x);
-                                          ViewerCore.getScene(this.viewer).setPitch(keyframe.y);
-                                          ViewerCore.getScene(this.viewer).setFov(keyframe.zoom);
+                                          ViewerCore.getRenderer(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
+                                          ViewerCore.getRenderer(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
+                                          ViewerCore.getRenderer(this.viewer).setYaw(keyframe.x);
+                                          ViewerCore.getRenderer(this.viewer).setPitch(keyframe.y);
+                                          ViewerCore.getRenderer(this.viewer).setFov(keyframe.zoom);
                                           width = this.viewer.getBounds().width;
                                        }
 
@@ -652,12 +652,12 @@ public final class RenderThread extends Thread {
                                              break;
                                           }
 
-                                          ViewerCore.getScene(this.viewer).renderFrame();
-                                          ViewerCore.getTransition(this.viewer).setImages(buffer, ViewerCore.getScene(this.viewer).getImage());
+                                          ViewerCore.getRenderer(this.viewer).renderFrame();
+                                          ViewerCore.getTransition(this.viewer).setImages(buffer, ViewerCore.getRenderer(this.viewer).getImage());
                                           ViewerCore.getTransition(this.viewer).setSize(this.viewer.getBounds().getSize());
                                           ViewerCore.getTransition(this.viewer).refresh();
                                           ViewerCore.getTransition(this.viewer).setFrame(0);
-                                          this.viewer.setBusy(ViewerCore.getTransition(this.viewer).getImage());
+                                          this.viewer.setOverlay(ViewerCore.getTransition(this.viewer).getImage());
                                           transitionStart = System.currentTimeMillis();
                                           this.state = 3;
                                        }
@@ -691,16 +691,16 @@ public final class RenderThread extends Thread {
                                        if (!active) {
                                           switch(status) {
                                           case 3: {
-                                             ViewerCore.getScene(this.viewer).setFov((float)(startFov * (100 - percent) + endFov * percent) / 100.0F);
-                                             ViewerCore.getScene(this.viewer).update(1);
+                                             ViewerCore.getRenderer(this.viewer).setFov((float)(startFov * (100 - percent) + endFov * percent) / 100.0F);
+                                             ViewerCore.getRenderer(this.viewer).update(1);
                                              this.viewer.repaint();
                                              status = percent;
                                              full = 100;
                                              if (!active) {
                                                 if (status == full) {
                                                    ViewerCore.getTrack(this.viewer).pause();
-                                                   ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page));
-                                                   Image image = (Image)ViewerCore.getListener(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
+                                                   ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page));
+                                                   Image image = (Image)ViewerCore.getViewer(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                                    int width;
                                                    measuredAgain: {
                                                       loadedAgain: {
@@ -717,7 +717,7 @@ public final class RenderThread extends Thread {
                                                             }
 
                                                             this.halt(false);
-                                                            this.viewer.setBusy(true);
+                                                            this.viewer.setInteractive(true);
                                                          }
 
                                                          if (!active) {
@@ -739,30 +739,30 @@ public final class RenderThread extends Thread {
                                                          case 3: {
                                                             if (!active) {
                                                                if (ViewerCore.getProjection(this.viewer) == 3) {
-                                                                  ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                                  ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
                                                                   if (active) {
-                                                                     ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                                     ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
                                                                   }
                                                                } else {
-                                                                  ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                                  ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
                                                                }
                                                             } else {
-                                                               ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
+                                                               ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
                                                             }
 
-                                                            double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0D / this.getFrameInterval();
-                                                            ViewerCore.setYawSpeed(this.viewer, speed);
-                                                            ViewerCore.setRollSpeed(this.viewer, speed);
-                                                            ViewerCore.setPitchSpeed(this.viewer, speed);
-                                                            double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
-                                                            ViewerCore.setScale(this.viewer, scale);
-                                                            ViewerCore.setHeight(this.viewer, scale);
-                                                            ViewerCore.setWidth(this.viewer, scale);
-                                                            ViewerCore.setViewHeight(this.viewer, 3.141592653589793D);
-                                                            ViewerCore.setViewWidth(this.viewer, 3.141592653589793D);
-                                                            ViewerCore.setHeading(this.viewer, 0.017453292519943295D);
-                                                            ViewerCore.setPitch(this.viewer, 0.017453292519943295D);
-                                                            ViewerCore.setRoll(this.viewer, 0.017453292519943295D);
+                                                            double speed = ViewerCore.getRenderer(this.viewer).getDragSensitivity() * 1000.0D / this.getFrameInterval();
+                                                            ViewerCore.setSpeedZoom(this.viewer, speed);
+                                                            ViewerCore.setSpeedY(this.viewer, speed);
+                                                            ViewerCore.setSpeedX(this.viewer, speed);
+                                                            double scale = ViewerCore.getRenderer(this.viewer).getDragSensitivity();
+                                                            ViewerCore.setDefaultStepZoom(this.viewer, scale);
+                                                            ViewerCore.setDefaultStepY(this.viewer, scale);
+                                                            ViewerCore.setDefaultStepX(this.viewer, scale);
+                                                            ViewerCore.setSpanX(this.viewer, 3.141592653589793D);
+                                                            ViewerCore.setSpanY(this.viewer, 3.141592653589793D);
+                                                            ViewerCore.setKeyStepZoom(this.viewer, 0.017453292519943295D);
+                                                            ViewerCore.setKeyStepY(this.viewer, 0.017453292519943295D);
+                                                            ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295D);
                                                             if (active) {
                                                                break;
                                                             }
@@ -773,28 +773,28 @@ public final class RenderThread extends Thread {
                                                             break projectionAgain;
                                                          }
 
-                                                         ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer)ViewerCore.getScenes(this.viewer).get(decryptString("")));
-                                                         ViewerCore.setWidth(this.viewer, ViewerCore.getScene(this.viewer).getDragSensitivity() * image.getWidth(this.viewer) / 50.0D);
-                                                         ViewerCore.setHeight(this.viewer, ViewerCore.getScene(this.viewer).getDragSensitivity() * image.getHeight(this.viewer) / 50.0D);
-                                                         ViewerCore.setScale(this.viewer, ViewerCore.getScene(this.viewer).getDragSensitivity());
-                                                         ViewerCore.setPitchSpeed(this.viewer, ViewerCore.getSpeedB(this.viewer) * 1000.0D / this.getFrameInterval());
-                                                         ViewerCore.setRollSpeed(this.viewer, ViewerCore.getSpeedA(this.viewer) * 1000.0D / this.getFrameInterval());
-                                                         ViewerCore.setYawSpeed(this.viewer, ViewerCore.getSpeedC(this.viewer) * 1000.0D / this.getFrameInterval());
+                                                         ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
+                                                         ViewerCore.setDefaultStepX(this.viewer, ViewerCore.getRenderer(this.viewer).getDragSensitivity() * image.getWidth(this.viewer) / 50.0D);
+                                                         ViewerCore.setDefaultStepY(this.viewer, ViewerCore.getRenderer(this.viewer).getDragSensitivity() * image.getHeight(this.viewer) / 50.0D);
+                                                         ViewerCore.setDefaultStepZoom(this.viewer, ViewerCore.getRenderer(this.viewer).getDragSensitivity());
+                                                         ViewerCore.setSpeedX(this.viewer, ViewerCore.getDefaultStepX(this.viewer) * 1000.0D / this.getFrameInterval());
+                                                         ViewerCore.setSpeedY(this.viewer, ViewerCore.getDefaultStepY(this.viewer) * 1000.0D / this.getFrameInterval());
+                                                         ViewerCore.setSpeedZoom(this.viewer, ViewerCore.getDefaultStepZoom(this.viewer) * 1000.0D / this.getFrameInterval());
                                                          double viewWidth = this.viewer.getBounds().width;
-                                                         ViewerCore.setViewHeight(this.viewer, viewWidth);
-                                                         ViewerCore.setViewWidth(this.viewer, viewWidth);
-                                                         ViewerCore.setRoll(this.viewer, ViewerCore.getSpeedB(this.viewer));
-                                                         ViewerCore.setPitch(this.viewer, ViewerCore.getSpeedA(this.viewer));
-                                                         ViewerCore.setHeading(this.viewer, ViewerCore.getSpeedC(this.viewer));
+                                                         ViewerCore.setSpanX(this.viewer, viewWidth);
+                                                         ViewerCore.setSpanY(this.viewer, viewWidth);
+                                                         ViewerCore.setKeyStepX(this.viewer, ViewerCore.getDefaultStepX(this.viewer));
+                                                         ViewerCore.setKeyStepY(this.viewer, ViewerCore.getDefaultStepY(this.viewer));
+                                                         ViewerCore.setKeyStepZoom(this.viewer, ViewerCore.getDefaultStepZoom(this.viewer));
                                                       }
 
-                                                      ViewerCore.getScene(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
-                                                      ViewerCore.getScene(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
-                                                      ViewerCore.getScene(this.viewer).setYaw(keyframe.x);
-                                                      ViewerCore.getScene(this.viewer).setPitch(keyframe.y);
-                                                      ViewerCore.getScene(this.viewer).setFov(keyframe.zoom);
-                                                      ViewerCore.setCurrentImage(this.viewer, ViewerCore.getScene(this.viewer).getImage());
-                                                      ViewerCore.getScene(this.viewer).update(1);
+                                                      ViewerCore.getRenderer(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
+                                                      ViewerCore.getRenderer(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
+                                                      ViewerCore.getRenderer(this.viewer).setYaw(keyframe.x);
+                                                      ViewerCore.getRenderer(this.viewer).setPitch(keyframe.y);
+                                                      ViewerCore.getRenderer(this.viewer).setFov(keyframe.zoom);
+                                                      ViewerCore.setCurrentImage(this.viewer, ViewerCore.getRenderer(this.viewer).getImage());
+                                                      ViewerCore.getRenderer(this.viewer).update(1);
                                                    }
 
                                                    if (active) {
@@ -839,7 +839,7 @@ public final class RenderThread extends Thread {
                                        }
 
                                        if (status == full) {
-                                          ViewerCore.setCurrentImage(this.viewer, ViewerCore.getScene(this.viewer).getImage());
+                                          ViewerCore.setCurrentImage(this.viewer, ViewerCore.getRenderer(this.viewer).getImage());
                                           this.viewer.repaint();
                                           ViewerCore.getTransition(this.viewer).releaseImages();
                                        }
@@ -858,7 +858,7 @@ public final class RenderThread extends Thread {
                                  }
 
                                  switchedPending = 1;
-                                 this.viewer.setBusy(true);
+                                 this.viewer.setInteractive(true);
                                  this.state = 4;
                                  this.viewer.repaint();
                                  if (!active) {
@@ -891,7 +891,7 @@ public final class RenderThread extends Thread {
                                           break select;
                                        }
 
-                                       ViewerCore.getListener(this.viewer).getLoader().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
+                                       ViewerCore.getViewer(this.viewer).getLoader().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
                                        ViewerCore.getTrack(this.viewer).start(System.currentTimeMillis());
                                        if (!active) {
                                           if (keyframe.page == ViewerCore.getCurrentPage(this.viewer)) {
@@ -994,9 +994,9 @@ public final class RenderThread extends Thread {
 
                            if (next.page == ViewerCore.getCurrentPage(this.viewer)) {
                               this.targetIndex = ViewerCore.getTrack(this.viewer).getLastIndex();
-                              ViewerCore.getScene(this.viewer).setYaw(keyframe.x);
-                              ViewerCore.getScene(this.viewer).setPitch(keyframe.y);
-                              ViewerCore.getScene(this.viewer).setFov(keyframe.zoom);
+                              ViewerCore.getRenderer(this.viewer).setYaw(keyframe.x);
+                              ViewerCore.getRenderer(this.viewer).setPitch(keyframe.y);
+                              ViewerCore.getRenderer(this.viewer).setFov(keyframe.zoom);
                               if (!active) {
                                  break animation;
                               }
@@ -1004,10 +1004,10 @@ public final class RenderThread extends Thread {
 
                            ViewerCore.getTrack(this.viewer).pause();
                            this.state = 1;
-                           PanoInfo panorama = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page);
+                           PanoInfo panorama = ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page);
                            if (!active) {
                               if (panorama != null) {
-                                 ViewerCore.getListener(this.viewer).getData().downloader.load(panorama.imageUrl, this.renderTimer, 1);
+                                 ViewerCore.getViewer(this.viewer).getData().downloader.load(panorama.imageUrl, this.renderTimer, 1);
                                  if (!active) {
                                     break animation;
                                  }
@@ -1022,7 +1022,7 @@ public final class RenderThread extends Thread {
                         }
                      }
 
-                     status = ViewerCore.getScene(this.viewer).update(ViewerCore.getTransitionState(this.viewer));
+                     status = ViewerCore.getRenderer(this.viewer).update(ViewerCore.getQuality(this.viewer));
                   }
                }
 
@@ -1039,7 +1039,7 @@ public final class RenderThread extends Thread {
                                     mode = switchedPending;
                                     if (!active) {
                                        if (mode != 0) {
-                                          ViewerCore.getListener(this.viewer).actionOnPanoSwitched(ViewerCore.getCurrentPage(this.viewer));
+                                          ViewerCore.getViewer(this.viewer).actionOnPanoSwitched(ViewerCore.getCurrentPage(this.viewer));
                                           switchedPending = 0;
                                        }
 
@@ -1057,10 +1057,10 @@ public final class RenderThread extends Thread {
                               }
 
                               if (mode == playing) {
-                                 ViewerCore.getListener(this.viewer).actionOnViewPortChanged(ViewerCore.getScene(this.viewer).getYaw(), ViewerCore.getScene(this.viewer).getPitch(), ViewerCore.getScene(this.viewer).getFov());
+                                 ViewerCore.getViewer(this.viewer).actionOnViewPortChanged(ViewerCore.getRenderer(this.viewer).getYaw(), ViewerCore.getRenderer(this.viewer).getPitch(), ViewerCore.getRenderer(this.viewer).getFov());
                               }
 
-                              mode = ViewerCore.getTransitionState(this.viewer);
+                              mode = ViewerCore.getQuality(this.viewer);
                            }
 
                            if (!active) {
@@ -1090,7 +1090,7 @@ public final class RenderThread extends Thread {
 
                      if (!active) {
                         if (status != 0) {
-                           ViewerCore.getScene(this.viewer).refresh(1);
+                           ViewerCore.getRenderer(this.viewer).refresh(1);
                            refinePending = 0;
                            if (!active) {
                               break idle;
@@ -1109,8 +1109,8 @@ public final class RenderThread extends Thread {
                         int pending = switchedPending;
                         if (!active) {
                            if (pending != 0) {
-                              ViewerCore.getListener(this.viewer).actionOnPanoSwitched(ViewerCore.getCurrentPage(this.viewer));
-                              ViewerCore.getListener(this.viewer).actionOnViewPortChanged(ViewerCore.getScene(this.viewer).getYaw(), ViewerCore.getScene(this.viewer).getPitch(), ViewerCore.getScene(this.viewer).getFov());
+                              ViewerCore.getViewer(this.viewer).actionOnPanoSwitched(ViewerCore.getCurrentPage(this.viewer));
+                              ViewerCore.getViewer(this.viewer).actionOnViewPortChanged(ViewerCore.getRenderer(this.viewer).getYaw(), ViewerCore.getRenderer(this.viewer).getPitch(), ViewerCore.getRenderer(this.viewer).getFov());
                               pending = 0;
                               switchedPending = pending;
                            }
@@ -1163,7 +1163,7 @@ public final class RenderThread extends Thread {
             System.out.println(decryptString(""));
             ex.printStackTrace();
             this.frameAllowed = true;
-            ViewerCore.setSwitching(this.viewer, true);
+            ViewerCore.setInteractive(this.viewer, true);
             this.pendingReset = false;
             this.animating = false;
             this.paintPending = false;

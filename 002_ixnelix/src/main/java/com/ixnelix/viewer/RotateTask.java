@@ -11,7 +11,7 @@ final class RotateTask implements Runnable {
     }
 
     public void run() {
-        ViewerCore.getView(owner).setPitch(pitch);
+        ViewerCore.getRenderer(owner).setPitch(pitch);
     }
 
     private final double pitch;

@@ -41,37 +41,37 @@ final class ViewKeyHandler extends KeyAdapter {
         switch (key) {
             case 16:
             case 65:
-                // Shift/A and Control/Z move pan X. Left and Right move pan Y.
-                ViewerCore.setPanX(this.viewer, ViewerCore.getViewState(this.viewer).getFov() - ViewerCore.getStepX(this.viewer));
+                // Shift/A and Control/Z change the fov. Left and Right turn the yaw.
+                ViewerCore.setFov(this.viewer, ViewerCore.getRenderer(this.viewer).getFov() - ViewerCore.getKeyStepZoom(this.viewer));
                 if (!flag) {
                     break;
                 }
                 break;
             case 17:
             case 90:
-                ViewerCore.setPanX(this.viewer, ViewerCore.getViewState(this.viewer).getFov() + ViewerCore.getStepX(this.viewer));
+                ViewerCore.setFov(this.viewer, ViewerCore.getRenderer(this.viewer).getFov() + ViewerCore.getKeyStepZoom(this.viewer));
                 if (!flag) {
                     break;
                 }
                 break;
             case 33:
-                ViewerCore.getController(this.viewer).previousScene();
+                ViewerCore.getViewer(this.viewer).previousScene();
                 break;
             case 34:
-                ViewerCore.getController(this.viewer).nextScene();
+                ViewerCore.getViewer(this.viewer).nextScene();
                 if (!flag) {
                     break;
                 }
 
-                ViewerCore.getController(this.viewer).previousScene();
+                ViewerCore.getViewer(this.viewer).previousScene();
                 break;
             case 37:
-                ViewerCore.setPanY(this.viewer, ViewerCore.getViewState(this.viewer).getYaw() - ViewerCore.getStepY(this.viewer));
+                ViewerCore.setYaw(this.viewer, ViewerCore.getRenderer(this.viewer).getYaw() - ViewerCore.getKeyStepX(this.viewer));
                 if (!flag) {
                     break;
                 }
             case 39:
-                ViewerCore.setPanY(this.viewer, ViewerCore.getViewState(this.viewer).getYaw() + ViewerCore.getStepY(this.viewer));
+                ViewerCore.setYaw(this.viewer, ViewerCore.getRenderer(this.viewer).getYaw() + ViewerCore.getKeyStepX(this.viewer));
                 if (!flag) {
                     break;
                 }
@@ -82,7 +82,7 @@ final class ViewKeyHandler extends KeyAdapter {
                     // 1 and 5 in any other mode.
                     switch (ViewerCore.getZoomMode(target)) {
                         case 1:
-                            ViewerCore.setZoom(this.viewer, ViewerCore.getViewState(this.viewer).getPitch() - ViewerCore.getZoomStep(this.viewer));
+                            ViewerCore.setPitch(this.viewer, ViewerCore.getRenderer(this.viewer).getPitch() - ViewerCore.getKeyStepY(this.viewer));
                             if (!flag) {
                                 return;
                             }
@@ -91,7 +91,7 @@ final class ViewKeyHandler extends KeyAdapter {
                     }
                 }
 
-                ViewerCore.setZoom(target, ViewerCore.getViewState(this.viewer).getPitch() + ViewerCore.getZoomStep(this.viewer));
+                ViewerCore.setPitch(target, ViewerCore.getRenderer(this.viewer).getPitch() + ViewerCore.getKeyStepY(this.viewer));
                 if (!flag) {
                     break;
                 }
@@ -100,7 +100,7 @@ final class ViewKeyHandler extends KeyAdapter {
                 if (!flag) {
                     switch (ViewerCore.getZoomMode(target)) {
                         case 1:
-                            ViewerCore.setZoom(this.viewer, ViewerCore.getViewState(this.viewer).getPitch() + ViewerCore.getZoomStep(this.viewer));
+                            ViewerCore.setPitch(this.viewer, ViewerCore.getRenderer(this.viewer).getPitch() + ViewerCore.getKeyStepY(this.viewer));
                             if (!flag) {
                                 return;
                             }
@@ -109,7 +109,7 @@ final class ViewKeyHandler extends KeyAdapter {
                     }
                 }
 
-                ViewerCore.setZoom(target, ViewerCore.getViewState(this.viewer).getPitch() - ViewerCore.getZoomStep(this.viewer));
+                ViewerCore.setPitch(target, ViewerCore.getRenderer(this.viewer).getPitch() - ViewerCore.getKeyStepY(this.viewer));
         }
 
     }

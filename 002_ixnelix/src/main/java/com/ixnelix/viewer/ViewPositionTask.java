@@ -13,9 +13,9 @@ final class ViewPositionTask implements Runnable {
     }
 
     public void run() {
-        ViewerCore.getView(owner).setFov(fov);
-        ViewerCore.getView(owner).setPitch(pitch);
-        ViewerCore.getView(owner).setYaw(yaw);
+        ViewerCore.getRenderer(owner).setFov(fov);
+        ViewerCore.getRenderer(owner).setPitch(pitch);
+        ViewerCore.getRenderer(owner).setYaw(yaw);
     }
 
     private final double yaw;

@@ -31,8 +31,8 @@ public class ViewerCore extends Control {
     private PanoramaViewer flatRenderer = new PanoramaView();
     private PanoramaViewer sphereRenderer = new PanoRenderer();
     private PanoramaViewer cylinderRenderer = new SoftwarePanoramaViewer();
-    private Hashtable scenes = new Hashtable();
-    private PanoramaViewer scene = sphereRenderer;
+    private Hashtable renderers = new Hashtable();
+    private PanoramaViewer renderer = sphereRenderer;
     private RenderThread renderThread;
     /** The transition driver and its transitions: A slices (type 1), B blends (type 2). */
     private PixelImageSource transition = new PixelImageSource();
@@ -88,7 +88,7 @@ public class ViewerCore extends Control {
     }
 
     /** Sets the navigation mode (see getDragMode and getZoomMode). */
-    public void setPadding(int mode) {
+    public void setNavigationMode(int mode) {
         this.mode = mode;
     }
 
@@ -137,7 +137,7 @@ public class ViewerCore extends Control {
             return;
         }
         if (!fromPath && this.page != -1) {
-            this.viewer.actionOnPanoSwitching(this.page, this.scene.getYaw(), this.scene.getPitch(), this.scene.getFov());
+            this.viewer.actionOnPanoSwitching(this.page, this.renderer.getYaw(), this.renderer.getPitch(), this.renderer.getFov());
         }
         int width = this.getBounds().width;
         int height = this.getBounds().height;
@@ -147,13 +147,13 @@ public class ViewerCore extends Control {
             this.interactive = false;
             if (type == 3) {
                 // zooms into the scene being left, then shows the new one
-                double startFov = this.scene.getFov();
+                double startFov = this.renderer.getFov();
                 double endFov = this.projection == 1 ? width / 2 : 0.7853999733924866D;
                 long start = System.currentTimeMillis();
                 for (int percent = 0; percent < 100; ) {
                     percent = percentSince(start, duration);
-                    this.scene.setFov((startFov * (100 - percent) + endFov * percent) / 100.0D);
-                    this.scene.update(1);
+                    this.renderer.setFov((startFov * (100 - percent) + endFov * percent) / 100.0D);
+                    this.renderer.update(1);
                     this.repaint();
                     this.pause();
                 }
@@ -164,26 +164,26 @@ public class ViewerCore extends Control {
                 graphics.drawImage(this.backBuffer, 0, 0, this);
                 graphics.dispose();
                 // the scene being left stays on screen while the new one is loaded
-                this.setBusy(previous);
+                this.setOverlay(previous);
             }
         }
         setPage(this, index);
         setCurrentPanorama(this, info);
         setProjection(this, info.projection);
-        setCurrentScene(this, (PanoramaViewer) this.scenes.get(""));
-        this.scene.loadImage(info, source, this);
-        this.scene.resize(width, height);
+        setRenderer(this, (PanoramaViewer) this.renderers.get(""));
+        this.renderer.loadImage(info, source, this);
+        this.renderer.resize(width, height);
         this.setSteps(source);
         new ViewPositionTask(this, yaw, pitch, fov).run();
         if (previous != null) {
             this.transition.setConsumer(type == 1 ? this.layerA : this.layerB);
-            this.scene.renderFrame();
-            this.transition.setImages(previous, this.scene.getImage());
+            this.renderer.renderFrame();
+            this.transition.setImages(previous, this.renderer.getImage());
             this.transition.setSize(this.getBounds().getSize());
             try {
                 this.transition.refresh();
                 this.transition.setFrame(0);
-                this.setBusy(this.transition.getImage());
+                this.setOverlay(this.transition.getImage());
                 long start = System.currentTimeMillis();
                 for (int percent = 0; percent < 100; ) {
                     this.pause();
@@ -197,7 +197,7 @@ public class ViewerCore extends Control {
             }
             this.transition.releaseImages();
         }
-        setCurrentImage(this, this.scene.getImage());
+        setCurrentImage(this, this.renderer.getImage());
         this.interactive = true;
         this.repaint();
         this.viewer.actionOnPanoSwitched(index);
@@ -205,7 +205,7 @@ public class ViewerCore extends Control {
 
     /** Sets the steps, speeds and spans of the new scene's projection. */
     private void setSteps(Image source) {
-        double sensitivity = this.scene.getDragSensitivity();
+        double sensitivity = this.renderer.getDragSensitivity();
         int frame = this.renderThread.getFrameInterval();
         if (this.projection == 1) {
             this.defaultStepX = sensitivity * source.getWidth(this) / 50.0D;
@@ -250,12 +250,12 @@ public class ViewerCore extends Control {
     }
 
     /** Input on (true) or off (false), off while a transition runs. */
-    public void setBusy(boolean interactive) {
+    public void setInteractive(boolean interactive) {
         this.interactive = interactive;
     }
 
     /** Shows the transition's image over the view until the next scene image is set. */
-    public void setBusy(Image overlay) {
+    public void setOverlay(Image overlay) {
         this.overlay = overlay;
     }
 
@@ -275,7 +275,7 @@ public class ViewerCore extends Control {
         if (view != null) {
             g.drawImage(view, 0, 0, this);
             if (this.overlay == null) {
-                Hotspot2[] hotspots = this.scene.getHotspots();
+                Hotspot2[] hotspots = this.renderer.getHotspots();
                 for (int i = 0; i < hotspots.length; i++) {
                     hotspots[i].paint(g);
                 }
@@ -296,33 +296,25 @@ public class ViewerCore extends Control {
         this.renderThread.start();
     }
 
-    public static PanoramaViewer getScene(ViewerCore v) {
-        return v.scene;
+    public static PanoramaViewer getRenderer(ViewerCore v) {
+        return v.renderer;
     }
 
-    static PanoramaViewer getView(ViewerCore v) {
-        return v.scene;
-    }
-
-    static PanoramaViewer getViewState(ViewerCore v) {
-        return v.scene;
-    }
-
-    public static void setCurrentScene(ViewerCore v, PanoramaViewer scene) {
-        v.scene = scene;
+    public static void setRenderer(ViewerCore v, PanoramaViewer renderer) {
+        v.renderer = renderer;
     }
 
     /**
      * The renderers by name. The render thread's names are hidden strings, which read as "",
      * so the one entry is the renderer of the projection last set.
      */
-    public static Hashtable getScenes(ViewerCore v) {
-        return v.scenes;
+    public static Hashtable getRenderers(ViewerCore v) {
+        return v.renderers;
     }
 
     public static void setProjection(ViewerCore v, int projection) {
         v.projection = projection;
-        v.scenes.put("", projection == 1 ? v.flatRenderer : projection == 3 ? v.cylinderRenderer : v.sphereRenderer);
+        v.renderers.put("", projection == 1 ? v.flatRenderer : projection == 3 ? v.cylinderRenderer : v.sphereRenderer);
     }
 
     public static int getProjection(ViewerCore v) {
@@ -330,10 +322,6 @@ public class ViewerCore extends Control {
     }
 
     public static RenderThread getRenderThread(ViewerCore v) {
-        return v.renderThread;
-    }
-
-    public static RenderThread getCamera(ViewerCore v) {
         return v.renderThread;
     }
 
@@ -349,15 +337,7 @@ public class ViewerCore extends Control {
         return v.layerB;
     }
 
-    public static TWViewer getListener(ViewerCore v) {
-        return v.viewer;
-    }
-
-    public static TWViewer getOverlay(ViewerCore v) {
-        return v.viewer;
-    }
-
-    static TWViewer getController(ViewerCore v) {
+    public static TWViewer getViewer(ViewerCore v) {
         return v.viewer;
     }
 
@@ -404,11 +384,11 @@ public class ViewerCore extends Control {
         return v.interactive;
     }
 
-    public static void setSwitching(ViewerCore v, boolean interactive) {
+    public static void setInteractive(ViewerCore v, boolean interactive) {
         v.interactive = interactive;
     }
 
-    public static int getTransitionState(ViewerCore v) {
+    public static int getQuality(ViewerCore v) {
         return v.quality;
     }
 
@@ -453,91 +433,91 @@ public class ViewerCore extends Control {
     }
 
     /** Turns the view to fov, pitch or yaw on the render thread. */
-    static void setPanX(ViewerCore v, double fov) {
+    static void setFov(ViewerCore v, double fov) {
         v.renderThread.submit(new ZoomTask(v, fov));
     }
 
-    static void setPanY(ViewerCore v, double yaw) {
+    static void setYaw(ViewerCore v, double yaw) {
         v.renderThread.submit(new PanTask(v, yaw));
     }
 
-    static void setZoom(ViewerCore v, double pitch) {
+    static void setPitch(ViewerCore v, double pitch) {
         v.renderThread.submit(new RotateTask(v, pitch));
     }
 
-    static double getStepX(ViewerCore v) {
+    static double getKeyStepZoom(ViewerCore v) {
         return v.keyStepZoom;
     }
 
-    static double getStepY(ViewerCore v) {
+    static double getKeyStepX(ViewerCore v) {
         return v.keyStepX;
     }
 
-    static double getZoomStep(ViewerCore v) {
+    static double getKeyStepY(ViewerCore v) {
         return v.keyStepY;
     }
 
-    public static double getHorizontalSpeed(ViewerCore v) {
+    public static double getSpanX(ViewerCore v) {
         return v.spanX;
     }
 
-    public static double getVerticalSpeed(ViewerCore v) {
+    public static double getSpanY(ViewerCore v) {
         return v.spanY;
     }
 
-    public static double getSpeedA(ViewerCore v) {
+    public static double getDefaultStepY(ViewerCore v) {
         return v.defaultStepY;
     }
 
-    public static double getSpeedB(ViewerCore v) {
+    public static double getDefaultStepX(ViewerCore v) {
         return v.defaultStepX;
     }
 
-    public static double getSpeedC(ViewerCore v) {
+    public static double getDefaultStepZoom(ViewerCore v) {
         return v.defaultStepZoom;
     }
 
-    public static void setWidth(ViewerCore v, double step) {
+    public static void setDefaultStepX(ViewerCore v, double step) {
         v.defaultStepX = step;
     }
 
-    public static void setHeight(ViewerCore v, double step) {
+    public static void setDefaultStepY(ViewerCore v, double step) {
         v.defaultStepY = step;
     }
 
-    public static void setScale(ViewerCore v, double step) {
+    public static void setDefaultStepZoom(ViewerCore v, double step) {
         v.defaultStepZoom = step;
     }
 
-    public static void setPitchSpeed(ViewerCore v, double speed) {
+    public static void setSpeedX(ViewerCore v, double speed) {
         v.speedX = speed;
     }
 
-    public static void setRollSpeed(ViewerCore v, double speed) {
+    public static void setSpeedY(ViewerCore v, double speed) {
         v.speedY = speed;
     }
 
-    public static void setYawSpeed(ViewerCore v, double speed) {
+    public static void setSpeedZoom(ViewerCore v, double speed) {
         v.speedZoom = speed;
     }
 
-    public static void setRoll(ViewerCore v, double step) {
+    public static void setKeyStepX(ViewerCore v, double step) {
         v.keyStepX = step;
     }
 
-    public static void setPitch(ViewerCore v, double step) {
+    public static void setKeyStepY(ViewerCore v, double step) {
         v.keyStepY = step;
     }
 
-    public static void setHeading(ViewerCore v, double step) {
+    public static void setKeyStepZoom(ViewerCore v, double step) {
         v.keyStepZoom = step;
     }
 
-    public static void setViewHeight(ViewerCore v, double span) {
+    public static void setSpanX(ViewerCore v, double span) {
         v.spanX = span;
     }
 
-    public static void setViewWidth(ViewerCore v, double span) {
+    public static void setSpanY(ViewerCore v, double span) {
         v.spanY = span;
     }
 }

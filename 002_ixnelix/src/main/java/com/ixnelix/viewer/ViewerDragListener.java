@@ -27,7 +27,7 @@ final class ViewerDragListener extends MouseAdapter
 	        if(!ViewerCore.isInteractive(owner))
 	            return;
         }
-        Hotspot2 hotspots[] = ViewerCore.getScene(owner).getHotspots();
+        Hotspot2 hotspots[] = ViewerCore.getRenderer(owner).getHotspots();
         int count = hotspots.length;
         int x = evt.getX();
         int y = evt.getY();
@@ -40,12 +40,12 @@ final class ViewerDragListener extends MouseAdapter
                 return;
             }
         }
-        ViewerCore.getCamera(owner).stopAndWait();
-        ViewerCore.getCamera(owner).setVelocity(0.0D, 0.0D, 0.0D);
+        ViewerCore.getRenderThread(owner).stopAndWait();
+        ViewerCore.getRenderThread(owner).setVelocity(0.0D, 0.0D, 0.0D);
         owner.requestFocus();
         ViewerCore.setPressX(owner, evt.getX());
         ViewerCore.setPressY(owner, evt.getY());
-        ViewerCore.getCamera(owner).requestReset();
+        ViewerCore.getRenderThread(owner).requestReset();
         dragging = false;
     }
 
@@ -56,7 +56,7 @@ final class ViewerDragListener extends MouseAdapter
 	        {
 		        if(dragging)
 		        {
-		            Hotspot2 hotspots[] = ViewerCore.getScene(owner).getHotspots();
+		            Hotspot2 hotspots[] = ViewerCore.getRenderer(owner).getHotspots();
 		            int count = hotspots.length;
 		            int x = evt.getX();
 		            int y = evt.getY();
@@ -68,7 +68,7 @@ final class ViewerDragListener extends MouseAdapter
 		        }
 		        else
 		        {
-		            ViewerCore.getCamera(owner).waitForFrame();
+		            ViewerCore.getRenderThread(owner).waitForFrame();
 		        }
 	        }
         }
@@ -81,7 +81,7 @@ final class ViewerDragListener extends MouseAdapter
 	        if(!ViewerCore.isInteractive(owner))
 	            return;
         }
-        Hotspot2 hotspots[] = ViewerCore.getScene(owner).getHotspots();
+        Hotspot2 hotspots[] = ViewerCore.getRenderer(owner).getHotspots();
         int count = hotspots.length;
         int x = evt.getX();
         int y = evt.getY();
@@ -111,11 +111,11 @@ final class ViewerDragListener extends MouseAdapter
         switch(ViewerCore.getDragMode(owner))
         {
         case 1:
-            ViewerCore.getCamera(owner).setVelocity(ViewerCore.getHorizontalSpeed(owner) * dx / owner.getBounds().width, ViewerCore.getVerticalSpeed(owner) * dy / owner.getBounds().height, 0.0D);
+            ViewerCore.getRenderThread(owner).setVelocity(ViewerCore.getSpanX(owner) * dx / owner.getBounds().width, ViewerCore.getSpanY(owner) * dy / owner.getBounds().height, 0.0D);
             return;
 
         default:
-            ViewerCore.getCamera(owner).setVelocity(ViewerCore.getHorizontalSpeed(owner) * dx / owner.getBounds().width, -ViewerCore.getVerticalSpeed(owner) * dy / owner.getBounds().height, 0.0D);
+            ViewerCore.getRenderThread(owner).setVelocity(ViewerCore.getSpanX(owner) * dx / owner.getBounds().width, -ViewerCore.getSpanY(owner) * dy / owner.getBounds().height, 0.0D);
             break;
         }
     }
@@ -126,7 +126,7 @@ final class ViewerDragListener extends MouseAdapter
 	        if(!ViewerCore.isInteractive(owner))
 	            return;
         }
-        Hotspot2 hotspots[] = ViewerCore.getScene(owner).getHotspots();
+        Hotspot2 hotspots[] = ViewerCore.getRenderer(owner).getHotspots();
         int count = hotspots.length;
         boolean handled = false;
         int x = evt.getX();

@@ -11,7 +11,7 @@ final class ZoomTask implements Runnable {
     }
 
     public void run() {
-        ViewerCore.getView(owner).setFov(fov);
+        ViewerCore.getRenderer(owner).setFov(fov);
     }
 
     private final double fov;

@@ -507,7 +507,7 @@ public class PageBuilder {
 			navigator.setBounds(rect);
 			navigator.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
 			navigator.setImage((Image) source.downloader.getResource(info.getString(decode("")), 1));
-			navigator.setPadding(ImageUtils.parseInt(info.getString(decode(""), "")));
+			navigator.setNavigationMode(ImageUtils.parseInt(info.getString(decode(""), "")));
 
 			this.items.addElement(navigator);
 			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));

@@ -24,7 +24,7 @@ public void mousePressed(MouseEvent event)
 	boolean flag = Globals.flowFlag;
 	if (!flag && !ViewerCore.isInteractive(viewer))
 		return;
-	Hotspot2 hotspots[] = ViewerCore.getScene(viewer).getHotspots();
+	Hotspot2 hotspots[] = ViewerCore.getRenderer(viewer).getHotspots();
 	int count = hotspots.length;
 	int x = event.getX();
 	int y = event.getY();
@@ -43,12 +43,12 @@ public void mousePressed(MouseEvent event)
 			if (!flag)
 				return;
 		}
-		ViewerCore.getCamera(viewer).state = 4;
-		ViewerCore.getCamera(viewer).setVelocity(0.0D, 0.0D, 0.0D);
+		ViewerCore.getRenderThread(viewer).state = 4;
+		ViewerCore.getRenderThread(viewer).setVelocity(0.0D, 0.0D, 0.0D);
 		viewer.requestFocus();
 		ViewerCore.setPressX(viewer, event.getX());
 		ViewerCore.setPressY(viewer, event.getY());
-		ViewerCore.getCamera(viewer).requestReset();
+		ViewerCore.getRenderThread(viewer).requestReset();
 		hotspotPressed = false;
 	}
 }
@@ -64,7 +64,7 @@ label0:
 			break label0;
 		if (flag || hotspotPressed)
 		{
-			Hotspot2 hotspots[] = ViewerCore.getScene(viewer).getHotspots();
+			Hotspot2 hotspots[] = ViewerCore.getRenderer(viewer).getHotspots();
 			int count = hotspots.length;
 			int x = event.getX();
 			int y = event.getY();
@@ -78,7 +78,7 @@ label0:
 			}
 			break label0;
 		}
-		ViewerCore.getCamera(viewer).waitForFrame();
+		ViewerCore.getRenderThread(viewer).waitForFrame();
 	}
 	hotspotPressed = false;
 }
@@ -88,7 +88,7 @@ public void mouseExited(MouseEvent event)
 	boolean flag = Globals.flowFlag;
 	if (!flag && !ViewerCore.isInteractive(viewer))
 		return;
-	Hotspot2 hotspots[] = ViewerCore.getScene(viewer).getHotspots();
+	Hotspot2 hotspots[] = ViewerCore.getRenderer(viewer).getHotspots();
 	int count = hotspots.length;
 	int x = event.getX();
 	int y = event.getY();
@@ -113,10 +113,10 @@ public void mouseDragged(MouseEvent event)
 		dy = 0;
 	if (ViewerCore.getDragMode(viewer) == 1)
 	{
-		ViewerCore.getCamera(viewer).setVelocity(ViewerCore.getHorizontalSpeed(viewer) * dx / viewer.getBounds().width, ViewerCore.getVerticalSpeed(viewer) * dy / viewer.getBounds().height, 0.0D);
+		ViewerCore.getRenderThread(viewer).setVelocity(ViewerCore.getSpanX(viewer) * dx / viewer.getBounds().width, ViewerCore.getSpanY(viewer) * dy / viewer.getBounds().height, 0.0D);
 		return;
 	}
-	ViewerCore.getCamera(viewer).setVelocity(ViewerCore.getHorizontalSpeed(viewer) * dx / viewer.getBounds().width, -ViewerCore.getVerticalSpeed(viewer) * dy / viewer.getBounds().height, 0.0D);
+	ViewerCore.getRenderThread(viewer).setVelocity(ViewerCore.getSpanX(viewer) * dx / viewer.getBounds().width, -ViewerCore.getSpanY(viewer) * dy / viewer.getBounds().height, 0.0D);
 }
 
 public void mouseMoved(MouseEvent event)
@@ -124,7 +124,7 @@ public void mouseMoved(MouseEvent event)
 	boolean flag = Globals.flowFlag;
 	if (flag || ViewerCore.isInteractive(viewer))
 	{
-		Hotspot2 hotspots[] = ViewerCore.getScene(viewer).getHotspots();
+		Hotspot2 hotspots[] = ViewerCore.getRenderer(viewer).getHotspots();
 		int count = hotspots.length;
 		int x = event.getX();
 		int y = event.getY();

@@ -17,7 +17,7 @@ PopupTriggerListener(ViewerCore view) {
 
 public void mousePressed(MouseEvent event)
 {
-	ViewerCore.getOverlay(view).setPopupShown(false);
+	ViewerCore.getViewer(view).setPopupShown(false);
 }
 
 public void mouseReleased(MouseEvent event)

@@ -180,7 +180,7 @@ class RenderThread extends Thread {
             if (n == 0) {
                 return;
             }
-            ViewerCore.getListener(this.viewer).getLoader().stopAudioClip(true);
+            ViewerCore.getViewer(this.viewer).getLoader().stopAudioClip(true);
             this.animating = false;
             n = b ? 1 : 0;
         }
@@ -292,9 +292,9 @@ class RenderThread extends Thread {
                                     }
                                     long dt = rawElapsed;
                                     lastStepTime = now;
-                                    ViewerCore.getScene(this.viewer).setYaw(ViewerCore.getScene(this.viewer).getYaw() + this.yawSpeed * dt);
-                                    ViewerCore.getScene(this.viewer).setPitch(ViewerCore.getScene(this.viewer).getPitch() + this.pitchSpeed * dt);
-                                    ViewerCore.getScene(this.viewer).setFov(ViewerCore.getScene(this.viewer).getFov() + this.rollSpeed * dt);
+                                    ViewerCore.getRenderer(this.viewer).setYaw(ViewerCore.getRenderer(this.viewer).getYaw() + this.yawSpeed * dt);
+                                    ViewerCore.getRenderer(this.viewer).setPitch(ViewerCore.getRenderer(this.viewer).getPitch() + this.pitchSpeed * dt);
+                                    ViewerCore.getRenderer(this.viewer).setFov(ViewerCore.getRenderer(this.viewer).getFov() + this.rollSpeed * dt);
                                     this.rendering = false;
                                     if (bool) {
                                         lastStepTime = -1L;
@@ -352,8 +352,8 @@ class RenderThread extends Thread {
                                                                         if (selector <= 0) {
                                                                             break switchDirectly;
                                                                         }
-                                                                        this.viewer.setBusy(false);
-                                                                        scaleState = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page).transition;
+                                                                        this.viewer.setInteractive(false);
+                                                                        scaleState = ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page).transition;
                                                                         selector = scaleState;
                                                                     }
                                                                     if (!bool) {
@@ -373,7 +373,7 @@ class RenderThread extends Thread {
                                                                         if (!bool) {
                                                                             switch (selector) {
                                                                                 case 3:
-                                                                                    scaleStart = ViewerCore.getScene(this.viewer).getFov();
+                                                                                    scaleStart = ViewerCore.getRenderer(this.viewer).getFov();
                                                                                     selector = ViewerCore.getProjection(this.viewer);
                                                                                     break;
                                                                                 default:
@@ -407,8 +407,8 @@ class RenderThread extends Thread {
                                                                     double afterYaw = 0.0;
                                                                     double afterPitch = 0.0;
                                                                     double afterRoll = 0.0;
-                                                                    ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page));
-                                                                    Image image = (Image) ViewerCore.getListener(this.viewer).getData().downloader
+                                                                    ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page));
+                                                                    Image image = (Image) ViewerCore.getViewer(this.viewer).getData().downloader
                                                                             .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                                                     int width;
                                                                     imageReady: {
@@ -424,7 +424,7 @@ class RenderThread extends Thread {
                                                                                     }
                                                                                 }
                                                                                 this.stopAutoPlay(false);
-                                                                                this.viewer.setBusy(true);
+                                                                                this.viewer.setInteractive(true);
                                                                             }
                                                                             if (!bool) {
                                                                                 break step;
@@ -444,31 +444,31 @@ class RenderThread extends Thread {
                                                                                     ViewerCore target = this.viewer;
                                                                                     if (!bool) {
                                                                                         if (ViewerCore.getProjection(target) == 3) {
-                                                                                            ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
+                                                                                            ViewerCore.setRenderer(this.viewer, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                             if (bool) {
                                                                                                 target = this.viewer;
-                                                                                                ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
+                                                                                                ViewerCore.setRenderer(target, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                             }
                                                                                         } else {
                                                                                             target = this.viewer;
-                                                                                            ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
+                                                                                            ViewerCore.setRenderer(target, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                         }
                                                                                     } else {
-                                                                                        ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
+                                                                                        ViewerCore.setRenderer(target, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                     }
-                                                                                    double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0 / this.getFrameDelay();
-                                                                                    ViewerCore.setYawSpeed(this.viewer, speed);
-                                                                                    ViewerCore.setRollSpeed(this.viewer, speed);
-                                                                                    ViewerCore.setPitchSpeed(this.viewer, speed);
-                                                                                    double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
-                                                                                    ViewerCore.setScale(this.viewer, scale);
-                                                                                    ViewerCore.setHeight(this.viewer, scale);
-                                                                                    ViewerCore.setWidth(this.viewer, scale);
-                                                                                    ViewerCore.setViewHeight(this.viewer, 3.141592653589793);
-                                                                                    ViewerCore.setViewWidth(this.viewer, 3.141592653589793);
-                                                                                    ViewerCore.setHeading(this.viewer, 0.017453292519943295);
-                                                                                    ViewerCore.setPitch(this.viewer, 0.017453292519943295);
-                                                                                    ViewerCore.setRoll(this.viewer, 0.017453292519943295);
+                                                                                    double speed = ViewerCore.getRenderer(this.viewer).getDragSensitivity() * 1000.0 / this.getFrameDelay();
+                                                                                    ViewerCore.setSpeedZoom(this.viewer, speed);
+                                                                                    ViewerCore.setSpeedY(this.viewer, speed);
+                                                                                    ViewerCore.setSpeedX(this.viewer, speed);
+                                                                                    double scale = ViewerCore.getRenderer(this.viewer).getDragSensitivity();
+                                                                                    ViewerCore.setDefaultStepZoom(this.viewer, scale);
+                                                                                    ViewerCore.setDefaultStepY(this.viewer, scale);
+                                                                                    ViewerCore.setDefaultStepX(this.viewer, scale);
+                                                                                    ViewerCore.setSpanX(this.viewer, 3.141592653589793);
+                                                                                    ViewerCore.setSpanY(this.viewer, 3.141592653589793);
+                                                                                    ViewerCore.setKeyStepZoom(this.viewer, 0.017453292519943295);
+                                                                                    ViewerCore.setKeyStepY(this.viewer, 0.017453292519943295);
+                                                                                    ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295);
                                                                                     afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
                                                                                     afterPitch = keyframe.y * 3.141592653589793 / 180.0;
                                                                                     afterRoll = keyframe.zoom * 3.141592653589793 / 180.0;
@@ -480,31 +480,31 @@ class RenderThread extends Thread {
                                                                                 default:
                                                                                     break effectChosen;
                                                                             }
-                                                                            ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
-                                                                            double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0
+                                                                            ViewerCore.setRenderer(this.viewer, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
+                                                                            double speed = ViewerCore.getRenderer(this.viewer).getDragSensitivity() * 1000.0
                                                                                     / ViewerCore.getRenderThread(this.viewer).getFrameInterval();
-                                                                            ViewerCore.setYawSpeed(this.viewer, speed);
-                                                                            ViewerCore.setRollSpeed(this.viewer, speed * image.getHeight(this.viewer) / 50.0);
-                                                                            ViewerCore.setPitchSpeed(this.viewer, speed * image.getWidth(this.viewer) / 50.0);
-                                                                            double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
-                                                                            ViewerCore.setScale(this.viewer, scale);
-                                                                            ViewerCore.setHeight(this.viewer, scale * image.getHeight(this.viewer) / 50.0);
-                                                                            ViewerCore.setWidth(this.viewer, scale * image.getWidth(this.viewer) / 50.0);
+                                                                            ViewerCore.setSpeedZoom(this.viewer, speed);
+                                                                            ViewerCore.setSpeedY(this.viewer, speed * image.getHeight(this.viewer) / 50.0);
+                                                                            ViewerCore.setSpeedX(this.viewer, speed * image.getWidth(this.viewer) / 50.0);
+                                                                            double scale = ViewerCore.getRenderer(this.viewer).getDragSensitivity();
+                                                                            ViewerCore.setDefaultStepZoom(this.viewer, scale);
+                                                                            ViewerCore.setDefaultStepY(this.viewer, scale * image.getHeight(this.viewer) / 50.0);
+                                                                            ViewerCore.setDefaultStepX(this.viewer, scale * image.getWidth(this.viewer) / 50.0);
                                                                             double span = this.viewer.getBounds().width;
-                                                                            ViewerCore.setViewHeight(this.viewer, span);
-                                                                            ViewerCore.setViewWidth(this.viewer, span);
-                                                                            ViewerCore.setRoll(this.viewer, ViewerCore.getSpeedB(this.viewer));
-                                                                            ViewerCore.setPitch(this.viewer, ViewerCore.getSpeedA(this.viewer));
-                                                                            ViewerCore.setHeading(this.viewer, ViewerCore.getSpeedC(this.viewer));
+                                                                            ViewerCore.setSpanX(this.viewer, span);
+                                                                            ViewerCore.setSpanY(this.viewer, span);
+                                                                            ViewerCore.setKeyStepX(this.viewer, ViewerCore.getDefaultStepX(this.viewer));
+                                                                            ViewerCore.setKeyStepY(this.viewer, ViewerCore.getDefaultStepY(this.viewer));
+                                                                            ViewerCore.setKeyStepZoom(this.viewer, ViewerCore.getDefaultStepZoom(this.viewer));
                                                                             afterYaw = keyframe.x;
                                                                             afterPitch = keyframe.y;
                                                                             afterRoll = keyframe.zoom;
                                                                         }
-                                                                        ViewerCore.getScene(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
-                                                                        ViewerCore.getScene(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
-                                                                        ViewerCore.getScene(this.viewer).setYaw(afterYaw);
-                                                                        ViewerCore.getScene(this.viewer).setPitch(afterPitch);
-                                                                        ViewerCore.getScene(this.viewer).setFov(afterRoll);
+                                                                        ViewerCore.getRenderer(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
+                                                                        ViewerCore.getRenderer(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
+                                                                        ViewerCore.getRenderer(this.viewer).setYaw(afterYaw);
+                                                                        ViewerCore.getRenderer(this.viewer).setPitch(afterPitch);
+                                                                        ViewerCore.getRenderer(this.viewer).setFov(afterRoll);
                                                                         width = this.viewer.getBounds().width;
                                                                     }
                                                                     int frameWidth = width;
@@ -541,12 +541,12 @@ class RenderThread extends Thread {
                                                                         default:
                                                                             break;
                                                                     }
-                                                                    ViewerCore.getScene(this.viewer).renderFrame();
-                                                                    ViewerCore.getTransition(this.viewer).setImages(frame, ViewerCore.getScene(this.viewer).getImage());
+                                                                    ViewerCore.getRenderer(this.viewer).renderFrame();
+                                                                    ViewerCore.getTransition(this.viewer).setImages(frame, ViewerCore.getRenderer(this.viewer).getImage());
                                                                     ViewerCore.getTransition(this.viewer).setSize(this.viewer.getBounds().getSize());
                                                                     ViewerCore.getTransition(this.viewer).refresh();
                                                                     ViewerCore.getTransition(this.viewer).setFrame(0);
-                                                                    this.viewer.setBusy(ViewerCore.getTransition(this.viewer).getImage());
+                                                                    this.viewer.setOverlay(ViewerCore.getTransition(this.viewer).getImage());
                                                                     scaleStartTime = System.currentTimeMillis();
                                                                     this.state = 3;
                                                                     if (!bool) {
@@ -572,10 +572,10 @@ class RenderThread extends Thread {
                                                         if (!bool) {
                                                             switch (choice) {
                                                                 case 3: {
-                                                                    ViewerCore.getScene(this.viewer)
+                                                                    ViewerCore.getRenderer(this.viewer)
                                                                             .setFov((float) (scaleStart * (100 - progressInt) + scaleTarget * progressInt)
                                                                             / 100.0F);
-                                                                    ViewerCore.getScene(this.viewer).update(1);
+                                                                    ViewerCore.getRenderer(this.viewer).update(1);
                                                                     self = this;
                                                                     if (!bool) {
                                                                         self.viewer.repaint();
@@ -584,8 +584,8 @@ class RenderThread extends Thread {
                                                                             double afterYaw = 0.0;
                                                                             double afterPitch = 0.0;
                                                                             double afterRoll = 0.0;
-                                                                            ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page));
-                                                                            Image image = (Image) ViewerCore.getListener(this.viewer).getData().downloader
+                                                                            ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page));
+                                                                            Image image = (Image) ViewerCore.getViewer(this.viewer).getData().downloader
                                                                                     .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
                                                                             int width;
                                                                             imageReady: {
@@ -601,7 +601,7 @@ class RenderThread extends Thread {
                                                                                             }
                                                                                         }
                                                                                         this.stopAutoPlay(false);
-                                                                                        this.viewer.setBusy(true);
+                                                                                        this.viewer.setInteractive(true);
                                                                                     }
                                                                                     if (!bool) {
                                                                                         break step;
@@ -621,31 +621,31 @@ class RenderThread extends Thread {
                                                                                             ViewerCore target = this.viewer;
                                                                                             if (!bool) {
                                                                                                 if (ViewerCore.getProjection(target) == 3) {
-                                                                                                    ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
+                                                                                                    ViewerCore.setRenderer(this.viewer, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                                     if (bool) {
                                                                                                         target = this.viewer;
-                                                                                                        ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
+                                                                                                        ViewerCore.setRenderer(target, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                                     }
                                                                                                 } else {
                                                                                                     target = this.viewer;
-                                                                                                    ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
+                                                                                                    ViewerCore.setRenderer(target, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                                 }
                                                                                             } else {
-                                                                                                ViewerCore.setCurrentScene(target, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
+                                                                                                ViewerCore.setRenderer(target, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                             }
-                                                                                            double speed = ViewerCore.getScene(this.viewer).getDragSensitivity() * 1000.0 / this.getFrameDelay();
-                                                                                            ViewerCore.setYawSpeed(this.viewer, speed);
-                                                                                            ViewerCore.setRollSpeed(this.viewer, speed);
-                                                                                            ViewerCore.setPitchSpeed(this.viewer, speed);
-                                                                                            double scale = ViewerCore.getScene(this.viewer).getDragSensitivity();
-                                                                                            ViewerCore.setScale(this.viewer, scale);
-                                                                                            ViewerCore.setHeight(this.viewer, scale);
-                                                                                            ViewerCore.setWidth(this.viewer, scale);
-                                                                                            ViewerCore.setViewHeight(this.viewer, 3.141592653589793);
-                                                                                            ViewerCore.setViewWidth(this.viewer, 3.141592653589793);
-                                                                                            ViewerCore.setHeading(this.viewer, 0.017453292519943295);
-                                                                                            ViewerCore.setPitch(this.viewer, 0.017453292519943295);
-                                                                                            ViewerCore.setRoll(this.viewer, 0.017453292519943295);
+                                                                                            double speed = ViewerCore.getRenderer(this.viewer).getDragSensitivity() * 1000.0 / this.getFrameDelay();
+                                                                                            ViewerCore.setSpeedZoom(this.viewer, speed);
+                                                                                            ViewerCore.setSpeedY(this.viewer, speed);
+                                                                                            ViewerCore.setSpeedX(this.viewer, speed);
+                                                                                            double scale = ViewerCore.getRenderer(this.viewer).getDragSensitivity();
+                                                                                            ViewerCore.setDefaultStepZoom(this.viewer, scale);
+                                                                                            ViewerCore.setDefaultStepY(this.viewer, scale);
+                                                                                            ViewerCore.setDefaultStepX(this.viewer, scale);
+                                                                                            ViewerCore.setSpanX(this.viewer, 3.141592653589793);
+                                                                                            ViewerCore.setSpanY(this.viewer, 3.141592653589793);
+                                                                                            ViewerCore.setKeyStepZoom(this.viewer, 0.017453292519943295);
+                                                                                            ViewerCore.setKeyStepY(this.viewer, 0.017453292519943295);
+                                                                                            ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295);
                                                                                             afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
                                                                                             afterPitch = keyframe.y * 3.141592653589793 / 180.0;
                                                                                             afterRoll = keyframe.zoom * 3.141592653589793 / 180.0;
@@ -657,36 +657,36 @@ class RenderThread extends Thread {
                                                                                         default:
                                                                                             break effectChosen;
                                                                                     }
-                                                                                    ViewerCore.setCurrentScene(this.viewer, (PanoramaViewer) ViewerCore.getScenes(this.viewer).get(decode("")));
-                                                                                    ViewerCore.setWidth(this.viewer,
-                                                                                            ViewerCore.getScene(this.viewer).getDragSensitivity() * image.getWidth(this.viewer) / 50.0);
-                                                                                    ViewerCore.setHeight(this.viewer,
-                                                                                            ViewerCore.getScene(this.viewer).getDragSensitivity() * image.getHeight(this.viewer) / 50.0);
-                                                                                    ViewerCore.setScale(this.viewer, ViewerCore.getScene(this.viewer).getDragSensitivity());
-                                                                                    ViewerCore.setPitchSpeed(this.viewer, ViewerCore.getSpeedB(this.viewer) * 1000.0 / this.getFrameDelay());
-                                                                                    ViewerCore.setRollSpeed(this.viewer, ViewerCore.getSpeedA(this.viewer) * 1000.0 / this.getFrameDelay());
-                                                                                    ViewerCore.setYawSpeed(this.viewer, ViewerCore.getSpeedC(this.viewer) * 1000.0 / this.getFrameDelay());
+                                                                                    ViewerCore.setRenderer(this.viewer, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
+                                                                                    ViewerCore.setDefaultStepX(this.viewer,
+                                                                                            ViewerCore.getRenderer(this.viewer).getDragSensitivity() * image.getWidth(this.viewer) / 50.0);
+                                                                                    ViewerCore.setDefaultStepY(this.viewer,
+                                                                                            ViewerCore.getRenderer(this.viewer).getDragSensitivity() * image.getHeight(this.viewer) / 50.0);
+                                                                                    ViewerCore.setDefaultStepZoom(this.viewer, ViewerCore.getRenderer(this.viewer).getDragSensitivity());
+                                                                                    ViewerCore.setSpeedX(this.viewer, ViewerCore.getDefaultStepX(this.viewer) * 1000.0 / this.getFrameDelay());
+                                                                                    ViewerCore.setSpeedY(this.viewer, ViewerCore.getDefaultStepY(this.viewer) * 1000.0 / this.getFrameDelay());
+                                                                                    ViewerCore.setSpeedZoom(this.viewer, ViewerCore.getDefaultStepZoom(this.viewer) * 1000.0 / this.getFrameDelay());
                                                                                     double span = this.viewer.getBounds().width;
-                                                                                    ViewerCore.setViewHeight(this.viewer, span);
-                                                                                    ViewerCore.setViewWidth(this.viewer, span);
-                                                                                    ViewerCore.setRoll(this.viewer, ViewerCore.getSpeedB(this.viewer));
-                                                                                    ViewerCore.setPitch(this.viewer, ViewerCore.getSpeedA(this.viewer));
-                                                                                    ViewerCore.setHeading(this.viewer, ViewerCore.getSpeedC(this.viewer));
+                                                                                    ViewerCore.setSpanX(this.viewer, span);
+                                                                                    ViewerCore.setSpanY(this.viewer, span);
+                                                                                    ViewerCore.setKeyStepX(this.viewer, ViewerCore.getDefaultStepX(this.viewer));
+                                                                                    ViewerCore.setKeyStepY(this.viewer, ViewerCore.getDefaultStepY(this.viewer));
+                                                                                    ViewerCore.setKeyStepZoom(this.viewer, ViewerCore.getDefaultStepZoom(this.viewer));
                                                                                     afterYaw = keyframe.x;
                                                                                     afterPitch = keyframe.y;
                                                                                     afterRoll = keyframe.zoom;
                                                                                 }
-                                                                                ViewerCore.getScene(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
-                                                                                ViewerCore.getScene(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
-                                                                                ViewerCore.getScene(this.viewer).setYaw(afterYaw);
-                                                                                ViewerCore.getScene(this.viewer).setPitch(afterPitch);
-                                                                                ViewerCore.getScene(this.viewer).setFov(afterRoll);
-                                                                                ViewerCore.setCurrentImage(this.viewer, ViewerCore.getScene(this.viewer).getImage());
-                                                                                ViewerCore.getScene(this.viewer).update(1);
+                                                                                ViewerCore.getRenderer(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
+                                                                                ViewerCore.getRenderer(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
+                                                                                ViewerCore.getRenderer(this.viewer).setYaw(afterYaw);
+                                                                                ViewerCore.getRenderer(this.viewer).setPitch(afterPitch);
+                                                                                ViewerCore.getRenderer(this.viewer).setFov(afterRoll);
+                                                                                ViewerCore.setCurrentImage(this.viewer, ViewerCore.getRenderer(this.viewer).getImage());
+                                                                                ViewerCore.getRenderer(this.viewer).update(1);
                                                                                 width = 1;
                                                                             }
                                                                             panoSwitched = width;
-                                                                            this.viewer.setBusy(true);
+                                                                            this.viewer.setInteractive(true);
                                                                             ViewerCore.getTrack(this.viewer).resume();
                                                                             this.state = 4;
                                                                             if (bool) {
@@ -726,10 +726,10 @@ class RenderThread extends Thread {
                                                             choice = 1;
                                                         }
                                                         panoSwitched = choice;
-                                                        ViewerCore.setCurrentImage(this.viewer, ViewerCore.getScene(this.viewer).getImage());
+                                                        ViewerCore.setCurrentImage(this.viewer, ViewerCore.getRenderer(this.viewer).getImage());
                                                         this.viewer.repaint();
                                                         ViewerCore.getTransition(this.viewer).releaseImages();
-                                                        this.viewer.setBusy(true);
+                                                        this.viewer.setInteractive(true);
                                                         this.state = 4;
                                                         if (!bool) {
                                                             break step;
@@ -752,7 +752,7 @@ class RenderThread extends Thread {
                                                                 if (candidate == null) {
                                                                     break advanced;
                                                                 }
-                                                                ViewerCore.getListener(this.viewer).getLoader().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
+                                                                ViewerCore.getViewer(this.viewer).getLoader().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
                                                                 ViewerCore.getTrack(this.viewer).start(System.currentTimeMillis());
                                                                 if (!bool) {
                                                                     if (keyframe.page == ViewerCore.getCurrentPage(this.viewer)) {
@@ -865,19 +865,19 @@ class RenderThread extends Thread {
                                                             afterRoll = keyframe.zoom;
                                                             break;
                                                     }
-                                                    ViewerCore.getScene(this.viewer).setYaw(afterYaw);
-                                                    ViewerCore.getScene(this.viewer).setPitch(afterPitch);
-                                                    ViewerCore.getScene(this.viewer).setFov(afterRoll);
+                                                    ViewerCore.getRenderer(this.viewer).setYaw(afterYaw);
+                                                    ViewerCore.getRenderer(this.viewer).setPitch(afterPitch);
+                                                    ViewerCore.getRenderer(this.viewer).setFov(afterRoll);
                                                     if (!bool) {
                                                         break step;
                                                     }
                                                 }
                                                 ViewerCore.getTrack(this.viewer).pause();
                                                 this.state = 1;
-                                                final PanoInfo oi = ViewerCore.getListener(this.viewer).getData().pages.getPage(keyframe.page);
+                                                final PanoInfo oi = ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page);
                                                 if (!bool) {
                                                     if (oi != null) {
-                                                        ViewerCore.getListener(this.viewer).getData().downloader.load(oi.imageUrl, this.imageListener, 1);
+                                                        ViewerCore.getViewer(this.viewer).getData().downloader.load(oi.imageUrl, this.imageListener, 1);
                                                         if (!bool) {
                                                             break step;
                                                         }
@@ -892,7 +892,7 @@ class RenderThread extends Thread {
                                         }
                                         self.frameBusy = false;
                                     }
-                                    result = ViewerCore.getScene(this.viewer).update(ViewerCore.getTransitionState(this.viewer));
+                                    result = ViewerCore.getRenderer(this.viewer).update(ViewerCore.getQuality(this.viewer));
                                 }
                                 RenderThread self;
                                 notified: {
@@ -903,11 +903,11 @@ class RenderThread extends Thread {
                                                     int currentState = this.state;
                                                     if (!bool) {
                                                         if (currentState == 4) {
-                                                            ViewerCore.getListener(this.viewer)
-                                                                    .actionOnViewPortChanged(ViewerCore.getScene(this.viewer).getYaw(),
-                                                                    ViewerCore.getScene(this.viewer).getPitch(), ViewerCore.getScene(this.viewer).getFov());
+                                                            ViewerCore.getViewer(this.viewer)
+                                                                    .actionOnViewPortChanged(ViewerCore.getRenderer(this.viewer).getYaw(),
+                                                                    ViewerCore.getRenderer(this.viewer).getPitch(), ViewerCore.getRenderer(this.viewer).getFov());
                                                         }
-                                                        currentState = ViewerCore.getTransitionState(this.viewer);
+                                                        currentState = ViewerCore.getQuality(this.viewer);
                                                     }
                                                     if (!bool) {
                                                         switch (currentState) {
@@ -931,7 +931,7 @@ class RenderThread extends Thread {
                                                 break stateRead;
                                             }
                                             if (result != 0) {
-                                                ViewerCore.getScene(this.viewer).refresh(1);
+                                                ViewerCore.getRenderer(this.viewer).refresh(1);
                                                 lastPaintState = 0;
                                             }
                                         }
@@ -945,7 +945,7 @@ class RenderThread extends Thread {
                                         int switched = panoSwitched;
                                         if (!bool) {
                                             if (switched != 0) {
-                                                ViewerCore.getListener(this.viewer).actionOnPanoSwitched(ViewerCore.getCurrentPage(this.viewer));
+                                                ViewerCore.getViewer(this.viewer).actionOnPanoSwitched(ViewerCore.getCurrentPage(this.viewer));
                                                 switched = 0;
                                                 panoSwitched = switched;
                                             }
@@ -1004,7 +1004,7 @@ class RenderThread extends Thread {
             System.out.println(decode(""));
             error.printStackTrace();
             this.running = true;
-            ViewerCore.setSwitching(this.viewer, true);
+            ViewerCore.setInteractive(this.viewer, true);
             this.refreshPending = false;
             this.animating = false;
             this.frameBusy = false;

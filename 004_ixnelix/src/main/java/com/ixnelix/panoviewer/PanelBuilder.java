@@ -570,7 +570,7 @@ public class PanelBuilder {
 		slider.setBounds(sliderRect);
 		slider.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 		slider.setImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
-		slider.setPadding(ImageUtils.parseInt(reader.getString(decodeString(""), "")));
+		slider.setNavigationMode(ImageUtils.parseInt(reader.getString(decodeString(""), "")));
 
 		components.addElement(slider);
 

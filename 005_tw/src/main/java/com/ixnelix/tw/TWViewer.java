@@ -287,7 +287,7 @@ public class TWViewer extends Applet implements CommunicationAction {
             playPath(ImageUtils.parseInt(command.substring(5)));
         } else if (command.equals("stop")) {
             if (pano != null) {
-                ViewerCore.getCamera(pano).stopAndWait();
+                ViewerCore.getRenderThread(pano).stopAndWait();
             }
         } else {
             try {

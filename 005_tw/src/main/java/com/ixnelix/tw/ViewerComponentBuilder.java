@@ -483,7 +483,7 @@ public class ViewerComponentBuilder {
 			buttonBar.setBounds(bounds);
 			buttonBar.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
 			buttonBar.setImage((Image)config.downloader.getResource(ds.getString(decode("")), 1));
-			buttonBar.setPadding(ImageUtils.parseInt(ds.getString(decode(""), "")));
+			buttonBar.setNavigationMode(ImageUtils.parseInt(ds.getString(decode(""), "")));
 			components.addElement(buttonBar);
 			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
 			count = ImageUtils.parseInt(ds.getString(decode("")));

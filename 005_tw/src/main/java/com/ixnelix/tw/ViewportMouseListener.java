@@ -18,7 +18,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
 
     public void mousePressed(MouseEvent e) {
         int counter = Globals.counter;
-        ViewerCore.getOverlay(viewer).setPopupShown(false);
+        ViewerCore.getViewer(viewer).setPopupShown(false);
         ViewerCore host = viewer;
         if (counter == 0) {
             if (!ViewerCore.isInteractive(host)) {
@@ -26,7 +26,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
             }
             host = viewer;
         }
-        Hotspot2[] all = ViewerCore.getScene(host).getHotspots();
+        Hotspot2[] all = ViewerCore.getRenderer(host).getHotspots();
         int count = all.length;
         int x = e.getX();
         int y = e.getY();
@@ -71,12 +71,12 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                             return;
                         }
                     }
-                    ViewerCore.getCamera(viewer).stopAndWait();
-                    ViewerCore.getCamera(viewer).setVelocity(0.0, 0.0, 0.0);
+                    ViewerCore.getRenderThread(viewer).stopAndWait();
+                    ViewerCore.getRenderThread(viewer).setVelocity(0.0, 0.0, 0.0);
                     viewer.requestFocus();
                     ViewerCore.setPressX(viewer, e.getX());
                     ViewerCore.setPressY(viewer, e.getY());
-                    ViewerCore.getCamera(viewer).requestReset();
+                    ViewerCore.getRenderThread(viewer).requestReset();
                     dragArmed = false;
                     return;
                 }
@@ -113,7 +113,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
         if (popupTrigger != 0) {
             if (counter == 0) {
                 if (dragArmed) {
-                    Hotspot2[] all = ViewerCore.getScene(viewer).getHotspots();
+                    Hotspot2[] all = ViewerCore.getRenderer(viewer).getHotspots();
                     int count = all.length;
                     int x = me.getX();
                     int y = me.getY();
@@ -143,7 +143,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                     }
                 }
             }
-            ViewerCore.getCamera(viewer).waitForFrame();
+            ViewerCore.getRenderThread(viewer).waitForFrame();
         }
         dragArmed = false;
     }
@@ -157,7 +157,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
             }
             host = viewer;
         }
-        Hotspot2[] all = ViewerCore.getScene(host).getHotspots();
+        Hotspot2[] all = ViewerCore.getRenderer(host).getHotspots();
         int count = all.length;
         int x = e.getX();
         int y = e.getY();
@@ -248,9 +248,9 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
             }
             switch (k) {
                 case 1:
-                    ViewerCore.getCamera(viewer)
-                            .setVelocity(ViewerCore.getHorizontalSpeed(viewer) * dragX / viewer.getBounds().width,
-                            ViewerCore.getVerticalSpeed(viewer) * dragY / viewer.getBounds().height, 0.0);
+                    ViewerCore.getRenderThread(viewer)
+                            .setVelocity(ViewerCore.getSpanX(viewer) * dragX / viewer.getBounds().width,
+                            ViewerCore.getSpanY(viewer) * dragY / viewer.getBounds().height, 0.0);
                     if (counter != 0) {
                         break;
                     }
@@ -260,7 +260,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
             }
             host = viewer;
         }
-        ViewerCore.getCamera(host).setVelocity(ViewerCore.getHorizontalSpeed(viewer) * dragX / viewer.getBounds().width, -ViewerCore.getVerticalSpeed(viewer) * dragY / viewer.getBounds().height, 0.0);
+        ViewerCore.getRenderThread(host).setVelocity(ViewerCore.getSpanX(viewer) * dragX / viewer.getBounds().width, -ViewerCore.getSpanY(viewer) * dragY / viewer.getBounds().height, 0.0);
     }
 
     public void mouseMoved(MouseEvent e) {
@@ -271,7 +271,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
         hover: {
             if (counter == 0) {
                 if (ViewerCore.isInteractive(host)) {
-                    Hotspot2[] all = ViewerCore.getScene(viewer).getHotspots();
+                    Hotspot2[] all = ViewerCore.getRenderer(viewer).getHotspots();
                     int count = all.length;
                     boolean consumed = false;
                     int index = 0;
