@@ -52,7 +52,7 @@ public class ActionButton extends ComponentBase{
 	}
 	
 	public void selectChild(){
-		if(!ActionButton.enabled2&&((FrameBorder)this.renderer).getTextStyle()==32){
+		if(!ActionButton.enabled2&&((FrameBorder)this.renderer).getButtonStyle()==32){
 			if(this.model.isActive()){
 				this.linkedPanel = this.activeChild;
 			}else{

@@ -22,84 +22,84 @@ import java.awt.Insets;
 public class FrameBorder implements LayoutConstants, BorderDecorator {
     public static final int STYLE_BORDER = 21;
     public static final int STYLE_NO_BORDER = 22;
-    public static final int TEXT_STYLE_IMAGE = 31;
-    public static final int TEXT_STYLE_TEXT = 32;
+    public static final int STYLE_NORMAL = 31;
+    public static final int STYLE_TOGGLE = 32;
     /**
-     * Fallback backgrounds for text style 31 when no override colour is set.
+     * Fallback backgrounds for button style 31 when no override colour is set.
      */
     protected static final Color COLOR_LIGHT = new Color(229, 229, 229);
     protected static final Color COLOR_DARK = new Color(190, 187, 179);
     protected static final Color COLOR_MID = new Color(212, 208, 200);
-    protected static final Color defaultFaceColor;
-    protected static final Color defaultShadowColor;
-    protected static final Color defaultBorderColor;
-    protected ActionButton viewport;
+    protected static final Color defaultActivePressedBackground;
+    protected static final Color defaultActiveHoverBackground;
+    protected static final Color defaultActiveBackground;
+    protected ActionButton button;
     protected FontMetrics fontMetrics = null;
     private Dimension size;
-    protected int horizontalAlign;
     protected int verticalAlign;
+    protected int horizontalAlign;
     protected Color textColor;
     protected Color hoverTextColor;
     protected Color pressedTextColor;
-    protected Color disabledTextColor;
-    protected Color focusTextColor;
-    protected Color selectedTextColor;
-    protected Image normalImage;
-    protected Image hoverImage;
-    protected Image pressedImage;
     protected Color backgroundColor;
     protected Color hoverBackgroundColor;
     protected Color pressedBackgroundColor;
-    protected Color disabledBackgroundColor;
-    protected Color focusBackgroundColor;
-    protected Color selectedBackgroundColor;
-    protected Image normalIcon;
-    protected Image hoverIcon;
-    protected Image pressedIcon;
+    protected Image normalImage;
+    protected Image hoverImage;
+    protected Image pressedImage;
+    protected Color activeTextColor;
+    protected Color activeHoverTextColor;
+    protected Color activePressedTextColor;
+    protected Color activeBackgroundColor;
+    protected Color activeHoverBackgroundColor;
+    protected Color activePressedBackgroundColor;
+    protected Image activeImage;
+    protected Image activeHoverImage;
+    protected Image activePressedImage;
     protected Image currentImage;
     protected Color currentForeground;
     protected Color currentBackground;
     private int borderStyle;
-    private int textStyle;
+    private int buttonStyle;
     protected int underlineStyle;
     protected Insets insets;
     public static boolean sharedFlag;
 
-    public FrameBorder(ActionButton viewport) {
+    public FrameBorder(ActionButton button) {
         boolean flag = sharedFlag;
         this.size = new Dimension();
-        this.horizontalAlign = 15;
         this.verticalAlign = 15;
+        this.horizontalAlign = 15;
         this.textColor = Color.black;
         this.hoverTextColor = null;
         this.pressedTextColor = null;
-        this.disabledTextColor = null;
-        this.focusTextColor = null;
-        this.selectedTextColor = null;
+        this.backgroundColor = null;
+        this.hoverBackgroundColor = null;
+        this.pressedBackgroundColor = null;
         this.normalImage = null;
         this.hoverImage = null;
         this.pressedImage = null;
-        this.backgroundColor = Color.black;
-        this.hoverBackgroundColor = null;
-        this.pressedBackgroundColor = null;
-        this.disabledBackgroundColor = null;
-        this.focusBackgroundColor = null;
-        this.selectedBackgroundColor = null;
-        this.normalIcon = null;
-        this.hoverIcon = null;
-        this.pressedIcon = null;
+        this.activeTextColor = Color.black;
+        this.activeHoverTextColor = null;
+        this.activePressedTextColor = null;
+        this.activeBackgroundColor = null;
+        this.activeHoverBackgroundColor = null;
+        this.activePressedBackgroundColor = null;
+        this.activeImage = null;
+        this.activeHoverImage = null;
+        this.activePressedImage = null;
         this.currentImage = null;
         this.currentForeground = null;
         this.currentBackground = null;
-        // Defaults: frame drawn, image/label mode, no underline, text centred both ways, and a
+        // Defaults: frame drawn, normal style, no underline, text centred both ways, and a
         // 2-pixel inset on every side.
         this.borderStyle = 21;
-        this.textStyle = 31;
+        this.buttonStyle = 31;
         this.underlineStyle = 21;
         this.insets = new Insets(2, 2, 2, 2);
-        this.viewport = viewport;
-        // Opacity is forced on because paintForeground fills only opaque viewports.
-        viewport.setOpaque(true);
+        this.button = button;
+        // Opacity is forced on because paintForeground fills only opaque buttons.
+        button.setOpaque(true);
         if (ComponentBase.enabled) {
             sharedFlag = !flag;
         }
@@ -118,55 +118,55 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
     // Picks the image and colours matching the current state of the button model.
     protected void updateColors() {
         boolean flag = sharedFlag;
-        int state = this.textStyle;
+        int state = this.buttonStyle;
         if (!flag) {
             switch (state) {
                 case 32:
-                    if (this.viewport.getModel().isActive()) {
-                        boolean highlighted = this.viewport.getModel().isHighlighted();
-                        if (highlighted && this.viewport.getModel().isPressed()) {
-                            this.currentImage = this.pressedIcon;
-                            this.currentForeground = this.pressedBackgroundColor == null ? this.backgroundColor : this.pressedBackgroundColor;
-                            this.currentBackground = this.selectedBackgroundColor == null ? defaultFaceColor : this.selectedBackgroundColor;
+                    if (this.button.getModel().isActive()) {
+                        boolean highlighted = this.button.getModel().isHighlighted();
+                        if (highlighted && this.button.getModel().isPressed()) {
+                            this.currentImage = this.activePressedImage;
+                            this.currentForeground = this.activePressedTextColor == null ? this.activeTextColor : this.activePressedTextColor;
+                            this.currentBackground = this.activePressedBackgroundColor == null ? defaultActivePressedBackground : this.activePressedBackgroundColor;
                             return;
                         }
 
-                        if (this.viewport.getModel().isPressed()) {
-                            this.currentImage = this.hoverIcon;
-                            this.currentForeground = this.hoverBackgroundColor == null ? this.backgroundColor : this.hoverBackgroundColor;
-                            this.currentBackground = this.focusBackgroundColor == null ? defaultShadowColor : this.focusBackgroundColor;
+                        if (this.button.getModel().isPressed()) {
+                            this.currentImage = this.activeHoverImage;
+                            this.currentForeground = this.activeHoverTextColor == null ? this.activeTextColor : this.activeHoverTextColor;
+                            this.currentBackground = this.activeHoverBackgroundColor == null ? defaultActiveHoverBackground : this.activeHoverBackgroundColor;
                             return;
                         }
 
-                        this.currentImage = this.normalIcon;
-                        this.currentForeground = this.backgroundColor;
-                        // defaultBorderColor equals COLOR_DARK, and the two other style-32
+                        this.currentImage = this.activeImage;
+                        this.currentForeground = this.activeTextColor;
+                        // defaultActiveBackground equals COLOR_DARK, and the two other style-32
                         // fallbacks equal COLOR_LIGHT.
-                        this.currentBackground = this.disabledBackgroundColor == null ? defaultBorderColor : this.disabledBackgroundColor;
+                        this.currentBackground = this.activeBackgroundColor == null ? defaultActiveBackground : this.activeBackgroundColor;
                         return;
                     }
 
-                    state = this.viewport.getModel().isHighlighted() ? 1 : 0;
+                    state = this.button.getModel().isHighlighted() ? 1 : 0;
                     break;
                 default:
-                    state = this.viewport.getModel().isHighlighted() ? 1 : 0;
+                    state = this.button.getModel().isHighlighted() ? 1 : 0;
                     break;
             }
 
-            if (state != 0 && this.viewport.getModel().isPressed()) {
+            if (state != 0 && this.button.getModel().isPressed()) {
                 this.currentImage = this.pressedImage;
                 this.currentForeground = this.pressedTextColor == null ? this.textColor : this.pressedTextColor;
-                this.currentBackground = this.selectedTextColor == null ? COLOR_LIGHT : this.selectedTextColor;
+                this.currentBackground = this.pressedBackgroundColor == null ? COLOR_LIGHT : this.pressedBackgroundColor;
                 return;
             }
 
-            state = this.viewport.getModel().isPressed() ? 1 : 0;
+            state = this.button.getModel().isPressed() ? 1 : 0;
         }
 
         if (state != 0) {
             this.currentImage = this.hoverImage;
             this.currentForeground = this.hoverTextColor == null ? this.textColor : this.hoverTextColor;
-            this.currentBackground = this.focusTextColor == null ? COLOR_DARK : this.focusTextColor;
+            this.currentBackground = this.hoverBackgroundColor == null ? COLOR_DARK : this.hoverBackgroundColor;
             if (!flag) {
                 return;
             }
@@ -174,10 +174,10 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
 
         this.currentImage = this.normalImage;
         this.currentForeground = this.textColor;
-        if (!flag && this.disabledTextColor == null) {
+        if (!flag && this.backgroundColor == null) {
             this.currentBackground = COLOR_MID;
         } else {
-            this.currentBackground = this.disabledTextColor;
+            this.currentBackground = this.backgroundColor;
         }
     }
 
@@ -190,14 +190,14 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
                 return;
             }
 
-            state = this.viewport.isOpaque() ? 1 : 0;
+            state = this.button.isOpaque() ? 1 : 0;
         }
 
         if (state != 0) {
             graphics.setColor(this.currentBackground);
-            // Fills from the origin in the viewport's own coordinates, covering its full width and
+            // Fills from the origin in the button's own coordinates, covering its full width and
             // height.
-            graphics.fillRect(0, 0, this.viewport.getBounds().width, this.viewport.getBounds().height);
+            graphics.fillRect(0, 0, this.button.getBounds().width, this.button.getBounds().height);
         }
 
     }
@@ -223,31 +223,31 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
         // Centred. For bounds of 100x40 and a 32x32 image, the image is drawn at (34, 4).
         // Image.getWidth returns -1 while the size is still unknown, which shifts the result
         // slightly.
-        graphics.drawImage(this.currentImage, (this.viewport.getBounds().width - width) / 2, (this.viewport.getBounds().height - height) / 2, this.viewport);
+        graphics.drawImage(this.currentImage, (this.button.getBounds().width - width) / 2, (this.button.getBounds().height - height) / 2, this.button);
     }
 
     protected void paintText(Graphics graphics) {
         boolean flag = sharedFlag;
         String text;
         if (!flag) {
-            switch (this.textStyle) {
+            switch (this.buttonStyle) {
                 case 32: {
-                    ComponentState model = this.viewport.getModel();
+                    ComponentState model = this.button.getModel();
                     // In style 32 an active model shows its tooltip in place of its label.
                     if (model.isActive()) {
-                        text = this.viewport.getModel().getTooltip();
+                        text = this.button.getModel().getTooltip();
                         break;
                     }
 
-                    text = this.viewport.getModel().getLabel();
+                    text = this.button.getModel().getLabel();
                     break;
                 }
                 default:
-                    text = this.viewport.getModel().getLabel();
+                    text = this.button.getModel().getLabel();
                     break;
             }
         } else {
-            text = this.viewport.getModel().getLabel();
+            text = this.button.getModel().getLabel();
         }
 
         int x = text.length();
@@ -257,18 +257,18 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
                 return;
             }
 
-            // Left inset is the x used when verticalAlign is 13.
+            // Left inset is the x used when horizontalAlign is 13.
             x = this.insets.left;
         }
 
         int y = 0;
-        graphics.setFont(this.viewport.getFont());
+        graphics.setFont(this.button.getFont());
         graphics.setColor(this.currentForeground);
-        this.fontMetrics = graphics.getFontMetrics(this.viewport.getFont());
+        this.fontMetrics = graphics.getFontMetrics(this.button.getFont());
         int textWidth = this.fontMetrics.stringWidth(text);
-        int lineY = this.horizontalAlign;
+        int lineY = this.verticalAlign;
         if (!flag) {
-            // horizontalAlign sets the baseline: 11 puts one line height below the top inset, 12
+            // verticalAlign sets the baseline: 11 puts one line height below the top inset, 12
             // puts it on the bottom inset, and 15 centres it. For height 40, font height 16,
             // leading 2 and ascent 12: (40 - 16 + 2) / 2 + 12 = 25.
             switch (lineY) {
@@ -276,23 +276,23 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
                     y = this.insets.top + this.fontMetrics.getHeight();
                     break;
                 case 12:
-                    y = this.viewport.getBounds().height - this.insets.bottom;
+                    y = this.button.getBounds().height - this.insets.bottom;
                     break;
                 case 15:
-                    y = (this.viewport.getBounds().height - this.fontMetrics.getHeight() + this.fontMetrics.getLeading()) / 2 + this.fontMetrics.getAscent();
+                    y = (this.button.getBounds().height - this.fontMetrics.getHeight() + this.fontMetrics.getLeading()) / 2 + this.fontMetrics.getAscent();
                     break;
                 default:
                     break;
             }
 
-            // verticalAlign sets x: 14 right-aligns inside the right inset, and 15 centres. For
+            // horizontalAlign sets x: 14 right-aligns inside the right inset, and 15 centres. For
             // width 100 and text width 30, the centred x is 35.
-            switch (this.verticalAlign) {
+            switch (this.horizontalAlign) {
                 case 14:
-                    x = this.viewport.getBounds().width - textWidth - this.insets.right;
+                    x = this.button.getBounds().width - textWidth - this.insets.right;
                     break;
                 case 15:
-                    x = (this.viewport.getBounds().width - textWidth) / 2;
+                    x = (this.button.getBounds().width - textWidth) / 2;
                     break;
                 default:
                     break;
@@ -321,7 +321,7 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
                 graphics.setColor(Color.black);
                 // Width and height minus 1 keep the right and bottom edges inside the bounds,
                 // since drawRect covers width + 1 pixels.
-                graphics.drawRect(0, 0, this.viewport.getBounds().width - 1, this.viewport.getBounds().height - 1);
+                graphics.drawRect(0, 0, this.button.getBounds().width - 1, this.button.getBounds().height - 1);
             default:
         }
     }
@@ -329,43 +329,16 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
     /**
      * Only 11, 12 and 15 are accepted. Any other value is silently ignored.
      */
-    public void setHorizontalAlign(int align) {
+    public void setVerticalAlign(int align) {
         boolean flag = sharedFlag;
         int accepted = 11;
         if (!flag) {
             if (align == 11) {
-                this.horizontalAlign = align;
-                return;
-            }
-
-            if (align == 12) {
-                this.horizontalAlign = align;
-                return;
-            }
-
-            accepted = 15;
-        }
-
-        if (align != accepted) {
-            return;
-        }
-
-        this.horizontalAlign = align;
-    }
-
-    /**
-     * Only 13, 14 and 15 are accepted. Any other value is silently ignored.
-     */
-    public void setVerticalAlign(int align) {
-        boolean flag = sharedFlag;
-        int accepted = 13;
-        if (!flag) {
-            if (align == 13) {
                 this.verticalAlign = align;
                 return;
             }
 
-            if (align == 14) {
+            if (align == 12) {
                 this.verticalAlign = align;
                 return;
             }
@@ -381,7 +354,34 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
     }
 
     /**
-     * Only 21 and 22 are stored. The viewport is marked dirty for 21 and cleared for 22.
+     * Only 13, 14 and 15 are accepted. Any other value is silently ignored.
+     */
+    public void setHorizontalAlign(int align) {
+        boolean flag = sharedFlag;
+        int accepted = 13;
+        if (!flag) {
+            if (align == 13) {
+                this.horizontalAlign = align;
+                return;
+            }
+
+            if (align == 14) {
+                this.horizontalAlign = align;
+                return;
+            }
+
+            accepted = 15;
+        }
+
+        if (align != accepted) {
+            return;
+        }
+
+        this.horizontalAlign = align;
+    }
+
+    /**
+     * Only 21 and 22 are stored. The button is marked dirty for 21 and cleared for 22.
      */
     public void setBorderStyle(int style) {
         boolean flag = sharedFlag;
@@ -394,23 +394,23 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
         }
 
         if (style == 22) {
-            this.viewport.setDirty(false);
+            this.button.setDirty(false);
             if (!flag) {
                 return;
             }
         }
 
-        this.viewport.setDirty(true);
+        this.button.setDirty(true);
     }
 
     /**
      * Only 31 and 32 are accepted. Any other value is ignored.
      */
-    public void setTextStyle(int style) {
+    public void setButtonStyle(int style) {
         int accepted = 31;
         if (!sharedFlag) {
             if (style == 31) {
-                this.textStyle = style;
+                this.buttonStyle = style;
                 return;
             }
 
@@ -421,11 +421,11 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
             return;
         }
 
-        this.textStyle = style;
+        this.buttonStyle = style;
     }
 
-    public int getTextStyle() {
-        return this.textStyle;
+    public int getButtonStyle() {
+        return this.buttonStyle;
     }
 
     /**
@@ -449,20 +449,20 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
         this.underlineStyle = style;
     }
 
-    public void setBackgroundColor(Color color) {
-        // Null is ignored, so backgroundColor is never null and can serve as a fallback.
+    public void setActiveTextColor(Color color) {
+        // Null is ignored, so activeTextColor is never null and can serve as a fallback.
         if (color != null) {
-            this.backgroundColor = color;
+            this.activeTextColor = color;
         }
 
     }
 
-    public void setHoverBackgroundColor(Color color) {
-        this.pressedBackgroundColor = color;
+    public void setActivePressedTextColor(Color color) {
+        this.activePressedTextColor = color;
     }
 
-    public void setPressedBackgroundColor(Color color) {
-        this.hoverBackgroundColor = color;
+    public void setActiveHoverTextColor(Color color) {
+        this.activeHoverTextColor = color;
     }
 
     public void setTextColor(Color color) {
@@ -473,7 +473,7 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
 
     }
 
-    public void setDisabledTextColor(Color color) {
+    public void setPressedTextColor(Color color) {
         this.pressedTextColor = color;
     }
 
@@ -482,44 +482,44 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
     }
 
     /**
-     * The normal icon also fills any unset pressed and hover icons. Call this first if other icon
-     * setters should override it.
+     * The active image also fills any unset active pressed and hover images. Call this first if
+     * other active image setters should override it.
      */
-    public void setNormalImage(Image image) {
+    public void setActiveImage(Image image) {
         boolean flag = sharedFlag;
         ViewerUtils.waitForImage(image);
-        this.normalIcon = image;
-        Image existing = this.pressedIcon;
+        this.activeImage = image;
+        Image existing = this.activePressedImage;
         if (!flag) {
             if (existing == null) {
-                this.pressedIcon = image;
+                this.activePressedImage = image;
             }
 
-            existing = this.hoverIcon;
+            existing = this.activeHoverImage;
         }
 
         if (existing != null) {
             return;
         }
 
-        this.hoverIcon = image;
+        this.activeHoverImage = image;
     }
 
-    public void setHoverIcon(Image image) {
+    public void setActivePressedImage(Image image) {
         ViewerUtils.waitForImage(image);
-        this.pressedIcon = image;
+        this.activePressedImage = image;
     }
 
-    public void setPressedIcon(Image image) {
+    public void setActiveHoverImage(Image image) {
         ViewerUtils.waitForImage(image);
-        this.hoverIcon = image;
+        this.activeHoverImage = image;
     }
 
     /**
      * The normal image also fills any unset pressed and hover images. Calling this after the other
      * image setters leaves their images in place.
      */
-    public void setCheckedImage(Image image) {
+    public void setNormalImage(Image image) {
         boolean flag = sharedFlag;
         ViewerUtils.waitForImage(image);
         this.normalImage = image;
@@ -549,31 +549,31 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
         this.hoverImage = image;
     }
 
-    public void setSelectedBackgroundColor(Color color) {
+    public void setBackgroundColor(Color color) {
         boolean flag = sharedFlag;
-        this.disabledTextColor = color;
-        Color existing = this.focusTextColor;
+        this.backgroundColor = color;
+        Color existing = this.hoverBackgroundColor;
         if (!flag) {
             if (existing == null) {
-                this.focusTextColor = color;
+                this.hoverBackgroundColor = color;
             }
 
-            existing = this.selectedTextColor;
+            existing = this.pressedBackgroundColor;
         }
 
         if (existing != null) {
             return;
         }
 
-        this.selectedTextColor = color;
+        this.pressedBackgroundColor = color;
     }
 
-    public void setSelectedTextColor(Color color) {
-        this.focusTextColor = color;
+    public void setHoverBackgroundColor(Color color) {
+        this.hoverBackgroundColor = color;
     }
 
-    public void setFocusBackgroundColor(Color color) {
-        this.selectedTextColor = color;
+    public void setPressedBackgroundColor(Color color) {
+        this.pressedBackgroundColor = color;
     }
 
     /**
@@ -602,9 +602,9 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
             ViewerUtils.ensureMinSize(preferred, this.pressedImage.getWidth(ViewerUtils.placeholder), this.pressedImage.getHeight(ViewerUtils.placeholder));
         }
 
-        Component component = this.viewport;
+        Component component = this.button;
         if (!flag) {
-            // With no viewport, for example after destroyResource, only the images and the insets
+            // With no button, for example after destroyResource, only the images and the insets
             // count.
             if (component == null) {
                 preferred.width += this.insets.left + this.insets.right;
@@ -612,7 +612,7 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
                 return preferred;
             }
 
-            component = this.viewport;
+            component = this.button;
         }
 
         Graphics graphics = component.getGraphics();
@@ -624,8 +624,8 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
         // is left out of the size. A context that is obtained is always disposed.
         if (graphics != null) {
             try {
-                this.fontMetrics = graphics.getFontMetrics(this.viewport.getFont());
-                ViewerUtils.ensureMinSize(preferred, this.fontMetrics.stringWidth(this.viewport.getModel().getLabel()), this.fontMetrics.getHeight());
+                this.fontMetrics = graphics.getFontMetrics(this.button.getFont());
+                ViewerUtils.ensureMinSize(preferred, this.fontMetrics.stringWidth(this.button.getModel().getLabel()), this.fontMetrics.getHeight());
             } finally {
                 graphics.dispose();
             }
@@ -655,8 +655,8 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
     }
 
     public void destroyResource() {
-        // Icons and colours stay set; only the viewport, metrics and images are released.
-        this.viewport = null;
+        // Active images and colours stay set; only the button, metrics and other images are released.
+        this.button = null;
         this.fontMetrics = null;
         this.normalImage = null;
         this.hoverImage = null;
@@ -665,9 +665,9 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
     }
 
     static {
-        // Fallbacks for text style 32 when no override colour is set.
-        defaultFaceColor = COLOR_LIGHT;
-        defaultShadowColor = COLOR_LIGHT;
-        defaultBorderColor = COLOR_DARK;
+        // Fallbacks for button style 32 when no override colour is set.
+        defaultActivePressedBackground = COLOR_LIGHT;
+        defaultActiveHoverBackground = COLOR_LIGHT;
+        defaultActiveBackground = COLOR_DARK;
     }
 }

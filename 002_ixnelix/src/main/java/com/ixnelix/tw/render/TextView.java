@@ -16,7 +16,7 @@ public class TextView extends FrameBorder {
         super(component);
         this.wrapText = wrapText;
         setBorderStyle(22);
-        setVerticalAlign(13);
+        setHorizontalAlign(13);
         component.setFocusable(false);
     }
     
@@ -29,17 +29,17 @@ public class TextView extends FrameBorder {
         if (wrapText == false)
             super.paintText(g);
         else {
-            int availWidth = viewport.getBounds().width - insets.left - insets.right;
+            int availWidth = button.getBounds().width - insets.left - insets.right;
             int startIndex = 0;
             int endIndex = 1;
-            String text = viewport.getModel().getLabel();
-            if (fontMetrics == null) fontMetrics = g.getFontMetrics(viewport.getFont());
+            String text = button.getModel().getLabel();
+            if (fontMetrics == null) fontMetrics = g.getFontMetrics(button.getFont());
             
             int length = text.length();
             // Empty text draws nothing and leaves contentHeight at its previous value.
             if (length <= 0) return;
             
-            g.setFont(viewport.getFont());
+            g.setFont(button.getFont());
             g.setColor(currentForeground);
             // The metrics are measured again after setFont so widths match the font being drawn.
             // getPreferredSize reuses this cached value.
@@ -115,11 +115,11 @@ public class TextView extends FrameBorder {
             if (image != null)
                 ViewerUtils.ensureMinSize(size, pressedImage.getWidth(ViewerUtils.placeholder), pressedImage.getHeight(ViewerUtils.placeholder));
             
-            String text = viewport.getModel().getLabel();
+            String text = button.getModel().getLabel();
             // fontMetrics is filled in by paintText. Until it is set, the text is not measured and
             // the previous contentHeight is used.
             if (text.length() > 0 && fontMetrics != null) {
-                int availWidth = viewport.getBounds().width - insets.left - insets.right;
+                int availWidth = button.getBounds().width - insets.left - insets.right;
                 int startIndex = 0;
                 int endIndex = 1;
                 
@@ -153,10 +153,10 @@ public class TextView extends FrameBorder {
                 }
                 contentHeight = y - fontMetrics.getAscent() - fontMetrics.getLeading() + insets.bottom;
             }
-            if (viewport != null) {
-                // The preferred width follows the current viewport width, which is the same width
+            if (button != null) {
+                // The preferred width follows the current button width, which is the same width
                 // the lines were wrapped to.
-                int width = viewport.getBounds().width;
+                int width = button.getBounds().width;
                 int height = contentHeight;
                 ViewerUtils.ensureMinSize(size, width, height);
             }
