@@ -93,8 +93,8 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
         this.currentBackground = null;
         // Defaults: frame drawn, normal style, no underline, text centred both ways, and a
         // 2-pixel inset on every side.
-        this.borderStyle = 21;
-        this.buttonStyle = 31;
+        this.borderStyle = STYLE_BORDER;
+        this.buttonStyle = STYLE_NORMAL;
         this.underlineStyle = 21;
         this.insets = new Insets(2, 2, 2, 2);
         this.button = button;
@@ -121,7 +121,7 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
         int state = this.buttonStyle;
         if (!flag) {
             switch (state) {
-                case 32:
+                case STYLE_TOGGLE:
                     if (this.button.getModel().isActive()) {
                         boolean highlighted = this.button.getModel().isHighlighted();
                         if (highlighted && this.button.getModel().isPressed()) {
@@ -186,7 +186,7 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
         if (!sharedFlag) {
             // Border style 22 leaves the background unpainted, so whatever lies beneath shows
             // through.
-            if (state != 21) {
+            if (state != STYLE_BORDER) {
                 return;
             }
 
@@ -231,7 +231,7 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
         String text;
         if (!flag) {
             switch (this.buttonStyle) {
-                case 32: {
+                case STYLE_TOGGLE: {
                     ComponentState model = this.button.getModel();
                     // In style 32 an active model shows its tooltip in place of its label.
                     if (model.isActive()) {
@@ -317,7 +317,7 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
 
     public void paintOverlay(Graphics graphics) {
         switch (this.borderStyle) {
-            case 21:
+            case STYLE_BORDER:
                 graphics.setColor(Color.black);
                 // Width and height minus 1 keep the right and bottom edges inside the bounds,
                 // since drawRect covers width + 1 pixels.
@@ -386,14 +386,14 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
     public void setBorderStyle(int style) {
         boolean flag = sharedFlag;
         if (!flag) {
-            if (style != 22 && style != 21) {
+            if (style != STYLE_NO_BORDER && style != STYLE_BORDER) {
                 return;
             }
 
             this.borderStyle = style;
         }
 
-        if (style == 22) {
+        if (style == STYLE_NO_BORDER) {
             this.button.setDirty(false);
             if (!flag) {
                 return;
@@ -407,14 +407,14 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
      * Only 31 and 32 are accepted. Any other value is ignored.
      */
     public void setButtonStyle(int style) {
-        int accepted = 31;
+        int accepted = STYLE_NORMAL;
         if (!sharedFlag) {
-            if (style == 31) {
+            if (style == STYLE_NORMAL) {
                 this.buttonStyle = style;
                 return;
             }
 
-            accepted = 32;
+            accepted = STYLE_TOGGLE;
         }
 
         if (style != accepted) {

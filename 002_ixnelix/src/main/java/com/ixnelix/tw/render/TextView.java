@@ -15,7 +15,7 @@ public class TextView extends FrameBorder {
     public TextView(ActionButton component, boolean wrapText) {
         super(component);
         this.wrapText = wrapText;
-        setBorderStyle(22);
+        setBorderStyle(STYLE_NO_BORDER);
         setHorizontalAlign(13);
         component.setFocusable(false);
     }
