@@ -24,19 +24,19 @@ public class BlendTransition implements ImageProcessor {
         int w = from.getWidth(ImageUtils.placeholderComponent);
         int h = from.getHeight(ImageUtils.placeholderComponent);
         fromPixels = new int[w*h];
-        PixelGrabber pixelgrabber = new PixelGrabber(from,0,0,w,h,fromPixels,0,w);
+        PixelGrabber grabber = new PixelGrabber(from,0,0,w,h,fromPixels,0,w);
         try
         {
-            pixelgrabber.grabPixels();
+            grabber.grabPixels();
         }
-        catch(InterruptedException _ex) { _ex.printStackTrace(); }
+        catch(InterruptedException e) { e.printStackTrace(); }
         toPixels = new int[w*h];
-        pixelgrabber = new PixelGrabber(to,0,0,w,h,toPixels,0,w);
+        grabber = new PixelGrabber(to,0,0,w,h,toPixels,0,w);
         try
         {
-            pixelgrabber.grabPixels();
+            grabber.grabPixels();
         }
-        catch(InterruptedException _ex) { _ex.printStackTrace(); }
+        catch(InterruptedException e) { e.printStackTrace(); }
     }
 
     public void applyPixels(int []pixels)

@@ -62,18 +62,18 @@ public class StripTransition implements ImageProcessor {
         // Each strip of the second image is squeezed into a slot that grows from the strip's
         // center. Example: width 200 and p=50 give a slot 10 wide, starting 5 pixels into the
         // strip. At p=100 the slot covers the whole strip.
-        double d1 = stripWidth*((double)p)/100d;
-        double d2 = 0;
-        double d3 = (stripWidth-d1)/2d;
+        double slotWidth = stripWidth*((double)p)/100d;
+        double sourceX = 0;
+        double slotX = (stripWidth-slotWidth)/2d;
 
         for(int i=0;i<10;i++)
         {
             graphics.drawImage(stripImage
-                    ,(int)d3, 0, (int)(d3 + d1), height
-                    , (int)d2, 0, (int)(d2 + stripWidth), height
+                    ,(int)slotX, 0, (int)(slotX + slotWidth), height
+                    , (int)sourceX, 0, (int)(sourceX + stripWidth), height
                     , ImageUtils.placeholderComponent);
-            d2 += stripWidth;
-            d3 += stripWidth;
+            sourceX += stripWidth;
+            slotX += stripWidth;
         }
     }
 
