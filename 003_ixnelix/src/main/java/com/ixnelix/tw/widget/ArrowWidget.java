@@ -28,9 +28,9 @@ public class ArrowWidget extends BaseWidget
      */
     protected void paintImage(Graphics g)
     {
-        boolean loc=active;
+        boolean flag=active;
         BaseWidget loc1=this;
-        if(!loc) {
+        if(!flag) {
             if (loc1.currentImage == null) {
                 g.setColor(Color.black);
                 g.fillPolygon(arrowX, arrowY, 3);
@@ -38,7 +38,7 @@ public class ArrowWidget extends BaseWidget
             }
         }
         super.paintImage(g);
-        if(!loc)
+        if(!flag)
             return;
         g.setColor(Color.black);
         g.fillPolygon(arrowX, arrowY, 3);

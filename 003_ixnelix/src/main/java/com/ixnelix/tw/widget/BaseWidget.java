@@ -52,7 +52,7 @@ public class BaseWidget implements BorderDecorator,Codes {
     private Dimension preferredSize = new Dimension();
 
     /**
-     * This flag is shared by every widget. Each construction flips it while Config.toggleFlag is
+     * This flag is shared by every widget. Each construction flips it while Globals.toggleFlag is
      * set.
      */
     public static boolean active=false;
@@ -62,7 +62,7 @@ public class BaseWidget implements BorderDecorator,Codes {
      */
     public BaseWidget(ViewHost host)
     {
-        boolean loc=active;
+        boolean flag=active;
         // 15: centered
         verticalAlign = 15;
         horizontalAlign = 15;
@@ -90,7 +90,7 @@ public class BaseWidget implements BorderDecorator,Codes {
         this.host.setCustomPainted(true);
 
         if(Globals.toggleFlag)
-            active = !loc;
+            active = !flag;
     }
 
     /**
@@ -111,42 +111,42 @@ public class BaseWidget implements BorderDecorator,Codes {
      */
     protected void updateColors()
     {
-        boolean loc=active;
-        boolean flag = host.getLabel().isHighlighted();
-        if(!loc)
+        boolean flag=active;
+        boolean state = host.getLabel().isHighlighted();
+        if(!flag)
         {
-            if(flag && host.getLabel().isPressed())
+            if(state && host.getLabel().isPressed())
             {
                 currentImage = hoverImage;
                 textColor = selectedTextColor==null?defaultTextColor:selectedTextColor;
                 backgroundColor = selectedBackground==null?LIGHT_BACKGROUND:selectedBackground;
                 return;
             }
-            flag = host.getLabel().isPressed();
+            state = host.getLabel().isPressed();
         }
-        if(flag)
+        if(state)
         {
             currentImage = focusImage;
-            textColor = loc||focusTextColor!=null?focusTextColor:defaultTextColor;
-            backgroundColor = loc||focusBackground!=null?focusBackground:SHADOW_COLOR;
-            if(!loc)
+            textColor = flag||focusTextColor!=null?focusTextColor:defaultTextColor;
+            backgroundColor = flag||focusBackground!=null?focusBackground:SHADOW_COLOR;
+            if(!flag)
                 return;
         }
         currentImage = normalImage;
         textColor = defaultTextColor;
-        backgroundColor = loc||normalBackground!=null?normalBackground:FACE_COLOR;
+        backgroundColor = flag||normalBackground!=null?normalBackground:FACE_COLOR;
     }
 
     public void paintForeground(Graphics g) {
-        int loc = borderStyle;
+        int fill = borderStyle;
         if(!active) {
-            if(loc != BORDER_FRAME)
+            if(fill != BORDER_FRAME)
                 return;
 
             // With active clear, only framed and opaque hosts get a filled background.
-            loc = host.isOpaque() ? 1 : 0;
+            fill = host.isOpaque() ? 1 : 0;
         }
-        if(loc!=0) {
+        if(fill!=0) {
             g.setColor(backgroundColor);
             g.fillRect(0, 0, host.getBounds().width, host.getBounds().height);
         }
@@ -159,28 +159,28 @@ public class BaseWidget implements BorderDecorator,Codes {
 
     protected void paintImage(Graphics g)
     {
-        boolean loc=active;
-        Image loc1=currentImage;
-        if(!loc)
+        boolean flag=active;
+        Image image=currentImage;
+        if(!flag)
         {
-            if (loc1 == null)
+            if (image == null)
                 return;
-            loc1 = currentImage;
+            image = currentImage;
         }
-        int i = loc1.getWidth(ImageUtils.placeholderComponent);
-        int j = currentImage.getHeight(ImageUtils.placeholderComponent);
+        int width = image.getWidth(ImageUtils.placeholderComponent);
+        int height = currentImage.getHeight(ImageUtils.placeholderComponent);
         // The image is centered. A larger image gets negative offsets and is clipped equally on
         // both sides.
-        g.drawImage(currentImage, (host.getBounds().width - i) / 2,
-        (host.getBounds().height - j) / 2, host);
+        g.drawImage(currentImage, (host.getBounds().width - width) / 2,
+        (host.getBounds().height - height) / 2, host);
     }
 
     protected void paintText(Graphics g)
     {
-        boolean loc = active;
-        String s = host.getLabel().getTitle();
-        int i = s.length();
-        if(!loc)
+        boolean flag = active;
+        String title = host.getLabel().getTitle();
+        int i = title.length();
+        if(!flag)
         {
             if (i <= 0)
                 return;
@@ -192,8 +192,8 @@ public class BaseWidget implements BorderDecorator,Codes {
         g.setFont(host.getFont());
         g.setColor(textColor);
         metrics = g.getFontMetrics(host.getFont());
-        i = metrics.stringWidth(s);
-        if(!loc) {
+        i = metrics.stringWidth(title);
+        if(!flag) {
             // vertical alignment: 11 top, 12 bottom, 15 centered
             switch (verticalAlign) {
                 default:
@@ -230,7 +230,7 @@ public class BaseWidget implements BorderDecorator,Codes {
                     x = (host.getBounds().width - i) / 2;
                     break;
             }
-            g.drawString(s, x, y);
+            g.drawString(title, x, y);
             // The underline sits on the descent line below the text and spans the text's measured
             // width.
             y += metrics.getDescent();
@@ -273,8 +273,8 @@ public class BaseWidget implements BorderDecorator,Codes {
 
     public void setVerticalAlign(int align)
     {
-        boolean loc=active;
-        if(!loc)
+        boolean flag=active;
+        if(!flag)
         {
             if(align==11)
             {
@@ -288,14 +288,14 @@ public class BaseWidget implements BorderDecorator,Codes {
             }
         }
         // With active clear, only 11, 12 and 15 are accepted, and any other value is ignored.
-        if(align==(loc ? 11 : 15))
+        if(align==(flag ? 11 : 15))
             verticalAlign = align;
     }
 
     public void setHorizontalAlign(int align)
     {
-        boolean loc=active;
-        if(!loc)
+        boolean flag=active;
+        if(!flag)
         {
             if(align == 13)
             {
@@ -309,14 +309,14 @@ public class BaseWidget implements BorderDecorator,Codes {
             }
         }
         // With active clear, only 13, 14 and 15 are accepted, and any other value is ignored.
-        if(align == (loc ? 13 : 15))
+        if(align == (flag ? 13 : 15))
             horizontalAlign = align;
     }
 
     public void setBorderStyle(int borderStyle)
     {
-        boolean loc=active;
-        if(!loc)
+        boolean flag=active;
+        if(!flag)
         {
             if(borderStyle != BORDER_LINE && borderStyle != BORDER_FRAME)
                 return;
@@ -326,7 +326,7 @@ public class BaseWidget implements BorderDecorator,Codes {
         if(borderStyle == BORDER_LINE)
         {
             host.setBorderPainted(false);
-            if(!loc)
+            if(!flag)
                 return;
         }
         host.setBorderPainted(true);
@@ -363,32 +363,32 @@ public class BaseWidget implements BorderDecorator,Codes {
      * The hover and focus images take the normal image only where they are still unset, so images
      * set earlier are kept.
      */
-    public void setNormalImage(Image bitmap)
+    public void setNormalImage(Image image)
     {
-        boolean loc=active;
-        ImageUtils.waitForImage(bitmap);
-        normalImage = bitmap;
-        Image loc1=hoverImage;
-        if(!loc)
+        boolean flag=active;
+        ImageUtils.waitForImage(image);
+        normalImage = image;
+        Image other=hoverImage;
+        if(!flag)
         {
-            if(loc1==null)
-                hoverImage = bitmap;
-            loc1 = focusImage;
+            if(other==null)
+                hoverImage = image;
+            other = focusImage;
         }
-        if(loc1==null)
-            focusImage = bitmap;
+        if(other==null)
+            focusImage = image;
     }
 
-    public void setHoverImage(Image bitmap)
+    public void setHoverImage(Image image)
     {
-        ImageUtils.waitForImage(bitmap);
-        hoverImage = bitmap;
+        ImageUtils.waitForImage(image);
+        hoverImage = image;
     }
 
-    public void setFocusImage(Image bitmap)
+    public void setFocusImage(Image image)
     {
-        ImageUtils.waitForImage(bitmap);
-        focusImage = bitmap;
+        ImageUtils.waitForImage(image);
+        focusImage = image;
     }
 
     /**
@@ -397,16 +397,16 @@ public class BaseWidget implements BorderDecorator,Codes {
      */
     public void setNormalBackground(Color color)
     {
-        boolean loc=active;
+        boolean flag=active;
         normalBackground = color;
-        Color loc1=focusBackground;
-        if(!loc)
+        Color other=focusBackground;
+        if(!flag)
         {
-            if(loc1==null)
+            if(other==null)
                 focusBackground = color;
-            loc1 = selectedBackground;
+            other = selectedBackground;
         }
-        if(loc1==null)
+        if(other==null)
             selectedBackground = color;
     }
 
@@ -422,26 +422,26 @@ public class BaseWidget implements BorderDecorator,Codes {
 
     public Dimension getPreferredSize()
     {
-        boolean loc=active;
+        boolean flag=active;
         Dimension dimension = new Dimension(0, 0);
-        Image loc1=normalImage;
-        if(!loc) {
-            if (loc1 != null) {
+        Image image=normalImage;
+        if(!flag) {
+            if (image != null) {
                 dimension.width = normalImage.getWidth(ImageUtils.placeholderComponent);
                 dimension.height = normalImage.getHeight(ImageUtils.placeholderComponent);
             }
-            loc1=focusImage;
+            image=focusImage;
         }
         BaseWidget loc2=this;
-        if(!loc) {
-            if (loc1 != null)
+        if(!flag) {
+            if (image != null)
                 ImageUtils.ensureMinimumSize(dimension, focusImage.getWidth(ImageUtils.placeholderComponent), focusImage.getHeight(ImageUtils.placeholderComponent));
-            loc1=loc2.hoverImage;
+            image=loc2.hoverImage;
         }
-        if(loc1!=null)
+        if(image!=null)
             ImageUtils.ensureMinimumSize(dimension, hoverImage.getWidth(ImageUtils.placeholderComponent), hoverImage.getHeight(ImageUtils.placeholderComponent));
         Component component=loc2.host;
-        if(!loc) {
+        if(!flag) {
             if (component == null) {
                 dimension.width += (padding.left + padding.right);
                 dimension.height += (padding.top + padding.bottom);
@@ -452,7 +452,7 @@ public class BaseWidget implements BorderDecorator,Codes {
         // getGraphics returns a new context, which must be disposed. Without one, the text is not
         // measured and only the images and padding count.
         Graphics g = component.getGraphics();
-        if(loc)
+        if(flag)
             return dimension;
 
         if(g != null)
@@ -474,7 +474,7 @@ public class BaseWidget implements BorderDecorator,Codes {
     }
 
     /**
-     * The values are copied into the existing Insets, so the object returned by getPadding stays
+     * The values are copied into the existing Insets, so the object returned by getInsets stays
      * current.
      */
     public void setInsets(Insets padding)
