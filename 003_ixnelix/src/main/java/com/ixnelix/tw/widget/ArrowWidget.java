@@ -29,9 +29,8 @@ public class ArrowWidget extends BaseWidget
     protected void paintImage(Graphics g)
     {
         boolean flag=active;
-        BaseWidget loc1=this;
         if(!flag) {
-            if (loc1.currentImage == null) {
+            if (currentImage == null) {
                 g.setColor(Color.black);
                 g.fillPolygon(arrowX, arrowY, 3);
                 return;

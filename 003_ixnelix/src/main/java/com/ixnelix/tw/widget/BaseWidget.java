@@ -432,15 +432,14 @@ public class BaseWidget implements BorderDecorator,Codes {
             }
             image=focusImage;
         }
-        BaseWidget loc2=this;
         if(!flag) {
             if (image != null)
                 ImageUtils.ensureMinimumSize(dimension, focusImage.getWidth(ImageUtils.placeholderComponent), focusImage.getHeight(ImageUtils.placeholderComponent));
-            image=loc2.hoverImage;
+            image=hoverImage;
         }
         if(image!=null)
             ImageUtils.ensureMinimumSize(dimension, hoverImage.getWidth(ImageUtils.placeholderComponent), hoverImage.getHeight(ImageUtils.placeholderComponent));
-        Component component=loc2.host;
+        Component component=host;
         if(!flag) {
             if (component == null) {
                 dimension.width += (padding.left + padding.right);
