@@ -16,8 +16,8 @@ public class Timeline {
     public static final int STATE_FINISHED = 4;
 
     public String label = "";
-    public int anchor = -1;
-    public boolean enabled = true;
+    public int trackIndex = -1;
+    public boolean looping = true;
     private Vector keyframes = new Vector(5, 5);
     private int cursor = 0;
     private long startTime = -1L;
