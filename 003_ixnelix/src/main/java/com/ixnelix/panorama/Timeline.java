@@ -1,5 +1,6 @@
 package com.ixnelix.panorama;
 
+import com.ixnelix.tw.Codes;
 import com.ixnelix.viewer.Keyframe;
 
 import java.util.Vector;
@@ -245,12 +246,12 @@ public class Timeline {
         switch (mode) {
             case 1:
                 if (b <= a) {
-                    b += 6.283185307179586;
+                    b += Codes.TWO_PI;
                 }
                 return a * (1.0F - t) + b * t;
             case 2:
                 if (b >= a) {
-                    a += 6.283185307179586;
+                    a += Codes.TWO_PI;
                 }
                 return a * (1.0F - t) + b * t;
             default:
