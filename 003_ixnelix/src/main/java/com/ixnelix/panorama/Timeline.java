@@ -242,20 +242,20 @@ public class Timeline {
 
     // mode 1 wraps the target up by a full turn unless it lies above the start,
     // mode 2 wraps the start up by a full turn unless it lies above the target
-    public double interpolateAngle(double a, double b, float t, int mode) {
+    public double interpolateAngle(double start, double target, float t, int mode) {
         switch (mode) {
             case 1:
-                if (b <= a) {
-                    b += Codes.TWO_PI;
+                if (target <= start) {
+                    target += Codes.TWO_PI;
                 }
-                return a * (1.0F - t) + b * t;
+                return start * (1.0F - t) + target * t;
             case 2:
-                if (b >= a) {
-                    a += Codes.TWO_PI;
+                if (target >= start) {
+                    start += Codes.TWO_PI;
                 }
-                return a * (1.0F - t) + b * t;
+                return start * (1.0F - t) + target * t;
             default:
-                return a * (1.0F - t) + b * t;
+                return start * (1.0F - t) + target * t;
         }
     }
 
