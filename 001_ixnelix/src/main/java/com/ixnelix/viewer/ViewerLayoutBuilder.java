@@ -37,29 +37,29 @@ import java.util.Vector;
 
 public class ViewerLayoutBuilder
 {
-  private ViewerLoader imgLoader;
-  private PageLoader td;
-  private TWViewer instance;
+  private ViewerLoader loader;
+  private PageLoader pageLoader;
+  private TWViewer viewer;
   private Image header = null;
-  private Image footer = null;
-  private Image fPanelBack = null;
-  private Image sBarBack = null;
-  private Color sBarFore = null;
+  private Image hScrollImage = null;
+  private Image hScrollPressedImage = null;
+  private Image hScrollHoverImage = null;
+  private Color hScrollColor = null;
 
-  private Image sBarSlider = null;
+  private Image vScrollImage = null;
 
-  private Image sBarPressedSlider = null;
+  private Image vScrollPressedImage = null;
 
-  private Image sBarHoverSlider = null;
+  private Image vScrollHoverImage = null;
 
-  private Color sBarTextFore = null;
+  private Color vScrollColor = null;
 
-  private ViewerCore scrollPanel = null;
-  private PanoViewer formPanel = null;
-  private Panel itemPanel = null;
+  private ViewerCore panoramaView = null;
+  private PanoViewer mapPanel = null;
+  private Panel mapContainer = null;
   private ComboBox choiceBox = null;
   private ControlHost labeledControl = null;
-  private ThumbnailGrid checkPanel = null;
+  private ThumbnailGrid thumbnails = null;
   private ViewHost leftButton = null;
   private ViewHost rightButton = null;
   private Vector linkItems = new Vector();
@@ -68,595 +68,595 @@ public class ViewerLayoutBuilder
   Vector components = new Vector(30, 30);
   Vector componentOrders = new Vector(30, 30);
 
-  public ViewerLayoutBuilder(ViewerLoader paramResourceManager, PageLoader paramTourData, TWViewer paramTWViewer)
+  public ViewerLayoutBuilder(ViewerLoader loader, PageLoader pageLoader, TWViewer viewer)
   {
-    this.imgLoader = paramResourceManager;
-    this.td = paramTourData;
-    this.instance = paramTWViewer;
+    this.loader = loader;
+    this.pageLoader = pageLoader;
+    this.viewer = viewer;
   }
 
-  public void buildLayout(DataReader paramDataReader, ProgressListener paramProgressListener)
+  public void buildLayout(DataReader reader, ProgressListener listener)
   {
-    String str1 = "";
-    Vector localVector = new Vector();
-    double d = 40.0D;
-    double d1 = computeStep(paramDataReader);
-    this.header = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    this.sBarFore = ImageUtils.parseColor(paramDataReader.getString(decode("")));
-    this.footer = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
-    this.fPanelBack = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
-    this.sBarBack = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    this.sBarTextFore = ImageUtils.parseColor(paramDataReader.getString(decode("")));
-    this.sBarSlider = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
-    this.sBarPressedSlider = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
-    this.sBarHoverSlider = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    int j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
-    Rectangle localRectangle;
-    for (int m = 0; m < j; m++)
+    String prefix = "";
+    Vector tokens = new Vector();
+    double progress = 40.0D;
+    double step = computeStep(reader);
+    this.header = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+    reportProgress(listener, (int)progress, decode(""));
+    this.hScrollColor = ImageUtils.parseColor(reader.getString(decode("")));
+    this.hScrollImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+    this.hScrollPressedImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+    this.hScrollHoverImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    this.vScrollColor = ImageUtils.parseColor(reader.getString(decode("")));
+    this.vScrollImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+    this.vScrollPressedImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+    this.vScrollHoverImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    int count = ImageUtils.parseInt(reader.getString(decode("")));
+    Rectangle bounds;
+    for (int i = 0; i < count; i++)
     {
-      str1 = new StringBuffer(decode("")).append(m).toString();
-      localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-      if ((localRectangle.width > 0) && (localRectangle.height > 0))
+      prefix = new StringBuffer(decode("")).append(i).toString();
+      bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+      if ((bounds.width > 0) && (bounds.height > 0))
       {
-        ViewHost localControlButton = new ViewHost();
-        ImagePanel localPicturePainter = new ImagePanel(localControlButton);
-        localControlButton.setBounds(localRectangle);
-        localPicturePainter.setFitMode(31);
-        String str2 = paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString());
-        Image localImage = (Image)this.imgLoader.downloader.getResource(str2, 1);
-        if (!paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")) && localImage != null)
+        ViewHost button = new ViewHost();
+        ImagePanel imagePainter = new ImagePanel(button);
+        button.setBounds(bounds);
+        imagePainter.setFitMode(31);
+        String imageName = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString());
+        Image image = (Image)this.loader.downloader.getResource(imageName, 1);
+        if (!reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")) && image != null)
         {
-          localImage = localImage.getScaledInstance(localRectangle.width, localRectangle.height, 1);
-          ImageUtils.waitForImage(localImage);
+          image = image.getScaledInstance(bounds.width, bounds.height, 1);
+          ImageUtils.waitForImage(image);
         }
-        localPicturePainter.setImage(localImage);
-        localControlButton.setPainter(localPicturePainter);
-        localControlButton.addActionListener(new ChannelActionListener(this, paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        this.components.addElement(localControlButton);
-        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        imagePainter.setImage(image);
+        button.setPainter(imagePainter);
+        button.addActionListener(new ChannelActionListener(this, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        this.components.addElement(button);
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
       }
-      d += d1;
-      reportProgress(paramProgressListener, (int)d, decode(""));
+      progress += step;
+      reportProgress(listener, (int)progress, decode(""));
     }
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
-    if (localRectangle.width > 0)
+    reportProgress(listener, (int)progress, decode(""));
+    bounds = ImageUtils.parseRectangle(reader.getString(decode("")));
+    if (bounds.width > 0)
     {
-      if (localRectangle.height > 0)
+      if (bounds.height > 0)
       {
         this.choiceBox = new ComboBox();
 
-        for (int i1 = 0; i1 < this.td.getPageCount(); i1++)
+        for (int i = 0; i < this.pageLoader.getPageCount(); i++)
         {
-          this.choiceBox.getModel().addItem(this.td.getPage(i1).label);
+          this.choiceBox.getModel().addItem(this.pageLoader.getPage(i).label);
         }
 
-        this.choiceBox.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-        this.choiceBox.setFont(ImageUtils.parseFont(paramDataReader.getString(decode(""))));
-        TextPainter localColorScheme = new TextPainter();
-        localColorScheme.setTextColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-        localColorScheme.setHighlightColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-        localColorScheme.setAlertColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-        ((ComboPainter)this.choiceBox.getPainter()).setTextPainter(localColorScheme);
+        this.choiceBox.setBackground(ImageUtils.parseColor(reader.getString(decode(""))));
+        this.choiceBox.setFont(ImageUtils.parseFont(reader.getString(decode(""))));
+        TextPainter textPainter = new TextPainter();
+        textPainter.setTextColor(ImageUtils.parseColor(reader.getString(decode(""))));
+        textPainter.setHighlightColor(ImageUtils.parseColor(reader.getString(decode(""))));
+        textPainter.setAlertColor(ImageUtils.parseColor(reader.getString(decode(""))));
+        ((ComboPainter)this.choiceBox.getPainter()).setTextPainter(textPainter);
         this.choiceBox.addItemListener(new SceneComboListener(this));
-        Panel localItemPanel = createItemPanel();
-        ((RectBorderPainter)localItemPanel.getPainter()).setBorderColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-        localItemPanel.setBounds(localRectangle);
-        localItemPanel.setContent((Component)this.choiceBox);
-        this.components.addElement(localItemPanel);
-        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
+        Panel panel = createItemPanel();
+        ((RectBorderPainter)panel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decode(""))));
+        panel.setBounds(bounds);
+        panel.setContent((Component)this.choiceBox);
+        this.components.addElement(panel);
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
       }
     }
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
-    if ((localRectangle.width > 0) && (localRectangle.height > 0))
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    bounds = ImageUtils.parseRectangle(reader.getString(decode("")));
+    if ((bounds.width > 0) && (bounds.height > 0))
     {
       this.labeledControl = new ControlHost();
-      localRectangle.height = 20;
-      this.labeledControl.setBounds(localRectangle);
+      bounds.height = 20;
+      this.labeledControl.setBounds(bounds);
       this.labeledControl.setContent(createItemPanel());
-      this.labeledControl.getCombo().setFont(ImageUtils.parseFont(paramDataReader.getString(decode(""))));
-      this.labeledControl.getTextField().setFont(ImageUtils.parseFont(paramDataReader.getString(decode(""))));
-      Color localColor = ImageUtils.parseColor(paramDataReader.getString(decode("")));
-      this.labeledControl.setBackground(localColor);
-      this.labeledControl.getCombo().setBackground(localColor);
+      this.labeledControl.getCombo().setFont(ImageUtils.parseFont(reader.getString(decode(""))));
+      this.labeledControl.getTextField().setFont(ImageUtils.parseFont(reader.getString(decode(""))));
+      Color background = ImageUtils.parseColor(reader.getString(decode("")));
+      this.labeledControl.setBackground(background);
+      this.labeledControl.getCombo().setBackground(background);
       this.labeledControl.getIconHolder().setPreferredSize(new Dimension(20, 20));
-      Decorator localPainter = new ArrowDecorator(this.labeledControl.getIconHolder());
-      localPainter.setBackground(localColor);
-      localPainter.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
-      Image localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1);
-      if (localImage != null)
+      Decorator painter = new ArrowDecorator(this.labeledControl.getIconHolder());
+      painter.setBackground(background);
+      painter.setImage((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+      Image image = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
+      if (image != null)
       {
-        localPainter.setDisabledImage(localImage);
+        painter.setDisabledImage(image);
       }
-      localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1);
-      if (localImage != null)
+      image = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
+      if (image != null)
       {
-        localPainter.setFocusImage(localImage);
+        painter.setFocusImage(image);
       }
-      this.labeledControl.getIconHolder().setPainter(localPainter);
+      this.labeledControl.getIconHolder().setPainter(painter);
       this.labeledControl.getIconHolder().setBorderPainted(false);
-      TextPainter localColorScheme = new TextPainter();
-      localColorScheme.setTextColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-      Color localColor1 = ImageUtils.parseColor(paramDataReader.getString(decode("")));
-      localColorScheme.setHighlightColor(localColor1);
-      localColorScheme.setAlertColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-      ((WrapTextPanel)this.labeledControl.getTextField().getPainter()).setBackground(localColor1);
-      ((ComboPainter)this.labeledControl.getCombo().getPainter()).setTextPainter(localColorScheme);
-      Color localColor2 = ImageUtils.parseColor(paramDataReader.getString(decode("")));
-      ((BorderPainter)this.labeledControl.getPainter()).setBorderColor(localColor2);
-      ((RectBorderPainter)this.labeledControl.getBorderHolder().getPainter()).setBorderColor(localColor2);
-      ListSelectionState localHotspotGrid = this.labeledControl.getCombo().getModel();
-      for (int i1 = 0; i1 < this.td.getPageCount(); i1++)
+      TextPainter textPainter = new TextPainter();
+      textPainter.setTextColor(ImageUtils.parseColor(reader.getString(decode(""))));
+      Color highlightColor = ImageUtils.parseColor(reader.getString(decode("")));
+      textPainter.setHighlightColor(highlightColor);
+      textPainter.setAlertColor(ImageUtils.parseColor(reader.getString(decode(""))));
+      ((WrapTextPanel)this.labeledControl.getTextField().getPainter()).setBackground(highlightColor);
+      ((ComboPainter)this.labeledControl.getCombo().getPainter()).setTextPainter(textPainter);
+      Color borderColor = ImageUtils.parseColor(reader.getString(decode("")));
+      ((BorderPainter)this.labeledControl.getPainter()).setBorderColor(borderColor);
+      ((RectBorderPainter)this.labeledControl.getBorderHolder().getPainter()).setBorderColor(borderColor);
+      ListSelectionState model = this.labeledControl.getCombo().getModel();
+      for (int i = 0; i < this.pageLoader.getPageCount(); i++)
       {
-        localHotspotGrid.addItem(this.td.getPage(i1).label);
+        model.addItem(this.pageLoader.getPage(i).label);
       }
       this.labeledControl.addActionListener(new SceneButtonListener(this));
       this.components.addElement(this.labeledControl);
-      this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
+      this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
     }
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
-    for (int m = 0; m < j; m++)
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    count = ImageUtils.parseInt(reader.getString(decode("")));
+    for (int i = 0; i < count; i++)
     {
-      str1 = new StringBuffer(decode("")).append(m).toString();
-      localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-      if ((localRectangle.width > 0) && (localRectangle.height > 0))
+      prefix = new StringBuffer(decode("")).append(i).toString();
+      bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+      if ((bounds.width > 0) && (bounds.height > 0))
       {
-        ViewHost localControlButton = new ViewHost();
-        Decorator localPainter = (Decorator)localControlButton.getPainter();
-        if (!paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setBorderMode(21);
+        ViewHost button = new ViewHost();
+        Decorator painter = (Decorator)button.getPainter();
+        if (!reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          painter.setBorderMode(21);
         else
-          localPainter.setBorderMode(22);
-        if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setHorizontalAlign(14);
-        else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setHorizontalAlign(13);
+          painter.setBorderMode(22);
+        if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          painter.setHorizontalAlign(14);
+        else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          painter.setHorizontalAlign(13);
         else
-          localPainter.setHorizontalAlign(15);
-        localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-        localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localControlButton.setTextWithColors(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localPainter.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
-        Image localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
-        if (localImage != null)
+          painter.setHorizontalAlign(15);
+        button.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        button.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+        painter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        button.setTextWithColors(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        painter.setImage((Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1));
+        Image image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+        if (image != null)
         {
-          localPainter.setFocusImage(localImage);
+          painter.setFocusImage(image);
         }
-        localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
-        if (localImage != null)
+        image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+        if (image != null)
         {
-          localPainter.setDisabledImage(localImage);
+          painter.setDisabledImage(image);
         }
-        if (!paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        if (!reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
         {
-          localPainter.setState(31);
+          painter.setState(31);
         }
         else
         {
-          localPainter.setState(32);
-          localControlButton.getLabel().setSubtitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-          localPainter.setForeground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-          localControlButton.setHoverLabel(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-          localPainter.setNormalImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
-          localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
-          if (localImage != null)
+          painter.setState(32);
+          button.getLabel().setSubtitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+          painter.setForeground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+          button.setHoverLabel(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+          painter.setNormalImage((Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1));
+          image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+          if (image != null)
           {
-            localPainter.setHoverImage(localImage);
+            painter.setHoverImage(image);
           }
-          localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
-          if (localImage != null)
+          image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+          if (image != null)
           {
-            localPainter.setPressedImage(localImage);
+            painter.setPressedImage(image);
           }
         }
-        localControlButton.setBounds(localRectangle);
-        String str2 = paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString());
-        localControlButton.addActionListener(new ChannelActionListener(this, str2));
-        if ((str2.startsWith(decode(""))) || (str2.startsWith(decode(""))))
+        button.setBounds(bounds);
+        String command = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString());
+        button.addActionListener(new ChannelActionListener(this, command));
+        if ((command.startsWith(decode(""))) || (command.startsWith(decode(""))))
         {
-          localControlButton.getLabel().setActive(false);
-          ImageUtils.parseTokens(str2, localVector);
-          this.linkItems.addElement(localControlButton);
-          if (localVector.size() > 0)
-            this.labelNames.addElement(localVector.elementAt(0));
+          button.getLabel().setActive(false);
+          ImageUtils.parseTokens(command, tokens);
+          this.linkItems.addElement(button);
+          if (tokens.size() > 0)
+            this.labelNames.addElement(tokens.elementAt(0));
           else
             this.labelNames.addElement(decode(""));
         }
-        this.components.addElement(localControlButton);
-        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+        this.components.addElement(button);
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
       }
-      d += d1;
-      reportProgress(paramProgressListener, (int)d, decode(""));
+      progress += step;
+      reportProgress(listener, (int)progress, decode(""));
     }
 
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
-    if ((localRectangle.width > 0) && (localRectangle.height > 0))
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    bounds = ImageUtils.parseRectangle(reader.getString(decode("")));
+    if ((bounds.width > 0) && (bounds.height > 0))
     {
-      this.checkPanel = new ThumbnailGrid();
-      this.checkPanel.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-      this.checkPanel.setPrimaryColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-      this.checkPanel.setSecondaryColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-      this.checkPanel.setTertiaryColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-      if (paramDataReader.getString(decode("")).equalsIgnoreCase(decode("")))
+      this.thumbnails = new ThumbnailGrid();
+      this.thumbnails.setBackground(ImageUtils.parseColor(reader.getString(decode(""))));
+      this.thumbnails.setPrimaryColor(ImageUtils.parseColor(reader.getString(decode(""))));
+      this.thumbnails.setSecondaryColor(ImageUtils.parseColor(reader.getString(decode(""))));
+      this.thumbnails.setTertiaryColor(ImageUtils.parseColor(reader.getString(decode(""))));
+      if (reader.getString(decode("")).equalsIgnoreCase(decode("")))
       {
-        this.checkPanel.setLayoutMode(41);
-        this.checkPanel.setPreferredSize(new Dimension(localRectangle.width - ScrollBar.barSize.width, localRectangle.height));
+        this.thumbnails.setLayoutMode(41);
+        this.thumbnails.setPreferredSize(new Dimension(bounds.width - ScrollBar.barSize.width, bounds.height));
       }
       else
       {
-        this.checkPanel.setLayoutMode(42);
-        this.checkPanel.setPreferredSize(new Dimension(localRectangle.width, localRectangle.height - ScrollBar.barSize.height));
+        this.thumbnails.setLayoutMode(42);
+        this.thumbnails.setPreferredSize(new Dimension(bounds.width, bounds.height - ScrollBar.barSize.height));
       }
-      this.checkPanel.setHighlighted(ImageUtils.isTrueString(paramDataReader.getString(decode(""))));
-      this.checkPanel.setBorderColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-      this.checkPanel.setItemSize(ImageUtils.parseDimension(paramDataReader.getString(decode(""))));
-      for (int i2 = 0; i2 < this.td.getPageCount(); i2++)
+      this.thumbnails.setHighlighted(ImageUtils.isTrueString(reader.getString(decode(""))));
+      this.thumbnails.setBorderColor(ImageUtils.parseColor(reader.getString(decode(""))));
+      this.thumbnails.setItemSize(ImageUtils.parseDimension(reader.getString(decode(""))));
+      for (int i = 0; i < this.pageLoader.getPageCount(); i++)
       {
-        Selection localThumbnailItem = new Selection((Image)this.imgLoader.downloader.getResource(this.td.getPage(i2).thumbnail, 1), this.td.getPage(i2).label);
-        this.checkPanel.addItem(localThumbnailItem);
-        d += d1;
-        reportProgress(paramProgressListener, (int)d, decode(""));
+        Selection item = new Selection((Image)this.loader.downloader.getResource(this.pageLoader.getPage(i).thumbnail, 1), this.pageLoader.getPage(i).label);
+        this.thumbnails.addItem(item);
+        progress += step;
+        reportProgress(listener, (int)progress, decode(""));
       }
 
-      this.checkPanel.addItemListener(new SceneSelectListener(this.instance.getData().builder));
-      this.checkPanel.doLayout();
-      Panel localItemPanel = createItemPanel();
-      ((RectBorderPainter)localItemPanel.getPainter()).setBorderColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-      localItemPanel.setContent((Component)this.checkPanel);
-      localItemPanel.setBounds(localRectangle);
-      this.components.addElement(localItemPanel);
-      this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
+      this.thumbnails.addItemListener(new SceneSelectListener(this.viewer.getData().builder));
+      this.thumbnails.doLayout();
+      Panel panel = createItemPanel();
+      ((RectBorderPainter)panel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decode(""))));
+      panel.setContent((Component)this.thumbnails);
+      panel.setBounds(bounds);
+      this.components.addElement(panel);
+      this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
     }
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
-    if ((localRectangle.width > 0) && (localRectangle.height > 0))
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    bounds = ImageUtils.parseRectangle(reader.getString(decode("")));
+    if ((bounds.width > 0) && (bounds.height > 0))
     {
-      LabelItem localLinkBar = new LabelItem();
-      localLinkBar.setBounds(localRectangle);
-      if (paramDataReader.getString(decode("")).equalsIgnoreCase(decode("")))
-        localLinkBar.setOrientation(41);
+      LabelItem linkBar = new LabelItem();
+      linkBar.setBounds(bounds);
+      if (reader.getString(decode("")).equalsIgnoreCase(decode("")))
+        linkBar.setOrientation(41);
       else
-        localLinkBar.setOrientation(42);
-      localLinkBar.setName(paramDataReader.getString(decode("")));
-      localLinkBar.setLabel(paramDataReader.getString(decode("")));
-      localLinkBar.setDescription(paramDataReader.getString(decode("")));
-      String str2 = paramDataReader.getString(decode(""));
-      localLinkBar.setPrimaryLink(str2);
-      localLinkBar.setPrimaryHandler(new ChannelActionListener(this, new StringBuffer(decode("")).append(str2).append("").toString()));
-      String str3 = paramDataReader.getString(decode(""));
-      localLinkBar.setSecondaryLink(str3);
-      localLinkBar.setSecondaryHandler(new ChannelActionListener(this, new StringBuffer(decode("")).append(str3).append(decode("")).toString()));
-      localLinkBar.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
-      this.components.addElement(localLinkBar);
-      this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
+        linkBar.setOrientation(42);
+      linkBar.setName(reader.getString(decode("")));
+      linkBar.setLabel(reader.getString(decode("")));
+      linkBar.setDescription(reader.getString(decode("")));
+      String primaryLink = reader.getString(decode(""));
+      linkBar.setPrimaryLink(primaryLink);
+      linkBar.setPrimaryHandler(new ChannelActionListener(this, new StringBuffer(decode("")).append(primaryLink).append("").toString()));
+      String secondaryLink = reader.getString(decode(""));
+      linkBar.setSecondaryLink(secondaryLink);
+      linkBar.setSecondaryHandler(new ChannelActionListener(this, new StringBuffer(decode("")).append(secondaryLink).append(decode("")).toString()));
+      linkBar.setImage((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+      this.components.addElement(linkBar);
+      this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
     }
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
-    for (int m = 0; m < j; m++)
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    count = ImageUtils.parseInt(reader.getString(decode("")));
+    for (int i = 0; i < count; i++)
     {
-      str1 = new StringBuffer(decode("")).append(m).toString();
-      localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-      if ((localRectangle.width > 0) && (localRectangle.height > 0))
+      prefix = new StringBuffer(decode("")).append(i).toString();
+      bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+      if ((bounds.width > 0) && (bounds.height > 0))
       {
-        ViewHost localControlButton = new ViewHost();
-        TextDecorator localTextPainter = new TextDecorator(localControlButton);
-        localControlButton.setPainter(localTextPainter);
-        localControlButton.setBounds(localRectangle);
-        localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-        if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        ViewHost button = new ViewHost();
+        TextDecorator linkPainter = new TextDecorator(button);
+        button.setPainter(linkPainter);
+        button.setBounds(bounds);
+        button.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+        if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
         {
-          localTextPainter.setHorizontalAlign(15);
+          linkPainter.setHorizontalAlign(15);
         }
         else
         {
-          if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-            localTextPainter.setHorizontalAlign(14);
+          if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+            linkPainter.setHorizontalAlign(14);
           else
-            localTextPainter.setHorizontalAlign(13);
+            linkPainter.setHorizontalAlign(13);
         }
-        localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localTextPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localTextPainter.setHighlightColor(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localTextPainter.setShadowColor(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localTextPainter.setStyle(3);
-        else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localTextPainter.setStyle(1);
+        button.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        linkPainter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        linkPainter.setHighlightColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        linkPainter.setShadowColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          linkPainter.setStyle(3);
+        else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          linkPainter.setStyle(1);
         else
-          localTextPainter.setStyle(2);
-        localControlButton.addActionListener(new ChannelActionListener(this, paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        this.components.addElement(localControlButton);
-        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
+          linkPainter.setStyle(2);
+        button.addActionListener(new ChannelActionListener(this, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        this.components.addElement(button);
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
       }
     }
 
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
-    if ((localRectangle.width > 0) && (localRectangle.height > 0))
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    bounds = ImageUtils.parseRectangle(reader.getString(decode("")));
+    if ((bounds.width > 0) && (bounds.height > 0))
     {
       this.leftButton = new ViewHost();
-      Decorator localPainter = new WrapTextPanel(this.leftButton, true);
-      this.leftButton.setPainter(localPainter);
-      this.leftButton.setBounds(localRectangle);
-      this.leftButton.setFont(ImageUtils.parseFont(paramDataReader.getString(decode(""))));
-      localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+      Decorator painter = new WrapTextPanel(this.leftButton, true);
+      this.leftButton.setPainter(painter);
+      this.leftButton.setBounds(bounds);
+      this.leftButton.setFont(ImageUtils.parseFont(reader.getString(decode(""))));
+      painter.setBackground(ImageUtils.parseColor(reader.getString(decode(""))));
 
-      Panel localItemPanel = createItemPanel();
-      ((RectBorderPainter)localItemPanel.getPainter()).setBorderColor((Color)null);
-      localItemPanel.setOpaque(false);
-      localItemPanel.setContent((Component)this.leftButton);
-      localItemPanel.setBounds(localRectangle);
-      this.components.addElement(localItemPanel);
-      this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
+      Panel panel = createItemPanel();
+      ((RectBorderPainter)panel.getPainter()).setBorderColor((Color)null);
+      panel.setOpaque(false);
+      panel.setContent((Component)this.leftButton);
+      panel.setBounds(bounds);
+      this.components.addElement(panel);
+      this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
     }
 
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
-    if (localRectangle.width > 0)
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    bounds = ImageUtils.parseRectangle(reader.getString(decode("")));
+    if (bounds.width > 0)
     {
-      if (localRectangle.height > 0)
+      if (bounds.height > 0)
       {
         this.rightButton = new ViewHost();
-        Decorator localPainter = new WrapTextPanel(this.rightButton, false);
-        this.rightButton.setPainter(localPainter);
-        this.rightButton.setBounds(localRectangle);
-        this.rightButton.setFont(ImageUtils.parseFont(paramDataReader.getString(decode(""))));
-        localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
+        Decorator painter = new WrapTextPanel(this.rightButton, false);
+        this.rightButton.setPainter(painter);
+        this.rightButton.setBounds(bounds);
+        this.rightButton.setFont(ImageUtils.parseFont(reader.getString(decode(""))));
+        painter.setBackground(ImageUtils.parseColor(reader.getString(decode(""))));
         this.components.addElement(this.rightButton);
-        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
       }
     }
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
-    for (int m = 0; m < j; m++)
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    count = ImageUtils.parseInt(reader.getString(decode("")));
+    for (int i = 0; i < count; i++)
     {
-      str1 = new StringBuffer(decode("")).append(m).toString();
-      localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-      if ((localRectangle.width > 0) && (localRectangle.height > 0))
+      prefix = new StringBuffer(decode("")).append(i).toString();
+      bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+      if ((bounds.width > 0) && (bounds.height > 0))
       {
-        ViewHost localControlButton = new ViewHost();
-        Decorator localPainter = new WrapTextPanel(localControlButton, false);
-        localControlButton.setPainter(localPainter);
-        localControlButton.setBounds(localRectangle);
-        localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-        if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setHorizontalAlign(14);
-        else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-          localPainter.setHorizontalAlign(15);
+        ViewHost button = new ViewHost();
+        Decorator painter = new WrapTextPanel(button, false);
+        button.setPainter(painter);
+        button.setBounds(bounds);
+        button.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+        if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          painter.setHorizontalAlign(14);
+        else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          painter.setHorizontalAlign(15);
         else
-          localPainter.setHorizontalAlign(13);
-        localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-        this.components.addElement(localControlButton);
-        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append("").toString())));
+          painter.setHorizontalAlign(13);
+        painter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        button.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        this.components.addElement(button);
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String.valueOf(prefix)).append("").toString())));
       }
     }
 
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
-    if (localRectangle.width > 0)
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    bounds = ImageUtils.parseRectangle(reader.getString(decode("")));
+    if (bounds.width > 0)
     {
-      if (localRectangle.height > 0)
+      if (bounds.height > 0)
       {
-        this.formPanel = new PanoViewer(this.instance);
-        this.formPanel.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-        ((PanoramaRenderer)this.formPanel.getPainter()).loadImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
-        Dimension localDimension = this.formPanel.getPreferredSize();
+        this.mapPanel = new PanoViewer(this.viewer);
+        this.mapPanel.setBackground(ImageUtils.parseColor(reader.getString(decode(""))));
+        ((PanoramaRenderer)this.mapPanel.getPainter()).loadImage((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+        Dimension size = this.mapPanel.getPreferredSize();
         // offsets that centre the map inside its bounds
-        int n = 0;
-        int i1 = 0;
-        if (localDimension.width < localRectangle.width)
-          n = (localRectangle.width - localDimension.width) / 2;
-        if (localDimension.height < localRectangle.height)
-          i1 = (localRectangle.height - localDimension.height) / 2;
-        this.itemPanel = createItemPanel();
-        ((RectBorderPainter)this.itemPanel.getPainter()).setBorderColor((Color)null);
-        this.itemPanel.setBounds(localRectangle);
-        this.itemPanel.setContent((Component)this.formPanel);
-        this.itemPanel.setLayout2(this.instance.getOwner());
-        BufferedBasePanel localBorderedPanel = new BufferedBasePanel();
-        localBorderedPanel.setLayout(new BorderLayout());
-        localBorderedPanel.setBounds(localRectangle.x, localRectangle.y, localRectangle.width, localRectangle.height);
-        localBorderedPanel.add(this.itemPanel, decode(""));
-        localBorderedPanel.setBorderColor(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-        this.components.addElement(localBorderedPanel);
-        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
-        j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
+        int offsetX = 0;
+        int offsetY = 0;
+        if (size.width < bounds.width)
+          offsetX = (bounds.width - size.width) / 2;
+        if (size.height < bounds.height)
+          offsetY = (bounds.height - size.height) / 2;
+        this.mapContainer = createItemPanel();
+        ((RectBorderPainter)this.mapContainer.getPainter()).setBorderColor((Color)null);
+        this.mapContainer.setBounds(bounds);
+        this.mapContainer.setContent((Component)this.mapPanel);
+        this.mapContainer.setLayout2(this.viewer.getOwner());
+        BufferedBasePanel borderPanel = new BufferedBasePanel();
+        borderPanel.setLayout(new BorderLayout());
+        borderPanel.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+        borderPanel.add(this.mapContainer, decode(""));
+        borderPanel.setBorderColor(ImageUtils.parseColor(reader.getString(decode(""))));
+        this.components.addElement(borderPanel);
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
+        count = ImageUtils.parseInt(reader.getString(decode("")));
 
-        for (int m = 0; m < j; m++)
+        for (int i = 0; i < count; i++)
         {
-          str1 = new StringBuffer(decode("")).append(m).toString();
-          localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-          localRectangle.x += n;
-          localRectangle.y += i1;
-          if ((localRectangle.width > 0) && (localRectangle.height > 0))
+          prefix = new StringBuffer(decode("")).append(i).toString();
+          bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+          bounds.x += offsetX;
+          bounds.y += offsetY;
+          if ((bounds.width > 0) && (bounds.height > 0))
           {
-            ItemView localHotspotButton = new ItemView();
-            localHotspotButton.setBounds(localRectangle);
-            ((HandCursorPanel)localHotspotButton.getPainter()).setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
-            Image localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
-            if (localImage != null)
+            ItemView hotspot = new ItemView();
+            hotspot.setBounds(bounds);
+            ((HandCursorPanel)hotspot.getPainter()).setImage((Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1));
+            Image image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+            if (image != null)
             {
-              ((HandCursorPanel)localHotspotButton.getPainter()).setDisabledImage(localImage);
+              ((HandCursorPanel)hotspot.getPainter()).setDisabledImage(image);
             }
-            localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
-            if (localImage != null)
+            image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+            if (image != null)
             {
-              ((HandCursorPanel)localHotspotButton.getPainter()).setFocusImage(localImage);
+              ((HandCursorPanel)hotspot.getPainter()).setFocusImage(image);
             }
-            localHotspotButton.setForeground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            localHotspotButton.setTextWithColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            localHotspotButton.setLayout2(this.instance.getOwner());
-            localHotspotButton.addActionListener(new ChannelActionListener(this, paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            this.formPanel.add(localHotspotButton);
+            hotspot.setForeground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+            hotspot.setTextWithColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+            hotspot.setLayout2(this.viewer.getOwner());
+            hotspot.addActionListener(new ChannelActionListener(this, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+            this.mapPanel.add(hotspot);
           }
-          d += d1;
-          reportProgress(paramProgressListener, (int)d, decode(""));
+          progress += step;
+          reportProgress(listener, (int)progress, decode(""));
         }
 
-        j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
-        for (int m = 0; m < j; m++)
+        count = ImageUtils.parseInt(reader.getString(decode("")));
+        for (int i = 0; i < count; i++)
         {
-          String str2 = new StringBuffer(decode("")).append(m).toString();
-          ImageSpot localMapSpot = new ImageSpot();
-          localMapSpot.index = ImageUtils.parseInt(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
-          localMapSpot.location = ImageUtils.parsePoint(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
-          localMapSpot.color = ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
-          localMapSpot.image = ((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()), 1));
-          localMapSpot.width = (ImageUtils.parseInt(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString())) * 256 / 100);
-          if (paramDataReader.getStatus() == 1)
-            localMapSpot.width = 50;
-          localMapSpot.height = ImageUtils.parseInt(paramDataReader.getString(new StringBuffer(String.valueOf(str2)).append(decode("")).toString()));
-          ((PanoramaRenderer)this.formPanel.getPainter()).addHotspot(localMapSpot);
-          d += d1;
-          reportProgress(paramProgressListener, (int)d, decode(""));
+          String spotPrefix = new StringBuffer(decode("")).append(i).toString();
+          ImageSpot spot = new ImageSpot();
+          spot.index = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString()));
+          spot.location = ImageUtils.parsePoint(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString()));
+          spot.color = ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString()));
+          spot.image = ((Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString()), 1));
+          spot.width = (ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString())) * 256 / 100);
+          if (reader.getStatus() == 1)
+            spot.width = 50;
+          spot.height = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString()));
+          ((PanoramaRenderer)this.mapPanel.getPainter()).addHotspot(spot);
+          progress += step;
+          reportProgress(listener, (int)progress, decode(""));
         }
       }
     }
 
-    d += d1;
-    reportProgress(paramProgressListener, (int)d, decode(""));
-    localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(decode("")));
-    if (localRectangle.width > 0)
+    progress += step;
+    reportProgress(listener, (int)progress, decode(""));
+    bounds = ImageUtils.parseRectangle(reader.getString(decode("")));
+    if (bounds.width > 0)
     {
-      if (localRectangle.height > 0)
+      if (bounds.height > 0)
       {
-        this.scrollPanel = new ViewerCore(this.instance);
-        this.scrollPanel.setBounds(localRectangle);
-        this.scrollPanel.setBackground(ImageUtils.parseColor(paramDataReader.getString(decode(""))));
-        this.scrollPanel.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(decode("")), 1));
+        this.panoramaView = new ViewerCore(this.viewer);
+        this.panoramaView.setBounds(bounds);
+        this.panoramaView.setBackground(ImageUtils.parseColor(reader.getString(decode(""))));
+        this.panoramaView.setImage((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
 
-        this.scrollPanel.setNavigationMode(ImageUtils.parseInt(paramDataReader.getString(decode(""), "")));
-        this.components.addElement(this.scrollPanel);
-        this.componentOrders.addElement(ImageUtils.parseInteger(paramDataReader.getString(decode(""))));
-        j = ImageUtils.parseInt(paramDataReader.getString(decode("")));
+        this.panoramaView.setNavigationMode(ImageUtils.parseInt(reader.getString(decode(""), "")));
+        this.components.addElement(this.panoramaView);
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
+        count = ImageUtils.parseInt(reader.getString(decode("")));
 
-        for (int i1 = 0; i1 < j; i1++)
+        for (int i = 0; i < count; i++)
         {
-          str1 = new StringBuffer(decode("")).append(i1).toString();
-          localRectangle = ImageUtils.parseRectangle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
-          if ((localRectangle.width > 0) && (localRectangle.height > 0))
+          prefix = new StringBuffer(decode("")).append(i).toString();
+          bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+          if ((bounds.width > 0) && (bounds.height > 0))
           {
-            ViewHost localControlButton = new ViewHost();
-            Decorator localPainter = (Decorator)localControlButton.getPainter();
-            if (!paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-              localPainter.setBorderMode(21);
+            ViewHost button = new ViewHost();
+            Decorator painter = (Decorator)button.getPainter();
+            if (!reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+              painter.setBorderMode(21);
             else
-              localPainter.setBorderMode(22);
-            localControlButton.getLabel().setTitle(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()));
+              painter.setBorderMode(22);
+            button.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
 
-            if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-              localPainter.setHorizontalAlign(14);
-            else if (paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-              localPainter.setHorizontalAlign(13);
+            if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+              painter.setHorizontalAlign(14);
+            else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+              painter.setHorizontalAlign(13);
             else
-              localPainter.setHorizontalAlign(15);
-            localControlButton.setFont(ImageUtils.parseFont(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            localPainter.setBackground(ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            localControlButton.setTextWithColors(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())), ImageUtils.parseColor(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            localPainter.setImage((Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1));
+              painter.setHorizontalAlign(15);
+            button.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+            painter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+            button.setTextWithColors(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+            painter.setImage((Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1));
 
-            Image localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
-            if (localImage != null)
+            Image image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+            if (image != null)
             {
-              localPainter.setFocusImage(localImage);
+              painter.setFocusImage(image);
             }
 
-            localImage = (Image)this.imgLoader.downloader.getResource(paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString()), 1);
-            if (localImage != null)
+            image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+            if (image != null)
             {
-              localPainter.setDisabledImage(localImage);
+              painter.setDisabledImage(image);
             }
 
-            localControlButton.setLayout2(this.instance.getOwner());
-            localControlButton.setBounds(localRectangle);
-            localControlButton.addActionListener(new ChannelActionListener(this, paramDataReader.getString(new StringBuffer(String.valueOf(str1)).append(decode("")).toString())));
-            this.scrollPanel.add(localControlButton);
+            button.setLayout2(this.viewer.getOwner());
+            button.setBounds(bounds);
+            button.addActionListener(new ChannelActionListener(this, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+            this.panoramaView.add(button);
           }
-          d += d1;
-          reportProgress(paramProgressListener, (int)d, decode(""));
+          progress += step;
+          reportProgress(listener, (int)progress, decode(""));
         }
       }
     }
   }
 
-  private void reportProgress(ProgressListener paramProgressListener, int paramInt, String paramString)
+  private void reportProgress(ProgressListener listener, int percent, String message)
   {
     if (!Globals.skipChecks)
     {
-      if (paramInt > 90)
-        paramInt = 90;
+      if (percent > 90)
+        percent = 90;
     }
-    paramProgressListener.onProgress(paramInt, paramString);
+    listener.onProgress(percent, message);
   }
 
-  private double computeStep(DataReader paramDataReader)
+  private double computeStep(DataReader reader)
   {
-    return 50.0D / (14 + ImageUtils.parseInt(paramDataReader.getString(decode("")))
-        + ImageUtils.parseInt(paramDataReader.getString(decode("")))
-        + ImageUtils.parseInt(paramDataReader.getString(decode("")))
-        + ImageUtils.parseInt(paramDataReader.getString(decode(""))) + ImageUtils.parseInt(paramDataReader.getString(decode("")))
-        + ImageUtils.parseInt(paramDataReader.getString(decode(""))));
+    return 50.0D / (14 + ImageUtils.parseInt(reader.getString(decode("")))
+        + ImageUtils.parseInt(reader.getString(decode("")))
+        + ImageUtils.parseInt(reader.getString(decode("")))
+        + ImageUtils.parseInt(reader.getString(decode(""))) + ImageUtils.parseInt(reader.getString(decode("")))
+        + ImageUtils.parseInt(reader.getString(decode(""))));
   }
 
   private Panel createItemPanel()
   {
-    Panel localItemPanel = new Panel();
-    localItemPanel.setScrollBars(createStyledButton(42), createStyledButton(41));
-    localItemPanel.setOpaque(true);
-    return localItemPanel;
+    Panel panel = new Panel();
+    panel.setScrollBars(createScrollBar(42), createScrollBar(41));
+    panel.setOpaque(true);
+    return panel;
   }
 
-  private ScrollBar createStyledButton(int paramInt)
+  private ScrollBar createScrollBar(int orientation)
   {
-    ScrollBar localStyledButton = new ScrollBar();
+    ScrollBar bar = new ScrollBar();
 
-    switch (paramInt)
+    switch (orientation)
     {
     case 42:
-      localStyledButton.setOrientation(paramInt);
-      localStyledButton.setBackground(this.sBarFore);
-      localStyledButton.setPrimaryImage(this.footer);
+      bar.setOrientation(orientation);
+      bar.setBackground(this.hScrollColor);
+      bar.setPrimaryImage(this.hScrollImage);
 
-      if (this.sBarBack != null)
+      if (this.hScrollHoverImage != null)
       {
-        localStyledButton.setSecondaryImage(this.sBarBack);
+        bar.setSecondaryImage(this.hScrollHoverImage);
       }
-      if (this.fPanelBack != null)
-        localStyledButton.setTertiaryImage(this.fPanelBack);
+      if (this.hScrollPressedImage != null)
+        bar.setTertiaryImage(this.hScrollPressedImage);
       break;
     case 41:
-      localStyledButton.setOrientation(paramInt);
-      localStyledButton.setBackground(this.sBarTextFore);
-      localStyledButton.setPrimaryImage(this.sBarSlider);
-      if (this.sBarHoverSlider != null)
-        localStyledButton.setSecondaryImage(this.sBarHoverSlider);
-      if (this.sBarPressedSlider != null)
+      bar.setOrientation(orientation);
+      bar.setBackground(this.vScrollColor);
+      bar.setPrimaryImage(this.vScrollImage);
+      if (this.vScrollHoverImage != null)
+        bar.setSecondaryImage(this.vScrollHoverImage);
+      if (this.vScrollPressedImage != null)
       {
-        localStyledButton.setTertiaryImage(this.sBarPressedSlider);
+        bar.setTertiaryImage(this.vScrollPressedImage);
       }
       break;
     }
 
-    return localStyledButton;
+    return bar;
   }
 
   public Image getHeaderImage()
@@ -666,66 +666,66 @@ public class ViewerLayoutBuilder
 
   public Object[] getComponents()
   {
-    Component[] localObject = new Component[0];
+    Component[] result = new Component[0];
 
-    int i = this.components.size();
-    if (i <= 0)
+    int count = this.components.size();
+    if (count <= 0)
     {
-      return localObject;
+      return result;
     }
-    localObject = new Component[i];
-    Integer[] arrayOfInteger = new Integer[i];
-    for (int j = 0; j < i; j++)
+    result = new Component[count];
+    Integer[] orders = new Integer[count];
+    for (int i = 0; i < count; i++)
     {
-      localObject[j] = ((Component)this.components.elementAt(j));
-      arrayOfInteger[j] = ((Integer)this.componentOrders.elementAt(j));
+      result[i] = ((Component)this.components.elementAt(i));
+      orders[i] = ((Integer)this.componentOrders.elementAt(i));
     }
-    sortByOrder(localObject, arrayOfInteger);
+    sortByOrder(result, orders);
 
-    return localObject;
+    return result;
   }
 
-  private void sortByOrder(Component[] paramArrayOfComponent, Integer[] paramArrayOfInteger)
+  private void sortByOrder(Component[] comps, Integer[] orders)
   {
-    int i = paramArrayOfComponent.length;
+    int count = comps.length;
 
-    for (int j = 0; j < i; j++)
+    for (int i = 0; i < count; i++)
     {
-      int k = j;
-      int m = paramArrayOfInteger[j];
-      for (int n = j + 1; n < i; n++)
+      int minIndex = i;
+      int minOrder = orders[i];
+      for (int j = i + 1; j < count; j++)
       {
-        if (paramArrayOfInteger[n] < m)
+        if (orders[j] < minOrder)
         {
-          m = paramArrayOfInteger[n];
-          k = n;
+          minOrder = orders[j];
+          minIndex = j;
         }
       }
-      if (k != j)
+      if (minIndex != i)
       {
-        Integer localInteger = paramArrayOfInteger[k];
-        paramArrayOfInteger[k] = paramArrayOfInteger[j];
-        paramArrayOfInteger[j] = localInteger;
-        Component localComponent = paramArrayOfComponent[k];
-        paramArrayOfComponent[k] = paramArrayOfComponent[j];
-        paramArrayOfComponent[j] = localComponent;
+        Integer order = orders[minIndex];
+        orders[minIndex] = orders[i];
+        orders[i] = order;
+        Component comp = comps[minIndex];
+        comps[minIndex] = comps[i];
+        comps[i] = comp;
       }
     }
   }
 
-  public ViewerCore getScrollPanel()
+  public ViewerCore getPanoramaView()
   {
-    return this.scrollPanel;
+    return this.panoramaView;
   }
 
-  public PanoViewer getFormPanel()
+  public PanoViewer getMapPanel()
   {
-    return this.formPanel;
+    return this.mapPanel;
   }
 
-  public Panel getItemPanel()
+  public Panel getMapContainer()
   {
-    return this.itemPanel;
+    return this.mapContainer;
   }
 
   public ComboBox getChoiceBox()
@@ -738,9 +738,9 @@ public class ViewerLayoutBuilder
     return this.labeledControl;
   }
 
-  public ThumbnailGrid getCheckPanel()
+  public ThumbnailGrid getThumbnails()
   {
-    return this.checkPanel;
+    return this.thumbnails;
   }
 
   public ViewHost getLeftButton()
@@ -766,12 +766,12 @@ public class ViewerLayoutBuilder
   public void destroyResource()
   {
     this.header = null;
-    this.footer = null;
-    this.fPanelBack = null;
-    this.sBarBack = null;
-    this.sBarSlider = null;
-    this.sBarPressedSlider = null;
-    this.sBarHoverSlider = null;
+    this.hScrollImage = null;
+    this.hScrollPressedImage = null;
+    this.hScrollHoverImage = null;
+    this.vScrollImage = null;
+    this.vScrollPressedImage = null;
+    this.vScrollHoverImage = null;
 
     this.components.removeAllElements();
     this.components = null;
@@ -785,14 +785,14 @@ public class ViewerLayoutBuilder
     this.labelNames.removeAllElements();
     this.labelNames = null;
 
-    this.imgLoader = null;
-    this.td = null;
-    this.instance = null;
+    this.loader = null;
+    this.pageLoader = null;
+    this.viewer = null;
   }
 
-  static TWViewer getViewer(ViewerLayoutBuilder paramViewerLayoutBuilder)
+  static TWViewer getViewer(ViewerLayoutBuilder builder)
   {
-    return paramViewerLayoutBuilder.instance;
+    return builder.viewer;
   }
 
   // XOR with a rotating five-value key
