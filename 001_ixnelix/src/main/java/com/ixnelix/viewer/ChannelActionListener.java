@@ -5,18 +5,18 @@ import java.awt.event.ActionListener;
 
 class ChannelActionListener implements ActionListener {
 
-    public String resourceName;
+    public String command;
 
     final ViewerLayoutBuilder owner;
 
 
-    public ChannelActionListener(final ViewerLayoutBuilder owner, final String resourceName) {
+    public ChannelActionListener(final ViewerLayoutBuilder owner, final String command) {
         this.owner = owner;
-        this.resourceName = null;
-        this.resourceName = resourceName;
+        this.command = null;
+        this.command = command;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ViewerLayoutBuilder.getViewer(owner).handleAction(resourceName);
+        ViewerLayoutBuilder.getViewer(owner).handleAction(command);
     }
 }

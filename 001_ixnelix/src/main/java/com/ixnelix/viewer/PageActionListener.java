@@ -5,18 +5,18 @@ import java.awt.event.ActionListener;
 
 class PageActionListener implements ActionListener {
 
-    public String resourceName;
+    public String command;
 
     final Scene owner;
 
-    public PageActionListener(final Scene owner, final String resourceName) {
+    public PageActionListener(final Scene owner, final String command) {
         this.owner = owner;
-        this.resourceName = null;
-        this.resourceName = resourceName;
+        this.command = null;
+        this.command = command;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.viewer.handleAction(resourceName);
+        owner.viewer.handleAction(command);
     }
 
 }
