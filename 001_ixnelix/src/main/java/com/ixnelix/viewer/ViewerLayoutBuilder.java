@@ -99,26 +99,26 @@ public class ViewerLayoutBuilder
     Rectangle bounds;
     for (int i = 0; i < count; i++)
     {
-      prefix = new StringBuffer(decode("")).append(i).toString();
-      bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+      prefix = decode("") + i;
+      bounds = ImageUtils.parseRectangle(reader.getString(prefix + decode("")));
       if ((bounds.width > 0) && (bounds.height > 0))
       {
         ViewHost button = new ViewHost();
         ImagePanel imagePainter = new ImagePanel(button);
         button.setBounds(bounds);
         imagePainter.setFitMode(31);
-        String imageName = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString());
+        String imageName = reader.getString(prefix + decode(""));
         Image image = (Image)this.loader.downloader.getResource(imageName, 1);
-        if (!reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")) && image != null)
+        if (!reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")) && image != null)
         {
           image = image.getScaledInstance(bounds.width, bounds.height, 1);
           ImageUtils.waitForImage(image);
         }
         imagePainter.setImage(image);
         button.setPainter(imagePainter);
-        button.addActionListener(new ChannelActionListener(this, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        button.addActionListener(new ChannelActionListener(this, reader.getString(prefix + decode(""))));
         this.components.addElement(button);
-        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(prefix + decode(""))));
       }
       progress += step;
       reportProgress(listener, (int)progress, decode(""));
@@ -206,61 +206,61 @@ public class ViewerLayoutBuilder
     count = ImageUtils.parseInt(reader.getString(decode("")));
     for (int i = 0; i < count; i++)
     {
-      prefix = new StringBuffer(decode("")).append(i).toString();
-      bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+      prefix = decode("") + i;
+      bounds = ImageUtils.parseRectangle(reader.getString(prefix + decode("")));
       if ((bounds.width > 0) && (bounds.height > 0))
       {
         ViewHost button = new ViewHost();
         Decorator painter = (Decorator)button.getPainter();
-        if (!reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        if (!reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
           painter.setBorderMode(21);
         else
           painter.setBorderMode(22);
-        if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
           painter.setHorizontalAlign(14);
-        else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        else if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
           painter.setHorizontalAlign(13);
         else
           painter.setHorizontalAlign(15);
-        button.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-        button.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
-        painter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-        button.setTextWithColors(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-        painter.setImage((Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1));
-        Image image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+        button.setFont(ImageUtils.parseFont(reader.getString(prefix + decode(""))));
+        button.getLabel().setTitle(reader.getString(prefix + decode("")));
+        painter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+        button.setTextWithColors(reader.getString(prefix + decode("")), ImageUtils.parseColor(reader.getString(prefix + decode(""))), ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+        painter.setImage((Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1));
+        Image image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
         if (image != null)
         {
           painter.setFocusImage(image);
         }
-        image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+        image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
         if (image != null)
         {
           painter.setDisabledImage(image);
         }
-        if (!reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        if (!reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
         {
           painter.setState(31);
         }
         else
         {
           painter.setState(32);
-          button.getLabel().setSubtitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
-          painter.setForeground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-          button.setHoverLabel(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-          painter.setNormalImage((Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1));
-          image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+          button.getLabel().setSubtitle(reader.getString(prefix + decode("")));
+          painter.setForeground(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+          button.setHoverLabel(reader.getString(prefix + decode("")), ImageUtils.parseColor(reader.getString(prefix + decode(""))), ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+          painter.setNormalImage((Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1));
+          image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
           if (image != null)
           {
             painter.setHoverImage(image);
           }
-          image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+          image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
           if (image != null)
           {
             painter.setPressedImage(image);
           }
         }
         button.setBounds(bounds);
-        String command = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString());
+        String command = reader.getString(prefix + decode(""));
         button.addActionListener(new ChannelActionListener(this, command));
         if ((command.startsWith(decode(""))) || (command.startsWith(decode(""))))
         {
@@ -273,7 +273,7 @@ public class ViewerLayoutBuilder
             this.labelNames.addElement(decode(""));
         }
         this.components.addElement(button);
-        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(prefix + decode(""))));
       }
       progress += step;
       reportProgress(listener, (int)progress, decode(""));
@@ -335,10 +335,10 @@ public class ViewerLayoutBuilder
       linkBar.setDescription(reader.getString(decode("")));
       String primaryLink = reader.getString(decode(""));
       linkBar.setPrimaryLink(primaryLink);
-      linkBar.setPrimaryHandler(new ChannelActionListener(this, new StringBuffer(decode("")).append(primaryLink).append("").toString()));
+      linkBar.setPrimaryHandler(new ChannelActionListener(this, decode("") + primaryLink + ""));
       String secondaryLink = reader.getString(decode(""));
       linkBar.setSecondaryLink(secondaryLink);
-      linkBar.setSecondaryHandler(new ChannelActionListener(this, new StringBuffer(decode("")).append(secondaryLink).append(decode("")).toString()));
+      linkBar.setSecondaryHandler(new ChannelActionListener(this, decode("") + secondaryLink + decode("")));
       linkBar.setImage((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
       this.components.addElement(linkBar);
       this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
@@ -348,39 +348,39 @@ public class ViewerLayoutBuilder
     count = ImageUtils.parseInt(reader.getString(decode("")));
     for (int i = 0; i < count; i++)
     {
-      prefix = new StringBuffer(decode("")).append(i).toString();
-      bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+      prefix = decode("") + i;
+      bounds = ImageUtils.parseRectangle(reader.getString(prefix + decode("")));
       if ((bounds.width > 0) && (bounds.height > 0))
       {
         ViewHost button = new ViewHost();
         TextDecorator linkPainter = new TextDecorator(button);
         button.setPainter(linkPainter);
         button.setBounds(bounds);
-        button.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
-        if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        button.getLabel().setTitle(reader.getString(prefix + decode("")));
+        if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
         {
           linkPainter.setHorizontalAlign(15);
         }
         else
         {
-          if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+          if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
             linkPainter.setHorizontalAlign(14);
           else
             linkPainter.setHorizontalAlign(13);
         }
-        button.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-        linkPainter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-        linkPainter.setHighlightColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-        linkPainter.setShadowColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-        if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        button.setFont(ImageUtils.parseFont(reader.getString(prefix + decode(""))));
+        linkPainter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+        linkPainter.setHighlightColor(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+        linkPainter.setShadowColor(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+        if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
           linkPainter.setStyle(3);
-        else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        else if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
           linkPainter.setStyle(1);
         else
           linkPainter.setStyle(2);
-        button.addActionListener(new ChannelActionListener(this, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        button.addActionListener(new ChannelActionListener(this, reader.getString(prefix + decode(""))));
         this.components.addElement(button);
-        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(prefix + decode(""))));
       }
     }
 
@@ -427,25 +427,25 @@ public class ViewerLayoutBuilder
     count = ImageUtils.parseInt(reader.getString(decode("")));
     for (int i = 0; i < count; i++)
     {
-      prefix = new StringBuffer(decode("")).append(i).toString();
-      bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+      prefix = decode("") + i;
+      bounds = ImageUtils.parseRectangle(reader.getString(prefix + decode("")));
       if ((bounds.width > 0) && (bounds.height > 0))
       {
         ViewHost button = new ViewHost();
         Decorator painter = new WrapTextPanel(button, false);
         button.setPainter(painter);
         button.setBounds(bounds);
-        button.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
-        if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        button.getLabel().setTitle(reader.getString(prefix + decode("")));
+        if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
           painter.setHorizontalAlign(14);
-        else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+        else if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
           painter.setHorizontalAlign(15);
         else
           painter.setHorizontalAlign(13);
-        painter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-        button.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+        painter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+        button.setFont(ImageUtils.parseFont(reader.getString(prefix + decode(""))));
         this.components.addElement(button);
-        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String.valueOf(prefix)).append("").toString())));
+        this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(prefix + "")));
       }
     }
 
@@ -483,29 +483,29 @@ public class ViewerLayoutBuilder
 
         for (int i = 0; i < count; i++)
         {
-          prefix = new StringBuffer(decode("")).append(i).toString();
-          bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+          prefix = decode("") + i;
+          bounds = ImageUtils.parseRectangle(reader.getString(prefix + decode("")));
           bounds.x += offsetX;
           bounds.y += offsetY;
           if ((bounds.width > 0) && (bounds.height > 0))
           {
             ItemView hotspot = new ItemView();
             hotspot.setBounds(bounds);
-            ((HandCursorPanel)hotspot.getPainter()).setImage((Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1));
-            Image image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+            ((HandCursorPanel)hotspot.getPainter()).setImage((Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1));
+            Image image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
             if (image != null)
             {
               ((HandCursorPanel)hotspot.getPainter()).setDisabledImage(image);
             }
-            image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+            image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
             if (image != null)
             {
               ((HandCursorPanel)hotspot.getPainter()).setFocusImage(image);
             }
-            hotspot.setForeground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-            hotspot.setTextWithColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+            hotspot.setForeground(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+            hotspot.setTextWithColor(reader.getString(prefix + decode("")), ImageUtils.parseColor(reader.getString(prefix + decode(""))));
             hotspot.setLayout2(this.viewer.getOwner());
-            hotspot.addActionListener(new ChannelActionListener(this, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+            hotspot.addActionListener(new ChannelActionListener(this, reader.getString(prefix + decode(""))));
             this.mapPanel.add(hotspot);
           }
           progress += step;
@@ -515,16 +515,16 @@ public class ViewerLayoutBuilder
         count = ImageUtils.parseInt(reader.getString(decode("")));
         for (int i = 0; i < count; i++)
         {
-          String spotPrefix = new StringBuffer(decode("")).append(i).toString();
+          String spotPrefix = decode("") + i;
           ImageSpot spot = new ImageSpot();
-          spot.index = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString()));
-          spot.location = ImageUtils.parsePoint(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString()));
-          spot.color = ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString()));
-          spot.image = ((Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString()), 1));
-          spot.width = (ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString())) * 256 / 100);
+          spot.index = ImageUtils.parseInt(reader.getString(spotPrefix + decode("")));
+          spot.location = ImageUtils.parsePoint(reader.getString(spotPrefix + decode("")));
+          spot.color = ImageUtils.parseColor(reader.getString(spotPrefix + decode("")));
+          spot.image = ((Image)this.loader.downloader.getResource(reader.getString(spotPrefix + decode("")), 1));
+          spot.width = (ImageUtils.parseInt(reader.getString(spotPrefix + decode(""))) * 256 / 100);
           if (reader.getStatus() == 1)
             spot.width = 50;
-          spot.height = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(spotPrefix)).append(decode("")).toString()));
+          spot.height = ImageUtils.parseInt(reader.getString(spotPrefix + decode("")));
           ((PanoramaRenderer)this.mapPanel.getPainter()).addHotspot(spot);
           progress += step;
           reportProgress(listener, (int)progress, decode(""));
@@ -551,36 +551,36 @@ public class ViewerLayoutBuilder
 
         for (int i = 0; i < count; i++)
         {
-          prefix = new StringBuffer(decode("")).append(i).toString();
-          bounds = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+          prefix = decode("") + i;
+          bounds = ImageUtils.parseRectangle(reader.getString(prefix + decode("")));
           if ((bounds.width > 0) && (bounds.height > 0))
           {
             ViewHost button = new ViewHost();
             Decorator painter = (Decorator)button.getPainter();
-            if (!reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+            if (!reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
               painter.setBorderMode(21);
             else
               painter.setBorderMode(22);
-            button.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()));
+            button.getLabel().setTitle(reader.getString(prefix + decode("")));
 
-            if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+            if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
               painter.setHorizontalAlign(14);
-            else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+            else if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
               painter.setHorizontalAlign(13);
             else
               painter.setHorizontalAlign(15);
-            button.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-            painter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-            button.setTextWithColors(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
-            painter.setImage((Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1));
+            button.setFont(ImageUtils.parseFont(reader.getString(prefix + decode(""))));
+            painter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+            button.setTextWithColors(reader.getString(prefix + decode("")), ImageUtils.parseColor(reader.getString(prefix + decode(""))), ImageUtils.parseColor(reader.getString(prefix + decode(""))));
+            painter.setImage((Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1));
 
-            Image image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+            Image image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
             if (image != null)
             {
               painter.setFocusImage(image);
             }
 
-            image = (Image)this.loader.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString()), 1);
+            image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
             if (image != null)
             {
               painter.setDisabledImage(image);
@@ -588,7 +588,7 @@ public class ViewerLayoutBuilder
 
             button.setLayout2(this.viewer.getOwner());
             button.setBounds(bounds);
-            button.addActionListener(new ChannelActionListener(this, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decode("")).toString())));
+            button.addActionListener(new ChannelActionListener(this, reader.getString(prefix + decode(""))));
             this.panoramaView.add(button);
           }
           progress += step;
