@@ -147,7 +147,7 @@ public class ViewerLayoutBuilder
         Panel panel = createItemPanel();
         ((RectBorderPainter)panel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decode(""))));
         panel.setBounds(bounds);
-        panel.setContent((Component)this.choiceBox);
+        panel.setContent(this.choiceBox);
         this.components.addElement(panel);
         this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
       }
@@ -314,7 +314,7 @@ public class ViewerLayoutBuilder
       this.thumbnails.doLayout();
       Panel panel = createItemPanel();
       ((RectBorderPainter)panel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decode(""))));
-      panel.setContent((Component)this.thumbnails);
+      panel.setContent(this.thumbnails);
       panel.setBounds(bounds);
       this.components.addElement(panel);
       this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
@@ -397,9 +397,9 @@ public class ViewerLayoutBuilder
       painter.setBackground(ImageUtils.parseColor(reader.getString(decode(""))));
 
       Panel panel = createItemPanel();
-      ((RectBorderPainter)panel.getPainter()).setBorderColor((Color)null);
+      ((RectBorderPainter)panel.getPainter()).setBorderColor(null);
       panel.setOpaque(false);
-      panel.setContent((Component)this.leftButton);
+      panel.setContent(this.leftButton);
       panel.setBounds(bounds);
       this.components.addElement(panel);
       this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
@@ -468,9 +468,9 @@ public class ViewerLayoutBuilder
         if (size.height < bounds.height)
           offsetY = (bounds.height - size.height) / 2;
         this.mapContainer = createItemPanel();
-        ((RectBorderPainter)this.mapContainer.getPainter()).setBorderColor((Color)null);
+        ((RectBorderPainter)this.mapContainer.getPainter()).setBorderColor(null);
         this.mapContainer.setBounds(bounds);
-        this.mapContainer.setContent((Component)this.mapPanel);
+        this.mapContainer.setContent(this.mapPanel);
         this.mapContainer.setLayout2(this.viewer.getOwner());
         BufferedBasePanel borderPanel = new BufferedBasePanel();
         borderPanel.setLayout(new BorderLayout());
