@@ -32,26 +32,26 @@ public class Scene {
     /**
      * Parse information into page instances
      *
-     * @param dr       source of the page parameters
+     * @param reader   source of the page parameters
      * @param listener to track progression
      */
-    public void loadPages(DataReader dr, ProgressListener listener) {
-        double vp = 20;
-        double dv = computeSpacing(dr);
-        int numPages = ImageUtils.parseInt(dr.getString(decryptString("")));
+    public void loadPages(DataReader reader, ProgressListener listener) {
+        double progress = 20;
+        double step = computeSpacing(reader);
+        int pageCount = ImageUtils.parseInt(reader.getString(decryptString("")));
         PanoInfo page;
-        String ns, s;
-        listener.onProgress((int) vp, decryptString(""));
-        for (int gId = 0; gId < numPages; gId++) {
+        String prefix, value;
+        listener.onProgress((int) progress, decryptString(""));
+        for (int i = 0; i < pageCount; i++) {
             page = new PanoInfo();
 
-            ns = new StringBuffer("").append(gId).toString();
+            prefix = new StringBuffer("").append(i).toString();
 
             // check type
-            s = dr.getString(ns + decryptString(""));
-            if (s.equalsIgnoreCase(decryptString(""))) {
+            value = reader.getString(prefix + decryptString(""));
+            if (value.equalsIgnoreCase(decryptString(""))) {
                 page.projection = 3;
-            } else if (s.equalsIgnoreCase(decryptString(""))) {
+            } else if (value.equalsIgnoreCase(decryptString(""))) {
                 page.projection = 1;
             } else {
                 page.projection = 2;
@@ -59,40 +59,40 @@ public class Scene {
 
 
             // get title
-            page.label = dr.getString(ns + decryptString(""));
+            page.label = reader.getString(prefix + decryptString(""));
 
             // get order
-            page.soundIndex = ImageUtils.parseInt(dr.getString(ns + decryptString("")));
-            switch (dr.getStatus()) {
+            page.soundIndex = ImageUtils.parseInt(reader.getString(prefix + decryptString("")));
+            switch (reader.getStatus()) {
             case 1:
                 page.soundIndex = -1;
                 break;
             }
 
             // get label
-            page.thumbnail = dr.getString(ns + decryptString(""));
+            page.thumbnail = reader.getString(prefix + decryptString(""));
 
             // get announcing mode
-            s = dr.getString(ns + decryptString(""));
-            if (s.equalsIgnoreCase(decryptString(""))) {
+            value = reader.getString(prefix + decryptString(""));
+            if (value.equalsIgnoreCase(decryptString(""))) {
                 page.transition = 2;
-            } else if (s.equalsIgnoreCase(decryptString(""))) {
+            } else if (value.equalsIgnoreCase(decryptString(""))) {
                 page.transition = 3;
             } else {
                 page.transition = 1;
             }
 
             // get URL with image resource
-            page.imageName = dr.getString(ns + decryptString(""));
+            page.imageName = reader.getString(prefix + decryptString(""));
 
             page.imageUrl = ImageUtils.resolveDocumentUrl(page.imageName);
 
             // get hyperlink
-            page.note = dr.getString(ns + decryptString(""));
+            page.note = reader.getString(prefix + decryptString(""));
 
             // get maxYaw
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 1:
                 if (page.projection == 2 || page.projection == 3) {
                     page.maxYaw = 180;
@@ -101,7 +101,7 @@ public class Scene {
                 }
                 break;
             default:
-                page.maxYaw = ImageUtils.parseInt(s);
+                page.maxYaw = ImageUtils.parseInt(value);
                 break;
             }
 
@@ -111,8 +111,8 @@ public class Scene {
             }
 
             // get minYaw
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 1:
                 if (page.projection == 2 || page.projection == 3) {
                     page.minYaw = -180;
@@ -121,7 +121,7 @@ public class Scene {
                 }
                 break;
             default:
-                page.minYaw = ImageUtils.parseInt(s);
+                page.minYaw = ImageUtils.parseInt(value);
                 break;
             }
             if (page.projection == 2 || page.projection == 3) {
@@ -130,8 +130,8 @@ public class Scene {
             }
 
             // get initialYaw
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 1:
                 if (page.projection == 2 || page.projection == 3) {
                     page.yaw = 0;
@@ -140,7 +140,7 @@ public class Scene {
                 }
                 break;
             default:
-                page.yaw = ImageUtils.parseInt(s);
+                page.yaw = ImageUtils.parseInt(value);
                 break;
             }
             if (page.projection == 2 || page.projection == 3) {
@@ -149,8 +149,8 @@ public class Scene {
             }
 
             // get maxPitch
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 1:
                 if (page.projection == 2 || page.projection == 3) {
                     page.maxPitch = 90;
@@ -159,7 +159,7 @@ public class Scene {
                 }
                 break;
             default:
-                page.maxPitch = ImageUtils.parseInt(s);
+                page.maxPitch = ImageUtils.parseInt(value);
                 break;
             }
 
@@ -169,8 +169,8 @@ public class Scene {
             }
 
             // get minPitch
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 1:
                 if (page.projection == 2 || page.projection == 3) {
                     page.minPitch = -90;
@@ -179,7 +179,7 @@ public class Scene {
                 }
                 break;
             default:
-                page.minPitch = ImageUtils.parseInt(s);
+                page.minPitch = ImageUtils.parseInt(value);
                 break;
             }
             if (page.projection == 2 || page.projection == 3) {
@@ -187,8 +187,8 @@ public class Scene {
                 page.minPitch = Math.PI * page.minPitch / 180;
             }
             // get initialPitch
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 1:
                 if (page.projection == 2 || page.projection == 3) {
                     page.pitch = 0;
@@ -197,7 +197,7 @@ public class Scene {
                 }
                 break;
             default:
-                page.pitch = ImageUtils.parseInt(s);
+                page.pitch = ImageUtils.parseInt(value);
                 break;
             }
             if (page.projection == 2 || page.projection == 3) {
@@ -206,8 +206,8 @@ public class Scene {
             }
 
             // get maxFov
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 1:
                 if (page.projection == 2 || page.projection == 3) {
                     page.maxFov = 180;
@@ -216,7 +216,7 @@ public class Scene {
                 }
                 break;
             default:
-                page.maxFov = ImageUtils.parseInt(s);
+                page.maxFov = ImageUtils.parseInt(value);
                 break;
             }
             if (page.projection == 2 || page.projection == 3) {
@@ -224,13 +224,13 @@ public class Scene {
                 page.maxFov = Math.PI * page.maxFov / 180;
             }
             // get zoom
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 1:
                 page.minFov = 1;
                 break;
             default:
-                page.minFov = ImageUtils.parseInt(s);
+                page.minFov = ImageUtils.parseInt(value);
                 break;
             }
             if (page.projection == 2 || page.projection == 3) {
@@ -239,8 +239,8 @@ public class Scene {
             }
 
             // get fov
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 1:
                 if (page.projection == 2 || page.projection == 3) {
                     page.fov = 70;
@@ -249,7 +249,7 @@ public class Scene {
                 }
                 break;
             default:
-                page.fov = ImageUtils.parseInt(s);
+                page.fov = ImageUtils.parseInt(value);
                 break;
             }
 
@@ -258,10 +258,10 @@ public class Scene {
                 page.fov = Math.PI * page.fov / 180;
             }
             // get enabled
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 0:
-                page.visible = ImageUtils.isTrueString(s);
+                page.visible = ImageUtils.isTrueString(value);
                 break;
             default:
                 page.visible = true;
@@ -270,74 +270,74 @@ public class Scene {
 
 
             // get delay
-            s = dr.getString(ns + decryptString(""));
-            switch (dr.getStatus()) {
+            value = reader.getString(prefix + decryptString(""));
+            switch (reader.getStatus()) {
             case 0:
-                page.fadeTime = ImageUtils.parseInt(s);
+                page.fadeTime = ImageUtils.parseInt(value);
                 break;
             default:
                 page.fadeTime = 20;
                 break;
             }
 
-            // load tiles
-            int numTiles = ImageUtils.parseInt(dr.getString(ns + decryptString("")));
+            // load hotspots
+            int hotspotCount = ImageUtils.parseInt(reader.getString(prefix + decryptString("")));
 
-            String gTileId = ns + decryptString("");
+            String hotspotPrefix = prefix + decryptString("");
 
-            for (int tId = 0; tId < numTiles; tId++) {
+            for (int j = 0; j < hotspotCount; j++) {
 
-                gTileId = ns + decryptString("") + tId;
+                hotspotPrefix = prefix + decryptString("") + j;
 
-                // skip tiles without a positive size
-                Rectangle rec = ImageUtils.parseRectangle(dr.getString(gTileId + decryptString("")));
+                // skip hotspots without a positive size
+                Rectangle bounds = ImageUtils.parseRectangle(reader.getString(hotspotPrefix + decryptString("")));
 
-                if (rec.width <= 0 || rec.height <= 0) {
+                if (bounds.width <= 0 || bounds.height <= 0) {
                     continue;
                 }
 
-                Hotspot2 tile = new Hotspot2();
+                Hotspot2 hotspot = new Hotspot2();
 
                 // load images with different states
-                tile.setNormalImage((Image) source.downloader.getResource(dr.getString(gTileId + decryptString("")), 1));
-                tile.setOverImage((Image) source.downloader.getResource(dr.getString(gTileId + decryptString("")), 1));
-                tile.setDownImage((Image) source.downloader.getResource(dr.getString(gTileId + decryptString("")), 1));
+                hotspot.setNormalImage((Image) source.downloader.getResource(reader.getString(hotspotPrefix + decryptString("")), 1));
+                hotspot.setOverImage((Image) source.downloader.getResource(reader.getString(hotspotPrefix + decryptString("")), 1));
+                hotspot.setDownImage((Image) source.downloader.getResource(reader.getString(hotspotPrefix + decryptString("")), 1));
 
-                tile.setColor(ImageUtils.parseColor(dr.getString(gTileId + decryptString(""))));
+                hotspot.setColor(ImageUtils.parseColor(reader.getString(hotspotPrefix + decryptString(""))));
 
-                tile.setLabel(dr.getString(gTileId + decryptString("")), ImageUtils.parseColor(dr.getString(gTileId + decryptString(""))));
+                hotspot.setLabel(reader.getString(hotspotPrefix + decryptString("")), ImageUtils.parseColor(reader.getString(hotspotPrefix + decryptString(""))));
 
-                tile.addListener(new PageActionListener(this, dr.getString(gTileId + decryptString(""))));
+                hotspot.addListener(new PageActionListener(this, reader.getString(hotspotPrefix + decryptString(""))));
 
-                tile.place(-100, -100, rec.width, rec.height);
+                hotspot.place(-100, -100, bounds.width, bounds.height);
 
-                if (dr.getString(gTileId + decryptString("")).
+                if (reader.getString(hotspotPrefix + decryptString("")).
                     equalsIgnoreCase(decryptString(""))) {
-                    tile.setMode(1);
+                    hotspot.setMode(1);
                 } else {
-                    tile.setMode(2);
+                    hotspot.setMode(2);
                 }
 
-                page.addPart(tile, rec);
+                page.addPart(hotspot, bounds);
             }
 
             // add page
             pages.addElement(page);
 
-            vp += dv;
-            listener.onProgress((int) vp, decryptString(""));
+            progress += step;
+            listener.onProgress((int) progress, decryptString(""));
         }
     }
 
-    private double computeSpacing(DataReader dr) {
-        int numArrowButtons = ImageUtils.parseInt(dr.getString(decryptString("")));
-        double dv;
-        if (numArrowButtons > 0) {
-            dv = 10.0 / (numArrowButtons + 1);
+    private double computeSpacing(DataReader reader) {
+        int count = ImageUtils.parseInt(reader.getString(decryptString("")));
+        double step;
+        if (count > 0) {
+            step = 10.0 / (count + 1);
         } else {
-            dv = 10;
+            step = 10;
         }
-        return dv;
+        return step;
     }
 
     public int getPageCount() {
