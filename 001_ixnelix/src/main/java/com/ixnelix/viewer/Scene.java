@@ -45,7 +45,7 @@ public class Scene {
         for (int i = 0; i < pageCount; i++) {
             page = new PanoInfo();
 
-            prefix = new StringBuffer("").append(i).toString();
+            prefix = String.valueOf(i);
 
             // check type
             value = reader.getString(prefix + decryptString(""));
