@@ -17,66 +17,66 @@ public class TrackLoader {
         this.scene = scene;
     }
 
-    public void load(DataReader dr, Scene scene, final ProgressListener listener) {
+    public void load(DataReader reader, Scene scene, final ProgressListener listener) {
         if (Globals.relaxed) {
             double percent = 30.0;
-            double step = computeInterval(dr);
+            double step = computeInterval(reader);
 
-            String trackCountRaw = dr.getString(decryptString(""));
+            String trackCountRaw = reader.getString(decryptString(""));
             int trackCount = ImageUtils.parseInt(trackCountRaw);
             listener.onProgress((int) percent, decryptString(""));
 
-            startTrack = ImageUtils.parseInt(dr.getString(decryptString("")));
+            startTrack = ImageUtils.parseInt(reader.getString(decryptString("")));
 
-            looping = ImageUtils.isTrueString(dr.getString(decryptString("")));
+            looping = ImageUtils.isTrueString(reader.getString(decryptString("")));
 
             int i = 0;
             while (i < trackCount) {
-                Track tr = new Track();
+                Track track = new Track();
 
                 String trackKey = String.valueOf(i);
 
-                tr.label = dr.getString(trackKey + decryptString(""));
+                track.label = reader.getString(trackKey + decryptString(""));
 
-                tr.trackIndex = ImageUtils.parseInt(dr.getString(trackKey + decryptString("")));
+                track.trackIndex = ImageUtils.parseInt(reader.getString(trackKey + decryptString("")));
 
-                int kfCount = ImageUtils.parseInt(dr.getString(trackKey + decryptString("")));
+                int keyframeCount = ImageUtils.parseInt(reader.getString(trackKey + decryptString("")));
 
                 int k = 0;
-                while (k < kfCount) {
-                    Keyframe kf = new Keyframe();
+                while (k < keyframeCount) {
+                    Keyframe keyframe = new Keyframe();
 
-                    String kfPrefix = trackKey + decryptString("") + k;
+                    String keyframePrefix = trackKey + decryptString("") + k;
 
-                    kf.page = ImageUtils.parseInt(dr.getString(kfPrefix + decryptString("")));
+                    keyframe.page = ImageUtils.parseInt(reader.getString(keyframePrefix + decryptString("")));
 
-                    kf.time = ImageUtils.parseInt(dr.getString(kfPrefix + decryptString(""))) * 1000;
+                    keyframe.time = ImageUtils.parseInt(reader.getString(keyframePrefix + decryptString(""))) * 1000;
 
-                    String oriStr = dr.getString(kfPrefix + decryptString(""));
-                    ViewAngles ori = ImageUtils.parseViewRegion(oriStr);
-                    kf.x = ori.x;
-                    kf.y = ori.y;
-                    kf.zoom = ori.zoom;
+                    String viewValue = reader.getString(keyframePrefix + decryptString(""));
+                    ViewAngles view = ImageUtils.parseViewRegion(viewValue);
+                    keyframe.x = view.x;
+                    keyframe.y = view.y;
+                    keyframe.zoom = view.zoom;
 
-                    PanoInfo node = scene.getPage(kf.page);
-                    int modeVal = node != null ? node.projection : 0;
-                    switch (modeVal) {
+                    PanoInfo page = scene.getPage(keyframe.page);
+                    int projection = page != null ? page.projection : 0;
+                    switch (projection) {
                         case 1:
-                            kf.mode = 1;
+                            keyframe.mode = 1;
                             break;
                         case 2:
-                            kf.mode = 2;
+                            keyframe.mode = 2;
                             break;
                         default:
-                            kf.mode = 3;
+                            keyframe.mode = 3;
                             break;
                     }
 
-                    tr.addKeyframe(kf);
+                    track.addKeyframe(keyframe);
                     k++;
                 }
 
-                tracks.addElement(tr);
+                tracks.addElement(track);
                 percent += step;
                 listener.onProgress((int) percent, decryptString(""));
 
@@ -87,92 +87,92 @@ public class TrackLoader {
         }
 
         double percent = 30.0;
-        double step = computeInterval(dr);
+        double step = computeInterval(reader);
 
-        int trackCount = ImageUtils.parseInt(dr.getString(decryptString("")));
+        int trackCount = ImageUtils.parseInt(reader.getString(decryptString("")));
         listener.onProgress((int) percent, decryptString(""));
 
-        startTrack = ImageUtils.parseInt(dr.getString(decryptString("")));
+        startTrack = ImageUtils.parseInt(reader.getString(decryptString("")));
 
-        looping = ImageUtils.isTrueString(dr.getString(decryptString("")));
+        looping = ImageUtils.isTrueString(reader.getString(decryptString("")));
 
         int i;
         for (i = 0; i < trackCount; i++) {
-            Track tr = new Track();
+            Track track = new Track();
 
             String trackKey = String.valueOf(i);
 
-            tr.label = dr.getString(trackKey + decryptString(""));
+            track.label = reader.getString(trackKey + decryptString(""));
 
-            tr.trackIndex = ImageUtils.parseInt(dr.getString(trackKey + decryptString("")));
+            track.trackIndex = ImageUtils.parseInt(reader.getString(trackKey + decryptString("")));
 
-            int mode = dr.getStatus();
-            switch (mode) {
+            int status = reader.getStatus();
+            switch (status) {
                 case 1:
-                    tr.trackIndex = -1;
+                    track.trackIndex = -1;
                 default:
                     break;
             }
 
-            tr.looping = ImageUtils.isTrueString(dr.getString(trackKey + decryptString("")));
+            track.looping = ImageUtils.isTrueString(reader.getString(trackKey + decryptString("")));
 
-            int kfCount = ImageUtils.parseInt(dr.getString(trackKey + decryptString("")));
+            int keyframeCount = ImageUtils.parseInt(reader.getString(trackKey + decryptString("")));
 
-            for (int k = 0; k < kfCount; k++) {
-                Keyframe kf = new Keyframe();
+            for (int k = 0; k < keyframeCount; k++) {
+                Keyframe keyframe = new Keyframe();
 
-                String kfPrefix = trackKey + decryptString("") + k;
+                String keyframePrefix = trackKey + decryptString("") + k;
 
-                kf.page = ImageUtils.parseInt(dr.getString(kfPrefix + decryptString("")));
+                keyframe.page = ImageUtils.parseInt(reader.getString(keyframePrefix + decryptString("")));
 
-                kf.time = ImageUtils.parseInt(
-                        dr.getString(kfPrefix + decryptString(""))) * 1000;
+                keyframe.time = ImageUtils.parseInt(
+                        reader.getString(keyframePrefix + decryptString(""))) * 1000;
 
-                String oriStr = dr.getString(kfPrefix + decryptString(""));
-                ViewAngles ori = ImageUtils.parseViewRegion(oriStr);
-                kf.x = ori.x;
-                kf.y = ori.y;
-                kf.zoom = ori.zoom;
+                String viewValue = reader.getString(keyframePrefix + decryptString(""));
+                ViewAngles view = ImageUtils.parseViewRegion(viewValue);
+                keyframe.x = view.x;
+                keyframe.y = view.y;
+                keyframe.zoom = view.zoom;
 
-                PanoInfo node = scene.getPage(kf.page);
-                if (node != null) {
-                    int type = node.projection;
-                    switch (type) {
+                PanoInfo page = scene.getPage(keyframe.page);
+                if (page != null) {
+                    int projection = page.projection;
+                    switch (projection) {
                         case 3:
                         case 2:
-                            kf.x = kf.x * Math.PI / 180.0 + Math.PI;
-                            kf.y = ori.y * Math.PI / 180.0;
-                            kf.zoom = ori.zoom * Math.PI / 180.0;
+                            keyframe.x = keyframe.x * Math.PI / 180.0 + Math.PI;
+                            keyframe.y = view.y * Math.PI / 180.0;
+                            keyframe.zoom = view.zoom * Math.PI / 180.0;
                             break;
                         default:
                             break;
                     }
                 }
 
-                int modeVal = ImageUtils.parseInt(dr.getString(kfPrefix + decryptString("")));
-                switch (modeVal) {
+                int mode = ImageUtils.parseInt(reader.getString(keyframePrefix + decryptString("")));
+                switch (mode) {
                     case 2:
-                        kf.mode = 2;
+                        keyframe.mode = 2;
                         break;
                     case 1:
-                        kf.mode = 1;
+                        keyframe.mode = 1;
                         break;
                     default:
-                        kf.mode = 3;
+                        keyframe.mode = 3;
                         break;
                 }
 
-                tr.addKeyframe(kf);
+                track.addKeyframe(keyframe);
             }
 
-            tracks.addElement(tr);
+            tracks.addElement(track);
             percent += step;
             listener.onProgress((int) percent, decryptString(""));
         }
     }
 
-    private double computeInterval(DataReader dr) {
-        String sceneCountRaw = dr.getString(decryptString(""));
+    private double computeInterval(DataReader reader) {
+        String sceneCountRaw = reader.getString(decryptString(""));
         int sceneCount = ImageUtils.parseInt(sceneCountRaw);
         double interval = 10.0d;
         if (sceneCount > 0) interval = 10.0 / (sceneCount + 1);
