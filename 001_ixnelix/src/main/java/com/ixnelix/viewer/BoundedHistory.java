@@ -11,16 +11,16 @@ public class BoundedHistory {
 		this(10);
 	}
 
-	public BoundedHistory(int n) {
+	public BoundedHistory(int capacity) {
 		this.capacity = 10;
 		this.position = 0;
-		this.last = -1;
+		this.lastPosition = -1;
 		if (!Globals.flowFlag) {
-			if (n < 10) {
-				n = 10;
+			if (capacity < 10) {
+				capacity = 10;
 			}
-			this.capacity = n;
-			this.items = new Vector(n);
+			this.capacity = capacity;
+			this.items = new Vector(capacity);
 		}
 	}
 
@@ -43,25 +43,25 @@ public class BoundedHistory {
 	}
 
 	public HistoryEntry next() {
-		Object o = this;
+		Object entry = this;
 		if (!Globals.flowFlag) {
-			if (this.position >= this.last) {
+			if (this.position >= this.lastPosition) {
 				return null;
 			}
-			o = this.items.elementAt(++this.position);
+			entry = this.items.elementAt(++this.position);
 		}
-		return (HistoryEntry) o;
+		return (HistoryEntry) entry;
 	}
 
 	public HistoryEntry previous() {
-		Object o = this;
+		Object entry = this;
 		if (!Globals.flowFlag) {
 			if (this.position <= 0) {
 				return null;
 			}
-			o = this.items.elementAt(--this.position);
+			entry = this.items.elementAt(--this.position);
 		}
-		return (HistoryEntry) o;
+		return (HistoryEntry) entry;
 	}
 
 	public int size() {
@@ -71,13 +71,13 @@ public class BoundedHistory {
 	public void add(final HistoryEntry entry) {
 		if (entry != null) {
 			if (Globals.flowFlag) {
-				this.trimFrom(this.last);
+				this.trimFrom(this.lastPosition);
 			} else if (this.position >= this.capacity) {
-				this.last = (this.position = this.capacity - 1);
+				this.lastPosition = (this.position = this.capacity - 1);
 				this.items.removeElementAt(0);
 			} else {
-				this.last = this.position;
-				this.trimFrom(this.last);
+				this.lastPosition = this.position;
+				this.trimFrom(this.lastPosition);
 			}
 			this.items.insertElementAt(entry, this.position++);
 		}
@@ -90,16 +90,16 @@ public class BoundedHistory {
 			int limit = this.capacity;
 			if (!flag) {
 				if (pos >= limit) {
-					this.last = (this.position = this.capacity - 1);
+					this.lastPosition = (this.position = this.capacity - 1);
 					this.items.removeElementAt(0);
 					this.items.insertElementAt(entry, this.position);
 					return;
 				}
-				limit = this.last;
+				limit = this.lastPosition;
 			}
 			if (pos > limit) {
-				this.position = this.last + 1;
-				this.last = this.position;
+				this.position = this.lastPosition + 1;
+				this.lastPosition = this.position;
 				this.items.insertElementAt(entry, this.position);
 				if (!flag) {
 					return;
@@ -109,24 +109,24 @@ public class BoundedHistory {
 		}
 	}
 
-	private void trimFrom(final int n) {
+	private void trimFrom(final int start) {
 		final boolean flag = Globals.flowFlag;
-		if (!flag && this.items.size() <= n) {
+		if (!flag && this.items.size() <= start) {
 			return;
 		}
-		int n2 = this.items.size() - 1;
-		// with the flow flag set, the last element is removed before the bound is checked
+		int index = this.items.size() - 1;
+		// with the flow flag set, the lastPosition element is removed before the bound is checked
 		boolean skipCheck = flag;
-		while (skipCheck || n2 >= n) {
+		while (skipCheck || index >= start) {
 			skipCheck = false;
-			this.items.removeElementAt(n2);
-			--n2;
+			this.items.removeElementAt(index);
+			--index;
 		}
 	}
 
 	Vector items;
 	int capacity;
 	int position;
-	int last;
+	int lastPosition;
 
 }
