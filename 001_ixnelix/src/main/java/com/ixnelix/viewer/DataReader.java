@@ -30,8 +30,8 @@ public class DataReader {
 		}
 	}
 
-	public String getString(final String s) {
-		return this.getString(s, "");
+	public String getString(final String key) {
+		return this.getString(key, "");
 	}
 
 	public String getString(final String key, final String defaultValue) {
