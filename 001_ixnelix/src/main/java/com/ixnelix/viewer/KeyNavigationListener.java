@@ -18,16 +18,15 @@ final class KeyNavigationListener extends KeyAdapter {
     public void keyPressed(KeyEvent e) {
         // Only when key navigation is enabled and the view state is active
         if (ViewerCore.isKeyEnabled(viewer) && ViewerCore.isInteractive(viewer)) {
-            // Key codes are the AWT KeyEvent.VK_* values, e.g. 37 is VK_LEFT and 65 is VK_A. Each
-            // press moves by exactly one step, and the raw result is passed on without clamping
-            // here.
+            // Each press moves by exactly one step, and the raw result is passed on without
+            // clamping here.
             switch (e.getKeyCode()) {
-                case 37: // LEFT
+                case KeyEvent.VK_LEFT:
                     // For example, pan 10 with step 5 becomes 5. RIGHT adds the same step.
                     ViewerCore.setYaw(viewer,
                             ViewerCore.getRenderer(viewer).getYaw() - ViewerCore.getKeyStepX(viewer));
                     break;
-                case 38: // UP
+                case KeyEvent.VK_UP:
                     // Tilt mode 1 reverses the vertical keys: UP subtracts the step and DOWN adds
                     // it. Any other mode does the opposite.
                     if (ViewerCore.getZoomMode(viewer) == 1) {
@@ -38,11 +37,11 @@ final class KeyNavigationListener extends KeyAdapter {
                                 ViewerCore.getRenderer(viewer).getPitch() + ViewerCore.getKeyStepY(viewer));
                     }
                     break;
-                case 39: // RIGHT
+                case KeyEvent.VK_RIGHT:
                     ViewerCore.setYaw(viewer,
                             ViewerCore.getRenderer(viewer).getYaw() + ViewerCore.getKeyStepX(viewer));
                     break;
-                case 40: // DOWN
+                case KeyEvent.VK_DOWN:
                     if (ViewerCore.getZoomMode(viewer) == 1) {
                         ViewerCore.setPitch(viewer,
                                 ViewerCore.getRenderer(viewer).getPitch() + ViewerCore.getKeyStepY(viewer));
@@ -53,20 +52,20 @@ final class KeyNavigationListener extends KeyAdapter {
                     break;
                 // Shift and 'a' both narrow the field of view. Ctrl and 'z' both widen it by the
                 // same step.
-                case 16: // SHIFT
-                case 65: // 'a'
+                case KeyEvent.VK_SHIFT:
+                case KeyEvent.VK_A:
                     ViewerCore.setFov(viewer,
                             ViewerCore.getRenderer(viewer).getFov() - ViewerCore.getKeyStepZoom(viewer));
                     break;
-                case 17: // CTRL
-                case 90: // 'z'
+                case KeyEvent.VK_CONTROL:
+                case KeyEvent.VK_Z:
                     ViewerCore.setFov(viewer,
                             ViewerCore.getRenderer(viewer).getFov() + ViewerCore.getKeyStepZoom(viewer));
                     break;
-                case 33: // PAGE_UP
+                case KeyEvent.VK_PAGE_UP:
                     ViewerCore.getViewer(viewer).previousScene();
                     break;
-                case 34: // PAGE_DOWN
+                case KeyEvent.VK_PAGE_DOWN:
                     ViewerCore.getViewer(viewer).nextScene();
                     break;
                 default:
