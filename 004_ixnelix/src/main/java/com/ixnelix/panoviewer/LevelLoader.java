@@ -37,99 +37,99 @@ public class LevelLoader{
 		for (int k = 0; k < count; k++)
 		{
 			TileLevel level = new TileLevel();
-			String prefix = new StringBuffer(String.valueOf(k)).toString();
-			String str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			String prefix = String.valueOf(k);
+			String str = reader.getString(prefix + decodeString(""));
 			if (str.equalsIgnoreCase(decodeString("")))
 				level.displayMode = 3;
 			else if (str.equalsIgnoreCase(decodeString("")))
 				level.displayMode = 1;
 			else
 				level.displayMode = 2;
-			level.imageName = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			level.imageIndex = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+			level.imageName = reader.getString(prefix + decodeString(""));
+			level.imageIndex = ImageUtils.parseInt(reader.getString(prefix + decodeString("")));
 			if (reader.getStatus() == 1)
 				level.imageIndex = -1;
-			level.label = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			level.label = reader.getString(prefix + decodeString(""));
+			str = reader.getString(prefix + decodeString(""));
 			if (str.equalsIgnoreCase(decodeString("")))
 				level.tileType = 2;
 			else if (str.equalsIgnoreCase(decodeString("")))
 				level.tileType = 3;
 			else
 				level.tileType = 1;
-			level.url = ImageUtils.resolveDocumentUrl(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-			level.description = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			level.url = ImageUtils.resolveDocumentUrl(reader.getString(prefix + decodeString("")));
+			level.description = reader.getString(prefix + decodeString(""));
 
 			// in mode 1 the view limits follow the display mode instead of the configuration
-			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.maxLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 180.0D : -1.0D;
 			else
 				level.maxLongitude = ImageUtils.parseInt(str);
 
-			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.minLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? -180.0D : -1.0D;
 			else
 				level.minLongitude = ImageUtils.parseInt(str);
 
-			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.centerLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 0.0D : -1.0D;
 			else
 				level.centerLongitude = ImageUtils.parseInt(str);
 
-			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.maxLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 90.0D : -1.0D;
 			else
 				level.maxLatitude = ImageUtils.parseInt(str);
 
-			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.minLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? -90.0D : -1.0D;
 			else
 				level.minLatitude = ImageUtils.parseInt(str);
 
-			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.centerLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 0.0D : -1.0D;
 			else
 				level.centerLatitude = ImageUtils.parseInt(str);
 
-			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.maxViewRange = ((level.displayMode == 2) || (level.displayMode == 3)) ? 180.0D : 10000.0D;
 			else
 				level.maxViewRange = ImageUtils.parseInt(str);
 
-			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.minViewRange = 1.0D;
 			else
 				level.minViewRange = ImageUtils.parseInt(str);
 
-			str = reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+			str = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.defaultFov = ((level.displayMode == 2) || (level.displayMode == 3)) ? 70.0D : 1.0D;
 			else
 				level.defaultFov = ImageUtils.parseInt(str);
 
-			int tileCount = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-			String tileKey = new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString();
+			int tileCount = ImageUtils.parseInt(reader.getString(prefix + decodeString("")));
+			String tileKey = prefix + decodeString("");
 			for (int m = 0; m < tileCount; m++)
 			{
-				tileKey = new StringBuffer(String.valueOf(prefix)).append(decodeString("")).append(m).toString();
-				Rectangle rect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()));
+				tileKey = prefix + decodeString("") + m;
+				Rectangle rect = ImageUtils.parseRectangle(reader.getString(tileKey + decodeString("")));
 				if ((rect.width > 0) && (rect.height > 0))
 				{
 					Hotspot2 hotspot = new Hotspot2();
-					hotspot.setNormalImage((Image)this.context.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
-					hotspot.setOverImage((Image)this.context.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
-					hotspot.setDownImage((Image)this.context.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), 1));
-					hotspot.setColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
-					hotspot.setLabel(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString()), ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
-					hotspot.addListener(new HotspotActionListener(this.context.pages, reader.getString(new StringBuffer(String.valueOf(tileKey)).append(decodeString("")).toString())));
+					hotspot.setNormalImage((Image)this.context.downloader.getResource(reader.getString(tileKey + decodeString("")), 1));
+					hotspot.setOverImage((Image)this.context.downloader.getResource(reader.getString(tileKey + decodeString("")), 1));
+					hotspot.setDownImage((Image)this.context.downloader.getResource(reader.getString(tileKey + decodeString("")), 1));
+					hotspot.setColor(ImageUtils.parseColor(reader.getString(tileKey + decodeString(""))));
+					hotspot.setLabel(reader.getString(tileKey + decodeString("")), ImageUtils.parseColor(reader.getString(tileKey + decodeString(""))));
+					hotspot.addListener(new HotspotActionListener(this.context.pages, reader.getString(tileKey + decodeString(""))));
 					hotspot.place(-100, -100, rect.width, rect.height);
 					level.addTile(hotspot, rect);
 				}
