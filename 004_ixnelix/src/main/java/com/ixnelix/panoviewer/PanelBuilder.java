@@ -100,29 +100,24 @@ public class PanelBuilder {
 		setProgress(listener, (int) totalCount, decodeString(""));
 		int count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int i = 0; i < count; i++) {
-			String prefix = new StringBuffer(decodeString("")).append(i).toString();
-			Rectangle buttonRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(
-					String.valueOf(prefix)).append(decodeString("")).toString()));
+			String prefix = decodeString("") + i;
+			Rectangle buttonRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
 			if (buttonRect.width > 0 && buttonRect.height > 0) {
 				ViewHost imageButton = new ViewHost();
 				ImagePanel imagePainter = new ImagePanel(imageButton);
 				imageButton.setBounds(buttonRect);
-				if (!reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString())
+				if (!reader.getString(prefix + decodeString(""))
 						.equalsIgnoreCase(decodeString("")))
 					imagePainter.setFitMode(32);
 				else
 					imagePainter.setFitMode(31);
-				String imageName = reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString());
+				String imageName = reader.getString(prefix + decodeString(""));
 				imagePainter.setImage((Image) manager.downloader.getResource(imageName, 1));
 				imageButton.setPainter(imagePainter);
-				imageButton.addActionListener(new CommandActionListener(manager.builder, reader.getString(new StringBuffer(
-						String.valueOf(prefix)).append(decodeString("")).toString())));
+				imageButton.addActionListener(new CommandActionListener(manager.builder, reader.getString(prefix + decodeString(""))));
 				components.addElement(imageButton);
 
-				componentIds.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
+				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + decodeString(""))));
 			}
 			totalCount += progress;
 			setProgress(listener, (int) totalCount, decodeString(""));
@@ -209,66 +204,49 @@ public class PanelBuilder {
 		setProgress(listener, (int) totalCount, decodeString(""));
 		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int i = 0; i < count; i++) {
-			String prefix = new StringBuffer(decodeString("")).append(i).toString();
-			Rectangle bRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String
-					.valueOf(prefix)).append(decodeString("")).toString()));
+			String prefix = decodeString("") + i;
+			Rectangle bRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
 			if (bRect.width > 0 && bRect.height > 0) {
 				ViewHost bt = new ViewHost();
 				Decorator b = (Decorator) bt.getPainter();
-				if (!reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString())
+				if (!reader.getString(prefix + decodeString(""))
 						.equalsIgnoreCase(decodeString("")))
 					b.setBorderMode(21);
 				else {
 					b.setBorderMode(22);
 				}
 				bt.getLabel().setTitle(
-						reader.getString(new StringBuffer(String.valueOf(prefix))
-								.append(decodeString("")).toString()));
+						reader.getString(prefix + decodeString("")));
 				if (reader.getString(
-						new StringBuffer(String.valueOf(prefix))
-								.append(decodeString(""))
-								.toString()).equalsIgnoreCase(decodeString("")))
+						prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					b.setHorizontalAlign(14);
 				else if (reader.getString(
-						new StringBuffer(String.valueOf(prefix))
-								.append(decodeString(""))
-								.toString()).equalsIgnoreCase(decodeString("")))
+						prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					b.setHorizontalAlign(13);
 				else
 					b.setHorizontalAlign(15);
-				bt.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
-				b.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
+				bt.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
+				b.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
 				bt.setTextWithColors(
-						reader.getString(new StringBuffer(String.valueOf(prefix)).append(
-								decodeString("")).toString()),
+						reader.getString(prefix + decodeString("")),
 						ImageUtils
 								.parseColor(reader
-										.getString(new StringBuffer(String.valueOf(prefix))
-												.append(decodeString(""))
-												.toString())),
-						ImageUtils.parseColor(reader.getString(new StringBuffer(String
-								.valueOf(prefix)).append(decodeString("")).toString())));
-				b.setImage((Image) manager.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString()), 1));
-				Image tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString()), 1);
+										.getString(prefix + decodeString(""))),
+						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+				b.setImage((Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
+				Image tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (tmp != null)
 					b.setFocusImage(tmp);
-				tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(
-						String.valueOf(prefix)).append(decodeString("")).toString()),
+				tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")),
 						1);
 				if (tmp != null)
 					b.setDisabledImage(tmp);
 
 				bt.setBounds(bRect);
-				bt.addActionListener(new CommandActionListener(manager.builder, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+				bt.addActionListener(new CommandActionListener(manager.builder, reader.getString(prefix + decodeString(""))));
 				components.addElement(bt);
 
-				componentIds.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
+				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + decodeString(""))));
 			}
 			totalCount += progress;
 			setProgress(listener, (int) totalCount, decodeString(""));
@@ -337,13 +315,11 @@ public class PanelBuilder {
 
 			String loc = reader.getString(decodeString(""));
 			lb.setPrimaryLink(loc);
-			lb.setPrimaryHandler(new CommandActionListener(manager.builder, new StringBuffer(decodeString("")).append(loc)
-					.append("").toString()));
+			lb.setPrimaryHandler(new CommandActionListener(manager.builder, decodeString("") + loc + ""));
 
 			String sel = reader.getString(decodeString(""));
 			lb.setSecondaryLink(sel);
-			lb.setSecondaryHandler(new CommandActionListener(manager.builder, new StringBuffer(decodeString(""))
-					.append(sel).append(decodeString("")).toString()));
+			lb.setSecondaryHandler(new CommandActionListener(manager.builder, decodeString("") + sel + decodeString("")));
 
 			lb.setImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
 			components.addElement(lb);
@@ -354,46 +330,34 @@ public class PanelBuilder {
 		setProgress(listener, (int) totalCount, decodeString(""));
 		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int j = 0; j < count; j++) {
-			String prefix = new StringBuffer(decodeString("")).append(j).toString();
-			Rectangle tabRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String
-					.valueOf(prefix)).append(decodeString("")).toString()));
+			String prefix = decodeString("") + j;
+			Rectangle tabRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
 			if (tabRect.width > 0 && tabRect.height > 0) {
 				ViewHost tab = new ViewHost();
 				TextDecorator tabPainter = new TextDecorator(tab);
 				tab.setPainter(tabPainter);
 				tab.setBounds(tabRect);
-				tab.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString()));
-				if (reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
+				tab.getLabel().setTitle(reader.getString(prefix + decodeString("")));
+				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					tabPainter.setHorizontalAlign(15);
-				else if (reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
+				else if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					tabPainter.setHorizontalAlign(14);
 				else
 					tabPainter.setHorizontalAlign(13);
-				tab.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
-				tabPainter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
-				tabPainter.setHighlightColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
-				tabPainter.setShadowColor(ImageUtils.parseColor(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
-				if (reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
+				tab.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
+				tabPainter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+				tabPainter.setHighlightColor(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+				tabPainter.setShadowColor(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					tabPainter.setStyle(3);
-				else if (reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
+				else if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					tabPainter.setStyle(1);
 				else
 					tabPainter.setStyle(2);
-				tab.addActionListener(new CommandActionListener(manager.builder, reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
+				tab.addActionListener(new CommandActionListener(manager.builder, reader.getString(prefix + decodeString(""))));
 				components.addElement(tab);
 
-				componentIds.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
+				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + decodeString(""))));
 			}
 		}
 		totalCount += progress;
@@ -435,32 +399,25 @@ public class PanelBuilder {
 		setProgress(listener, (int) totalCount, decodeString(""));
 		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int j = 0; j < count; j++) {
-			String prefix = new StringBuffer(decodeString("")).append(j).toString();
-			Rectangle textRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String
-					.valueOf(prefix)).append(decodeString("")).toString()));
+			String prefix = decodeString("") + j;
+			Rectangle textRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
 			if (textRect.width > 0 && textRect.height > 0) {
 				ViewHost textButton = new ViewHost();
 				WrapTextPanel textPainter = new WrapTextPanel(textButton, false);
 				textButton.setPainter(textPainter);
 				textButton.setBounds(textRect);
-				textButton.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString()));
-				if (reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
+				textButton.getLabel().setTitle(reader.getString(prefix + decodeString("")));
+				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					textPainter.setHorizontalAlign(14);
-				else if (reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
+				else if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					textPainter.setHorizontalAlign(15);
 				else
 					textPainter.setHorizontalAlign(13);
-				textPainter.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
-				textButton.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
+				textPainter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+				textButton.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
 				components.addElement(textButton);
 
-				componentIds.addElement(ImageUtils.parseInteger(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append("").toString())));
+				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + "")));
 			}
 		}
 		totalCount += progress;
@@ -497,38 +454,31 @@ public class PanelBuilder {
 
 			int iCount = ImageUtils.parseInt(reader.getString(decodeString("")));
 			for (int ii = 0; ii < iCount; ii++) {
-				String prefix2 = new StringBuffer(decodeString("")).append(ii)
-						.toString();
-				Rectangle btnRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String
-						.valueOf(prefix2)).append(decodeString("")).toString()));
+				String prefix2 = decodeString("") + ii;
+				Rectangle btnRect = ImageUtils.parseRectangle(reader.getString(prefix2 + decodeString("")));
 				btnRect.x += itemX;
 				btnRect.y += itemY;
 
 				if (btnRect.width > 0 && btnRect.height > 0) {
 					ItemView imageButton = new ItemView();
 					imageButton.setBounds(btnRect);
-					((HandCursorPanel) imageButton.getPainter()).setImage((Image) manager.downloader.getResource(reader.getString(new StringBuffer(
-							String.valueOf(prefix2)).append(decodeString("")).toString()), 1));
+					((HandCursorPanel) imageButton.getPainter()).setImage((Image) manager.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1));
 
-					Image tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix2)).append(decodeString("")).toString()), 1);
+					Image tmp = (Image) manager.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
 					if (tmp != null)
 						((HandCursorPanel) imageButton.getPainter()).setDisabledImage(tmp);
-					tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String
-							.valueOf(prefix2)).append(decodeString("")).toString()), 1);
+					tmp = (Image) manager.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
 					if (tmp != null) {
 						((HandCursorPanel) imageButton.getPainter()).setFocusImage(tmp);
 					}
-					imageButton.setForeground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix2)).append(decodeString("")).toString())));
+					imageButton.setForeground(ImageUtils.parseColor(reader.getString(prefix2 + decodeString(""))));
 
-					imageButton.setTextWithColor(reader.getString(new StringBuffer(String.valueOf(prefix2))
-							.append(decodeString("")).toString()), ImageUtils.parseColor(reader
-									.getString(new StringBuffer(String.valueOf(prefix2)).append(decodeString(""))
-											.toString())));
+					imageButton.setTextWithColor(reader.getString(prefix2 + decodeString("")), ImageUtils.parseColor(reader
+									.getString(prefix2 + decodeString(""))));
 
 					imageButton.setLayout2(viewer.getOwner());
 
-					imageButton.addActionListener(new CommandActionListener(manager.builder, reader.getString(new StringBuffer(String
-							.valueOf(prefix2)).append(decodeString("")).toString())));
+					imageButton.addActionListener(new CommandActionListener(manager.builder, reader.getString(prefix2 + decodeString(""))));
 					listPanel.add(imageButton);
 				}
 				totalCount += progress;
@@ -537,22 +487,16 @@ public class PanelBuilder {
 
 			iCount = ImageUtils.parseInt(reader.getString(decodeString("")));
 			for (int ii = 0; ii < iCount; ii++) {
-				String prefix2 = new StringBuffer(decodeString("")).append(ii).toString();
+				String prefix2 = decodeString("") + ii;
 				ImageSpot item = new ImageSpot();
-				item.index = ImageUtils.parseInt(reader.getString(new StringBuffer(String
-						.valueOf(prefix2)).append(decodeString("")).toString()));
-				item.location = ImageUtils.parsePoint(reader.getString(new StringBuffer(String
-						.valueOf(prefix2)).append(decodeString("")).toString()));
-				item.color = ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix2))
-						.append(decodeString("")).toString()));
-				item.image = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix2))
-						.append(decodeString("")).toString()), 1);
-				item.width = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(prefix2))
-						.append(decodeString("")).toString())) * 256 / 100;
+				item.index = ImageUtils.parseInt(reader.getString(prefix2 + decodeString("")));
+				item.location = ImageUtils.parsePoint(reader.getString(prefix2 + decodeString("")));
+				item.color = ImageUtils.parseColor(reader.getString(prefix2 + decodeString("")));
+				item.image = (Image) manager.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
+				item.width = ImageUtils.parseInt(reader.getString(prefix2 + decodeString(""))) * 256 / 100;
 				if (reader.getStatus() == 1)
 					item.width = 50;
-				item.height = ImageUtils.parseInt(reader.getString(new StringBuffer(String.valueOf(prefix2))
-						.append(decodeString("")).toString()));
+				item.height = ImageUtils.parseInt(reader.getString(prefix2 + decodeString("")));
 				((PanoramaRenderer) listPanel
 						.getPainter()).addHotspot(item);
 				totalCount += progress;
@@ -578,49 +522,42 @@ public class PanelBuilder {
 
 		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int j = 0; j < count; j++) {
-			String prefix = new StringBuffer(decodeString("")).append(j).toString();
-			Rectangle bRect = ImageUtils.parseRectangle(reader.getString(new StringBuffer(String
-					.valueOf(prefix)).append(decodeString("")).toString()));
+			String prefix = decodeString("") + j;
+			Rectangle bRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
 			if (bRect.width > 0 && bRect.height > 0) {
 				ViewHost bt = new ViewHost();
 				Decorator b = (Decorator) bt.getPainter();
-				if (!reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString())
+				if (!reader.getString(prefix + decodeString(""))
 						.equalsIgnoreCase(decodeString("")))
 					b.setBorderMode(21);
 				else
 					b.setBorderMode(22);
-				bt.getLabel().setTitle(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-				if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
+				bt.getLabel().setTitle(reader.getString(prefix + decodeString("")));
+				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					b.setHorizontalAlign(14);
-				else if (reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()).equalsIgnoreCase(decodeString("")))
+				else if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					b.setHorizontalAlign(13);
 				else
 					b.setHorizontalAlign(15);
-				bt.setFont(ImageUtils.parseFont(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString())));
-				b.setBackground(ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix))
-						.append(decodeString("")).toString())));
+				bt.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
+				b.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
 				bt.setTextWithColors(
-						reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
+						reader.getString(prefix + decodeString("")),
 						ImageUtils
 								.parseColor(reader
-										.getString(new StringBuffer(String.valueOf(prefix))
-												.append(decodeString(""))
-												.toString())),
-						ImageUtils.parseColor(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-				b.setImage((Image) manager.downloader.getResource(reader.getString(new StringBuffer(String
-						.valueOf(prefix)).append(decodeString("")).toString()), 1));
-				Image tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+										.getString(prefix + decodeString(""))),
+						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+				b.setImage((Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
+				Image tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (tmp != null)
 					b.setFocusImage(tmp);
-				tmp = (Image) manager.downloader.getResource(reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+				tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (tmp != null)
 					b.setDisabledImage(tmp);
 
 				bt.setLayout2(viewer.getOwner());
 				bt.setBounds(bRect);
-				bt.addActionListener(new CommandActionListener(manager.builder, reader.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+				bt.addActionListener(new CommandActionListener(manager.builder, reader.getString(prefix + decodeString(""))));
 				slider.add(bt);
 			}
 			totalCount += progress;
