@@ -215,13 +215,10 @@ public class PanelBuilder {
 				else {
 					b.setBorderMode(22);
 				}
-				bt.getLabel().setTitle(
-						reader.getString(prefix + decodeString("")));
-				if (reader.getString(
-						prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
+				bt.getLabel().setTitle(reader.getString(prefix + decodeString("")));
+				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					b.setHorizontalAlign(14);
-				else if (reader.getString(
-						prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
+				else if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					b.setHorizontalAlign(13);
 				else
 					b.setHorizontalAlign(15);
@@ -229,16 +226,13 @@ public class PanelBuilder {
 				b.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
 				bt.setTextWithColors(
 						reader.getString(prefix + decodeString("")),
-						ImageUtils
-								.parseColor(reader
-										.getString(prefix + decodeString(""))),
+						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
 				b.setImage((Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
 				Image tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (tmp != null)
 					b.setFocusImage(tmp);
-				tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")),
-						1);
+				tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (tmp != null)
 					b.setDisabledImage(tmp);
 
@@ -473,8 +467,7 @@ public class PanelBuilder {
 					}
 					imageButton.setForeground(ImageUtils.parseColor(reader.getString(prefix2 + decodeString(""))));
 
-					imageButton.setTextWithColor(reader.getString(prefix2 + decodeString("")), ImageUtils.parseColor(reader
-									.getString(prefix2 + decodeString(""))));
+					imageButton.setTextWithColor(reader.getString(prefix2 + decodeString("")), ImageUtils.parseColor(reader.getString(prefix2 + decodeString(""))));
 
 					imageButton.setLayout2(viewer.getOwner());
 
@@ -543,9 +536,7 @@ public class PanelBuilder {
 				b.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
 				bt.setTextWithColors(
 						reader.getString(prefix + decodeString("")),
-						ImageUtils
-								.parseColor(reader
-										.getString(prefix + decodeString(""))),
+						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
 				b.setImage((Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
 				Image tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
