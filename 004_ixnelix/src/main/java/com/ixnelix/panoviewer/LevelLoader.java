@@ -45,11 +45,11 @@ public class LevelLoader{
 				level.displayMode = 1;
 			else
 				level.displayMode = 2;
-			level.imageName = reader.getString(prefix + decodeString(""));
+			level.title = reader.getString(prefix + decodeString(""));
 			level.imageIndex = ImageUtils.parseInt(reader.getString(prefix + decodeString("")));
 			if (reader.getStatus() == 1)
 				level.imageIndex = -1;
-			level.label = reader.getString(prefix + decodeString(""));
+			level.thumbnailPath = reader.getString(prefix + decodeString(""));
 			str = reader.getString(prefix + decodeString(""));
 			if (str.equalsIgnoreCase(decodeString("")))
 				level.tileType = 2;
@@ -131,7 +131,7 @@ public class LevelLoader{
 					hotspot.setLabel(reader.getString(tileKey + decodeString("")), ImageUtils.parseColor(reader.getString(tileKey + decodeString(""))));
 					hotspot.addListener(new HotspotActionListener(this.context.pages, reader.getString(tileKey + decodeString(""))));
 					hotspot.place(-100, -100, rect.width, rect.height);
-					level.addTile(hotspot, rect);
+					level.addHotspot(hotspot, rect);
 				}
 			}
 			this.levels.addElement(level);

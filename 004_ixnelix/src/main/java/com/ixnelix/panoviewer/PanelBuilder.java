@@ -127,7 +127,7 @@ public class PanelBuilder {
 		if (dropRect.width > 0 && dropRect.height > 0) {
 			dropdown = new ComboBox();
 			for (int j = 0; j < config.getLevelCount(); j++) {
-				dropdown.getModel().addItem(config.getLevel(j).imageName);
+				dropdown.getModel().addItem(config.getLevel(j).title);
 			}
 			dropdown.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			dropdown.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
@@ -189,7 +189,7 @@ public class PanelBuilder {
 
 			ListSelectionState dd = spinner.getCombo().getModel();
 			for (int j = 0; j < config.getLevelCount(); j++) {
-				dd.addItem(config.getLevel(j).imageName);
+				dd.addItem(config.getLevel(j).title);
 			}
 			spinner.addActionListener(new ActionSceneListener(manager.builder));
 			components.addElement(spinner);
@@ -273,8 +273,8 @@ public class PanelBuilder {
 			radioGroup.setItemSize(ImageUtils.parseDimension(reader.getString(decodeString(""))));
 			for (int k = 0; k < config.getLevelCount(); k++) {
 				Selection ic = new Selection(
-						(Image) manager.downloader.getResource(config.getLevel(k).label, 1),
-						config.getLevel(k).imageName);
+						(Image) manager.downloader.getResource(config.getLevel(k).thumbnailPath, 1),
+						config.getLevel(k).title);
 				radioGroup.addItem(ic);
 				totalCount += progress;
 				setProgress(listener, (int) totalCount, decodeString(""));

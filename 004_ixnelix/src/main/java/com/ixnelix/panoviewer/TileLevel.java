@@ -23,7 +23,7 @@ public class TileLevel{
 
 	public int maxZoom;
 
-	public String imageName;
+	public String title;
 
 	public int imageIndex;
 
@@ -31,7 +31,7 @@ public class TileLevel{
 
 	public int timeoutMillis;
 
-	public String label;
+	public String thumbnailPath;
 
 	public URL url;
 
@@ -55,19 +55,19 @@ public class TileLevel{
 
 	public double defaultFov;
 
-	private Vector tiles;
-	private Vector tileRects;
+	private Vector hotspots;
+	private Vector hotspotRects;
 
 
 	public TileLevel()
 	{
 		this.displayMode = 2;
 		this.maxZoom = 11;
-		this.imageName = decodeString("");
+		this.title = decodeString("");
 		this.imageIndex = -1;
 		this.tileType = 1;
 		this.timeoutMillis = 2000;
-		this.label = "";
+		this.thumbnailPath = "";
 		this.url = null;
 		this.description = "";
 		this.minLongitude = -180.0D;
@@ -79,36 +79,36 @@ public class TileLevel{
 		this.minViewRange = -180.0D;
 		this.maxViewRange = 180.0D;
 		this.defaultFov = 0.0D;
-		this.tiles = new Vector();
-		this.tileRects = new Vector();
+		this.hotspots = new Vector();
+		this.hotspotRects = new Vector();
 	}
 
-	public void addTile(Hotspot2 hotspot, Rectangle rect)
+	public void addHotspot(Hotspot2 hotspot, Rectangle rect)
 	{
-		this.tiles.addElement(hotspot);
-		this.tileRects.addElement(rect);
+		this.hotspots.addElement(hotspot);
+		this.hotspotRects.addElement(rect);
 	}
 
-	public Rectangle[] getTileRects()
+	public Rectangle[] getHotspotRects()
 	{
 		boolean flag = Globals.flag != 0;
-		Rectangle[] rects = new Rectangle[this.tileRects.size()];
-		for (int i = 0; (i < this.tileRects.size()) || (flag); i++)
+		Rectangle[] rects = new Rectangle[this.hotspotRects.size()];
+		for (int i = 0; (i < this.hotspotRects.size()) || (flag); i++)
 		{
-			rects[i] = (Rectangle)this.tileRects.elementAt(i);
+			rects[i] = (Rectangle)this.hotspotRects.elementAt(i);
 			if (flag)
 				break;
 		}
 		return rects;
 	}
 
-	public Hotspot2[] getTiles()
+	public Hotspot2[] getHotspots()
 	{
 		boolean flag = Globals.flag != 0;
-		Hotspot2[] hotspots = new Hotspot2[this.tiles.size()];
-		for (int i = 0; (i < this.tiles.size()) || (flag); i++)
+		Hotspot2[] hotspots = new Hotspot2[this.hotspots.size()];
+		for (int i = 0; (i < this.hotspots.size()) || (flag); i++)
 		{
-			hotspots[i] = (Hotspot2)this.tiles.elementAt(i);
+			hotspots[i] = (Hotspot2)this.hotspots.elementAt(i);
 			if (flag)
 				break;
 		}
@@ -118,15 +118,15 @@ public class TileLevel{
 	public void release()
 	{
 		boolean flag = Globals.flag != 0;
-		for (int i = 0; (i < this.tiles.size()) || (flag); i++)
+		for (int i = 0; (i < this.hotspots.size()) || (flag); i++)
 		{
-			((Hotspot2)this.tiles.elementAt(i)).destroyResource();
+			((Hotspot2)this.hotspots.elementAt(i)).destroyResource();
 			if (flag)
 				break;
 		}
-		this.tiles.removeAllElements();
-		this.tiles = null;
-		this.tileRects.removeAllElements();
+		this.hotspots.removeAllElements();
+		this.hotspots = null;
+		this.hotspotRects.removeAllElements();
 	}
 
 	// XOR-decodes an obfuscated string literal

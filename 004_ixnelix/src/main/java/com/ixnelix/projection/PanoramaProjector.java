@@ -86,8 +86,8 @@ public final class PanoramaProjector extends PanoramaRenderer {
         hotspotBounds = new Rectangle[0];
     }
     public void loadSource(TileLevel s, Image i, Container container) {
-        // Of the loads, only a different image name forces a full remap on the next refresh.
-        if(settings == null || !settings.imageName.equals(s.imageName)) dirty = true;
+        // Of the loads, only a different title forces a full remap on the next refresh.
+        if(settings == null || !settings.title.equals(s.title)) dirty = true;
         settings = s;
         this.container = container;
         sourceImage = i;
@@ -126,8 +126,8 @@ public final class PanoramaProjector extends PanoramaRenderer {
         rotate((((s.centerLongitude * Math.PI) / 180D) + Math.PI));
         setRoll(((s.centerLatitude * Math.PI) / 180D));
         setFov(((s.defaultFov * Math.PI) / 180D));
-        hotspotBounds = s.getTileRects();
-        hotspots = s.getTiles();
+        hotspotBounds = s.getHotspotRects();
+        hotspots = s.getHotspots();
     }
     public void setViewSize(int w, int h) {
         if(w != viewWidth || h != viewHeight) {

@@ -156,8 +156,8 @@ public final class SphericalRenderer extends PanoramaRenderer
 		setRoll(settings.centerLatitude * PI / 180);
 
 		// regenerate hotspot data
-		hotspotBounds = settings.getTileRects();
-		hotspots = settings.getTiles();
+		hotspotBounds = settings.getHotspotRects();
+		hotspots = settings.getHotspots();
 	}
 
 	/**
