@@ -15,33 +15,33 @@ import com.ixnelix.viewer.ViewerLoader;
 
 public class LevelLoader{
 
-	ViewerLoader context;
+	ViewerLoader tourLoader;
 
 	TWViewer viewer;
 
 	Vector levels;
 
 
-	public LevelLoader(ViewerLoader context, TWViewer viewer){
+	public LevelLoader(ViewerLoader tourLoader, TWViewer viewer){
 
 		this.levels = new Vector(20, 10);
-		this.context = context;
+		this.tourLoader = tourLoader;
 		this.viewer = viewer;}
 
 	public void loadLevels(StringResources reader, ProgressListener listener){
 
 		double progress = 20.0D;
-		double interval = computeInterval(reader);
+		double step = computeStep(reader);
 		int count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		listener.onProgress((int)progress, decodeString(""));
-		for (int k = 0; k < count; k++)
+		for (int index = 0; index < count; index++)
 		{
 			TileLevel level = new TileLevel();
-			String prefix = String.valueOf(k);
-			String str = reader.getString(prefix + decodeString(""));
-			if (str.equalsIgnoreCase(decodeString("")))
+			String prefix = String.valueOf(index);
+			String value = reader.getString(prefix + decodeString(""));
+			if (value.equalsIgnoreCase(decodeString("")))
 				level.displayMode = 3;
-			else if (str.equalsIgnoreCase(decodeString("")))
+			else if (value.equalsIgnoreCase(decodeString("")))
 				level.displayMode = 1;
 			else
 				level.displayMode = 2;
@@ -50,10 +50,10 @@ public class LevelLoader{
 			if (reader.getStatus() == 1)
 				level.imageIndex = -1;
 			level.thumbnailPath = reader.getString(prefix + decodeString(""));
-			str = reader.getString(prefix + decodeString(""));
-			if (str.equalsIgnoreCase(decodeString("")))
+			value = reader.getString(prefix + decodeString(""));
+			if (value.equalsIgnoreCase(decodeString("")))
 				level.tileType = 2;
-			else if (str.equalsIgnoreCase(decodeString("")))
+			else if (value.equalsIgnoreCase(decodeString("")))
 				level.tileType = 3;
 			else
 				level.tileType = 1;
@@ -61,91 +61,91 @@ public class LevelLoader{
 			level.description = reader.getString(prefix + decodeString(""));
 
 			// in mode 1 the view limits follow the display mode instead of the configuration
-			str = reader.getString(prefix + decodeString(""));
+			value = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.maxLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 180.0D : -1.0D;
 			else
-				level.maxLongitude = ImageUtils.parseInt(str);
+				level.maxLongitude = ImageUtils.parseInt(value);
 
-			str = reader.getString(prefix + decodeString(""));
+			value = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.minLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? -180.0D : -1.0D;
 			else
-				level.minLongitude = ImageUtils.parseInt(str);
+				level.minLongitude = ImageUtils.parseInt(value);
 
-			str = reader.getString(prefix + decodeString(""));
+			value = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.centerLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 0.0D : -1.0D;
 			else
-				level.centerLongitude = ImageUtils.parseInt(str);
+				level.centerLongitude = ImageUtils.parseInt(value);
 
-			str = reader.getString(prefix + decodeString(""));
+			value = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.maxLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 90.0D : -1.0D;
 			else
-				level.maxLatitude = ImageUtils.parseInt(str);
+				level.maxLatitude = ImageUtils.parseInt(value);
 
-			str = reader.getString(prefix + decodeString(""));
+			value = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.minLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? -90.0D : -1.0D;
 			else
-				level.minLatitude = ImageUtils.parseInt(str);
+				level.minLatitude = ImageUtils.parseInt(value);
 
-			str = reader.getString(prefix + decodeString(""));
+			value = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.centerLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 0.0D : -1.0D;
 			else
-				level.centerLatitude = ImageUtils.parseInt(str);
+				level.centerLatitude = ImageUtils.parseInt(value);
 
-			str = reader.getString(prefix + decodeString(""));
+			value = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.maxViewRange = ((level.displayMode == 2) || (level.displayMode == 3)) ? 180.0D : 10000.0D;
 			else
-				level.maxViewRange = ImageUtils.parseInt(str);
+				level.maxViewRange = ImageUtils.parseInt(value);
 
-			str = reader.getString(prefix + decodeString(""));
+			value = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.minViewRange = 1.0D;
 			else
-				level.minViewRange = ImageUtils.parseInt(str);
+				level.minViewRange = ImageUtils.parseInt(value);
 
-			str = reader.getString(prefix + decodeString(""));
+			value = reader.getString(prefix + decodeString(""));
 			if (reader.getStatus() == 1)
 				level.defaultFov = ((level.displayMode == 2) || (level.displayMode == 3)) ? 70.0D : 1.0D;
 			else
-				level.defaultFov = ImageUtils.parseInt(str);
+				level.defaultFov = ImageUtils.parseInt(value);
 
-			int tileCount = ImageUtils.parseInt(reader.getString(prefix + decodeString("")));
-			String tileKey = prefix + decodeString("");
-			for (int m = 0; m < tileCount; m++)
+			int hotspotCount = ImageUtils.parseInt(reader.getString(prefix + decodeString("")));
+			String hotspotPrefix = prefix + decodeString("");
+			for (int j = 0; j < hotspotCount; j++)
 			{
-				tileKey = prefix + decodeString("") + m;
-				Rectangle rect = ImageUtils.parseRectangle(reader.getString(tileKey + decodeString("")));
+				hotspotPrefix = prefix + decodeString("") + j;
+				Rectangle rect = ImageUtils.parseRectangle(reader.getString(hotspotPrefix + decodeString("")));
 				if ((rect.width > 0) && (rect.height > 0))
 				{
 					Hotspot2 hotspot = new Hotspot2();
-					hotspot.setNormalImage((Image)this.context.downloader.getResource(reader.getString(tileKey + decodeString("")), 1));
-					hotspot.setOverImage((Image)this.context.downloader.getResource(reader.getString(tileKey + decodeString("")), 1));
-					hotspot.setDownImage((Image)this.context.downloader.getResource(reader.getString(tileKey + decodeString("")), 1));
-					hotspot.setColor(ImageUtils.parseColor(reader.getString(tileKey + decodeString(""))));
-					hotspot.setLabel(reader.getString(tileKey + decodeString("")), ImageUtils.parseColor(reader.getString(tileKey + decodeString(""))));
-					hotspot.addListener(new HotspotActionListener(this.context.pages, reader.getString(tileKey + decodeString(""))));
+					hotspot.setNormalImage((Image)this.tourLoader.downloader.getResource(reader.getString(hotspotPrefix + decodeString("")), 1));
+					hotspot.setOverImage((Image)this.tourLoader.downloader.getResource(reader.getString(hotspotPrefix + decodeString("")), 1));
+					hotspot.setDownImage((Image)this.tourLoader.downloader.getResource(reader.getString(hotspotPrefix + decodeString("")), 1));
+					hotspot.setColor(ImageUtils.parseColor(reader.getString(hotspotPrefix + decodeString(""))));
+					hotspot.setLabel(reader.getString(hotspotPrefix + decodeString("")), ImageUtils.parseColor(reader.getString(hotspotPrefix + decodeString(""))));
+					hotspot.addListener(new HotspotActionListener(this.tourLoader.pages, reader.getString(hotspotPrefix + decodeString(""))));
 					hotspot.place(-100, -100, rect.width, rect.height);
 					level.addHotspot(hotspot, rect);
 				}
 			}
 			this.levels.addElement(level);
-			listener.onProgress((int)(progress += interval), decodeString(""));
+			listener.onProgress((int)(progress += step), decodeString(""));
 		}
 	}
 
-	private double computeInterval(StringResources reader)
+	private double computeStep(StringResources reader)
 	{
-		double d = 10.0D;
-		int i = ImageUtils.parseInt(reader.getString(decodeString("")));
-		if (i > 0)
-			d = 10.0D / (1 + i);
-		return d;
+		double step = 10.0D;
+		int count = ImageUtils.parseInt(reader.getString(decodeString("")));
+		if (count > 0)
+			step = 10.0D / (1 + count);
+		return step;
 	}
 
 	public int getLevelCount()
@@ -185,7 +185,7 @@ public class LevelLoader{
 		}
 		this.levels.removeAllElements();
 		this.levels = null;
-		this.context = null;
+		this.tourLoader = null;
 		this.viewer = null;
 	}
 
