@@ -14,28 +14,28 @@ import java.awt.Image;
 public class SceneLoadTask implements ProgressListener
 {
     final TWViewer viewer;
-    ProgressBar loader;
+    ProgressBar progressBar;
 
-    public SceneLoadTask(TWViewer viewer, ProgressBar loader)
+    public SceneLoadTask(TWViewer viewer, ProgressBar progressBar)
     {
         this.viewer = viewer;
-        this.loader = null;
-        this.loader = loader;
+        this.progressBar = null;
+        this.progressBar = progressBar;
     }
 
     public void onComplete()
     {
     }
 
-    public void onProgress(int i, String s)
+    public void onProgress(int i, String message)
     {
-        loader.setProgress(i);
+        progressBar.setProgress(i);
         if (i == 15)
         {
             Image image = (Image)TWViewer.getModel(viewer).downloader.getResource(viewer.resolvePath(decrypt(""), ""), 1);
-            ImagePanel imagelayer = new ImagePanel(TWViewer.getLoadingView(viewer));
-            imagelayer.setImage(image);
-            imagelayer.setFitMode(31);
+            ImagePanel imagePainter = new ImagePanel(TWViewer.getLoadingView(viewer));
+            imagePainter.setImage(image);
+            imagePainter.setFitMode(31);
             viewer.add(TWViewer.getLoadingView(viewer));
             if (image != null)
             {
@@ -44,13 +44,13 @@ public class SceneLoadTask implements ProgressListener
             {
                 TWViewer.getLoadingView(viewer).setBounds(0, 0, 0, 0);
             }
-            TWViewer.getLoadingView(viewer).setPainter(imagelayer);
+            TWViewer.getLoadingView(viewer).setPainter(imagePainter);
             image = null;
         }
         if (i >= 100)
         {
             TWViewer.getEventHandler(viewer).start();
-            Object aobj[] = TWViewer.getModel(viewer).builder.getSortedComponents();
+            Object components[] = TWViewer.getModel(viewer).builder.getSortedComponents();
             TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getButtonBar());
             TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getComboPanel());
             TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getPageNavigator());
@@ -62,25 +62,25 @@ public class SceneLoadTask implements ProgressListener
             i = 0;
             do
             {
-                Object obj = null;
-                if (i < aobj.length)
+                Object component = null;
+                if (i < components.length)
                 {
-                    obj = aobj[i];
+                    component = components[i];
                 } else
                 {
-                    obj = viewer.getHeader();
-                    if (obj != null)
+                    component = viewer.getHeader();
+                    if (component != null)
                     {
                         viewer.add(viewer.getHeader(), 0);
                     }
-                    obj = viewer.getFooter();
-                    if (obj != null)
+                    component = viewer.getFooter();
+                    if (component != null)
                     {
                         viewer.add(viewer.getFooter(), 0);
                     }
                     viewer.repaint();
                     TWViewer.getLoadingView(viewer).setRepaintable(false);
-                    viewer.remove(loader);
+                    viewer.remove(progressBar);
                     viewer.remove(TWViewer.getLoadingView(viewer));
                     viewer.relayout();
                     i = 0;
@@ -89,7 +89,7 @@ public class SceneLoadTask implements ProgressListener
                         viewer.getComponent(i).validate();
                         i++;
                     }
-                    if ((obj = TWViewer.getOverlay(viewer)) != null)
+                    if ((component = TWViewer.getOverlay(viewer)) != null)
                     {
                         i = 0;
                         do
@@ -98,15 +98,15 @@ public class SceneLoadTask implements ProgressListener
                             {
                                 break;
                             }
-                            Hotspot2 ahotspot[] = TWViewer.getModel(viewer).pages.getPage(i).getParts();
+                            Hotspot2 hotspots[] = TWViewer.getModel(viewer).pages.getPage(i).getParts();
                             int j = 0;
                             do
                             {
-                                if (j >= ahotspot.length)
+                                if (j >= hotspots.length)
                                 {
                                     break;
                                 }
-                                ahotspot[j].attach(TWViewer.getOverlay(viewer));
+                                hotspots[j].attach(TWViewer.getOverlay(viewer));
                                 j++;
                             } while (true);
                             i++;
@@ -114,7 +114,7 @@ public class SceneLoadTask implements ProgressListener
                         TWViewer.getOverlay(viewer).setLayout2(TWViewer.getEventHandler(viewer));
                         TWViewer.getOverlay(viewer).repaint();
                     }
-                    loader = null;
+                    progressBar = null;
                     TWViewer.setOverlay(viewer, null);
                     TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getLogo());
                     viewer.repaint();
@@ -125,10 +125,10 @@ public class SceneLoadTask implements ProgressListener
                         return;
                     }
 
-                    Track path = TWViewer.getModel(viewer).tracks.sceneAt(TWViewer.getModel(viewer).tracks.getStartIndex());
-                    if (path != null && path.getKeyframeCount() > 0)
+                    Track track = TWViewer.getModel(viewer).tracks.sceneAt(TWViewer.getModel(viewer).tracks.getStartIndex());
+                    if (track != null && track.getKeyframeCount() > 0)
                     {
-                        viewer.switchToScene(path.selectKeyframe(0).page);
+                        viewer.switchToScene(track.selectKeyframe(0).page);
                         TWViewer.getEventHandler(viewer).setContainer(viewer);
                         return;
                     }
@@ -144,11 +144,11 @@ public class SceneLoadTask implements ProgressListener
                     }
                     return;
                 }
-                if (obj instanceof TextRenderer)
+                if (component instanceof TextRenderer)
                 {
-                    ((TextRenderer)obj).setLayout2(TWViewer.getEventHandler(viewer));
+                    ((TextRenderer)component).setLayout2(TWViewer.getEventHandler(viewer));
                 }
-                viewer.add((Component)obj);
+                viewer.add((Component)component);
                 i++;
             } while (true);
         }
