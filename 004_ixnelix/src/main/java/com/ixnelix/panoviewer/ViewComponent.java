@@ -71,13 +71,13 @@ public class ViewComponent extends Control implements TextRenderer
 			overlay = null;
 			return;
 		}
-		ViewHost panel = new ViewHost();
-		panel.setBackground(background);
-		Decorator layer = new FramePanel(panel);
-		layer.setBackground(textColor);
-		panel.setPainter(layer);
-		panel.getLabel().setTitle(label);
-		overlay = panel;
+		ViewHost tip = new ViewHost();
+		tip.setBackground(background);
+		Decorator tipPainter = new FramePanel(tip);
+		tipPainter.setBackground(textColor);
+		tip.setPainter(tipPainter);
+		tip.getLabel().setTitle(label);
+		overlay = tip;
 	}
 
 	public void setOverlay(ViewComponent ref)
@@ -98,9 +98,9 @@ public class ViewComponent extends Control implements TextRenderer
 		return painter;
 	}
 
-	public void setOpaque(boolean flag)
+	public void setOpaque(boolean isOpaque)
 	{
-		opaque = flag;
+		opaque = isOpaque;
 	}
 
 	public boolean isOpaque()
@@ -131,35 +131,35 @@ public class ViewComponent extends Control implements TextRenderer
 			painter.paintOverlay(g);
 	}
 
-	public void setCursorType(int i)
+	public void setCursorType(int cursorType)
 	{
-		super.setCursor(Cursor.getPredefinedCursor(i));
+		super.setCursor(Cursor.getPredefinedCursor(cursorType));
 	}
 
-	public void propagateBounds(Rectangle rectangle)
+	public void propagateBounds(Rectangle area)
 	{
-		Container container = getParent();
-		if(container == null)
+		Container parent = getParent();
+		if(parent == null)
 			return;
-		if(container instanceof ViewComponent)
-			((ViewComponent)getParent()).propagateBounds(rectangle);
+		if(parent instanceof ViewComponent)
+			((ViewComponent)getParent()).propagateBounds(area);
 	}
 
 	protected Object clone()
 		throws CloneNotSupportedException
 	{
-		ViewComponent viewcomponent = (ViewComponent)super.clone();
-		viewcomponent.changeSupport = new PropertyChangeSupport(viewcomponent);
+		ViewComponent copy = (ViewComponent)super.clone();
+		copy.changeSupport = new PropertyChangeSupport(copy);
 		if(overlay != null)
-			viewcomponent.overlay = (Control)((ViewComponent)overlay).clone();
-		viewcomponent.cursor = Cursor.getPredefinedCursor(cursor.getType());
-		return viewcomponent;
+			copy.overlay = (Control)((ViewComponent)overlay).clone();
+		copy.cursor = Cursor.getPredefinedCursor(cursor.getType());
+		return copy;
 	}
 
 	public Dimension getPreferredSize()
 	{
-		Dimension dimension = painter.getPreferredSize();
-		return preferredSize != null ? preferredSize : dimension != null ? dimension : super.getPreferredSize();
+		Dimension painterSize = painter.getPreferredSize();
+		return preferredSize != null ? preferredSize : painterSize != null ? painterSize : super.getPreferredSize();
 	}
 
 	public void setFixedPreferredSize(Dimension dimension)
@@ -167,9 +167,9 @@ public class ViewComponent extends Control implements TextRenderer
 		preferredSize = dimension;
 	}
 
-	public void setFocusEnabled(boolean flag)
+	public void setFocusEnabled(boolean canFocus)
 	{
-		focusable = flag;
+		focusable = canFocus;
 	}
 
 	public boolean isFocusEnabled()
@@ -185,22 +185,22 @@ public class ViewComponent extends Control implements TextRenderer
 			super.requestFocus();
 	}
 
-	public void setHandler(ComponentWatcher eventhandler)
+	public void setHandler(ComponentWatcher watcher)
 	{
-		handler = eventhandler;
+		handler = watcher;
 	}
 
-	public void repaint(long l, int i, int j, int k, int i1)
+	public void repaint(long tm, int x, int y, int width, int height)
 	{
 		if(!repaintEnabled)
 			return;
 		else
-			super.repaint(l, i, j, k, i1);
+			super.repaint(tm, x, y, width, height);
 	}
 
-	public void setRepaintEnabled(boolean flag)
+	public void setRepaintEnabled(boolean canRepaint)
 	{
-		repaintEnabled = flag;
+		repaintEnabled = canRepaint;
 	}
 
 	public boolean isRepaintEnabled()
@@ -230,12 +230,12 @@ public class ViewComponent extends Control implements TextRenderer
 	{
 		try
 		{
-			int length = getComponentCount();
-			for(int i = 0; i < length; i++)
+			int count = getComponentCount();
+			for(int i = 0; i < count; i++)
 			{
-				Component comp = getComponent(i);
-				if(comp instanceof ViewComponent)
-					((ViewComponent)comp).destroyResource();
+				Component child = getComponent(i);
+				if(child instanceof ViewComponent)
+					((ViewComponent)child).destroyResource();
 			}
 
 			removeAll();
@@ -256,9 +256,9 @@ public class ViewComponent extends Control implements TextRenderer
 		catch(Exception exception) { }
 	}
 
-	static ComponentWatcher getHandler(ViewComponent viewcomponent)
+	static ComponentWatcher getHandler(ViewComponent component)
 	{
-		return viewcomponent.handler;
+		return component.handler;
 	}
 
 	protected PropertyChangeSupport changeSupport;
