@@ -45,59 +45,59 @@ import java.util.Vector;
 
 public class PanelBuilder {
 	private Image backgroundImage = null;
-	private Image pressedImage = null;
-	private Image disabledImage = null;
-	private Image focusImage = null;
-	private Color textColor = null;
+	private Image horizontalThumbImage = null;
+	private Image horizontalThumbDisabledImage = null;
+	private Image horizontalThumbFocusImage = null;
+	private Color horizontalBarColor = null;
 
-	private Image selectedImage = null;
-	private Image overImage = null;
-	private Image downImage = null;
+	private Image verticalThumbImage = null;
+	private Image verticalThumbDisabledImage = null;
+	private Image verticalThumbFocusImage = null;
 
-	private Color bgColor = null;
+	private Color verticalBarColor = null;
 
 	private TWViewer viewer;
 
-	private ViewerLoader manager;
+	private ViewerLoader tourLoader;
 
-	private LevelLoader config;
+	private LevelLoader levelLoader;
 
-	private ViewerCore slider = null;
-	private PanoViewer listPanel = null;
-	private Panel itemPanel = null;
-	private ComboBox dropdown = null;
-	private ControlHost spinner = null;
-	private ThumbnailGrid radioGroup = null;
-	private ViewHost primaryButton = null;
-	private ViewHost secondaryButton = null;
+	private ViewerCore panoramaView = null;
+	private PanoViewer mapPanel = null;
+	private Panel mapScrollPanel = null;
+	private ComboBox comboBox = null;
+	private ControlHost dropDown = null;
+	private ThumbnailGrid thumbnailGrid = null;
+	private ViewHost primaryField = null;
+	private ViewHost secondaryField = null;
 
 	Vector components = new Vector(30, 30);
 	Vector componentIds = new Vector(30, 30);
 
-	public PanelBuilder(ViewerLoader mgr, LevelLoader cfg, TWViewer v) {
-		manager = mgr;
-		config = cfg;
-		viewer = v;
+	public PanelBuilder(ViewerLoader loader, LevelLoader levels, TWViewer owner) {
+		tourLoader = loader;
+		levelLoader = levels;
+		viewer = owner;
 	}
 
 	public void buildLayout(StringResources reader, ProgressListener listener) {
-		double totalCount = 40.0;
-		double progress = computeStep(reader);
+		double percent = 40.0;
+		double step = computeStep(reader);
 
-		backgroundImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
-		setProgress(listener, (int) totalCount, decodeString(""));
-		textColor = ImageUtils.parseColor(reader.getString(decodeString("")));
-		pressedImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
-		disabledImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
-		focusImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
-		bgColor = ImageUtils.parseColor(reader.getString(decodeString("")));
-		selectedImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
-		overImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
-		downImage = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
+		backgroundImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+		setProgress(listener, (int) percent, decodeString(""));
+		horizontalBarColor = ImageUtils.parseColor(reader.getString(decodeString("")));
+		horizontalThumbImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+		horizontalThumbDisabledImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+		horizontalThumbFocusImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
+		verticalBarColor = ImageUtils.parseColor(reader.getString(decodeString("")));
+		verticalThumbImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+		verticalThumbDisabledImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+		verticalThumbFocusImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
 		int count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int i = 0; i < count; i++) {
 			String prefix = decodeString("") + i;
@@ -112,96 +112,96 @@ public class PanelBuilder {
 				else
 					imagePainter.setFitMode(31);
 				String imageName = reader.getString(prefix + decodeString(""));
-				imagePainter.setImage((Image) manager.downloader.getResource(imageName, 1));
+				imagePainter.setImage((Image) tourLoader.downloader.getResource(imageName, 1));
 				imageButton.setPainter(imagePainter);
-				imageButton.addActionListener(new CommandActionListener(manager.builder, reader.getString(prefix + decodeString(""))));
+				imageButton.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
 				components.addElement(imageButton);
 
 				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + decodeString(""))));
 			}
-			totalCount += progress;
-			setProgress(listener, (int) totalCount, decodeString(""));
+			percent += step;
+			setProgress(listener, (int) percent, decodeString(""));
 		}
-		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle dropRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
-		if (dropRect.width > 0 && dropRect.height > 0) {
-			dropdown = new ComboBox();
-			for (int j = 0; j < config.getLevelCount(); j++) {
-				dropdown.getModel().addItem(config.getLevel(j).title);
+		setProgress(listener, (int) percent, decodeString(""));
+		Rectangle comboRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
+		if (comboRect.width > 0 && comboRect.height > 0) {
+			comboBox = new ComboBox();
+			for (int j = 0; j < levelLoader.getLevelCount(); j++) {
+				comboBox.getModel().addItem(levelLoader.getLevel(j).title);
 			}
-			dropdown.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			dropdown.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
-			TextPainter dc = new TextPainter();
-			dc.setTextColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			dc.setHighlightColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			dc.setAlertColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			((ComboPainter) dropdown.getPainter()).setTextPainter(dc);
+			comboBox.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			comboBox.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
+			TextPainter listColors = new TextPainter();
+			listColors.setTextColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			listColors.setHighlightColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			listColors.setAlertColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			((ComboPainter) comboBox.getPainter()).setTextPainter(listColors);
 
-			dropdown.addItemListener(new ItemSceneListener(manager.builder));
-			Panel dropPanel = newItemPanel();
-			((RectBorderPainter) dropPanel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			dropPanel.setBounds(dropRect);
-			dropPanel.setContent(dropdown);
-			components.addElement(dropPanel);
+			comboBox.addItemListener(new ItemSceneListener(tourLoader.builder));
+			Panel comboPanel = newScrollPanel();
+			((RectBorderPainter) comboPanel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			comboPanel.setBounds(comboRect);
+			comboPanel.setContent(comboBox);
+			components.addElement(comboPanel);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle spinnerRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
-		if (spinnerRect.width > 0 && spinnerRect.height > 0) {
-			spinner = new ControlHost();
-			spinnerRect.height = 20;
-			spinner.setBounds(spinnerRect);
-			spinner.setContent(newItemPanel());
-			spinner.getCombo().setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
-			spinner.getTextField().setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
+		Rectangle dropDownRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
+		if (dropDownRect.width > 0 && dropDownRect.height > 0) {
+			dropDown = new ControlHost();
+			dropDownRect.height = 20;
+			dropDown.setBounds(dropDownRect);
+			dropDown.setContent(newScrollPanel());
+			dropDown.getCombo().setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
+			dropDown.getTextField().setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
 			Color barColor = ImageUtils.parseColor(reader.getString(decodeString("")));
-			spinner.setBackground(barColor);
-			spinner.getCombo().setBackground(barColor);
+			dropDown.setBackground(barColor);
+			dropDown.getCombo().setBackground(barColor);
 
-			spinner.getIconHolder().setPreferredSize(new Dimension(20, 20));
-			Decorator scrollIn = new ArrowDecorator(spinner.getIconHolder());
+			dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
+			Decorator scrollIn = new ArrowDecorator(dropDown.getIconHolder());
 			scrollIn.setBackground(barColor);
-			scrollIn.setImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
+			scrollIn.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
 
-			Image tmp = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
+			Image tmp = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
 			if (tmp != null)
 				scrollIn.setDisabledImage(tmp);
 
-			tmp = (Image) manager.downloader.getResource(reader.getString(decodeString("")), 1);
+			tmp = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
 			if (tmp != null)
 				scrollIn.setFocusImage(tmp);
-			spinner.getIconHolder().setPainter(scrollIn);
-			spinner.getIconHolder().setBorderPainted(false);
-			TextPainter dc = new TextPainter();
-			dc.setTextColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			dropDown.getIconHolder().setPainter(scrollIn);
+			dropDown.getIconHolder().setBorderPainted(false);
+			TextPainter listColors = new TextPainter();
+			listColors.setTextColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
 			Color t = ImageUtils.parseColor(reader.getString(decodeString("")));
-			dc.setHighlightColor(t);
-			dc.setAlertColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			((WrapTextPanel) spinner.getTextField().getPainter()).setBackground(t);
-			((ComboPainter) spinner.getCombo().getPainter()).setTextPainter(dc);
+			listColors.setHighlightColor(t);
+			listColors.setAlertColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			((WrapTextPanel) dropDown.getTextField().getPainter()).setBackground(t);
+			((ComboPainter) dropDown.getCombo().getPainter()).setTextPainter(listColors);
 
 			Color ib = ImageUtils.parseColor(reader.getString(decodeString("")));
-			((BorderPainter) spinner.getPainter()).setBorderColor(ib);
-			((RectBorderPainter) spinner.getBorderHolder().getPainter()).setBorderColor(ib);
+			((BorderPainter) dropDown.getPainter()).setBorderColor(ib);
+			((RectBorderPainter) dropDown.getBorderHolder().getPainter()).setBorderColor(ib);
 
-			ListSelectionState dd = spinner.getCombo().getModel();
-			for (int j = 0; j < config.getLevelCount(); j++) {
-				dd.addItem(config.getLevel(j).title);
+			ListSelectionState dd = dropDown.getCombo().getModel();
+			for (int j = 0; j < levelLoader.getLevelCount(); j++) {
+				dd.addItem(levelLoader.getLevel(j).title);
 			}
-			spinner.addActionListener(new ActionSceneListener(manager.builder));
-			components.addElement(spinner);
+			dropDown.addActionListener(new ActionSceneListener(tourLoader.builder));
+			components.addElement(dropDown);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 
-			// the popup part of the spinner is laid out as a component of its own
-			components.addElement(spinner.getContainer());
+			// the popup part of the dropDown is laid out as a component of its own
+			components.addElement(dropDown.getContainer());
 			componentIds.addElement(ImageUtils.parseInteger(decodeString("")));
 		}
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
 		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int i = 0; i < count; i++) {
 			String prefix = decodeString("") + i;
@@ -228,69 +228,69 @@ public class PanelBuilder {
 						reader.getString(prefix + decodeString("")),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				b.setImage((Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
-				Image tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				b.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
+				Image tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (tmp != null)
 					b.setFocusImage(tmp);
-				tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (tmp != null)
 					b.setDisabledImage(tmp);
 
 				bt.setBounds(bRect);
-				bt.addActionListener(new CommandActionListener(manager.builder, reader.getString(prefix + decodeString(""))));
+				bt.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
 				components.addElement(bt);
 
 				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + decodeString(""))));
 			}
-			totalCount += progress;
-			setProgress(listener, (int) totalCount, decodeString(""));
+			percent += step;
+			setProgress(listener, (int) percent, decodeString(""));
 		}
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle radioRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
-		if (radioRect.width > 0 && radioRect.height > 0) {
-			radioGroup = new ThumbnailGrid();
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
+		Rectangle thumbnailRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
+		if (thumbnailRect.width > 0 && thumbnailRect.height > 0) {
+			thumbnailGrid = new ThumbnailGrid();
 
-			radioGroup.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			radioGroup.setPrimaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			radioGroup.setSecondaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			radioGroup.setTertiaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			thumbnailGrid.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			thumbnailGrid.setPrimaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			thumbnailGrid.setSecondaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			thumbnailGrid.setTertiaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
 			boolean horizon = reader.getString(decodeString(""))
 					.equalsIgnoreCase(decodeString(""));
 
 			if (horizon) {
-				radioGroup.setLayoutMode(41);
-				radioGroup.setPreferredSize(new Dimension(radioRect.width
-						- ScrollBar.barSize.width, radioRect.height));
+				thumbnailGrid.setLayoutMode(41);
+				thumbnailGrid.setPreferredSize(new Dimension(thumbnailRect.width
+						- ScrollBar.barSize.width, thumbnailRect.height));
 			} else {
-				radioGroup.setLayoutMode(42);
-				radioGroup.setPreferredSize(new Dimension(radioRect.width,
-						radioRect.height - ScrollBar.barSize.height));
+				thumbnailGrid.setLayoutMode(42);
+				thumbnailGrid.setPreferredSize(new Dimension(thumbnailRect.width,
+						thumbnailRect.height - ScrollBar.barSize.height));
 			}
-			radioGroup.setHighlighted(ImageUtils.isTrueString(reader.getString(decodeString(""))));
-			radioGroup.setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			radioGroup.setItemSize(ImageUtils.parseDimension(reader.getString(decodeString(""))));
-			for (int k = 0; k < config.getLevelCount(); k++) {
+			thumbnailGrid.setHighlighted(ImageUtils.isTrueString(reader.getString(decodeString(""))));
+			thumbnailGrid.setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			thumbnailGrid.setItemSize(ImageUtils.parseDimension(reader.getString(decodeString(""))));
+			for (int k = 0; k < levelLoader.getLevelCount(); k++) {
 				Selection ic = new Selection(
-						(Image) manager.downloader.getResource(config.getLevel(k).thumbnailPath, 1),
-						config.getLevel(k).title);
-				radioGroup.addItem(ic);
-				totalCount += progress;
-				setProgress(listener, (int) totalCount, decodeString(""));
+						(Image) tourLoader.downloader.getResource(levelLoader.getLevel(k).thumbnailPath, 1),
+						levelLoader.getLevel(k).title);
+				thumbnailGrid.addItem(ic);
+				percent += step;
+				setProgress(listener, (int) percent, decodeString(""));
 			}
-			radioGroup.addItemListener(new SceneSelectListener(manager.builder));
-			radioGroup.doLayout();
-			Panel radioPanel = newItemPanel();
-			((RectBorderPainter) radioPanel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			radioPanel.setContent(radioGroup);
-			radioPanel.setBounds(radioRect);
-			components.addElement(radioPanel);
+			thumbnailGrid.addItemListener(new SceneSelectListener(tourLoader.builder));
+			thumbnailGrid.doLayout();
+			Panel thumbnailPanel = newScrollPanel();
+			((RectBorderPainter) thumbnailPanel.getPainter()).setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			thumbnailPanel.setContent(thumbnailGrid);
+			thumbnailPanel.setBounds(thumbnailRect);
+			components.addElement(thumbnailPanel);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
 		Rectangle lbRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (lbRect.width > 0 && lbRect.height > 0) {
 			LabelItem lb = new LabelItem();
@@ -309,19 +309,19 @@ public class PanelBuilder {
 
 			String loc = reader.getString(decodeString(""));
 			lb.setPrimaryLink(loc);
-			lb.setPrimaryHandler(new CommandActionListener(manager.builder, decodeString("") + loc + ""));
+			lb.setPrimaryHandler(new CommandActionListener(tourLoader.builder, decodeString("") + loc + ""));
 
 			String sel = reader.getString(decodeString(""));
 			lb.setSecondaryLink(sel);
-			lb.setSecondaryHandler(new CommandActionListener(manager.builder, decodeString("") + sel + decodeString("")));
+			lb.setSecondaryHandler(new CommandActionListener(tourLoader.builder, decodeString("") + sel + decodeString("")));
 
-			lb.setImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
+			lb.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
 			components.addElement(lb);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
 		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int j = 0; j < count; j++) {
 			String prefix = decodeString("") + j;
@@ -348,49 +348,49 @@ public class PanelBuilder {
 					tabPainter.setStyle(1);
 				else
 					tabPainter.setStyle(2);
-				tab.addActionListener(new CommandActionListener(manager.builder, reader.getString(prefix + decodeString(""))));
+				tab.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
 				components.addElement(tab);
 
 				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + decodeString(""))));
 			}
 		}
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
 		Rectangle primaryRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (primaryRect.width > 0 && primaryRect.height > 0) {
-			primaryButton = new ViewHost();
-			WrapTextPanel bt = new WrapTextPanel(primaryButton, true);
-			primaryButton.setPainter(bt);
-			primaryButton.setBounds(primaryRect);
-			primaryButton.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
+			primaryField = new ViewHost();
+			WrapTextPanel bt = new WrapTextPanel(primaryField, true);
+			primaryField.setPainter(bt);
+			primaryField.setBounds(primaryRect);
+			primaryField.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
 			bt.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
-			Panel buttonPanel = newItemPanel();
+			Panel buttonPanel = newScrollPanel();
 			((RectBorderPainter) buttonPanel.getPainter()).setBorderColor((Color) null);
 			buttonPanel.setOpaque(false);
-			buttonPanel.setContent(primaryButton);
+			buttonPanel.setContent(primaryField);
 			buttonPanel.setBounds(primaryRect);
 			components.addElement(buttonPanel);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
 		Rectangle secondaryRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (secondaryRect.width > 0 && secondaryRect.height > 0) {
-			secondaryButton = new ViewHost();
-			WrapTextPanel bt = new WrapTextPanel(secondaryButton, false);
-			secondaryButton.setPainter(bt);
-			secondaryButton.setBounds(secondaryRect);
-			secondaryButton.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
+			secondaryField = new ViewHost();
+			WrapTextPanel bt = new WrapTextPanel(secondaryField, false);
+			secondaryField.setPainter(bt);
+			secondaryField.setBounds(secondaryRect);
+			secondaryField.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
 			bt.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
-			components.addElement(secondaryButton);
+			components.addElement(secondaryField);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
 		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int j = 0; j < count; j++) {
 			String prefix = decodeString("") + j;
@@ -414,15 +414,15 @@ public class PanelBuilder {
 				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + "")));
 			}
 		}
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
 		Rectangle itemRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (itemRect.width > 0 && itemRect.height > 0) {
-			listPanel = new PanoViewer(viewer);
-			listPanel.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			((PanoramaRenderer) listPanel
-					.getPainter()).loadImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
-			Dimension itemDim = listPanel.getPreferredSize();
+			mapPanel = new PanoViewer(viewer);
+			mapPanel.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			((PanoramaRenderer) mapPanel
+					.getPainter()).loadImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
+			Dimension itemDim = mapPanel.getPreferredSize();
 			// offsets that centre the list content inside its panel
 			int itemX = 0;
 			int itemY = 0;
@@ -432,15 +432,15 @@ public class PanelBuilder {
 			if (itemDim.height < itemRect.height) {
 				itemY = (itemRect.height - itemDim.height) / 2;
 			}
-			itemPanel = newItemPanel();
-			((RectBorderPainter) itemPanel.getPainter()).setBorderColor((Color) null);
-			itemPanel.setBounds(itemRect);
-			itemPanel.setContent(listPanel);
-			itemPanel.setLayout2(viewer.getOwner());
+			mapScrollPanel = newScrollPanel();
+			((RectBorderPainter) mapScrollPanel.getPainter()).setBorderColor((Color) null);
+			mapScrollPanel.setBounds(itemRect);
+			mapScrollPanel.setContent(mapPanel);
+			mapScrollPanel.setLayout2(viewer.getOwner());
 			BufferedBasePanel bpanel = new BufferedBasePanel();
 			bpanel.setLayout(new BorderLayout());
 			bpanel.setBounds(itemRect.x, itemRect.y, itemRect.width, itemRect.height);
-			bpanel.add(itemPanel, decodeString(""));
+			bpanel.add(mapScrollPanel, decodeString(""));
 			bpanel.setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			components.addElement(bpanel);
 
@@ -456,12 +456,12 @@ public class PanelBuilder {
 				if (btnRect.width > 0 && btnRect.height > 0) {
 					ItemView imageButton = new ItemView();
 					imageButton.setBounds(btnRect);
-					((HandCursorPanel) imageButton.getPainter()).setImage((Image) manager.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1));
+					((HandCursorPanel) imageButton.getPainter()).setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1));
 
-					Image tmp = (Image) manager.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
+					Image tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
 					if (tmp != null)
 						((HandCursorPanel) imageButton.getPainter()).setDisabledImage(tmp);
-					tmp = (Image) manager.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
+					tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
 					if (tmp != null) {
 						((HandCursorPanel) imageButton.getPainter()).setFocusImage(tmp);
 					}
@@ -471,11 +471,11 @@ public class PanelBuilder {
 
 					imageButton.setLayout2(viewer.getOwner());
 
-					imageButton.addActionListener(new CommandActionListener(manager.builder, reader.getString(prefix2 + decodeString(""))));
-					listPanel.add(imageButton);
+					imageButton.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix2 + decodeString(""))));
+					mapPanel.add(imageButton);
 				}
-				totalCount += progress;
-				setProgress(listener, (int) totalCount, decodeString(""));
+				percent += step;
+				setProgress(listener, (int) percent, decodeString(""));
 			}
 
 			iCount = ImageUtils.parseInt(reader.getString(decodeString("")));
@@ -485,31 +485,31 @@ public class PanelBuilder {
 				item.index = ImageUtils.parseInt(reader.getString(prefix2 + decodeString("")));
 				item.location = ImageUtils.parsePoint(reader.getString(prefix2 + decodeString("")));
 				item.color = ImageUtils.parseColor(reader.getString(prefix2 + decodeString("")));
-				item.image = (Image) manager.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
+				item.image = (Image) tourLoader.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
 				item.width = ImageUtils.parseInt(reader.getString(prefix2 + decodeString(""))) * 256 / 100;
 				if (reader.getStatus() == 1)
 					item.width = 50;
 				item.height = ImageUtils.parseInt(reader.getString(prefix2 + decodeString("")));
-				((PanoramaRenderer) listPanel
+				((PanoramaRenderer) mapPanel
 						.getPainter()).addHotspot(item);
-				totalCount += progress;
-				setProgress(listener, (int) totalCount, decodeString(""));
+				percent += step;
+				setProgress(listener, (int) percent, decodeString(""));
 			}
 		}
 
-		totalCount += progress;
-		setProgress(listener, (int) totalCount, decodeString(""));
-		Rectangle sliderRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
-		if (sliderRect.width <= 0 || sliderRect.height <= 0)
+		percent += step;
+		setProgress(listener, (int) percent, decodeString(""));
+		Rectangle viewRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
+		if (viewRect.width <= 0 || viewRect.height <= 0)
 			return;
 
-		slider = new ViewerCore(viewer);
-		slider.setBounds(sliderRect);
-		slider.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
-		slider.setImage((Image) manager.downloader.getResource(reader.getString(decodeString("")), 1));
-		slider.setNavigationMode(ImageUtils.parseInt(reader.getString(decodeString(""), "")));
+		panoramaView = new ViewerCore(viewer);
+		panoramaView.setBounds(viewRect);
+		panoramaView.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
+		panoramaView.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
+		panoramaView.setNavigationMode(ImageUtils.parseInt(reader.getString(decodeString(""), "")));
 
-		components.addElement(slider);
+		components.addElement(panoramaView);
 
 		componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 
@@ -538,75 +538,75 @@ public class PanelBuilder {
 						reader.getString(prefix + decodeString("")),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				b.setImage((Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
-				Image tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				b.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
+				Image tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (tmp != null)
 					b.setFocusImage(tmp);
-				tmp = (Image) manager.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (tmp != null)
 					b.setDisabledImage(tmp);
 
 				bt.setLayout2(viewer.getOwner());
 				bt.setBounds(bRect);
-				bt.addActionListener(new CommandActionListener(manager.builder, reader.getString(prefix + decodeString(""))));
-				slider.add(bt);
+				bt.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
+				panoramaView.add(bt);
 			}
-			totalCount += progress;
-			setProgress(listener, (int) totalCount, decodeString(""));
+			percent += step;
+			setProgress(listener, (int) percent, decodeString(""));
 		}
 	}
 
-	private void setProgress(ProgressListener lis, int progress, String txt) {
-		if (progress > 90)
-			progress = 90;
-		lis.onProgress(progress, txt);
+	private void setProgress(ProgressListener listener, int percent, String message) {
+		if (percent > 90)
+			percent = 90;
+		listener.onProgress(percent, message);
 	}
 
-	private double computeStep(StringResources config) {
+	private double computeStep(StringResources reader) {
 		// fixed steps plus one step per configured list entry
-		return 50.0 / (14 + ImageUtils.parseInt(config.getString(decodeString("")))
-				+ ImageUtils.parseInt(config.getString(decodeString("")))
-				+ ImageUtils.parseInt(config.getString(decodeString("")))
-				+ ImageUtils.parseInt(config.getString(decodeString("")))
-				+ ImageUtils.parseInt(config.getString(decodeString("")))
-				+ ImageUtils.parseInt(config.getString(decodeString(""))));
+		return 50.0 / (14 + ImageUtils.parseInt(reader.getString(decodeString("")))
+				+ ImageUtils.parseInt(reader.getString(decodeString("")))
+				+ ImageUtils.parseInt(reader.getString(decodeString("")))
+				+ ImageUtils.parseInt(reader.getString(decodeString("")))
+				+ ImageUtils.parseInt(reader.getString(decodeString("")))
+				+ ImageUtils.parseInt(reader.getString(decodeString(""))));
 	}
 
-	private Panel newItemPanel() {
-		Panel itemPanel = new Panel();
-		ScrollBar b1 = buildButtonImage(42);
-		ScrollBar b2 = buildButtonImage(41);
-		itemPanel.setScrollBars(b1, b2);
-		itemPanel.setOpaque(true);
-		return itemPanel;
+	private Panel newScrollPanel() {
+		Panel panel = new Panel();
+		ScrollBar horizontalBar = newScrollBar(42);
+		ScrollBar verticalBar = newScrollBar(41);
+		panel.setScrollBars(horizontalBar, verticalBar);
+		panel.setOpaque(true);
+		return panel;
 	}
 
-	private ScrollBar buildButtonImage(int state) {
-		ScrollBar button = new ScrollBar();
-		switch (state) {
+	private ScrollBar newScrollBar(int orientation) {
+		ScrollBar bar = new ScrollBar();
+		switch (orientation) {
 		case 42: {
-			button.setOrientation(42);
-			button.setBackground(this.textColor);
-			button.setPrimaryImage(this.pressedImage);
-			if (this.focusImage != null)
-				button.setSecondaryImage(this.focusImage);
-			if (this.disabledImage != null)
-				button.setTertiaryImage(this.disabledImage);
+			bar.setOrientation(42);
+			bar.setBackground(this.horizontalBarColor);
+			bar.setPrimaryImage(this.horizontalThumbImage);
+			if (this.horizontalThumbFocusImage != null)
+				bar.setSecondaryImage(this.horizontalThumbFocusImage);
+			if (this.horizontalThumbDisabledImage != null)
+				bar.setTertiaryImage(this.horizontalThumbDisabledImage);
 			break;
 		}
 		case 41: {
-			button.setOrientation(41);
-			button.setBackground(this.bgColor);
-			button.setPrimaryImage(this.selectedImage);
-			if (this.downImage != null)
-				button.setSecondaryImage(this.downImage);
-			if (this.overImage != null)
-				button.setTertiaryImage(this.overImage);
+			bar.setOrientation(41);
+			bar.setBackground(this.verticalBarColor);
+			bar.setPrimaryImage(this.verticalThumbImage);
+			if (this.verticalThumbFocusImage != null)
+				bar.setSecondaryImage(this.verticalThumbFocusImage);
+			if (this.verticalThumbDisabledImage != null)
+				bar.setTertiaryImage(this.verticalThumbDisabledImage);
 			break;
 		}
 
 		}
-		return button;
+		return bar;
 	}
 
 	public Image getBackgroundImage() {
@@ -614,91 +614,91 @@ public class PanelBuilder {
 	}
 
 	public Object[] getComponents() {
-		Component[] comps = new Component[0];
+		Component[] sorted = new Component[0];
 		int count = components.size();
 		if (count <= 0)
-			return comps;
+			return sorted;
 
-		comps = new Component[count];
+		sorted = new Component[count];
 		Integer[] ids = new Integer[count];
 		for (int i = 0; i < count; i++) {
-			comps[i] = (Component) components.elementAt(i);
+			sorted[i] = (Component) components.elementAt(i);
 			ids[i] = (Integer) componentIds.elementAt(i);
 		}
-		sortByIds(comps, ids);
+		sortByIds(sorted, ids);
 
-		return comps;
+		return sorted;
 	}
 
-	private void sortByIds(Component[] components, Integer[] ids) {
-		int count = components.length;
+	private void sortByIds(Component[] list, Integer[] ids) {
+		int count = list.length;
 		for (int i = 0; i < count; i++) {
-			int min = i;
-			int z = ids[i];
+			int minIndex = i;
+			int minId = ids[i];
 			for (int j = i + 1; j < count; j++) {
-				if (ids[j] < z) {
-					min = j;
-					z = ids[j];
+				if (ids[j] < minId) {
+					minIndex = j;
+					minId = ids[j];
 				}
 			}
-			int val = min;
-			if (val != i) {
-				Integer tmp = ids[val];
-				ids[val] = ids[i];
-				ids[i] = tmp;
-				Component tmp2 = components[val];
-				components[val] = components[i];
-				components[i] = tmp2;
+			int target = minIndex;
+			if (target != i) {
+				Integer id = ids[target];
+				ids[target] = ids[i];
+				ids[i] = id;
+				Component component = list[target];
+				list[target] = list[i];
+				list[i] = component;
 			}
 		}
 	}
 
-	public ControlHost getSpinner() {
-		return spinner;
+	public ControlHost getDropDown() {
+		return dropDown;
 	}
 
-	public ViewerCore getSlider() {
-		return slider;
+	public ViewerCore getPanoramaView() {
+		return panoramaView;
 	}
 
-	public PanoViewer getListPanel() {
-		return listPanel;
+	public PanoViewer getMapPanel() {
+		return mapPanel;
 	}
 
-	public Panel getItemPanel() {
-		return itemPanel;
+	public Panel getMapScrollPanel() {
+		return mapScrollPanel;
 	}
 
-	public ComboBox getDropdown() {
-		return dropdown;
+	public ComboBox getComboBox() {
+		return comboBox;
 	}
 
-	public ThumbnailGrid getRadioGroup() {
-		return radioGroup;
+	public ThumbnailGrid getThumbnailGrid() {
+		return thumbnailGrid;
 	}
 
-	public ViewHost getPrimaryButton() {
-		return primaryButton;
+	public ViewHost getPrimaryField() {
+		return primaryField;
 	}
 
-	public ViewHost getSecondaryButton() {
-		return secondaryButton;
+	public ViewHost getSecondaryField() {
+		return secondaryField;
 	}
 
 	public void release() {
 		backgroundImage = null;
-		pressedImage = null;
-		disabledImage = null;
-		focusImage = null;
-		selectedImage = null;
-		overImage = null;
-		downImage = null;
+		horizontalThumbImage = null;
+		horizontalThumbDisabledImage = null;
+		horizontalThumbFocusImage = null;
+		verticalThumbImage = null;
+		verticalThumbDisabledImage = null;
+		verticalThumbFocusImage = null;
 		components.removeAllElements();
 		components = null;
 		componentIds.removeAllElements();
 		componentIds = null;
-		manager = null;
-		config = null;
+		tourLoader = null;
+		levelLoader = null;
 		viewer = null;
 	}
 
