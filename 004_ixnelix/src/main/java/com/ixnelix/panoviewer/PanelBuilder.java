@@ -156,47 +156,47 @@ public class PanelBuilder {
 			dropDown.setContent(newScrollPanel());
 			dropDown.getCombo().setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
 			dropDown.getTextField().setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
-			Color barColor = ImageUtils.parseColor(reader.getString(decodeString("")));
-			dropDown.setBackground(barColor);
-			dropDown.getCombo().setBackground(barColor);
+			Color dropDownColor = ImageUtils.parseColor(reader.getString(decodeString("")));
+			dropDown.setBackground(dropDownColor);
+			dropDown.getCombo().setBackground(dropDownColor);
 
 			dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
-			Decorator scrollIn = new ArrowDecorator(dropDown.getIconHolder());
-			scrollIn.setBackground(barColor);
-			scrollIn.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
+			Decorator arrowPainter = new ArrowDecorator(dropDown.getIconHolder());
+			arrowPainter.setBackground(dropDownColor);
+			arrowPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
 
-			Image tmp = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
-			if (tmp != null)
-				scrollIn.setDisabledImage(tmp);
+			Image image = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+			if (image != null)
+				arrowPainter.setDisabledImage(image);
 
-			tmp = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
-			if (tmp != null)
-				scrollIn.setFocusImage(tmp);
-			dropDown.getIconHolder().setPainter(scrollIn);
+			image = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+			if (image != null)
+				arrowPainter.setFocusImage(image);
+			dropDown.getIconHolder().setPainter(arrowPainter);
 			dropDown.getIconHolder().setBorderPainted(false);
 			TextPainter listColors = new TextPainter();
 			listColors.setTextColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
-			Color t = ImageUtils.parseColor(reader.getString(decodeString("")));
-			listColors.setHighlightColor(t);
+			Color highlightColor = ImageUtils.parseColor(reader.getString(decodeString("")));
+			listColors.setHighlightColor(highlightColor);
 			listColors.setAlertColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			((WrapTextPanel) dropDown.getTextField().getPainter()).setBackground(t);
+			((WrapTextPanel) dropDown.getTextField().getPainter()).setBackground(highlightColor);
 			((ComboPainter) dropDown.getCombo().getPainter()).setTextPainter(listColors);
 
-			Color ib = ImageUtils.parseColor(reader.getString(decodeString("")));
-			((BorderPainter) dropDown.getPainter()).setBorderColor(ib);
-			((RectBorderPainter) dropDown.getBorderHolder().getPainter()).setBorderColor(ib);
+			Color borderColor = ImageUtils.parseColor(reader.getString(decodeString("")));
+			((BorderPainter) dropDown.getPainter()).setBorderColor(borderColor);
+			((RectBorderPainter) dropDown.getBorderHolder().getPainter()).setBorderColor(borderColor);
 
-			ListSelectionState dd = dropDown.getCombo().getModel();
+			ListSelectionState listModel = dropDown.getCombo().getModel();
 			for (int j = 0; j < levelLoader.getLevelCount(); j++) {
-				dd.addItem(levelLoader.getLevel(j).title);
+				listModel.addItem(levelLoader.getLevel(j).title);
 			}
 			dropDown.addActionListener(new ActionSceneListener(tourLoader.builder));
 			components.addElement(dropDown);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 
-			// the popup part of the dropDown is laid out as a component of its own
+			// the popup part of the drop-down is laid out as a component of its own
 			components.addElement(dropDown.getContainer());
 			componentIds.addElement(ImageUtils.parseInteger(decodeString("")));
 		}
@@ -205,40 +205,40 @@ public class PanelBuilder {
 		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int i = 0; i < count; i++) {
 			String prefix = decodeString("") + i;
-			Rectangle bRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
-			if (bRect.width > 0 && bRect.height > 0) {
-				ViewHost bt = new ViewHost();
-				Decorator b = (Decorator) bt.getPainter();
+			Rectangle buttonRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
+			if (buttonRect.width > 0 && buttonRect.height > 0) {
+				ViewHost button = new ViewHost();
+				Decorator buttonPainter = (Decorator) button.getPainter();
 				if (!reader.getString(prefix + decodeString(""))
 						.equalsIgnoreCase(decodeString("")))
-					b.setBorderMode(21);
+					buttonPainter.setBorderMode(21);
 				else {
-					b.setBorderMode(22);
+					buttonPainter.setBorderMode(22);
 				}
-				bt.getLabel().setTitle(reader.getString(prefix + decodeString("")));
+				button.getLabel().setTitle(reader.getString(prefix + decodeString("")));
 				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
-					b.setHorizontalAlign(14);
+					buttonPainter.setHorizontalAlign(14);
 				else if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
-					b.setHorizontalAlign(13);
+					buttonPainter.setHorizontalAlign(13);
 				else
-					b.setHorizontalAlign(15);
-				bt.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
-				b.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				bt.setTextWithColors(
+					buttonPainter.setHorizontalAlign(15);
+				button.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
+				buttonPainter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+				button.setTextWithColors(
 						reader.getString(prefix + decodeString("")),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				b.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
-				Image tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
-				if (tmp != null)
-					b.setFocusImage(tmp);
-				tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
-				if (tmp != null)
-					b.setDisabledImage(tmp);
+				buttonPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
+				Image image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				if (image != null)
+					buttonPainter.setFocusImage(image);
+				image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				if (image != null)
+					buttonPainter.setDisabledImage(image);
 
-				bt.setBounds(bRect);
-				bt.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
-				components.addElement(bt);
+				button.setBounds(buttonRect);
+				button.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
+				components.addElement(button);
 
 				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + decodeString(""))));
 			}
@@ -256,10 +256,10 @@ public class PanelBuilder {
 			thumbnailGrid.setSecondaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			thumbnailGrid.setTertiaryColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
-			boolean horizon = reader.getString(decodeString(""))
+			boolean horizontal = reader.getString(decodeString(""))
 					.equalsIgnoreCase(decodeString(""));
 
-			if (horizon) {
+			if (horizontal) {
 				thumbnailGrid.setLayoutMode(41);
 				thumbnailGrid.setPreferredSize(new Dimension(thumbnailRect.width
 						- ScrollBar.barSize.width, thumbnailRect.height));
@@ -272,10 +272,10 @@ public class PanelBuilder {
 			thumbnailGrid.setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			thumbnailGrid.setItemSize(ImageUtils.parseDimension(reader.getString(decodeString(""))));
 			for (int k = 0; k < levelLoader.getLevelCount(); k++) {
-				Selection ic = new Selection(
+				Selection item = new Selection(
 						(Image) tourLoader.downloader.getResource(levelLoader.getLevel(k).thumbnailPath, 1),
 						levelLoader.getLevel(k).title);
-				thumbnailGrid.addItem(ic);
+				thumbnailGrid.addItem(item);
 				percent += step;
 				setProgress(listener, (int) percent, decodeString(""));
 			}
@@ -291,32 +291,32 @@ public class PanelBuilder {
 		}
 		percent += step;
 		setProgress(listener, (int) percent, decodeString(""));
-		Rectangle lbRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
-		if (lbRect.width > 0 && lbRect.height > 0) {
-			LabelItem lb = new LabelItem();
-			lb.setBounds(lbRect);
+		Rectangle navBarRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
+		if (navBarRect.width > 0 && navBarRect.height > 0) {
+			LabelItem navBar = new LabelItem();
+			navBar.setBounds(navBarRect);
 
-			boolean isHorizon = reader.getString(decodeString(""))
+			boolean horizontal = reader.getString(decodeString(""))
 					.equalsIgnoreCase(decodeString(""));
-			if (isHorizon)
-				lb.setOrientation(41);
+			if (horizontal)
+				navBar.setOrientation(41);
 			else
-				lb.setOrientation(42);
-			lb.setName(reader.getString(decodeString("")));
+				navBar.setOrientation(42);
+			navBar.setName(reader.getString(decodeString("")));
 
-			lb.setLabel(reader.getString(decodeString("")));
-			lb.setDescription(reader.getString(decodeString("")));
+			navBar.setLabel(reader.getString(decodeString("")));
+			navBar.setDescription(reader.getString(decodeString("")));
 
-			String loc = reader.getString(decodeString(""));
-			lb.setPrimaryLink(loc);
-			lb.setPrimaryHandler(new CommandActionListener(tourLoader.builder, decodeString("") + loc + ""));
+			String primaryLink = reader.getString(decodeString(""));
+			navBar.setPrimaryLink(primaryLink);
+			navBar.setPrimaryHandler(new CommandActionListener(tourLoader.builder, decodeString("") + primaryLink + ""));
 
-			String sel = reader.getString(decodeString(""));
-			lb.setSecondaryLink(sel);
-			lb.setSecondaryHandler(new CommandActionListener(tourLoader.builder, decodeString("") + sel + decodeString("")));
+			String secondaryLink = reader.getString(decodeString(""));
+			navBar.setSecondaryLink(secondaryLink);
+			navBar.setSecondaryHandler(new CommandActionListener(tourLoader.builder, decodeString("") + secondaryLink + decodeString("")));
 
-			lb.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
-			components.addElement(lb);
+			navBar.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
+			components.addElement(navBar);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
@@ -325,31 +325,31 @@ public class PanelBuilder {
 		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int j = 0; j < count; j++) {
 			String prefix = decodeString("") + j;
-			Rectangle tabRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
-			if (tabRect.width > 0 && tabRect.height > 0) {
-				ViewHost tab = new ViewHost();
-				TextDecorator tabPainter = new TextDecorator(tab);
-				tab.setPainter(tabPainter);
-				tab.setBounds(tabRect);
-				tab.getLabel().setTitle(reader.getString(prefix + decodeString("")));
+			Rectangle linkRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
+			if (linkRect.width > 0 && linkRect.height > 0) {
+				ViewHost linkButton = new ViewHost();
+				TextDecorator linkPainter = new TextDecorator(linkButton);
+				linkButton.setPainter(linkPainter);
+				linkButton.setBounds(linkRect);
+				linkButton.getLabel().setTitle(reader.getString(prefix + decodeString("")));
 				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
-					tabPainter.setHorizontalAlign(15);
+					linkPainter.setHorizontalAlign(15);
 				else if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
-					tabPainter.setHorizontalAlign(14);
+					linkPainter.setHorizontalAlign(14);
 				else
-					tabPainter.setHorizontalAlign(13);
-				tab.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
-				tabPainter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				tabPainter.setHighlightColor(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				tabPainter.setShadowColor(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+					linkPainter.setHorizontalAlign(13);
+				linkButton.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
+				linkPainter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+				linkPainter.setHighlightColor(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+				linkPainter.setShadowColor(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
 				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
-					tabPainter.setStyle(3);
+					linkPainter.setStyle(3);
 				else if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
-					tabPainter.setStyle(1);
+					linkPainter.setStyle(1);
 				else
-					tabPainter.setStyle(2);
-				tab.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
-				components.addElement(tab);
+					linkPainter.setStyle(2);
+				linkButton.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
+				components.addElement(linkButton);
 
 				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + decodeString(""))));
 			}
@@ -359,18 +359,18 @@ public class PanelBuilder {
 		Rectangle primaryRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (primaryRect.width > 0 && primaryRect.height > 0) {
 			primaryField = new ViewHost();
-			WrapTextPanel bt = new WrapTextPanel(primaryField, true);
-			primaryField.setPainter(bt);
+			WrapTextPanel fieldPainter = new WrapTextPanel(primaryField, true);
+			primaryField.setPainter(fieldPainter);
 			primaryField.setBounds(primaryRect);
 			primaryField.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
-			bt.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			fieldPainter.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
-			Panel buttonPanel = newScrollPanel();
-			((RectBorderPainter) buttonPanel.getPainter()).setBorderColor((Color) null);
-			buttonPanel.setOpaque(false);
-			buttonPanel.setContent(primaryField);
-			buttonPanel.setBounds(primaryRect);
-			components.addElement(buttonPanel);
+			Panel fieldPanel = newScrollPanel();
+			((RectBorderPainter) fieldPanel.getPainter()).setBorderColor((Color) null);
+			fieldPanel.setOpaque(false);
+			fieldPanel.setContent(primaryField);
+			fieldPanel.setBounds(primaryRect);
+			components.addElement(fieldPanel);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 		}
@@ -379,11 +379,11 @@ public class PanelBuilder {
 		Rectangle secondaryRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
 		if (secondaryRect.width > 0 && secondaryRect.height > 0) {
 			secondaryField = new ViewHost();
-			WrapTextPanel bt = new WrapTextPanel(secondaryField, false);
-			secondaryField.setPainter(bt);
+			WrapTextPanel fieldPainter = new WrapTextPanel(secondaryField, false);
+			secondaryField.setPainter(fieldPainter);
 			secondaryField.setBounds(secondaryRect);
 			secondaryField.setFont(ImageUtils.parseFont(reader.getString(decodeString(""))));
-			bt.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			fieldPainter.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
 			components.addElement(secondaryField);
 
@@ -396,11 +396,11 @@ public class PanelBuilder {
 			String prefix = decodeString("") + j;
 			Rectangle textRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
 			if (textRect.width > 0 && textRect.height > 0) {
-				ViewHost textButton = new ViewHost();
-				WrapTextPanel textPainter = new WrapTextPanel(textButton, false);
-				textButton.setPainter(textPainter);
-				textButton.setBounds(textRect);
-				textButton.getLabel().setTitle(reader.getString(prefix + decodeString("")));
+				ViewHost textLabel = new ViewHost();
+				WrapTextPanel textPainter = new WrapTextPanel(textLabel, false);
+				textLabel.setPainter(textPainter);
+				textLabel.setBounds(textRect);
+				textLabel.getLabel().setTitle(reader.getString(prefix + decodeString("")));
 				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					textPainter.setHorizontalAlign(14);
 				else if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
@@ -408,90 +408,90 @@ public class PanelBuilder {
 				else
 					textPainter.setHorizontalAlign(13);
 				textPainter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				textButton.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
-				components.addElement(textButton);
+				textLabel.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
+				components.addElement(textLabel);
 
 				componentIds.addElement(ImageUtils.parseInteger(reader.getString(prefix + "")));
 			}
 		}
 		percent += step;
 		setProgress(listener, (int) percent, decodeString(""));
-		Rectangle itemRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
-		if (itemRect.width > 0 && itemRect.height > 0) {
+		Rectangle mapRect = ImageUtils.parseRectangle(reader.getString(decodeString("")));
+		if (mapRect.width > 0 && mapRect.height > 0) {
 			mapPanel = new PanoViewer(viewer);
 			mapPanel.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			((PanoramaRenderer) mapPanel
 					.getPainter()).loadImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
-			Dimension itemDim = mapPanel.getPreferredSize();
-			// offsets that centre the list content inside its panel
-			int itemX = 0;
-			int itemY = 0;
-			if (itemDim.width < itemRect.width) {
-				itemX = (itemRect.width - itemDim.width) / 2;
+			Dimension mapSize = mapPanel.getPreferredSize();
+			// offsets that centre the map inside its panel
+			int offsetX = 0;
+			int offsetY = 0;
+			if (mapSize.width < mapRect.width) {
+				offsetX = (mapRect.width - mapSize.width) / 2;
 			}
-			if (itemDim.height < itemRect.height) {
-				itemY = (itemRect.height - itemDim.height) / 2;
+			if (mapSize.height < mapRect.height) {
+				offsetY = (mapRect.height - mapSize.height) / 2;
 			}
 			mapScrollPanel = newScrollPanel();
 			((RectBorderPainter) mapScrollPanel.getPainter()).setBorderColor((Color) null);
-			mapScrollPanel.setBounds(itemRect);
+			mapScrollPanel.setBounds(mapRect);
 			mapScrollPanel.setContent(mapPanel);
 			mapScrollPanel.setLayout2(viewer.getOwner());
-			BufferedBasePanel bpanel = new BufferedBasePanel();
-			bpanel.setLayout(new BorderLayout());
-			bpanel.setBounds(itemRect.x, itemRect.y, itemRect.width, itemRect.height);
-			bpanel.add(mapScrollPanel, decodeString(""));
-			bpanel.setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
-			components.addElement(bpanel);
+			BufferedBasePanel borderPanel = new BufferedBasePanel();
+			borderPanel.setLayout(new BorderLayout());
+			borderPanel.setBounds(mapRect.x, mapRect.y, mapRect.width, mapRect.height);
+			borderPanel.add(mapScrollPanel, decodeString(""));
+			borderPanel.setBorderColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
+			components.addElement(borderPanel);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 
-			int iCount = ImageUtils.parseInt(reader.getString(decodeString("")));
-			for (int ii = 0; ii < iCount; ii++) {
-				String prefix2 = decodeString("") + ii;
-				Rectangle btnRect = ImageUtils.parseRectangle(reader.getString(prefix2 + decodeString("")));
-				btnRect.x += itemX;
-				btnRect.y += itemY;
+			int itemCount = ImageUtils.parseInt(reader.getString(decodeString("")));
+			for (int k = 0; k < itemCount; k++) {
+				String spotPrefix = decodeString("") + k;
+				Rectangle spotRect = ImageUtils.parseRectangle(reader.getString(spotPrefix + decodeString("")));
+				spotRect.x += offsetX;
+				spotRect.y += offsetY;
 
-				if (btnRect.width > 0 && btnRect.height > 0) {
-					ItemView imageButton = new ItemView();
-					imageButton.setBounds(btnRect);
-					((HandCursorPanel) imageButton.getPainter()).setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1));
+				if (spotRect.width > 0 && spotRect.height > 0) {
+					ItemView spotButton = new ItemView();
+					spotButton.setBounds(spotRect);
+					((HandCursorPanel) spotButton.getPainter()).setImage((Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1));
 
-					Image tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
-					if (tmp != null)
-						((HandCursorPanel) imageButton.getPainter()).setDisabledImage(tmp);
-					tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
-					if (tmp != null) {
-						((HandCursorPanel) imageButton.getPainter()).setFocusImage(tmp);
+					Image image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1);
+					if (image != null)
+						((HandCursorPanel) spotButton.getPainter()).setDisabledImage(image);
+					image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1);
+					if (image != null) {
+						((HandCursorPanel) spotButton.getPainter()).setFocusImage(image);
 					}
-					imageButton.setForeground(ImageUtils.parseColor(reader.getString(prefix2 + decodeString(""))));
+					spotButton.setForeground(ImageUtils.parseColor(reader.getString(spotPrefix + decodeString(""))));
 
-					imageButton.setTextWithColor(reader.getString(prefix2 + decodeString("")), ImageUtils.parseColor(reader.getString(prefix2 + decodeString(""))));
+					spotButton.setTextWithColor(reader.getString(spotPrefix + decodeString("")), ImageUtils.parseColor(reader.getString(spotPrefix + decodeString(""))));
 
-					imageButton.setLayout2(viewer.getOwner());
+					spotButton.setLayout2(viewer.getOwner());
 
-					imageButton.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix2 + decodeString(""))));
-					mapPanel.add(imageButton);
+					spotButton.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(spotPrefix + decodeString(""))));
+					mapPanel.add(spotButton);
 				}
 				percent += step;
 				setProgress(listener, (int) percent, decodeString(""));
 			}
 
-			iCount = ImageUtils.parseInt(reader.getString(decodeString("")));
-			for (int ii = 0; ii < iCount; ii++) {
-				String prefix2 = decodeString("") + ii;
-				ImageSpot item = new ImageSpot();
-				item.index = ImageUtils.parseInt(reader.getString(prefix2 + decodeString("")));
-				item.location = ImageUtils.parsePoint(reader.getString(prefix2 + decodeString("")));
-				item.color = ImageUtils.parseColor(reader.getString(prefix2 + decodeString("")));
-				item.image = (Image) tourLoader.downloader.getResource(reader.getString(prefix2 + decodeString("")), 1);
-				item.width = ImageUtils.parseInt(reader.getString(prefix2 + decodeString(""))) * 256 / 100;
+			itemCount = ImageUtils.parseInt(reader.getString(decodeString("")));
+			for (int k = 0; k < itemCount; k++) {
+				String spotPrefix = decodeString("") + k;
+				ImageSpot marker = new ImageSpot();
+				marker.index = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString("")));
+				marker.location = ImageUtils.parsePoint(reader.getString(spotPrefix + decodeString("")));
+				marker.color = ImageUtils.parseColor(reader.getString(spotPrefix + decodeString("")));
+				marker.image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1);
+				marker.width = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString(""))) * 256 / 100;
 				if (reader.getStatus() == 1)
-					item.width = 50;
-				item.height = ImageUtils.parseInt(reader.getString(prefix2 + decodeString("")));
+					marker.width = 50;
+				marker.height = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString("")));
 				((PanoramaRenderer) mapPanel
-						.getPainter()).addHotspot(item);
+						.getPainter()).addHotspot(marker);
 				percent += step;
 				setProgress(listener, (int) percent, decodeString(""));
 			}
@@ -516,40 +516,40 @@ public class PanelBuilder {
 		count = ImageUtils.parseInt(reader.getString(decodeString("")));
 		for (int j = 0; j < count; j++) {
 			String prefix = decodeString("") + j;
-			Rectangle bRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
-			if (bRect.width > 0 && bRect.height > 0) {
-				ViewHost bt = new ViewHost();
-				Decorator b = (Decorator) bt.getPainter();
+			Rectangle buttonRect = ImageUtils.parseRectangle(reader.getString(prefix + decodeString("")));
+			if (buttonRect.width > 0 && buttonRect.height > 0) {
+				ViewHost button = new ViewHost();
+				Decorator buttonPainter = (Decorator) button.getPainter();
 				if (!reader.getString(prefix + decodeString(""))
 						.equalsIgnoreCase(decodeString("")))
-					b.setBorderMode(21);
+					buttonPainter.setBorderMode(21);
 				else
-					b.setBorderMode(22);
-				bt.getLabel().setTitle(reader.getString(prefix + decodeString("")));
+					buttonPainter.setBorderMode(22);
+				button.getLabel().setTitle(reader.getString(prefix + decodeString("")));
 				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
-					b.setHorizontalAlign(14);
+					buttonPainter.setHorizontalAlign(14);
 				else if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
-					b.setHorizontalAlign(13);
+					buttonPainter.setHorizontalAlign(13);
 				else
-					b.setHorizontalAlign(15);
-				bt.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
-				b.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				bt.setTextWithColors(
+					buttonPainter.setHorizontalAlign(15);
+				button.setFont(ImageUtils.parseFont(reader.getString(prefix + decodeString(""))));
+				buttonPainter.setBackground(ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
+				button.setTextWithColors(
 						reader.getString(prefix + decodeString("")),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				b.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
-				Image tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
-				if (tmp != null)
-					b.setFocusImage(tmp);
-				tmp = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
-				if (tmp != null)
-					b.setDisabledImage(tmp);
+				buttonPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
+				Image image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				if (image != null)
+					buttonPainter.setFocusImage(image);
+				image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				if (image != null)
+					buttonPainter.setDisabledImage(image);
 
-				bt.setLayout2(viewer.getOwner());
-				bt.setBounds(bRect);
-				bt.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
-				panoramaView.add(bt);
+				button.setLayout2(viewer.getOwner());
+				button.setBounds(buttonRect);
+				button.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
+				panoramaView.add(button);
 			}
 			percent += step;
 			setProgress(listener, (int) percent, decodeString(""));
