@@ -5,7 +5,6 @@ import com.ixnelix.viewer.ViewerUtils;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Image;
 
 public class TextView extends FrameBorder {
     private int contentHeight;
@@ -101,18 +100,14 @@ public class TextView extends FrameBorder {
             return super.getPreferredSize();
         else {
             Dimension size = new Dimension(0, 0);
-            Image image;
-            image = normalImage;
-            if (image != null) {
+            if (normalImage != null) {
                 size.width = normalImage.getWidth(ViewerUtils.placeholder);
                 size.height = normalImage.getHeight(ViewerUtils.placeholder);
             }
-            image = hoverImage;
-            if (image != null)
+            if (hoverImage != null)
                 ViewerUtils.ensureMinSize(size, hoverImage.getWidth(ViewerUtils.placeholder), hoverImage.getHeight(ViewerUtils.placeholder));
 
-            image = pressedImage;
-            if (image != null)
+            if (pressedImage != null)
                 ViewerUtils.ensureMinSize(size, pressedImage.getWidth(ViewerUtils.placeholder), pressedImage.getHeight(ViewerUtils.placeholder));
             
             String text = button.getModel().getLabel();
@@ -156,9 +151,7 @@ public class TextView extends FrameBorder {
             if (button != null) {
                 // The preferred width follows the current button width, which is the same width
                 // the lines were wrapped to.
-                int width = button.getBounds().width;
-                int height = contentHeight;
-                ViewerUtils.ensureMinSize(size, width, height);
+                ViewerUtils.ensureMinSize(size, button.getBounds().width, contentHeight);
             }
             return size;
         }
