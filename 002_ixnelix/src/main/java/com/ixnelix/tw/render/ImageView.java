@@ -36,27 +36,27 @@ public class ImageView extends ImagePanel {
             g.drawImage(image, insets.left, insets.top, component.getBounds().width - insets.left - insets.right, component.getBounds().height - insets.top - insets.bottom, component);
             break;
         case 33:
-            int myWidth = image.getWidth(component);
-            int myHeight = image.getHeight(component);
+            int imageWidth = image.getWidth(component);
+            int imageHeight = image.getHeight(component);
             int boxWidth = component.getBounds().width - insets.left - insets.right;
             int boxHeight = component.getBounds().height - insets.top - insets.bottom;
             
             // Images that already fit are never enlarged, only centred. For example, 400x200 in a
             // 300x300 box has aspect 2 > 1, so it becomes 300x150 drawn 75 px down.
-            if (myWidth > boxWidth || myHeight > boxHeight) {
-                float imageAspect = (float) myWidth / myHeight;
+            if (imageWidth > boxWidth || imageHeight > boxHeight) {
+                float imageAspect = (float) imageWidth / imageHeight;
                 float boxAspect = (float) boxWidth / boxHeight;
                 // shrink proportionally so the image fits inside the box
                 if (imageAspect > boxAspect) {
-                    myWidth = boxWidth;
-                    myHeight = (int) (myWidth / imageAspect);
+                    imageWidth = boxWidth;
+                    imageHeight = (int) (imageWidth / imageAspect);
                 }
                 else {
-                    myHeight = boxHeight;
-                    myWidth = (int) (myHeight * imageAspect);
+                    imageHeight = boxHeight;
+                    imageWidth = (int) (imageHeight * imageAspect);
                 }
             }
-            g.drawImage(image, insets.left + (boxWidth - myWidth)/2, insets.top + (boxHeight - myHeight)/2, myWidth, myHeight, component);
+            g.drawImage(image, insets.left + (boxWidth - imageWidth)/2, insets.top + (boxHeight - imageHeight)/2, imageWidth, imageHeight, component);
             break;
         }
     }
