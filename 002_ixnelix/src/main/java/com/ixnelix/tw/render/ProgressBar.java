@@ -26,11 +26,11 @@ public class ProgressBar extends ComponentPainter {
     }
     
     public void paintChildren(Graphics g) {
-        paintTrack(g);
+        paintProgress(g);
         paintOverlay2(g);
     }
 
-    protected void paintTrack(Graphics g) {
+    protected void paintProgress(Graphics g) {
         Rectangle bounds = owner.getBounds();
         
         g.setColor(borderColor);
@@ -40,17 +40,17 @@ public class ProgressBar extends ComponentPainter {
         g.drawLine(1, bounds.height - 1, bounds.width - 2, bounds.height - 1);
         g.drawLine(0, 1, 0, bounds.height - 2);
         g.setColor(fillColor);
-        // Multiplying before dividing keeps precision: width 102 at 50% gives endX 50. A percent
+        // Multiplying before dividing keeps precision: width 102 at 50% gives fillWidth 50. A percent
         // above 100 draws the fill past the track.
-        int endX = ((bounds.width - 2) * owner.getProgress() / 100);
-        int fillW = bounds.height - 2;
-        g.fillRect(1, 1, endX, fillW);
+        int fillWidth = ((bounds.width - 2) * owner.getProgress() / 100);
+        int fillHeight = bounds.height - 2;
+        g.fillRect(1, 1, fillWidth, fillHeight);
         g.setColor(owner.getBackground());
         // The unfilled part is drawn sunken and the filled part raised, both inside the one-pixel
         // border.
-        g.draw3DRect(endX + 1, 1, bounds.width - endX - 3, fillW - 1, false);
+        g.draw3DRect(fillWidth + 1, 1, bounds.width - fillWidth - 3, fillHeight - 1, false);
         g.setColor(fillColor);
-        g.draw3DRect(1, 1, endX - 1, fillW - 1, true);
+        g.draw3DRect(1, 1, fillWidth - 1, fillHeight - 1, true);
     }
 
     protected void paintOverlay2(Graphics g) {
@@ -60,14 +60,14 @@ public class ProgressBar extends ComponentPainter {
         fillColor = color;
         // One edge is the midpoint with gray 102, the other is half brightness. The default fill
         // (58,110,165) gives (80,106,133) and (29,55,82). Inputs in 0..255 keep results in range.
-        int r = (color.getRed() + 102) / 2;
-        int gr = (color.getGreen() + 102) / 2;
-        int b = (color.getBlue() + 102) / 2;
-        darkEdgeColor = new Color(r, gr, b);
-        r = color.getRed() / 2;
-        gr = color.getGreen() / 2;
-        b = color.getBlue() / 2;
-        deeperEdgeColor = new Color(r, gr, b);
+        int red = (color.getRed() + 102) / 2;
+        int green = (color.getGreen() + 102) / 2;
+        int blue = (color.getBlue() + 102) / 2;
+        darkEdgeColor = new Color(red, green, blue);
+        red = color.getRed() / 2;
+        green = color.getGreen() / 2;
+        blue = color.getBlue() / 2;
+        deeperEdgeColor = new Color(red, green, blue);
     }
 
 }
