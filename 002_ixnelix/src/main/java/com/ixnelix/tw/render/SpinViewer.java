@@ -25,7 +25,7 @@ public class SpinViewer implements BorderDecorator {
     protected PanoViewer viewer=  null;
     protected Color borderColor = Color.black;
     private Vector markers = new Vector();
-    Dimension size = new Dimension(1,1);
+    Dimension imageSize = new Dimension(1,1);
     int[] brightnessTable = new int[256];
     Image sourceImage = null;
     Image displayImage = null;
@@ -120,7 +120,7 @@ public class SpinViewer implements BorderDecorator {
         // Every pixel is reshaded with this marker's brightness. i is reused as the pixel
         // accumulator, since the marker was already read above.
         int p = 0;
-        for(int pixelCount = size.width * size.height; p < pixelCount;) {
+        for(int pixelCount = imageSize.width * imageSize.height; p < pixelCount;) {
             int pixel = sourcePixels[p];
             i = brightnessTable[(pixel >> 16) & 0xff] << 16;
             i |= brightnessTable[(pixel >> 8) & 0xff] << 8;
@@ -137,15 +137,15 @@ public class SpinViewer implements BorderDecorator {
         // Offsets centre the image, negative when the viewer is smaller; paintChildren updates
         // them for the viewer's current size. For example, a viewer 400 wide and an image 300
         // wide give offsetX = 50.
-        offsetX = (bounds.width - size.width) / 2;
-        offsetY = (bounds.height - size.height) / 2;
+        offsetX = (bounds.width - imageSize.width) / 2;
+        offsetY = (bounds.height - imageSize.height) / 2;
         // The corner angles are measured from the hotspot with y pointing up (hotspotY minus
         // row) and normalized to [0, 2π). renderView depends on them rising counterclockwise
         // from top right.
-        angleTopRight = normalizeAngle(Math.atan2(hotspotY, (size.width - 1) - hotspotX));
+        angleTopRight = normalizeAngle(Math.atan2(hotspotY, (imageSize.width - 1) - hotspotX));
         angleTopLeft = normalizeAngle(Math.atan2(hotspotY, -hotspotX));
-        angleBottomLeft = normalizeAngle(Math.atan2((hotspotY + 1) - size.height, -hotspotX));
-        angleBottomRight = normalizeAngle(Math.atan2((hotspotY + 1) - size.height, (size.width - 1) - hotspotX));
+        angleBottomLeft = normalizeAngle(Math.atan2((hotspotY + 1) - imageSize.height, -hotspotX));
+        angleBottomRight = normalizeAngle(Math.atan2((hotspotY + 1) - imageSize.height, (imageSize.width - 1) - hotspotX));
     }
 
     public void setSourceImage(Image sourceImage){
@@ -154,17 +154,17 @@ public class SpinViewer implements BorderDecorator {
             this.sourceImage = null;
             shadedPixels = null;
             displayPixels = null;
-            size.setSize(0, 0);
+            imageSize.setSize(0, 0);
         } else {
 
             ViewerUtils.waitForImage(sourceImage);
 
             this.sourceImage = sourceImage;
-            size.setSize(this.sourceImage.getWidth(viewer), this.sourceImage.getHeight(viewer));
-            sourcePixels = new int[ size.width * size.height ];
-            shadedPixels = new int[ size.width * size.height ];
-            displayPixels = new int[ size.width * size.height ];
-            PixelGrabber pixelGrabber = new PixelGrabber(this.sourceImage, 0, 0, size.width, size.height, sourcePixels, 0, size.width);
+            imageSize.setSize(this.sourceImage.getWidth(viewer), this.sourceImage.getHeight(viewer));
+            sourcePixels = new int[ imageSize.width * imageSize.height ];
+            shadedPixels = new int[ imageSize.width * imageSize.height ];
+            displayPixels = new int[ imageSize.width * imageSize.height ];
+            PixelGrabber pixelGrabber = new PixelGrabber(this.sourceImage, 0, 0, imageSize.width, imageSize.height, sourcePixels, 0, imageSize.width);
             try{
 
                 pixelGrabber.grabPixels();
@@ -175,7 +175,7 @@ public class SpinViewer implements BorderDecorator {
 
             }
             int p = 0;
-            for(int pixelCount = size.width * size.height; p < pixelCount; p ++) {
+            for(int pixelCount = imageSize.width * imageSize.height; p < pixelCount; p ++) {
                 int pixel = sourcePixels[p];
                 int shaded = brightnessTable[(pixel >> 16) & 0xff] << 16;
                 shaded |= brightnessTable[(pixel >> 8) & 0xff] << 8;
@@ -184,8 +184,8 @@ public class SpinViewer implements BorderDecorator {
                 shadedPixels[p] = shaded;
             }
             // The display starts as an unshaded copy until a view is set.
-            System.arraycopy(sourcePixels, 0, displayPixels, 0, size.width * size.height);
-            pixelSource = new MemoryImageSource(size.width, size.height, displayPixels, 0, size.width);
+            System.arraycopy(sourcePixels, 0, displayPixels, 0, imageSize.width * imageSize.height);
+            pixelSource = new MemoryImageSource(imageSize.width, imageSize.height, displayPixels, 0, imageSize.width);
             // Animated, so newPixels() in renderView repaints displayImage from displayPixels.
             pixelSource.setAnimated(true);
             displayImage = viewer.createImage(pixelSource);
@@ -194,8 +194,8 @@ public class SpinViewer implements BorderDecorator {
 
     public void paintChildren(Graphics graphics){
 
-        int imageX = offsetX = (viewer.getBounds().width - size.width) / 2;
-        int imageY = offsetY = (viewer.getBounds().height - size.height) / 2;
+        int imageX = offsetX = (viewer.getBounds().width - imageSize.width) / 2;
+        int imageY = offsetY = (viewer.getBounds().height - imageSize.height) / 2;
 
         if(selectedIndex == -1) {
             if(sourceImage == null)
@@ -274,7 +274,7 @@ public class SpinViewer implements BorderDecorator {
             return;
         // End point of the left edge of the view wedge on the image border
         if(leftAngle < angleTopRight || leftAngle == angleTopRight) {
-            leftDx = (size.width - hotspotX) - 1;
+            leftDx = (imageSize.width - hotspotX) - 1;
             leftDy = (int)(leftSlope * (double)leftDx);
         } else if(leftAngle < angleTopLeft || leftAngle == angleTopLeft) {
             leftDy = hotspotY;
@@ -283,15 +283,15 @@ public class SpinViewer implements BorderDecorator {
             leftDx = -hotspotX;
             leftDy = (int)(leftSlope * (double)leftDx);
         } else if(leftAngle < angleBottomRight || leftAngle == angleBottomRight) {
-            leftDy = (hotspotY + 1) - size.height;
+            leftDy = (hotspotY + 1) - imageSize.height;
             leftDx = (int)((double)leftDy * invLeftSlope);
         } else {
-            leftDx = (size.width - hotspotX) - 1;
+            leftDx = (imageSize.width - hotspotX) - 1;
             leftDy = (int)(leftSlope * (double)leftDx);
         }
         // End point of the right edge of the view wedge on the image border
         if(rightAngle < angleTopRight || rightAngle == angleTopRight) {
-            rightDx = (size.width - hotspotX) - 1;
+            rightDx = (imageSize.width - hotspotX) - 1;
             rightDy = (int)(rightSlope * (double)rightDx);
         } else if(rightAngle < angleTopLeft) {
             rightDy = hotspotY;
@@ -300,10 +300,10 @@ public class SpinViewer implements BorderDecorator {
             rightDx = -hotspotX;
             rightDy = (int)(rightSlope * (double)rightDx);
         } else if(rightAngle < angleBottomRight) {
-            rightDy = (hotspotY + 1) - size.height;
+            rightDy = (hotspotY + 1) - imageSize.height;
             rightDx = (int)((double)rightDy * invRightSlope);
         } else {
-            rightDx = ((size.width - hotspotX) - 1);
+            rightDx = ((imageSize.width - hotspotX) - 1);
             rightDy = (int)(rightSlope * (double)rightDx);
         }
 
@@ -349,12 +349,12 @@ public class SpinViewer implements BorderDecorator {
                     // When the left edge ends left of the hotspot below the top, every row above
                     // its end lies wholly inside the wedge and is copied whole.
                     if(hotspotY > dLeftY && dLeftX < 0)
-                        System.arraycopy(copySource, 0, displayPixels, 0, size.width * (hotspotY - dLeftY));
-                    srcOffset = size.width * (hotspotY - dLeftY);
+                        System.arraycopy(copySource, 0, displayPixels, 0, imageSize.width * (hotspotY - dLeftY));
+                    srcOffset = imageSize.width * (hotspotY - dLeftY);
                     for(int currentY = dLeftY; currentY > dRightY; currentY --) {
                         int rowEnd    = srcOffset + (currentY * slopeLeft >> 10) + hotspotX;
-                        System.arraycopy(copySource, rowEnd, displayPixels, rowEnd, srcOffset + size.width - rowEnd);
-                        srcOffset    += size.width;
+                        System.arraycopy(copySource, rowEnd, displayPixels, rowEnd, srcOffset + imageSize.width - rowEnd);
+                        srcOffset    += imageSize.width;
                     }
                     srcOffset += hotspotX;
                     // From the lower edge end down to the hotspot row, each row is filled between
@@ -363,49 +363,49 @@ public class SpinViewer implements BorderDecorator {
                         int startX = srcOffset + (currentY * slopeLeft >> 10);
                         int endX = srcOffset + (currentY * slopeRight >> 10);
                         System.arraycopy(copySource, startX, displayPixels, startX, endX - startX);
-                        srcOffset += size.width;
+                        srcOffset += imageSize.width;
                     }
                 } else {
                     if(hotspotY > dRightY && dRightX > 0)
-                        System.arraycopy(copySource, 0, displayPixels, 0, size.width * (hotspotY - dRightY));
-                    srcOffset = size.width * (hotspotY - dRightY);
+                        System.arraycopy(copySource, 0, displayPixels, 0, imageSize.width * (hotspotY - dRightY));
+                    srcOffset = imageSize.width * (hotspotY - dRightY);
                     for(int currentY = dRightY; currentY > dLeftY; currentY--) {
                         int rowStart = srcOffset;
                         int rowEnd = srcOffset + (currentY * slopeRight >> 10) + hotspotX;
                         System.arraycopy(copySource, rowStart, displayPixels, rowStart, rowEnd - rowStart);
-                        srcOffset += size.width;
+                        srcOffset += imageSize.width;
                     }
                     srcOffset += hotspotX;
                     for(int currentY = dLeftY; currentY >= 0; currentY --) {
                         int startX = srcOffset + (currentY * slopeLeft >> 10);
                         int endX = srcOffset + (currentY * slopeRight >> 10);
                         System.arraycopy(copySource, startX, displayPixels, startX, endX - startX);
-                        srcOffset += size.width;
+                        srcOffset += imageSize.width;
                     }
                 }
             } else if(dLeftY < 0 && dRightY < 0) {
                 // Both edges point below the hotspot, so filling starts at the hotspot pixel and
                 // moves down, with y running through negative values.
-                srcOffset = hotspotY * size.width + hotspotX;
+                srcOffset = hotspotY * imageSize.width + hotspotX;
                 if(dLeftY <= dRightY) {
                     for(int currentY = 0; currentY >= dRightY; currentY --) {
                         int dataStart = srcOffset + (currentY * slopeRight >> 10);
                         int dataEnd = srcOffset + (currentY * slopeLeft >> 10);
                         System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
-                        srcOffset += size.width;
+                        srcOffset += imageSize.width;
                     }
                     srcOffset -= hotspotX;
                     for(int currentY = dRightY - 1; currentY >= dLeftY; currentY--) {
                         int dataStart = srcOffset;
                         int dataEnd = srcOffset + (currentY * slopeLeft >> 10) + hotspotX;
                         System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
-                        srcOffset += size.width;
+                        srcOffset += imageSize.width;
                     }
                     // If the edge ends on the right side above the bottom, the rows below it lie
                     // wholly inside the wedge. dataEnd here is a length, not an end index.
-                    if(((hotspotY + 1) - size.height < dLeftY) && (dLeftX > 0)) {
+                    if(((hotspotY + 1) - imageSize.height < dLeftY) && (dLeftX > 0)) {
                         int dataStart = srcOffset;
-                        int dataEnd = (size.width * size.height) - dataStart;
+                        int dataEnd = (imageSize.width * imageSize.height) - dataStart;
                         System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd);
                     }
                 } else {
@@ -413,61 +413,61 @@ public class SpinViewer implements BorderDecorator {
                         int dataStart = srcOffset + (currentY * slopeRight >> 10);
                         int dataEnd = srcOffset + (currentY * slopeLeft >> 10);
                         System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
-                        srcOffset += size.width;
+                        srcOffset += imageSize.width;
                     }
                     srcOffset -= hotspotX;
                     for(int currentY = dLeftY - 1; currentY >= dRightY; currentY--) {
                         int dataStart = srcOffset + (currentY * slopeRight >> 10) + hotspotX;
-                        int dataEnd = srcOffset + size.width;
+                        int dataEnd = srcOffset + imageSize.width;
                         System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
-                        srcOffset += size.width;
+                        srcOffset += imageSize.width;
                     }
-                    if(((hotspotY + 1) - size.height < dRightY) && (dRightX < 0)) {
+                    if(((hotspotY + 1) - imageSize.height < dRightY) && (dRightX < 0)) {
                         int dataStart = srcOffset;
-                        int dataEnd = (size.width * size.height) - dataStart;
+                        int dataEnd = (imageSize.width * imageSize.height) - dataStart;
                         System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd);
                     }
                 }
             } else if(dLeftY >= dRightY) {
                 if(hotspotY > dLeftY && dLeftX < 0)
-                    System.arraycopy(copySource, 0, displayPixels, 0, size.width * (hotspotY - dLeftY));
-                srcOffset = size.width * (hotspotY - dLeftY);
+                    System.arraycopy(copySource, 0, displayPixels, 0, imageSize.width * (hotspotY - dLeftY));
+                srcOffset = imageSize.width * (hotspotY - dLeftY);
                 for(int currentY = dLeftY; currentY > 0; currentY --) {
                     int dataStart = srcOffset + (currentY * slopeLeft >> 10) + hotspotX;
-                    int dataEnd = srcOffset + size.width;
+                    int dataEnd = srcOffset + imageSize.width;
                     System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
-                    srcOffset += size.width;
+                    srcOffset += imageSize.width;
                 }
                 for(int currentY = 0; currentY >= dRightY; currentY--) {
                     int dataStart = srcOffset + (currentY * slopeRight >> 10) + hotspotX;
-                    int dataEnd = srcOffset + size.width;
+                    int dataEnd = srcOffset + imageSize.width;
                     System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd - dataStart);
-                    srcOffset += size.width;
+                    srcOffset += imageSize.width;
                 }
-                if(((hotspotY + 1) - size.height < dRightY) && (dRightX < 0)) {
+                if(((hotspotY + 1) - imageSize.height < dRightY) && (dRightX < 0)) {
                     int dataStart = srcOffset;
-                    int dataEnd = (size.width * size.height) - dataStart;
+                    int dataEnd = (imageSize.width * imageSize.height) - dataStart;
                     System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd);
                 }
             } else {
                 if(hotspotY > dRightY && dRightX > 0)
-                    System.arraycopy(copySource, 0, displayPixels, 0, size.width * (hotspotY - dRightY));
-                srcOffset = size.width * (hotspotY - dRightY);
+                    System.arraycopy(copySource, 0, displayPixels, 0, imageSize.width * (hotspotY - dRightY));
+                srcOffset = imageSize.width * (hotspotY - dRightY);
                 for(int currentY = dRightY; currentY > 0; currentY--) {
                     int rowStart = srcOffset;
                     int rowEnd = srcOffset + (currentY * slopeRight >> 10) + hotspotX;
                     System.arraycopy(copySource, rowStart, displayPixels, rowStart, rowEnd - rowStart);
-                    srcOffset += size.width;
+                    srcOffset += imageSize.width;
                 }
                 for(int currentY = 0; currentY >= dLeftY; currentY--) {
                     int rowStart = srcOffset;
                     int rowEnd = srcOffset + (currentY * slopeLeft >> 10) + hotspotX;
                     System.arraycopy(copySource, rowStart, displayPixels, rowStart, rowEnd - rowStart);
-                    srcOffset += size.width;
+                    srcOffset += imageSize.width;
                 }
-                if(((hotspotY + 1) - size.height < dLeftY) && (dLeftX > 0)) {
+                if(((hotspotY + 1) - imageSize.height < dLeftY) && (dLeftX > 0)) {
                     int dataStart = srcOffset;
-                    int dataEnd = (size.width * size.height) - dataStart;
+                    int dataEnd = (imageSize.width * imageSize.height) - dataStart;
                     System.arraycopy(copySource, dataStart, displayPixels, dataStart, dataEnd);
                 }
             }
@@ -547,7 +547,7 @@ public class SpinViewer implements BorderDecorator {
 
     public Dimension getPreferredSize(){
 
-        return size;
+        return imageSize;
 
     }
 
