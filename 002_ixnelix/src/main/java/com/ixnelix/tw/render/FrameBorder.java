@@ -22,7 +22,7 @@ import java.awt.Insets;
 public class FrameBorder implements LayoutConstants, BorderDecorator {
     public static final int STYLE_BORDER = 21;
     public static final int STYLE_NO_BORDER = 22;
-    public static final int STYLE_NORMAL = 31;
+    public static final int STYLE_PLAIN = 31;
     public static final int STYLE_TOGGLE = 32;
     /**
      * Fallback backgrounds for button style 31 when no override colour is set.
@@ -94,7 +94,7 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
         // Defaults: frame drawn, normal style, no underline, text centred both ways, and a
         // 2-pixel inset on every side.
         this.borderStyle = STYLE_BORDER;
-        this.buttonStyle = STYLE_NORMAL;
+        this.buttonStyle = STYLE_PLAIN;
         this.underlineStyle = 21;
         this.insets = new Insets(2, 2, 2, 2);
         this.button = button;
@@ -407,9 +407,9 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
      * Only 31 and 32 are accepted. Any other value is ignored.
      */
     public void setButtonStyle(int style) {
-        int accepted = STYLE_NORMAL;
+        int accepted = STYLE_PLAIN;
         if (!sharedFlag) {
-            if (style == STYLE_NORMAL) {
+            if (style == STYLE_PLAIN) {
                 this.buttonStyle = style;
                 return;
             }
