@@ -26,227 +26,227 @@ public class PageLoader {
 		this.viewer = viewer;
 	}
 
-	private double computeStep(StringResources pinfo) {
+	private double computeStep(StringResources settings) {
 		double step = 10.0;
-		int cLoopCount = ImageUtils.parseInt(
-			pinfo.getString(decrypt("")));
-		if (cLoopCount > 0) {
-			step = 10.0 / (cLoopCount+1);
+		int pageCount = ImageUtils.parseInt(
+			settings.getString(decrypt("")));
+		if (pageCount > 0) {
+			step = 10.0 / (pageCount+1);
 		}
 		return step;
 	}
 
-	public void loadPages(StringResources pinfo, ProgressListener progressMonitor)
+	public void loadPages(StringResources settings, ProgressListener progressMonitor)
 	{
-		String pos, tmp;
-		PanoInfo item;
+		String entry, prefix;
+		PanoInfo page;
 		double percentComplete = 20;
-		double progressIncrement = computeStep(pinfo);
-		int loopcount = ImageUtils.parseInt(
-			pinfo.getString(decrypt("")));
+		double progressIncrement = computeStep(settings);
+		int pageCount = ImageUtils.parseInt(
+			settings.getString(decrypt("")));
 
 		progressMonitor.onProgress((int)percentComplete,decrypt(""));
-		for (int i = 0; i < loopcount; i++) {
-			item = new PanoInfo();
+		for (int i = 0; i < pageCount; i++) {
+			page = new PanoInfo();
 
-			tmp = "" + i;
+			prefix = "" + i;
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			if (pos.equalsIgnoreCase(decrypt(""))) {
-				item.projection = 3; 
+			entry = settings.getString(prefix+decrypt(""));
+			if (entry.equalsIgnoreCase(decrypt(""))) {
+				page.projection = 3; 
 			} else {
-				if (pos.equalsIgnoreCase(decrypt(""))) {
-					item.projection = 1; 
+				if (entry.equalsIgnoreCase(decrypt(""))) {
+					page.projection = 1; 
 				} else {
-					item.projection = 2; 
+					page.projection = 2; 
 				}
 			}
-			item.label = pinfo.getString(tmp+decrypt(""));
-			item.soundIndex = ImageUtils.parseInt(pinfo.getString(tmp+decrypt("")));
+			page.label = settings.getString(prefix+decrypt(""));
+			page.soundIndex = ImageUtils.parseInt(settings.getString(prefix+decrypt("")));
 
-// type 1 leaves the buffer count unset
-if(pinfo.getStatus() == 1)
-	item.soundIndex = -1;
+			// type 1 leaves the buffer count unset
+			if(settings.getStatus() == 1)
+				page.soundIndex = -1;
 
-			item.thumbnail = pinfo.getString(tmp+decrypt(""));
+			page.thumbnail = settings.getString(prefix+decrypt(""));
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			if (pos.equalsIgnoreCase(decrypt(""))) {
-				item.transition = 2; 
+			entry = settings.getString(prefix+decrypt(""));
+			if (entry.equalsIgnoreCase(decrypt(""))) {
+				page.transition = 2; 
 			} else {
-				if (pos.equalsIgnoreCase(decrypt(""))) {
-					item.transition = 3; 
+				if (entry.equalsIgnoreCase(decrypt(""))) {
+					page.transition = 3; 
 				} else {
-					item.transition = 1; 
+					page.transition = 1; 
 				}
 			}
 
-			item.imageName = pinfo.getString(tmp+decrypt(""));
-			item.imageUrl = ImageUtils.resolveDocumentUrl(item.imageName);
-			item.note = pinfo.getString(tmp+decrypt(""));
+			page.imageName = settings.getString(prefix+decrypt(""));
+			page.imageUrl = ImageUtils.resolveDocumentUrl(page.imageName);
+			page.note = settings.getString(prefix+decrypt(""));
 
 			// for type 1 the view limits get fixed values instead of the parameters
-			pos = pinfo.getString(tmp+decrypt(""));
-			switch (pinfo.getStatus()) {
+			entry = settings.getString(prefix+decrypt(""));
+			switch (settings.getStatus()) {
 				case 1:
-					if (item.projection == 2 || item.projection == 3) {
-						item.maxYaw = 180.0;
+					if (page.projection == 2 || page.projection == 3) {
+						page.maxYaw = 180.0;
 					} else {
-						item.maxYaw = -1.0;
+						page.maxYaw = -1.0;
 					}
 				break;
 				default:
-					item.maxYaw = ImageUtils.parseInt(pos);
+					page.maxYaw = ImageUtils.parseInt(entry);
 			}
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			switch (pinfo.getStatus()) {
+			entry = settings.getString(prefix+decrypt(""));
+			switch (settings.getStatus()) {
 				case 1:
-					if (item.projection == 2 || item.projection == 3) {
-						item.minYaw = -180.0;
+					if (page.projection == 2 || page.projection == 3) {
+						page.minYaw = -180.0;
 					} else {
-						item.minYaw = -1.0;
+						page.minYaw = -1.0;
 					}
 				break;
 				default:
-					item.minYaw = ImageUtils.parseInt(pos);
+					page.minYaw = ImageUtils.parseInt(entry);
 			}
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			switch (pinfo.getStatus()) {
+			entry = settings.getString(prefix+decrypt(""));
+			switch (settings.getStatus()) {
 				case 1:
-					if (item.projection == 2 || item.projection == 3) {
-						item.yaw = 0.0;
+					if (page.projection == 2 || page.projection == 3) {
+						page.yaw = 0.0;
 					} else {
-						item.yaw = -1.0;
+						page.yaw = -1.0;
 					}
 				break;
 				default:
-					item.yaw = ImageUtils.parseInt(pos);
+					page.yaw = ImageUtils.parseInt(entry);
 			}
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			switch (pinfo.getStatus()) {
+			entry = settings.getString(prefix+decrypt(""));
+			switch (settings.getStatus()) {
 				case 1:
-					if (item.projection == 2 || item.projection == 3) {
-						item.maxPitch = 90.0;
+					if (page.projection == 2 || page.projection == 3) {
+						page.maxPitch = 90.0;
 					} else {
-						item.maxPitch = -1.0;
+						page.maxPitch = -1.0;
 					}
 				break;
 				default:
-					item.maxPitch = ImageUtils.parseInt(pos);
+					page.maxPitch = ImageUtils.parseInt(entry);
 			}
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			switch (pinfo.getStatus()) {
+			entry = settings.getString(prefix+decrypt(""));
+			switch (settings.getStatus()) {
 				case 1:
-					if (item.projection == 2 || item.projection == 3) {
-						item.minPitch = -90.0;
+					if (page.projection == 2 || page.projection == 3) {
+						page.minPitch = -90.0;
 					} else {
-						item.minPitch = -1.0;
+						page.minPitch = -1.0;
 					}
 				break;
 				default:
-					item.minPitch = ImageUtils.parseInt(pos);
+					page.minPitch = ImageUtils.parseInt(entry);
 			}
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			switch (pinfo.getStatus()) {
+			entry = settings.getString(prefix+decrypt(""));
+			switch (settings.getStatus()) {
 				case 1:
-					if (item.projection == 2 || item.projection == 3) {
-						item.pitch = 0.0;
+					if (page.projection == 2 || page.projection == 3) {
+						page.pitch = 0.0;
 					} else {
-						item.pitch = -1.0;
+						page.pitch = -1.0;
 					}
 				break;
 				default:
-					item.pitch = ImageUtils.parseInt(pos);
+					page.pitch = ImageUtils.parseInt(entry);
 			}
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			switch (pinfo.getStatus()) {
+			entry = settings.getString(prefix+decrypt(""));
+			switch (settings.getStatus()) {
 				case 1:
-					if (item.projection == 2 || item.projection == 3) {
-						item.maxFov = 180.0;
+					if (page.projection == 2 || page.projection == 3) {
+						page.maxFov = 180.0;
 					} else {
-						item.maxFov = 10000.0;
+						page.maxFov = 10000.0;
 					}
 				break;
 				default:
-					item.maxFov = ImageUtils.parseInt(pos);
+					page.maxFov = ImageUtils.parseInt(entry);
 			}
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			switch (pinfo.getStatus()) {
+			entry = settings.getString(prefix+decrypt(""));
+			switch (settings.getStatus()) {
 				case 1:
-					item.minFov = 1.0;
+					page.minFov = 1.0;
 				break;
 				default:
-					item.minFov = ImageUtils.parseInt(pos);
+					page.minFov = ImageUtils.parseInt(entry);
 			}
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			switch (pinfo.getStatus()) {
+			entry = settings.getString(prefix+decrypt(""));
+			switch (settings.getStatus()) {
 				case 1:
-					if (item.projection == 2 || item.projection == 3) {
-						item.fov = 70.0;
+					if (page.projection == 2 || page.projection == 3) {
+						page.fov = 70.0;
 					} else {
-						item.fov = 1.0;
+						page.fov = 1.0;
 					}
 				break;
 				default:
-					item.fov = ImageUtils.parseInt(pos);
+					page.fov = ImageUtils.parseInt(entry);
 			}
 
-			pos = pinfo.getString(tmp+decrypt(""));
-			switch (pinfo.getStatus()) {
+			entry = settings.getString(prefix+decrypt(""));
+			switch (settings.getStatus()) {
 				case 0:
-					item.fadeTime = ImageUtils.parseInt(pos);
+					page.fadeTime = ImageUtils.parseInt(entry);
 				break;
 				default:
-					item.fadeTime = 20;
+					page.fadeTime = 20;
 			}
 
-			int subLoopCount = ImageUtils.parseInt(
-				pinfo.getString(tmp+decrypt("")));
-			pos = tmp+decrypt("");
-			for (int j = 0; j < subLoopCount; j++) {
+			int hotspotCount = ImageUtils.parseInt(
+				settings.getString(prefix+decrypt("")));
+			entry = prefix+decrypt("");
+			for (int j = 0; j < hotspotCount; j++) {
 
-				pos = tmp+decrypt("")+j;
+				entry = prefix+decrypt("")+j;
 
-				Rectangle hintRect = ImageUtils.parseRectangle(
-					pinfo.getString(pos+decrypt("")));
-				if (hintRect.width > 0 &&
-					hintRect.height > 0) {
-					Hotspot2 hint = new Hotspot2();
-					hint.setNormalImage((Image)source.downloader.getResource(pinfo.getString(
-						pos+decrypt("")),1));
-					hint.setOverImage((Image)source.downloader.getResource(pinfo.getString(
-						pos+decrypt("")),1));
-					hint.setDownImage((Image)source.downloader.getResource(
-						pinfo.getString(pos+decrypt("")),1));
-					hint.setColor(ImageUtils.parseColor(pinfo.getString(
-						pos+decrypt(""))));
-					hint.setLabel(pinfo.getString(pos+decrypt("")),
-						ImageUtils.parseColor(pinfo.getString(pos+decrypt(""))));
-					hint.addListener(new HotspotActionListener(viewer.getData().pages,
-						pinfo.getString(pos+decrypt(""))));
+				Rectangle area = ImageUtils.parseRectangle(
+					settings.getString(entry+decrypt("")));
+				if (area.width > 0 &&
+					area.height > 0) {
+					Hotspot2 hotspot = new Hotspot2();
+					hotspot.setNormalImage((Image)source.downloader.getResource(settings.getString(
+						entry+decrypt("")),1));
+					hotspot.setOverImage((Image)source.downloader.getResource(settings.getString(
+						entry+decrypt("")),1));
+					hotspot.setDownImage((Image)source.downloader.getResource(
+						settings.getString(entry+decrypt("")),1));
+					hotspot.setColor(ImageUtils.parseColor(settings.getString(
+						entry+decrypt(""))));
+					hotspot.setLabel(settings.getString(entry+decrypt("")),
+						ImageUtils.parseColor(settings.getString(entry+decrypt(""))));
+					hotspot.addListener(new HotspotActionListener(viewer.getData().pages,
+						settings.getString(entry+decrypt(""))));
 
 					// placed off-screen until the page is shown
-					hint.place(-100, -100, hintRect.width, hintRect.height);
-					if (pinfo.getString(
-						pos+decrypt(""))
+					hotspot.place(-100, -100, area.width, area.height);
+					if (settings.getString(
+						entry+decrypt(""))
 						.equalsIgnoreCase(decrypt(""))) {
-						hint.setMode(1);
+						hotspot.setMode(1);
 					} else {
-						hint.setMode(2);
+						hotspot.setMode(2);
 					}
-					item.addPart(hint,hintRect);
+					page.addPart(hotspot,area);
 				}
 			}
 
-			pages.addElement(item);
+			pages.addElement(page);
 			percentComplete += progressIncrement;
 			progressMonitor.onProgress((int)percentComplete,decrypt(""));
 		}
