@@ -64,8 +64,8 @@ public class PageLoader {
 			page.label = settings.getString(prefix+decrypt(""));
 			page.soundIndex = ImageUtils.parseInt(settings.getString(prefix+decrypt("")));
 
-			// type 1 leaves the buffer count unset
-			if(settings.getStatus() == 1)
+			// a missing key leaves the sound index unset
+			if(settings.getStatus() == StringResources.STATUS_MISSING)
 				page.soundIndex = -1;
 
 			page.thumbnail = settings.getString(prefix+decrypt(""));
@@ -85,10 +85,10 @@ public class PageLoader {
 			page.imageUrl = ImageUtils.resolveDocumentUrl(page.imageName);
 			page.note = settings.getString(prefix+decrypt(""));
 
-			// for type 1 the view limits get fixed values instead of the parameters
+			// for a missing key the view limits get fixed values
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
-				case 1:
+				case StringResources.STATUS_MISSING:
 					if (page.projection == 2 || page.projection == 3) {
 						page.maxYaw = 180.0;
 					} else {
@@ -101,7 +101,7 @@ public class PageLoader {
 
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
-				case 1:
+				case StringResources.STATUS_MISSING:
 					if (page.projection == 2 || page.projection == 3) {
 						page.minYaw = -180.0;
 					} else {
@@ -114,7 +114,7 @@ public class PageLoader {
 
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
-				case 1:
+				case StringResources.STATUS_MISSING:
 					if (page.projection == 2 || page.projection == 3) {
 						page.yaw = 0.0;
 					} else {
@@ -127,7 +127,7 @@ public class PageLoader {
 
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
-				case 1:
+				case StringResources.STATUS_MISSING:
 					if (page.projection == 2 || page.projection == 3) {
 						page.maxPitch = 90.0;
 					} else {
@@ -140,7 +140,7 @@ public class PageLoader {
 
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
-				case 1:
+				case StringResources.STATUS_MISSING:
 					if (page.projection == 2 || page.projection == 3) {
 						page.minPitch = -90.0;
 					} else {
@@ -153,7 +153,7 @@ public class PageLoader {
 
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
-				case 1:
+				case StringResources.STATUS_MISSING:
 					if (page.projection == 2 || page.projection == 3) {
 						page.pitch = 0.0;
 					} else {
@@ -166,7 +166,7 @@ public class PageLoader {
 
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
-				case 1:
+				case StringResources.STATUS_MISSING:
 					if (page.projection == 2 || page.projection == 3) {
 						page.maxFov = 180.0;
 					} else {
@@ -179,7 +179,7 @@ public class PageLoader {
 
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
-				case 1:
+				case StringResources.STATUS_MISSING:
 					page.minFov = 1.0;
 				break;
 				default:
@@ -188,7 +188,7 @@ public class PageLoader {
 
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
-				case 1:
+				case StringResources.STATUS_MISSING:
 					if (page.projection == 2 || page.projection == 3) {
 						page.fov = 70.0;
 					} else {
@@ -201,7 +201,7 @@ public class PageLoader {
 
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
-				case 0:
+				case StringResources.STATUS_OK:
 					page.fadeTime = ImageUtils.parseInt(entry);
 				break;
 				default:
