@@ -53,12 +53,12 @@ public class PageLoader {
 
 			entry = settings.getString(prefix+decrypt(""));
 			if (entry.equalsIgnoreCase(decrypt(""))) {
-				page.projection = 3; 
+				page.projection = PanoInfo.PROJECTION_CYLINDRICAL;
 			} else {
 				if (entry.equalsIgnoreCase(decrypt(""))) {
-					page.projection = 1; 
+					page.projection = PanoInfo.PROJECTION_FLAT;
 				} else {
-					page.projection = 2; 
+					page.projection = PanoInfo.PROJECTION_SPHERICAL;
 				}
 			}
 			page.label = settings.getString(prefix+decrypt(""));
@@ -89,7 +89,7 @@ public class PageLoader {
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
 				case StringResources.STATUS_MISSING:
-					if (page.projection == 2 || page.projection == 3) {
+					if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
 						page.maxYaw = 180.0;
 					} else {
 						page.maxYaw = -1.0;
@@ -102,7 +102,7 @@ public class PageLoader {
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
 				case StringResources.STATUS_MISSING:
-					if (page.projection == 2 || page.projection == 3) {
+					if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
 						page.minYaw = -180.0;
 					} else {
 						page.minYaw = -1.0;
@@ -115,7 +115,7 @@ public class PageLoader {
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
 				case StringResources.STATUS_MISSING:
-					if (page.projection == 2 || page.projection == 3) {
+					if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
 						page.yaw = 0.0;
 					} else {
 						page.yaw = -1.0;
@@ -128,7 +128,7 @@ public class PageLoader {
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
 				case StringResources.STATUS_MISSING:
-					if (page.projection == 2 || page.projection == 3) {
+					if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
 						page.maxPitch = 90.0;
 					} else {
 						page.maxPitch = -1.0;
@@ -141,7 +141,7 @@ public class PageLoader {
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
 				case StringResources.STATUS_MISSING:
-					if (page.projection == 2 || page.projection == 3) {
+					if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
 						page.minPitch = -90.0;
 					} else {
 						page.minPitch = -1.0;
@@ -154,7 +154,7 @@ public class PageLoader {
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
 				case StringResources.STATUS_MISSING:
-					if (page.projection == 2 || page.projection == 3) {
+					if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
 						page.pitch = 0.0;
 					} else {
 						page.pitch = -1.0;
@@ -167,7 +167,7 @@ public class PageLoader {
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
 				case StringResources.STATUS_MISSING:
-					if (page.projection == 2 || page.projection == 3) {
+					if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
 						page.maxFov = 180.0;
 					} else {
 						page.maxFov = 10000.0;
@@ -189,7 +189,7 @@ public class PageLoader {
 			entry = settings.getString(prefix+decrypt(""));
 			switch (settings.getStatus()) {
 				case StringResources.STATUS_MISSING:
-					if (page.projection == 2 || page.projection == 3) {
+					if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
 						page.fov = 70.0;
 					} else {
 						page.fov = 1.0;
