@@ -10,6 +10,7 @@ import com.ixnelix.tw.LabelItem;
 import com.ixnelix.tw.ListSelectionState;
 import com.ixnelix.tw.Panel;
 import com.ixnelix.tw.PanoViewer;
+import com.ixnelix.tw.ResourceLoader;
 import com.ixnelix.tw.ScrollBar;
 import com.ixnelix.tw.Selection;
 import com.ixnelix.tw.StringResources;
@@ -79,20 +80,20 @@ public class PageBuilder {
 	public void layout(StringResources info, ProgressListener listener) {
 		double excutNumber = 40.0;
 		double step = this.computeStep(info);
-		backImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
+		backImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 		reportProgress(listener, (int) excutNumber, decode(""));
 
 		bgColor = ImageUtils.parseColor(info.getString(decode("")));
-		pressedImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
-		hoverImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
-		normalImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
+		pressedImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		hoverImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		normalImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
 		disabledColor = ImageUtils.parseColor(info.getString(decode("")));
-		disabledImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
-		selectedImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
-		focusImage = (Image) source.downloader.getResource(info.getString(decode("")), 1);
+		disabledImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		selectedImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		focusImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 		excutNumber += step;
 		reportProgress(listener, (int) excutNumber, decode(""));
 
@@ -110,7 +111,7 @@ public class PageBuilder {
 					icon.setFitMode(31);
 				}
 				String name = info.getString(paramKey + decode(""));
-				icon.setImage((Image) source.downloader.getResource(name, 1));
+				icon.setImage((Image) source.downloader.getResource(name, ResourceLoader.TYPE_IMAGE));
 				label.setPainter(icon);
 				label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
 
@@ -167,11 +168,11 @@ public class PageBuilder {
 
 			Decorator widget = new ArrowDecorator(labelPanel.getIconHolder());
 			widget.setBackground(color);
-			widget.setImage((Image) source.downloader.getResource(info.getString(decode("")), 1));
-			Image image = (Image) source.downloader.getResource(info.getString(decode("")), 1);
+			widget.setImage((Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE));
+			Image image = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (image != null)
 				widget.setDisabledImage(image);
-			image = (Image) source.downloader.getResource(info.getString(decode("")), 1);
+			image = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (image != null)
 				widget.setFocusImage(image);
 			labelPanel.getIconHolder().setPainter(widget);
@@ -229,11 +230,11 @@ public class PageBuilder {
 				label.setTextWithColors(info.getString(paramKey + decode("")),
 						ImageUtils.parseColor(info.getString(paramKey + decode(""))),
 						ImageUtils.parseColor(info.getString(paramKey + decode(""))));
-				iconWidget.setImage((Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1));
-				Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
+				iconWidget.setImage((Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE));
+				Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
 				if (image != null)
 					iconWidget.setFocusImage(image);
-				image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
+				image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
 				if (image != null)
 					iconWidget.setDisabledImage(image);
 				label.setBounds(boundees);
@@ -271,7 +272,7 @@ public class PageBuilder {
 
 			for (int i = 0; i < pageList.getPageCount(); i++) {
 				Selection item = new Selection(
-						(Image) source.downloader.getResource(pageList.getPage(i).thumbnail, 1),
+						(Image) source.downloader.getResource(pageList.getPage(i).thumbnail, ResourceLoader.TYPE_IMAGE),
 						pageList.getPage(i).label);
 				toggleBox.addItem(item);
 				excutNumber += step;
@@ -309,7 +310,7 @@ public class PageBuilder {
 			String secondLink = info.getString(decode(""));
 			pagingBar.setSecondaryLink(secondLink);
 			pagingBar.setSecondaryHandler(new CommandActionListener(viewer.getData().builder, decode("") + secondLink + decode("")));
-			pagingBar.setImage((Image) source.downloader.getResource(info.getString(decode("")), 1));
+			pagingBar.setImage((Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE));
 
 			this.items.addElement(pagingBar);
 			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
@@ -423,7 +424,7 @@ public class PageBuilder {
 			pageView = new PanoViewer(this.viewer);
 			pageView.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
 			((PanoramaRenderer) pageView.getPainter()).loadImage(
-					(Image) source.downloader.getResource(info.getString(decode("")), 1));
+					(Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE));
 
 			// 居中时的偏移量
 			Dimension pageSize = pageView.getPreferredSize();
@@ -462,11 +463,11 @@ public class PageBuilder {
 					ItemView label = new ItemView();
 					label.setBounds(rect);
 					((HandCursorPanel) label.getPainter()).setImage(
-							(Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1));
-					Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
+							(Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE));
+					Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
 						((HandCursorPanel) label.getPainter()).setDisabledImage(image);
-					image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
+					image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
 						((HandCursorPanel) label.getPainter()).setFocusImage(image);
 					label.setForeground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
@@ -487,7 +488,7 @@ public class PageBuilder {
 				layer.index = ImageUtils.parseInt(info.getString(key + decode("")));
 				layer.location = ImageUtils.parsePoint(info.getString(key + decode("")));
 				layer.color = ImageUtils.parseColor(info.getString(key + decode("")));
-				layer.image = (Image) source.downloader.getResource(info.getString(key + decode("")), 1);
+				layer.image = (Image) source.downloader.getResource(info.getString(key + decode("")), ResourceLoader.TYPE_IMAGE);
 				layer.width = ImageUtils.parseInt(info.getString(key + decode(""))) * 256 / 100;
 				if (info.getStatus() == 1) {
 					layer.width = 50;
@@ -506,7 +507,7 @@ public class PageBuilder {
 			navigator = new ViewerCore(this.viewer);
 			navigator.setBounds(rect);
 			navigator.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
-			navigator.setImage((Image) source.downloader.getResource(info.getString(decode("")), 1));
+			navigator.setImage((Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE));
 			navigator.setNavigationMode(ImageUtils.parseInt(info.getString(decode(""), "")));
 
 			this.items.addElement(navigator);
@@ -538,11 +539,11 @@ public class PageBuilder {
 							ImageUtils.parseColor(info.getString(paramKey + decode(""))),
 							ImageUtils.parseColor(info.getString(paramKey + decode(""))));
 
-					iconWidget.setImage((Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1));
-					Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
+					iconWidget.setImage((Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE));
+					Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
 						iconWidget.setFocusImage(image);
-					image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), 1);
+					image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
 						iconWidget.setDisabledImage(image);
 					label.setLayout2(this.viewer.getOwner());

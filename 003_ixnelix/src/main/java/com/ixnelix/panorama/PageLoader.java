@@ -3,6 +3,7 @@ package com.ixnelix.panorama;
 import com.ixnelix.tw.Hotspot2;
 import com.ixnelix.tw.ImageUtils;
 import com.ixnelix.tw.PanoInfo;
+import com.ixnelix.tw.ResourceLoader;
 import com.ixnelix.tw.StringResources;
 import com.ixnelix.tw.TWViewer;
 import com.ixnelix.viewer.HotspotActionListener;
@@ -221,11 +222,11 @@ public class PageLoader {
 					area.height > 0) {
 					Hotspot2 hotspot = new Hotspot2();
 					hotspot.setNormalImage((Image)source.downloader.getResource(settings.getString(
-						entry+decrypt("")),1));
+						entry+decrypt("")), ResourceLoader.TYPE_IMAGE));
 					hotspot.setOverImage((Image)source.downloader.getResource(settings.getString(
-						entry+decrypt("")),1));
+						entry+decrypt("")), ResourceLoader.TYPE_IMAGE));
 					hotspot.setDownImage((Image)source.downloader.getResource(
-						settings.getString(entry+decrypt("")),1));
+						settings.getString(entry+decrypt("")), ResourceLoader.TYPE_IMAGE));
 					hotspot.setColor(ImageUtils.parseColor(settings.getString(
 						entry+decrypt(""))));
 					hotspot.setLabel(settings.getString(entry+decrypt("")),

@@ -3,6 +3,7 @@ package com.ixnelix.panorama;
 import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.ImageUtils;
 import com.ixnelix.tw.PanoInfo;
+import com.ixnelix.tw.ResourceLoader;
 import com.ixnelix.tw.render.PanoramaViewer;
 import com.ixnelix.viewer.Keyframe;
 import com.ixnelix.viewer.StatusListener;
@@ -409,7 +410,7 @@ class RenderThread extends Thread {
                                                                     double afterRoll = 0.0;
                                                                     ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page));
                                                                     Image image = (Image) ViewerCore.getViewer(this.viewer).getData().downloader
-                                                                            .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
+                                                                            .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, ResourceLoader.TYPE_IMAGE);
                                                                     int width;
                                                                     imageReady: {
                                                                         imageChecked: {
@@ -586,7 +587,7 @@ class RenderThread extends Thread {
                                                                             double afterRoll = 0.0;
                                                                             ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page));
                                                                             Image image = (Image) ViewerCore.getViewer(this.viewer).getData().downloader
-                                                                                    .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
+                                                                                    .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, ResourceLoader.TYPE_IMAGE);
                                                                             int width;
                                                                             imageReady: {
                                                                                 imageChecked: {
@@ -877,7 +878,7 @@ class RenderThread extends Thread {
                                                 final PanoInfo oi = ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page);
                                                 if (!bool) {
                                                     if (oi != null) {
-                                                        ViewerCore.getViewer(this.viewer).getData().downloader.load(oi.imageUrl, this.imageListener, 1);
+                                                        ViewerCore.getViewer(this.viewer).getData().downloader.load(oi.imageUrl, this.imageListener, ResourceLoader.TYPE_IMAGE);
                                                         if (!bool) {
                                                             break step;
                                                         }
