@@ -50,11 +50,11 @@ public class Scene {
             // check type
             value = reader.getString(prefix + decryptString(""));
             if (value.equalsIgnoreCase(decryptString(""))) {
-                page.projection = 3;
+                page.projection = PanoInfo.PROJECTION_CYLINDRICAL;
             } else if (value.equalsIgnoreCase(decryptString(""))) {
-                page.projection = 1;
+                page.projection = PanoInfo.PROJECTION_FLAT;
             } else {
-                page.projection = 2;
+                page.projection = PanoInfo.PROJECTION_SPHERICAL;
             }
 
 
@@ -94,7 +94,7 @@ public class Scene {
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
             case 1:
-                if (page.projection == 2 || page.projection == 3) {
+                if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.maxYaw = 180;
                 } else {
                     page.maxYaw = -1;
@@ -105,7 +105,7 @@ public class Scene {
                 break;
             }
 
-            if (page.projection == 2 || page.projection == 3) {
+            if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                 // from degrees to pi values
                 page.maxYaw = Math.PI * page.maxYaw / 180 + Math.PI;
             }
@@ -114,7 +114,7 @@ public class Scene {
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
             case 1:
-                if (page.projection == 2 || page.projection == 3) {
+                if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.minYaw = -180;
                 } else {
                     page.minYaw = -1;
@@ -124,7 +124,7 @@ public class Scene {
                 page.minYaw = ImageUtils.parseInt(value);
                 break;
             }
-            if (page.projection == 2 || page.projection == 3) {
+            if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                 // from degrees to pi values
                 page.minYaw = Math.PI * page.minYaw / 180 + Math.PI;
             }
@@ -133,7 +133,7 @@ public class Scene {
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
             case 1:
-                if (page.projection == 2 || page.projection == 3) {
+                if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.yaw = 0;
                 } else {
                     page.yaw = -1;
@@ -143,7 +143,7 @@ public class Scene {
                 page.yaw = ImageUtils.parseInt(value);
                 break;
             }
-            if (page.projection == 2 || page.projection == 3) {
+            if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                 // from degrees to pi values
                 page.yaw = Math.PI * page.yaw / 180 + Math.PI;
             }
@@ -152,7 +152,7 @@ public class Scene {
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
             case 1:
-                if (page.projection == 2 || page.projection == 3) {
+                if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.maxPitch = 90;
                 } else {
                     page.maxPitch = -1;
@@ -163,7 +163,7 @@ public class Scene {
                 break;
             }
 
-            if (page.projection == 2 || page.projection == 3) {
+            if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                 // from degrees to pi values
                 page.maxPitch = Math.PI * page.maxPitch / 180;
             }
@@ -172,7 +172,7 @@ public class Scene {
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
             case 1:
-                if (page.projection == 2 || page.projection == 3) {
+                if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.minPitch = -90;
                 } else {
                     page.minPitch = -1;
@@ -182,7 +182,7 @@ public class Scene {
                 page.minPitch = ImageUtils.parseInt(value);
                 break;
             }
-            if (page.projection == 2 || page.projection == 3) {
+            if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                 // from degrees to pi values
                 page.minPitch = Math.PI * page.minPitch / 180;
             }
@@ -190,7 +190,7 @@ public class Scene {
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
             case 1:
-                if (page.projection == 2 || page.projection == 3) {
+                if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.pitch = 0;
                 } else {
                     page.pitch = -1;
@@ -200,7 +200,7 @@ public class Scene {
                 page.pitch = ImageUtils.parseInt(value);
                 break;
             }
-            if (page.projection == 2 || page.projection == 3) {
+            if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                 // from degrees to pi values
                 page.pitch = Math.PI * page.pitch / 180;
             }
@@ -209,7 +209,7 @@ public class Scene {
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
             case 1:
-                if (page.projection == 2 || page.projection == 3) {
+                if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.maxFov = 180;
                 } else {
                     page.maxFov = 10000;
@@ -219,7 +219,7 @@ public class Scene {
                 page.maxFov = ImageUtils.parseInt(value);
                 break;
             }
-            if (page.projection == 2 || page.projection == 3) {
+            if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                 // from degrees to pi values
                 page.maxFov = Math.PI * page.maxFov / 180;
             }
@@ -233,7 +233,7 @@ public class Scene {
                 page.minFov = ImageUtils.parseInt(value);
                 break;
             }
-            if (page.projection == 2 || page.projection == 3) {
+            if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                 // from degrees to pi values
                 page.minFov = Math.PI * page.minFov / 180;
             }
@@ -242,7 +242,7 @@ public class Scene {
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
             case 1:
-                if (page.projection == 2 || page.projection == 3) {
+                if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.fov = 70;
                 } else {
                     page.fov = 1;
@@ -253,7 +253,7 @@ public class Scene {
                 break;
             }
 
-            if (page.projection == 2 || page.projection == 3) {
+            if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                 // from degrees to pi values
                 page.fov = Math.PI * page.fov / 180;
             }

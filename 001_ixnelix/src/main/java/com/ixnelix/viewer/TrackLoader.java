@@ -61,10 +61,10 @@ public class TrackLoader {
                     PanoInfo page = scene.getPage(keyframe.page);
                     int projection = page != null ? page.projection : 0;
                     switch (projection) {
-                        case 1:
+                        case PanoInfo.PROJECTION_FLAT:
                             keyframe.mode = 1;
                             break;
-                        case 2:
+                        case PanoInfo.PROJECTION_SPHERICAL:
                             keyframe.mode = 2;
                             break;
                         default:
@@ -138,8 +138,8 @@ public class TrackLoader {
                 if (page != null) {
                     int projection = page.projection;
                     switch (projection) {
-                        case 3:
-                        case 2:
+                        case PanoInfo.PROJECTION_CYLINDRICAL:
+                        case PanoInfo.PROJECTION_SPHERICAL:
                             keyframe.x = keyframe.x * Math.PI / 180.0 + Math.PI;
                             keyframe.y = view.y * Math.PI / 180.0;
                             keyframe.zoom = view.zoom * Math.PI / 180.0;
