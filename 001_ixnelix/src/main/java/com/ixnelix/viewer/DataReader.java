@@ -21,7 +21,7 @@ public class DataReader {
 
 	public DataReader(final InputStream inputStream) {
 		this.bundle = null;
-		this.status = 0;
+		this.status = STATUS_OK;
 		try {
 			if (inputStream != null) {
 				this.bundle = new PropertyResourceBundle(inputStream);
@@ -38,13 +38,13 @@ public class DataReader {
 		if (Globals.flowFlag || this.bundle != null) {
 			try {
 				if (!Globals.flowFlag) {
-					this.status = 0;
+					this.status = STATUS_OK;
 				}
 				return this.bundle.getString(key);
 			} catch (MissingResourceException ignored) {
 			}
 		}
-		this.status = 1;
+		this.status = STATUS_FAILED;
 		return defaultValue;
 	}
 

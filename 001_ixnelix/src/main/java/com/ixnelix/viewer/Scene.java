@@ -64,7 +64,7 @@ public class Scene {
             // get order
             page.soundIndex = ImageUtils.parseInt(reader.getString(prefix + decryptString("")));
             switch (reader.getStatus()) {
-            case 1:
+            case DataReader.STATUS_FAILED:
                 page.soundIndex = -1;
                 break;
             }
@@ -93,7 +93,7 @@ public class Scene {
             // get maxYaw
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 1:
+            case DataReader.STATUS_FAILED:
                 if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.maxYaw = 180;
                 } else {
@@ -113,7 +113,7 @@ public class Scene {
             // get minYaw
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 1:
+            case DataReader.STATUS_FAILED:
                 if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.minYaw = -180;
                 } else {
@@ -132,7 +132,7 @@ public class Scene {
             // get initialYaw
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 1:
+            case DataReader.STATUS_FAILED:
                 if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.yaw = 0;
                 } else {
@@ -151,7 +151,7 @@ public class Scene {
             // get maxPitch
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 1:
+            case DataReader.STATUS_FAILED:
                 if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.maxPitch = 90;
                 } else {
@@ -171,7 +171,7 @@ public class Scene {
             // get minPitch
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 1:
+            case DataReader.STATUS_FAILED:
                 if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.minPitch = -90;
                 } else {
@@ -189,7 +189,7 @@ public class Scene {
             // get initialPitch
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 1:
+            case DataReader.STATUS_FAILED:
                 if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.pitch = 0;
                 } else {
@@ -208,7 +208,7 @@ public class Scene {
             // get maxFov
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 1:
+            case DataReader.STATUS_FAILED:
                 if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.maxFov = 180;
                 } else {
@@ -226,7 +226,7 @@ public class Scene {
             // get zoom
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 1:
+            case DataReader.STATUS_FAILED:
                 page.minFov = 1;
                 break;
             default:
@@ -241,7 +241,7 @@ public class Scene {
             // get fov
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 1:
+            case DataReader.STATUS_FAILED:
                 if (page.projection == PanoInfo.PROJECTION_SPHERICAL || page.projection == PanoInfo.PROJECTION_CYLINDRICAL) {
                     page.fov = 70;
                 } else {
@@ -260,7 +260,7 @@ public class Scene {
             // get enabled
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 0:
+            case DataReader.STATUS_OK:
                 page.visible = ImageUtils.isTrueString(value);
                 break;
             default:
@@ -272,7 +272,7 @@ public class Scene {
             // get delay
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
-            case 0:
+            case DataReader.STATUS_OK:
                 page.fadeTime = ImageUtils.parseInt(value);
                 break;
             default:

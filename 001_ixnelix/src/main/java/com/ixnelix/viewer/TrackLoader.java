@@ -108,7 +108,7 @@ public class TrackLoader {
 
             int status = reader.getStatus();
             switch (status) {
-                case 1:
+                case DataReader.STATUS_FAILED:
                     track.trackIndex = -1;
                 default:
                     break;

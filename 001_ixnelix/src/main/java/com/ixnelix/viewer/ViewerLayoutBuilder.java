@@ -522,7 +522,7 @@ public class ViewerLayoutBuilder
           spot.color = ImageUtils.parseColor(reader.getString(spotPrefix + decode("")));
           spot.image = ((Image)this.loader.downloader.getResource(reader.getString(spotPrefix + decode("")), 1));
           spot.width = (ImageUtils.parseInt(reader.getString(spotPrefix + decode(""))) * 256 / 100);
-          if (reader.getStatus() == 1)
+          if (reader.getStatus() == DataReader.STATUS_FAILED)
             spot.width = 50;
           spot.height = ImageUtils.parseInt(reader.getString(spotPrefix + decode("")));
           ((PanoramaRenderer)this.mapPanel.getPainter()).addHotspot(spot);
