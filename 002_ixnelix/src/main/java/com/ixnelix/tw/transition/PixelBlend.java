@@ -17,10 +17,10 @@ public class PixelBlend implements ImageProcessor
 		if (source == null || target == null) return;
 		int w = source.getWidth(ImageUtils.placeholderComponent), h = source.getHeight(ImageUtils.placeholderComponent);
 		sourcePixels = new int[w * h];
-		PixelGrabber pg = new PixelGrabber(source, 0, 0, w, h, sourcePixels, 0, w);
+		PixelGrabber grabber = new PixelGrabber(source, 0, 0, w, h, sourcePixels, 0, w);
 		try
 		{
-			pg.grabPixels();
+			grabber.grabPixels();
 		}
 		catch (InterruptedException e)
 		{
@@ -28,10 +28,10 @@ public class PixelBlend implements ImageProcessor
 		}
 		targetPixels = new int[w * h];
 		// The target is grabbed at the source's size.
-		pg = new PixelGrabber(target, 0, 0, w, h, targetPixels, 0, w);
+		grabber = new PixelGrabber(target, 0, 0, w, h, targetPixels, 0, w);
 		try
 		{
-			pg.grabPixels();
+			grabber.grabPixels();
 		}
 		catch (InterruptedException e)
 		{
