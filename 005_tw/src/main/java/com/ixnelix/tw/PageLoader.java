@@ -14,361 +14,361 @@ public class PageLoader
     public TWViewer viewer;
     Vector pages = new Vector(20, 10);
 
-    public PageLoader(ViewerLoader imagestore, TWViewer twviewer)
+    public PageLoader(ViewerLoader loader, TWViewer applet)
     {
-        source = imagestore;
-        viewer = twviewer;
+        source = loader;
+        viewer = applet;
     }
 
-    public void loadPages(StringResources stringresources, ProgressListener progresslistener)
+    public void loadPages(StringResources settings, ProgressListener listener)
     {
         double progress = 20D;
-        double d = pageSpacing(stringresources);
-        int i = ImageUtils.parseInt(stringresources.getString(unscramble("")));
-        progresslistener.onProgress((int)progress, unscramble(""));
-        for(int k = 0; k < i; k++)
+        double step = pageSpacing(settings);
+        int count = ImageUtils.parseInt(settings.getString(unscramble("")));
+        listener.onProgress((int)progress, unscramble(""));
+        for(int index = 0; index < count; index++)
         {
-            PanoInfo paninfo = new PanoInfo();
-            String s = (new StringBuffer(String.valueOf(k))).toString();
-            String s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            if(s1.equalsIgnoreCase(unscramble("")))
-                paninfo.projection = 3;
+            PanoInfo page = new PanoInfo();
+            String prefix = String.valueOf(index);
+            String value = settings.getString(prefix + unscramble(""));
+            if(value.equalsIgnoreCase(unscramble("")))
+                page.projection = PanoInfo.PROJECTION_CYLINDRICAL;
             else
-            if(s1.equalsIgnoreCase(unscramble("")))
-                paninfo.projection = 1;
+            if(value.equalsIgnoreCase(unscramble("")))
+                page.projection = PanoInfo.PROJECTION_FLAT;
             else
-                paninfo.projection = 2;
-            paninfo.label = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            paninfo.soundIndex = ImageUtils.parseInt(stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString()));
-            switch(stringresources.getStatus())
+                page.projection = PanoInfo.PROJECTION_SPHERICAL;
+            page.label = settings.getString(prefix + unscramble(""));
+            page.soundIndex = ImageUtils.parseInt(settings.getString(prefix + unscramble("")));
+            switch(settings.getStatus())
             {
-            case 1: // '\001'
-                paninfo.soundIndex = -1;
+            case StringResources.STATUS_MISSING:
+                page.soundIndex = -1;
                 break;
             }
-            paninfo.thumbnail = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            if(s1.equalsIgnoreCase(unscramble("")))
-                paninfo.transition = 2;
+            page.thumbnail = settings.getString(prefix + unscramble(""));
+            value = settings.getString(prefix + unscramble(""));
+            if(value.equalsIgnoreCase(unscramble("")))
+                page.transition = 2;
             else
-            if(s1.equalsIgnoreCase(unscramble("")))
-                paninfo.transition = 3;
+            if(value.equalsIgnoreCase(unscramble("")))
+                page.transition = 3;
             else
-                paninfo.transition = 1;
-            paninfo.imageName = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            paninfo.imageUrl = ImageUtils.resolveDocumentUrl(paninfo.imageName);
-            paninfo.note = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+                page.transition = 1;
+            page.imageName = settings.getString(prefix + unscramble(""));
+            page.imageUrl = ImageUtils.resolveDocumentUrl(page.imageName);
+            page.note = settings.getString(prefix + unscramble(""));
+            value = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
             default:
-                paninfo.maxYaw = ImageUtils.parseInt(s1);
+                page.maxYaw = ImageUtils.parseInt(value);
                 break;
 
-            case 1: // '\001'
-                switch(paninfo.projection)
+            case StringResources.STATUS_MISSING:
+                switch(page.projection)
                 {
-                case 3: // '\003'
-                case 2: // '\002'
-                    paninfo.maxYaw = 180D;
+                case PanoInfo.PROJECTION_CYLINDRICAL:
+                case PanoInfo.PROJECTION_SPHERICAL:
+                    page.maxYaw = 180D;
                     break;
 
                 default:
-                    paninfo.maxYaw = -1D;
+                    page.maxYaw = -1D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.projection)
+            switch(page.projection)
             {
-            case 3: // '\003'
-            case 2: // '\002'
-                paninfo.maxYaw = ((paninfo.maxYaw * 3.1415926535897931D) / 180D + 3.1415926535897931D);
+            case PanoInfo.PROJECTION_CYLINDRICAL:
+            case PanoInfo.PROJECTION_SPHERICAL:
+                page.maxYaw = page.maxYaw * Math.PI / 180 + Math.PI;
                 break;
             }
-            s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+            value = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
             default:
-                paninfo.minYaw = ImageUtils.parseInt(s1);
+                page.minYaw = ImageUtils.parseInt(value);
                 break;
 
-            case 1: // '\001'
-                switch(paninfo.projection)
+            case StringResources.STATUS_MISSING:
+                switch(page.projection)
                 {
-                case 3: // '\003'
-                case 2: // '\002'
-                    paninfo.minYaw = -180D;
+                case PanoInfo.PROJECTION_CYLINDRICAL:
+                case PanoInfo.PROJECTION_SPHERICAL:
+                    page.minYaw = -180D;
                     break;
 
                 default:
-                    paninfo.minYaw = -1D;
+                    page.minYaw = -1D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.projection)
+            switch(page.projection)
             {
-            case 3: // '\003'
-            case 2: // '\002'
-                paninfo.minYaw = ((paninfo.minYaw * 3.1415926535897931D) / 180D + 3.1415926535897931D);
+            case PanoInfo.PROJECTION_CYLINDRICAL:
+            case PanoInfo.PROJECTION_SPHERICAL:
+                page.minYaw = page.minYaw * Math.PI / 180 + Math.PI;
                 break;
             }
-            s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+            value = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
             default:
-                paninfo.yaw = ImageUtils.parseInt(s1);
+                page.yaw = ImageUtils.parseInt(value);
                 break;
 
-            case 1: // '\001'
-                switch(paninfo.projection)
+            case StringResources.STATUS_MISSING:
+                switch(page.projection)
                 {
-                case 3: // '\003'
-                case 2: // '\002'
-                    paninfo.yaw = 0D;
+                case PanoInfo.PROJECTION_CYLINDRICAL:
+                case PanoInfo.PROJECTION_SPHERICAL:
+                    page.yaw = 0D;
                     break;
 
                 default:
-                    paninfo.yaw = -1D;
+                    page.yaw = -1D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.projection)
+            switch(page.projection)
             {
-            case 3: // '\003'
-            case 2: // '\002'
-                paninfo.yaw = ((paninfo.yaw * 3.1415926535897931D) / 180D + 3.1415926535897931D);
+            case PanoInfo.PROJECTION_CYLINDRICAL:
+            case PanoInfo.PROJECTION_SPHERICAL:
+                page.yaw = page.yaw * Math.PI / 180 + Math.PI;
                 break;
             }
-            s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+            value = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
             default:
-                paninfo.maxPitch = ImageUtils.parseInt(s1);
+                page.maxPitch = ImageUtils.parseInt(value);
                 break;
 
-            case 1: // '\001'
-                switch(paninfo.projection)
+            case StringResources.STATUS_MISSING:
+                switch(page.projection)
                 {
-                case 3: // '\003'
-                case 2: // '\002'
-                    paninfo.maxPitch = 90D;
+                case PanoInfo.PROJECTION_CYLINDRICAL:
+                case PanoInfo.PROJECTION_SPHERICAL:
+                    page.maxPitch = 90D;
                     break;
 
                 default:
-                    paninfo.maxPitch = -1D;
+                    page.maxPitch = -1D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.projection)
+            switch(page.projection)
             {
-            case 3: // '\003'
-            case 2: // '\002'
-                paninfo.maxPitch = (paninfo.maxPitch * 3.1415926535897931D) / 180D;
+            case PanoInfo.PROJECTION_CYLINDRICAL:
+            case PanoInfo.PROJECTION_SPHERICAL:
+                page.maxPitch = page.maxPitch * Math.PI / 180;
                 break;
             }
-            s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+            value = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
             default:
-                paninfo.minPitch = ImageUtils.parseInt(s1);
+                page.minPitch = ImageUtils.parseInt(value);
                 break;
 
-            case 1: // '\001'
-                switch(paninfo.projection)
+            case StringResources.STATUS_MISSING:
+                switch(page.projection)
                 {
-                case 3: // '\003'
-                case 2: // '\002'
-                    paninfo.minPitch = -90D;
+                case PanoInfo.PROJECTION_CYLINDRICAL:
+                case PanoInfo.PROJECTION_SPHERICAL:
+                    page.minPitch = -90D;
                     break;
 
                 default:
-                    paninfo.minPitch = -1D;
+                    page.minPitch = -1D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.projection)
+            switch(page.projection)
             {
-            case 3: // '\003'
-            case 2: // '\002'
-                paninfo.minPitch = (paninfo.minPitch * 3.1415926535897931D) / 180D;
+            case PanoInfo.PROJECTION_CYLINDRICAL:
+            case PanoInfo.PROJECTION_SPHERICAL:
+                page.minPitch = page.minPitch * Math.PI / 180;
                 break;
             }
-            s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+            value = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
             default:
-                paninfo.pitch = ImageUtils.parseInt(s1);
+                page.pitch = ImageUtils.parseInt(value);
                 break;
 
-            case 1: // '\001'
-                switch(paninfo.projection)
+            case StringResources.STATUS_MISSING:
+                switch(page.projection)
                 {
-                case 3: // '\003'
-                case 2: // '\002'
-                    paninfo.pitch = 0D;
+                case PanoInfo.PROJECTION_CYLINDRICAL:
+                case PanoInfo.PROJECTION_SPHERICAL:
+                    page.pitch = 0D;
                     break;
 
                 default:
-                    paninfo.pitch = -1D;
+                    page.pitch = -1D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.projection)
+            switch(page.projection)
             {
-            case 3: // '\003'
-            case 2: // '\002'
-                paninfo.pitch = (paninfo.pitch * 3.1415926535897931D) / 180D;
+            case PanoInfo.PROJECTION_CYLINDRICAL:
+            case PanoInfo.PROJECTION_SPHERICAL:
+                page.pitch = page.pitch * Math.PI / 180;
                 break;
             }
-            s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+            value = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
             default:
-                paninfo.maxFov = ImageUtils.parseInt(s1);
+                page.maxFov = ImageUtils.parseInt(value);
                 break;
 
-            case 1: // '\001'
-                switch(paninfo.projection)
+            case StringResources.STATUS_MISSING:
+                switch(page.projection)
                 {
-                case 3: // '\003'
-                case 2: // '\002'
-                    paninfo.maxFov = 180D;
+                case PanoInfo.PROJECTION_CYLINDRICAL:
+                case PanoInfo.PROJECTION_SPHERICAL:
+                    page.maxFov = 180D;
                     break;
 
                 default:
-                    paninfo.maxFov = 10000D;
+                    page.maxFov = 10000D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.projection)
+            switch(page.projection)
             {
-            case 3: // '\003'
-            case 2: // '\002'
-                paninfo.maxFov = (paninfo.maxFov * 3.1415926535897931D) / 180D;
+            case PanoInfo.PROJECTION_CYLINDRICAL:
+            case PanoInfo.PROJECTION_SPHERICAL:
+                page.maxFov = page.maxFov * Math.PI / 180;
                 break;
             }
-            s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+            value = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
             default:
-                paninfo.minFov = ImageUtils.parseInt(s1);
+                page.minFov = ImageUtils.parseInt(value);
                 break;
 
-            case 1: // '\001'
-                switch(paninfo.projection)
+            case StringResources.STATUS_MISSING:
+                switch(page.projection)
                 {
-                case 3: // '\003'
-                case 2: // '\002'
-                    paninfo.minFov = 1.0D;
+                case PanoInfo.PROJECTION_CYLINDRICAL:
+                case PanoInfo.PROJECTION_SPHERICAL:
+                    page.minFov = 1.0D;
                     break;
 
                 default:
-                    paninfo.minFov = 1.0D;
+                    page.minFov = 1.0D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.projection)
+            switch(page.projection)
             {
-            case 3: // '\003'
-            case 2: // '\002'
-                paninfo.minFov = (paninfo.minFov * 3.1415926535897931D) / 180D;
+            case PanoInfo.PROJECTION_CYLINDRICAL:
+            case PanoInfo.PROJECTION_SPHERICAL:
+                page.minFov = page.minFov * Math.PI / 180;
                 break;
             }
-            s1 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+            value = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
             default:
-                paninfo.fov = ImageUtils.parseInt(s1);
+                page.fov = ImageUtils.parseInt(value);
                 break;
 
-            case 1: // '\001'
-                switch(paninfo.projection)
+            case StringResources.STATUS_MISSING:
+                switch(page.projection)
                 {
-                case 3: // '\003'
-                case 2: // '\002'
-                    paninfo.fov = 70D;
+                case PanoInfo.PROJECTION_CYLINDRICAL:
+                case PanoInfo.PROJECTION_SPHERICAL:
+                    page.fov = 70D;
                     break;
 
                 default:
-                    paninfo.fov = 1.0D;
+                    page.fov = 1.0D;
                     break;
                 }
                 break;
             }
-            switch(paninfo.projection)
+            switch(page.projection)
             {
-            case 3: // '\003'
-            case 2: // '\002'
-                paninfo.fov = (paninfo.fov * 3.1415926535897931D) / 180D;
+            case PanoInfo.PROJECTION_CYLINDRICAL:
+            case PanoInfo.PROJECTION_SPHERICAL:
+                page.fov = page.fov * Math.PI / 180;
                 break;
             }
-            String s2 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+            String visibleValue = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
-            case 0: // '\0'
-                paninfo.visible = ImageUtils.isTrueString(s2);
+            case StringResources.STATUS_OK:
+                page.visible = ImageUtils.isTrueString(visibleValue);
                 break;
 
             default:
-                paninfo.visible = true;
+                page.visible = true;
                 break;
             }
-            String s3 = stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString());
-            switch(stringresources.getStatus())
+            String fadeValue = settings.getString(prefix + unscramble(""));
+            switch(settings.getStatus())
             {
-            case 0: // '\0'
-                paninfo.fadeTime = ImageUtils.parseInt(s3);
+            case StringResources.STATUS_OK:
+                page.fadeTime = ImageUtils.parseInt(fadeValue);
                 break;
 
             default:
-                paninfo.fadeTime = 20;
+                page.fadeTime = 20;
                 break;
             }
-            int l = ImageUtils.parseInt(stringresources.getString((new StringBuffer(String.valueOf(s))).append(unscramble("")).toString()));
-            for(int i1 = 0; i1 < l; i1++)
+            int hotspotCount = ImageUtils.parseInt(settings.getString(prefix + unscramble("")));
+            for(int hotspotIndex = 0; hotspotIndex < hotspotCount; hotspotIndex++)
             {
-                String s4 = (new StringBuffer(String.valueOf(s))).append(unscramble("")).toString();
-                s4 = (new StringBuffer(String.valueOf(s4))).append(i1).toString();
-                Rectangle rectangle = ImageUtils.parseRectangle(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()));
-                if(rectangle.width > 0 && rectangle.height > 0)
+                String hotspotPrefix = prefix + unscramble("");
+                hotspotPrefix += hotspotIndex;
+                Rectangle area = ImageUtils.parseRectangle(settings.getString(hotspotPrefix + unscramble("")));
+                if(area.width > 0 && area.height > 0)
                 {
-                    Hotspot2 hotspot2 = new Hotspot2();
-                    hotspot2.setNormalImage((Image)source.downloader.getResource(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), 1));
-                    hotspot2.setOverImage((Image)source.downloader.getResource(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), 1));
-                    hotspot2.setDownImage((Image)source.downloader.getResource(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), 1));
-                    hotspot2.setColor(ImageUtils.parseColor(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString())));
-                    hotspot2.setLabel(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()), ImageUtils.parseColor(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString())));
-                    hotspot2.addListener(new HotspotActionListener(this, stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString())));
-                    hotspot2.place(-100, -100, rectangle.width, rectangle.height);
-                    if(stringresources.getString((new StringBuffer(String.valueOf(s4))).append(unscramble("")).toString()).equalsIgnoreCase(unscramble("")))
-                        hotspot2.setMode(1);
+                    Hotspot2 hotspot = new Hotspot2();
+                    hotspot.setNormalImage((Image)source.downloader.getResource(settings.getString(hotspotPrefix + unscramble("")), ResourceLoader.TYPE_IMAGE));
+                    hotspot.setOverImage((Image)source.downloader.getResource(settings.getString(hotspotPrefix + unscramble("")), ResourceLoader.TYPE_IMAGE));
+                    hotspot.setDownImage((Image)source.downloader.getResource(settings.getString(hotspotPrefix + unscramble("")), ResourceLoader.TYPE_IMAGE));
+                    hotspot.setColor(ImageUtils.parseColor(settings.getString(hotspotPrefix + unscramble(""))));
+                    hotspot.setLabel(settings.getString(hotspotPrefix + unscramble("")), ImageUtils.parseColor(settings.getString(hotspotPrefix + unscramble(""))));
+                    hotspot.addListener(new HotspotActionListener(this, settings.getString(hotspotPrefix + unscramble(""))));
+                    hotspot.place(-100, -100, area.width, area.height);
+                    if(settings.getString(hotspotPrefix + unscramble("")).equalsIgnoreCase(unscramble("")))
+                        hotspot.setMode(1);
                     else
-                        hotspot2.setMode(2);
-                    paninfo.addPart(hotspot2, rectangle);
+                        hotspot.setMode(2);
+                    page.addPart(hotspot, area);
                 }
             }
 
-            pages.addElement(paninfo);
-            progresslistener.onProgress((int)(progress += d), unscramble(""));
+            pages.addElement(page);
+            listener.onProgress((int)(progress += step), unscramble(""));
         }
 
     }
 
-    private double pageSpacing(StringResources stringresources)
+    private double pageSpacing(StringResources settings)
     {
-        double d = 10D;
-        int i = ImageUtils.parseInt(stringresources.getString(unscramble("")));
-        if(i > 0)
-            d = 10D / (double)(i + 1);
-        return d;
+        double step = 10D;
+        int count = ImageUtils.parseInt(settings.getString(unscramble("")));
+        if(count > 0)
+            step = 10D / (count + 1);
+        return step;
     }
 
     public int getPageCount()
@@ -376,14 +376,14 @@ public class PageLoader
         return pages.size();
     }
 
-    public PanoInfo getPage(int i)
+    public PanoInfo getPage(int index)
     {
-        if(i < 0)
-            i = 0;
-        if(i >= pages.size())
-            i = pages.size() - 1;
-        if(i >= 0)
-            return (PanoInfo)pages.elementAt(i);
+        if(index < 0)
+            index = 0;
+        if(index >= pages.size())
+            index = pages.size() - 1;
+        if(index >= 0)
+            return (PanoInfo)pages.elementAt(index);
         else
             return null;
     }
