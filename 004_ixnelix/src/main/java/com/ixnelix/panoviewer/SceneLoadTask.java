@@ -51,12 +51,12 @@ public class SceneLoadTask implements ProgressListener
         {
             TWViewer.getEventHandler(viewer).start();
             Object components[] = TWViewer.getModel(viewer).builder.getSortedComponents();
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getButtonBar());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getComboPanel());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getPageNavigator());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getMainPanel());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getHeaderPanel());
-            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getNavPanel());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getPano());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getMap());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getMapPanel());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getCombo());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getDropDown());
+            TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getThumbnails());
             TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getPrimaryField());
             TWViewer.applyMode(viewer, TWViewer.getModel(viewer).builder.getSecondaryField());
             i = 0;

@@ -28,24 +28,24 @@ import java.awt.Rectangle;
 import java.util.Vector;
 
 public class ViewerComponentBuilder {
-	private ViewerLoader config;	
+	private ViewerLoader loader;	
 	private Image logo = null;
-	private Image pressedImage = null;
-	private Image disabledImage = null;
-	private Image focusImage = null;
-	private Color background = null;
-	private Image selectedImage = null;
-	private Image hoverImage = null;
-	private Image activeImage = null;
-	private Color activeBackground = null;
+	private Image horizontalBarImage = null;
+	private Image horizontalBarDisabledImage = null;
+	private Image horizontalBarFocusImage = null;
+	private Color horizontalBarColor = null;
+	private Image verticalBarImage = null;
+	private Image verticalBarDisabledImage = null;
+	private Image verticalBarFocusImage = null;
+	private Color verticalBarColor = null;
 	private TWViewer viewer;
-	private PageLoader items;
-	private ViewerCore buttonBar = null;
-	private PanoViewer comboPanel = null;
-	private Panel pageNavigator = null;
-	private ComboBox mainPanel = null;
-	private ControlHost headerPanel = null;
-	private ThumbnailGrid navPanel = null;
+	private PageLoader pages;
+	private ViewerCore pano = null;
+	private PanoViewer map = null;
+	private Panel mapPanel = null;
+	private ComboBox combo = null;
+	private ControlHost dropDown = null;
+	private ThumbnailGrid thumbnails = null;
 	private ViewHost primaryField = null;
 	private ViewHost secondaryField = null;
 	private Vector leftItems = new Vector();
@@ -54,187 +54,187 @@ public class ViewerComponentBuilder {
 	Vector componentKeys = new Vector(30, 30);
 
 
-	public ViewerComponentBuilder(ViewerLoader config, PageLoader items, TWViewer viewer) {
-		this.config = config;
-		this.items = items;
+	public ViewerComponentBuilder(ViewerLoader loader, PageLoader pages, TWViewer viewer) {
+		this.loader = loader;
+		this.pages = pages;
 		this.viewer = viewer;
 	}
-	public void buildLayout(StringResources ds, final ProgressListener rep) {
+	public void buildLayout(StringResources settings, final ProgressListener listener) {
 		final double startValue = 40;
 		double percent = startValue;
-		double unit = computeUnit(ds);
-		String pre = "";
+		double unit = computeUnit(settings);
+		String prefix = "";
 		int count = 0;
 		Vector parts = new Vector();
-		logo = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
+		logo = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 		
 		
-		reportProgress(rep, (int)percent, decode(""));
-		background = ImageUtils.parseColor(ds.getString(decode("")));
+		reportProgress(listener, (int)percent, decode(""));
+		horizontalBarColor = ImageUtils.parseColor(settings.getString(decode("")));
 	
-		pressedImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
-		disabledImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
-		focusImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
+		horizontalBarImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		horizontalBarDisabledImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		horizontalBarFocusImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 
 		
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		activeBackground = ImageUtils.parseColor(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		verticalBarColor = ImageUtils.parseColor(settings.getString(decode("")));
 
-		selectedImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
-		hoverImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
-		activeImage = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
+		verticalBarImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		verticalBarDisabledImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		verticalBarFocusImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 		
 		
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		count = ImageUtils.parseInt(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		count = ImageUtils.parseInt(settings.getString(decode("")));
 		Rectangle bounds;
 		for (int i = 0; i < count; i++) {
-			pre = (new StringBuffer(decode(""))).append(i).toString();
-			bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+			prefix = decode("") + i;
+			bounds = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
 			if (bounds.width > 0 && bounds.height > 0) {
 				ViewHost button = new ViewHost();
-				ImagePanel imgPanel = new ImagePanel(button);
+				ImagePanel imagePanel = new ImagePanel(button);
 				button.setBounds(bounds);
-				imgPanel.setFitMode(31);
-				final String ids = ds.getString((new StringBuffer(pre)).append(decode("")).toString());
-				Image img = (Image)config.downloader.getResource(ids, 1);
-				if (!ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode(""))) {
+				imagePanel.setFitMode(31);
+				final String imageName = settings.getString(prefix + decode(""));
+				Image img = (Image)loader.downloader.getResource(imageName, ResourceLoader.TYPE_IMAGE);
+				if (!settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
 					if (img != null){
-						img = img.getScaledInstance(bounds.width, bounds.height, 1);
+						img = img.getScaledInstance(bounds.width, bounds.height, Image.SCALE_DEFAULT);
 						ImageUtils.waitForImage(img);
 					}
 				}
-				imgPanel.setImage(img);
-				button.setPainter(imgPanel);
-				CommandActionListener handler = new CommandActionListener(this, ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+				imagePanel.setImage(img);
+				button.setPainter(imagePanel);
+				CommandActionListener handler = new CommandActionListener(this, settings.getString(prefix + decode("")));
 				button.addActionListener(handler);	
 				components.addElement(button);
-				componentKeys.addElement(ImageUtils.parseInteger(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				componentKeys.addElement(ImageUtils.parseInteger(settings.getString(prefix + decode(""))));
 			} 
-			reportProgress(rep, (int)(percent+=unit), decode(""));
+			reportProgress(listener, (int)(percent+=unit), decode(""));
 		}
 
-		reportProgress(rep, (int)percent, decode(""));
-		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
+		reportProgress(listener, (int)percent, decode(""));
+		bounds = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0){
-			mainPanel = new ComboBox();
-			for (int i = 0; i < items.getPageCount(); i++)
-				mainPanel.getModel().addItem(items.getPage(i).label);
-			mainPanel.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
-			mainPanel.setFont(ImageUtils.parseFont(ds.getString(decode(""))));
-			TextPainter p = new TextPainter();
-			p.setTextColor(ImageUtils.parseColor(ds.getString(decode(""))));
-			p.setHighlightColor(ImageUtils.parseColor(ds.getString(decode(""))));
-			p.setAlertColor(ImageUtils.parseColor(ds.getString(decode(""))));
-			((ComboPainter)mainPanel.getPainter()).setTextPainter(p);
-			mainPanel.addItemListener(new ItemSceneListener(this));
+			combo = new ComboBox();
+			for (int i = 0; i < pages.getPageCount(); i++)
+				combo.getModel().addItem(pages.getPage(i).label);
+			combo.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
+			combo.setFont(ImageUtils.parseFont(settings.getString(decode(""))));
+			TextPainter textPainter = new TextPainter();
+			textPainter.setTextColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			textPainter.setHighlightColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			textPainter.setAlertColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			((ComboPainter)combo.getPainter()).setTextPainter(textPainter);
+			combo.addItemListener(new ItemSceneListener(this));
 			Panel panel = createPanel();
-			((RectBorderPainter)panel.getPainter()).setBorderColor(ImageUtils.parseColor(ds.getString(decode(""))));
+			((RectBorderPainter)panel.getPainter()).setBorderColor(ImageUtils.parseColor(settings.getString(decode(""))));
 			panel.setBounds(bounds);
-			panel.setContent(mainPanel);
+			panel.setContent(combo);
 			components.addElement(panel);
-			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 		}
 
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		bounds = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
 			bounds.height = 20;
-			headerPanel = new ControlHost();
-			headerPanel.setBounds(bounds);
-			headerPanel.setContent(createPanel());
-			headerPanel.getCombo().setFont(ImageUtils.parseFont(ds.getString(decode(""))));
-			headerPanel.getTextField().setFont(ImageUtils.parseFont(ds.getString(decode(""))));
-			Color color = ImageUtils.parseColor(ds.getString(decode("")));
-			headerPanel.setBackground(color);
-			headerPanel.getCombo().setBackground(color);
-			headerPanel.getIconHolder().setPreferredSize(new Dimension(20, 20));
-			Decorator decorator = new ArrowDecorator(headerPanel.getIconHolder());
+			dropDown = new ControlHost();
+			dropDown.setBounds(bounds);
+			dropDown.setContent(createPanel());
+			dropDown.getCombo().setFont(ImageUtils.parseFont(settings.getString(decode(""))));
+			dropDown.getTextField().setFont(ImageUtils.parseFont(settings.getString(decode(""))));
+			Color color = ImageUtils.parseColor(settings.getString(decode("")));
+			dropDown.setBackground(color);
+			dropDown.getCombo().setBackground(color);
+			dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
+			Decorator decorator = new ArrowDecorator(dropDown.getIconHolder());
 			decorator.setBackground(color);
-			decorator.setImage((Image)config.downloader.getResource(ds.getString(decode("")), 1));
-			Image img = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
+			decorator.setImage((Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
+			Image img = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (img != null)
 				decorator.setDisabledImage(img);
-			img = (Image)config.downloader.getResource(ds.getString(decode("")), 1);
+			img = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (img != null)
 				decorator.setFocusImage(img);
-			headerPanel.getIconHolder().setPainter(decorator);
-			headerPanel.getIconHolder().setBorderPainted(false);
-			TextPainter p = new TextPainter();
-			p.setTextColor(ImageUtils.parseColor(ds.getString(decode(""))));
-			color = ImageUtils.parseColor(ds.getString(decode("")));
-			p.setHighlightColor(color);
-			p.setAlertColor(ImageUtils.parseColor(ds.getString(decode(""))));
-			((WrapTextPanel)headerPanel.getTextField().getPainter()).setBackground(color);
-			((ComboPainter)headerPanel.getCombo().getPainter()).setTextPainter(p);
-			color = ImageUtils.parseColor(ds.getString(decode("")));
-			((BorderPainter)headerPanel.getPainter()).setBorderColor(color);
-			((RectBorderPainter)headerPanel.getBorderHolder().getPainter()).setBorderColor(color);
-			ListSelectionState model = headerPanel.getCombo().getModel();
-			for (int i = 0; i < items.getPageCount(); i++)
-				model.addItem(items.getPage(i).label);
-			headerPanel.addActionListener(new ActionSceneListener(this));
-			components.addElement(headerPanel);
-			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
-			components.addElement(headerPanel.getContainer());
+			dropDown.getIconHolder().setPainter(decorator);
+			dropDown.getIconHolder().setBorderPainted(false);
+			TextPainter textPainter = new TextPainter();
+			textPainter.setTextColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			color = ImageUtils.parseColor(settings.getString(decode("")));
+			textPainter.setHighlightColor(color);
+			textPainter.setAlertColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			((WrapTextPanel)dropDown.getTextField().getPainter()).setBackground(color);
+			((ComboPainter)dropDown.getCombo().getPainter()).setTextPainter(textPainter);
+			color = ImageUtils.parseColor(settings.getString(decode("")));
+			((BorderPainter)dropDown.getPainter()).setBorderColor(color);
+			((RectBorderPainter)dropDown.getBorderHolder().getPainter()).setBorderColor(color);
+			ListSelectionState model = dropDown.getCombo().getModel();
+			for (int i = 0; i < pages.getPageCount(); i++)
+				model.addItem(pages.getPage(i).label);
+			dropDown.addActionListener(new ActionSceneListener(this));
+			components.addElement(dropDown);
+			componentKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
+			components.addElement(dropDown.getContainer());
 			componentKeys.addElement(ImageUtils.parseInteger(decode("")));
 		}
 
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		count = ImageUtils.parseInt(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		count = ImageUtils.parseInt(settings.getString(decode("")));
 		for (int i = 0; i < count; i++) {
-			pre = (new StringBuffer(decode(""))).append(i).toString();
-			bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+			prefix = decode("") + i;
+			bounds = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
 			if (bounds.width > 0 && bounds.height > 0) {
 				ViewHost button = new ViewHost();
 				Decorator painter = (Decorator)button.getPainter();
-				if (!ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode(""))){
+				if (!settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))){
 					painter.setBorderMode(21);
 				}else{
 					painter.setBorderMode(22);
 				}
 
-				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
 					painter.setHorizontalAlign(14);
 				else
-				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
 					painter.setHorizontalAlign(13);
 				else
 					painter.setHorizontalAlign(15);
-				button.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
-				button.getLabel().setTitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
-				painter.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				button.setFont(ImageUtils.parseFont(settings.getString(prefix + decode(""))));
+				button.getLabel().setTitle(settings.getString(prefix + decode("")));
+				painter.setBackground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 				button.setTextWithColors(
-						ds.getString((new StringBuffer(pre)).append(decode("")).toString()),
-						ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())),
-						ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
-				painter.setImage((Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1));
-				Image img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
+						settings.getString(prefix + decode("")),
+						ImageUtils.parseColor(settings.getString(prefix + decode(""))),
+						ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+				painter.setImage((Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
+				Image img = (Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				if (img != null)
 					painter.setFocusImage(img);
-				img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
+				img = (Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				if (img != null)
 					painter.setDisabledImage(img);
-				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode(""))) {
+				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
 					painter.setState(32);
-					button.getLabel().setSubtitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
-					painter.setForeground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+					button.getLabel().setSubtitle(settings.getString(prefix + decode("")));
+					painter.setForeground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 					button.setHoverLabel(
-							ds.getString((new StringBuffer(pre)).append(decode("")).toString()),
-							ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())),
-							ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
-					painter.setNormalImage((Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1));
-					img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
+							settings.getString(prefix + decode("")),
+							ImageUtils.parseColor(settings.getString(prefix + decode(""))),
+							ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+					painter.setNormalImage((Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
+					img = (Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
 						painter.setHoverImage(img);
-					img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
+					img = (Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
 						painter.setPressedImage(img);
 				} else {
 					painter.setState(31);
 				}
 				button.setBounds(bounds);
-				final String key = ds.getString((new StringBuffer(pre)).append(decode("")).toString());				
+				final String key = settings.getString(prefix + decode(""));				
 				CommandActionListener handler = new CommandActionListener(this, key);
 				button.addActionListener(handler);
 				if (key.startsWith(decode("")) || key.startsWith(decode(""))) {
@@ -247,191 +247,191 @@ public class ViewerComponentBuilder {
 						rightItems.addElement(decode(""));
 				}
 				components.addElement(button);
-				componentKeys.addElement(ImageUtils.parseInteger(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				componentKeys.addElement(ImageUtils.parseInteger(settings.getString(prefix + decode(""))));
 			}
-			reportProgress(rep, (int)(percent+=unit), decode(""));
+			reportProgress(listener, (int)(percent+=unit), decode(""));
 		}
 
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		bounds = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0){
-			navPanel = new ThumbnailGrid();
-			navPanel.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
-			navPanel.setPrimaryColor(ImageUtils.parseColor(ds.getString(decode(""))));
-			navPanel.setSecondaryColor(ImageUtils.parseColor(ds.getString(decode(""))));
-			navPanel.setTertiaryColor(ImageUtils.parseColor(ds.getString(decode(""))));
-			if (ds.getString(decode("")).equalsIgnoreCase(decode(""))) {
-				navPanel.setLayoutMode(41);
-				navPanel.setPreferredSize(new Dimension(bounds.width - ScrollBar.barSize.width, bounds.height));
+			thumbnails = new ThumbnailGrid();
+			thumbnails.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
+			thumbnails.setPrimaryColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			thumbnails.setSecondaryColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			thumbnails.setTertiaryColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			if (settings.getString(decode("")).equalsIgnoreCase(decode(""))) {
+				thumbnails.setLayoutMode(41);
+				thumbnails.setPreferredSize(new Dimension(bounds.width - ScrollBar.barSize.width, bounds.height));
 			} else {
-				navPanel.setLayoutMode(42);
-				navPanel.setPreferredSize(new Dimension(bounds.width, bounds.height - ScrollBar.barSize.height));
+				thumbnails.setLayoutMode(42);
+				thumbnails.setPreferredSize(new Dimension(bounds.width, bounds.height - ScrollBar.barSize.height));
 			}
-			navPanel.setHighlighted(ImageUtils.isTrueString(ds.getString(decode(""))));
-			navPanel.setBorderColor(ImageUtils.parseColor(ds.getString(decode(""))));
-			navPanel.setItemSize(ImageUtils.parseDimension(ds.getString(decode(""))));
-			for (int i = 0; i < items.getPageCount(); i++) {
-				Selection item = new Selection((Image)config.downloader.getResource(items.getPage(i).thumbnail, 1),
-						items.getPage(i).label);
-				navPanel.addItem(item);
-				reportProgress(rep, (int)(percent+=unit), decode(""));
+			thumbnails.setHighlighted(ImageUtils.isTrueString(settings.getString(decode(""))));
+			thumbnails.setBorderColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			thumbnails.setItemSize(ImageUtils.parseDimension(settings.getString(decode(""))));
+			for (int i = 0; i < pages.getPageCount(); i++) {
+				Selection item = new Selection((Image)loader.downloader.getResource(pages.getPage(i).thumbnail, ResourceLoader.TYPE_IMAGE),
+						pages.getPage(i).label);
+				thumbnails.addItem(item);
+				reportProgress(listener, (int)(percent+=unit), decode(""));
 			}
 
-			navPanel.addItemListener(new SceneSelectListener(this));
-			navPanel.doLayout();
+			thumbnails.addItemListener(new SceneSelectListener(this));
+			thumbnails.doLayout();
 			Panel panel = createPanel();
-			((RectBorderPainter)panel.getPainter()).setBorderColor(ImageUtils.parseColor(ds.getString(decode(""))));
-			panel.setContent(navPanel);
+			((RectBorderPainter)panel.getPainter()).setBorderColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			panel.setContent(thumbnails);
 			panel.setBounds(bounds);
 			components.addElement(panel);
-			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 		}
 
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		bounds = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
 			LabelItem label = new LabelItem();
 			label.setBounds(bounds);
-			if (ds.getString(decode("")).equalsIgnoreCase(decode(""))) {
+			if (settings.getString(decode("")).equalsIgnoreCase(decode(""))) {
 				label.setOrientation(41);
 			} else {
 				label.setOrientation(42);
 			}
-			label.setName(ds.getString(decode("")));
-			label.setLabel(ds.getString(decode("")));
-			label.setDescription(ds.getString(decode("")));
+			label.setName(settings.getString(decode("")));
+			label.setLabel(settings.getString(decode("")));
+			label.setDescription(settings.getString(decode("")));
 			
-			String key = ds.getString(decode(""));
+			String key = settings.getString(decode(""));
 			label.setPrimaryLink(key);
-			label.setPrimaryHandler(new CommandActionListener(this, (new StringBuffer(decode(""))).append(key).append("").toString()));
+			label.setPrimaryHandler(new CommandActionListener(this, decode("") + key + ""));
 		
-			key = ds.getString(decode(""));
+			key = settings.getString(decode(""));
 			label.setSecondaryLink(key);
-			label.setSecondaryHandler(new CommandActionListener(this, (new StringBuffer(decode(""))).append(key).append(decode("")).toString()));
-			label.setImage((Image)config.downloader.getResource(ds.getString(decode("")), 1));
+			label.setSecondaryHandler(new CommandActionListener(this, decode("") + key + decode("")));
+			label.setImage((Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
 			components.addElement(label);
-			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 		}
 
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		count = ImageUtils.parseInt(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		count = ImageUtils.parseInt(settings.getString(decode("")));
 		for (int i = 0; i < count; i++) {
-			pre = (new StringBuffer(decode(""))).append(i).toString();
-			bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+			prefix = decode("") + i;
+			bounds = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
 			if (bounds.width > 0 && bounds.height > 0) {
 				ViewHost button = new ViewHost();
 				TextDecorator decorator = new TextDecorator(button);
 				button.setPainter(decorator);
 				button.setBounds(bounds);
-				button.getLabel().setTitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
-				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				button.getLabel().setTitle(settings.getString(prefix + decode("")));
+				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
 					decorator.setHorizontalAlign(15);
 				else
-				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
 					decorator.setHorizontalAlign(14);
 				else
 					decorator.setHorizontalAlign(13);
-				button.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
-				decorator.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
-				decorator.setHighlightColor(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
-				decorator.setShadowColor(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
-				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				button.setFont(ImageUtils.parseFont(settings.getString(prefix + decode(""))));
+				decorator.setBackground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+				decorator.setHighlightColor(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+				decorator.setShadowColor(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
 					decorator.setStyle(3);
 				else
-				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
 					decorator.setStyle(1);
 				else
 					decorator.setStyle(2);
-				button.addActionListener(new CommandActionListener(this, ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				button.addActionListener(new CommandActionListener(this, settings.getString(prefix + decode(""))));
 				components.addElement(button);
-				componentKeys.addElement(ImageUtils.parseInteger(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+				componentKeys.addElement(ImageUtils.parseInteger(settings.getString(prefix + decode(""))));
 			}
 		}
 		
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		bounds = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
 			primaryField = new ViewHost();
-			Decorator dp = new WrapTextPanel(primaryField, true);
-			primaryField.setPainter(dp);
+			Decorator painter = new WrapTextPanel(primaryField, true);
+			primaryField.setPainter(painter);
 			primaryField.setBounds(bounds);
-			primaryField.setFont(ImageUtils.parseFont(ds.getString(decode(""))));
-			dp.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
+			primaryField.setFont(ImageUtils.parseFont(settings.getString(decode(""))));
+			painter.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
 			Panel panel = createPanel();
 			((RectBorderPainter)panel.getPainter()).setBorderColor(null);
 			panel.setOpaque(false);
 			panel.setContent(primaryField);
 			panel.setBounds(bounds);
 			components.addElement(panel);
-			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 		}
 
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		bounds = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
 			secondaryField = new ViewHost();
-			Decorator dp = new WrapTextPanel(secondaryField, false);
-			secondaryField.setPainter(dp);
+			Decorator painter = new WrapTextPanel(secondaryField, false);
+			secondaryField.setPainter(painter);
 			secondaryField.setBounds(bounds);
-			secondaryField.setFont(ImageUtils.parseFont(ds.getString(decode(""))));
-			dp.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
+			secondaryField.setFont(ImageUtils.parseFont(settings.getString(decode(""))));
+			painter.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
 			components.addElement(secondaryField);
-			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
+			componentKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 		}
 
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		count = ImageUtils.parseInt(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		count = ImageUtils.parseInt(settings.getString(decode("")));
 		for (int i = 0; i < count; i++) {
-			pre = (new StringBuffer(decode(""))).append(i).toString();
-			bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+			prefix = decode("") + i;
+			bounds = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
 			if (bounds.width > 0 && bounds.height > 0) {
 				ViewHost field = new ViewHost();
-				Decorator dp = new WrapTextPanel(field, false);
-				field.setPainter(dp);
+				Decorator painter = new WrapTextPanel(field, false);
+				field.setPainter(painter);
 				field.setBounds(bounds);
-				field.getLabel().setTitle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
-				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-					dp.setHorizontalAlign(14);
+				field.getLabel().setTitle(settings.getString(prefix + decode("")));
+				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
+					painter.setHorizontalAlign(14);
 				else
-				if (ds.getString((new StringBuffer(pre)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-					dp.setHorizontalAlign(15);
+				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
+					painter.setHorizontalAlign(15);
 				else
-					dp.setHorizontalAlign(13);
-				dp.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
-				field.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+					painter.setHorizontalAlign(13);
+				painter.setBackground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+				field.setFont(ImageUtils.parseFont(settings.getString(prefix + decode(""))));
 				components.addElement(field);
-				componentKeys.addElement(ImageUtils.parseInteger(ds.getString((new StringBuffer(pre)).append("").toString())));
+				componentKeys.addElement(ImageUtils.parseInteger(settings.getString(prefix + "")));
 			}
 		}
 
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		bounds = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
-			comboPanel = new PanoViewer(viewer);
-			comboPanel.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
-			((PanoramaRenderer)comboPanel.getPainter()).loadImage((Image)config.downloader.getResource(ds.getString(decode("")), 1));
-			Dimension bestSize = comboPanel.getPreferredSize();
+			map = new PanoViewer(viewer);
+			map.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
+			((PanoramaRenderer)map.getPainter()).loadImage((Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
+			Dimension bestSize = map.getPreferredSize();
 			int dx = 0, dy = 0;
 			if (bestSize.width < bounds.width)
 				dx = (bounds.width - bestSize.width) / 2;
 			if (bestSize.height < bounds.height)
 				dy = (bounds.height - bestSize.height) / 2;
-			pageNavigator = createPanel();
-			((RectBorderPainter)pageNavigator.getPainter()).setBorderColor(null);
-			pageNavigator.setBounds(bounds);
-			pageNavigator.setContent(comboPanel);
-			pageNavigator.setLayout2(viewer.getOwner());
+			mapPanel = createPanel();
+			((RectBorderPainter)mapPanel.getPainter()).setBorderColor(null);
+			mapPanel.setBounds(bounds);
+			mapPanel.setContent(map);
+			mapPanel.setLayout2(viewer.getOwner());
 			BufferedBasePanel panel = new BufferedBasePanel();
 			panel.setLayout(new BorderLayout());
 			panel.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
-			panel.add(pageNavigator, decode(""));
-			panel.setBorderColor(ImageUtils.parseColor(ds.getString(decode(""))));
+			panel.add(mapPanel, decode(""));
+			panel.setBorderColor(ImageUtils.parseColor(settings.getString(decode(""))));
 			components.addElement(panel);
-			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
-			count = ImageUtils.parseInt(ds.getString(decode("")));
+			componentKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
+			count = ImageUtils.parseInt(settings.getString(decode("")));
 			for (int i = 0; i < count; i++) {
-				pre = (new StringBuffer(decode(""))).append(i).toString();
-				bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+				prefix = decode("") + i;
+				bounds = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
 				// hotspots are shifted by the offset of the centered viewer
 				bounds.x += dx;
 				bounds.y += dy;
@@ -439,92 +439,92 @@ public class ViewerComponentBuilder {
 					ItemView itemView = new ItemView();
 					itemView.setBounds(bounds);
 					((HandCursorPanel)itemView.getPainter()).setImage(
-							(Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1));
-					Image img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
+							(Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
+					Image img = (Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
 						((HandCursorPanel)itemView.getPainter()).setDisabledImage(img);
-					img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(pre)).append(decode("")).toString()), 1);
+					img = (Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
 						((HandCursorPanel)itemView.getPainter()).setFocusImage(img);
 					itemView.setForeground(
-							ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+							ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 					itemView.setTextWithColor(
-							ds.getString((new StringBuffer(pre)).append(decode("")).toString()), ImageUtils.parseColor(ds.getString((new StringBuffer(pre)).append(decode("")).toString())));
+							settings.getString(prefix + decode("")), ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 					itemView.setLayout2(viewer.getOwner());
-					CommandActionListener handler = new CommandActionListener(this, ds.getString((new StringBuffer(pre)).append(decode("")).toString()));
+					CommandActionListener handler = new CommandActionListener(this, settings.getString(prefix + decode("")));
 					itemView.addActionListener(handler);
-					comboPanel.add(itemView);
+					map.add(itemView);
 				}
-				reportProgress(rep, (int)(percent+=unit), decode(""));
+				reportProgress(listener, (int)(percent+=unit), decode(""));
 			}
 
-			count = ImageUtils.parseInt(ds.getString(decode("")));
+			count = ImageUtils.parseInt(settings.getString(decode("")));
 			for (int i = 0; i < count; i++) {
-				final String prefix = (new StringBuffer(decode(""))).append(i).toString();
+				final String markerPrefix = decode("") + i;
 				ImageSpot marker = new ImageSpot();
-				marker.index = ImageUtils.parseInt(ds.getString((new StringBuffer(prefix)).append(decode("")).toString()));
-				marker.location = ImageUtils.parsePoint(ds.getString((new StringBuffer(prefix)).append(decode("")).toString()));
-				marker.color = ImageUtils.parseColor(ds.getString((new StringBuffer(prefix)).append(decode("")).toString()));
-				marker.image = (Image)config.downloader.getResource(ds.getString((new StringBuffer(prefix)).append(decode("")).toString()), 1);
+				marker.index = ImageUtils.parseInt(settings.getString(markerPrefix + decode("")));
+				marker.location = ImageUtils.parsePoint(settings.getString(markerPrefix + decode("")));
+				marker.color = ImageUtils.parseColor(settings.getString(markerPrefix + decode("")));
+				marker.image = (Image)loader.downloader.getResource(settings.getString(markerPrefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				// percentage converted to a 0..256 range
-				marker.width = ImageUtils.parseInt(ds.getString((new StringBuffer(prefix)).append(decode("")).toString())) * 256 / 100;
-				if (ds.getStatus() == 1)
+				marker.width = ImageUtils.parseInt(settings.getString(markerPrefix + decode(""))) * 256 / 100;
+				if (settings.getStatus() == StringResources.STATUS_MISSING)
 					marker.width = 50;
-				marker.height = ImageUtils.parseInt(ds.getString((new StringBuffer(prefix)).append(decode("")).toString()));
-				((PanoramaRenderer)comboPanel.getPainter()).addHotspot(marker);
-				reportProgress(rep, (int)(percent+=unit), decode(""));
+				marker.height = ImageUtils.parseInt(settings.getString(markerPrefix + decode("")));
+				((PanoramaRenderer)map.getPainter()).addHotspot(marker);
+				reportProgress(listener, (int)(percent+=unit), decode(""));
 			}
 		}
 
-		reportProgress(rep, (int)(percent+=unit), decode(""));
-		bounds = ImageUtils.parseRectangle(ds.getString(decode("")));
+		reportProgress(listener, (int)(percent+=unit), decode(""));
+		bounds = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (bounds.width > 0 && bounds.height > 0) {
-			buttonBar = new ViewerCore(viewer);
-			buttonBar.setBounds(bounds);
-			buttonBar.setBackground(ImageUtils.parseColor(ds.getString(decode(""))));
-			buttonBar.setImage((Image)config.downloader.getResource(ds.getString(decode("")), 1));
-			buttonBar.setNavigationMode(ImageUtils.parseInt(ds.getString(decode(""), "")));
-			components.addElement(buttonBar);
-			componentKeys.addElement(ImageUtils.parseInteger(ds.getString(decode(""))));
-			count = ImageUtils.parseInt(ds.getString(decode("")));
+			pano = new ViewerCore(viewer);
+			pano.setBounds(bounds);
+			pano.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
+			pano.setImage((Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
+			pano.setNavigationMode(ImageUtils.parseInt(settings.getString(decode(""), "")));
+			components.addElement(pano);
+			componentKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
+			count = ImageUtils.parseInt(settings.getString(decode("")));
 			for (int i = 0; i < count; i++) {
-				final String key = (new StringBuffer(decode(""))).append(i).toString();
-				bounds = ImageUtils.parseRectangle(ds.getString((new StringBuffer(key)).append(decode("")).toString()));
+				final String key = decode("") + i;
+				bounds = ImageUtils.parseRectangle(settings.getString(key + decode("")));
 				if (bounds.width > 0 && bounds.height > 0) {
 					ViewHost button = new ViewHost();
-					Decorator dp = (Decorator)button.getPainter();
-					if (!ds.getString((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-						dp.setBorderMode(21);
+					Decorator painter = (Decorator)button.getPainter();
+					if (!settings.getString(key + decode("")).equalsIgnoreCase(decode("")))
+						painter.setBorderMode(21);
 					else
-						dp.setBorderMode(22);
-					button.getLabel().setTitle(ds.getString((new StringBuffer(key)).append(decode("")).toString()));
-					if (ds.getString((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-						dp.setHorizontalAlign(14);
+						painter.setBorderMode(22);
+					button.getLabel().setTitle(settings.getString(key + decode("")));
+					if (settings.getString(key + decode("")).equalsIgnoreCase(decode("")))
+						painter.setHorizontalAlign(14);
 					else
-					if (ds.getString((new StringBuffer(key)).append(decode("")).toString()).equalsIgnoreCase(decode("")))
-						dp.setHorizontalAlign(13);
+					if (settings.getString(key + decode("")).equalsIgnoreCase(decode("")))
+						painter.setHorizontalAlign(13);
 					else
-						dp.setHorizontalAlign(15);
-					button.setFont(ImageUtils.parseFont(ds.getString((new StringBuffer(key)).append(decode("")).toString())));
-					dp.setBackground(ImageUtils.parseColor(ds.getString((new StringBuffer(key)).append(decode("")).toString())));
+						painter.setHorizontalAlign(15);
+					button.setFont(ImageUtils.parseFont(settings.getString(key + decode(""))));
+					painter.setBackground(ImageUtils.parseColor(settings.getString(key + decode(""))));
 					button.setTextWithColors(
-						ds.getString((new StringBuffer(key)).append(decode("")).toString()),
-						ImageUtils.parseColor(ds.getString((new StringBuffer(key)).append(decode("")).toString())),
-						ImageUtils.parseColor(ds.getString((new StringBuffer(key)).append(decode("")).toString())));
-					dp.setImage((Image)config.downloader.getResource(ds.getString((new StringBuffer(key)).append(decode("")).toString()), 1));
-					Image img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(key)).append(decode("")).toString()), 1);
+						settings.getString(key + decode("")),
+						ImageUtils.parseColor(settings.getString(key + decode(""))),
+						ImageUtils.parseColor(settings.getString(key + decode(""))));
+					painter.setImage((Image)loader.downloader.getResource(settings.getString(key + decode("")), ResourceLoader.TYPE_IMAGE));
+					Image img = (Image)loader.downloader.getResource(settings.getString(key + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
-						dp.setFocusImage(img);
-					img = (Image)config.downloader.getResource(ds.getString((new StringBuffer(key)).append(decode("")).toString()), 1);
+						painter.setFocusImage(img);
+					img = (Image)loader.downloader.getResource(settings.getString(key + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
-						dp.setDisabledImage(img);
+						painter.setDisabledImage(img);
 					button.setLayout2(viewer.getOwner());
 					button.setBounds(bounds);
-					CommandActionListener handler = new CommandActionListener(this, ds.getString((new StringBuffer(key)).append(decode("")).toString()));
+					CommandActionListener handler = new CommandActionListener(this, settings.getString(key + decode("")));
 					button.addActionListener(handler);					
-					buttonBar.add(button);
+					pano.add(button);
 				}
-				reportProgress(rep, (int)(percent+=unit), decode(""));
+				reportProgress(listener, (int)(percent+=unit), decode(""));
 			}
 			return;
 		} else {
@@ -532,28 +532,28 @@ public class ViewerComponentBuilder {
 		}
 	}
 
-	private void reportProgress(ProgressListener rep, int p, String label) {
+	private void reportProgress(ProgressListener listener, int progress, String label) {
 		final int maxProgress = 90;
-		if (p > maxProgress)
-			p = maxProgress;
-		rep.onProgress(p, label);
+		if (progress > maxProgress)
+			progress = maxProgress;
+		listener.onProgress(progress, label);
 	}
 
 	// spreads 50 percent of the progress over all configured entries
-	private double computeUnit(StringResources ds) {
+	private double computeUnit(StringResources settings) {
 		int count = 14;
 		double percent = 0; 
-		count += ImageUtils.parseInt(ds.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
 
-		count += ImageUtils.parseInt(ds.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
 
-		count += ImageUtils.parseInt(ds.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
 
-		count += ImageUtils.parseInt(ds.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
 
-		count += ImageUtils.parseInt(ds.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
 
-		count += ImageUtils.parseInt(ds.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
 
 		percent = 100 - 50;
 		return percent / count;
@@ -561,37 +561,37 @@ public class ViewerComponentBuilder {
 
 	private Panel createPanel() {
 		Panel panel = new Panel();
-		panel.setScrollBars(createStyle(42), createStyle(41));
+		panel.setScrollBars(createScrollBar(42), createScrollBar(41));
 		panel.setOpaque(true);
 		return panel;
 	}
 
-	private ScrollBar createStyle(int mode) {
-		ScrollBar bs = new ScrollBar();
-		switch (mode) {
+	private ScrollBar createScrollBar(int orientation) {
+		ScrollBar bar = new ScrollBar();
+		switch (orientation) {
 		case 42:
-			bs.setOrientation(42);
-			bs.setBackground(background);
-			bs.setPrimaryImage(pressedImage);
-			if (focusImage != null)
-				bs.setSecondaryImage(focusImage);
-			if (disabledImage == null)
+			bar.setOrientation(42);
+			bar.setBackground(horizontalBarColor);
+			bar.setPrimaryImage(horizontalBarImage);
+			if (horizontalBarFocusImage != null)
+				bar.setSecondaryImage(horizontalBarFocusImage);
+			if (horizontalBarDisabledImage == null)
 				break;
-			bs.setTertiaryImage(disabledImage);
+			bar.setTertiaryImage(horizontalBarDisabledImage);
 			break;
 
 		case 41:
-			bs.setOrientation(41);
-			bs.setBackground(activeBackground);
-			bs.setPrimaryImage(selectedImage);
-			if (activeImage != null)
-				bs.setSecondaryImage(activeImage);
-			if (hoverImage == null)
+			bar.setOrientation(41);
+			bar.setBackground(verticalBarColor);
+			bar.setPrimaryImage(verticalBarImage);
+			if (verticalBarFocusImage != null)
+				bar.setSecondaryImage(verticalBarFocusImage);
+			if (verticalBarDisabledImage == null)
 				break;
-			bs.setTertiaryImage(hoverImage);
+			bar.setTertiaryImage(verticalBarDisabledImage);
 			break;
 		}
-		return bs;
+		return bar;
 	}
 
 	public Image getLogo() {
@@ -599,66 +599,66 @@ public class ViewerComponentBuilder {
 	}
 
 	public Object[] getSortedComponents() {
-		Component cp[] = new Component[0];
+		Component items[] = new Component[0];
 		int length = components.size();
 		if (length <= 0)
-			return cp;
-		cp = new Component[length];
-		Integer v[] = new Integer[length];
+			return items;
+		items = new Component[length];
+		Integer keys[] = new Integer[length];
 		for (int i = 0; i < length; i++) {
-			cp[i] = (Component)components.elementAt(i);
-			v[i] = (Integer)componentKeys.elementAt(i);
+			items[i] = (Component)components.elementAt(i);
+			keys[i] = (Integer)componentKeys.elementAt(i);
 		}
 
-		sortByKey(cp, v);
-		return cp;
+		sortByKey(items, keys);
+		return items;
 	}
 
-	private void sortByKey(Component cp[], Integer v[]) {
-		int n = cp.length;
+	private void sortByKey(Component items[], Integer keys[]) {
+		int n = items.length;
 		for (int i = 0; i < n; i++) {
-			int p = i;
-			int value = v[i].intValue();
+			int min = i;
+			int value = keys[i].intValue();
 			for (int j = i + 1; j < n; j++)
-				if (v[j].intValue() < value) {
-					p = j;
-					value = v[p].intValue();
+				if (keys[j].intValue() < value) {
+					min = j;
+					value = keys[min].intValue();
 				}
 
-			if (p != i) {
-				Integer vw = v[p];
-				v[p] = v[i];
-				v[i] = vw;
-				Component c = cp[p];
-				cp[p] = cp[i];
-				cp[i] = c;
+			if (min != i) {
+				Integer key = keys[min];
+				keys[min] = keys[i];
+				keys[i] = key;
+				Component item = items[min];
+				items[min] = items[i];
+				items[i] = item;
 			}
 		}
 
 	}
 
-	public ViewerCore getButtonBar() {
-		return buttonBar;
+	public ViewerCore getPano() {
+		return pano;
 	}
 
-	public PanoViewer getComboPanel() {
-		return comboPanel;
+	public PanoViewer getMap() {
+		return map;
 	}
 
-	public Panel getPageNavigator() {
-		return pageNavigator;
+	public Panel getMapPanel() {
+		return mapPanel;
 	}
 
-	public ComboBox getMainPanel() {
-		return mainPanel;
+	public ComboBox getCombo() {
+		return combo;
 	}
 
-	public ControlHost getHeaderPanel() {
-		return headerPanel;
+	public ControlHost getDropDown() {
+		return dropDown;
 	}
 
-	public ThumbnailGrid getNavPanel() {
-		return navPanel;
+	public ThumbnailGrid getThumbnails() {
+		return thumbnails;
 	}
 
 	public ViewHost getPrimaryField() {
@@ -679,12 +679,12 @@ public class ViewerComponentBuilder {
 
 	public void destroyResource() {
 		logo = null;
-		pressedImage = null;
-		disabledImage = null;
-		focusImage = null;
-		selectedImage = null;
-		hoverImage = null;
-		activeImage = null;
+		horizontalBarImage = null;
+		horizontalBarDisabledImage = null;
+		horizontalBarFocusImage = null;
+		verticalBarImage = null;
+		verticalBarDisabledImage = null;
+		verticalBarFocusImage = null;
 		components.removeAllElements();
 		components = null;
 		componentKeys.removeAllElements();
@@ -693,8 +693,8 @@ public class ViewerComponentBuilder {
 		leftItems = null;
 		rightItems.removeAllElements();
 		rightItems = null;
-		config = null;
-		items = null;
+		loader = null;
+		pages = null;
 		viewer = null;
 	}
 
