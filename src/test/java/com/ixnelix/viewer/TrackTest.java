@@ -14,7 +14,7 @@ public class TrackTest {
         k.time = time;
         k.x = x;
         k.zoom = zoom;
-        k.mode = Keyframe.MODE_CIRCULAR;
+        k.mode = Keyframe.MODE_DIRECT;
         return k;
     }
 
@@ -27,10 +27,10 @@ public class TrackTest {
         track.start(1000L);
 
         assertNull(track.sample(500L));
-        assertEquals(Track.TYPE_3, track.getState());
+        assertEquals(Track.STATE_IDLE, track.getState());
 
         Keyframe k = track.sample(1500L);
-        assertEquals(Track.TYPE_1, track.getState());
+        assertEquals(Track.STATE_ON_FRAME, track.getState());
         assertEquals(0, k.page);
         assertEquals(500, k.time);
         assertEquals(0.5, k.x, 1e-6);
@@ -38,12 +38,12 @@ public class TrackTest {
 
         // between keyframes of two scenes the track jumps to the next scene's keyframe
         k = track.sample(2500L);
-        assertEquals(Track.TYPE_2, track.getState());
+        assertEquals(Track.STATE_BETWEEN, track.getState());
         assertEquals(1, k.page);
         assertEquals(2000, k.time);
 
         k = track.sample(3500L);
-        assertEquals(Track.TYPE_4, track.getState());
+        assertEquals(Track.STATE_FINISHED, track.getState());
         assertEquals(1, k.page);
         assertEquals(2.0, k.x, 1e-6);
     }
@@ -55,7 +55,7 @@ public class TrackTest {
         track.addKeyframe(keyframe(0, 1000, 1.0, 3.0));
 
         assertNull(track.sample(System.currentTimeMillis()));
-        assertEquals(Track.TYPE_3, track.getState());
+        assertEquals(Track.STATE_IDLE, track.getState());
     }
 
     @Test
@@ -70,7 +70,7 @@ public class TrackTest {
 
         // five seconds into the pause the track is still where the pause began
         Keyframe k = track.sample(paused + 5000L);
-        assertEquals(Track.TYPE_1, track.getState());
+        assertEquals(Track.STATE_ON_FRAME, track.getState());
         assertTrue(k.time <= paused - started);
     }
 }

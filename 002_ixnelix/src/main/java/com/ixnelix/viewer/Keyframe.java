@@ -7,9 +7,9 @@ public class Keyframe {
 	public double y;
 	public double zoom;
 	public int mode;
-	public static final int MODE_STEP = 1;
-	public static final int MODE_LINEAR = 2;
-	public static final int MODE_CIRCULAR = 3;
+	public static final int MODE_FORWARD = 1;
+	public static final int MODE_BACKWARD = 2;
+	public static final int MODE_DIRECT = 3;
 
 	public Keyframe() {
 		page = -1;
@@ -17,7 +17,7 @@ public class Keyframe {
 		x = 0;
 		y = 0;
 		zoom = 70D;
-		mode = 1;
+		mode = MODE_FORWARD;
 	}
 
 	public void copyFrom(Keyframe other) {

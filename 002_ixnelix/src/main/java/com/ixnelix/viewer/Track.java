@@ -4,13 +4,13 @@ import com.ixnelix.tw.Globals;
 import java.util.Vector;
 
 public class Track {
-	public static final int TYPE_1 = 1;
-	public static final int TYPE_2 = 2;
-	public static final int TYPE_3 = 3;
-	public static final int TYPE_4 = 4;
-	public static final int TYPE_10 = 10;
-	public static final int TYPE_11 = 11;
-	public static final int TYPE_12 = 12;
+	public static final int STATE_ON_FRAME = 1;
+	public static final int STATE_BETWEEN = 2;
+	public static final int STATE_IDLE = 3;
+	public static final int STATE_FINISHED = 4;
+	public static final int PATH_STARTED = 10;
+	public static final int PATH_ENDED = 11;
+	public static final int PATH_STOPPED = 12;
 
 	public String label;
 	public int trackIndex;
@@ -155,105 +155,105 @@ public class Track {
 			currentIndex = size - 1;
 			return resultFrame;
 		}
-		int i = 0;
-		int k = size - 1;
-		if (k == 0) {
-			resultFrame.copyFrom((Keyframe) keyframes.elementAt(i));
+		int low = 0;
+		int high = size - 1;
+		if (high == 0) {
+			resultFrame.copyFrom((Keyframe) keyframes.elementAt(low));
 			state = 4;
-			currentIndex = i;
+			currentIndex = low;
 			return resultFrame;
 		}
-		if (k == 1) {
-			Keyframe keyframe = (Keyframe) keyframes.elementAt(i);
-			Keyframe keyframe1 = (Keyframe) keyframes.elementAt(k);
-			if (keyframe.page == keyframe1.page) {
-				float f1 = (float) (time - keyframe.time)
-						/ (float) (keyframe1.time - keyframe.time);
+		if (high == 1) {
+			Keyframe keyframe = (Keyframe) keyframes.elementAt(low);
+			Keyframe next = (Keyframe) keyframes.elementAt(high);
+			if (keyframe.page == next.page) {
+				float fraction = (float) (time - keyframe.time)
+						/ (float) (next.time - keyframe.time);
 				resultFrame.page = keyframe.page;
 				resultFrame.time = (int) time;
-				resultFrame.x = interpolateValue(keyframe.x, keyframe1.x,
-						f1, keyframe.mode);
-				resultFrame.y = keyframe.y * (double) (1.0F - f1)
-						+ keyframe1.y * (double) f1;
-				resultFrame.zoom = keyframe.zoom * (double) (1.0F - f1)
-						+ keyframe1.zoom * (double) f1;
+				resultFrame.x = interpolateValue(keyframe.x, next.x,
+						fraction, keyframe.mode);
+				resultFrame.y = keyframe.y * (double) (1.0F - fraction)
+						+ next.y * (double) fraction;
+				resultFrame.zoom = keyframe.zoom * (double) (1.0F - fraction)
+						+ next.zoom * (double) fraction;
 				state = 1;
-				currentIndex = i;
+				currentIndex = low;
 				return resultFrame;
 			}
 			if (time == keyframe.time) {
 				resultFrame.copyFrom(keyframe);
 				state = 1;
-				currentIndex = i;
+				currentIndex = low;
 				return resultFrame;
 			}
-			if (time == keyframe1.time) {
-				resultFrame.copyFrom(keyframe1);
+			if (time == next.time) {
+				resultFrame.copyFrom(next);
 				state = 1;
-				currentIndex = k;
+				currentIndex = high;
 				return resultFrame;
 			} else {
-				resultFrame.copyFrom(keyframe1);
+				resultFrame.copyFrom(next);
 				state = 2;
-				currentIndex = k;
+				currentIndex = high;
 				return resultFrame;
 			}
 		}
 		// binary search for the pair of keyframes enclosing the time
-		int j = (i + k) / 2;
+		int middle = (low + high) / 2;
 		do {
-			if (k - i < 2) {
-				Keyframe first = (Keyframe) keyframes.elementAt(i);
-				Keyframe second = (Keyframe) keyframes.elementAt(k);
-				if (i == k) {
+			if (high - low < 2) {
+				Keyframe first = (Keyframe) keyframes.elementAt(low);
+				Keyframe second = (Keyframe) keyframes.elementAt(high);
+				if (low == high) {
 					resultFrame.copyFrom(second);
 					state = 1;
-					currentIndex = k;
+					currentIndex = high;
 					return resultFrame;
 				}
 				if (first.page == second.page) {
-					float f = (float) (time - first.time)
+					float fraction = (float) (time - first.time)
 							/ (float) (second.time - first.time);
 					resultFrame.page = first.page;
 					resultFrame.time = (int) time;
 					resultFrame.x = interpolateValue(first.x,
-							second.x, f, first.mode);
-					resultFrame.y = first.y * (double) (1.0F - f)
-							+ second.y * (double) f;
-					resultFrame.zoom = first.zoom * (double) (1.0F - f)
-							+ second.zoom * (double) f;
+							second.x, fraction, first.mode);
+					resultFrame.y = first.y * (double) (1.0F - fraction)
+							+ second.y * (double) fraction;
+					resultFrame.zoom = first.zoom * (double) (1.0F - fraction)
+							+ second.zoom * (double) fraction;
 					state = 1;
-					currentIndex = i;
+					currentIndex = low;
 					return resultFrame;
 				}
 				if (time == first.time) {
 					resultFrame.copyFrom(first);
 					state = 1;
-					currentIndex = i;
+					currentIndex = low;
 					return resultFrame;
 				}
 				if (time == second.time) {
 					resultFrame.copyFrom(second);
 					state = 1;
-					currentIndex = k;
+					currentIndex = high;
 					return resultFrame;
 				} else {
 					resultFrame.copyFrom(second);
 					state = 2;
-					currentIndex = k;
+					currentIndex = high;
 					return resultFrame;
 				}
 			}
-			long l1 = ((Keyframe) keyframes.elementAt(j)).time;
-			if (time > l1) {
-				i = j;
-				j = (i + k) / 2;
-			} else if (time == l1) {
-				i = j;
-				k = j;
+			long middleTime = ((Keyframe) keyframes.elementAt(middle)).time;
+			if (time > middleTime) {
+				low = middle;
+				middle = (low + high) / 2;
+			} else if (time == middleTime) {
+				low = middle;
+				high = middle;
 			} else {
-				k = j;
-				j = (i + k) / 2;
+				high = middle;
+				middle = (low + high) / 2;
 			}
 		} while (true);
 	}
@@ -271,16 +271,16 @@ public class Track {
 	public double interpolateValue(double from, double to, float fraction,
 			int mode) {
 		switch (mode) {
-		case 1:
+		case Keyframe.MODE_FORWARD:
 			// unless the target already lies ahead, it is moved one full turn forward
 			if (!(to < from) && to != from)
 				return from * (1.0F - fraction) + to * fraction;
-			to += 6.283185307179586;
+			to += LayoutConstants.TWO_PI;
 			return from * (1.0F - fraction) + to * fraction;
 
-		case 2:
+		case Keyframe.MODE_BACKWARD:
 			if (to >= from)
-				from += 6.283185307179586;
+				from += LayoutConstants.TWO_PI;
 			return from * (1.0F - fraction) + to * fraction;
 
 		default:

@@ -342,7 +342,7 @@ public class TWViewer extends Applet implements CommunicationAction {
 
     /** A tour path started (10), ended (11) or was stopped (12): a stopped path's sound stops. */
     public void pathStateChanged(int path, int state) {
-        if (state == Track.TYPE_12) {
+        if (state == Track.PATH_STOPPED) {
             audio.stopAudioClip(true);
         }
     }
