@@ -89,7 +89,7 @@ public class StartTest {
         assertEquals("scene0.png", loader.pages.getPage(0).label);
         assertEquals(scene, loader.pages.getPage(0).imageUrl);
         assertEquals(1, loader.tracks.size());
-        Track track = loader.tracks.sceneAt(0);
+        Track track = loader.tracks.trackAt(0);
         assertEquals("scene0.png", track.label);
         assertEquals(0, track.getKeyframeCount());
         assertFalse(loader.tracks.isLooping());

@@ -196,7 +196,7 @@ public class TourJobsTest {
         turn.time = 4000;
         turn.x = Math.PI + 1;
         turn.zoom = 1;
-        TWViewer.getModel(viewer).tracks.sceneAt(2).addKeyframe(turn);
+        TWViewer.getModel(viewer).tracks.trackAt(2).addKeyframe(turn);
     }
 
     private AudioClip clip(URL url) {

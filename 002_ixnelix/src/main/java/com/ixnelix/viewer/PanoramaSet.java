@@ -10,74 +10,74 @@ import java.util.Vector;
 /** A set of tracks, each a sequence of keyframes, read from the tour parameters. */
 public class PanoramaSet {
 
-    private Vector scenes;
-    private PageLoader tour;
+    private Vector tracks;
+    private PageLoader pageLoader;
     private int startIndex;
     private int endIndex;
     private boolean looping;
 
-    public PanoramaSet(PageLoader tour) {
-        scenes = new Vector();
+    public PanoramaSet(PageLoader pageLoader) {
+        tracks = new Vector();
         startIndex = -1;
         endIndex = -1;
         looping = true;
-        this.tour = tour;
+        this.pageLoader = pageLoader;
     }
 
-    public void load(StringResources resources, PageLoader pSet, ProgressListener progress) {
+    public void load(StringResources resources, PageLoader pages, ProgressListener listener) {
         double percentage = 30D;
         double delta = computeInterval(resources);
-        int sceneCount = ImageUtils.parseInt(resources.getString(unscramble("")));
-        progress.onProgress((int)percentage, unscramble(""));
+        int trackCount = ImageUtils.parseInt(resources.getString(unscramble("")));
+        listener.onProgress((int)percentage, unscramble(""));
         startIndex = ImageUtils.parseInt(resources.getString(unscramble("")));
         looping = ImageUtils.isTrueString(resources.getString(unscramble("")));
-        for(int i = 0; i < sceneCount; i++) {
+        for(int i = 0; i < trackCount; i++) {
             Track track = new Track();
-            String sceneName = (new StringBuffer()).append("").append(i).toString();
-            track.label = resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString());
-            track.trackIndex = ImageUtils.parseInt(resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString()));
-            if(resources.getStatus() == 1)
+            String trackKey = String.valueOf(i);
+            track.label = resources.getString(trackKey + unscramble(""));
+            track.trackIndex = ImageUtils.parseInt(resources.getString(trackKey + unscramble("")));
+            if(resources.getStatus() == StringResources.STATUS_MISSING)
                 track.trackIndex = -1;
-            track.looping = ImageUtils.isTrueString(resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString()));
-            int keyframeCount = ImageUtils.parseInt(resources.getString((new StringBuffer()).append(sceneName).append(unscramble("")).toString()));
+            track.looping = ImageUtils.isTrueString(resources.getString(trackKey + unscramble("")));
+            int keyframeCount = ImageUtils.parseInt(resources.getString(trackKey + unscramble("")));
             for(int j = 0; j < keyframeCount; j++) {
                 Keyframe keyframe = new Keyframe();
-                String keyName1 = (new StringBuffer()).append(sceneName).append(unscramble("")).append(j).toString();
-                keyframe.page = ImageUtils.parseInt(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString()));
-                keyframe.time = ImageUtils.parseInt(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString())) * 1000;
-                ViewAngles imageindex = ImageUtils.parseViewRegion(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString()));
-                keyframe.x = imageindex.x;
-                keyframe.y = imageindex.y;
-                keyframe.zoom = imageindex.zoom;
-                PanoInfo pano = pSet.getPage(keyframe.page);
-                if(pano != null) {
+                String keyframeKey = trackKey + unscramble("") + j;
+                keyframe.page = ImageUtils.parseInt(resources.getString(keyframeKey + unscramble("")));
+                keyframe.time = ImageUtils.parseInt(resources.getString(keyframeKey + unscramble(""))) * 1000;
+                ViewAngles view = ImageUtils.parseViewRegion(resources.getString(keyframeKey + unscramble("")));
+                keyframe.x = view.x;
+                keyframe.y = view.y;
+                keyframe.zoom = view.zoom;
+                PanoInfo page = pages.getPage(keyframe.page);
+                if(page != null) {
                     // spherical and cylindrical scenes take their angles in degrees
-                    switch (pano.projection) {
+                    switch (page.projection) {
                         case PanoInfo.PROJECTION_SPHERICAL:
                         case PanoInfo.PROJECTION_CYLINDRICAL:
-                            keyframe.x = keyframe.x * 3.1415926535897931D / 180D + 3.1415926535897931D;
-                            keyframe.y = imageindex.y * 3.1415926535897931D / 180D;
-                            keyframe.zoom = imageindex.zoom * 3.1415926535897931D / 180D;
+                            keyframe.x = keyframe.x * Math.PI / 180D + Math.PI;
+                            keyframe.y = view.y * Math.PI / 180D;
+                            keyframe.zoom = view.zoom * Math.PI / 180D;
                             break;
                         default:
                             break;
                     }
                 }
-                switch(ImageUtils.parseInt(resources.getString((new StringBuffer()).append(keyName1).append(unscramble("")).toString()))) {
-                    case 2: // '\002'
-                        keyframe.mode = 2;
+                switch(ImageUtils.parseInt(resources.getString(keyframeKey + unscramble("")))) {
+                    case 2:
+                        keyframe.mode = Keyframe.MODE_BACKWARD;
                         break;
-                    case 1: // '\001'
-                        keyframe.mode = 1;
+                    case 1:
+                        keyframe.mode = Keyframe.MODE_FORWARD;
                         break;
                     default:
-                        keyframe.mode = 3;
+                        keyframe.mode = Keyframe.MODE_DIRECT;
                         break;
                 }
                 track.addKeyframe(keyframe);
             }
-            scenes.addElement(track);
-            progress.onProgress((int)(percentage += delta), unscramble(""));
+            tracks.addElement(track);
+            listener.onProgress((int)(percentage += delta), unscramble(""));
         }
     }
 
@@ -90,16 +90,16 @@ public class PanoramaSet {
     }
 
     public int size() {
-        return scenes.size();
+        return tracks.size();
     }
 
-    public Track sceneAt(int index) {
+    public Track trackAt(int index) {
         if(index < 0)
             index = 0;
-        if(index >= scenes.size())
-            index = scenes.size() - 1;
+        if(index >= tracks.size())
+            index = tracks.size() - 1;
         if(index >= 0)
-            return (Track)scenes.elementAt(index);
+            return (Track)tracks.elementAt(index);
         else
             return null;
     }
@@ -117,9 +117,9 @@ public class PanoramaSet {
     }
 
     public void destroyResource() {
-        scenes.removeAllElements();
-        scenes = null;
-        tour = null;
+        tracks.removeAllElements();
+        tracks = null;
+        pageLoader = null;
     }
 
     private static String unscramble(String input) {

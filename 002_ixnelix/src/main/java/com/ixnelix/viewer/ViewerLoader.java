@@ -67,7 +67,7 @@ public class ViewerLoader {
 			listener.onProgress(40, xorString(""));
 			builder.buildLayout(settings, listener);
 			listener.onProgress(90, xorString(""));
-			Track track = tracks.sceneAt(tracks.getStartIndex());
+			Track track = tracks.trackAt(tracks.getStartIndex());
 			int startPage = -1;
 			if (track != null && track.getKeyframeCount() > 0) {
 				startPage = track.selectKeyframe(0).page;

@@ -125,7 +125,7 @@ public class SceneLoadTask implements ProgressListener
                         return;
                     }
 
-                    Track track = TWViewer.getModel(viewer).tracks.sceneAt(TWViewer.getModel(viewer).tracks.getStartIndex());
+                    Track track = TWViewer.getModel(viewer).tracks.trackAt(TWViewer.getModel(viewer).tracks.getStartIndex());
                     if (track != null && track.getKeyframeCount() > 0)
                     {
                         viewer.switchToScene(track.selectKeyframe(0).page);

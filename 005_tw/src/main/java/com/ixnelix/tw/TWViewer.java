@@ -249,7 +249,7 @@ public class TWViewer extends Applet implements CommunicationAction {
 
     /** Plays tour path {@code index} in the panorama view (start of a tour whose paths play by themselves). */
     public void playPath(int index) {
-        Track track = loader.tracks.sceneAt(index);
+        Track track = loader.tracks.trackAt(index);
         if (pano != null && track != null) {
             pano.playPath(index, track);
         }

@@ -81,7 +81,7 @@ public class DocumentLoader extends ViewerLoader
       listener.onProgress(40, xorDecode(""));
       this.layoutBuilder.buildLayout(this.document, listener);
       listener.onProgress(90, xorDecode(""));
-      Track startTrack = this.trackSet.sceneAt(this.trackSet.getStartIndex());
+      Track startTrack = this.trackSet.trackAt(this.trackSet.getStartIndex());
       int startPage = -1;
       // start with the first page of the start track, else with page 0 if any page exists
       if (startTrack != null && startTrack.getKeyframeCount() > 0) startPage = startTrack.selectKeyframe(0).page;
