@@ -11,68 +11,68 @@ public class AudioController
     	
         clipBank = null;
         muted = false;
-        musicOn = true;
-        soundOn = true;
-        music = null;
-        sound = null;
+        pathLooping = true;
+        sceneLooping = true;
+        sceneClip = null;
+        pathClip = null;
         this.viewer = viewer;
     }
 
-    public void setClipBank(SoundBank soundbank)
+    public void setClipBank(SoundBank bank)
     {
-        clipBank = soundbank;
+        clipBank = bank;
     }
 
     public void destroyResource()
     {
         stopAudioClip();
-        music = null;
-        sound = null;
+        sceneClip = null;
+        pathClip = null;
         clipBank = null;
     }
 
-    public void playIndex(int index, boolean music, boolean onRepeat)
+    public void playIndex(int index, boolean loop, boolean forPath)
     {
-        SoundClip audio = clipBank.getClip(index);
-        play(audio, music, onRepeat);
+        SoundClip clip = clipBank.getClip(index);
+        play(clip, loop, forPath);
     }
 
-    void play(SoundClip audio, boolean music, boolean onRepeat)
+    void play(SoundClip clip, boolean loop, boolean forPath)
     {
         boolean skip = Globals.skipChecks;
-        boolean current = onRepeat;
+        boolean current = forPath;
     	if(!skip){
-        if(onRepeat)
+        if(forPath)
         {
             // restart only when the clip or its mode changed
-            if(musicOn != music || sound == null || !sound.sameAs(audio))
+            if(pathLooping != loop || pathClip == null || !pathClip.sameAs(clip))
             {
-                musicOn = music;
-                stopAudioClip(sound);
-                sound = audio;
-                playClip(audio, music);
+                pathLooping = loop;
+                stopAudioClip(pathClip);
+                pathClip = clip;
+                playClip(clip, loop);
             }
             return;
         }
-        current = soundOn;
+        current = sceneLooping;
     	}
-        if(current == music)
+        if(current == loop)
         {
             if(skip)
             {
-                playClip(audio, music);
+                playClip(clip, loop);
                 return;
             }
-            if(this.music != null && this.music.sameAs(audio))
+            if(this.sceneClip != null && this.sceneClip.sameAs(clip))
                 return;
         }
-        soundOn = music;
-        stopAudioClip(this.music);
-        this.music = audio;
-        playClip(audio, music);
+        sceneLooping = loop;
+        stopAudioClip(this.sceneClip);
+        this.sceneClip = clip;
+        playClip(clip, loop);
     }
 
-    void playClip(SoundClip clip, boolean music)
+    void playClip(SoundClip clip, boolean loop)
     {
         if(!muted)
         {
@@ -80,7 +80,7 @@ public class AudioController
                 if(clip == null)
                     return;
             }
-            clip.play(music);
+            clip.play(loop);
         }
     }
 
@@ -103,30 +103,30 @@ public class AudioController
             stopAudioClip();
             return;
         }
-        playClip(sound, musicOn);
+        playClip(pathClip, pathLooping);
     	}
-        playClip(music, soundOn);
+        playClip(sceneClip, sceneLooping);
     }
 
     public void stopAudioClip()
     {
-        stopAudioClip(music);
-        stopAudioClip(sound);
+        stopAudioClip(sceneClip);
+        stopAudioClip(pathClip);
     }
 
-    public void stopAudioClip(boolean music)
+    public void stopAudioClip(boolean path)
     {
-        if(music)
-            stopAudioClip(sound);
+        if(path)
+            stopAudioClip(pathClip);
         else
-            stopAudioClip(this.music);
+            stopAudioClip(this.sceneClip);
     }
 
     private SoundBank clipBank;
     private boolean muted;
-    private boolean musicOn;
-    private boolean soundOn;
-    private SoundClip music;
-    private SoundClip sound;
+    private boolean pathLooping;
+    private boolean sceneLooping;
+    private SoundClip sceneClip;
+    private SoundClip pathClip;
     private TWViewer viewer;
 }

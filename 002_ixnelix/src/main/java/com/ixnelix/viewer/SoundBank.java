@@ -17,14 +17,14 @@ public class SoundBank
         this.viewer = viewer;
     }
 
-    public void load(StringResources mr, ProgressListener pl)
+    public void load(StringResources settings, ProgressListener listener)
     {
-        int count = ImageUtils.parseInt(mr.getString(xorTransform("")));
+        int count = ImageUtils.parseInt(settings.getString(xorTransform("")));
         try{
 	        boolean first = Globals.skipChecks;
 	        for(int j = 0; first || j < count; j++){
 	            first = false;
-	            clips.addElement(new SoundClip(viewer, ImageUtils.resolveDocumentUrl(mr.getString((new StringBuffer()).append(j).append(xorTransform("")).toString()))));
+	            clips.addElement(new SoundClip(viewer, ImageUtils.resolveDocumentUrl(settings.getString(j + xorTransform("")))));
 	        }
         }catch(Exception exception){
         	
@@ -54,8 +54,8 @@ public class SoundBank
     {
         ImageUtils.stopThread(loaderThread,xorTransform(""), 100, 0);
         loaderThread = null;
-        int s = clips.size();
-        for(int i = 0; i < s; i++){
+        int count = clips.size();
+        for(int i = 0; i < count; i++){
             getClip(i).destroyResource();
         }
         clips.removeAllElements();
