@@ -23,12 +23,12 @@ public class ResourceLoader {
     private volatile ProgressListener listener;
     private LoaderThread loaderThread;
     private TWViewer viewer;
-    private HotspotManager tour;
+    private HotspotManager pages;
     private boolean paused;
     private volatile int loadingIndex;
     private volatile IdleListener resetListener;
 
-    public ResourceLoader(TWViewer viewer, HotspotManager tour) {
+    public ResourceLoader(TWViewer viewer, HotspotManager pages) {
         secondaryCache = new Hashtable();
         cache = new Hashtable();
         loadState = 0;
@@ -38,20 +38,20 @@ public class ResourceLoader {
         loadingIndex = -1;
         resetListener = new IdleListener(viewer.getData().downloader);
         this.viewer = viewer;
-        this.tour = tour;
+        this.pages = pages;
         loaderThread.setPriority(3);
         loaderThread.start();
     }
 
-    public static void decrypt(byte input[]) {
+    public static void decrypt(byte data[]) {
         byte xorKey[] = ByteKeys.xorKey;
-        int length = input.length;
+        int length = data.length;
         int keyLength = xorKey.length;
         if(length <= 0)
             return;
         int keyPos = 0;
         for(int pos = 0; pos < length; pos++) {
-            input[pos] ^= xorKey[keyPos];
+            data[pos] ^= xorKey[keyPos];
             if(++keyPos >= keyLength)
                 keyPos = 0;
         }
@@ -63,9 +63,9 @@ public class ResourceLoader {
             return;
         byte block[] = new byte[blockSize];
         for(int offset = 0; offset < limit; offset += blockSize) {
-            System.arraycopy(input, offset, block, 0, blockSize);
+            System.arraycopy(data, offset, block, 0, blockSize);
             for(int n = 0; n < blockSize; n++)
-                input[offset + n] = block[table[n]];
+                data[offset + n] = block[table[n]];
         }
     }
 
@@ -87,8 +87,8 @@ public class ResourceLoader {
         paused = false;
     }
 
-    public void requestLoad(URL baseUrl, ProgressListener listener, int kind, Object params) {
-        if(baseUrl == null || cache.get(baseUrl) != null) {
+    public void requestLoad(URL url, ProgressListener listener, int kind, Object param) {
+        if(url == null || cache.get(url) != null) {
             if(listener == null)
                 return;
             listener.onProgress(100, "");
@@ -98,7 +98,7 @@ public class ResourceLoader {
             default:
                 break;
             case TYPE_AUDIO:
-                cache.put(baseUrl, viewer.getAudioClip(baseUrl));
+                cache.put(url, viewer.getAudioClip(url));
                 return;
         }
         loaderThread.setPending(false);
@@ -109,14 +109,14 @@ public class ResourceLoader {
         }
         loadState = 0;
         this.listener = listener;
-        loaderThread.setUrl(baseUrl);
+        loaderThread.setUrl(url);
         loaderThread.setType(kind);
-        loaderThread.setParam(params);
+        loaderThread.setParam(param);
         loaderThread.setPending(true);
     }
 
-    public void requestLoadDefault(URL baseUrl, ProgressListener listener, int kind) {
-        requestLoad(baseUrl, listener, kind, null);
+    public void requestLoadDefault(URL url, ProgressListener listener, int kind) {
+        requestLoad(url, listener, kind, null);
     }
 
     private void reportState(int state) {
@@ -129,13 +129,13 @@ public class ResourceLoader {
         return loadState;
     }
 
-    public Object getResource(Object prefix, int declarationType, Object variable) {
-        if(prefix == null)
+    public Object getResource(Object url, int type, Object param) {
+        if(url == null)
             return null;
-        Object object = cache.get(prefix);
-        if(object == null && (prefix instanceof URL)) {
-            if(loaderThread.getUrl() == null || !loaderThread.getUrl().equals(prefix))
-                requestLoad((URL)prefix, null, declarationType, variable);
+        Object resource = cache.get(url);
+        if(resource == null && (url instanceof URL)) {
+            if(loaderThread.getUrl() == null || !loaderThread.getUrl().equals(url))
+                requestLoad((URL)url, null, type, param);
             // wait until the loader reports completion or failure
             while(getLoadState() != 100 && getLoadState() != -1) {
                 try {
@@ -143,43 +143,43 @@ public class ResourceLoader {
                 }
                 catch(InterruptedException e) { }
             }
-            object = cache.get(prefix);
+            resource = cache.get(url);
         }
-        if(object == null)
-            return object;
-        switch(declarationType) {
-            case 1: // '\001'
-                object = Toolkit.getDefaultToolkit().createImage((byte[])object);
-                ViewerUtils.waitForImage((Image)object);
-                return object;
-            case 2: // '\002'
-                return object;
-            case 3: // '\003'
-                return new String((byte[])object);
+        if(resource == null)
+            return resource;
+        switch(type) {
+            case TYPE_IMAGE:
+                resource = Toolkit.getDefaultToolkit().createImage((byte[])resource);
+                ViewerUtils.waitForImage((Image)resource);
+                return resource;
+            case TYPE_AUDIO:
+                return resource;
+            case TYPE_TEXT:
+                return new String((byte[])resource);
             default:
-                return object;
+                return resource;
         }
     }
 
-    public Object getResourceOrLoad(Object resource, int kind) {
-        return getResource(resource, kind, null);
+    public Object getResourceOrLoad(Object url, int kind) {
+        return getResource(url, kind, null);
     }
 
-    public boolean isCached(Object base) {
-        if(base == null)
+    public boolean isCached(Object url) {
+        if(url == null)
             return false;
-        return cache.get(base) != null;
+        return cache.get(url) != null;
     }
 
     /** Returns the first scene from the current one on whose image is not cached yet. */
     private int findNextPending() {
         int index = -1;
         int pendingCount = 0;
-        if(tour.getCount() > 0) {
+        if(pages.getCount() > 0) {
             index = loadingIndex;
-            while(isCached(tour.getHotspot(index).baseUrl)) {
+            while(isCached(pages.getHotspot(index).baseUrl)) {
                 index++;
-                if(index >= tour.getCount())
+                if(index >= pages.getCount())
                     index = 0;
                 if(index == loadingIndex) {
                     pendingCount++;
@@ -224,8 +224,8 @@ public class ResourceLoader {
         loader.listener = listener;
     }
 
-    static HotspotManager getTour(ResourceLoader loader) {
-        return loader.tour;
+    static HotspotManager getPages(ResourceLoader loader) {
+        return loader.pages;
     }
 
     static void notifyState(ResourceLoader loader, int state) {
