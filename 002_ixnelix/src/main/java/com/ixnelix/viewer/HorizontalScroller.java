@@ -7,40 +7,40 @@ class HorizontalScroller
 
     final ScrollableView owner;
 
-    HorizontalScroller(ScrollableView scrollpanel) {
+    HorizontalScroller(ScrollableView view) {
         super();
-        owner = scrollpanel;
+        owner = view;
     }
 
-    public void setPercent(double d) {
-        Object obj = ScrollableView.getContent(owner);
+    public void setPercent(double percent) {
+        Object content = ScrollableView.getContent(owner);
         if (!ActionButton.enabled2) {
-            if (obj == null) {
+            if (content == null) {
                 return;
             }
-            obj = ScrollableView.getContent(owner);
+            content = ScrollableView.getContent(owner);
         }
-        int i = ((Component) obj).getBounds().width - ScrollableView.getViewport(owner).getBounds().width;
-        if (i > 0)
-            ScrollableView.getContent(owner).setLocation(-(int) (((double) i * d) / 100D), ScrollableView.getContent(owner).getBounds().y);
+        int overflow = ((Component) content).getBounds().width - ScrollableView.getViewport(owner).getBounds().width;
+        if (overflow > 0)
+            ScrollableView.getContent(owner).setLocation(-(int) (((double) overflow * percent) / 100D), ScrollableView.getContent(owner).getBounds().y);
     }
 
     public double getPercent() {
         boolean flag = ActionButton.enabled2;
-        Object obj = ScrollableView.getContent(owner);
+        Object content = ScrollableView.getContent(owner);
         if (!flag) {
-            if (obj == null)
+            if (content == null)
                 return 0.0D;
-            obj = ScrollableView.getContent(owner);
+            content = ScrollableView.getContent(owner);
         }
-        int i = ((Component) obj).getBounds().width - ScrollableView.getViewport(owner).getBounds().width;
-        int j = i;
+        int overflow = ((Component) content).getBounds().width - ScrollableView.getViewport(owner).getBounds().width;
+        int extent = overflow;
         if (!flag) {
-            if (j <= 0) {
+            if (extent <= 0) {
                 return 0.0D;
             }
-            j = ScrollableView.getViewport(owner).getBounds().width;
+            extent = ScrollableView.getViewport(owner).getBounds().width;
         }
-        return (double) j / 2D / (double) i * 100D;
+        return (double) extent / 2D / (double) overflow * 100D;
     }
 }

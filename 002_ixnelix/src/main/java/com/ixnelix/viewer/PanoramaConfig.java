@@ -60,9 +60,9 @@ public class PanoramaConfig {
         hotspotBounds = new Vector();
     }
 
-    public void addHotspot(Hotspot2 hotspot, Rectangle boundRect) {
+    public void addHotspot(Hotspot2 hotspot, Rectangle bounds) {
         hotspots.addElement(hotspot);
-        hotspotBounds.addElement(boundRect);
+        hotspotBounds.addElement(bounds);
     }
 
     public Rectangle[] getHotspotBounds() {
@@ -73,10 +73,10 @@ public class PanoramaConfig {
     }
 
     public Hotspot2[] getHotspots() {
-        Hotspot2 hotspots1[] = new Hotspot2[hotspots.size()];
+        Hotspot2 result[] = new Hotspot2[hotspots.size()];
         for(int i = 0; i < hotspots.size(); i++)
-            hotspots1[i] = (Hotspot2)hotspots.elementAt(i);
-        return hotspots1;
+            result[i] = (Hotspot2)hotspots.elementAt(i);
+        return result;
     }
 
     public void destroyResource() {

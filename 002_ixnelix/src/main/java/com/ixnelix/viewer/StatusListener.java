@@ -7,19 +7,19 @@ public final class StatusListener
 
     final ViewerCore owner;
 
-    public StatusListener(ViewerCore owner, RenderThread renderthread) {
+    public StatusListener(ViewerCore owner, RenderThread thread) {
         super();
         this.owner = owner;
-        status = renderthread;
+        renderThread = thread;
     }
 
-    public void onProgress(int percentage, String msg) {
+    public void onProgress(int percentage, String message) {
         boolean flag = Globals.enabled;
         int i = percentage;
         int j = 100;
         if (!flag) {
             if (i == j) {
-                status.state = 2;
+                renderThread.state = 2;
                 if (!flag)
                     return;
             }
@@ -31,7 +31,7 @@ public final class StatusListener
     }
 
     public void onComplete() {
-        status.state = 4;
+        renderThread.state = 4;
     }
 
     private static String unscramble(String scrambled) {
@@ -64,5 +64,5 @@ public final class StatusListener
         return result;
     }
 
-    private RenderThread status;
+    private RenderThread renderThread;
 }

@@ -14,8 +14,8 @@ public final class TaskQueue {
         tasks = new Vector();
     }
 
-    public void add(Runnable runnable) {
-        tasks.addElement(runnable);
+    public void add(Runnable task) {
+        tasks.addElement(task);
     }
 
     // runs and removes the tasks queued at the time of the call

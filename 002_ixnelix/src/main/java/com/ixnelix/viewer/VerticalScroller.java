@@ -7,41 +7,41 @@ class VerticalScroller
 
     final ScrollableView owner;
 
-    VerticalScroller(ScrollableView scrollpanel) {
+    VerticalScroller(ScrollableView view) {
         super();
-        owner = scrollpanel;
+        owner = view;
     }
 
-    public void setPercent(double d) {
-        Object obj = ScrollableView.getContent(owner);
+    public void setPercent(double percent) {
+        Object content = ScrollableView.getContent(owner);
         if (!ActionButton.enabled2) {
-            if (obj == null) {
+            if (content == null) {
                 return;
             }
-            obj = ScrollableView.getContent(owner);
+            content = ScrollableView.getContent(owner);
         }
-        int i = ((Component) obj).getBounds().height - ScrollableView.getViewport(owner).getBounds().height;
-        if (i > 0)
-            ScrollableView.getContent(owner).setLocation(ScrollableView.getContent(owner).getBounds().x, -(int) (((double) i * d) / 100D));
+        int overflow = ((Component) content).getBounds().height - ScrollableView.getViewport(owner).getBounds().height;
+        if (overflow > 0)
+            ScrollableView.getContent(owner).setLocation(ScrollableView.getContent(owner).getBounds().x, -(int) (((double) overflow * percent) / 100D));
     }
 
     public double getPercent() {
         boolean flag = ActionButton.enabled2;
-        Object obj = ScrollableView.getContent(owner);
+        Object content = ScrollableView.getContent(owner);
         if (!flag) {
-            if (obj == null) {
+            if (content == null) {
                 return 0.0D;
             }
-            obj = ScrollableView.getContent(owner);
+            content = ScrollableView.getContent(owner);
         }
-        int i = ((Component) obj).getBounds().height - ScrollableView.getViewport(owner).getBounds().height;
-        int j = i;
+        int overflow = ((Component) content).getBounds().height - ScrollableView.getViewport(owner).getBounds().height;
+        int extent = overflow;
         if (!flag) {
-            if (j <= 0) {
+            if (extent <= 0) {
                 return 0.0D;
             }
-            j = ScrollableView.getViewport(owner).getBounds().height;
+            extent = ScrollableView.getViewport(owner).getBounds().height;
         }
-        return (double) j / 2D / (double) i * 100D;
+        return (double) extent / 2D / (double) overflow * 100D;
     }
 }
