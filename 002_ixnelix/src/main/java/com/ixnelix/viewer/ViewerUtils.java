@@ -16,9 +16,6 @@ import com.ixnelix.tw.BaseComponent;
 import com.ixnelix.tw.TWViewer;
 import com.ixnelix.tw.ViewAngles;
 
-// Referenced classes of package com.ixnelix.tw:
-//            TrackerComponent, TWViewer, ViewAngles
-
 public final class ViewerUtils {
 
     public ViewerUtils() {
@@ -44,128 +41,128 @@ public final class ViewerUtils {
     public static void waitForImage(Image image) {
         if (image == null)
             return;
-        MediaTracker mediatracker = new MediaTracker(placeholder);
-        mediatracker.addImage(image, 0);
+        MediaTracker tracker = new MediaTracker(placeholder);
+        tracker.addImage(image, 0);
         try {
-            mediatracker.waitForID(0);
+            tracker.waitForID(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        mediatracker.removeImage(image, 0);
+        tracker.removeImage(image, 0);
     }
 
-    public static void ensureMinSize(Dimension dimension, int i, int j) {
-        if (dimension.width < i)
-            dimension.width = i;
-        if (dimension.height < j)
-            dimension.height = j;
+    public static void ensureMinSize(Dimension size, int minWidth, int minHeight) {
+        if (size.width < minWidth)
+            size.width = minWidth;
+        if (size.height < minHeight)
+            size.height = minHeight;
     }
 
-    public static Color parseColor(String s) {
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        if (s != null)
+    public static Color parseColor(String text) {
+        int red = 0;
+        int green = 0;
+        int blue = 0;
+        if (text != null)
             try {
-                int l = s.indexOf("");
-                if (l > 0) {
-                    i = Integer.valueOf(s.substring(0, l).trim()).intValue();
-                    s = s.substring(l + 1);
+                int separator = text.indexOf("");
+                if (separator > 0) {
+                    red = Integer.valueOf(text.substring(0, separator).trim()).intValue();
+                    text = text.substring(separator + 1);
                 }
-                l = s.indexOf("");
-                if (l > 0) {
-                    j = Integer.valueOf(s.substring(0, l).trim()).intValue();
-                    k = Integer.valueOf(s.substring(l + 1).trim()).intValue();
+                separator = text.indexOf("");
+                if (separator > 0) {
+                    green = Integer.valueOf(text.substring(0, separator).trim()).intValue();
+                    blue = Integer.valueOf(text.substring(separator + 1).trim()).intValue();
                 }
             } catch (Exception exception) {
             }
-        Color color = new Color(i, j, k);
+        Color color = new Color(red, green, blue);
         return color;
     }
 
-    public static Rectangle parseRectangle(String s) {
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        int l = 0;
-        if (s != null)
+    public static Rectangle parseRectangle(String text) {
+        int x = 0;
+        int y = 0;
+        int width = 0;
+        int height = 0;
+        if (text != null)
             try {
-                int i1 = s.indexOf("");
-                if (i1 > 0) {
-                    i = Integer.valueOf(s.substring(0, i1).trim()).intValue();
-                    s = s.substring(i1 + 1);
+                int separator = text.indexOf("");
+                if (separator > 0) {
+                    x = Integer.valueOf(text.substring(0, separator).trim()).intValue();
+                    text = text.substring(separator + 1);
                 }
-                i1 = s.indexOf("");
-                if (i1 > 0) {
-                    j = Integer.valueOf(s.substring(0, i1).trim()).intValue();
-                    s = s.substring(i1 + 1);
+                separator = text.indexOf("");
+                if (separator > 0) {
+                    y = Integer.valueOf(text.substring(0, separator).trim()).intValue();
+                    text = text.substring(separator + 1);
                 }
-                i1 = s.indexOf("");
-                if (i1 > 0) {
-                    k = Integer.valueOf(s.substring(0, i1).trim()).intValue();
-                    l = Integer.valueOf(s.substring(i1 + 1).trim()).intValue();
+                separator = text.indexOf("");
+                if (separator > 0) {
+                    width = Integer.valueOf(text.substring(0, separator).trim()).intValue();
+                    height = Integer.valueOf(text.substring(separator + 1).trim()).intValue();
                 }
             } catch (Exception exception) {
             }
-        Rectangle rectangle = new Rectangle(i, j, k, l);
+        Rectangle rectangle = new Rectangle(x, y, width, height);
         return rectangle;
     }
 
-    public static Dimension parseDimension(String s) {
-        int i = 0;
-        int j = 0;
-        if (s != null)
+    public static Dimension parseDimension(String text) {
+        int width = 0;
+        int height = 0;
+        if (text != null)
             try {
-                int k = s.indexOf("");
-                if (k > 0) {
-                    i = Integer.valueOf(s.substring(0, k).trim()).intValue();
-                    j = Integer.valueOf(s.substring(k + 1).trim()).intValue();
+                int separator = text.indexOf("");
+                if (separator > 0) {
+                    width = Integer.valueOf(text.substring(0, separator).trim()).intValue();
+                    height = Integer.valueOf(text.substring(separator + 1).trim()).intValue();
                 }
             } catch (Exception exception) {
             }
-        return new Dimension(i, j);
+        return new Dimension(width, height);
     }
 
-    public static Point parsePoint(String s) {
-        int i = 0;
-        int j = 0;
-        if (s != null)
+    public static Point parsePoint(String text) {
+        int x = 0;
+        int y = 0;
+        if (text != null)
             try {
-                int k = s.indexOf("");
-                if (k > 0) {
-                    i = Integer.valueOf(s.substring(0, k).trim()).intValue();
-                    j = Integer.valueOf(s.substring(k + 1).trim()).intValue();
+                int separator = text.indexOf("");
+                if (separator > 0) {
+                    x = Integer.valueOf(text.substring(0, separator).trim()).intValue();
+                    y = Integer.valueOf(text.substring(separator + 1).trim()).intValue();
                 }
             } catch (Exception exception) {
             }
-        return new Point(i, j);
+        return new Point(x, y);
     }
 
-    public static int parseInt(String s) {
-        int i = 0;
+    public static int parseInt(String text) {
+        int value = 0;
         try {
-            i = Integer.valueOf(s).intValue();
-        } catch (NumberFormatException numberformatexception) {
+            value = Integer.valueOf(text).intValue();
+        } catch (NumberFormatException e) {
         }
-        return i;
+        return value;
     }
 
-    public static Integer parseInteger(String s) {
+    public static Integer parseInteger(String text) {
         try {
-            return new Integer(s);
+            return new Integer(text);
         } catch (Exception exception) {
             return new Integer(-1);
         }
     }
 
-    public static boolean parseBoolean(String s) {
-        boolean flag = true;
+    public static boolean parseBoolean(String text) {
+        boolean result = true;
         try {
-            flag = s.equalsIgnoreCase(unscramble(""));
+            result = text.equalsIgnoreCase(unscramble(""));
         } catch (Exception exception) {
-            flag = true;
+            result = true;
         }
-        return flag;
+        return result;
     }
 
     public static void setBaseUrl(URL url) {
@@ -176,51 +173,51 @@ public final class ViewerUtils {
         documentUrl = url;
     }
 
-    public static URL resolveUrl(URL baseurl, String url) {
-        if (baseurl == null)
+    public static URL resolveUrl(URL base, String url) {
+        if (base == null)
             return null;
         if (url == null)
             return null;
         URL resolved = null;
         try {
-            resolved = new URL(baseurl, url);
-        } catch (MalformedURLException malformedurlexception) {
-            return baseurl;
+            resolved = new URL(base, url);
+        } catch (MalformedURLException e) {
+            return base;
         }
         return resolved;
     }
 
-    public static Font parseFont(String s) {
-        String s1 = unscramble("");
-        String s2 = unscramble("");
-        int i = 0;
-        int j = 10;
-        if (s != null)
+    public static Font parseFont(String text) {
+        String name = unscramble("");
+        String styleName = unscramble("");
+        int style = Font.PLAIN;
+        int size = 10;
+        if (text != null)
             try {
-                int k = s.indexOf("");
-                if (k > 0) {
-                    s1 = s.substring(0, k).trim();
-                    s = s.substring(k + 1);
+                int separator = text.indexOf("");
+                if (separator > 0) {
+                    name = text.substring(0, separator).trim();
+                    text = text.substring(separator + 1);
                 }
-                k = s.indexOf("");
-                if (k > 0) {
-                    s2 = s.substring(0, k).trim();
-                    if (s2.equalsIgnoreCase(unscramble("")))
-                        i = 2;
-                    else if (s2.equalsIgnoreCase(unscramble("")))
-                        i = 1;
-                    else if (s2.equalsIgnoreCase(unscramble("")))
-                        i = 3;
+                separator = text.indexOf("");
+                if (separator > 0) {
+                    styleName = text.substring(0, separator).trim();
+                    if (styleName.equalsIgnoreCase(unscramble("")))
+                        style = Font.ITALIC;
+                    else if (styleName.equalsIgnoreCase(unscramble("")))
+                        style = Font.BOLD;
+                    else if (styleName.equalsIgnoreCase(unscramble("")))
+                        style = Font.BOLD | Font.ITALIC;
                     else
-                        i = 0;
-                    j = Integer.valueOf(s.substring(k + 1).trim()).intValue();
+                        style = Font.PLAIN;
+                    size = Integer.valueOf(text.substring(separator + 1).trim()).intValue();
                 }
             } catch (Exception exception) {
             }
-        return new Font(s1, i, j);
+        return new Font(name, style, size);
     }
 
-    public static Vector emptyList(String s) {
+    public static Vector emptyList(String text) {
         return new Vector();
     }
 
@@ -232,73 +229,73 @@ public final class ViewerUtils {
         URL finalUrl = null;
         try {
             finalUrl = new URL(baseUrl, url);
-        } catch (MalformedURLException malformedurlexception) {
+        } catch (MalformedURLException e) {
             finalUrl = baseUrl;
         }
         return finalUrl;
     }
 
-    public static ViewAngles parseMargins(String s) {
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        if (s != null)
+    public static ViewAngles parseViewRegion(String text) {
+        int x = 0;
+        int y = 0;
+        int zoom = 0;
+        if (text != null)
             try {
-                int l = s.indexOf("");
-                if (l > 0) {
-                    i = Integer.valueOf(s.substring(0, l).trim()).intValue();
-                    s = s.substring(l + 1);
+                int separator = text.indexOf("");
+                if (separator > 0) {
+                    x = Integer.valueOf(text.substring(0, separator).trim()).intValue();
+                    text = text.substring(separator + 1);
                 }
-                l = s.indexOf("");
-                if (l > 0) {
-                    j = Integer.valueOf(s.substring(0, l).trim()).intValue();
-                    k = Integer.valueOf(s.substring(l + 1).trim()).intValue();
+                separator = text.indexOf("");
+                if (separator > 0) {
+                    y = Integer.valueOf(text.substring(0, separator).trim()).intValue();
+                    zoom = Integer.valueOf(text.substring(separator + 1).trim()).intValue();
                 }
             } catch (Exception exception) {
             }
-        ViewAngles margins = new ViewAngles(i, j, k);
-        return margins;
+        ViewAngles region = new ViewAngles(x, y, zoom);
+        return region;
     }
 
-    public static void stopThread(Thread thread, String s, int i, int j) {
-        int k = 0;
+    public static void stopThread(Thread thread, String name, int delay, int maxTries) {
+        int tries = 0;
         do {
             if (!thread.isAlive())
                 return;
-            if (k++ >= j) {
+            if (tries++ >= maxTries) {
                 try {
                     thread.stop();
                     return;
-                } catch (SecurityException securityexception) {
+                } catch (SecurityException e) {
                     thread.interrupt();
                 }
-                if (k >= j + 1)
+                if (tries >= maxTries + 1)
                     return;
             }
             try {
-                Thread.sleep(i);
+                Thread.sleep(delay);
             } catch (Exception exception) {
             }
         } while (true);
     }
 
-    public static String escapeSpaces(String s) {
-        String s1 = "";
-        String s2 = "";
-        for (int i = 0; i < s.length(); i++) {
-            s2 = s.substring(i, i + 1);
-            if (s2.equals(" "))
-                s1 = (new StringBuffer(String.valueOf(s1))).append(unscramble("")).toString();
+    public static String escapeSpaces(String text) {
+        String result = "";
+        String character = "";
+        for (int i = 0; i < text.length(); i++) {
+            character = text.substring(i, i + 1);
+            if (character.equals(" "))
+                result += unscramble("");
             else
-                s1 = (new StringBuffer(String.valueOf(s1))).append(s2).toString();
+                result += character;
         }
 
-        return s1;
+        return result;
     }
 
-    public static void sleep(long l) {
+    public static void sleep(long millis) {
         try {
-            Thread.sleep(l);
+            Thread.sleep(millis);
         } catch (Exception exception) {
         }
     }
@@ -313,33 +310,33 @@ public final class ViewerUtils {
     }
 
     // returns the head before the first separator and fills the vector with the following items
-    public static String splitList(String s, Vector vector) {
-        String s1 = "";
-        if (vector != null) {
-            vector.removeAllElements();
-            if (s != null && s.trim().length() > 0) {
-                int i;
-                if ((i = s.indexOf("")) >= 0) {
-                    s1 = s.substring(0, i).trim();
-                    String s2 = s.substring(i + 1);
-                    int j;
-                    while ((j = s2.indexOf("")) >= 0) {
-                        vector.addElement(s2.substring(0, j).trim());
-                        if (j + 1 < s2.length()) {
-                            s2 = s2.substring(j + 1);
+    public static String splitList(String text, Vector items) {
+        String head = "";
+        if (items != null) {
+            items.removeAllElements();
+            if (text != null && text.trim().length() > 0) {
+                int separator;
+                if ((separator = text.indexOf("")) >= 0) {
+                    head = text.substring(0, separator).trim();
+                    String rest = text.substring(separator + 1);
+                    int next;
+                    while ((next = rest.indexOf("")) >= 0) {
+                        items.addElement(rest.substring(0, next).trim());
+                        if (next + 1 < rest.length()) {
+                            rest = rest.substring(next + 1);
                             continue;
                         }
-                        s2 = "";
+                        rest = "";
                     }
-                    String s3 = s2.substring(0, Math.max(s2.length() - 1, 0)).trim();
-                    if (!s3.equals(""))
-                        vector.addElement(s3);
-                    return s1;
+                    String last = rest.substring(0, Math.max(rest.length() - 1, 0)).trim();
+                    if (!last.equals(""))
+                        items.addElement(last);
+                    return head;
                 }
-                s1 = s.trim();
+                head = text.trim();
             }
         }
-        return s1;
+        return head;
     }
 
     private static String unscramble(String scrambled) {
@@ -374,7 +371,7 @@ public final class ViewerUtils {
 
     private static volatile int activeCount = 0;
     private static volatile int totalCount = 0;
-    public static final double EPSILON = 9.9999999999999995E-007D;
+    public static final double EPSILON = 0.000001;
     public static final Component placeholder = new BaseComponent();
     public static TWViewer viewer = null;
     public static URL baseUrl = null;
