@@ -123,7 +123,7 @@ public class TransitionTest {
 
         public void setAlpha(int alpha) { }
 
-        public int getLevel() {
+        public int getMode() {
             return PixelImageSource.MODE_3;
         }
 

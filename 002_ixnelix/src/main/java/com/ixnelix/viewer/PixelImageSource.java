@@ -64,13 +64,13 @@ public class PixelImageSource {
 			(consumer).blend(frontImage, backImage);
 			// the target image is rebuilt when the mode or size changed, or when
 			// the buffer the current mode needs is missing
-			if ((mode != consumer.getLevel()) || (lastSize == null)
+			if ((mode != consumer.getMode()) || (lastSize == null)
 					|| (lastSize.equals(size) == false)
-					|| ((consumer.getLevel() != PixelImageSource.MODE_1) && (pixels == null))
-					|| ((consumer.getLevel() == PixelImageSource.MODE_1) && (image == null))) {
-				mode = consumer.getLevel();
+					|| ((consumer.getMode() != PixelImageSource.MODE_1) && (pixels == null))
+					|| ((consumer.getMode() == PixelImageSource.MODE_1) && (image == null))) {
+				mode = consumer.getMode();
 				lastSize = size;
-				switch (consumer.getLevel()) {
+				switch (consumer.getMode()) {
 				case PixelImageSource.MODE_1:
 					if (component == null) {
 						image = null;
@@ -93,7 +93,7 @@ public class PixelImageSource {
 					throw new Exception(PixelImageSource.decryptString(""));
 				}
 			}
-			switch (consumer.getLevel()) {
+			switch (consumer.getMode()) {
 			case PixelImageSource.MODE_1:
 				consumer.setImage(image);
 				break;
@@ -118,7 +118,7 @@ public class PixelImageSource {
 			return;
 		}
 		consumer.setAlpha(frame);
-		switch (consumer.getLevel()) {
+		switch (consumer.getMode()) {
 		case PixelImageSource.MODE_1:
 			return;
 		default:
@@ -135,7 +135,7 @@ public class PixelImageSource {
 		if (consumer == null) {
 			return PixelImageSource.MODE_2;
 		}
-		return consumer.getLevel();
+		return consumer.getMode();
 	}
 
 	public void releaseImages() {

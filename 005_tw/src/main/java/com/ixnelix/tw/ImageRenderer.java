@@ -69,17 +69,17 @@ public class ImageRenderer {
 
 				source.blend(frontImage, backImage);
 
-				if (mode == source.getLevel()
+				if (mode == source.getMode()
 						&& lastSize != null && lastSize.equals(size)
-						&& (source.getLevel() != MODE_ONE
+						&& (source.getMode() != MODE_ONE
                         ? pixels != null : buffer != null)) {
 					// The existing buffers still fit the current mode and size.
 				} else {
 
-					mode = source.getLevel();
+					mode = source.getMode();
 					lastSize = size;
 
-					switch (source.getLevel()) {
+					switch (source.getMode()) {
 					case MODE_ONE:
 						if (component == null) {
 							buffer = null;
@@ -104,7 +104,7 @@ public class ImageRenderer {
 
 				}
 
-				switch (source.getLevel()) {
+				switch (source.getMode()) {
 				case MODE_ONE:
 						source.setImage(buffer);
 					break;
@@ -130,7 +130,7 @@ public class ImageRenderer {
 			return;
 					source.setAlpha(frm);
 
-				switch (source.getLevel()) {
+				switch (source.getMode()) {
 				case MODE_ONE:
 					return;
 				default:
@@ -147,7 +147,7 @@ public class ImageRenderer {
 	public int getMode() {
 		if (source == null)
 			return MODE_TWO;
-		return source.getLevel();
+		return source.getMode();
 	}
 
 	public void clearBackImage() {

@@ -5,18 +5,19 @@ import java.awt.Image;
 public interface ImageProcessor {
 
 	/**
-	 * Interface fields are implicitly public static final; the modes run 0 to 2.
+	 * The modes getMode returns: MODE_IMAGE draws into the image given to setImage, MODE_PIXELS
+	 * into the array given to applyPixels.
 	 */
 	static final int MODE_NONE = 0;
-	static final int MODE_ONE = 1;
-	static final int MODE_TWO = 2;
+	static final int MODE_IMAGE = 1;
+	static final int MODE_PIXELS = 2;
 	static final int MAX_LEVEL = 100;
 
-	void blend(Image i1, Image i2);
+	void blend(Image source, Image target);
 	void applyPixels(int[] pixels);
 	void setImage(Image img);
 	void setAlpha(int alpha);
-	int getLevel();
+	int getMode();
 	void reset();
 
 }/* ImageProcessor */

@@ -50,7 +50,7 @@ public class PixelBlend implements ImageProcessor
 	}
 
 	@Override
-	public int getLevel()
+	public int getMode()
 	{
 		return 2;
 	}

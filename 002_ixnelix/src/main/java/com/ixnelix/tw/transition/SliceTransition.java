@@ -23,7 +23,7 @@ public class SliceTransition implements ImageProcessor
 	}
 
 	@Override
-	public int getLevel()
+	public int getMode()
 	{
 		return 1;
 	}

@@ -79,7 +79,7 @@ public class BlendTransition implements ImageProcessor {
         }
     }
 
-    public int getLevel() {
+    public int getMode() {
         return 2;
     }
 

@@ -77,7 +77,7 @@ public class StripTransition implements ImageProcessor {
         }
     }
 
-    public int getLevel() {
+    public int getMode() {
         return 1;
     }
 
