@@ -123,8 +123,8 @@ public final class PanoramaProjector extends PanoramaRenderer {
         setPanRange((((s.minLongitude * Math.PI) / 180D) + Math.PI), (((s.maxLongitude * Math.PI) / 180D) + Math.PI));
         setTiltRange(((s.maxLatitude * Math.PI) / 180D), ((s.minLatitude * Math.PI) / 180D));
         setFovRange(((s.maxViewRange * Math.PI) / 180D), ((s.minViewRange * Math.PI) / 180D));
-        rotate((((s.centerLongitude * Math.PI) / 180D) + Math.PI));
-        setRoll(((s.centerLatitude * Math.PI) / 180D));
+        setYaw((((s.centerLongitude * Math.PI) / 180D) + Math.PI));
+        setPitch(((s.centerLatitude * Math.PI) / 180D));
         setFov(((s.defaultFov * Math.PI) / 180D));
         hotspotBounds = s.getHotspotRects();
         hotspots = s.getHotspots();
@@ -177,10 +177,10 @@ public final class PanoramaProjector extends PanoramaRenderer {
     /**
      * Changes one end of the pan range and keeps the other.
      */
-    public void setYawStart(double s) {
+    public void setMinYaw(double s) {
         setPanRange(s, panMax);
     }
-    public void setYawEnd(double e) {
+    public void setMaxYaw(double e) {
         setPanRange(panMin, e);
     }
     private void setPanRange(double s, double e) {
@@ -200,7 +200,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
             panMax = temp;
         }
     }
-    public void rotate(double angle) {
+    public void setYaw(double angle) {
         // Wraps into [0, 2π), then clamps: above panMax becomes panMax, below panMin becomes
         // panMin.
         for(; angle >= 6.2831853071795862D; angle -= 6.2831853071795862D);
@@ -219,13 +219,13 @@ public final class PanoramaProjector extends PanoramaRenderer {
     /**
      * Sets the upper fov limit and keeps the lower one.
      */
-    public void setTiltMax(double m) {
+    public void setMaxFov(double m) {
         setFovRange(m, fovMin);
     }
     /**
      * Sets the lower fov limit and keeps the upper one.
      */
-    public void setTiltMin(double m) {
+    public void setMinFov(double m) {
         setFovRange(fovMax, m);
     }
     private void setFovRange(double s, double e) {
@@ -258,10 +258,10 @@ public final class PanoramaProjector extends PanoramaRenderer {
     /**
      * Sets the upper tilt limit and keeps the lower one.
      */
-    public void setRollMax(double m) {
+    public void setMaxPitch(double m) {
         setTiltRange(m, tiltMin);
     }
-    public void setRollMin(double m) {
+    public void setMinPitch(double m) {
         setTiltRange(tiltMax, m);
     }
     private void setTiltRange(double s, double e) {
@@ -276,7 +276,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
             tiltMax = temp;
         }
     }
-    public void setRoll(double r) {
+    public void setPitch(double r) {
         if(r > tiltMax) r = tiltMax;
         else
         if(r < tiltMin) r = tiltMin;
@@ -284,7 +284,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
         cosTilt = Math.cos(tilt);
         sinTilt = Math.sin(tilt);
     }
-    public double getRoll() {
+    public double getPitch() {
         return tilt;
     }
     public double getSensitivity() {

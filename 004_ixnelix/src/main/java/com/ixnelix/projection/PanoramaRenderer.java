@@ -82,14 +82,14 @@ public abstract class PanoramaRenderer
 	 *
 	 * @param value Yaw limit, in radians.
 	 */
-	abstract public void setYawStart ( double value );
+	abstract public void setMinYaw ( double value );
 
 	/**
 	 * Set the upper yaw limit.
 	 *
 	 * @param value Yaw limit, in radians.
 	 */
-	abstract public void setYawEnd ( double value );
+	abstract public void setMaxYaw ( double value );
 
 	/**
 	 * Set the horizontal yaw angle, in radians, clamped to the
@@ -97,7 +97,7 @@ public abstract class PanoramaRenderer
 	 *
 	 * @param angle Horizontal rotation angle, in radians.
 	 */
-	abstract public void rotate ( double angle );
+	abstract public void setYaw ( double angle );
 	/**
 	 * Get the horizontal yaw angle, in radians.
 	 *
@@ -110,14 +110,14 @@ public abstract class PanoramaRenderer
 	 *
 	 * @param value Field of view angle, in radians.
 	 */
-	abstract public void setTiltMax ( double value );
+	abstract public void setMaxFov ( double value );
 
 	/**
 	 * Set the minimum field of view angle.
 	 *
 	 * @param value Field of view angle, in radians.
 	 */
-	abstract public void setTiltMin ( double value );
+	abstract public void setMinFov ( double value );
 
 	/**
 	 * Set the field of view angle for the projection, in radians.
@@ -138,14 +138,14 @@ public abstract class PanoramaRenderer
 	 *
 	 * @param value Vertical angle, in radians.
 	 */
-	abstract public void setRollMax ( double value );
+	abstract public void setMaxPitch ( double value );
 
 	/**
 	 * Set the minimum vertical view angle.
 	 *
 	 * @param value Vertical angle, in radians.
 	 */
-	abstract public void setRollMin ( double value );
+	abstract public void setMinPitch ( double value );
 
 	/**
 	 * Set the vertical view angle (moving the view point up and down),
@@ -153,13 +153,13 @@ public abstract class PanoramaRenderer
 	 *
 	 * @param angle Vertical rotation angle, in radians.
 	 */
-	abstract public void setRoll ( double angle );
+	abstract public void setPitch ( double angle );
 	/**
 	 * Get the vertical view angle, in radians.
 	 *
 	 * @return Vertical rotation angle, in radians.
 	 */
-	abstract public double getRoll ();
+	abstract public double getPitch ();
 
 	/**
 	 * Get the sensitivity value for this renderer.

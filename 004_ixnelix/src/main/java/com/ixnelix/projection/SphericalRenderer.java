@@ -152,8 +152,8 @@ public final class SphericalRenderer extends PanoramaRenderer
 		// set limits from settings
 		clampYaw(settings.maxLongitude * PI / 180 + PI, settings.minLongitude * PI / 180 + PI);
 		clampRoll(settings.maxLatitude * PI / 180, settings.minLatitude * PI / 180);
-		rotate(settings.centerLongitude * PI / 180 + PI);
-		setRoll(settings.centerLatitude * PI / 180);
+		setYaw(settings.centerLongitude * PI / 180 + PI);
+		setPitch(settings.centerLatitude * PI / 180);
 
 		// regenerate hotspot data
 		hotspotBounds = settings.getHotspotRects();
@@ -220,10 +220,10 @@ public final class SphericalRenderer extends PanoramaRenderer
 		rowStarts = null;
 	}
 
-	public void setYawStart ( double start ) {
+	public void setMinYaw ( double start ) {
 		clampYaw ( start, yawStart );
 	}
-	public void setYawEnd ( double end ) {
+	public void setMaxYaw ( double end ) {
 		clampYaw ( yawLowerLimit, end );
 	}
 	/**
@@ -259,7 +259,7 @@ public final class SphericalRenderer extends PanoramaRenderer
 	 * The change is added to pendingPan, which refresh consumes by shifting stored columns instead
 	 * of retracing rays.
 	 */
-	public void rotate ( double angle )
+	public void setYaw ( double angle )
 	{
 		while ( angle >= TWO_PI )
 			angle -= TWO_PI;
@@ -278,10 +278,10 @@ public final class SphericalRenderer extends PanoramaRenderer
 		return yaw;
 	}
 
-	public void setTiltMax ( double angle ) {
+	public void setMaxFov ( double angle ) {
 		clampTilt ( angle, tiltMin );
 	}
-	public void setTiltMin ( double angle ) {
+	public void setMinFov ( double angle ) {
 		clampTilt ( tiltMax, angle );
 	}
 	/**
@@ -334,16 +334,16 @@ public final class SphericalRenderer extends PanoramaRenderer
 		viewDistance = halfViewWidth / Math.tan(halfFovY); // distance from 'eye' to viewport
 
 		// re-clamp the vertical angle for the new field of view
-		setRoll(roll);
+		setPitch(roll);
 	}
 	public double getFov () {
 		return fov;
 	}
 
-	public void setRollMax ( double angle ) {
+	public void setMaxPitch ( double angle ) {
 		clampRoll ( angle, rollMin );
 	}
-	public void setRollMin ( double angle ) {
+	public void setMinPitch ( double angle ) {
 		clampRoll ( rollMax, angle );
 	}
 	private void clampRoll ( double max, double min ) {
@@ -369,7 +369,7 @@ public final class SphericalRenderer extends PanoramaRenderer
 	 * The upper bound is checked before the lower, so when halfFovX equals halfVerticalFov roll
 	 * ends at exactly 0.
 	 */
-	public void setRoll ( double angle ) {
+	public void setPitch ( double angle ) {
 		// Get in range if not already there
 		if ( angle > rollMax ) {
 			angle = rollMax;
@@ -390,7 +390,7 @@ public final class SphericalRenderer extends PanoramaRenderer
 		cosRoll = Math.cos(roll);
 		sinRoll = Math.sin(roll);
 	}
-	public double getRoll () {
+	public double getPitch () {
 		return roll;
 	}
 

@@ -86,11 +86,11 @@ public class ProjectionTest {
         SphericalRenderer renderer = new SphericalRenderer();
         renderer.loadSource(level, new BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB), container);
         // the range is now pi/2 .. 3pi/2
-        renderer.setYawStart(1.0);
-        renderer.rotate(4.5);
+        renderer.setMinYaw(1.0);
+        renderer.setYaw(4.5);
         assertEquals(4.5, renderer.getYaw(), 1e-9);
-        renderer.setYawEnd(4.0);
-        renderer.rotate(0.5);
+        renderer.setMaxYaw(4.0);
+        renderer.setYaw(0.5);
         assertEquals(1.0, renderer.getYaw(), 1e-9);
     }
 
