@@ -34,19 +34,19 @@ public final class PanoramaProjector extends PanoramaRenderer {
     int[] rowOffsets;
     private volatile double pan;
     private volatile double panMax;
-    private volatile double twoPi;
+    private volatile double panCeiling;
     private volatile double panMin;
-    private volatile double minAngle;
+    private volatile double panFloor;
     private volatile double tilt;
     private volatile double tiltMax;
-    private volatile double halfPi;
+    private volatile double tiltCeiling;
     private volatile double tiltMin;
-    private volatile double minTilt;
+    private volatile double tiltFloor;
     private volatile double fov;
     private volatile double fovMax;
-    private volatile double maxFov;
+    private volatile double fovCeiling;
     private volatile double fovMin;
-    private volatile double minFov;
+    private volatile double fovFloor;
     private double sensitivity;
     private volatile double pendingPan;
     private volatile double lastTilt;
@@ -85,54 +85,54 @@ public final class PanoramaProjector extends PanoramaRenderer {
         hotspots = new Hotspot2[0];
         hotspotBounds = new Rectangle[0];
     }
-    public void loadSource(TileLevel s, Image i, Container container) {
+    public void loadSource(TileLevel source, Image image, Container container) {
         // Of the loads, only a different title forces a full remap on the next refresh.
-        if(settings == null || !settings.title.equals(s.title)) dirty = true;
-        settings = s;
+        if(settings == null || !settings.title.equals(source.title)) dirty = true;
+        settings = source;
         this.container = container;
-        sourceImage = i;
+        sourceImage = image;
         // Image.getWidth and getHeight return -1 while the size is unknown, so the image must
         // already be loaded.
         imageWidth = sourceImage.getWidth(container);
         imageHeight = sourceImage.getHeight(container);
         initTables(imageWidth, imageHeight);
         sourcePixels = new int[imageWidth * imageHeight];
-        PixelGrabber pg = new PixelGrabber(i, 0, 0, imageWidth, imageHeight, sourcePixels, 0, imageWidth);
+        PixelGrabber grabber = new PixelGrabber(image, 0, 0, imageWidth, imageHeight, sourcePixels, 0, imageWidth);
         try {
             // A failed grab is only printed; loading carries on.
-            pg.grabPixels();
+            grabber.grabPixels();
         }
-        catch(Exception ie) {
-            ie.printStackTrace();
+        catch(Exception e) {
+            e.printStackTrace();
         }
         // x spans 2π and y spans π. With a 4096 × 2048 image, xScale and yScale are both about
         // 651.9 pixels per radian.
         xScale = (double)imageWidth / 6.2831853071795862;
         rowOffsets = new int[imageHeight];
-        for(int n = 0; n < imageHeight; n++) rowOffsets[n] = imageWidth * n;
+        for(int row = 0; row < imageHeight; row++) rowOffsets[row] = imageWidth * row;
         yScale = (double)imageHeight / 3.1415926535897931;
-        twoPi = 6.2831853071795862;
-        minAngle = 0.0;
-        halfPi = 1.5707963267948966;
-        minTilt = -halfPi;
-        maxFov = halfPi * 2D;
-        minFov = 0.017453292519943295;
+        panCeiling = 6.2831853071795862;
+        panFloor = 0.0;
+        tiltCeiling = 1.5707963267948966;
+        tiltFloor = -tiltCeiling;
+        fovCeiling = tiltCeiling * 2D;
+        fovFloor = 0.017453292519943295;
         // Ranges are set before pan, tilt and fov because those setters clamp against them.
         // Degrees become radians, and pan values are shifted by π. Tilt and fov ranges are passed
         // as (max, min).
-        setPanRange((((s.minLongitude * Math.PI) / 180D) + Math.PI), (((s.maxLongitude * Math.PI) / 180D) + Math.PI));
-        setTiltRange(((s.maxLatitude * Math.PI) / 180D), ((s.minLatitude * Math.PI) / 180D));
-        setFovRange(((s.maxViewRange * Math.PI) / 180D), ((s.minViewRange * Math.PI) / 180D));
-        setYaw((((s.centerLongitude * Math.PI) / 180D) + Math.PI));
-        setPitch(((s.centerLatitude * Math.PI) / 180D));
-        setFov(((s.defaultFov * Math.PI) / 180D));
-        hotspotBounds = s.getHotspotRects();
-        hotspots = s.getHotspots();
+        setPanRange((((source.minLongitude * Math.PI) / 180D) + Math.PI), (((source.maxLongitude * Math.PI) / 180D) + Math.PI));
+        setTiltRange(((source.maxLatitude * Math.PI) / 180D), ((source.minLatitude * Math.PI) / 180D));
+        setFovRange(((source.maxViewRange * Math.PI) / 180D), ((source.minViewRange * Math.PI) / 180D));
+        setYaw((((source.centerLongitude * Math.PI) / 180D) + Math.PI));
+        setPitch(((source.centerLatitude * Math.PI) / 180D));
+        setFov(((source.defaultFov * Math.PI) / 180D));
+        hotspotBounds = source.getHotspotRects();
+        hotspots = source.getHotspots();
     }
-    public void setViewSize(int w, int h) {
-        if(w != viewWidth || h != viewHeight) {
-            viewWidth = w;
-            viewHeight = h;
+    public void setViewSize(int width, int height) {
+        if(width != viewWidth || height != viewHeight) {
+            viewWidth = width;
+            viewHeight = height;
             // centerX lies between pixels, so a width of 640 gives 319.5. halfWidth rounds up: 640
             // gives 320 and 641 gives 321.
             centerX = ((double)viewWidth - 1.0D) / 2D;
@@ -177,23 +177,23 @@ public final class PanoramaProjector extends PanoramaRenderer {
     /**
      * Changes one end of the pan range and keeps the other.
      */
-    public void setMinYaw(double s) {
-        setPanRange(s, panMax);
+    public void setMinYaw(double min) {
+        setPanRange(min, panMax);
     }
-    public void setMaxYaw(double e) {
-        setPanRange(panMin, e);
+    public void setMaxYaw(double max) {
+        setPanRange(panMin, max);
     }
-    private void setPanRange(double s, double e) {
+    private void setPanRange(double min, double max) {
         // Both ends are wrapped into [0, 2π], with exactly 2π kept, and swapped if given in
         // reverse order.
-        for(; e > 6.2831853071795862D; e -= 6.2831853071795862D);
-        for(; e < 0.0D; e += 6.2831853071795862D);
-        panMax = e > twoPi ? twoPi : e;
-        if(panMax < minAngle) panMax = minAngle;
-        for(; s > 6.2831853071795862D; s -= 6.2831853071795862D);
-        for(; s < 0.0D; s += 6.2831853071795862D);
-        panMin = s < minAngle ? minAngle : s;
-        if(panMin > twoPi) panMin = twoPi;
+        for(; max > 6.2831853071795862D; max -= 6.2831853071795862D);
+        for(; max < 0.0D; max += 6.2831853071795862D);
+        panMax = max > panCeiling ? panCeiling : max;
+        if(panMax < panFloor) panMax = panFloor;
+        for(; min > 6.2831853071795862D; min -= 6.2831853071795862D);
+        for(; min < 0.0D; min += 6.2831853071795862D);
+        panMin = min < panFloor ? panFloor : min;
+        if(panMin > panCeiling) panMin = panCeiling;
         if(panMin > panMax) {
             double temp = panMin;
             panMin = panMax;
@@ -219,21 +219,21 @@ public final class PanoramaProjector extends PanoramaRenderer {
     /**
      * Sets the upper fov limit and keeps the lower one.
      */
-    public void setMaxFov(double m) {
-        setFovRange(m, fovMin);
+    public void setMaxFov(double max) {
+        setFovRange(max, fovMin);
     }
     /**
      * Sets the lower fov limit and keeps the upper one.
      */
-    public void setMinFov(double m) {
-        setFovRange(fovMax, m);
+    public void setMinFov(double min) {
+        setFovRange(fovMax, min);
     }
-    private void setFovRange(double s, double e) {
+    private void setFovRange(double max, double min) {
         // Limits stay within [1 degree, π]; reversed arguments are swapped.
-        fovMax = s > maxFov ? maxFov : s;
-        if(fovMax < minFov) fovMax = minFov;
-        fovMin = e < minFov ? minFov : e;
-        if(fovMin > maxFov) fovMin = maxFov;
+        fovMax = max > fovCeiling ? fovCeiling : max;
+        if(fovMax < fovFloor) fovMax = fovFloor;
+        fovMin = min < fovFloor ? fovFloor : min;
+        if(fovMin > fovCeiling) fovMin = fovCeiling;
         if(fovMax < fovMin) {
             double temp = fovMax;
             fovMax = fovMin;
@@ -258,29 +258,29 @@ public final class PanoramaProjector extends PanoramaRenderer {
     /**
      * Sets the upper tilt limit and keeps the lower one.
      */
-    public void setMaxPitch(double m) {
-        setTiltRange(m, tiltMin);
+    public void setMaxPitch(double max) {
+        setTiltRange(max, tiltMin);
     }
-    public void setMinPitch(double m) {
-        setTiltRange(tiltMax, m);
+    public void setMinPitch(double min) {
+        setTiltRange(tiltMax, min);
     }
-    private void setTiltRange(double s, double e) {
+    private void setTiltRange(double max, double min) {
         // Limits stay within [-π/2, π/2]; reversed arguments are swapped.
-        tiltMax = s > halfPi ? halfPi : s;
-        if(tiltMax < minTilt) tiltMax = minTilt;
-        tiltMin = e < minTilt ? minTilt : e;
-        if(tiltMin > halfPi) tiltMin = halfPi;
+        tiltMax = max > tiltCeiling ? tiltCeiling : max;
+        if(tiltMax < tiltFloor) tiltMax = tiltFloor;
+        tiltMin = min < tiltFloor ? tiltFloor : min;
+        if(tiltMin > tiltCeiling) tiltMin = tiltCeiling;
         if(tiltMin > tiltMax) {
             double temp = tiltMin;
             tiltMin = tiltMax;
             tiltMax = temp;
         }
     }
-    public void setPitch(double r) {
-        if(r > tiltMax) r = tiltMax;
+    public void setPitch(double angle) {
+        if(angle > tiltMax) angle = tiltMax;
         else
-        if(r < tiltMin) r = tiltMin;
-        tilt = r;
+        if(angle < tiltMin) angle = tiltMin;
+        tilt = angle;
         cosTilt = Math.cos(tilt);
         sinTilt = Math.sin(tilt);
     }
@@ -308,34 +308,34 @@ public final class PanoramaProjector extends PanoramaRenderer {
         mapPixels(viewWidth, viewHeight, halfWidth, centerX, centerY, imageWidth, imageHeight, focalLength, pan, sinTilt, cosTilt, 1);
     }
     // Lookup tables in 12-bit fixed point: sqrt(1 + t^2), and angle-to-panorama x/y offsets
-    private void initTables(int w, int h) {
-        double inc = 0.000244140625;
-        double sum = 0.0D;
-        for(int x = 0; x < 4096; x++) {
+    private void initTables(int width, int height) {
+        double step = 0.000244140625;
+        double t = 0.0D;
+        for(int i = 0; i < 4096; i++) {
             // sqrtTable[i] holds sqrt(1 + (i/4096)^2) in 12-bit fixed point, so entry 2048 is
             // round(1.118 × 4096) = 4580. Multiplying it by the longer of two legs gives their
             // hypotenuse.
-            sqrtTable[x] = (int)(Math.sqrt(1.0D + (sum * sum)) * 4096D + 0.5D);
-            sum += inc;
+            sqrtTable[i] = (int)(Math.sqrt(1.0D + (t * t)) * 4096D + 0.5D);
+            t += step;
         }
         sqrtTable[4096] = (int)(Math.sqrt(2D) * 4096D);
-        sum = 0.0D;
-        for(int x = 0; x < 4097; x++) {
-            double a;
+        t = 0.0D;
+        for(int i = 0; i < 4097; i++) {
+            double angle;
             // Entry i holds atan(s/(1-s)) for s = i/4096, the angle whose tangent is x/z when i
             // came from x/(x+z). Entry 2048 is π/4, an eighth of the panorama width, and entry
             // 4096 is π/2.
-            if(x < 4096) a = Math.atan(sum / (1.0D - sum));
+            if(i < 4096) angle = Math.atan(t / (1.0D - t));
             else
-            a = Math.PI / 2D;
-            int x1 = wrapIndex((int)((a * (double)w * 4096D) / Math.PI / 2D), w << 12);
-            forwardXTable[x] = x1;
-            int x2 = wrapIndex(x1 + w * 4096 / 2, w << 12);
-            oppositeXTable[x] = x2;
-            // Angle π/2 maps to row 0 and angle 0 to the middle row, h × 4096 / 2.
-            int y = (int)(((Math.PI / 2D - a) * (double)h * 4096D) / Math.PI);
-            yTable[x] = y;
-            sum += inc;
+            angle = Math.PI / 2D;
+            int forwardX = wrapIndex((int)((angle * (double)width * 4096D) / Math.PI / 2D), width << 12);
+            forwardXTable[i] = forwardX;
+            int oppositeX = wrapIndex(forwardX + width * 4096 / 2, width << 12);
+            oppositeXTable[i] = oppositeX;
+            // Angle π/2 maps to row 0 and angle 0 to the middle row, height × 4096 / 2.
+            int y = (int)(((Math.PI / 2D - angle) * (double)height * 4096D) / Math.PI);
+            yTable[i] = y;
+            t += step;
         }
     }
     /**
@@ -351,25 +351,25 @@ public final class PanoramaProjector extends PanoramaRenderer {
     private void mapPixels(int viewWidth, int viewHeight, int halfWidth, double centerX, double centerY, int imageWidth, int imageHeight, double focalLength, double pan, double sinTilt, double cosTilt, 
             int method) {
         int rowStart = 0;
-        int tilt4096 = (int)(pan * 4096D);
-        int d_int = (int)focalLength;
-        int e4096 = (int)((pan * (double)imageWidth * 4096D) / 6.2831853071795862D);
-        int centerX_int = (int)centerX;
-        int centerY_int = (int)centerY;
+        int pan4096 = (int)(pan * 4096D);
+        int focalInt = (int)focalLength;
+        int panX = (int)((pan * (double)imageWidth * 4096D) / 6.2831853071795862D);
+        int centerXInt = (int)centerX;
+        int centerYInt = (int)centerY;
         int imageWidth4096 = imageWidth << 12;
         int imageHeight4096 = imageHeight << 12;
-        int imageHeight4096mi = (imageHeight - 1) << 12;
-        int g4096 = (int)(sinTilt * 4096D + 0.5D);
-        int g5096 = (int)(cosTilt * 4096D + 0.5D);
-        int rowBase = (int)(focalLength * g5096 - centerY * g4096);
+        int maxY4096 = (imageHeight - 1) << 12;
+        int sin4096 = (int)(sinTilt * 4096D + 0.5D);
+        int cos4096 = (int)(cosTilt * 4096D + 0.5D);
+        int rowBase = (int)(focalLength * cos4096 - centerY * sin4096);
         for(int y = 0; y < viewHeight; y++) {
-            int rayZ = (rowBase + (y * g4096)) >> 6;
-            int rayY = (d_int * g4096) + (centerY_int - y) * g5096;
+            int rayZ = (rowBase + (y * sin4096)) >> 6;
+            int rayY = (focalInt * sin4096) + (centerYInt - y) * cos4096;
             // Only the left half is traced, and each step also fills the mirrored column. For an
             // odd width such as 641, halfWidth is 321 and column 320 is written twice from the
             // same source.
             for(int x = 0; x < halfWidth; x++) {
-                int rayX = (x - centerX_int) << 6;
+                int rayX = (x - centerXInt) << 6;
                 int srcX;
                 if(rayZ > 0) {
                     // The index (rayX<<12)/(rayX+rayZ) is the fixed-point fraction x/(x+z) in [0,
@@ -386,7 +386,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
                 if(rayX > 0) srcX = imageWidth << 10;
                 else
                 srcX = -(imageWidth << 10);
-                srcX += e4096;
+                srcX += panX;
                 if(srcX < 0) srcX += imageWidth4096;
                 else
                 if(srcX >= imageWidth4096) srcX -= imageWidth4096;
@@ -412,20 +412,20 @@ public final class PanoramaProjector extends PanoramaRenderer {
                 int srcY;
                 if(ah != 0) {
                     // Rays going up index from the top row; rays going down index from the bottom
-                    // row, imageHeight4096mi.
+                    // row, maxY4096.
                     if(ay > 0) srcY = yTable[(ay << 12) / (ah + ay)];
                     else
-                    srcY = imageHeight4096mi - yTable[(ay << 12) / (ay - ah)];
+                    srcY = maxY4096 - yTable[(ay << 12) / (ay - ah)];
                 } else
                 if(ay > 0) srcY = 0;
                 else
-                srcY = imageHeight4096mi;
+                srcY = maxY4096;
                 int left = x + rowStart;
                 int right = (viewWidth - 1 - x) + rowStart;
                 // The view is symmetric about its centre column, so the right-hand pixel samples
-                // srcX mirrored about the pan column e4096. One wrap brings it back into [0,
+                // srcX mirrored about the pan column panX. One wrap brings it back into [0,
                 // imageWidth4096).
-                int mirrorX = (e4096 + e4096) - srcX;
+                int mirrorX = (panX + panX) - srcX;
                 if(mirrorX < 0) mirrorX += imageWidth4096;
                 else
                 if(mirrorX >= imageWidth4096) mirrorX -= imageWidth4096;
@@ -504,8 +504,8 @@ public final class PanoramaProjector extends PanoramaRenderer {
      */
     public void redraw(int method) {
         int p = 0;
-        int m = imageWidth << 12;
-        int n = imageHeight << 12;
+        int width4096 = imageWidth << 12;
+        int height4096 = imageHeight << 12;
         int count = outputPixels.length;
         switch(method) {
         case 0: 
@@ -518,16 +518,16 @@ public final class PanoramaProjector extends PanoramaRenderer {
             for(int i = 0; i < count; i++) {
                 int sx1 = sourceXs[p] & 0xfffff000;
                 int sx2 = sx1 + 4096;
-                if(sx2 >= m) sx2 = 0;
+                if(sx2 >= width4096) sx2 = 0;
                 int dx = sourceXs[p];
                 int sy1 = sourceYs[p] & 0xfffff000;
                 int sy2 = sy1 + 4096;
-                if(sy2 >= n) sy2 = 0;
-                int dx1 = dx - sx1;
-                dx1 >>= 2;
+                if(sy2 >= height4096) sy2 = 0;
+                int fx = dx - sx1;
+                fx >>= 2;
                 int dy = sourceYs[p];
-                int dy1 = dy - sy1;
-                dy1 >>= 2;
+                int fy = dy - sy1;
+                fy >>= 2;
                 sx1 >>= 12;
                 sx2 >>= 12;
                 sy1 >>= 12;
@@ -545,7 +545,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
                 int tR = pixel2 >> 16;
                 int tG = (pixel2 >> 8) & 0xff;
                 int tB = pixel2 & 0xff;
-                outputPixels[p] = ((rR << 20) + (((sR - rR) * dx1) << 10) + (((tR - rR) * dy1) << 10) + ((pixel4 >> 16) - sR + rR - tR) * dx1 * dy1 >> 20 << 16) | ((rG << 20) + (((sG - rG) * dx1) << 10) + (((tG - rG) * dy1) << 10) + (((pixel4 >> 8) & 0xff) - sG + rG - tG) * dx1 * dy1 >> 20 << 8) | ((rB << 20) + (((sB - rB) * dx1) << 10) + (((tB - rB) * dy1) << 10) + ((pixel4 & 0xff) - sB + rB - tB) * dx1 * dy1 >> 20) | 0xff000000;
+                outputPixels[p] = ((rR << 20) + (((sR - rR) * fx) << 10) + (((tR - rR) * fy) << 10) + ((pixel4 >> 16) - sR + rR - tR) * fx * fy >> 20 << 16) | ((rG << 20) + (((sG - rG) * fx) << 10) + (((tG - rG) * fy) << 10) + (((pixel4 >> 8) & 0xff) - sG + rG - tG) * fx * fy >> 20 << 8) | ((rB << 20) + (((sB - rB) * fx) << 10) + (((tB - rB) * fy) << 10) + ((pixel4 & 0xff) - sB + rB - tB) * fx * fy >> 20) | 0xff000000;
                 p++;
             }
             break;
@@ -557,40 +557,40 @@ public final class PanoramaProjector extends PanoramaRenderer {
      * place instead of reprojecting every pixel.
      */
     private void rotateFrame(int method) {
-        int m = imageWidth << 12;
-        int n = imageHeight << 12;
+        int width4096 = imageWidth << 12;
+        int height4096 = imageHeight << 12;
         if(Math.abs(pendingPan) > 1e-05 && outputPixels != null && sourcePixels != null) {
             // Reducing modulo 2π keeps the shift under one image width, so the single add or
-            // subtract below always lands in [0, m).
+            // subtract below always lands in [0, width4096).
             pendingPan %= 6.2831853071795862D;
             int p = 0;
             // This turns the accumulated pan into a fixed-point column shift. With imageWidth 4096
             // and pendingPan π/2 it is 1024 columns, or 1024 × 4096.
-            int x = (int)((double)(imageWidth * pendingPan / 6.2831853071795862D) * 4096D);
+            int shift = (int)((double)(imageWidth * pendingPan / 6.2831853071795862D) * 4096D);
             int count = outputPixels.length;
             for(int i = 0; i < count; i++) {
-                int dx1 = sourceXs[p] + x;
-                if(dx1 >= m) dx1 -= m;
+                int srcX = sourceXs[p] + shift;
+                if(srcX >= width4096) srcX -= width4096;
                 else
-                if(dx1 < 0) dx1 += m;
-                sourceXs[p] = dx1;
+                if(srcX < 0) srcX += width4096;
+                sourceXs[p] = srcX;
                 switch(method) {
                 case 0:
-                    outputPixels[p] = sourcePixels[rowOffsets[sourceYs[p] >> 12] + (dx1 >> 12)];
+                    outputPixels[p] = sourcePixels[rowOffsets[sourceYs[p] >> 12] + (srcX >> 12)];
                     break;
                 default:
-                    int sx1 = dx1 & 0xfffff000;
+                    int sx1 = srcX & 0xfffff000;
                     int sx2 = sx1 + 4096;
-                    if(sx2 >= m) sx2 = 0;
+                    if(sx2 >= width4096) sx2 = 0;
                     int dx = sourceXs[p];
                     int sy1 = sourceYs[p] & 0xfffff000;
                     int sy2 = sy1 + 4096;
-                    if(sy2 >= n) sy2 = 0;
-                    int dx2 = dx - sx1;
-                    dx2 >>= 2;
+                    if(sy2 >= height4096) sy2 = 0;
+                    int fx = dx - sx1;
+                    fx >>= 2;
                     int dy = sourceYs[p];
-                    int dy1 = dy - sy1;
-                    dy1 >>= 2;
+                    int fy = dy - sy1;
+                    fy >>= 2;
                     sx1 >>= 12;
                     sx2 >>= 12;
                     sy1 >>= 12;
@@ -608,7 +608,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
                     int tR = pixel2 >> 16;
                     int tG = (pixel2 >> 8) & 0xff;
                     int tB = pixel2 & 0xff;
-                    outputPixels[p] = ((rR << 20) + (((sR - rR) * dx2) << 10) + (((tR - rR) * dy1) << 10) + ((pixel4 >> 16) - sR + rR - tR) * dx2 * dy1 >> 20 << 16) | ((rG << 20) + (((sG - rG) * dx2) << 10) + (((tG - rG) * dy1) << 10) + (((pixel4 >> 8) & 0xff) - sG + rG - tG) * dx2 * dy1 >> 20 << 8) | ((rB << 20) + (((sB - rB) * dx2) << 10) + (((tB - rB) * dy1) << 10) + ((pixel4 & 0xff) - sB + rB - tB) * dx2 * dy1 >> 20) | 0xff000000;
+                    outputPixels[p] = ((rR << 20) + (((sR - rR) * fx) << 10) + (((tR - rR) * fy) << 10) + ((pixel4 >> 16) - sR + rR - tR) * fx * fy >> 20 << 16) | ((rG << 20) + (((sG - rG) * fx) << 10) + (((tG - rG) * fy) << 10) + (((pixel4 >> 8) & 0xff) - sG + rG - tG) * fx * fy >> 20 << 8) | ((rB << 20) + (((sB - rB) * fx) << 10) + (((tB - rB) * fy) << 10) + ((pixel4 & 0xff) - sB + rB - tB) * fx * fy >> 20) | 0xff000000;
                     break;
                 }
                 p++;
