@@ -60,10 +60,10 @@ public final class SphericalRenderer extends PanoramaRenderer
 	int [] rowStarts = null; // array of row indices into pixels (calculated)
 
 	/** Panning variables and limits. */
-	private volatile double yaw, yawStart, yawUpperLimit, yawLowerLimit, yawMinimum;
-	private volatile double roll, rollMax, halfVerticalFov,
-		rollMin, verticalLowerLimit;
-	private volatile double fov, tiltMax, maxFovAngle, tiltMin, minFovAngle,
+	private volatile double yaw, yawMax, yawCeiling, yawMin, yawFloor;
+	private volatile double pitch, pitchMax, halfVerticalFov,
+		pitchMin, verticalLowerLimit;
+	private volatile double fov, fovMax, maxFovAngle, fovMin, minFovAngle,
 		spareAngle, maxFov;
 	private double sensitivity = 0.005817764173314432;
 	private volatile double pendingPan = 0;
@@ -71,18 +71,18 @@ public final class SphericalRenderer extends PanoramaRenderer
 	 * Starting at 10, above any clamped angle, makes the first refresh see a change and render
 	 * fully.
 	 */
-	private volatile double lastRoll = 10;
+	private volatile double lastPitch = 10;
 	private volatile double lastFov = 10;
 	double halfViewWidth, halfViewHeight;
-	double halfFovY, halfFovX, viewDistance;
+	double halfFovH, halfFovV, viewDistance;
 	/**
 	 * Columns traced per row before mirroring: 640 wide gives 320, 641 gives 321 so the middle
 	 * column is covered.
 	 */
 	int halfViewWidthInt;
 
-	// sin and cos values for roll (vertical angle)
-	double cosRoll, sinRoll;
+	// sin and cos values for pitch (vertical angle)
+	double cosPitch, sinPitch;
 
 	/** Flag for checking if full render is needed. */
 	boolean dirty = false;
@@ -139,8 +139,8 @@ public final class SphericalRenderer extends PanoramaRenderer
 			rowStarts[row] = row * imageWidth;
 
 		// set panning calculation constraints for new source image
-		yawUpperLimit = TWO_PI; // max pan is 360 degrees (2*pi radians)
-		yawMinimum = 0; // minimum valid value for pan
+		yawCeiling = TWO_PI; // max pan is 360 degrees (2*pi radians)
+		yawFloor = 0; // minimum valid value for pan
 		// renderFrame places a source row at tan(elevation) * imageWidth / TWO_PI from the middle,
 		// so the top row lies at atan(PI * imageHeight / imageWidth); a 2:1 image gives atan(PI /
 		// 2), about 1.004 radians.
@@ -150,8 +150,8 @@ public final class SphericalRenderer extends PanoramaRenderer
 		minFovAngle = DEG_TO_RAD;
 
 		// set limits from settings
-		clampYaw(settings.maxLongitude * PI / 180 + PI, settings.minLongitude * PI / 180 + PI);
-		clampRoll(settings.maxLatitude * PI / 180, settings.minLatitude * PI / 180);
+		setYawRange(settings.maxLongitude * PI / 180 + PI, settings.minLongitude * PI / 180 + PI);
+		setPitchRange(settings.maxLatitude * PI / 180, settings.minLatitude * PI / 180);
 		setYaw(settings.centerLongitude * PI / 180 + PI);
 		setPitch(settings.centerLatitude * PI / 180);
 
@@ -194,7 +194,7 @@ public final class SphericalRenderer extends PanoramaRenderer
 		}
 
 		// apply the field of view settings
-		clampTilt(settings.maxViewRange * PI / 180, settings.minViewRange * PI / 180);
+		setFovRange(settings.maxViewRange * PI / 180, settings.minViewRange * PI / 180);
 		// Tilt limits are set first so the default angle is clamped against the new ones.
 		setFov(settings.defaultFov * PI / 180);
 	}
@@ -220,38 +220,38 @@ public final class SphericalRenderer extends PanoramaRenderer
 		rowStarts = null;
 	}
 
-	public void setMinYaw ( double start ) {
-		clampYaw ( start, yawStart );
+	public void setMinYaw ( double min ) {
+		setYawRange ( min, yawMax );
 	}
-	public void setMaxYaw ( double end ) {
-		clampYaw ( yawLowerLimit, end );
+	public void setMaxYaw ( double max ) {
+		setYawRange ( yawMin, max );
 	}
 	/**
-	 * Wraps both bounds into [0, TWO_PI], clamps them to [yawMinimum, yawUpperLimit] and swaps
-	 * them if inverted; yawStart ends up holding the upper bound, yawLowerLimit the lower.
+	 * Wraps both bounds into [0, TWO_PI], clamps them to [yawFloor, yawCeiling] and swaps
+	 * them if inverted; yawMax ends up holding the upper bound, yawMin the lower.
 	 */
-	private void clampYaw ( double start, double end ) {
-		while ( end > TWO_PI )
-			end -= TWO_PI;
-		while ( end < 0 )
-			end += TWO_PI;
-		yawStart = end > yawUpperLimit ? yawUpperLimit : end;
-		if ( yawStart < yawMinimum )
-			yawStart = yawMinimum;
+	private void setYawRange ( double min, double max ) {
+		while ( max > TWO_PI )
+			max -= TWO_PI;
+		while ( max < 0 )
+			max += TWO_PI;
+		yawMax = max > yawCeiling ? yawCeiling : max;
+		if ( yawMax < yawFloor )
+			yawMax = yawFloor;
 
-		while ( start > TWO_PI )
-			start -= TWO_PI;
-		while ( start < 0 )
-			start += TWO_PI;
-		yawLowerLimit = start < yawMinimum ? yawMinimum : start;
-		if ( yawLowerLimit > yawUpperLimit )
-			yawLowerLimit = yawUpperLimit;
+		while ( min > TWO_PI )
+			min -= TWO_PI;
+		while ( min < 0 )
+			min += TWO_PI;
+		yawMin = min < yawFloor ? yawFloor : min;
+		if ( yawMin > yawCeiling )
+			yawMin = yawCeiling;
 
 		// swap inverted limits
-		if ( yawLowerLimit > yawStart ) {
-			double t = yawLowerLimit;
-			yawLowerLimit = yawStart;
-			yawStart = t;
+		if ( yawMin > yawMax ) {
+			double t = yawMin;
+			yawMin = yawMax;
+			yawMax = t;
 		}
 	}
 
@@ -265,10 +265,10 @@ public final class SphericalRenderer extends PanoramaRenderer
 			angle -= TWO_PI;
 		while ( angle < 0 )
 			angle += TWO_PI;
-		if ( angle > yawStart )
-			angle = yawStart;
-		else if ( angle < yawLowerLimit )
-			angle = yawLowerLimit;
+		if ( angle > yawMax )
+			angle = yawMax;
+		else if ( angle < yawMin )
+			angle = yawMin;
 
 		double delta = angle - yaw;
 		yaw = angle;
@@ -279,30 +279,30 @@ public final class SphericalRenderer extends PanoramaRenderer
 	}
 
 	public void setMaxFov ( double angle ) {
-		clampTilt ( angle, tiltMin );
+		setFovRange ( angle, fovMin );
 	}
 	public void setMinFov ( double angle ) {
-		clampTilt ( tiltMax, angle );
+		setFovRange ( fovMax, angle );
 	}
 	/**
 	 * maxFovAngle is the widest horizontal angle whose vertical half fits halfVerticalFov: for a
 	 * 2:1 image in a 640x480 view, atan(PI / 2 * 640 / 480) * 2 is about 2.25 radians.
 	 */
-	private void clampTilt ( double max, double min ) {
+	private void setFovRange ( double max, double min ) {
 		// keep the field of view limits within [minFovAngle, maxFovAngle]
-		tiltMax = max > maxFovAngle ? maxFovAngle : max;
-		if ( tiltMax < minFovAngle )
-			tiltMax = minFovAngle;
+		fovMax = max > maxFovAngle ? maxFovAngle : max;
+		if ( fovMax < minFovAngle )
+			fovMax = minFovAngle;
 
-		tiltMin = min < minFovAngle ? minFovAngle : min;
-		if ( tiltMin > maxFovAngle )
-			tiltMin = maxFovAngle;
+		fovMin = min < minFovAngle ? minFovAngle : min;
+		if ( fovMin > maxFovAngle )
+			fovMin = maxFovAngle;
 
 		// swap inverted limits
-		if ( tiltMax < tiltMin ) {
-			double t = tiltMax;
-			tiltMax = tiltMin;
-			tiltMin = t;
+		if ( fovMax < fovMin ) {
+			double t = fovMax;
+			fovMax = fovMin;
+			fovMin = t;
 		}
 	}
 
@@ -312,86 +312,86 @@ public final class SphericalRenderer extends PanoramaRenderer
 	 */
 	public void setFov ( double angle )
 	{
-		if ( angle > tiltMax ) {
-			angle = tiltMax;
-		} else if ( angle < tiltMin ) {
-			angle = tiltMin;
+		if ( angle > fovMax ) {
+			angle = fovMax;
+		} else if ( angle < fovMin ) {
+			angle = fovMin;
 		}
 
-		halfFovY = angle / 2;
+		halfFovH = angle / 2;
 		// vertical half angle of the view
-		halfFovX = Math.atan(viewHeight*Math.tan(halfFovY) / viewWidth);
+		halfFovV = Math.atan(viewHeight*Math.tan(halfFovH) / viewWidth);
 		// limit the view to the vertical extent of the source image
-		if ( halfFovX > halfVerticalFov ) {
+		if ( halfFovV > halfVerticalFov ) {
 			// Shrinking the vertical half angle also shrinks fov, so the stored angle can end
-			// below tiltMin.
-			halfFovX = halfVerticalFov;
-			halfFovY = Math.atan(viewWidth*Math.tan(halfFovX) / viewHeight);
-			angle = halfFovY * 2;
+			// below fovMin.
+			halfFovV = halfVerticalFov;
+			halfFovH = Math.atan(viewWidth*Math.tan(halfFovV) / viewHeight);
+			angle = halfFovH * 2;
 		}
 
 		fov = angle;
-		viewDistance = halfViewWidth / Math.tan(halfFovY); // distance from 'eye' to viewport
+		viewDistance = halfViewWidth / Math.tan(halfFovH); // distance from 'eye' to viewport
 
 		// re-clamp the vertical angle for the new field of view
-		setPitch(roll);
+		setPitch(pitch);
 	}
 	public double getFov () {
 		return fov;
 	}
 
 	public void setMaxPitch ( double angle ) {
-		clampRoll ( angle, rollMin );
+		setPitchRange ( angle, pitchMin );
 	}
 	public void setMinPitch ( double angle ) {
-		clampRoll ( rollMax, angle );
+		setPitchRange ( pitchMax, angle );
 	}
-	private void clampRoll ( double max, double min ) {
+	private void setPitchRange ( double max, double min ) {
 		// halfVerticalFov & verticalLowerLimit are the result of the maximum and minimum
 		// vertical view of the source image
-		rollMax = max > halfVerticalFov ? halfVerticalFov : max;
-		if ( rollMax < verticalLowerLimit )
-			rollMax = verticalLowerLimit;
+		pitchMax = max > halfVerticalFov ? halfVerticalFov : max;
+		if ( pitchMax < verticalLowerLimit )
+			pitchMax = verticalLowerLimit;
 
-		rollMin = min < verticalLowerLimit ? verticalLowerLimit : min;
-		if ( rollMin > halfVerticalFov )
-			rollMin = halfVerticalFov;
+		pitchMin = min < verticalLowerLimit ? verticalLowerLimit : min;
+		if ( pitchMin > halfVerticalFov )
+			pitchMin = halfVerticalFov;
 
 		// swap inverted limits
-		if ( rollMin > rollMax ) {
-			double t = rollMin;
-			rollMin = rollMax;
-			rollMax = t;
+		if ( pitchMin > pitchMax ) {
+			double t = pitchMin;
+			pitchMin = pitchMax;
+			pitchMax = t;
 		}
 	}
 
 	/**
-	 * The upper bound is checked before the lower, so when halfFovX equals halfVerticalFov roll
+	 * The upper bound is checked before the lower, so when halfFovV equals halfVerticalFov pitch
 	 * ends at exactly 0.
 	 */
 	public void setPitch ( double angle ) {
 		// Get in range if not already there
-		if ( angle > rollMax ) {
-			angle = rollMax;
-		} else if ( angle < rollMin ) {
-			angle = rollMin;
+		if ( angle > pitchMax ) {
+			angle = pitchMax;
+		} else if ( angle < pitchMin ) {
+			angle = pitchMin;
 		}
 
 		// keep the whole view inside the source image
-		if ( (angle + halfFovX) > halfVerticalFov ) {
-			angle = halfVerticalFov - halfFovX;
+		if ( (angle + halfFovV) > halfVerticalFov ) {
+			angle = halfVerticalFov - halfFovV;
 		}
-		if ( (angle - halfFovX) < verticalLowerLimit ) {
-			angle = verticalLowerLimit + halfFovX;
+		if ( (angle - halfFovV) < verticalLowerLimit ) {
+			angle = verticalLowerLimit + halfFovV;
 		}
 
-		roll = angle;
-		// renderFrame receives the roll only through these two values.
-		cosRoll = Math.cos(roll);
-		sinRoll = Math.sin(roll);
+		pitch = angle;
+		// renderFrame receives the pitch only through these two values.
+		cosPitch = Math.cos(pitch);
+		sinPitch = Math.sin(pitch);
 	}
 	public double getPitch () {
-		return roll;
+		return pitch;
 	}
 
 	public double getSensitivity () {
@@ -403,22 +403,22 @@ public final class SphericalRenderer extends PanoramaRenderer
 	 */
 	public void showHotspots ()
 	{
-		int I = hotspots.length;
-		for ( int i = 0; i < I; ++i )
+		int count = hotspots.length;
+		for ( int i = 0; i < count; ++i )
 			hotspots[i].setMode(2);
 	}
 
 	public void hideHotspots ()
 	{
-		int I = hotspots.length;
-		for ( int i = 0; i < I; ++i )
+		int count = hotspots.length;
+		for ( int i = 0; i < count; ++i )
 			hotspots[i].setMode(1);
 	}
 
 	public void toggleHotspots ()
 	{
-		int I = hotspots.length;
-		for ( int i = 0; i < I; ++i )
+		int count = hotspots.length;
+		for ( int i = 0; i < count; ++i )
 			if ( hotspots[i].getMode()
 				== 2 )
 				hotspots[i].setMode
@@ -438,7 +438,7 @@ public final class SphericalRenderer extends PanoramaRenderer
 				halfViewWidthInt, halfViewWidth,
 				halfViewHeight,
 				imageWidth, imageHeight,
-				viewDistance, yaw, sinRoll, cosRoll,
+				viewDistance, yaw, sinPitch, cosPitch,
 				1 );
 	}
 
@@ -461,16 +461,16 @@ public final class SphericalRenderer extends PanoramaRenderer
 
 		// atan
 		{
-			double x = 0, temp;
+			double x = 0, angle;
 			for ( int i = 0; i < (1<<12)+1; ++i, x += step ) {
 				// Index i stands for u = x / (x + y), so atan(u / (1 - u)) equals atan(x / y) from
 				// 0 to HALF_PI with no unbounded ratio; the last entry is set directly because 1 -
 				// u is zero there. Example: x == y gives i = 2048 and PI / 4.
-				temp = (i<(1<<12))?Math.atan(x/(1-x)):PI/2;
-				lookupAtanNear[i] = wrapIndex((int)(temp*W*(1<<12)/PI/2),W<<12);
+				angle = (i<(1<<12))?Math.atan(x/(1-x)):PI/2;
+				lookupAtanNear[i] = wrapIndex((int)(angle*W*(1<<12)/PI/2),W<<12);
 				lookupAtanFar[i] = wrapIndex(lookupAtanNear[i]+(W*(1<<12)/2),W<<12);
 				lookupRadial[i] = (int)((PI/2
-							-temp)*H*(1<<12)/PI);
+							-angle)*H*(1<<12)/PI);
 			}
 		}
 	}
@@ -496,126 +496,126 @@ public final class SphericalRenderer extends PanoramaRenderer
 			int srcW, // source image width
 			int srcH, // source image height
 			double dist, // viewport distance
-			double aYaw, // yaw angle
-			double sinAR, // sin of roll
-			double cosAR, // cos of roll
+			double yawAngle, // yaw angle
+			double pitchSin, // sin of pitch
+			double pitchCos, // cos of pitch
 			int quality) // 0 = nearest pixel, else bilinear
 	{
 		int i = 0, // index of the first pixel of the current row
 			iR = W-1; // index of the last pixel of the current row
-		int YAW = (int)(aYaw*4096.0),
+		int YAW = (int)(yawAngle*4096.0),
 		DIST = (int)dist, // viewport distance
-		SRCOFFSET = (int)(aYaw*srcW*4096.0/TWO_PI), // yaw in source x units
+		SRCOFFSET = (int)(yawAngle*srcW*4096.0/TWO_PI), // yaw in source x units
 		halfWInt = (int)halfW,
 		halfHInt = (int)halfH,
 		SRCW = srcW<<12,
 		SRCH = srcH<<12,
 		MAXY = (srcH-1)<<12,
 		HALFY = MAXY>>1,
-		sinFA = (int)(sinAR*4096.0+.5), // sin
-		cosFA = (int)(cosAR*4096.0+.5); // cos
-		// Each ray is (DIST, halfH - y) rotated by the roll, scaled by 4096: depth DIST*cos -
+		sin4096 = (int)(pitchSin*4096.0+.5), // sin
+		cos4096 = (int)(pitchCos*4096.0+.5); // cos
+		// Each ray is (DIST, halfH - y) rotated by the pitch, scaled by 4096: depth DIST*cos -
 		// (halfH - y)*sin, height DIST*sin + (halfH - y)*cos; rowBase is the depth for y = 0.
-		int rowBase = DIST*cosFA - halfHInt*sinFA;
+		int rowBase = DIST*cos4096 - halfHInt*sin4096;
 
 		for ( int y = 0; y < H; i+=W, iR+=W, ++y ) {
-			// The shift puts depth on the same scale as xT, 64 per pixel.
-			int yT = rowBase + y*sinFA >> 6; // depth of the ray
-			int zT = DIST*sinFA + (halfHInt-y)*cosFA; // height of the ray
+			// The shift puts depth on the same scale as rayX, 64 per pixel.
+			int rayZ = rowBase + y*sin4096 >> 6; // depth of the ray
+			int rayY = DIST*sin4096 + (halfHInt-y)*cos4096; // height of the ray
 
 			for ( int x = 0; x < W2; ++x ) {
 				// The table index shifts this 12 bits more, so the distance from the middle column
 				// must stay below 8192 pixels to fit an int.
-				int xT = x - halfWInt << 6;
-				int aT;
+				int rayX = x - halfWInt << 6;
+				int offsetX;
 				/** Get the horizontal source offset from the ray direction. */
-				if ( yT > 0 ) {
-					if ( xT > 0 )
-						aT = lookupAtanNear[(xT<<12)/(xT+yT)];
+				if ( rayZ > 0 ) {
+					if ( rayX > 0 )
+						offsetX = lookupAtanNear[(rayX<<12)/(rayX+rayZ)];
 					else
-						aT = -lookupAtanNear[(xT<<12)/(xT-yT)];
-				} else if ( yT < 0 ) {
-					if ( xT > 0 )
-						aT = -lookupAtanFar[(xT<<12)/(xT-yT)];
+						offsetX = -lookupAtanNear[(rayX<<12)/(rayX-rayZ)];
+				} else if ( rayZ < 0 ) {
+					if ( rayX > 0 )
+						offsetX = -lookupAtanFar[(rayX<<12)/(rayX-rayZ)];
 					else
-						aT = lookupAtanFar[(xT<<12)/(xT+yT)];
-				} else if ( xT > 0 ) {
+						offsetX = lookupAtanFar[(rayX<<12)/(rayX+rayZ)];
+				} else if ( rayX > 0 ) {
 					// Zero depth points straight sideways: srcW << 10 is a quarter of SRCW, a
 					// quarter turn.
-					aT = srcW << 10;
+					offsetX = srcW << 10;
 				} else {
-					aT = -(srcW << 10);
+					offsetX = -(srcW << 10);
 				}
-				int xF = wrapIndex(aT + SRCOFFSET, SRCW);
+				int srcX = wrapIndex(offsetX + SRCOFFSET, SRCW);
 
-				int ax = xT >> 6;
-				int ay = yT >> 6;
-				if ( ay < 0 )
-					ay = -ay;
-				if ( ax < 0 )
-					ax = -ax;
+				int absX = rayX >> 6;
+				int absZ = rayZ >> 6;
+				if ( absZ < 0 )
+					absZ = -absZ;
+				if ( absX < 0 )
+					absX = -absX;
 
 				// vertical source coordinate from the ray height
-				int yF;
+				int srcY;
 				// The vertical offset is height / horizontal distance * imageWidth / TWO_PI;
-				// dividing by the larger of ax and ay keeps the table index within [0, 4096].
-				if ( ay > ax ) {
-					if ( ay != 0 )
-						yF = HALFY - (zT>>6)*(lookupAngleStep[(ax<<12)/ay]>>6)/ay;
+				// dividing by the larger of absX and absZ keeps the table index within [0, 4096].
+				if ( absZ > absX ) {
+					if ( absZ != 0 )
+						srcY = HALFY - (rayY>>6)*(lookupAngleStep[(absX<<12)/absZ]>>6)/absZ;
 					else
-						yF = HALFY - (zT>>6)*(fullCircleLookup>>6)/ax;
-				} else if ( ax != 0 ) {
-					yF = HALFY - (zT>>6)*(lookupAngleStep[(ay<<12)/ax]>>6)/ax;
+						srcY = HALFY - (rayY>>6)*(fullCircleLookup>>6)/absX;
+				} else if ( absX != 0 ) {
+					srcY = HALFY - (rayY>>6)*(lookupAngleStep[(absZ<<12)/absX]>>6)/absX;
 				} else {
-					yF = HALFY - (zT>>6)*(fullCircleLookup>>6)/ay;
+					srcY = HALFY - (rayY>>6)*(fullCircleLookup>>6)/absZ;
 				}
 
 				// mirrored source column for the right half
-				int aTmX = wrapIndex(SRCOFFSET + SRCOFFSET - xF, SRCW);
+				int mirrorX = wrapIndex(SRCOFFSET + SRCOFFSET - srcX, SRCW);
 
 				// get bounds checked source row
-				if ( yF < 0 )
-					yF = 0;
-				else if ( yF > MAXY )
-					yF = MAXY;
+				if ( srcY < 0 )
+					srcY = 0;
+				else if ( srcY > MAXY )
+					srcY = MAXY;
 
 				// store source coordinates for later redraws
-				srcXCoords[i+x] = xF;
-				srcYCoords[i+x] = yF;
+				srcXCoords[i+x] = srcX;
+				srcYCoords[i+x] = srcY;
 				// Column W-1-x has the mirrored horizontal offset, so its source column reflects
-				// xF about SRCOFFSET, the yaw, on the same row.
-				srcXCoords[iR-x] = aTmX;
-				srcYCoords[iR-x] = yF;
+				// srcX about SRCOFFSET, the yaw, on the same row.
+				srcXCoords[iR-x] = mirrorX;
+				srcYCoords[iR-x] = srcY;
 
 				switch (quality) {
 				case 0:
 					// no blending
-					outputPixels[i+x] = sourcePixels[rowStarts[yF>>12] + (xF>>12)];
-					outputPixels[iR-x] = sourcePixels[rowStarts[yF>>12] + (aTmX>>12)];
+					outputPixels[i+x] = sourcePixels[rowStarts[srcY>>12] + (srcX>>12)];
+					outputPixels[iR-x] = sourcePixels[rowStarts[srcY>>12] + (mirrorX>>12)];
 					break;
 				default:
 				{
 					// bilinear blending
-					int xT0 = xF & ~0xfff;
-					int XCeil = xT0 + (1 << 12);
+					int floorX = srcX & ~0xfff;
+					int ceilX = floorX + (1 << 12);
 					// The right neighbour of the last column is column 0, as the panorama wraps
 					// horizontally.
-					if ( XCeil >= SRCW )
-						XCeil = 0;
-					int yT0 = yF & ~0xfff;
-					int YCeil = yT0 + (1 << 12);
-					// Reached only when yF == MAXY, where fY is 0, so row 0 gets no weight; the
+					if ( ceilX >= SRCW )
+						ceilX = 0;
+					int floorY = srcY & ~0xfff;
+					int ceilY = floorY + (1 << 12);
+					// Reached only when srcY == MAXY, where fY is 0, so row 0 gets no weight; the
 					// reset just keeps the index in range.
-					if ( YCeil >= SRCH )
-						YCeil = 0;
+					if ( ceilY >= SRCH )
+						ceilY = 0;
 					// Fractions drop from 12 to 10 bits so the corner term, up to 255 * 1023 *
 					// 1023, fits an int; at 12 bits it would pass 2^31.
-					int fX = xF - xT0 >> 2;
-					int fY = yF - yT0 >> 2;
-					int col0 = xT0 >> 12;
-					int col1 = XCeil >> 12;
-					int row0 = yT0 >> 12;
-					int row1 = YCeil >> 12;
+					int fX = srcX - floorX >> 2;
+					int fY = srcY - floorY >> 2;
+					int col0 = floorX >> 12;
+					int col1 = ceilX >> 12;
+					int row0 = floorY >> 12;
+					int row1 = ceilY >> 12;
 					int x0y0 = sourcePixels[rowStarts[row0]+col0];
 					int x0y1 = sourcePixels[rowStarts[row1]+col0];
 					int x1y0 = sourcePixels[rowStarts[row0]+col1];
@@ -640,13 +640,13 @@ public final class SphericalRenderer extends PanoramaRenderer
 						| 0xff000000;
 
 					// mirrored pixel, same rows
-					int mxT0 = aTmX & ~0xfff;
-					int mXCeil = mxT0 + (1 << 12);
-					if ( mXCeil >= SRCW )
-						mXCeil = 0;
-					int mfX = aTmX - mxT0 >> 2;
-					int mcol0 = mxT0 >> 12;
-					int mcol1 = mXCeil >> 12;
+					int mirrorFloorX = mirrorX & ~0xfff;
+					int mirrorCeilX = mirrorFloorX + (1 << 12);
+					if ( mirrorCeilX >= SRCW )
+						mirrorCeilX = 0;
+					int mfX = mirrorX - mirrorFloorX >> 2;
+					int mcol0 = mirrorFloorX >> 12;
+					int mcol1 = mirrorCeilX >> 12;
 					int mx0y0 = sourcePixels[rowStarts[row0]+mcol0];
 					int mx0y1 = sourcePixels[rowStarts[row1]+mcol0];
 					int mx1y0 = sourcePixels[rowStarts[row0]+mcol1];
@@ -671,15 +671,15 @@ public final class SphericalRenderer extends PanoramaRenderer
 		}
 
 		// sync hotspots to display correctly
-		updateHotspots(srcW,srcH,W,H,dist,aYaw,roll) ;
+		updateHotspots(srcW,srcH,W,H,dist,yawAngle,pitch) ;
 	}
 
 	/**
 	 * A pure yaw change moves every pixel's source column by the same amount, so the stored
-	 * coordinates are shifted in place; this holds only while fov and roll are unchanged since the
+	 * coordinates are shifted in place; this holds only while fov and pitch are unchanged since the
 	 * last renderFrame.
 	 */
-	private void spinPanorama ( int pixelQ )
+	private void spinPanorama ( int quality )
 	{
 		final int SRCW = (imageWidth << 12),
 			SRCH = (imageHeight << 12);
@@ -690,43 +690,43 @@ public final class SphericalRenderer extends PanoramaRenderer
 			int SRCOFFSET = (int)(imageWidth*pendingPan/TWO_PI*(1<<12));
 
 			// shift the stored source columns and resample
-			int I = outputPixels.length;
-			for ( int j = 0; j < I; ++ j ) {
-				int xF = srcXCoords[j];
-				xF += SRCOFFSET;
-				xF = (xF>=SRCW)?xF-SRCW:
-					((xF<0)?xF+SRCW:xF);
-				srcXCoords[j] = xF;
+			int count = outputPixels.length;
+			for ( int j = 0; j < count; ++ j ) {
+				int srcX = srcXCoords[j];
+				srcX += SRCOFFSET;
+				srcX = (srcX>=SRCW)?srcX-SRCW:
+					((srcX<0)?srcX+SRCW:srcX);
+				srcXCoords[j] = srcX;
 
-				switch ( pixelQ ) {
+				switch ( quality ) {
 				case 0:
 					outputPixels[j]
 						= (sourcePixels
 								[rowStarts[srcYCoords[j]>>12]+
-								((xF>>12))]);
+								((srcX>>12))]);
 					break;
 				default:
 				{
 					// bilinear blending
-					int xT = xF & ~0xfff;
-					int XCeil = xT + (1<<12);
-					if ( XCeil >= SRCW )
-						XCeil = 0;
-					int yF = srcYCoords[j];
-					int yT = yF & ~0xfff;
-					int YCeil = yT + (1<<12);
-					if ( YCeil >= SRCH )
-						YCeil = 0;
-					int fX = xF - xT >> 2;
-					int fY = yF - yT >> 2;
-					xT >>= 12;
-					XCeil >>= 12;
-					yT >>= 12;
-					YCeil >>= 12;
-					int x0y0 = sourcePixels[rowStarts[yT]+xT];
-					int x0y1 = sourcePixels[rowStarts[YCeil]+xT];
-					int x1y0 = sourcePixels[rowStarts[yT]+XCeil];
-					int x1y1 = sourcePixels[rowStarts[YCeil]+XCeil];
+					int floorX = srcX & ~0xfff;
+					int ceilX = floorX + (1<<12);
+					if ( ceilX >= SRCW )
+						ceilX = 0;
+					int srcY = srcYCoords[j];
+					int floorY = srcY & ~0xfff;
+					int ceilY = floorY + (1<<12);
+					if ( ceilY >= SRCH )
+						ceilY = 0;
+					int fX = srcX - floorX >> 2;
+					int fY = srcY - floorY >> 2;
+					floorX >>= 12;
+					ceilX >>= 12;
+					floorY >>= 12;
+					ceilY >>= 12;
+					int x0y0 = sourcePixels[rowStarts[floorY]+floorX];
+					int x0y1 = sourcePixels[rowStarts[ceilY]+floorX];
+					int x1y0 = sourcePixels[rowStarts[floorY]+ceilX];
+					int x1y1 = sourcePixels[rowStarts[ceilY]+ceilX];
 					int rx00 = x0y0>>16;
 					int gx00 = (x0y0>>8)&0xff;
 					int bx00 = x0y0&0xff;
@@ -744,7 +744,7 @@ public final class SphericalRenderer extends PanoramaRenderer
 				}
 				}
 			}
-			updateHotspots(imageWidth,imageHeight,viewWidth,viewHeight,viewDistance,yaw,roll) ;
+			updateHotspots(imageWidth,imageHeight,viewWidth,viewHeight,viewDistance,yaw,pitch) ;
 		}
 	}
 
@@ -752,16 +752,16 @@ public final class SphericalRenderer extends PanoramaRenderer
 	 * Reuses the stored coordinates, so setViewSize and a full render must come first; unlike
 	 * renderFull it pushes the frame itself.
 	 */
-	public void redraw ( int pixelQ )
+	public void redraw ( int quality )
 	{
 		final int SRCW = (imageWidth << 12),
 			SRCH = (imageHeight << 12);
 
-		int I = outputPixels.length;
+		int count = outputPixels.length;
 
 		// quality 0 samples the nearest pixel; any other blends every pixel
-		if ( pixelQ == 0 ) {
-			for ( int j = 0; j < I; ++ j )
+		if ( quality == 0 ) {
+			for ( int j = 0; j < count; ++ j )
 				outputPixels[j]
 					= (sourcePixels
 							[rowStarts[srcYCoords[j]>>12]+
@@ -770,28 +770,28 @@ public final class SphericalRenderer extends PanoramaRenderer
 			return;
 		}
 
-		for ( int j = 0; j < I; ++ j ) {
-			int xF = srcXCoords[j];
-			int yF = srcYCoords[j];
+		for ( int j = 0; j < count; ++ j ) {
+			int srcX = srcXCoords[j];
+			int srcY = srcYCoords[j];
 			// bilinear blending
-			int xT = xF & ~0xfff;
-			int XCeil = xT + (1<<12);
-			if ( XCeil >= SRCW )
-				XCeil = 0;
-			int yT = yF & ~0xfff;
-			int YCeil = yT + (1<<12);
-			if ( YCeil >= SRCH )
-				YCeil = 0;
-			int fX = xF - xT >> 2;
-			int fY = yF - yT >> 2;
-			xT >>= 12;
-			XCeil >>= 12;
-			yT >>= 12;
-			YCeil >>= 12;
-			int x0y0 = sourcePixels[rowStarts[yT]+xT];
-			int x0y1 = sourcePixels[rowStarts[YCeil]+xT];
-			int x1y0 = sourcePixels[rowStarts[yT]+XCeil];
-			int x1y1 = sourcePixels[rowStarts[YCeil]+XCeil];
+			int floorX = srcX & ~0xfff;
+			int ceilX = floorX + (1<<12);
+			if ( ceilX >= SRCW )
+				ceilX = 0;
+			int floorY = srcY & ~0xfff;
+			int ceilY = floorY + (1<<12);
+			if ( ceilY >= SRCH )
+				ceilY = 0;
+			int fX = srcX - floorX >> 2;
+			int fY = srcY - floorY >> 2;
+			floorX >>= 12;
+			ceilX >>= 12;
+			floorY >>= 12;
+			ceilY >>= 12;
+			int x0y0 = sourcePixels[rowStarts[floorY]+floorX];
+			int x0y1 = sourcePixels[rowStarts[ceilY]+floorX];
+			int x1y0 = sourcePixels[rowStarts[floorY]+ceilX];
+			int x1y1 = sourcePixels[rowStarts[ceilY]+ceilX];
 			int rx00 = x0y0>>16;
 			int gx00 = (x0y0>>8)&0xff;
 			int bx00 = x0y0&0xff;
@@ -814,46 +814,46 @@ public final class SphericalRenderer extends PanoramaRenderer
 	 * hotspotBounds and hotspots are parallel arrays with bounds in source pixels; hotspots behind
 	 * the viewer are parked at (viewW + 10, viewH + 10), outside the view.
 	 */
-	private void updateHotspots ( int W, int H, int viewW, int viewH, double dist, double yaw, double roll )
+	private void updateHotspots ( int W, int H, int viewW, int viewH, double dist, double yaw, double pitch )
 	{
-		double r = yaw - PI;
+		double yawOffset = yaw - PI;
 		// keep the cosine of the vertical angle away from zero
-		if ( Math.abs(roll - HALF_PI) < 1e-5 )
-			roll = 1.570786;
-		else if ( Math.abs(roll + HALF_PI) < 1e-5 )
-			roll = -1.570786;
+		if ( Math.abs(pitch - HALF_PI) < 1e-5 )
+			pitch = 1.570786;
+		else if ( Math.abs(pitch + HALF_PI) < 1e-5 )
+			pitch = -1.570786;
 
 		double
-		cr = Math.cos(r), sr = Math.sin(r),
-		dr = Math.cos(roll), sRoll = Math.sin(roll);
+		cosYaw = Math.cos(yawOffset), sinYaw = Math.sin(yawOffset),
+		cosViewPitch = Math.cos(pitch), sinViewPitch = Math.sin(pitch);
 
-		int I = hotspots.length;
-		for ( int i = 0; i < I; ++ i ) {
+		int count = hotspots.length;
+		for ( int i = 0; i < count; ++ i ) {
 			int hotW = hotspotBounds[i].width / 2;
 			int hotH = hotspotBounds[i].height / 2;
 
-			// <theta> is the yaw of the hotspot center, <a> its vertical angle
-			double theta = (hotspotBounds[i].x + hotW - W / 2.0) / W * TWO_PI;
-			// Inverse of the row mapping in renderFrame: tan(a) = (H / 2 - centre row) * TWO_PI /
+			// <hotYaw> is the yaw of the hotspot center, <hotPitch> its vertical angle
+			double hotYaw = (hotspotBounds[i].x + hotW - W / 2.0) / W * TWO_PI;
+			// Inverse of the row mapping in renderFrame: tan(hotPitch) = (H / 2 - centre row) * TWO_PI /
 			// W.
-			double a = Math.atan2(TWO_PI * (H / 2.0 - hotspotBounds[i].y - hotH), W);
+			double hotPitch = Math.atan2(TWO_PI * (H / 2.0 - hotspotBounds[i].y - hotH), W);
 
-			double xc = Math.cos(theta);
-			double yc = Math.sin(theta);
-			double zc = Math.cos(a);
-			double sa = Math.sin(a);
+			double cosHotYaw = Math.cos(hotYaw);
+			double sinHotYaw = Math.sin(hotYaw);
+			double cosHotPitch = Math.cos(hotPitch);
+			double sinHotPitch = Math.sin(hotPitch);
 
 			// dot product of the hotspot direction with the view direction
-			double dp = cr*dr*xc*zc + sr*dr*yc*zc + sRoll*sa;
+			double dot = cosYaw*cosViewPitch*cosHotYaw*cosHotPitch + sinYaw*cosViewPitch*sinHotYaw*cosHotPitch + sinViewPitch*sinHotPitch;
 
 			// only project coordinates for currently visible hotspots
-			if ( dp > 0 ) {
-				// dp > 0 means the hotspot lies in front of the viewer; dividing by it scales the
+			if ( dot > 0 ) {
+				// dot > 0 means the hotspot lies in front of the viewer; dividing by it scales the
 				// unit direction onto the viewport plane at distance dist.
-				double scale = dist / dp;
-				double height = scale * sa;
-				int hotX = (int)(scale*zc*Math.sin(theta - r) + viewW/2.0);
-				hotspots[i].setPosition(hotX - hotW, (int)(viewH/2.0 - (int)((height - dist*sRoll)/dr)) - hotH);
+				double scale = dist / dot;
+				double height = scale * sinHotPitch;
+				int hotX = (int)(scale*cosHotPitch*Math.sin(hotYaw - yawOffset) + viewW/2.0);
+				hotspots[i].setPosition(hotX - hotW, (int)(viewH/2.0 - (int)((height - dist*sinViewPitch)/cosViewPitch)) - hotH);
 			} else {
 				hotspots[i].setPosition(viewW+10,viewH+10);
 			}
@@ -866,7 +866,7 @@ public final class SphericalRenderer extends PanoramaRenderer
 	}
 
 	/**
-	 * A full render runs when dirty or when fov or roll moved, otherwise only a pending pan is
+	 * A full render runs when dirty or when fov or pitch moved, otherwise only a pending pan is
 	 * shifted; full renders clear pendingPan because they use the absolute yaw.
 	 */
 	public int refresh ( int quality )
@@ -878,24 +878,24 @@ public final class SphericalRenderer extends PanoramaRenderer
 						halfViewWidthInt, halfViewWidth,
 						halfViewHeight,
 						imageWidth, imageHeight,
-						viewDistance, yaw, sinRoll, cosRoll,
+						viewDistance, yaw, sinPitch, cosPitch,
 						quality );
 				// update last updated values
 				lastFov = fov;
-				lastRoll = roll;
+				lastPitch = pitch;
 				pendingPan = 0;
 				dirty = false;
 				++ dirtyCount;
-			} else if ( Math.abs(fov-lastFov)+Math.abs(roll-lastRoll)
+			} else if ( Math.abs(fov-lastFov)+Math.abs(pitch-lastPitch)
 					> 1e-6 ) {
 				renderFrame ( viewWidth, viewHeight,
 						halfViewWidthInt, halfViewWidth,
 						halfViewHeight,
 						imageWidth, imageHeight,
-						viewDistance, yaw, sinRoll, cosRoll,
+						viewDistance, yaw, sinPitch, cosPitch,
 						quality );
 				lastFov = fov;
-				lastRoll = roll;
+				lastPitch = pitch;
 				pendingPan = 0;
 				dirty = false;
 				++ dirtyCount;
