@@ -47,569 +47,569 @@ public class PageBuilder {
 	private ViewerLoader source;
 	private Image backImage = null;
 
-	private Image pressedImage = null;
-	private Image hoverImage = null;
-	private Image normalImage = null;
-	private Color bgColor = null;
-	private Image disabledImage = null;
-	private Image selectedImage = null;
-	private Image focusImage = null;
-	private Color disabledColor = null;
+	private Image horizontalPrimaryImage = null;
+	private Image horizontalTertiaryImage = null;
+	private Image horizontalSecondaryImage = null;
+	private Color horizontalBarColor = null;
+	private Image verticalPrimaryImage = null;
+	private Image verticalTertiaryImage = null;
+	private Image verticalSecondaryImage = null;
+	private Color verticalBarColor = null;
 	private TWViewer viewer;
-	private PageLoader pageList;
+	private PageLoader pageLoader;
 
-	private ViewerCore navigator = null;
-	private PanoViewer pageView = null;
-	private Panel toolButton = null;
-	private ComboBox choiceBox = null;
-	private ControlHost labelPanel = null;
-	private ThumbnailGrid toggleBox = null;
-	private ViewHost firstButton = null;
-	private ViewHost secondButton = null;
+	private ViewerCore panoramaView = null;
+	private PanoViewer mapView = null;
+	private Panel mapPanel = null;
+	private ComboBox comboBox = null;
+	private ControlHost dropDown = null;
+	private ThumbnailGrid thumbnails = null;
+	private ViewHost primaryField = null;
+	private ViewHost secondaryField = null;
 	Vector items = new Vector(30, 30);
 	Vector itemKeys = new Vector(30, 30);
 
-	public PageBuilder(ViewerLoader source, PageLoader pageList,
+	public PageBuilder(ViewerLoader source, PageLoader pageLoader,
 			TWViewer viewer) {
 		super();
 		this.source = source;
-		this.pageList = pageList;
+		this.pageLoader = pageLoader;
 		this.viewer = viewer;
 	}
 
-	public void layout(StringResources info, ProgressListener listener) {
-		double excutNumber = 40.0;
-		double step = this.computeStep(info);
-		backImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		reportProgress(listener, (int) excutNumber, decode(""));
+	public void layout(StringResources settings, ProgressListener listener) {
+		double progress = 40.0;
+		double step = this.computeStep(settings);
+		backImage = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		reportProgress(listener, (int) progress, decode(""));
 
-		bgColor = ImageUtils.parseColor(info.getString(decode("")));
-		pressedImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		hoverImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		normalImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		horizontalBarColor = ImageUtils.parseColor(settings.getString(decode("")));
+		horizontalPrimaryImage = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		horizontalTertiaryImage = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		horizontalSecondaryImage = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		disabledColor = ImageUtils.parseColor(info.getString(decode("")));
-		disabledImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		selectedImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		focusImage = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		verticalBarColor = ImageUtils.parseColor(settings.getString(decode("")));
+		verticalPrimaryImage = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		verticalTertiaryImage = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		verticalSecondaryImage = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		int paramCount = ImageUtils.parseInt(info.getString(decode("")));
-		for (int i = 0; i < paramCount; i++) {
-			String paramKey = decode("") + i;
-			Rectangle rect = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
+		int count = ImageUtils.parseInt(settings.getString(decode("")));
+		for (int i = 0; i < count; i++) {
+			String prefix = decode("") + i;
+			Rectangle rect = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
 			if (rect.width > 0 && rect.height > 0) {
-				ViewHost label = new ViewHost();
-				ImagePanel icon = new ImagePanel(label);
-				label.setBounds(rect);
-				if (!info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-					icon.setFitMode(32);
+				ViewHost button = new ViewHost();
+				ImagePanel painter = new ImagePanel(button);
+				button.setBounds(rect);
+				if (!settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+					painter.setFitMode(32);
 				} else {
-					icon.setFitMode(31);
+					painter.setFitMode(31);
 				}
-				String name = info.getString(paramKey + decode(""));
-				icon.setImage((Image) source.downloader.getResource(name, ResourceLoader.TYPE_IMAGE));
-				label.setPainter(icon);
-				label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
+				String imageName = settings.getString(prefix + decode(""));
+				painter.setImage((Image) source.downloader.getResource(imageName, ResourceLoader.TYPE_IMAGE));
+				button.setPainter(painter);
+				button.addActionListener(new CommandActionListener(viewer.getData().builder, settings.getString(prefix + decode(""))));
 
-				this.items.addElement(label);
-				this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + decode(""))));
+				this.items.addElement(button);
+				this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(prefix + decode(""))));
 			}
-			excutNumber += step;
-			reportProgress(listener, (int) excutNumber, decode(""));
+			progress += step;
+			reportProgress(listener, (int) progress, decode(""));
 		}
-		reportProgress(listener, (int) excutNumber, decode(""));
+		reportProgress(listener, (int) progress, decode(""));
 
-		Rectangle rect = ImageUtils.parseRectangle(info.getString(decode("")));
+		Rectangle rect = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			choiceBox = new ComboBox();
-			for (int i = 0; i < pageList.getPageCount(); i++) {
-				choiceBox.getModel().addItem(pageList.getPage(i).label);
+			comboBox = new ComboBox();
+			for (int i = 0; i < pageLoader.getPageCount(); i++) {
+				comboBox.getModel().addItem(pageLoader.getPage(i).label);
 			}
-			choiceBox.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
-			choiceBox.setFont(ImageUtils.parseFont(info.getString(decode(""))));
+			comboBox.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
+			comboBox.setFont(ImageUtils.parseFont(settings.getString(decode(""))));
 
-			TextPainter scheme = new TextPainter();
-			scheme.setTextColor(ImageUtils.parseColor(info.getString(decode(""))));
-			scheme.setHighlightColor(ImageUtils.parseColor(info.getString(decode(""))));
-			scheme.setAlertColor(ImageUtils.parseColor(info.getString(decode(""))));
-			((ComboPainter) choiceBox.getPainter()).setTextPainter(scheme);
-			choiceBox.addItemListener(new ItemSceneListener(viewer.getData().builder));
+			TextPainter textPainter = new TextPainter();
+			textPainter.setTextColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			textPainter.setHighlightColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			textPainter.setAlertColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			((ComboPainter) comboBox.getPainter()).setTextPainter(textPainter);
+			comboBox.addItemListener(new ItemSceneListener(viewer.getData().builder));
 
-			Panel toolButton = this.createToolButton();
-			((RectBorderPainter) toolButton.getPainter()).setBorderColor(ImageUtils
-					.parseColor(info.getString(decode(""))));
-			toolButton.setBounds(rect);
-			toolButton.setContent(choiceBox);
+			Panel scrollPanel = this.createScrollPanel();
+			((RectBorderPainter) scrollPanel.getPainter()).setBorderColor(ImageUtils
+					.parseColor(settings.getString(decode(""))));
+			scrollPanel.setBounds(rect);
+			scrollPanel.setContent(comboBox);
 
-			this.items.addElement(toolButton);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
+			this.items.addElement(scrollPanel);
+			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 		}
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getString(decode("")));
+		rect = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			labelPanel = new ControlHost();
+			dropDown = new ControlHost();
 			rect.height = 20;
-			labelPanel.setBounds(rect);
-			labelPanel.setContent(this.createToolButton());
-			labelPanel.getCombo().setFont(
-					ImageUtils.parseFont(info.getString(decode(""))));
-			labelPanel.getTextField().setFont(
-					ImageUtils.parseFont(info.getString(decode(""))));
-			Color color = ImageUtils.parseColor(info.getString(decode("")));
-			labelPanel.setBackground(color);
-			labelPanel.getCombo().setBackground(color);
-			labelPanel.getIconHolder().setPreferredSize(new Dimension(20, 20));
+			dropDown.setBounds(rect);
+			dropDown.setContent(this.createScrollPanel());
+			dropDown.getCombo().setFont(
+					ImageUtils.parseFont(settings.getString(decode(""))));
+			dropDown.getTextField().setFont(
+					ImageUtils.parseFont(settings.getString(decode(""))));
+			Color color = ImageUtils.parseColor(settings.getString(decode("")));
+			dropDown.setBackground(color);
+			dropDown.getCombo().setBackground(color);
+			dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
 
-			Decorator widget = new ArrowDecorator(labelPanel.getIconHolder());
-			widget.setBackground(color);
-			widget.setImage((Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE));
-			Image image = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+			Decorator painter = new ArrowDecorator(dropDown.getIconHolder());
+			painter.setBackground(color);
+			painter.setImage((Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
+			Image image = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (image != null)
-				widget.setDisabledImage(image);
-			image = (Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+				painter.setDisabledImage(image);
+			image = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (image != null)
-				widget.setFocusImage(image);
-			labelPanel.getIconHolder().setPainter(widget);
-			labelPanel.getIconHolder().setBorderPainted(false);
+				painter.setFocusImage(image);
+			dropDown.getIconHolder().setPainter(painter);
+			dropDown.getIconHolder().setBorderPainted(false);
 
-			TextPainter scheme = new TextPainter();
-			scheme.setTextColor(ImageUtils.parseColor(info.getString(decode(""))));
-			Color selectColor = ImageUtils.parseColor(info.getString(decode("")));
-			scheme.setHighlightColor(selectColor);
-			scheme.setAlertColor(ImageUtils.parseColor(info.getString(decode(""))));
-			((WrapTextPanel) labelPanel.getTextField().getPainter()).setBackground(selectColor);
-			((ComboPainter) labelPanel.getCombo().getPainter()).setTextPainter(scheme);
+			TextPainter textPainter = new TextPainter();
+			textPainter.setTextColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			Color selectColor = ImageUtils.parseColor(settings.getString(decode("")));
+			textPainter.setHighlightColor(selectColor);
+			textPainter.setAlertColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			((WrapTextPanel) dropDown.getTextField().getPainter()).setBackground(selectColor);
+			((ComboPainter) dropDown.getCombo().getPainter()).setTextPainter(textPainter);
 
-			Color focusColor = ImageUtils.parseColor(info.getString(decode("")));
-			((BorderPainter) labelPanel.getPainter()).setBorderColor(focusColor);
-			((RectBorderPainter) labelPanel.getBorderHolder().getPainter()).setBorderColor(focusColor);
+			Color borderColor = ImageUtils.parseColor(settings.getString(decode("")));
+			((BorderPainter) dropDown.getPainter()).setBorderColor(borderColor);
+			((RectBorderPainter) dropDown.getBorderHolder().getPainter()).setBorderColor(borderColor);
 
-			ListSelectionState indexBar = labelPanel.getCombo().getModel();
-			for (int i = 0; i < pageList.getPageCount(); i++) {
-				indexBar.addItem(pageList.getPage(i).label);
+			ListSelectionState list = dropDown.getCombo().getModel();
+			for (int i = 0; i < pageLoader.getPageCount(); i++) {
+				list.addItem(pageLoader.getPage(i).label);
 			}
 
-			labelPanel.addActionListener(new ActionSceneListener(viewer.getData().builder));
-			this.items.addElement(labelPanel);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
+			dropDown.addActionListener(new ActionSceneListener(viewer.getData().builder));
+			this.items.addElement(dropDown);
+			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 
-			this.items.addElement(labelPanel.getContainer());
+			this.items.addElement(dropDown.getContainer());
 			this.itemKeys.addElement(ImageUtils.parseInteger(decode("")));
 		}
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		paramCount = ImageUtils.parseInt(info.getString(decode("")));
-		for (int i = 0; i < paramCount; i++) {
-			String paramKey = decode("") + i;
-			Rectangle boundees = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
-			if (boundees.width > 0 && boundees.height > 0) {
-				ViewHost label = new ViewHost();
-				Decorator iconWidget = (Decorator) label.getPainter();
-				if (!info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-					iconWidget.setBorderMode(21);
+		count = ImageUtils.parseInt(settings.getString(decode("")));
+		for (int i = 0; i < count; i++) {
+			String prefix = decode("") + i;
+			Rectangle bounds = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
+			if (bounds.width > 0 && bounds.height > 0) {
+				ViewHost button = new ViewHost();
+				Decorator painter = (Decorator) button.getPainter();
+				if (!settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+					painter.setBorderMode(21);
 				} else {
-					iconWidget.setBorderMode(22);
+					painter.setBorderMode(22);
 				}
-				label.getLabel().setTitle(info.getString(paramKey + decode("")));
-				if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-					iconWidget.setHorizontalAlign(14);
-				} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-					iconWidget.setHorizontalAlign(13);
+				button.getLabel().setTitle(settings.getString(prefix + decode("")));
+				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+					painter.setHorizontalAlign(14);
+				} else if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+					painter.setHorizontalAlign(13);
 				} else {
-					iconWidget.setHorizontalAlign(15);
+					painter.setHorizontalAlign(15);
 				}
-				label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
-				iconWidget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
-				label.setTextWithColors(info.getString(paramKey + decode("")),
-						ImageUtils.parseColor(info.getString(paramKey + decode(""))),
-						ImageUtils.parseColor(info.getString(paramKey + decode(""))));
-				iconWidget.setImage((Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE));
-				Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
+				button.setFont(ImageUtils.parseFont(settings.getString(prefix + decode(""))));
+				painter.setBackground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+				button.setTextWithColors(settings.getString(prefix + decode("")),
+						ImageUtils.parseColor(settings.getString(prefix + decode(""))),
+						ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+				painter.setImage((Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
+				Image image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				if (image != null)
-					iconWidget.setFocusImage(image);
-				image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
+					painter.setFocusImage(image);
+				image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				if (image != null)
-					iconWidget.setDisabledImage(image);
-				label.setBounds(boundees);
-				label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
+					painter.setDisabledImage(image);
+				button.setBounds(bounds);
+				button.addActionListener(new CommandActionListener(viewer.getData().builder, settings.getString(prefix + decode(""))));
 
-				this.items.addElement(label);
-				this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + decode(""))));
+				this.items.addElement(button);
+				this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(prefix + decode(""))));
 			}
-			excutNumber += step;
-			reportProgress(listener, (int) excutNumber, decode(""));
+			progress += step;
+			reportProgress(listener, (int) progress, decode(""));
 		}
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getString(decode("")));
+		rect = ImageUtils.parseRectangle(settings.getString(decode("")));
 		// 宽和高都大于0才创建
 		if (rect.width > 0 && rect.height > 0) {
-			toggleBox = new ThumbnailGrid();
-			toggleBox.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
-			toggleBox.setPrimaryColor(ImageUtils.parseColor(info.getString(decode(""))));
-			toggleBox.setSecondaryColor(ImageUtils.parseColor(info.getString(decode(""))));
-			toggleBox.setTertiaryColor(ImageUtils.parseColor(info.getString(decode(""))));
+			thumbnails = new ThumbnailGrid();
+			thumbnails.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
+			thumbnails.setPrimaryColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			thumbnails.setSecondaryColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			thumbnails.setTertiaryColor(ImageUtils.parseColor(settings.getString(decode(""))));
 
-			boolean t = info.getString(decode("")).equalsIgnoreCase(decode(""));
-			if (t) {
-				toggleBox.setLayoutMode(41);
-				toggleBox.setPreferredSize(new Dimension(rect.width - ScrollBar.barSize.width, rect.height));
+			boolean vertical = settings.getString(decode("")).equalsIgnoreCase(decode(""));
+			if (vertical) {
+				thumbnails.setLayoutMode(41);
+				thumbnails.setPreferredSize(new Dimension(rect.width - ScrollBar.barSize.width, rect.height));
 			} else {
-				toggleBox.setLayoutMode(42);
-				toggleBox.setPreferredSize(new Dimension(rect.width, rect.height - ScrollBar.barSize.height));
+				thumbnails.setLayoutMode(42);
+				thumbnails.setPreferredSize(new Dimension(rect.width, rect.height - ScrollBar.barSize.height));
 			}
-			toggleBox.setHighlighted(ImageUtils.isTrueString(info.getString(decode(""))));
-			toggleBox.setBorderColor(ImageUtils.parseColor(info.getString(decode(""))));
-			toggleBox.setItemSize(ImageUtils.parseDimension(info.getString(decode(""))));
+			thumbnails.setHighlighted(ImageUtils.isTrueString(settings.getString(decode(""))));
+			thumbnails.setBorderColor(ImageUtils.parseColor(settings.getString(decode(""))));
+			thumbnails.setItemSize(ImageUtils.parseDimension(settings.getString(decode(""))));
 
-			for (int i = 0; i < pageList.getPageCount(); i++) {
-				Selection item = new Selection(
-						(Image) source.downloader.getResource(pageList.getPage(i).thumbnail, ResourceLoader.TYPE_IMAGE),
-						pageList.getPage(i).label);
-				toggleBox.addItem(item);
-				excutNumber += step;
-				reportProgress(listener, (int) excutNumber, decode(""));
+			for (int i = 0; i < pageLoader.getPageCount(); i++) {
+				Selection selection = new Selection(
+						(Image) source.downloader.getResource(pageLoader.getPage(i).thumbnail, ResourceLoader.TYPE_IMAGE),
+						pageLoader.getPage(i).label);
+				thumbnails.addItem(selection);
+				progress += step;
+				reportProgress(listener, (int) progress, decode(""));
 			}
-			toggleBox.addItemListener(new SceneSelectListener(viewer.getData().builder));
-			toggleBox.doLayout();
-			Panel toolButton = this.createToolButton();
-			((RectBorderPainter) toolButton.getPainter()).setBorderColor(ImageUtils
-					.parseColor(info.getString(decode(""))));
-			toolButton.setContent(toggleBox);
-			toolButton.setBounds(rect);
+			thumbnails.addItemListener(new SceneSelectListener(viewer.getData().builder));
+			thumbnails.doLayout();
+			Panel scrollPanel = this.createScrollPanel();
+			((RectBorderPainter) scrollPanel.getPainter()).setBorderColor(ImageUtils
+					.parseColor(settings.getString(decode(""))));
+			scrollPanel.setContent(thumbnails);
+			scrollPanel.setBounds(rect);
 
-			this.items.addElement(toolButton);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
+			this.items.addElement(scrollPanel);
+			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 		}
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getString(decode("")));
+		rect = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
 			LabelItem pagingBar = new LabelItem();
 			pagingBar.setBounds(rect);
-			if (info.getString(decode("")).equalsIgnoreCase(decode(""))) {
+			if (settings.getString(decode("")).equalsIgnoreCase(decode(""))) {
 				pagingBar.setOrientation(41);
 			} else {
 				pagingBar.setOrientation(42);
 			}
-			pagingBar.setName(info.getString(decode("")));
-			pagingBar.setLabel(info.getString(decode("")));
-			pagingBar.setDescription(info.getString(decode("")));
-			String firstLink = info.getString(decode(""));
+			pagingBar.setName(settings.getString(decode("")));
+			pagingBar.setLabel(settings.getString(decode("")));
+			pagingBar.setDescription(settings.getString(decode("")));
+			String firstLink = settings.getString(decode(""));
 			pagingBar.setPrimaryLink(firstLink);
 			pagingBar.setPrimaryHandler(new CommandActionListener(viewer.getData().builder, decode("") + firstLink + ""));
-			String secondLink = info.getString(decode(""));
+			String secondLink = settings.getString(decode(""));
 			pagingBar.setSecondaryLink(secondLink);
 			pagingBar.setSecondaryHandler(new CommandActionListener(viewer.getData().builder, decode("") + secondLink + decode("")));
-			pagingBar.setImage((Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE));
+			pagingBar.setImage((Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
 
 			this.items.addElement(pagingBar);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 		}
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		paramCount = ImageUtils.parseInt(info.getString(decode("")));
-		for (int i = 0; i < paramCount; i++) {
-			String paramKey = decode("") + i;
-			Rectangle bound = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
-			if (bound.width <= 0 || bound.height <= 0)
+		count = ImageUtils.parseInt(settings.getString(decode("")));
+		for (int i = 0; i < count; i++) {
+			String prefix = decode("") + i;
+			Rectangle bounds = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
+			if (bounds.width <= 0 || bounds.height <= 0)
 				continue;
-			ViewHost label = new ViewHost();
-			TextDecorator widget = new TextDecorator(label);
-			label.setPainter(widget);
-			label.setBounds(bound);
-			label.getLabel().setTitle(info.getString(paramKey + decode("")));
-			if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setHorizontalAlign(15);
-			} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setHorizontalAlign(14);
+			ViewHost button = new ViewHost();
+			TextDecorator painter = new TextDecorator(button);
+			button.setPainter(painter);
+			button.setBounds(bounds);
+			button.getLabel().setTitle(settings.getString(prefix + decode("")));
+			if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+				painter.setHorizontalAlign(15);
+			} else if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+				painter.setHorizontalAlign(14);
 			} else {
-				widget.setHorizontalAlign(13);
+				painter.setHorizontalAlign(13);
 			}
-			label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
-			widget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
-			widget.setHighlightColor(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
-			widget.setShadowColor(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
-			if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setStyle(3);
-			} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setStyle(1);
+			button.setFont(ImageUtils.parseFont(settings.getString(prefix + decode(""))));
+			painter.setBackground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+			painter.setHighlightColor(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+			painter.setShadowColor(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+			if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+				painter.setStyle(3);
+			} else if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+				painter.setStyle(1);
 			} else {
-				widget.setStyle(2);
+				painter.setStyle(2);
 			}
 
-			label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
+			button.addActionListener(new CommandActionListener(viewer.getData().builder, settings.getString(prefix + decode(""))));
 
-			this.items.addElement(label);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + decode(""))));
+			this.items.addElement(button);
+			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(prefix + decode(""))));
 		}
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getString(decode("")));
+		rect = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			firstButton = new ViewHost();
-			Decorator widget = new WrapTextPanel(firstButton, true);
-			firstButton.setPainter(widget);
-			firstButton.setBounds(rect);
-			firstButton.setFont(ImageUtils.parseFont(info.getString(decode(""))));
-			widget.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
+			primaryField = new ViewHost();
+			Decorator painter = new WrapTextPanel(primaryField, true);
+			primaryField.setPainter(painter);
+			primaryField.setBounds(rect);
+			primaryField.setFont(ImageUtils.parseFont(settings.getString(decode(""))));
+			painter.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
 
-			Panel toolButton = this.createToolButton();
-			((RectBorderPainter) toolButton.getPainter()).setBorderColor((Color) null);
-			toolButton.setOpaque(false);
-			toolButton.setContent(firstButton);
-			toolButton.setBounds(rect);
+			Panel scrollPanel = this.createScrollPanel();
+			((RectBorderPainter) scrollPanel.getPainter()).setBorderColor((Color) null);
+			scrollPanel.setOpaque(false);
+			scrollPanel.setContent(primaryField);
+			scrollPanel.setBounds(rect);
 
-			this.items.addElement(toolButton);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
+			this.items.addElement(scrollPanel);
+			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 		}
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getString(decode("")));
+		rect = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			secondButton = new ViewHost();
-			Decorator widget = new WrapTextPanel(secondButton, false);
-			secondButton.setPainter(widget);
-			secondButton.setBounds(rect);
-			secondButton.setFont(ImageUtils.parseFont(info.getString(decode(""))));
-			widget.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
+			secondaryField = new ViewHost();
+			Decorator painter = new WrapTextPanel(secondaryField, false);
+			secondaryField.setPainter(painter);
+			secondaryField.setBounds(rect);
+			secondaryField.setFont(ImageUtils.parseFont(settings.getString(decode(""))));
+			painter.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
 
-			this.items.addElement(secondButton);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
+			this.items.addElement(secondaryField);
+			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 		}
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		paramCount = ImageUtils.parseInt(info.getString(decode("")));
-		for (int i = 0; i < paramCount; i++) {
-			String paramKey = decode("") + i;
-			Rectangle bound = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
-			if (bound.width <= 0 || bound.height <= 0)
+		count = ImageUtils.parseInt(settings.getString(decode("")));
+		for (int i = 0; i < count; i++) {
+			String prefix = decode("") + i;
+			Rectangle bounds = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
+			if (bounds.width <= 0 || bounds.height <= 0)
 				continue;
-			ViewHost label = new ViewHost();
-			Decorator widget = new WrapTextPanel(label, false);
-			label.setPainter(widget);
-			label.setBounds(bound);
-			label.getLabel().setTitle(info.getString(paramKey + decode("")));
-			if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setHorizontalAlign(14);
-			} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-				widget.setHorizontalAlign(15);
+			ViewHost button = new ViewHost();
+			Decorator painter = new WrapTextPanel(button, false);
+			button.setPainter(painter);
+			button.setBounds(bounds);
+			button.getLabel().setTitle(settings.getString(prefix + decode("")));
+			if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+				painter.setHorizontalAlign(14);
+			} else if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+				painter.setHorizontalAlign(15);
 			} else {
-				widget.setHorizontalAlign(13);
+				painter.setHorizontalAlign(13);
 			}
-			widget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
-			label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
+			painter.setBackground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+			button.setFont(ImageUtils.parseFont(settings.getString(prefix + decode(""))));
 
-			this.items.addElement(label);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(paramKey + "")));
+			this.items.addElement(button);
+			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(prefix + "")));
 		}
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getString(decode("")));
+		rect = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			pageView = new PanoViewer(this.viewer);
-			pageView.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
-			((PanoramaRenderer) pageView.getPainter()).loadImage(
-					(Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE));
+			mapView = new PanoViewer(this.viewer);
+			mapView.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
+			((PanoramaRenderer) mapView.getPainter()).loadImage(
+					(Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
 
 			// 居中时的偏移量
-			Dimension pageSize = pageView.getPreferredSize();
+			Dimension mapSize = mapView.getPreferredSize();
 			int startX = 0, startY = 0;
-			if (pageSize.width < rect.width) {
-				startX = (rect.width - pageSize.width) / 2;
+			if (mapSize.width < rect.width) {
+				startX = (rect.width - mapSize.width) / 2;
 			}
-			if (pageSize.height < rect.height) {
-				startY = (rect.height - pageSize.height) / 2;
+			if (mapSize.height < rect.height) {
+				startY = (rect.height - mapSize.height) / 2;
 			}
 
-			toolButton = this.createToolButton();
-			((RectBorderPainter) toolButton.getPainter()).setBorderColor((Color) null);
-			toolButton.setBounds(rect);
-			toolButton.setContent(pageView);
-			toolButton.setLayout2(this.viewer.getOwner());
+			mapPanel = this.createScrollPanel();
+			((RectBorderPainter) mapPanel.getPainter()).setBorderColor((Color) null);
+			mapPanel.setBounds(rect);
+			mapPanel.setContent(mapView);
+			mapPanel.setLayout2(this.viewer.getOwner());
 
 			BasePanel panel = new BasePanel();
 			panel.setLayout(new BorderLayout());
 			panel.setBounds(rect.x, rect.y, rect.width, rect.height);
-			panel.add(toolButton, decode(""));
-			panel.setBorderColor(ImageUtils.parseColor(info.getString(decode(""))));
+			panel.add(mapPanel, decode(""));
+			panel.setBorderColor(ImageUtils.parseColor(settings.getString(decode(""))));
 
 			this.items.addElement(panel);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
+			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 
-			int length = ImageUtils.parseInt(info.getString(decode("")));
-			for (int i = 0; i < length; i++) {
-				String paramKey = decode("") + i;
+			int spotCount = ImageUtils.parseInt(settings.getString(decode("")));
+			for (int i = 0; i < spotCount; i++) {
+				String prefix = decode("") + i;
 
-				rect = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
+				rect = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
 				rect.x += startX;
 				rect.y += startY;
 
 				if (rect.width > 0 && rect.height > 0) {
-					ItemView label = new ItemView();
-					label.setBounds(rect);
-					((HandCursorPanel) label.getPainter()).setImage(
-							(Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE));
-					Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
+					ItemView button = new ItemView();
+					button.setBounds(rect);
+					((HandCursorPanel) button.getPainter()).setImage(
+							(Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
+					Image image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
-						((HandCursorPanel) label.getPainter()).setDisabledImage(image);
-					image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
+						((HandCursorPanel) button.getPainter()).setDisabledImage(image);
+					image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
-						((HandCursorPanel) label.getPainter()).setFocusImage(image);
-					label.setForeground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
-					label.setTextWithColor(info.getString(paramKey + decode("")),
-							ImageUtils.parseColor(info.getString(paramKey + decode(""))));
-					label.setLayout2(this.viewer.getOwner());
-					label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
-					this.pageView.add(label);
+						((HandCursorPanel) button.getPainter()).setFocusImage(image);
+					button.setForeground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+					button.setTextWithColor(settings.getString(prefix + decode("")),
+							ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+					button.setLayout2(this.viewer.getOwner());
+					button.addActionListener(new CommandActionListener(viewer.getData().builder, settings.getString(prefix + decode(""))));
+					this.mapView.add(button);
 				}
-				excutNumber += step;
-				reportProgress(listener, (int) excutNumber, decode(""));
+				progress += step;
+				reportProgress(listener, (int) progress, decode(""));
 			}
 
-			length = ImageUtils.parseInt(info.getString(decode("")));
-			for (int i = 0; i < length; i++) {
-				String key = decode("") + i;
-				ImageSpot layer = new ImageSpot();
-				layer.index = ImageUtils.parseInt(info.getString(key + decode("")));
-				layer.location = ImageUtils.parsePoint(info.getString(key + decode("")));
-				layer.color = ImageUtils.parseColor(info.getString(key + decode("")));
-				layer.image = (Image) source.downloader.getResource(info.getString(key + decode("")), ResourceLoader.TYPE_IMAGE);
-				layer.width = ImageUtils.parseInt(info.getString(key + decode(""))) * 256 / 100;
-				if (info.getStatus() == 1) {
-					layer.width = 50;
+			spotCount = ImageUtils.parseInt(settings.getString(decode("")));
+			for (int i = 0; i < spotCount; i++) {
+				String prefix = decode("") + i;
+				ImageSpot marker = new ImageSpot();
+				marker.index = ImageUtils.parseInt(settings.getString(prefix + decode("")));
+				marker.location = ImageUtils.parsePoint(settings.getString(prefix + decode("")));
+				marker.color = ImageUtils.parseColor(settings.getString(prefix + decode("")));
+				marker.image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
+				marker.width = ImageUtils.parseInt(settings.getString(prefix + decode(""))) * 256 / 100;
+				if (settings.getStatus() == 1) {
+					marker.width = 50;
 				}
-				layer.height = ImageUtils.parseInt(info.getString(key + decode("")));
-				((PanoramaRenderer) this.pageView.getPainter()).addHotspot(layer);
-				excutNumber += step;
-				reportProgress(listener, (int) excutNumber, decode(""));
+				marker.height = ImageUtils.parseInt(settings.getString(prefix + decode("")));
+				((PanoramaRenderer) this.mapView.getPainter()).addHotspot(marker);
+				progress += step;
+				reportProgress(listener, (int) progress, decode(""));
 			}
 		}
-		excutNumber += step;
-		reportProgress(listener, (int) excutNumber, decode(""));
+		progress += step;
+		reportProgress(listener, (int) progress, decode(""));
 
-		rect = ImageUtils.parseRectangle(info.getString(decode("")));
+		rect = ImageUtils.parseRectangle(settings.getString(decode("")));
 		if (rect.width > 0 && rect.height > 0) {
-			navigator = new ViewerCore(this.viewer);
-			navigator.setBounds(rect);
-			navigator.setBackground(ImageUtils.parseColor(info.getString(decode(""))));
-			navigator.setImage((Image) source.downloader.getResource(info.getString(decode("")), ResourceLoader.TYPE_IMAGE));
-			navigator.setNavigationMode(ImageUtils.parseInt(info.getString(decode(""), "")));
+			panoramaView = new ViewerCore(this.viewer);
+			panoramaView.setBounds(rect);
+			panoramaView.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
+			panoramaView.setImage((Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
+			panoramaView.setNavigationMode(ImageUtils.parseInt(settings.getString(decode(""), "")));
 
-			this.items.addElement(navigator);
-			this.itemKeys.addElement(ImageUtils.parseInteger(info.getString(decode(""))));
+			this.items.addElement(panoramaView);
+			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 
-			int length = ImageUtils.parseInt(info.getString(decode("")));
-			for (int i = 0; i < length; i++) {
-				String paramKey = decode("") + i;
-				Rectangle bound = ImageUtils.parseRectangle(info.getString(paramKey + decode("")));
-				if (bound.width > 0 && bound.height > 0) {
-					ViewHost label = new ViewHost();
-					Decorator iconWidget = (Decorator) label.getPainter();
-					if (!info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-						iconWidget.setBorderMode(21);
+			int buttonCount = ImageUtils.parseInt(settings.getString(decode("")));
+			for (int i = 0; i < buttonCount; i++) {
+				String prefix = decode("") + i;
+				Rectangle bounds = ImageUtils.parseRectangle(settings.getString(prefix + decode("")));
+				if (bounds.width > 0 && bounds.height > 0) {
+					ViewHost button = new ViewHost();
+					Decorator painter = (Decorator) button.getPainter();
+					if (!settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+						painter.setBorderMode(21);
 					} else {
-						iconWidget.setBorderMode(22);
+						painter.setBorderMode(22);
 					}
-					label.getLabel().setTitle(info.getString(paramKey + decode("")));
-					if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-						iconWidget.setHorizontalAlign(14);
-					} else if (info.getString(paramKey + decode("")).equalsIgnoreCase(decode(""))) {
-						iconWidget.setHorizontalAlign(13);
+					button.getLabel().setTitle(settings.getString(prefix + decode("")));
+					if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+						painter.setHorizontalAlign(14);
+					} else if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
+						painter.setHorizontalAlign(13);
 					} else {
-						iconWidget.setHorizontalAlign(15);
+						painter.setHorizontalAlign(15);
 					}
-					label.setFont(ImageUtils.parseFont(info.getString(paramKey + decode(""))));
-					iconWidget.setBackground(ImageUtils.parseColor(info.getString(paramKey + decode(""))));
-					label.setTextWithColors(info.getString(paramKey + decode("")),
-							ImageUtils.parseColor(info.getString(paramKey + decode(""))),
-							ImageUtils.parseColor(info.getString(paramKey + decode(""))));
+					button.setFont(ImageUtils.parseFont(settings.getString(prefix + decode(""))));
+					painter.setBackground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
+					button.setTextWithColors(settings.getString(prefix + decode("")),
+							ImageUtils.parseColor(settings.getString(prefix + decode(""))),
+							ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 
-					iconWidget.setImage((Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE));
-					Image image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
+					painter.setImage((Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
+					Image image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
-						iconWidget.setFocusImage(image);
-					image = (Image) source.downloader.getResource(info.getString(paramKey + decode("")), ResourceLoader.TYPE_IMAGE);
+						painter.setFocusImage(image);
+					image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
-						iconWidget.setDisabledImage(image);
-					label.setLayout2(this.viewer.getOwner());
-					label.setBounds(bound);
-					label.addActionListener(new CommandActionListener(viewer.getData().builder, info.getString(paramKey + decode(""))));
-					this.navigator.add(label);
+						painter.setDisabledImage(image);
+					button.setLayout2(this.viewer.getOwner());
+					button.setBounds(bounds);
+					button.addActionListener(new CommandActionListener(viewer.getData().builder, settings.getString(prefix + decode(""))));
+					this.panoramaView.add(button);
 				}
-				excutNumber += step;
-				reportProgress(listener, (int) excutNumber, decode(""));
+				progress += step;
+				reportProgress(listener, (int) progress, decode(""));
 			}
 		}
 	}
 
-	private void reportProgress(ProgressListener l, int progress, String msg) {
+	private void reportProgress(ProgressListener listener, int progress, String msg) {
 		// 进度最多报到90
 		if (progress > 90) {
 			progress = 90;
 		}
-		l.onProgress(progress, msg);
+		listener.onProgress(progress, msg);
 	}
 
-	private double computeStep(StringResources info) {
+	private double computeStep(StringResources settings) {
 		double step = 50.0;
 		int count = 14;
-		count += ImageUtils.parseInt(info.getString(decode("")));
-		count += ImageUtils.parseInt(info.getString(decode("")));
-		count += ImageUtils.parseInt(info.getString(decode("")));
-		count += ImageUtils.parseInt(info.getString(decode("")));
-		count += ImageUtils.parseInt(info.getString(decode("")));
-		count += ImageUtils.parseInt(info.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
+		count += ImageUtils.parseInt(settings.getString(decode("")));
 
 		return step / count;
 	}
 
-	private Panel createToolButton() {
-		Panel toolButton = new Panel();
-		toolButton.setScrollBars(createItem(42), createItem(41));
-		toolButton.setOpaque(true);
-		return toolButton;
+	private Panel createScrollPanel() {
+		Panel panel = new Panel();
+		panel.setScrollBars(createScrollBar(42), createScrollBar(41));
+		panel.setOpaque(true);
+		return panel;
 	}
 
-	private ScrollBar createItem(int type) {
-		ScrollBar item = new ScrollBar();
-		switch (type) {
+	private ScrollBar createScrollBar(int orientation) {
+		ScrollBar bar = new ScrollBar();
+		switch (orientation) {
 		case 41:
-			item.setOrientation(41);
-			item.setBackground(this.disabledColor);
-			item.setPrimaryImage(this.disabledImage);
-			if (this.focusImage != null)
-				item.setSecondaryImage(this.focusImage);
-			if (this.selectedImage != null)
-				item.setTertiaryImage(this.selectedImage);
+			bar.setOrientation(41);
+			bar.setBackground(this.verticalBarColor);
+			bar.setPrimaryImage(this.verticalPrimaryImage);
+			if (this.verticalSecondaryImage != null)
+				bar.setSecondaryImage(this.verticalSecondaryImage);
+			if (this.verticalTertiaryImage != null)
+				bar.setTertiaryImage(this.verticalTertiaryImage);
 			break;
 		case 42:
-			item.setOrientation(42);
-			item.setBackground(this.bgColor);
-			item.setPrimaryImage(this.pressedImage);
-			if (this.normalImage != null)
-				item.setSecondaryImage(this.normalImage);
-			if (this.hoverImage != null)
-				item.setTertiaryImage(this.hoverImage);
+			bar.setOrientation(42);
+			bar.setBackground(this.horizontalBarColor);
+			bar.setPrimaryImage(this.horizontalPrimaryImage);
+			if (this.horizontalSecondaryImage != null)
+				bar.setSecondaryImage(this.horizontalSecondaryImage);
+			if (this.horizontalTertiaryImage != null)
+				bar.setTertiaryImage(this.horizontalTertiaryImage);
 			break;
 		default:
 			break;
 		}
-		return item;
+		return bar;
 	}
 
 	public Image getBackImage() {
@@ -617,85 +617,85 @@ public class PageBuilder {
 	}
 
 	public Object[] getComponents() {
-		Component[] cps = new Component[0];
+		Component[] components = new Component[0];
 		int length = items.size();
 		if (length > 0) {
-			cps = new Component[length];
+			components = new Component[length];
 			Integer[] keys = new Integer[length];
 			for (int i = 0; i < length; i++) {
-				cps[i] = (Component) items.elementAt(i);
+				components[i] = (Component) items.elementAt(i);
 				keys[i] = (Integer) itemKeys.elementAt(i);
 			}
 			// 按照keys值排序
-			this.sortByKey(cps, keys);
+			this.sortByKey(components, keys);
 		}
-		return cps;
+		return components;
 	}
 
-	private void sortByKey(Component[] cps, Integer[] keys) {
-		int length = cps.length;
+	private void sortByKey(Component[] components, Integer[] keys) {
+		int length = components.length;
 		for (int i = 0; i < length; i++) {
-			int min = i;
-			int minKey = keys[min];
+			int minIndex = i;
+			int minKey = keys[minIndex];
 			for (int j = i + 1; j < length; j++) {
 				if (keys[j] < minKey) {
 					minKey = keys[j];
-					min = j;
+					minIndex = j;
 				}
 			}
-			if (min != i) {
-				Integer key = keys[min];
-				keys[min] = keys[i];
+			if (minIndex != i) {
+				Integer key = keys[minIndex];
+				keys[minIndex] = keys[i];
 				keys[i] = key;
 
-				Component cp = cps[min];
-				cps[min] = cps[i];
-				cps[i] = cp;
+				Component component = components[minIndex];
+				components[minIndex] = components[i];
+				components[i] = component;
 			}
 		}
 	}
 
-	public ViewerCore getNavigator() {
-		return navigator;
+	public ViewerCore getPanoramaView() {
+		return panoramaView;
 	}
 
-	public PanoViewer getPageView() {
-		return pageView;
+	public PanoViewer getMapView() {
+		return mapView;
 	}
 
-	public Panel getToolButton() {
-		return toolButton;
+	public Panel getMapPanel() {
+		return mapPanel;
 	}
 
-	public ComboBox getChoiceBox() {
-		return choiceBox;
+	public ComboBox getComboBox() {
+		return comboBox;
 	}
 
-	public ControlHost getLabelPanel() {
-		return labelPanel;
+	public ControlHost getDropDown() {
+		return dropDown;
 	}
 
-	public ThumbnailGrid getToggleBox() {
-		return toggleBox;
+	public ThumbnailGrid getThumbnails() {
+		return thumbnails;
 	}
 
-	public ViewHost getFirstButton() {
-		return firstButton;
+	public ViewHost getPrimaryField() {
+		return primaryField;
 	}
 
-	public ViewHost getSecondButton() {
-		return secondButton;
+	public ViewHost getSecondaryField() {
+		return secondaryField;
 	}
 
 	public void destroyResource() {
 		backImage = null;
-		pressedImage = null;
-		hoverImage = null;
-		normalImage = null;
+		horizontalPrimaryImage = null;
+		horizontalTertiaryImage = null;
+		horizontalSecondaryImage = null;
 
-		disabledImage = null;
-		selectedImage = null;
-		focusImage = null;
+		verticalPrimaryImage = null;
+		verticalTertiaryImage = null;
+		verticalSecondaryImage = null;
 
 		this.items.removeAllElements();
 		this.items = null;
@@ -704,7 +704,7 @@ public class PageBuilder {
 		this.itemKeys = null;
 
 		source = null;
-		pageList = null;
+		pageLoader = null;
 		viewer = null;
 	}
 
