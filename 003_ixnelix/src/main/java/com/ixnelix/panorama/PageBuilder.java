@@ -213,9 +213,9 @@ public class PageBuilder {
 				ViewHost button = new ViewHost();
 				Decorator painter = (Decorator) button.getPainter();
 				if (!settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
-					painter.setBorderMode(21);
+					painter.setBorderMode(Decorator.BORDER_VISIBLE);
 				} else {
-					painter.setBorderMode(22);
+					painter.setBorderMode(Decorator.BORDER_HIDDEN);
 				}
 				button.getLabel().setTitle(settings.getString(prefix + decode("")));
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
@@ -490,7 +490,7 @@ public class PageBuilder {
 				marker.color = ImageUtils.parseColor(settings.getString(prefix + decode("")));
 				marker.image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				marker.width = ImageUtils.parseInt(settings.getString(prefix + decode(""))) * 256 / 100;
-				if (settings.getStatus() == 1) {
+				if (settings.getStatus() == StringResources.STATUS_MISSING) {
 					marker.width = 50;
 				}
 				marker.height = ImageUtils.parseInt(settings.getString(prefix + decode("")));
@@ -521,9 +521,9 @@ public class PageBuilder {
 					ViewHost button = new ViewHost();
 					Decorator painter = (Decorator) button.getPainter();
 					if (!settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
-						painter.setBorderMode(21);
+						painter.setBorderMode(Decorator.BORDER_VISIBLE);
 					} else {
-						painter.setBorderMode(22);
+						painter.setBorderMode(Decorator.BORDER_HIDDEN);
 					}
 					button.getLabel().setTitle(settings.getString(prefix + decode("")));
 					if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
