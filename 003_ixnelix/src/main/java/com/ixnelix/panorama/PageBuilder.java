@@ -366,7 +366,7 @@ public class PageBuilder {
 			painter.setBackground(ImageUtils.parseColor(settings.getString(decode(""))));
 
 			Panel scrollPanel = this.createScrollPanel();
-			((RectBorderPainter) scrollPanel.getPainter()).setBorderColor((Color) null);
+			((RectBorderPainter) scrollPanel.getPainter()).setBorderColor(null);
 			scrollPanel.setOpaque(false);
 			scrollPanel.setContent(primaryField);
 			scrollPanel.setBounds(rect);
@@ -437,7 +437,7 @@ public class PageBuilder {
 			}
 
 			mapPanel = this.createScrollPanel();
-			((RectBorderPainter) mapPanel.getPainter()).setBorderColor((Color) null);
+			((RectBorderPainter) mapPanel.getPainter()).setBorderColor(null);
 			mapPanel.setBounds(rect);
 			mapPanel.setContent(mapView);
 			mapPanel.setLayout2(this.viewer.getOwner());
