@@ -10,274 +10,274 @@ import com.ixnelix.tw.TWViewer;
 
 public class HotspotManager
 {
-    ViewerLoader model;
+    ViewerLoader loader;
     TWViewer viewer;
-    Vector hotspots;
+    Vector pages;
 
-    public HotspotManager(ViewerLoader viewerload, TWViewer twviewer)
+    public HotspotManager(ViewerLoader owner, TWViewer applet)
     {
-        hotspots = new Vector(20, 10);
-        model = viewerload;
-        viewer = twviewer;
+        pages = new Vector(20, 10);
+        loader = owner;
+        viewer = applet;
     }
 
-    public void loadHotspots(MessageResources messageresources, ProgressListener progresslistener)
+    public void loadPages(MessageResources settings, ProgressListener listener)
     {
     	boolean active = Globals.active;
     	double progress = 20D;
-    	double step = computeStep(messageresources);
-    	int sceneCount = ViewerUtils.parseInt(messageresources.getString(decode("")));
+    	double step = computeStep(settings);
+    	int pageCount = ViewerUtils.parseInt(settings.getString(decode("")));
     	String name = "";
     	String text = "";
     	Object item = null;
-    	progresslistener.onProgress((int)progress, decode(""));
-        for(int j = 0; active || j < sceneCount; j++)
+    	listener.onProgress((int)progress, decode(""));
+        for(int j = 0; active || j < pageCount; j++)
         {
-        	PanoramaConfig panoramaconfig = new PanoramaConfig();
-        	String key = (new StringBuffer("")).append(j).toString();
-        	String value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+        	PanoramaConfig page = new PanoramaConfig();
+        	String key = String.valueOf(j);
+        	String value = settings.getString(key + decode(""));
         	boolean matched = value.equalsIgnoreCase(decode(""));
         	if(!active && matched)
             {
-                panoramaconfig.projection = 3;
+                page.projection = 3;
             } else
             {
             	if(!active)
             		matched = value.equalsIgnoreCase(decode(""));
                 if(matched)
                 {
-                    panoramaconfig.projection = 1;
+                    page.projection = 1;
                     if(active)
-                        panoramaconfig.projection = 2;
+                        page.projection = 2;
                 } else
                 {
-                    panoramaconfig.projection = 2;
+                    page.projection = 2;
                 }
             }
-            panoramaconfig.basePath = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
-            panoramaconfig.frameId = ViewerUtils.parseInt(messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString()));
-            int result = messageresources.getStatus();
+            page.basePath = settings.getString(key + decode(""));
+            page.frameId = ViewerUtils.parseInt(settings.getString(key + decode("")));
+            int result = settings.getStatus();
         	if(!active)
         	{
         		if(result == 1)
-        			panoramaconfig.frameId = -1;
-	        	panoramaconfig.prefix = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
-	        	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+        			page.frameId = -1;
+	        	page.prefix = settings.getString(key + decode(""));
+	        	value = settings.getString(key + decode(""));
 	        	result = value.equalsIgnoreCase(decode("")) ? 1 : 0;
         	}
         	if(!active && result != 0)
         	{
-        		panoramaconfig.zoomLevel = 2;
+        		page.zoomLevel = 2;
         	} else
         	{
         		if(!active)
         			result = value.equalsIgnoreCase(decode("")) ? 1 : 0;
 	        	if(result != 0)
 	        	{
-	        		panoramaconfig.zoomLevel = 3;
+	        		page.zoomLevel = 3;
 	        		if(active)
-	        			panoramaconfig.zoomLevel = 1;
+	        			page.zoomLevel = 1;
 	        	} else
 	        	{
-	        		panoramaconfig.zoomLevel = 1;
+	        		page.zoomLevel = 1;
 	        	}
         	}
-        	panoramaconfig.suffix = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
-        	panoramaconfig.baseUrl = ViewerUtils.buildUrl(panoramaconfig.suffix);
-        	String labelText = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+        	page.suffix = settings.getString(key + decode(""));
+        	page.baseUrl = ViewerUtils.buildUrl(page.suffix);
+        	String labelText = settings.getString(key + decode(""));
             if(!active)
             {
-            	panoramaconfig.label = labelText;
-            	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+            	page.label = labelText;
+            	value = settings.getString(key + decode(""));
             	// a status of 1 falls back to the projection's defaults
-            	if(messageresources.getStatus() == 1)
+            	if(settings.getStatus() == 1)
             	{
-            		if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-            			panoramaconfig.maxHeading = 180D;
+            		if(page.projection == 2 || page.projection == 3)
+            			page.maxHeading = 180D;
             		else
-            			panoramaconfig.maxHeading = -1D;
+            			page.maxHeading = -1D;
             	} else
             	{
-            		panoramaconfig.maxHeading = ViewerUtils.parseInt(value);
+            		page.maxHeading = ViewerUtils.parseInt(value);
             	}
             } else
             {
-            	panoramaconfig.maxHeading = ViewerUtils.parseInt(labelText);
+            	page.maxHeading = ViewerUtils.parseInt(labelText);
             }
             if(!active)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-	                panoramaconfig.maxHeading = panoramaconfig.maxHeading * 3.1415926535897931D / 180D + 3.1415926535897931D;
-            	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+            	if(page.projection == 2 || page.projection == 3)
+	                page.maxHeading = page.maxHeading * 3.1415926535897931D / 180D + 3.1415926535897931D;
+            	value = settings.getString(key + decode(""));
             }
-            if(!active && messageresources.getStatus() == 1)
+            if(!active && settings.getStatus() == 1)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-            		panoramaconfig.minHeading = -180D;
+            	if(page.projection == 2 || page.projection == 3)
+            		page.minHeading = -180D;
             	else
-            		panoramaconfig.minHeading = -1D;
+            		page.minHeading = -1D;
             } else
             {
-            	panoramaconfig.minHeading = ViewerUtils.parseInt(value);
+            	page.minHeading = ViewerUtils.parseInt(value);
             }
             if(!active)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-		            panoramaconfig.minHeading = panoramaconfig.minHeading * 3.1415926535897931D / 180D + 3.1415926535897931D;
-            	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+            	if(page.projection == 2 || page.projection == 3)
+		            page.minHeading = page.minHeading * 3.1415926535897931D / 180D + 3.1415926535897931D;
+            	value = settings.getString(key + decode(""));
             }
-            if(!active && messageresources.getStatus() == 1)
+            if(!active && settings.getStatus() == 1)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-            		panoramaconfig.heading = 0.0D;
+            	if(page.projection == 2 || page.projection == 3)
+            		page.heading = 0.0D;
             	else
-            		panoramaconfig.heading = -1D;
+            		page.heading = -1D;
             } else
             {
-            	panoramaconfig.heading = ViewerUtils.parseInt(value);
+            	page.heading = ViewerUtils.parseInt(value);
             }
             if(!active)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-		            panoramaconfig.heading = panoramaconfig.heading * 3.1415926535897931D / 180D + 3.1415926535897931D;
-            	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+            	if(page.projection == 2 || page.projection == 3)
+		            page.heading = page.heading * 3.1415926535897931D / 180D + 3.1415926535897931D;
+            	value = settings.getString(key + decode(""));
             }
-            if(!active && messageresources.getStatus() == 1)
+            if(!active && settings.getStatus() == 1)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-            		panoramaconfig.maxPitch = 90D;
+            	if(page.projection == 2 || page.projection == 3)
+            		page.maxPitch = 90D;
             	else
-            		panoramaconfig.maxPitch = -1D;
+            		page.maxPitch = -1D;
             } else
             {
-            	panoramaconfig.maxPitch = ViewerUtils.parseInt(value);
+            	page.maxPitch = ViewerUtils.parseInt(value);
             }
             if(!active)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-		            panoramaconfig.maxPitch = panoramaconfig.maxPitch * 3.1415926535897931D / 180D;
-            	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+            	if(page.projection == 2 || page.projection == 3)
+		            page.maxPitch = page.maxPitch * 3.1415926535897931D / 180D;
+            	value = settings.getString(key + decode(""));
             }
-            if(!active && messageresources.getStatus() == 1)
+            if(!active && settings.getStatus() == 1)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-            		panoramaconfig.minPitch = -90D;
+            	if(page.projection == 2 || page.projection == 3)
+            		page.minPitch = -90D;
             	else
-            		panoramaconfig.minPitch = -1D;
+            		page.minPitch = -1D;
             } else
             {
-            	panoramaconfig.minPitch = ViewerUtils.parseInt(value);
+            	page.minPitch = ViewerUtils.parseInt(value);
             }
             if(!active)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-		            panoramaconfig.minPitch = panoramaconfig.minPitch * 3.1415926535897931D / 180D;
-            	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+            	if(page.projection == 2 || page.projection == 3)
+		            page.minPitch = page.minPitch * 3.1415926535897931D / 180D;
+            	value = settings.getString(key + decode(""));
             }
-            if(!active && messageresources.getStatus() == 1)
+            if(!active && settings.getStatus() == 1)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-            		panoramaconfig.pitch = 0.0D;
+            	if(page.projection == 2 || page.projection == 3)
+            		page.pitch = 0.0D;
             	else
-            		panoramaconfig.pitch = -1D;
+            		page.pitch = -1D;
             } else
             {
-            	panoramaconfig.pitch = ViewerUtils.parseInt(value);
+            	page.pitch = ViewerUtils.parseInt(value);
             }
             if(!active)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-		            panoramaconfig.pitch = panoramaconfig.pitch * 3.1415926535897931D / 180D;
-            	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+            	if(page.projection == 2 || page.projection == 3)
+		            page.pitch = page.pitch * 3.1415926535897931D / 180D;
+            	value = settings.getString(key + decode(""));
             }
-            if(!active && messageresources.getStatus() == 1)
+            if(!active && settings.getStatus() == 1)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-            		panoramaconfig.maxRoll = 180D;
+            	if(page.projection == 2 || page.projection == 3)
+            		page.maxRoll = 180D;
             	else
-            		panoramaconfig.maxRoll = 10000D;
+            		page.maxRoll = 10000D;
             } else
             {
-            	panoramaconfig.maxRoll = ViewerUtils.parseInt(value);
+            	page.maxRoll = ViewerUtils.parseInt(value);
             }
             if(!active)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-		            panoramaconfig.maxRoll = panoramaconfig.maxRoll * 3.1415926535897931D / 180D;
-            	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+            	if(page.projection == 2 || page.projection == 3)
+		            page.maxRoll = page.maxRoll * 3.1415926535897931D / 180D;
+            	value = settings.getString(key + decode(""));
             }
-            if(!active && messageresources.getStatus() == 1)
+            if(!active && settings.getStatus() == 1)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-            		panoramaconfig.minRoll = 1D;
+            	if(page.projection == 2 || page.projection == 3)
+            		page.minRoll = 1D;
             	else
-            		panoramaconfig.minRoll = 1D;
+            		page.minRoll = 1D;
             } else
             {
-            	panoramaconfig.minRoll = ViewerUtils.parseInt(value);
+            	page.minRoll = ViewerUtils.parseInt(value);
             }
             if(!active)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-		            panoramaconfig.minRoll = panoramaconfig.minRoll * 3.1415926535897931D / 180D;
-            	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+            	if(page.projection == 2 || page.projection == 3)
+		            page.minRoll = page.minRoll * 3.1415926535897931D / 180D;
+            	value = settings.getString(key + decode(""));
             }
-            if(!active && messageresources.getStatus() == 1)
+            if(!active && settings.getStatus() == 1)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-            		panoramaconfig.roll = 70D;
+            	if(page.projection == 2 || page.projection == 3)
+            		page.roll = 70D;
             	else
-            		panoramaconfig.roll = 1D;
+            		page.roll = 1D;
             } else
             {
-            	panoramaconfig.roll = ViewerUtils.parseInt(value);
+            	page.roll = ViewerUtils.parseInt(value);
             }
             if(!active)
             {
-            	if(panoramaconfig.projection == 2 || panoramaconfig.projection == 3)
-		            panoramaconfig.roll = panoramaconfig.roll * 3.1415926535897931D / 180D;
-            	value = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
+            	if(page.projection == 2 || page.projection == 3)
+		            page.roll = page.roll * 3.1415926535897931D / 180D;
+            	value = settings.getString(key + decode(""));
             }
-            if(!active && messageresources.getStatus() == 0)
-            	panoramaconfig.enabled = ViewerUtils.parseBoolean(value);
+            if(!active && settings.getStatus() == 0)
+            	page.enabled = ViewerUtils.parseBoolean(value);
             else
-            	panoramaconfig.enabled = true;
-        	String rateText = messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString());
-            if(!active && messageresources.getStatus() == 0)
-            	panoramaconfig.frameRate = ViewerUtils.parseInt(rateText);
+            	page.enabled = true;
+        	String rateText = settings.getString(key + decode(""));
+            if(!active && settings.getStatus() == 0)
+            	page.frameRate = ViewerUtils.parseInt(rateText);
             else
-            	panoramaconfig.frameRate = 20;
-            int hotspotCount = ViewerUtils.parseInt(messageresources.getString((new StringBuffer()).append(key).append(decode("")).toString()));
-            String hotspotKey = (new StringBuffer()).append(key).append(decode("")).toString();
-            int k = 0;
+            	page.frameRate = 20;
+            int hotspotCount = ViewerUtils.parseInt(settings.getString(key + decode("")));
+            String hotspotKey = key + decode("");
+            int hotspotIndex = 0;
             // the first pass skips the bound check while the flag is set
             boolean checkBound = !active;
             while(true)
             {
-            	if(checkBound && k >= hotspotCount)
+            	if(checkBound && hotspotIndex >= hotspotCount)
             	{
-            		hotspots.addElement(panoramaconfig);
-            		progresslistener.onProgress((int)(progress += step), decode(""));
+            		pages.addElement(page);
+            		listener.onProgress((int)(progress += step), decode(""));
             		if(!active)
             			break;
             	} else
             	{
-            		hotspotKey = (new StringBuffer()).append(key).append(decode("")).append(k).toString();
+            		hotspotKey = key + decode("") + hotspotIndex;
             	}
-           		Rectangle rectangle = ViewerUtils.parseRectangle(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()));
+           		Rectangle rectangle = ViewerUtils.parseRectangle(settings.getString(hotspotKey + decode("")));
 	            if(rectangle.width > 0 && (active || rectangle.height > 0))
 	            {
 	                Hotspot2 hotspot = new Hotspot2();
-	                hotspot.setNormalImage((Image)model.downloader.getResource(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), 1));
-	                hotspot.setOverImage((Image)model.downloader.getResource(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), 1));
-	                hotspot.setDownImage((Image)model.downloader.getResource(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), 1));
-	                hotspot.setColor(ViewerUtils.parseColor(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
-	                hotspot.setLabel(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()), ViewerUtils.parseColor(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
-	                hotspot.addListener(new HotspotActionListener(model.pages, messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString())));
+	                hotspot.setNormalImage((Image)loader.downloader.getResource(settings.getString(hotspotKey + decode("")), 1));
+	                hotspot.setOverImage((Image)loader.downloader.getResource(settings.getString(hotspotKey + decode("")), 1));
+	                hotspot.setDownImage((Image)loader.downloader.getResource(settings.getString(hotspotKey + decode("")), 1));
+	                hotspot.setColor(ViewerUtils.parseColor(settings.getString(hotspotKey + decode(""))));
+	                hotspot.setLabel(settings.getString(hotspotKey + decode("")), ViewerUtils.parseColor(settings.getString(hotspotKey + decode(""))));
+	                hotspot.addListener(new HotspotActionListener(loader.pages, settings.getString(hotspotKey + decode(""))));
 	                if(!active)
 	                {
 	                    hotspot.place(-100, -100, rectangle.width, rectangle.height);
-	                    if(messageresources.getString((new StringBuffer()).append(hotspotKey).append(decode("")).toString()).equalsIgnoreCase(decode("")))
+	                    if(settings.getString(hotspotKey + decode("")).equalsIgnoreCase(decode("")))
 	                    {
 	                        hotspot.setMode(1);
 	                        if(active)
@@ -290,40 +290,40 @@ public class HotspotManager
 	                {
 	                	hotspot.setMode(-100);
 	                }
-	                panoramaconfig.addHotspot(hotspot, rectangle);
+	                page.addHotspot(hotspot, rectangle);
 	            }
-	            k++;
+	            hotspotIndex++;
 	            checkBound = true;
 	        }
         }
     }
 
-    private double computeStep(MessageResources messageresources)
+    private double computeStep(MessageResources settings)
     {
         double step = 10D;
-    	int count = ViewerUtils.parseInt(messageresources.getString(decode("")));
+    	int count = ViewerUtils.parseInt(settings.getString(decode("")));
         if(count > 0)
             step = 10D / (double)(count + 1);
         return step;
     }
 
-    public int getCount()
+    public int getPageCount()
     {
-        return hotspots.size();
+        return pages.size();
     }
 
-    public PanoramaConfig getHotspot(int index)
+    public PanoramaConfig getPage(int index)
     {
     	boolean active = Globals.active;
     	if(!active)
     	{
 	        if(index < 0)
 	            index = 0;
-	        if(index >= hotspots.size())
-	            index = hotspots.size() - 1;
+	        if(index >= pages.size())
+	            index = pages.size() - 1;
     	}
         if(index >= 0)
-            return (PanoramaConfig)hotspots.elementAt(index);
+            return (PanoramaConfig)pages.elementAt(index);
         else
             return null;
     }
@@ -335,17 +335,17 @@ public class HotspotManager
         boolean checkBound = !active;
         while(true)
         {
-        	if(checkBound && j >= hotspots.size())
+        	if(checkBound && j >= pages.size())
         	{
-		        hotspots.removeAllElements();
-		        hotspots = null;
-		        model = null;
+		        pages.removeAllElements();
+		        pages = null;
+		        loader = null;
 		        viewer = null;
 		        if(!active)
 		        	return;
         	} else
         	{
-	            ((PanoramaConfig)hotspots.elementAt(j)).destroyResource();
+	            ((PanoramaConfig)pages.elementAt(j)).destroyResource();
         	}
             j++;
             checkBound = true;

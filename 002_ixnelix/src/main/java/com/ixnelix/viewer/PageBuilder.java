@@ -118,8 +118,8 @@ public class PageBuilder{
         rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
             comboBox = new ComboBox();
-            for (int i = 0; i < provider.getCount(); i++) {
-                comboBox.getModel().addItem(provider.getHotspot(i).label);
+            for (int i = 0; i < provider.getPageCount(); i++) {
+                comboBox.getModel().addItem(provider.getPage(i).label);
             }
             comboBox.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             comboBox.setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
@@ -175,8 +175,8 @@ public class PageBuilder{
             ((com.ixnelix.tw.render2.BorderPainter)slider.getPainter()).setBorderColor(borderColor);
             ((com.ixnelix.tw.render2.RectBorderPainter)slider.getBorderHolder().getPainter()).setBorderColor(borderColor);
             ListSelectionState listController = slider.getCombo().getModel();
-            for (int i = 0; i < provider.getCount(); i++) {
-                listController.addItem(provider.getHotspot(i).label);
+            for (int i = 0; i < provider.getPageCount(); i++) {
+                listController.addItem(provider.getPage(i).label);
             }
             slider.addActionListener(new SceneActionListener(this));
             components.addElement(slider);
@@ -280,8 +280,8 @@ public class PageBuilder{
             checkBox.setHighlighted(ViewerUtils.parseBoolean(resource.getString(decodeString(""))));
             checkBox.setBorderColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
             checkBox.setItemSize(ViewerUtils.parseDimension(resource.getString(decodeString(""))));
-            for (int i = 0; i < provider.getCount(); i++) {
-                Selection item = new Selection((Image)dataSource.downloader.getResource(provider.getHotspot(i).prefix, 1), provider.getHotspot(i).label);
+            for (int i = 0; i < provider.getPageCount(); i++) {
+                Selection item = new Selection((Image)dataSource.downloader.getResource(provider.getPage(i).prefix, 1), provider.getPage(i).label);
                 checkBox.addItem(item);
                 publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
             }

@@ -175,11 +175,11 @@ public class ResourceLoader {
     private int findNextPending() {
         int index = -1;
         int pendingCount = 0;
-        if(pages.getCount() > 0) {
+        if(pages.getPageCount() > 0) {
             index = loadingIndex;
-            while(isCached(pages.getHotspot(index).baseUrl)) {
+            while(isCached(pages.getPage(index).baseUrl)) {
                 index++;
-                if(index >= pages.getCount())
+                if(index >= pages.getPageCount())
                     index = 0;
                 if(index == loadingIndex) {
                     pendingCount++;
