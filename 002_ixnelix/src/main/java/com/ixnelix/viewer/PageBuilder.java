@@ -26,413 +26,413 @@ import java.util.Vector;
 
 public class PageBuilder{
 
-    private ViewerLoader dataSource;
+    private ViewerLoader loader;
     
-    private Image backgroundImage = null;
-    private Image normalImage = null;
-    private Image activeImage = null;
-    private Image shadowImage = null;
+    private Image logo = null;
+    private Image horizontalBarImage = null;
+    private Image horizontalBarDisabledImage = null;
+    private Image horizontalBarFocusImage = null;
     
-    private Color backgroundColor = null;
+    private Color horizontalBarColor = null;
     
-    private Image highlightImage = null;
-    private Image disabledImage = null;
-    private Image focusImage = null;
-    private Color foregroundColor = null;
+    private Image verticalBarImage = null;
+    private Image verticalBarDisabledImage = null;
+    private Image verticalBarFocusImage = null;
+    private Color verticalBarColor = null;
     
     
     private TWViewer viewer;
-    private HotspotManager provider;
+    private HotspotManager pages;
     
-    private ViewerCore listPanel = null;
-    private PanoViewer textArea = null;
-    private Panel buttonPanel = null;
-    private ComboBox comboBox = null;
-    private ControlHost slider = null;
-    private ThumbnailGrid checkBox = null;
-    private ViewHost firstField = null;
-    private ViewHost secondField = null;
-    private Vector linkFields = new Vector();
-    private Vector otherLinkFields = new Vector();
+    private ViewerCore pano = null;
+    private PanoViewer map = null;
+    private Panel mapPanel = null;
+    private ComboBox combo = null;
+    private ControlHost dropDown = null;
+    private ThumbnailGrid thumbnails = null;
+    private ViewHost primaryField = null;
+    private ViewHost secondaryField = null;
+    private Vector leftItems = new Vector();
+    private Vector rightItems = new Vector();
     
     Vector components = new Vector(30, 30);
-    Vector componentIds = new Vector(30, 30);
+    Vector componentKeys = new Vector(30, 30);
     
-    public PageBuilder(ViewerLoader loader, HotspotManager provider, TWViewer viewer) {
-        this.dataSource = loader;
-        this.provider = provider;
+    public PageBuilder(ViewerLoader loader, HotspotManager pages, TWViewer viewer) {
+        this.loader = loader;
+        this.pages = pages;
         this.viewer = viewer;
     }
 
-    public void buildPage(MessageResources resource, ProgressListener listener) {
+    public void buildLayout(MessageResources settings, ProgressListener listener) {
 
-        double incValue = 40.0D;
-        double SampleFactor = computeScale(resource);
+        double percent = 40.0D;
+        double unit = computeUnit(settings);
         String prefix = "";
-        Vector parsedArgs = new Vector();
+        Vector parts = new Vector();
         Rectangle rect;
         int count;
 
-        backgroundImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
-        publishProgress(listener, (int)incValue, decodeString(""));
-        backgroundColor = ViewerUtils.parseColor(resource.getString(decodeString("")));
-        normalImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
-        activeImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
-        shadowImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        foregroundColor = ViewerUtils.parseColor(resource.getString(decodeString("")));
-        highlightImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
-        disabledImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
-        focusImage = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
+        logo = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+        reportProgress(listener, (int)percent, decodeString(""));
+        horizontalBarColor = ViewerUtils.parseColor(settings.getString(decodeString("")));
+        horizontalBarImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+        horizontalBarDisabledImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+        horizontalBarFocusImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        verticalBarColor = ViewerUtils.parseColor(settings.getString(decodeString("")));
+        verticalBarImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+        verticalBarDisabledImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+        verticalBarFocusImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
 
         // Image buttons
-        count = ViewerUtils.parseInteger(resource.getString(decodeString("")));
+        count = ViewerUtils.parseInteger(settings.getString(decodeString("")));
         for (int i = 0; i < count; i++) {
-            prefix = new StringBuffer(decodeString("")).append(i).toString();
-            rect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+            prefix = decodeString("") + i;
+            rect = ViewerUtils.parseRectangle(settings.getString(prefix + decodeString("")));
             if (rect.width > 0 && rect.height > 0) {
                 ViewHost button = new ViewHost();
                 com.ixnelix.tw.render2.ImagePanel imageRenderer = new com.ixnelix.tw.render2.ImagePanel(button);
                 button.setBounds(rect);
                 imageRenderer.setFitMode(31);
-                String imagePath = resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-                Image image = (Image)dataSource.downloader.getResource(imagePath, 1);
-                if (!resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
+                String imagePath = settings.getString(prefix + decodeString(""));
+                Image image = (Image)loader.downloader.getResource(imagePath, 1);
+                if (!settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString("")) && image != null) {
                     image = image.getScaledInstance(rect.width, rect.height, 1);
                     ViewerUtils.waitForImage(image);
                 }
                 imageRenderer.setImage(image);
                 button.setPainter(imageRenderer);
-                button.addActionListener(new CommandActionListener(dataSource.builder,
-                        resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                button.addActionListener(new CommandActionListener(loader.builder,
+                        settings.getString(prefix + decodeString(""))));
                 components.addElement(button);
-                componentIds.addElement(ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(prefix + decodeString(""))));
             }
-            publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
+            reportProgress(listener, (int)(percent += unit), decodeString(""));
         }
 
         // Scene combo box
-        publishProgress(listener, (int)incValue, decodeString(""));
-        rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
+        reportProgress(listener, (int)percent, decodeString(""));
+        rect = ViewerUtils.parseRectangle(settings.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
-            comboBox = new ComboBox();
-            for (int i = 0; i < provider.getPageCount(); i++) {
-                comboBox.getModel().addItem(provider.getPage(i).label);
+            combo = new ComboBox();
+            for (int i = 0; i < pages.getPageCount(); i++) {
+                combo.getModel().addItem(pages.getPage(i).label);
             }
-            comboBox.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            comboBox.setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
+            combo.setBackground(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            combo.setFont(ViewerUtils.parseFont(settings.getString(decodeString(""))));
             com.ixnelix.tw.render2.TextPainter listItem = new com.ixnelix.tw.render2.TextPainter();
-            listItem.setTextColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            listItem.setHighlightColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            listItem.setAlertColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            ((com.ixnelix.tw.render2.ComboPainter)comboBox.getPainter()).setTextPainter(listItem);
-            comboBox.addItemListener(new SceneItemListener(this));
+            listItem.setTextColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            listItem.setHighlightColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            listItem.setAlertColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            ((com.ixnelix.tw.render2.ComboPainter)combo.getPainter()).setTextPainter(listItem);
+            combo.addItemListener(new SceneItemListener(this));
             Panel panel = createPanel();
-            ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
             panel.setBounds(rect);
-            panel.setContent((Component)comboBox);
+            panel.setContent(combo);
             components.addElement(panel);
-            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
+            componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(decodeString(""))));
         }
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        rect = ViewerUtils.parseRectangle(settings.getString(decodeString("")));
 
-        // Scene slider
+        // Scene dropDown
         if (rect.width > 0 && rect.height > 0) {
-            slider = new ControlHost();
+            dropDown = new ControlHost();
             rect.height = 20;
-            slider.setBounds(rect);
-            slider.setContent(createPanel());
-            slider.getCombo().setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
-            slider.getTextField().setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
-            Color color = ViewerUtils.parseColor(resource.getString(decodeString("")));
-            slider.setBackground(color);
-            slider.getCombo().setBackground(color);
-            slider.getIconHolder().setPreferredSize(new Dimension(20, 20));
-            Decorator buttonRenderer = new ArrowDecorator(slider.getIconHolder());
+            dropDown.setBounds(rect);
+            dropDown.setContent(createPanel());
+            dropDown.getCombo().setFont(ViewerUtils.parseFont(settings.getString(decodeString(""))));
+            dropDown.getTextField().setFont(ViewerUtils.parseFont(settings.getString(decodeString(""))));
+            Color color = ViewerUtils.parseColor(settings.getString(decodeString("")));
+            dropDown.setBackground(color);
+            dropDown.getCombo().setBackground(color);
+            dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
+            Decorator buttonRenderer = new ArrowDecorator(dropDown.getIconHolder());
             buttonRenderer.setBackground(color);
-            buttonRenderer.setImage((Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1));
-            Image image = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
+            buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), 1));
+            Image image = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
             if (image != null) {
                 buttonRenderer.setDisabledImage(image);
             }
-            image = (Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1);
+            image = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
             if (image != null) {
                 buttonRenderer.setFocusImage(image);
             }
-            slider.getIconHolder().setPainter(buttonRenderer);
-            slider.getIconHolder().setBorderPainted(false);
+            dropDown.getIconHolder().setPainter(buttonRenderer);
+            dropDown.getIconHolder().setBorderPainted(false);
             com.ixnelix.tw.render2.TextPainter listItem = new com.ixnelix.tw.render2.TextPainter();
-            listItem.setTextColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            Color textColor = ViewerUtils.parseColor(resource.getString(decodeString("")));
+            listItem.setTextColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            Color textColor = ViewerUtils.parseColor(settings.getString(decodeString("")));
             listItem.setHighlightColor(textColor);
-            listItem.setAlertColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            ((WrapTextPanel)slider.getTextField().getPainter()).setBackground(textColor);
-            ((com.ixnelix.tw.render2.ComboPainter)slider.getCombo().getPainter()).setTextPainter(listItem);
-            Color borderColor = ViewerUtils.parseColor(resource.getString(decodeString("")));
-            ((com.ixnelix.tw.render2.BorderPainter)slider.getPainter()).setBorderColor(borderColor);
-            ((com.ixnelix.tw.render2.RectBorderPainter)slider.getBorderHolder().getPainter()).setBorderColor(borderColor);
-            ListSelectionState listController = slider.getCombo().getModel();
-            for (int i = 0; i < provider.getPageCount(); i++) {
-                listController.addItem(provider.getPage(i).label);
+            listItem.setAlertColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            ((WrapTextPanel)dropDown.getTextField().getPainter()).setBackground(textColor);
+            ((com.ixnelix.tw.render2.ComboPainter)dropDown.getCombo().getPainter()).setTextPainter(listItem);
+            Color borderColor = ViewerUtils.parseColor(settings.getString(decodeString("")));
+            ((com.ixnelix.tw.render2.BorderPainter)dropDown.getPainter()).setBorderColor(borderColor);
+            ((com.ixnelix.tw.render2.RectBorderPainter)dropDown.getBorderHolder().getPainter()).setBorderColor(borderColor);
+            ListSelectionState listController = dropDown.getCombo().getModel();
+            for (int i = 0; i < pages.getPageCount(); i++) {
+                listController.addItem(pages.getPage(i).label);
             }
-            slider.addActionListener(new SceneActionListener(this));
-            components.addElement(slider);
-            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
+            dropDown.addActionListener(new SceneActionListener(this));
+            components.addElement(dropDown);
+            componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(decodeString(""))));
         }
 
         // Command buttons
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        count = ViewerUtils.parseInteger(resource.getString(decodeString("")));
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        count = ViewerUtils.parseInteger(settings.getString(decodeString("")));
         for (int i = 0; i < count; i++) {
-            prefix = new StringBuffer(decodeString("")).append(i).toString();
-            rect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+            prefix = decodeString("") + i;
+            rect = ViewerUtils.parseRectangle(settings.getString(prefix + decodeString("")));
             if (rect.width > 0 && rect.height > 0) {
                 ViewHost button = new ViewHost();
                 Decorator buttonRenderer = (Decorator)button.getPainter();
-                if (!resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
+                if (!settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     buttonRenderer.setBorderMode(21);
                 } else {
                     buttonRenderer.setBorderMode(22);
                 }
-                if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
+                if (settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     buttonRenderer.setHorizontalAlign(14);
-                } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
+                } else if (settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     buttonRenderer.setHorizontalAlign(13);
                 } else {
                     buttonRenderer.setHorizontalAlign(15);
                 }
-                button.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                button.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-                buttonRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                button.setTextWithColors(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
-                        ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())),
-                        ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                buttonRenderer.setImage((Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1));
-                Image image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                button.setFont(ViewerUtils.parseFont(settings.getString(prefix + decodeString(""))));
+                button.getLabel().setTitle(settings.getString(prefix + decodeString("")));
+                buttonRenderer.setBackground(ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
+                button.setTextWithColors(settings.getString(prefix + decodeString("")),
+                        ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))),
+                        ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
+                buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1));
+                Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                 if (image != null) {
                     buttonRenderer.setFocusImage(image);
                 }
-                image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                 if (image != null) {
                     buttonRenderer.setDisabledImage(image);
                 }
-                String buttonType = resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
+                String buttonType = settings.getString(prefix + decodeString(""));
                 if (!buttonType.equalsIgnoreCase(decodeString(""))) {
                     buttonRenderer.setState(31);
                 } else {
                     buttonRenderer.setState(32);
-                    button.getLabel().setSubtitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-                    buttonRenderer.setForeground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                    button.setHoverLabel(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
-                            ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())),
-                            ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                    buttonRenderer.setNormalImage((Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1));
-                    Image selectedImage = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                    button.getLabel().setSubtitle(settings.getString(prefix + decodeString("")));
+                    buttonRenderer.setForeground(ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
+                    button.setHoverLabel(settings.getString(prefix + decodeString("")),
+                            ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))),
+                            ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
+                    buttonRenderer.setNormalImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1));
+                    Image selectedImage = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                     if (selectedImage != null) {
                         buttonRenderer.setHoverImage(selectedImage);
                     }
-                    selectedImage = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                    selectedImage = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                     if (selectedImage != null) {
                         buttonRenderer.setPressedImage(selectedImage);
                     }
                 }
                 button.setBounds(rect);
-                String command = resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString());
-                button.addActionListener(new CommandActionListener(dataSource.builder, command));
+                String command = settings.getString(prefix + decodeString(""));
+                button.addActionListener(new CommandActionListener(loader.builder, command));
                 if (command.startsWith(decodeString("")) || command.startsWith(decodeString(""))) {
                     button.getLabel().setActive(false);
-                    ViewerUtils.splitList(command, parsedArgs);
-                    linkFields.addElement(button);
-                    if (parsedArgs.size() > 0) {
-                        otherLinkFields.addElement(parsedArgs.elementAt(0));
+                    ViewerUtils.splitList(command, parts);
+                    leftItems.addElement(button);
+                    if (parts.size() > 0) {
+                        rightItems.addElement(parts.elementAt(0));
                     } else {
-                        otherLinkFields.addElement(decodeString(""));
+                        rightItems.addElement(decodeString(""));
                     }
                 }
                 components.addElement(button);
-                componentIds.addElement(ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(prefix + decodeString(""))));
             }
-            publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
+            reportProgress(listener, (int)(percent += unit), decodeString(""));
         }
 
         // Thumbnail grid
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        rect = ViewerUtils.parseRectangle(settings.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
-            checkBox = new ThumbnailGrid();
-            checkBox.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            checkBox.setPrimaryColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            checkBox.setSecondaryColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            checkBox.setTertiaryColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            if (resource.getString(decodeString("")).equalsIgnoreCase(decodeString(""))) {
-                checkBox.setLayoutMode(41);
-                checkBox.setPreferredSize(new Dimension(rect.width - ScrollBar.barSize.width, rect.height));
+            thumbnails = new ThumbnailGrid();
+            thumbnails.setBackground(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            thumbnails.setPrimaryColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            thumbnails.setSecondaryColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            thumbnails.setTertiaryColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            if (settings.getString(decodeString("")).equalsIgnoreCase(decodeString(""))) {
+                thumbnails.setLayoutMode(41);
+                thumbnails.setPreferredSize(new Dimension(rect.width - ScrollBar.barSize.width, rect.height));
             } else {
-                checkBox.setLayoutMode(42);
-                checkBox.setPreferredSize(new Dimension(rect.width, rect.height - ScrollBar.barSize.height));
+                thumbnails.setLayoutMode(42);
+                thumbnails.setPreferredSize(new Dimension(rect.width, rect.height - ScrollBar.barSize.height));
             }
-            checkBox.setHighlighted(ViewerUtils.parseBoolean(resource.getString(decodeString(""))));
-            checkBox.setBorderColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            checkBox.setItemSize(ViewerUtils.parseDimension(resource.getString(decodeString(""))));
-            for (int i = 0; i < provider.getPageCount(); i++) {
-                Selection item = new Selection((Image)dataSource.downloader.getResource(provider.getPage(i).prefix, 1), provider.getPage(i).label);
-                checkBox.addItem(item);
-                publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
+            thumbnails.setHighlighted(ViewerUtils.parseBoolean(settings.getString(decodeString(""))));
+            thumbnails.setBorderColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            thumbnails.setItemSize(ViewerUtils.parseDimension(settings.getString(decodeString(""))));
+            for (int i = 0; i < pages.getPageCount(); i++) {
+                Selection item = new Selection((Image)loader.downloader.getResource(pages.getPage(i).prefix, 1), pages.getPage(i).label);
+                thumbnails.addItem(item);
+                reportProgress(listener, (int)(percent += unit), decodeString(""));
             }
-            checkBox.addItemListener(new SceneSelectListener(dataSource.builder));
-            checkBox.doLayout();
+            thumbnails.addItemListener(new SceneSelectListener(loader.builder));
+            thumbnails.doLayout();
             Panel panel = createPanel();
-            ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            panel.setContent((Component)checkBox);
+            ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            panel.setContent(thumbnails);
             panel.setBounds(rect);
             components.addElement(panel);
-            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
+            componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(decodeString(""))));
         }
 
         // Navigation bar
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        rect = ViewerUtils.parseRectangle(settings.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
             LabelItem navigationBar = new LabelItem();
             navigationBar.setBounds(rect);
-            if (resource.getString(decodeString("")).equalsIgnoreCase(decodeString(""))) {
+            if (settings.getString(decodeString("")).equalsIgnoreCase(decodeString(""))) {
                 navigationBar.setOrientation(41);
             } else {
                 navigationBar.setOrientation(42);
             }
-            navigationBar.setName(resource.getString(decodeString("")));
-            navigationBar.setLabel(resource.getString(decodeString("")));
-            navigationBar.setDescription(resource.getString(decodeString("")));
-            String secondCommand = resource.getString(decodeString(""));
+            navigationBar.setName(settings.getString(decodeString("")));
+            navigationBar.setLabel(settings.getString(decodeString("")));
+            navigationBar.setDescription(settings.getString(decodeString("")));
+            String secondCommand = settings.getString(decodeString(""));
             navigationBar.setPrimaryLink(secondCommand);
-            navigationBar.setPrimaryHandler(new CommandActionListener(dataSource.builder,
-                    new StringBuffer(decodeString("")).append(secondCommand).append("").toString()));
-            String firstCommand = resource.getString(decodeString(""));
+            navigationBar.setPrimaryHandler(new CommandActionListener(loader.builder,
+                    decodeString("") + secondCommand + ""));
+            String firstCommand = settings.getString(decodeString(""));
             navigationBar.setSecondaryLink(firstCommand);
-            navigationBar.setSecondaryHandler(new CommandActionListener(dataSource.builder,
-                    new StringBuffer(decodeString("")).append(firstCommand).append(decodeString("")).toString()));
-            navigationBar.setImage((Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1));
+            navigationBar.setSecondaryHandler(new CommandActionListener(loader.builder,
+                    decodeString("") + firstCommand + decodeString("")));
+            navigationBar.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), 1));
             components.addElement(navigationBar);
-            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
+            componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(decodeString(""))));
         }
 
         // Text links
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        count = ViewerUtils.parseInteger(resource.getString(decodeString("")));
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        count = ViewerUtils.parseInteger(settings.getString(decodeString("")));
         for (int i = 0; i < count; i++) {
-            prefix = new StringBuffer(decodeString("")).append(i).toString();
-            rect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+            prefix = decodeString("") + i;
+            rect = ViewerUtils.parseRectangle(settings.getString(prefix + decodeString("")));
             if (rect.width > 0 && rect.height > 0) {
                 ViewHost link = new ViewHost();
                 com.ixnelix.tw.render2.TextDecorator linkRenderer = new com.ixnelix.tw.render2.TextDecorator(link);
                 link.setPainter(linkRenderer);
                 link.setBounds(rect);
-                link.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-                if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
+                link.getLabel().setTitle(settings.getString(prefix + decodeString("")));
+                if (settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     linkRenderer.setHorizontalAlign(15);
-                } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
+                } else if (settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     linkRenderer.setHorizontalAlign(14);
                 } else {
                     linkRenderer.setHorizontalAlign(13);
                 }
-                link.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                linkRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                linkRenderer.setHighlightColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                linkRenderer.setShadowColor(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
+                link.setFont(ViewerUtils.parseFont(settings.getString(prefix + decodeString(""))));
+                linkRenderer.setBackground(ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
+                linkRenderer.setHighlightColor(ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
+                linkRenderer.setShadowColor(ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
+                if (settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     linkRenderer.setStyle(3);
-                } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
+                } else if (settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     linkRenderer.setStyle(1);
                 } else {
                     linkRenderer.setStyle(2);
                 }
-                link.addActionListener(new CommandActionListener(dataSource.builder,
-                        resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                link.addActionListener(new CommandActionListener(loader.builder,
+                        settings.getString(prefix + decodeString(""))));
                 components.addElement(link);
-                componentIds.addElement(ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(prefix + decodeString(""))));
             }
         }
 
         // First text field
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        rect = ViewerUtils.parseRectangle(settings.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
-            firstField = new ViewHost();
-            Decorator textView = new WrapTextPanel(firstField, true);
-            firstField.setPainter(textView);
-            firstField.setBounds(rect);
-            firstField.setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
-            textView.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            primaryField = new ViewHost();
+            Decorator textView = new WrapTextPanel(primaryField, true);
+            primaryField.setPainter(textView);
+            primaryField.setBounds(rect);
+            primaryField.setFont(ViewerUtils.parseFont(settings.getString(decodeString(""))));
+            textView.setBackground(ViewerUtils.parseColor(settings.getString(decodeString(""))));
             Panel panel = createPanel();
             ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor((Color)null);
             panel.setOpaque(false);
-            panel.setContent((Component)firstField);
+            panel.setContent(primaryField);
             panel.setBounds(rect);
             components.addElement(panel);
-            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
+            componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(decodeString(""))));
         }
 
         // Second text field
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        rect = ViewerUtils.parseRectangle(settings.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
-            secondField = new ViewHost();
-            Decorator textView = new WrapTextPanel(secondField, false);
-            secondField.setPainter(textView);
-            secondField.setBounds(rect);
-            secondField.setFont(ViewerUtils.parseFont(resource.getString(decodeString(""))));
-            textView.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            components.addElement(secondField);
-            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
+            secondaryField = new ViewHost();
+            Decorator textView = new WrapTextPanel(secondaryField, false);
+            secondaryField.setPainter(textView);
+            secondaryField.setBounds(rect);
+            secondaryField.setFont(ViewerUtils.parseFont(settings.getString(decodeString(""))));
+            textView.setBackground(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            components.addElement(secondaryField);
+            componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(decodeString(""))));
         }
 
         // Text labels
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        count = ViewerUtils.parseInteger(resource.getString(decodeString("")));
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        count = ViewerUtils.parseInteger(settings.getString(decodeString("")));
         for (int i = 0; i < count; i++) {
-            prefix = new StringBuffer(decodeString("")).append(i).toString();
-            rect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+            prefix = decodeString("") + i;
+            rect = ViewerUtils.parseRectangle(settings.getString(prefix + decodeString("")));
             if (rect.width > 0 && rect.height > 0) {
                 ViewHost label = new ViewHost();
                 Decorator labelRenderer = new WrapTextPanel(label, false);
                 label.setPainter(labelRenderer);
                 label.setBounds(rect);
-                label.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
-                if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
+                label.getLabel().setTitle(settings.getString(prefix + decodeString("")));
+                if (settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     labelRenderer.setHorizontalAlign(14);
-                } else if (resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())
+                } else if (settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     labelRenderer.setHorizontalAlign(15);
                 } else {
                     labelRenderer.setHorizontalAlign(13);
                 }
-                labelRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                label.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                labelRenderer.setBackground(ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
+                label.setFont(ViewerUtils.parseFont(settings.getString(prefix + decodeString(""))));
                 components.addElement(label);
-                componentIds.addElement(ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(prefix)).append("").toString())));
+                componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(prefix + "")));
             }
         }
 
         // Map panel
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        rect = ViewerUtils.parseRectangle(settings.getString(decodeString("")));
         if (rect.width > 0 && rect.height > 0) {
-            textArea = new PanoViewer(viewer);
-            textArea.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-            ((com.ixnelix.tw.render2.PanoramaRenderer)textArea.getPainter())
-                    .loadImage((Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1));
-            Dimension preferredSize = textArea.getPreferredSize();
+            map = new PanoViewer(viewer);
+            map.setBackground(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+            ((com.ixnelix.tw.render2.PanoramaRenderer)map.getPainter())
+                    .loadImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), 1));
+            Dimension preferredSize = map.getPreferredSize();
             int offsetX = 0;
             int offsetY = 0;
             // Centers the map inside the configured bounds
@@ -442,141 +442,141 @@ public class PageBuilder{
             if (preferredSize.height < rect.height) {
                 offsetY = (rect.height - preferredSize.height) / 2;
             }
-            buttonPanel = createPanel();
-            ((com.ixnelix.tw.render2.RectBorderPainter)buttonPanel.getPainter()).setBorderColor((Color)null);
-            buttonPanel.setBounds(rect);
-            buttonPanel.setContent((Component)textArea);
-            buttonPanel.setLayout2(viewer.getOwner());
+            mapPanel = createPanel();
+            ((com.ixnelix.tw.render2.RectBorderPainter)mapPanel.getPainter()).setBorderColor((Color)null);
+            mapPanel.setBounds(rect);
+            mapPanel.setContent(map);
+            mapPanel.setLayout2(viewer.getOwner());
             BufferedBasePanel borderPanel = new BufferedBasePanel();
             borderPanel.setLayout(new BorderLayout());
             borderPanel.setBounds(rect.x, rect.y, rect.width, rect.height);
-            borderPanel.add(buttonPanel, decodeString(""));
-            borderPanel.setBorderColor(ViewerUtils.parseColor(resource.getString(decodeString(""))));
+            borderPanel.add(mapPanel, decodeString(""));
+            borderPanel.setBorderColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
             components.addElement(borderPanel);
-            componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
+            componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(decodeString(""))));
 
-            count = ViewerUtils.parseInteger(resource.getString(decodeString("")));
+            count = ViewerUtils.parseInteger(settings.getString(decodeString("")));
             for (int i = 0; i < count; i++) {
-                prefix = new StringBuffer(decodeString("")).append(i).toString();
-                rect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()));
+                prefix = decodeString("") + i;
+                rect = ViewerUtils.parseRectangle(settings.getString(prefix + decodeString("")));
                 rect.x += offsetX;
                 rect.y += offsetY;
                 if (rect.width > 0 && rect.height > 0) {
                     ItemView mapButton = new ItemView();
                     mapButton.setBounds(rect);
                     ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter())
-                            .setImage((Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1));
-                    Image image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                            .setImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1));
+                    Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                     if (image != null) {
                         ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter()).setDisabledImage(image);
                     }
-                    image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()), 1);
+                    image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                     if (image != null) {
                         ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter()).setFocusImage(image);
                     }
-                    mapButton.setForeground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                    mapButton.setTextWithColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString()),
-                            ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
+                    mapButton.setForeground(ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
+                    mapButton.setTextWithColor(settings.getString(prefix + decodeString("")),
+                            ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
                     mapButton.setLayout2(viewer.getOwner());
-                    mapButton.addActionListener(new CommandActionListener(dataSource.builder,
-                            resource.getString(new StringBuffer(String.valueOf(prefix)).append(decodeString("")).toString())));
-                    textArea.add(mapButton);
+                    mapButton.addActionListener(new CommandActionListener(loader.builder,
+                            settings.getString(prefix + decodeString(""))));
+                    map.add(mapButton);
                 }
-                publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
+                reportProgress(listener, (int)(percent += unit), decodeString(""));
             }
 
-            count = ViewerUtils.parseInteger(resource.getString(decodeString("")));
+            count = ViewerUtils.parseInteger(settings.getString(decodeString("")));
             for (int i = 0; i < count; i++) {
-                String markerPrefix = new StringBuffer(decodeString("")).append(i).toString();
+                String markerPrefix = decodeString("") + i;
                 ImageSpot marker = new ImageSpot();
-                marker.index = ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()));
-                marker.location = ViewerUtils.parsePoint(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()));
-                marker.color = ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()));
-                marker.image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()), 1);
+                marker.index = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")));
+                marker.location = ViewerUtils.parsePoint(settings.getString(markerPrefix + decodeString("")));
+                marker.color = ViewerUtils.parseColor(settings.getString(markerPrefix + decodeString("")));
+                marker.image = (Image)loader.downloader.getResource(settings.getString(markerPrefix + decodeString("")), 1);
                 // Percentage converted to a 0..256 alpha value
-                marker.width = ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()))
+                marker.width = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")))
                         * 256 / 100;
-                if (resource.getStatus() == 1) {
+                if (settings.getStatus() == 1) {
                     marker.width = 50;
                 }
-                marker.height = ViewerUtils.parseInteger(resource.getString(new StringBuffer(String.valueOf(markerPrefix)).append(decodeString("")).toString()));
-                ((com.ixnelix.tw.render2.PanoramaRenderer)textArea.getPainter()).addHotspot(marker);
-                publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
+                marker.height = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")));
+                ((com.ixnelix.tw.render2.PanoramaRenderer)map.getPainter()).addHotspot(marker);
+                reportProgress(listener, (int)(percent += unit), decodeString(""));
             }
         }
 
-        // List panel
-        publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
-        rect = ViewerUtils.parseRectangle(resource.getString(decodeString("")));
+        // Panorama view
+        reportProgress(listener, (int)(percent += unit), decodeString(""));
+        rect = ViewerUtils.parseRectangle(settings.getString(decodeString("")));
         if (rect.width <= 0 || rect.height <= 0) {
             return;
         }
-        listPanel = new ViewerCore(viewer);
-        listPanel.setBounds(rect);
-        listPanel.setBackground(ViewerUtils.parseColor(resource.getString(decodeString(""))));
-        listPanel.setImage((Image)dataSource.downloader.getResource(resource.getString(decodeString("")), 1));
-        listPanel.setNavigationMode(ViewerUtils.parseInteger(resource.getStringOrDefault(decodeString(""), "")));
-        components.addElement(listPanel);
-        componentIds.addElement(ViewerUtils.parseInteger(resource.getString(decodeString(""))));
-        count = ViewerUtils.parseInteger(resource.getString(decodeString("")));
+        pano = new ViewerCore(viewer);
+        pano.setBounds(rect);
+        pano.setBackground(ViewerUtils.parseColor(settings.getString(decodeString(""))));
+        pano.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), 1));
+        pano.setNavigationMode(ViewerUtils.parseInteger(settings.getStringOrDefault(decodeString(""), "")));
+        components.addElement(pano);
+        componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(decodeString(""))));
+        count = ViewerUtils.parseInteger(settings.getString(decodeString("")));
         for (int i = 0; i < count; i++) {
-            String buttonPrefix = new StringBuffer(decodeString("")).append(i).toString();
-            Rectangle buttonRect = ViewerUtils.parseRectangle(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()));
+            String buttonPrefix = decodeString("") + i;
+            Rectangle buttonRect = ViewerUtils.parseRectangle(settings.getString(buttonPrefix + decodeString("")));
             if (buttonRect.width > 0 && buttonRect.height > 0) {
                 ViewHost button = new ViewHost();
                 Decorator buttonRenderer = (Decorator)button.getPainter();
-                if (!resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())
+                if (!settings.getString(buttonPrefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     buttonRenderer.setBorderMode(21);
                 } else {
                     buttonRenderer.setBorderMode(22);
                 }
-                button.getLabel().setTitle(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()));
-                if (resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())
+                button.getLabel().setTitle(settings.getString(buttonPrefix + decodeString("")));
+                if (settings.getString(buttonPrefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     buttonRenderer.setHorizontalAlign(14);
-                } else if (resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())
+                } else if (settings.getString(buttonPrefix + decodeString(""))
                         .equalsIgnoreCase(decodeString(""))) {
                     buttonRenderer.setHorizontalAlign(13);
                 } else {
                     buttonRenderer.setHorizontalAlign(15);
                 }
-                button.setFont(ViewerUtils.parseFont(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
-                buttonRenderer.setBackground(ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
-                button.setTextWithColors(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()),
-                        ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())),
-                        ViewerUtils.parseColor(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
-                buttonRenderer.setImage((Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()), 1));
-                Image image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()), 1);
+                button.setFont(ViewerUtils.parseFont(settings.getString(buttonPrefix + decodeString(""))));
+                buttonRenderer.setBackground(ViewerUtils.parseColor(settings.getString(buttonPrefix + decodeString(""))));
+                button.setTextWithColors(settings.getString(buttonPrefix + decodeString("")),
+                        ViewerUtils.parseColor(settings.getString(buttonPrefix + decodeString(""))),
+                        ViewerUtils.parseColor(settings.getString(buttonPrefix + decodeString(""))));
+                buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), 1));
+                Image image = (Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), 1);
                 if (image != null) {
                     buttonRenderer.setFocusImage(image);
                 }
-                image = (Image)dataSource.downloader.getResource(resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString()), 1);
+                image = (Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), 1);
                 if (image != null) {
                     buttonRenderer.setDisabledImage(image);
                 }
                 button.setLayout2(viewer.getOwner());
                 button.setBounds(buttonRect);
-                button.addActionListener(new CommandActionListener(dataSource.builder,
-                        resource.getString(new StringBuffer(String.valueOf(buttonPrefix)).append(decodeString("")).toString())));
-                listPanel.add(button);
+                button.addActionListener(new CommandActionListener(loader.builder,
+                        settings.getString(buttonPrefix + decodeString(""))));
+                pano.add(button);
             }
-            publishProgress(listener, (int)(incValue += SampleFactor), decodeString(""));
+            reportProgress(listener, (int)(percent += unit), decodeString(""));
         }
     }
 
     // Reports progress, capped at 90.
-    private void publishProgress(ProgressListener listener, int value, String message) {
+    private void reportProgress(ProgressListener listener, int value, String message) {
         if (value > 90) {
             value = 90;
         }
         listener.onProgress(value, message);
     }
 
-    private double computeScale(MessageResources resource) {
-        return 50.0 / (14 + ViewerUtils.parseInteger(resource.getString(decodeString(""))) + ViewerUtils.parseInteger(resource.getString(decodeString("")))
-                + ViewerUtils.parseInteger(resource.getString(decodeString(""))) + ViewerUtils.parseInteger(resource.getString(decodeString("")))
-                + ViewerUtils.parseInteger(resource.getString(decodeString(""))) + ViewerUtils.parseInteger(resource.getString(decodeString(""))));
+    private double computeUnit(MessageResources settings) {
+        return 50.0 / (14 + ViewerUtils.parseInteger(settings.getString(decodeString(""))) + ViewerUtils.parseInteger(settings.getString(decodeString("")))
+                + ViewerUtils.parseInteger(settings.getString(decodeString(""))) + ViewerUtils.parseInteger(settings.getString(decodeString("")))
+                + ViewerUtils.parseInteger(settings.getString(decodeString(""))) + ViewerUtils.parseInteger(settings.getString(decodeString(""))));
     }
 
     private Panel createPanel() {
@@ -591,24 +591,24 @@ public class PageBuilder{
         switch (orientation) {
             case 41:
                 scrollBar.setOrientation(41);
-                scrollBar.setBackground(foregroundColor);
-                scrollBar.setPrimaryImage(highlightImage);
-                if (focusImage != null) {
-                    scrollBar.setSecondaryImage(focusImage);
+                scrollBar.setBackground(verticalBarColor);
+                scrollBar.setPrimaryImage(verticalBarImage);
+                if (verticalBarFocusImage != null) {
+                    scrollBar.setSecondaryImage(verticalBarFocusImage);
                 }
-                if (disabledImage != null) {
-                    scrollBar.setTertiaryImage(disabledImage);
+                if (verticalBarDisabledImage != null) {
+                    scrollBar.setTertiaryImage(verticalBarDisabledImage);
                 }
                 return scrollBar;
             case 42:
                 scrollBar.setOrientation(42);
-                scrollBar.setBackground(backgroundColor);
-                scrollBar.setPrimaryImage(normalImage);
-                if (shadowImage != null) {
-                    scrollBar.setSecondaryImage(shadowImage);
+                scrollBar.setBackground(horizontalBarColor);
+                scrollBar.setPrimaryImage(horizontalBarImage);
+                if (horizontalBarFocusImage != null) {
+                    scrollBar.setSecondaryImage(horizontalBarFocusImage);
                 }
-                if (activeImage != null) {
-                    scrollBar.setTertiaryImage(activeImage);
+                if (horizontalBarDisabledImage != null) {
+                    scrollBar.setTertiaryImage(horizontalBarDisabledImage);
                 }
                 return scrollBar;
             default:
@@ -616,8 +616,8 @@ public class PageBuilder{
         }
     }
 
-    public Image getBackgroundImage() {
-        return backgroundImage;
+    public Image getLogo() {
+        return logo;
     }
 
     public Object[] getSortedComponents() {
@@ -630,7 +630,7 @@ public class PageBuilder{
         Integer[] orders = new Integer[size];
         for (int i = 0; i < size; i++) {
             result[i] = (Component)components.elementAt(i);
-            orders[i] = (Integer)componentIds.elementAt(i);
+            orders[i] = (Integer)componentKeys.elementAt(i);
         }
         sortComponents(result, orders);
         return result;
@@ -659,64 +659,64 @@ public class PageBuilder{
         }
     }
 
-    public ViewerCore getListPanel() {
-        return listPanel;
+    public ViewerCore getPano() {
+        return pano;
     }
 
-    public PanoViewer getTextArea() {
-        return textArea;
+    public PanoViewer getMap() {
+        return map;
     }
 
-    public Panel getButtonPanel() {
-        return buttonPanel;
+    public Panel getMapPanel() {
+        return mapPanel;
     }
 
-    public ComboBox getComboBox() {
-        return comboBox;
+    public ComboBox getCombo() {
+        return combo;
     }
 
-    public ControlHost getSlider() {
-        return slider;
+    public ControlHost getDropDown() {
+        return dropDown;
     }
 
-    public ThumbnailGrid getCheckBox() {
-        return checkBox;
+    public ThumbnailGrid getThumbnails() {
+        return thumbnails;
     }
 
-    public ViewHost getFirstField() {
-        return firstField;
+    public ViewHost getPrimaryField() {
+        return primaryField;
     }
 
-    public ViewHost getSecondField() {
-        return secondField;
+    public ViewHost getSecondaryField() {
+        return secondaryField;
     }
 
-    public Vector getLinkFields() {
-        return linkFields;
+    public Vector getLeftItems() {
+        return leftItems;
     }
 
-    public Vector getOtherLinkFields() {
-        return otherLinkFields;
+    public Vector getRightItems() {
+        return rightItems;
     }
 
     public void destroyResource() {
-        backgroundImage = null;
-        normalImage = null;
-        activeImage = null;
-        shadowImage = null;
-        highlightImage = null;
-        disabledImage = null;
-        focusImage = null;
+        logo = null;
+        horizontalBarImage = null;
+        horizontalBarDisabledImage = null;
+        horizontalBarFocusImage = null;
+        verticalBarImage = null;
+        verticalBarDisabledImage = null;
+        verticalBarFocusImage = null;
         components.removeAllElements();
         components = null;
-        componentIds.removeAllElements();
-        componentIds = null;
-        linkFields.removeAllElements();
-        linkFields = null;
-        otherLinkFields.removeAllElements();
-        otherLinkFields = null;
-        dataSource = null;
-        provider = null;
+        componentKeys.removeAllElements();
+        componentKeys = null;
+        leftItems.removeAllElements();
+        leftItems = null;
+        rightItems.removeAllElements();
+        rightItems = null;
+        loader = null;
+        pages = null;
         viewer = null;
     }
 
