@@ -8,21 +8,21 @@ import com.ixnelix.tw.ViewHost;
  */
 public class ModePanel extends WrapTextPanel {
     /**
-     * Mode one, line mode follows the hit state
+     * Underlined while the pointer is over the host
      */
-    public static final int MODE_ONE = 1;
+    public static final int UNDERLINE_ON_HOVER = 1;
     /**
-     * Mode two
+     * Always underlined
      */
-    public static final int MODE_TWO = 2;
+    public static final int UNDERLINE_ALWAYS = 2;
     /**
-     * Mode three
+     * Never underlined
      */
-    public static final int MODE_THREE = 3;
+    public static final int UNDERLINE_NEVER = 3;
     /**
-     * Indicator mode
+     * Underline mode
      */
-    protected int mode = MODE_ONE;
+    protected int mode = UNDERLINE_ON_HOVER;
 
     /**
      * Construct decorator for specified component
@@ -39,11 +39,11 @@ public class ModePanel extends WrapTextPanel {
      * @param mode New current mode
      */
     public void setMode(int mode) {
-        // Values other than the three mode constants are ignored.
+        // Values other than the three underline constants are ignored.
         switch (mode) {
-            case MODE_ONE:
-            case MODE_TWO:
-            case MODE_THREE: {
+            case UNDERLINE_ON_HOVER:
+            case UNDERLINE_ALWAYS:
+            case UNDERLINE_NEVER: {
                 this.mode = mode;
                 break;
             }
@@ -60,9 +60,9 @@ public class ModePanel extends WrapTextPanel {
         super.updateColors();
         // Check mode
         switch (this.mode) {
-            // Mode one switches between 22 while hit and 21 otherwise. Modes two and three fix 22
-            // and 21.
-            case MODE_ONE: {
+            // UNDERLINE_ON_HOVER switches between 22 while hit and 21 otherwise. UNDERLINE_ALWAYS
+            // and UNDERLINE_NEVER fix 22 and 21.
+            case UNDERLINE_ON_HOVER: {
                 // Check hit state
                 if (this.component.getLabel().isPressed()) {
                     this.lineMode = 22;
@@ -71,11 +71,11 @@ public class ModePanel extends WrapTextPanel {
                 }
                 break;
             }
-            case MODE_TWO: {
+            case UNDERLINE_ALWAYS: {
                 this.lineMode = 22;
                 break;
             }
-            case MODE_THREE: {
+            case UNDERLINE_NEVER: {
                 this.lineMode = 21;
                 break;
             }
