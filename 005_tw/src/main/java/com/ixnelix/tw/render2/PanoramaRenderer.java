@@ -29,7 +29,7 @@ public class PanoramaRenderer implements BorderDecorator {
     int[] shadeTable = new int[256];
     Image sourceImage = null;
     Image renderedImage = null;
-    int[] srcPixels, dstPixels = null, buffer;
+    int[] srcPixels, shadedPixels = null, buffer;
     private PixelBuffer pixelSource;
     private DirectColorModel colorModel = new DirectColorModel(32, 0xff0000, 0xff00, 0xff, 0);
 
@@ -44,7 +44,7 @@ public class PanoramaRenderer implements BorderDecorator {
     Image hotspotImage = null;
     Dimension hotspotSize = null;
     Color hotspotColor = null;
-    int selectedIndex = -1;
+    int selectedId = -1;
 
     /**
          * 傳入一個 PanoViewer
@@ -66,50 +66,50 @@ public class PanoramaRenderer implements BorderDecorator {
          * 設定選中Hotspot
          * @param i
          */
-    public void selectHotspot(int i) {
+    public void selectHotspot(int id) {
         // 尋找 id 與輸入的 id 相同的 Hotspot
         int index = 0;
         int count = hotspots.size();
-        while (index < count && ((ImageSpot) hotspots.elementAt(index)).index != i)
+        while (index < count && ((ImageSpot) hotspots.elementAt(index)).index != id)
             index++;
         // 找不到時清除選中狀態
         if (index >= count) {
-            selectedIndex = -1;
+            selectedId = -1;
             viewer.repaint();
             return;
         }
         // 回傳
-        if (i == selectedIndex)
+        if (id == selectedId)
             return;
         // Without a source image nothing is prepared and the id is not kept, so selecting it again
         // once the image is loaded prepares it.
         if (sourceImage == null)
             return;
         // The hotspot id is stored here, not its position in the list.
-        selectedIndex = i;
-        ImageSpot h = (ImageSpot) hotspots.elementAt(index);
+        selectedId = id;
+        ImageSpot spot = (ImageSpot) hotspots.elementAt(index);
         // Heading in degrees, shifted by 180 and turned into radians; a heading of 270 gives PI/2.
-        headingOffset = ((double) (h.height - 180) * Math.PI) / 180D;
-        hotspotImage = h.image;
+        headingOffset = ((double) (spot.height - 180) * Math.PI) / 180D;
+        hotspotImage = spot.image;
         // 若有資料，進行圖片處理
         if (hotspotImage != null) {
             ImageUtils.waitForImage(hotspotImage);
             hotspotSize = new Dimension(hotspotImage.getWidth(viewer), hotspotImage.getHeight(viewer));
         }
         // 設定LUT表
-        buildShadeTable(h.width);
+        buildShadeTable(spot.width);
         // Each channel goes through the shade table and alpha is forced opaque.
-        for (int i0 = 0, j0 = imageSize.width * imageSize.height; i0 < j0; i0++) {
+        for (int p = 0, pixelCount = imageSize.width * imageSize.height; p < pixelCount; p++) {
             // 透過LUT表，將圖片資方遞進行陰影色彩移動處理（相當一個濾鏡的作用）
-            int rgbInfo = srcPixels[i0];
+            int rgb = srcPixels[p];
             // 0xff << 8 相當 &ff00的處理，目的獲取顏色資訊
-            dstPixels[i0] = 0xff000000 | shadeTable[rgbInfo >> 16 & 0xff] << 16 | shadeTable[rgbInfo >> 8 & 0xff] << 8
-                | shadeTable[rgbInfo & 0xff]; // pack rgb
+            shadedPixels[p] = 0xff000000 | shadeTable[rgb >> 16 & 0xff] << 16 | shadeTable[rgb >> 8 & 0xff] << 8
+                | shadeTable[rgb & 0xff]; // pack rgb
         }
 
-        hotspotColor = h.color;
-        hotspotX = h.location.x;
-        hotspotY = h.location.y;
+        hotspotColor = spot.color;
+        hotspotX = spot.location.x;
+        hotspotY = spot.location.y;
         // 取 皮膚大小
         Rectangle r = viewer.getBounds();
         // The hotspot is drawn centered as the image is, at a negative offset when the viewer is
@@ -129,7 +129,7 @@ public class PanoramaRenderer implements BorderDecorator {
         // A null image clears the buffers and size so painting and rendering return early.
         if (image == null) {
             sourceImage = null;
-            dstPixels = null;
+            shadedPixels = null;
             buffer = null;
             imageSize.setSize(0, 0);
             return;
@@ -140,7 +140,7 @@ public class PanoramaRenderer implements BorderDecorator {
         imageSize.setSize(sourceImage.getWidth(viewer), sourceImage.getHeight(viewer));
         // create the pixel buffer for render use
         srcPixels = new int[imageSize.width * imageSize.height];
-        dstPixels = new int[imageSize.width * imageSize.height];
+        shadedPixels = new int[imageSize.width * imageSize.height];
         buffer = new int[imageSize.width * imageSize.height];
         // grab pixel data
         PixelGrabber grabber = new PixelGrabber(sourceImage, 0, 0, imageSize.width, imageSize.height, srcPixels, 0, imageSize.width);
@@ -149,10 +149,10 @@ public class PanoramaRenderer implements BorderDecorator {
         } catch (Exception e) {
             e.printStackTrace();
         } // end of catch
-        for (int i = 0, j = dstPixels.length; i < j; i++) {
-            int rgbInfo = srcPixels[i];
-            dstPixels[i] = 0xff000000 | shadeTable[rgbInfo >> 16 & 0xff] << 16 | shadeTable[rgbInfo >> 8 & 0xff] << 8
-                | shadeTable[rgbInfo & 0xff]; // pack rgb
+        for (int i = 0, j = shadedPixels.length; i < j; i++) {
+            int rgb = srcPixels[i];
+            shadedPixels[i] = 0xff000000 | shadeTable[rgb >> 16 & 0xff] << 16 | shadeTable[rgb >> 8 & 0xff] << 8
+                | shadeTable[rgb & 0xff]; // pack rgb
         }
         // prepare image data
         System.arraycopy(srcPixels, 0, buffer, 0, srcPixels.length);
@@ -164,20 +164,20 @@ public class PanoramaRenderer implements BorderDecorator {
     // paint the child components
     public void paintChildren(Graphics g) {
         // 取出皮膚相對影像大小，如比影像小，則進行居中調整
-        int leftIndex = offsetX = (viewer.getBounds().width - imageSize.width) / 2;
-        int rightIndex = offsetY = (viewer.getBounds().height - imageSize.height) / 2;
+        int left = offsetX = (viewer.getBounds().width - imageSize.width) / 2;
+        int top = offsetY = (viewer.getBounds().height - imageSize.height) / 2;
         // 當 選中id 為-1時代表 沒有Hotspot資訊
-        if (selectedIndex == -1) {
+        if (selectedId == -1) {
             if (sourceImage == null)
                 return;
             // no hotspot selected, draw the source image only
-            g.drawImage(sourceImage, leftIndex, rightIndex, viewer);
+            g.drawImage(sourceImage, left, top, viewer);
             return;
         }
         if (renderedImage == null)
             return;
         // 繪製圖片資訊
-        g.drawImage(renderedImage, leftIndex, rightIndex, viewer);
+        g.drawImage(renderedImage, left, top, viewer);
         // 繪製顏色
         g.setColor(hotspotColor);
         // 繪製線段
@@ -187,22 +187,22 @@ public class PanoramaRenderer implements BorderDecorator {
         if (hotspotImage == null) // hotspot is empty
             return;
         // The hotspot image is centered on the hotspot position.
-        int leftTop = hotspotX - (hotspotSize.width / 2);
-        int rightTop = hotspotY - (hotspotSize.height / 2);
-        g.drawImage(hotspotImage, leftTop + offsetX, rightTop + offsetY, viewer);
+        int iconX = hotspotX - (hotspotSize.width / 2);
+        int iconY = hotspotY - (hotspotSize.height / 2);
+        g.drawImage(hotspotImage, iconX + offsetX, iconY + offsetY, viewer);
     }
 
     // transform clicked mouse point coordinate to view angle and forward to the
     // parent viewer
-    public void gotoClickedPoint(int i, int j) {
-        if (selectedIndex == -1)
+    public void gotoClickedPoint(int x, int y) {
+        if (selectedId == -1)
             return;
         if (sourceImage == null)
             return;
         // The click becomes an offset from the hotspot with y pointing up.
-        i -= hotspotX + offsetX;
-        j = (hotspotY + offsetY) - j;
-        double angle = -(Math.atan2(j, i) - headingOffset) + Math.PI;
+        x -= hotspotX + offsetX;
+        y = (hotspotY + offsetY) - y;
+        double angle = -(Math.atan2(y, x) - headingOffset) + Math.PI;
         // Only the yaw comes from the click; pitch and view angle keep the last values given to
         // setView, all passed in degrees.
         viewer.getController().gotoView((180D * angle) / Math.PI, (180D * pitch) / Math.PI, (180D * viewAngle) / Math.PI);
@@ -210,7 +210,7 @@ public class PanoramaRenderer implements BorderDecorator {
 
     // set the view angle for the renderer component
     public void setView(double yaw, double pitch, double viewAngle) {
-        if (selectedIndex == -1)
+        if (selectedId == -1)
             return;
         if (sourceImage == null)
             return;
@@ -243,9 +243,9 @@ public class PanoramaRenderer implements BorderDecorator {
 
     private void renderFrame() {
         // check to ensure we have a valid buffer for the current operation
-        if (dstPixels == null)
+        if (shadedPixels == null)
             return;
-        if (selectedIndex == -1)
+        if (selectedId == -1)
             return;
 
         // update the environment variables
@@ -296,8 +296,8 @@ public class PanoramaRenderer implements BorderDecorator {
         // the base and the narrower plain wedge outside it is copied instead, so both edges and
         // extents swap roles.
         if (viewAngle <= Math.PI) {
-            System.arraycopy(srcPixels, 0, buffer, 0, dstPixels.length);
-            pixels = dstPixels;
+            System.arraycopy(srcPixels, 0, buffer, 0, shadedPixels.length);
+            pixels = shadedPixels;
             invTanA = invTanLeft;
             invTanB = invTanRight;
             xA = xExtentA;
@@ -305,7 +305,7 @@ public class PanoramaRenderer implements BorderDecorator {
             yA = yExtentA;
             yB = yExtentB;
         } else {
-            System.arraycopy(dstPixels, 0, buffer, 0, dstPixels.length);
+            System.arraycopy(shadedPixels, 0, buffer, 0, shadedPixels.length);
             pixels = srcPixels;
             invTanA = invTanRight;
             invTanB = invTanLeft;
@@ -314,14 +314,14 @@ public class PanoramaRenderer implements BorderDecorator {
             yA = yExtentB;
             yB = yExtentA;
         }
-        // The inverse tangents become 10-bit fixed point so each row's edge offset is (row * fast)
+        // The inverse tangents become 10-bit fixed point so each row's edge offset is (row * slope)
         // >> 10; invTan 0.5 gives 512, and row 20 then gives 20 * 512 >> 10 = 10 pixels.
-        int fastLeft = (int) (invTanA * 1024D);
-        int fastRight = (int) (invTanB * 1024D);
-        int scanMapW = imageSize.width;
-        int scanMapH = imageSize.height;
+        int slopeA = (int) (invTanA * 1024D);
+        int slopeB = (int) (invTanB * 1024D);
+        int mapWidth = imageSize.width;
+        int mapHeight = imageSize.height;
         int i = 0;
-        int scanTxtY, pixelOffset;
+        int y, pixelOffset;
         // 視角過小或接近全周時不進行處理
         if (!(viewAngle < 1.0e-5 || (TWO_PI - viewAngle) < 1.0e-5)) {
             // Extents count upward from the hotspot, so row hotspotY - y is the image row; i
@@ -329,102 +329,102 @@ public class PanoramaRenderer implements BorderDecorator {
             if (yA >= 0 && yB >= 0) {
                 if (yA >= yB) {
                     if (hotspotY > yA && xA < 0)
-                        System.arraycopy(pixels, 0, buffer, 0, scanMapW * (hotspotY - yA));
-                    i = scanMapW * (hotspotY - yA);
-                    for (scanTxtY = yA; scanTxtY > yB; scanTxtY--) {
+                        System.arraycopy(pixels, 0, buffer, 0, mapWidth * (hotspotY - yA));
+                    i = mapWidth * (hotspotY - yA);
+                    for (y = yA; y > yB; y--) {
                         // Each row copies from the left edge of the wedge to the end of the row;
                         // the second loop narrows it to the span between both edges.
-                        pixelOffset = i + ((scanTxtY * fastLeft) >> 10) + hotspotX;
-                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + scanMapW - pixelOffset);
-                        i += scanMapW;
+                        pixelOffset = i + ((y * slopeA) >> 10) + hotspotX;
+                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + mapWidth - pixelOffset);
+                        i += mapWidth;
                     } // end of for ()
                     i += hotspotX;
-                    for (scanTxtY = yB; scanTxtY >= 0; scanTxtY--) {
-                        pixelOffset = i + ((scanTxtY * fastLeft) >> 10);
-                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + ((scanTxtY * fastRight) >> 10) - pixelOffset);
-                        i += scanMapW;
+                    for (y = yB; y >= 0; y--) {
+                        pixelOffset = i + ((y * slopeA) >> 10);
+                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + ((y * slopeB) >> 10) - pixelOffset);
+                        i += mapWidth;
                     } // end of for ()
                 } else {
                     if (hotspotY > yB && xB > 0)
-                        System.arraycopy(pixels, 0, buffer, 0, scanMapW * (hotspotY - yB));
-                    i = scanMapW * (hotspotY - yB);
-                    for (scanTxtY = yB; scanTxtY > yA; scanTxtY--) {
-                        pixelOffset = i + ((scanTxtY * fastRight) >> 10) + hotspotX;
+                        System.arraycopy(pixels, 0, buffer, 0, mapWidth * (hotspotY - yB));
+                    i = mapWidth * (hotspotY - yB);
+                    for (y = yB; y > yA; y--) {
+                        pixelOffset = i + ((y * slopeB) >> 10) + hotspotX;
                         System.arraycopy(pixels, i, buffer, i, pixelOffset - i);
-                        i += scanMapW;
+                        i += mapWidth;
                     } // end of for ()
                     i += hotspotX;
-                    for (scanTxtY = yA; scanTxtY >= 0; scanTxtY--) {
-                        pixelOffset = i + ((scanTxtY * fastLeft) >> 10);
-                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + ((scanTxtY * fastRight) >> 10) - pixelOffset);
-                        i += scanMapW;
+                    for (y = yA; y >= 0; y--) {
+                        pixelOffset = i + ((y * slopeA) >> 10);
+                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + ((y * slopeB) >> 10) - pixelOffset);
+                        i += mapWidth;
                     } // end of for ()
                 } // end of if ()
             } else if (yA < 0 && yB < 0) {
                 // Both extents point below the hotspot, so filling starts on the hotspot row and
                 // moves down.
-                i = hotspotY * scanMapW + hotspotX;
+                i = hotspotY * mapWidth + hotspotX;
                 if (yA <= yB) {
-                    for (scanTxtY = 0; scanTxtY >= yB; scanTxtY--) {
-                        pixelOffset = i + ((scanTxtY * fastRight) >> 10);
-                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + ((scanTxtY * fastLeft) >> 10) - pixelOffset);
-                        i += scanMapW;
+                    for (y = 0; y >= yB; y--) {
+                        pixelOffset = i + ((y * slopeB) >> 10);
+                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + ((y * slopeA) >> 10) - pixelOffset);
+                        i += mapWidth;
                     } // end of for ()
                     i -= hotspotX;
-                    for (scanTxtY = yB - 1; scanTxtY >= yA; scanTxtY--) {
-                        pixelOffset = i + ((scanTxtY * fastLeft) >> 10) + hotspotX;
+                    for (y = yB - 1; y >= yA; y--) {
+                        pixelOffset = i + ((y * slopeA) >> 10) + hotspotX;
                         System.arraycopy(pixels, i, buffer, i, pixelOffset - i);
-                        i += scanMapW;
+                        i += mapWidth;
                     } // end of for ()
-                    if (hotspotY + 1 - scanMapH < yA && xA > 0)
-                        System.arraycopy(pixels, i, buffer, i, scanMapW * scanMapH - i);
+                    if (hotspotY + 1 - mapHeight < yA && xA > 0)
+                        System.arraycopy(pixels, i, buffer, i, mapWidth * mapHeight - i);
                 } else {
-                    for (scanTxtY = 0; scanTxtY >= yA; scanTxtY--) {
-                        pixelOffset = i + ((scanTxtY * fastRight) >> 10);
-                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + ((scanTxtY * fastLeft) >> 10) - pixelOffset);
-                        i += scanMapW;
+                    for (y = 0; y >= yA; y--) {
+                        pixelOffset = i + ((y * slopeB) >> 10);
+                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + ((y * slopeA) >> 10) - pixelOffset);
+                        i += mapWidth;
                     } // end of for ()
                     i -= hotspotX;
-                    for (scanTxtY = yA - 1; scanTxtY >= yB; scanTxtY--) {
-                        pixelOffset = i + ((scanTxtY * fastRight) >> 10) + hotspotX;
-                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + scanMapW - pixelOffset);
-                        i += scanMapW;
+                    for (y = yA - 1; y >= yB; y--) {
+                        pixelOffset = i + ((y * slopeB) >> 10) + hotspotX;
+                        System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + mapWidth - pixelOffset);
+                        i += mapWidth;
                     } // end of for ()
-                    if (hotspotY + 1 - scanMapH < yB && xB < 0)
-                        System.arraycopy(pixels, i, buffer, i, scanMapW * scanMapH - i);
+                    if (hotspotY + 1 - mapHeight < yB && xB < 0)
+                        System.arraycopy(pixels, i, buffer, i, mapWidth * mapHeight - i);
                 } // end of if ()
             } else if (yA >= yB) {
                 if (hotspotY > yA && xA < 0)
-                    System.arraycopy(pixels, 0, buffer, 0, scanMapW * (hotspotY - yA));
-                i = scanMapW * (hotspotY - yA);
-                for (scanTxtY = yA; scanTxtY > 0; scanTxtY--) {
-                    pixelOffset = i + ((scanTxtY * fastLeft) >> 10) + hotspotX;
-                    System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + scanMapW - pixelOffset);
-                    i += scanMapW;
+                    System.arraycopy(pixels, 0, buffer, 0, mapWidth * (hotspotY - yA));
+                i = mapWidth * (hotspotY - yA);
+                for (y = yA; y > 0; y--) {
+                    pixelOffset = i + ((y * slopeA) >> 10) + hotspotX;
+                    System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + mapWidth - pixelOffset);
+                    i += mapWidth;
                 } // end of for ()
-                for (scanTxtY = 0; scanTxtY >= yB; scanTxtY--) {
-                    pixelOffset = i + ((scanTxtY * fastRight) >> 10) + hotspotX;
-                    System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + scanMapW - pixelOffset);
-                    i += scanMapW;
+                for (y = 0; y >= yB; y--) {
+                    pixelOffset = i + ((y * slopeB) >> 10) + hotspotX;
+                    System.arraycopy(pixels, pixelOffset, buffer, pixelOffset, i + mapWidth - pixelOffset);
+                    i += mapWidth;
                 } // end of for ()
-                if (hotspotY + 1 - scanMapH < yB && xB < 0)
-                    System.arraycopy(pixels, i, buffer, i, scanMapW * scanMapH - i);
+                if (hotspotY + 1 - mapHeight < yB && xB < 0)
+                    System.arraycopy(pixels, i, buffer, i, mapWidth * mapHeight - i);
             } else {
                 if (hotspotY > yB && xB > 0)
-                    System.arraycopy(pixels, 0, buffer, 0, scanMapW * (hotspotY - yB));
-                i = scanMapW * (hotspotY - yB);
-                for (scanTxtY = yB; scanTxtY > 0; scanTxtY--) {
-                    pixelOffset = i + ((scanTxtY * fastRight) >> 10) + hotspotX;
+                    System.arraycopy(pixels, 0, buffer, 0, mapWidth * (hotspotY - yB));
+                i = mapWidth * (hotspotY - yB);
+                for (y = yB; y > 0; y--) {
+                    pixelOffset = i + ((y * slopeB) >> 10) + hotspotX;
                     System.arraycopy(pixels, i, buffer, i, pixelOffset - i);
-                    i += scanMapW;
+                    i += mapWidth;
                 } // end of for ()
-                for (scanTxtY = 0; scanTxtY >= yA; scanTxtY--) {
-                    pixelOffset = i + ((scanTxtY * fastLeft) >> 10) + hotspotX;
+                for (y = 0; y >= yA; y--) {
+                    pixelOffset = i + ((y * slopeA) >> 10) + hotspotX;
                     System.arraycopy(pixels, i, buffer, i, pixelOffset - i);
-                    i += scanMapW;
+                    i += mapWidth;
                 } // end of for ()
-                if (hotspotY + 1 - scanMapH < yA && xA > 0)
-                    System.arraycopy(pixels, i, buffer, i, scanMapW * scanMapH - i);
+                if (hotspotY + 1 - mapHeight < yA && xA > 0)
+                    System.arraycopy(pixels, i, buffer, i, mapWidth * mapHeight - i);
             } // end of if ()
         }
 
@@ -447,13 +447,13 @@ public class PanoramaRenderer implements BorderDecorator {
     }
 
     // normalize the angle value into a reasonable area
-    private double normalizeAngle(double alpha) {
+    private double normalizeAngle(double angle) {
         // Brings any finite angle into [0, 2PI); the loops step one turn at a time.
-        while (alpha >= TWO_PI)
-            alpha -= TWO_PI;
-        while (alpha < 0)
-            alpha += TWO_PI;
-        return alpha;
+        while (angle >= TWO_PI)
+            angle -= TWO_PI;
+        while (angle < 0)
+            angle += TWO_PI;
+        return angle;
     }
 
     /**
@@ -461,32 +461,32 @@ public class PanoramaRenderer implements BorderDecorator {
      */
 
     // paint the whole component
-    public void paintBackground(Graphics paramGraphics) {
+    public void paintBackground(Graphics g) {
         // Fills the background first, then draws the image and the hotspot, and the border last so
         // it stays on top.
-        paintForeground(paramGraphics);
-        paintChildren(paramGraphics);
-        paintOverlay(paramGraphics);
+        paintForeground(g);
+        paintChildren(g);
+        paintOverlay(g);
     }
 
     // paint the component background
-    public void paintForeground(Graphics paramGraphics) {
-        paramGraphics.setColor(viewer.getBackground());
-        paramGraphics.fillRect(0, 0, viewer.getBounds().width, viewer.getBounds().height);
+    public void paintForeground(Graphics g) {
+        g.setColor(viewer.getBackground());
+        g.fillRect(0, 0, viewer.getBounds().width, viewer.getBounds().height);
     }
 
     public Insets getInsets() {
         return new Insets(0, 0, 0, 0);
     } // end of getInsets
 
-    public void setInsets(Insets paramInsets) {
+    public void setInsets(Insets insets) {
     } // end of setInsets
 
     // paint the decorator off the source image
-    public void paintOverlay(Graphics paramGraphics) {
+    public void paintOverlay(Graphics g) {
         if (borderColor != null) {
-            paramGraphics.setColor(borderColor);
-            paramGraphics.drawRect(0, 0, viewer.getBounds().width, viewer.getBounds().height);
+            g.setColor(borderColor);
+            g.drawRect(0, 0, viewer.getBounds().width, viewer.getBounds().height);
         } // end of if ()
     }
 
@@ -509,7 +509,7 @@ public class PanoramaRenderer implements BorderDecorator {
         shadeTable = null;
         sourceImage = null;
         renderedImage = null;
-        srcPixels = dstPixels = buffer = null;
+        srcPixels = shadedPixels = buffer = null;
         pixelSource = null;
         hotspotImage = null;
     }
