@@ -12,7 +12,7 @@ public class ProgressBarPainter extends ComponentPainter {
   /**
    * Progress bar interactive customized component
    */
-  protected com.ixnelix.tw.ProgressBar component2 = null;
+  protected com.ixnelix.tw.ProgressBar progressBar = null;
   private Color fillColor = new Color(0x3a6ea5);
   private Color borderColor = new Color(0x666666);
   private Color trackColor = new Color(0xbfbfbf);
@@ -27,7 +27,7 @@ public class ProgressBarPainter extends ComponentPainter {
    */
   public ProgressBarPainter(com.ixnelix.tw.ProgressBar c) {
     super(c);
-    component2 = c;
+    progressBar = c;
     setFillColor(fillColor);
   }
 
@@ -49,14 +49,14 @@ public class ProgressBarPainter extends ComponentPainter {
     int i = Decorator.flag;
 
     // Control parameters
-    Rectangle bounds = component2.getBounds();
+    Rectangle bounds = progressBar.getBounds();
 
     // Draw progress bar border
     g.setColor(borderColor);
     // The four border lines stop one pixel short of each end, so the corner pixels are never
     // painted.
-    g.drawLine(1, 0, component2.getBounds().width-2,0);
-    g.drawLine(component2.getBounds().width-1, 1, bounds.width-1, bounds.height-2);
+    g.drawLine(1, 0, progressBar.getBounds().width-2,0);
+    g.drawLine(progressBar.getBounds().width-1, 1, bounds.width-1, bounds.height-2);
     g.drawLine(1, bounds.height-1, bounds.width-2, bounds.height-1);
     g.drawLine(0, 1, 0, bounds.height-2);
 
@@ -64,12 +64,12 @@ public class ProgressBarPainter extends ComponentPainter {
     g.setColor(fillColor);
     // Progress is read as a percentage of the inner width; multiplying before dividing keeps
     // integer precision. For width 102 and progress 50: (100*50)/100 = 50 pixels.
-    int w = (bounds.width-2)*component2.getProgress()/100;
+    int w = (bounds.width-2)*progressBar.getProgress()/100;
     int h = bounds.height-2;
     g.fillRect(1, 1, w, h);
 
     // Erase extra bar region
-    g.setColor(component2.getBackground());
+    g.setColor(progressBar.getBackground());
     // The unfilled track starts just past the filled part. draw3DRect spans width+1 pixels, so
     // with width 102 and w 50 it covers x 51 to 100.
     g.draw3DRect(w+1, 1, bounds.width-w-3, h-1, false);

@@ -10,7 +10,7 @@ public class RectBorderPainter extends ComponentPainter {
   /**
    * 自定义组件
    */
-  com.ixnelix.tw.Panel component3 = null;
+  com.ixnelix.tw.Panel panel = null;
 
   /**
    *边框颜色
@@ -23,7 +23,7 @@ public class RectBorderPainter extends ComponentPainter {
    */
   public RectBorderPainter(com.ixnelix.tw.Panel c) {
     super(c);
-    component3 = c;
+    panel = c;
   }
 
   /**
@@ -36,7 +36,7 @@ public class RectBorderPainter extends ComponentPainter {
       g.setColor(borderColor);
       // drawRect covers width+1 by height+1 pixels, so subtracting one keeps the outline inside
       // the bounds.
-      g.drawRect(0, 0, component3.getBounds().width-1, component3.getBounds().height-1);
+      g.drawRect(0, 0, panel.getBounds().width-1, panel.getBounds().height-1);
     }
   }
 
@@ -54,6 +54,6 @@ public class RectBorderPainter extends ComponentPainter {
   public void destroyResource() {
     super.destroyResource();
     // Clears the panel reference after the base cleanup has run.
-    component3 = null;
+    panel = null;
   }
 }
