@@ -55,17 +55,17 @@ public class TextPainter {
    * @param g: Graphic context
    */
   public void drawText(Graphics g, Object text, boolean selected,
-                       boolean lastSelected, boolean highlight, int textOffsetX,
-                       int y0, int fontHeight,
-                       int xArrayOffset, int divWidthArray, int m_optionId,
-                       int m_yOffeset) {
+                       boolean lastSelected, boolean highlight, int x,
+                       int rowTop, int fontHeight,
+                       int rowHeight, int ascent, int yOffset,
+                       int descent) {
 
       // When this flag is 0, colors apply in this order: highlight, then selected, then
       // lastSelected as alert, then normal. When it is nonzero, every path ends in textColor.
       int i=Decorator.flag;
 
     // Text
-    String s = text.toString();
+    String label = text.toString();
 
     // Determine color based on calculation result
     boolean state = highlight;
@@ -73,9 +73,9 @@ public class TextPainter {
       if (state) {
         g.setColor(highlightColor);
         if (i == 0) {
-          g.drawString(s, textOffsetX,
-                       y0 + (xArrayOffset + divWidthArray - m_yOffeset) / 2 -
-                       m_optionId);
+          g.drawString(label, x,
+                       rowTop + (rowHeight + ascent - descent) / 2 -
+                       yOffset);
           return;
         }
       }
@@ -85,9 +85,9 @@ public class TextPainter {
       if (state) {
         g.setColor(highlightColor);
         if (i == 0) {
-          g.drawString(s, textOffsetX,
-                       y0 + (xArrayOffset + divWidthArray - m_yOffeset) / 2 -
-                       m_optionId);
+          g.drawString(label, x,
+                       rowTop + (rowHeight + ascent - descent) / 2 -
+                       yOffset);
           return;
         }
       }
@@ -102,10 +102,10 @@ public class TextPainter {
       g.setColor(textColor);
     }
 
-    // Example: y0 10, xArrayOffset 20, divWidthArray 14, m_yOffeset 4, m_optionId 2 gives 10 +
+    // Example: rowTop 10, rowHeight 20, ascent 14, descent 4, yOffset 2 gives 10 +
     // 30/2 - 2 = 23.
-    g.drawString(s, textOffsetX,
-                 y0 + (xArrayOffset + divWidthArray - m_yOffeset) / 2 -
-                 m_optionId);
+    g.drawString(label, x,
+                 rowTop + (rowHeight + ascent - descent) / 2 -
+                 yOffset);
   }
 }

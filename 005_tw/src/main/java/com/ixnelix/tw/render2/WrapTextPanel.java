@@ -136,16 +136,16 @@ public class WrapTextPanel  extends Decorator {
             return super.getPreferredSize();
 
         // The starting size is the largest of the normal, focus and disabled images.
-        Dimension localDimension = new Dimension(0, 0);
+        Dimension size = new Dimension(0, 0);
         if (this.image != null) {
-            localDimension.width = this.image.getWidth(ImageUtils.placeholderComponent);
-            localDimension.height = this.image.getHeight(ImageUtils.placeholderComponent);
+            size.width = this.image.getWidth(ImageUtils.placeholderComponent);
+            size.height = this.image.getHeight(ImageUtils.placeholderComponent);
         }
         if (this.focusImage != null) { // 取结点图片、焦点图片和无效图片中较大的为结点高度
-            ImageUtils.ensureMinimumSize(localDimension, this.focusImage.getWidth(ImageUtils.placeholderComponent), this.focusImage.getHeight(ImageUtils.placeholderComponent));
+            ImageUtils.ensureMinimumSize(size, this.focusImage.getWidth(ImageUtils.placeholderComponent), this.focusImage.getHeight(ImageUtils.placeholderComponent));
         }
         if (this.disabledImage != null) {
-            ImageUtils.ensureMinimumSize(localDimension, this.disabledImage.getWidth(ImageUtils.placeholderComponent), this.disabledImage.getHeight(ImageUtils.placeholderComponent));
+            ImageUtils.ensureMinimumSize(size, this.disabledImage.getWidth(ImageUtils.placeholderComponent), this.disabledImage.getHeight(ImageUtils.placeholderComponent));
         }
         // 增换行显示
         int maxWidth = this.component.getBounds().width - insets.left - insets.right;
@@ -183,7 +183,7 @@ public class WrapTextPanel  extends Decorator {
             }
         }
         if (this.component != null)
-            ImageUtils.ensureMinimumSize(localDimension, this.component.getBounds().width, this.textHeight);
-        return localDimension;
+            ImageUtils.ensureMinimumSize(size, this.component.getBounds().width, this.textHeight);
+        return size;
     }
 }
