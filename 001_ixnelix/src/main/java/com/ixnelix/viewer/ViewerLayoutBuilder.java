@@ -173,12 +173,12 @@ public class ViewerLayoutBuilder
       Image image = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
       if (image != null)
       {
-        painter.setDisabledImage(image);
+        painter.setDownImage(image);
       }
       image = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
       if (image != null)
       {
-        painter.setFocusImage(image);
+        painter.setOverImage(image);
       }
       this.labeledControl.getIconHolder().setPainter(painter);
       this.labeledControl.getIconHolder().setBorderPainted(false);
@@ -230,12 +230,12 @@ public class ViewerLayoutBuilder
         Image image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
         if (image != null)
         {
-          painter.setFocusImage(image);
+          painter.setOverImage(image);
         }
         image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
         if (image != null)
         {
-          painter.setDisabledImage(image);
+          painter.setDownImage(image);
         }
         if (!reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
         {
@@ -495,12 +495,12 @@ public class ViewerLayoutBuilder
             Image image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
             if (image != null)
             {
-              ((HandCursorPanel)hotspot.getPainter()).setDisabledImage(image);
+              ((HandCursorPanel)hotspot.getPainter()).setDownImage(image);
             }
             image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
             if (image != null)
             {
-              ((HandCursorPanel)hotspot.getPainter()).setFocusImage(image);
+              ((HandCursorPanel)hotspot.getPainter()).setOverImage(image);
             }
             hotspot.setForeground(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
             hotspot.setTextWithColor(reader.getString(prefix + decode("")), ImageUtils.parseColor(reader.getString(prefix + decode(""))));
@@ -577,13 +577,13 @@ public class ViewerLayoutBuilder
             Image image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
             if (image != null)
             {
-              painter.setFocusImage(image);
+              painter.setOverImage(image);
             }
 
             image = (Image)this.loader.downloader.getResource(reader.getString(prefix + decode("")), 1);
             if (image != null)
             {
-              painter.setDisabledImage(image);
+              painter.setDownImage(image);
             }
 
             button.setLayout2(this.viewer.getOwner());

@@ -156,11 +156,11 @@ public class PageBuilder{
             buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), 1));
             Image image = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
             if (image != null) {
-                buttonRenderer.setDisabledImage(image);
+                buttonRenderer.setDownImage(image);
             }
             image = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
             if (image != null) {
-                buttonRenderer.setFocusImage(image);
+                buttonRenderer.setOverImage(image);
             }
             dropDown.getIconHolder().setPainter(buttonRenderer);
             dropDown.getIconHolder().setBorderPainted(false);
@@ -216,11 +216,11 @@ public class PageBuilder{
                 buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1));
                 Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                 if (image != null) {
-                    buttonRenderer.setFocusImage(image);
+                    buttonRenderer.setOverImage(image);
                 }
                 image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                 if (image != null) {
-                    buttonRenderer.setDisabledImage(image);
+                    buttonRenderer.setDownImage(image);
                 }
                 String buttonType = settings.getString(prefix + decodeString(""));
                 if (!buttonType.equalsIgnoreCase(decodeString(""))) {
@@ -468,11 +468,11 @@ public class PageBuilder{
                             .setImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1));
                     Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                     if (image != null) {
-                        ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter()).setDisabledImage(image);
+                        ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter()).setDownImage(image);
                     }
                     image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                     if (image != null) {
-                        ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter()).setFocusImage(image);
+                        ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter()).setOverImage(image);
                     }
                     mapButton.setForeground(ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
                     mapButton.setTextWithColor(settings.getString(prefix + decodeString("")),
@@ -549,11 +549,11 @@ public class PageBuilder{
                 buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), 1));
                 Image image = (Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), 1);
                 if (image != null) {
-                    buttonRenderer.setFocusImage(image);
+                    buttonRenderer.setOverImage(image);
                 }
                 image = (Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), 1);
                 if (image != null) {
-                    buttonRenderer.setDisabledImage(image);
+                    buttonRenderer.setDownImage(image);
                 }
                 button.setLayout2(viewer.getOwner());
                 button.setBounds(buttonRect);

@@ -171,10 +171,10 @@ public class PageBuilder {
 			painter.setImage((Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
 			Image image = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (image != null)
-				painter.setDisabledImage(image);
+				painter.setDownImage(image);
 			image = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (image != null)
-				painter.setFocusImage(image);
+				painter.setOverImage(image);
 			dropDown.getIconHolder().setPainter(painter);
 			dropDown.getIconHolder().setBorderPainted(false);
 
@@ -233,10 +233,10 @@ public class PageBuilder {
 				painter.setImage((Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
 				Image image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				if (image != null)
-					painter.setFocusImage(image);
+					painter.setOverImage(image);
 				image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				if (image != null)
-					painter.setDisabledImage(image);
+					painter.setDownImage(image);
 				button.setBounds(bounds);
 				button.addActionListener(new CommandActionListener(viewer.getData().builder, settings.getString(prefix + decode(""))));
 
@@ -466,10 +466,10 @@ public class PageBuilder {
 							(Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
 					Image image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
-						((HandCursorPanel) button.getPainter()).setDisabledImage(image);
+						((HandCursorPanel) button.getPainter()).setDownImage(image);
 					image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
-						((HandCursorPanel) button.getPainter()).setFocusImage(image);
+						((HandCursorPanel) button.getPainter()).setOverImage(image);
 					button.setForeground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 					button.setTextWithColor(settings.getString(prefix + decode("")),
 							ImageUtils.parseColor(settings.getString(prefix + decode(""))));
@@ -542,10 +542,10 @@ public class PageBuilder {
 					painter.setImage((Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
 					Image image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
-						painter.setFocusImage(image);
+						painter.setOverImage(image);
 					image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
-						painter.setDisabledImage(image);
+						painter.setDownImage(image);
 					button.setLayout2(this.viewer.getOwner());
 					button.setBounds(bounds);
 					button.addActionListener(new CommandActionListener(viewer.getData().builder, settings.getString(prefix + decode(""))));

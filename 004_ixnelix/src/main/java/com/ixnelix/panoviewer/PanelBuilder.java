@@ -167,11 +167,11 @@ public class PanelBuilder {
 
 			Image image = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
 			if (image != null)
-				arrowPainter.setDisabledImage(image);
+				arrowPainter.setDownImage(image);
 
 			image = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
 			if (image != null)
-				arrowPainter.setFocusImage(image);
+				arrowPainter.setOverImage(image);
 			dropDown.getIconHolder().setPainter(arrowPainter);
 			dropDown.getIconHolder().setBorderPainted(false);
 			TextPainter listColors = new TextPainter();
@@ -231,10 +231,10 @@ public class PanelBuilder {
 				buttonPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
 				Image image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (image != null)
-					buttonPainter.setFocusImage(image);
+					buttonPainter.setOverImage(image);
 				image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (image != null)
-					buttonPainter.setDisabledImage(image);
+					buttonPainter.setDownImage(image);
 
 				button.setBounds(buttonRect);
 				button.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
@@ -460,10 +460,10 @@ public class PanelBuilder {
 
 					Image image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1);
 					if (image != null)
-						((HandCursorPanel) spotButton.getPainter()).setDisabledImage(image);
+						((HandCursorPanel) spotButton.getPainter()).setDownImage(image);
 					image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1);
 					if (image != null) {
-						((HandCursorPanel) spotButton.getPainter()).setFocusImage(image);
+						((HandCursorPanel) spotButton.getPainter()).setOverImage(image);
 					}
 					spotButton.setForeground(ImageUtils.parseColor(reader.getString(spotPrefix + decodeString(""))));
 
@@ -541,10 +541,10 @@ public class PanelBuilder {
 				buttonPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
 				Image image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (image != null)
-					buttonPainter.setFocusImage(image);
+					buttonPainter.setOverImage(image);
 				image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
 				if (image != null)
-					buttonPainter.setDisabledImage(image);
+					buttonPainter.setDownImage(image);
 
 				button.setLayout2(viewer.getOwner());
 				button.setBounds(buttonRect);

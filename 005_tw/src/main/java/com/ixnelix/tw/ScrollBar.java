@@ -85,11 +85,11 @@ public class ScrollBar extends Control {
     }
 
     public void setSecondaryImage(Image image) {
-        ((Decorator) thumb.getPainter()).setFocusImage(image);
+        ((Decorator) thumb.getPainter()).setOverImage(image);
     }
 
     public void setTertiaryImage(Image image) {
-        ((Decorator) thumb.getPainter()).setDisabledImage(image);
+        ((Decorator) thumb.getPainter()).setDownImage(image);
     }
 
     /**

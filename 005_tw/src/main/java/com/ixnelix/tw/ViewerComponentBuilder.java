@@ -154,10 +154,10 @@ public class ViewerComponentBuilder {
 			decorator.setImage((Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
 			Image img = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (img != null)
-				decorator.setDisabledImage(img);
+				decorator.setDownImage(img);
 			img = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (img != null)
-				decorator.setFocusImage(img);
+				decorator.setOverImage(img);
 			dropDown.getIconHolder().setPainter(decorator);
 			dropDown.getIconHolder().setBorderPainted(false);
 			TextPainter textPainter = new TextPainter();
@@ -211,10 +211,10 @@ public class ViewerComponentBuilder {
 				painter.setImage((Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
 				Image img = (Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				if (img != null)
-					painter.setFocusImage(img);
+					painter.setOverImage(img);
 				img = (Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				if (img != null)
-					painter.setDisabledImage(img);
+					painter.setDownImage(img);
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
 					painter.setState(32);
 					button.getLabel().setSubtitle(settings.getString(prefix + decode("")));
@@ -442,10 +442,10 @@ public class ViewerComponentBuilder {
 							(Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE));
 					Image img = (Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
-						((HandCursorPanel)itemView.getPainter()).setDisabledImage(img);
+						((HandCursorPanel)itemView.getPainter()).setDownImage(img);
 					img = (Image)loader.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
-						((HandCursorPanel)itemView.getPainter()).setFocusImage(img);
+						((HandCursorPanel)itemView.getPainter()).setOverImage(img);
 					itemView.setForeground(
 							ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 					itemView.setTextWithColor(
@@ -514,10 +514,10 @@ public class ViewerComponentBuilder {
 					painter.setImage((Image)loader.downloader.getResource(settings.getString(key + decode("")), ResourceLoader.TYPE_IMAGE));
 					Image img = (Image)loader.downloader.getResource(settings.getString(key + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
-						painter.setFocusImage(img);
+						painter.setOverImage(img);
 					img = (Image)loader.downloader.getResource(settings.getString(key + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
-						painter.setDisabledImage(img);
+						painter.setDownImage(img);
 					button.setLayout2(viewer.getOwner());
 					button.setBounds(bounds);
 					CommandActionListener handler = new CommandActionListener(this, settings.getString(key + decode("")));

@@ -45,8 +45,8 @@ public class DecoratorTest {
         button.setBounds(0, 0, 20, 20);
         Decorator painter = (Decorator) button.getPainter();
         painter.setImage(filled(Color.red));
-        painter.setFocusImage(filled(Color.green));
-        painter.setDisabledImage(filled(Color.blue));
+        painter.setOverImage(filled(Color.green));
+        painter.setDownImage(filled(Color.blue));
 
         assertEquals(0xff0000, centrePixel(button));
         mouse(button, MouseEvent.MOUSE_ENTERED);

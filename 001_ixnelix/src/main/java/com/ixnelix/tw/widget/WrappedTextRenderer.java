@@ -165,12 +165,12 @@ public class WrappedTextRenderer extends Decorator{
 					prefSize.height = image.getHeight(ImageUtils.placeholderComponent);
 				}
 				
-				if(focusImage != null) {
-					ImageUtils.ensureMinimumSize(prefSize,focusImage.getWidth(ImageUtils.placeholderComponent), focusImage.getHeight(ImageUtils.placeholderComponent));
+				if(overImage != null) {
+					ImageUtils.ensureMinimumSize(prefSize,overImage.getWidth(ImageUtils.placeholderComponent), overImage.getHeight(ImageUtils.placeholderComponent));
 				}
 				
-				if(disabledImage != null) {
-					ImageUtils.ensureMinimumSize(prefSize,disabledImage.getWidth(ImageUtils.placeholderComponent), disabledImage.getHeight(ImageUtils.placeholderComponent));
+				if(downImage != null) {
+					ImageUtils.ensureMinimumSize(prefSize,downImage.getWidth(ImageUtils.placeholderComponent), downImage.getHeight(ImageUtils.placeholderComponent));
 				}
 
 				String txt = component.getLabel().getTitle();

@@ -60,9 +60,9 @@ public class Decorator implements BorderDecorator, Codes {
 
 	protected Image image;
 
-	protected Image focusImage;
+	protected Image overImage;
 
-	protected Image disabledImage;
+	protected Image downImage;
 
 	protected Color foreground;
 
@@ -115,8 +115,8 @@ public class Decorator implements BorderDecorator, Codes {
 		this.highlightTextColor = null;
 		this.shadowTextColor = null;
 		this.image = null;
-		this.focusImage = null;
-		this.disabledImage = null;
+		this.overImage = null;
+		this.downImage = null;
 		this.foreground = Color.black;
 		this.shadowColor = null;
 		this.highlightColor = null;
@@ -152,7 +152,7 @@ public class Decorator implements BorderDecorator, Codes {
 
 	/**
 	 * Picks the image and colors for the present mouse state. In state 32 while selected the
-	 * normal, hover and pressed set is used, otherwise image, focus and disabled. A null color
+	 * normal, hover and pressed set is used, otherwise image, over and down. A null color
 	 * slot falls back to a gray constant or a foreground field. When flag is nonzero nothing
 	 * changes, so the current fields keep their last values.
 	 */
@@ -203,7 +203,7 @@ public class Decorator implements BorderDecorator, Codes {
 		if (enabled) {
 			enabled = this.component.getLabel().isPressed();
 			if (enabled) {
-				this.currentImage = this.disabledImage;
+				this.currentImage = this.downImage;
 				this.currentForeground = this.faceColor == null ? this.defaultForeground
 						: this.faceColor;
 				this.currentBackground = this.shadowTextColor == null ? LIGHT_GRAY
@@ -213,7 +213,7 @@ public class Decorator implements BorderDecorator, Codes {
 		}
 		enabled = this.component.getLabel().isPressed();
 		if (enabled) {
-			this.currentImage = this.focusImage;
+			this.currentImage = this.overImage;
 			this.currentForeground = this.lightColor == null ? this.defaultForeground
 					: this.lightColor;
 			this.currentBackground = this.highlightTextColor == null ? SHADOW_GRAY
@@ -475,26 +475,26 @@ public class Decorator implements BorderDecorator, Codes {
 	}
 
 	/**
-	 * Same fallback for the disabled and focus slots.
+	 * Same fallback for the down and over slots.
 	 */
 	public void setImage(final Image image) {
 		ImageUtils.waitForImage(image);
 		this.image = image;
-		if (this.disabledImage == null)
-			this.disabledImage = image;
+		if (this.downImage == null)
+			this.downImage = image;
 		if(flag==0)
-		if (this.focusImage == null)
-			this.focusImage = image;
+		if (this.overImage == null)
+			this.overImage = image;
 	}
 
-	public void setDisabledImage(final Image image) {
+	public void setDownImage(final Image image) {
 		ImageUtils.waitForImage(image);
-		this.disabledImage = image;
+		this.downImage = image;
 	}
 
-	public void setFocusImage(final Image image) {
+	public void setOverImage(final Image image) {
 		ImageUtils.waitForImage(image);
-		this.focusImage = image;
+		this.overImage = image;
 	}
 
 	/**
@@ -518,7 +518,7 @@ public class Decorator implements BorderDecorator, Codes {
 	}
 
 	/**
-	 * Size is the largest of image, focusImage, disabledImage and the text extent, plus insets: a
+	 * Size is the largest of image, overImage, downImage and the text extent, plus insets: a
 	 * 40x20 image, 50x15 text and 2-pixel insets give 54x24. The normal, hover and pressed images
 	 * are not measured.
 	 */
@@ -528,12 +528,12 @@ public class Decorator implements BorderDecorator, Codes {
 			dimension.width = this.image.getWidth(ImageUtils.placeholderComponent);
 			dimension.height = this.image.getHeight(ImageUtils.placeholderComponent);
 		}
-		if (this.focusImage != null)
-			ImageUtils.ensureMinimumSize(dimension, this.focusImage.getWidth(ImageUtils.placeholderComponent),
-					this.focusImage.getHeight(ImageUtils.placeholderComponent));
-		if (this.disabledImage != null)
-			ImageUtils.ensureMinimumSize(dimension, this.disabledImage.getWidth(ImageUtils.placeholderComponent),
-					this.disabledImage.getHeight(ImageUtils.placeholderComponent));
+		if (this.overImage != null)
+			ImageUtils.ensureMinimumSize(dimension, this.overImage.getWidth(ImageUtils.placeholderComponent),
+					this.overImage.getHeight(ImageUtils.placeholderComponent));
+		if (this.downImage != null)
+			ImageUtils.ensureMinimumSize(dimension, this.downImage.getWidth(ImageUtils.placeholderComponent),
+					this.downImage.getHeight(ImageUtils.placeholderComponent));
 		if (this.component == null) {
 			dimension.width += this.insets.left + this.insets.right;
 			dimension.height += this.insets.top + this.insets.bottom;
@@ -583,8 +583,8 @@ public class Decorator implements BorderDecorator, Codes {
 		this.component = null;
 		this.fontMetrics = null;
 		this.image = null;
-		this.focusImage = null;
-		this.disabledImage = null;
+		this.overImage = null;
+		this.downImage = null;
 		this.currentImage = null;
 	}
 }

@@ -135,17 +135,17 @@ public class WrapTextPanel  extends Decorator {
         if (!wrap)
             return super.getPreferredSize();
 
-        // The starting size is the largest of the normal, focus and disabled images.
+        // The starting size is the largest of the normal, over and down images.
         Dimension size = new Dimension(0, 0);
         if (this.image != null) {
             size.width = this.image.getWidth(ImageUtils.placeholderComponent);
             size.height = this.image.getHeight(ImageUtils.placeholderComponent);
         }
-        if (this.focusImage != null) { // 取结点图片、焦点图片和无效图片中较大的为结点高度
-            ImageUtils.ensureMinimumSize(size, this.focusImage.getWidth(ImageUtils.placeholderComponent), this.focusImage.getHeight(ImageUtils.placeholderComponent));
+        if (this.overImage != null) { // 取结点图片、焦点图片和无效图片中较大的为结点高度
+            ImageUtils.ensureMinimumSize(size, this.overImage.getWidth(ImageUtils.placeholderComponent), this.overImage.getHeight(ImageUtils.placeholderComponent));
         }
-        if (this.disabledImage != null) {
-            ImageUtils.ensureMinimumSize(size, this.disabledImage.getWidth(ImageUtils.placeholderComponent), this.disabledImage.getHeight(ImageUtils.placeholderComponent));
+        if (this.downImage != null) {
+            ImageUtils.ensureMinimumSize(size, this.downImage.getWidth(ImageUtils.placeholderComponent), this.downImage.getHeight(ImageUtils.placeholderComponent));
         }
         // 增换行显示
         int maxWidth = this.component.getBounds().width - insets.left - insets.right;
