@@ -47,12 +47,12 @@ public class WrappedTextRenderer extends Decorator{
 				 * Every line is underlined with paintLine.
 				 * */
 
-			    int tw = 0,   			//text width
+			    int textWidth = 0,   			//text width
 			        maxLen = component.getBounds().width - insets.left - insets.right,
 			        drawStart = 0,      //line start
 			        drawEnd = 1,        //line end
 			        lineEnd,            //line end before a trailing new line is cut off
-			        end;   	            //wrapping position
+			        wrapEnd;   	            //wrapping position
 			    
 			    char c;
 			    String drawText = component.getLabel().getTitle();  
@@ -82,7 +82,7 @@ public class WrappedTextRenderer extends Decorator{
 					//Extend the line until a new line character, the box width or the end of the text.
 					while(true){
 						//Current text width measurement
-						tw = fontMetrics.stringWidth(drawText.substring(drawStart,drawEnd));
+						textWidth = fontMetrics.stringWidth(drawText.substring(drawStart,drawEnd));
 
 						// The new line check runs before the width check, so a line ending in '\n'
 						// stops there even if it is also too wide.
@@ -90,7 +90,7 @@ public class WrappedTextRenderer extends Decorator{
 							break;
 						// Stopping at the end of the text keeps charAt(drawEnd-1) in range; on
 						// overflow drawEnd is one character past what fits.
-						if(tw > maxLen || drawEnd >= drawText.length())
+						if(textWidth > maxLen || drawEnd >= drawText.length())
 							break;
 						drawEnd ++;
 					}
@@ -108,14 +108,14 @@ public class WrappedTextRenderer extends Decorator{
 						if(fontMetrics.stringWidth(drawText.substring(drawStart,drawEnd)) > maxLen){
 							// The search starts by dropping the overflowing character; the break
 							// goes after the space or wide character, which stays on this line.
-							end = drawEnd - 1;
-							for(;end > drawStart;end--){
-								c = drawText.charAt(end-1);
+							wrapEnd = drawEnd - 1;
+							for(;wrapEnd > drawStart;wrapEnd--){
+								c = drawText.charAt(wrapEnd-1);
 								if(c == ' ' || c >= 255 )
 									break;
 							}
-							if(end != drawStart)
-								drawEnd = end;
+							if(wrapEnd != drawStart)
+								drawEnd = wrapEnd;
 							else if(drawEnd - 1 > drawStart)
 								drawEnd --;
 						}
@@ -173,57 +173,57 @@ public class WrappedTextRenderer extends Decorator{
 					ImageUtils.ensureMinimumSize(prefSize,downImage.getWidth(ImageUtils.placeholderComponent), downImage.getHeight(ImageUtils.placeholderComponent));
 				}
 
-				String txt = component.getLabel().getTitle();
-				if(txt.length() > 0) {
+				String drawText = component.getLabel().getTitle();
+				if(drawText.length() > 0) {
 					// fontMetrics is only set by paintText, so before the first paint the last
 					// stored preferredHeight is used (initially 0).
 					if(fontMetrics != null) {
 						//Lays the text out in lines like paintText, to compute the height of the text
-						int tw = 0, 			//text width
-							mw = component.getBounds().width - insets.left - insets.right,
-							s = 0,      		//line start
-							e = 1,        		//line end
-							te;   				//wrapping position
+						int textWidth = 0, 			//text width
+							maxLen = component.getBounds().width - insets.left - insets.right,
+							drawStart = 0,      		//line start
+							drawEnd = 1,        		//line end
+							wrapEnd;   				//wrapping position
 						int fontHeight = fontMetrics.getHeight(),
-							dy = fontMetrics.getAscent() + insets.top;	// drawing y
+							drawingY = fontMetrics.getAscent() + insets.top;	// drawing y
 
-						while(s < txt.length()){
+						while(drawStart < drawText.length()){
 							while(true){
 								// checking for a \n
-								if(txt.substring(e-1,e).equals("\n"))
+								if(drawText.substring(drawEnd-1,drawEnd).equals("\n"))
 									break;
 								// Here '\n' stays in the measured line; the next line still starts
 								// after it.
-								tw = fontMetrics.stringWidth(txt.substring(s,e)); //current width of measurement
+								textWidth = fontMetrics.stringWidth(drawText.substring(drawStart,drawEnd)); //current width of measurement
 								//contemplate if the text part exceeds the component box
-								if(tw <= mw && e < txt.length()){
-									e = e + 1;
+								if(textWidth <= maxLen && drawEnd < drawText.length()){
+									drawEnd = drawEnd + 1;
 								}
 								else
 									break;
 							}
 
 							// recompute its width
-							tw = fontMetrics.stringWidth(txt.substring(s,e));
-							if(tw > mw){
-								te = e - 1;
-								for(;te > s;te--){
-									if(txt.substring(te-1,te).equals(" ") || txt.charAt(te-1) >= 255)
+							textWidth = fontMetrics.stringWidth(drawText.substring(drawStart,drawEnd));
+							if(textWidth > maxLen){
+								wrapEnd = drawEnd - 1;
+								for(;wrapEnd > drawStart;wrapEnd--){
+									if(drawText.substring(wrapEnd-1,wrapEnd).equals(" ") || drawText.charAt(wrapEnd-1) >= 255)
 										break;
 								}
-								if(te != s)
-									e = te;
-								else if(e - 1 > s)
-									e = e - 1;
+								if(wrapEnd != drawStart)
+									drawEnd = wrapEnd;
+								else if(drawEnd - 1 > drawStart)
+									drawEnd = drawEnd - 1;
 							}
 
 							//driving next content
-							s = e;
-							e = e + 1;
-							dy = dy + fontHeight;
+							drawStart = drawEnd;
+							drawEnd = drawEnd + 1;
+							drawingY = drawingY + fontHeight;
 						}
 
-						preferredHeight = dy-fontMetrics.getAscent()
+						preferredHeight = drawingY-fontMetrics.getAscent()
 											-fontMetrics.getLeading()
 											+insets.bottom;
 					}
