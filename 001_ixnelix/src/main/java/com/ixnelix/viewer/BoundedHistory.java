@@ -115,7 +115,7 @@ public class BoundedHistory {
 			return;
 		}
 		int index = this.items.size() - 1;
-		// with the flow flag set, the lastPosition element is removed before the bound is checked
+		// with the flow flag set, the last element is removed before the bound is checked
 		boolean skipCheck = flag;
 		while (skipCheck || index >= start) {
 			skipCheck = false;
