@@ -31,18 +31,18 @@ final class FocusAndPopupListener extends MouseAdapter {
         // overlay itself, or at null. Any press outside both hides the overlay.
         if (ImageUtils.viewer != null && ImageUtils.viewer.getSlider() != null) {
             // Walk up component hierarchy to find navigator or overlay
-            Component directChild = viewPanel.getParent();
-            while (directChild != null) {
-                if (directChild == ImageUtils.viewer.getSlider().getContainer() ||
-                        directChild == ImageUtils.viewer.getSlider()) {
+            Component ancestor = viewPanel.getParent();
+            while (ancestor != null) {
+                if (ancestor == ImageUtils.viewer.getSlider().getContainer() ||
+                        ancestor == ImageUtils.viewer.getSlider()) {
                     break;
                 }
-                directChild = directChild.getParent();
+                ancestor = ancestor.getParent();
             }
 
             // If not found, hide the overlay panel
-            if (directChild != ImageUtils.viewer.getSlider().getContainer() &&
-                    directChild != ImageUtils.viewer.getSlider()) {
+            if (ancestor != ImageUtils.viewer.getSlider().getContainer() &&
+                    ancestor != ImageUtils.viewer.getSlider()) {
                 ImageUtils.viewer.getSlider().setPanelVisible(false);
             }
         }
@@ -52,19 +52,19 @@ final class FocusAndPopupListener extends MouseAdapter {
         // Show popup on popup trigger or right-button mask
         if ((e.isPopupTrigger() || (e.getModifiers() & InputEvent.BUTTON3_MASK) != 0)
                 && ImageUtils.viewer != null) {
-            Component directChild = viewPanel.getParent();
-            while (directChild != null) {
-                if (directChild == ImageUtils.viewer.getHeader() ||
-                        directChild == ImageUtils.viewer.getFooter()) {
+            Component ancestor = viewPanel.getParent();
+            while (ancestor != null) {
+                if (ancestor == ImageUtils.viewer.getHeader() ||
+                        ancestor == ImageUtils.viewer.getFooter()) {
                     // Released inside one of the overlays, skip
                     break;
                 }
-                directChild = directChild.getParent();
+                ancestor = ancestor.getParent();
             }
 
             // Null means no ancestor was either overlay. The menu then opens at the event
             // coordinates relative to the view panel.
-            if (directChild == null) {
+            if (ancestor == null) {
                 ImageUtils.viewer.showPopup(viewPanel, e.getX(), e.getY());
             }
         }

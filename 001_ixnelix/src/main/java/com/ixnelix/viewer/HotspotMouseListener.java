@@ -6,41 +6,41 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Mouse listener on the hotspot grid. Passes the index of the cell under
+ * Mouse listener on a list. Passes the index of the row under
  * the mouse on hover, press and release.
  */
 final class HotspotMouseListener extends MouseAdapter {
 
-    private final ListSelectionState hotspotGrid;
+    private final ListSelectionState list;
 
-    HotspotMouseListener(ListSelectionState hotspotGrid) {
-        this.hotspotGrid = hotspotGrid;
+    HotspotMouseListener(ListSelectionState list) {
+        this.list = list;
     }
 
     @Override
     public void mouseEntered(MouseEvent e) {
-        // The cell index is worked out again on each event.
-        int index = ListSelectionState.computeRow(hotspotGrid, e.getPoint());
-        hotspotGrid.setSelectedIndex(index);
+        // The row index is worked out again on each event.
+        int index = ListSelectionState.computeRow(list, e.getPoint());
+        list.setSelectedIndex(index);
     }
 
     @Override
     public void mouseExited(MouseEvent e) {
-        // Leaving the grid always clears the hover, whatever cell was last under the mouse.
-        hotspotGrid.setSelectedIndex(-1);
+        // Leaving the list always clears the hover, whatever row was last under the mouse.
+        list.setSelectedIndex(-1);
     }
 
     @Override
     public void mousePressed(MouseEvent e) {
-        int index = ListSelectionState.computeRow(hotspotGrid, e.getPoint());
-        hotspotGrid.selectIndex(index);
+        int index = ListSelectionState.computeRow(list, e.getPoint());
+        list.selectIndex(index);
     }
 
     @Override
     public void mouseReleased(MouseEvent e) {
         // Press and release each compute their own index, so a release can land on a different
-        // cell than the press.
-        int index = ListSelectionState.computeRow(hotspotGrid, e.getPoint());
-        hotspotGrid.setFocusIndex(index);
+        // row than the press.
+        int index = ListSelectionState.computeRow(list, e.getPoint());
+        list.setFocusIndex(index);
     }
 }

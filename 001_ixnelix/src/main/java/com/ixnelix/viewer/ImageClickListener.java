@@ -7,26 +7,26 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Fires an action event on the panel when the mouse is released inside
+ * Fires an action event on the button when the mouse is released inside
  * its bounds.
  */
 public final class ImageClickListener extends MouseAdapter {
 
-    private final ViewHost imagePanel;
+    private final ViewHost button;
 
-    public ImageClickListener(ViewHost imagePanel) {
-        this.imagePanel = imagePanel;
+    public ImageClickListener(ViewHost button) {
+        this.button = button;
     }
 
     public void mouseReleased(MouseEvent e) {
-        // A release after dragging out of the panel fires nothing.
+        // A release after dragging out of the button fires nothing.
         if (e.getX() >= 0 &&
-                e.getX() < imagePanel.getBounds().width &&
+                e.getX() < button.getBounds().width &&
                 e.getY() >= 0 &&
-                e.getY() < imagePanel.getBounds().height) {
+                e.getY() < button.getBounds().height) {
             // The event modifiers are passed through unchanged, and the command string is empty.
-            imagePanel.fireAction(new ActionEvent(
-                    imagePanel, ActionEvent.ACTION_PERFORMED, "", e.getModifiers()));
+            button.fireAction(new ActionEvent(
+                    button, ActionEvent.ACTION_PERFORMED, "", e.getModifiers()));
         }
     }
 }

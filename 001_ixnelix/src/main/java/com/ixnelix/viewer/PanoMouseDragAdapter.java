@@ -7,16 +7,16 @@ import java.awt.event.MouseMotionAdapter;
 
 final class PanoMouseDragAdapter extends MouseMotionAdapter
 {
-    final PanoViewer controller;
+    final PanoViewer mapPanel;
 
-    PanoMouseDragAdapter(final PanoViewer controller) {
-        this.controller = controller;
+    PanoMouseDragAdapter(final PanoViewer mapPanel) {
+        this.mapPanel = mapPanel;
     }
     
     /**
      * Each drag overwrites the tracked position in the tracker also set on press.
      */
     public void mouseDragged(final MouseEvent event) {
-        this.controller.pointer.gotoClickedPoint(event.getX(), event.getY());
+        this.mapPanel.pointer.gotoClickedPoint(event.getX(), event.getY());
     }
 }

@@ -7,16 +7,16 @@ import java.awt.event.MouseEvent;
 
 final class PanoMousePressAdapter extends MouseAdapter
 {
-    final PanoViewer controller;
+    final PanoViewer mapPanel;
 
-    PanoMousePressAdapter(final PanoViewer controller) {
-        this.controller = controller;
+    PanoMousePressAdapter(final PanoViewer mapPanel) {
+        this.mapPanel = mapPanel;
     }
     
     /**
      * Stores the press position in the same tracker that drag events update.
      */
     public void mousePressed(final MouseEvent event) {
-        this.controller.pointer.gotoClickedPoint(event.getX(), event.getY());
+        this.mapPanel.pointer.gotoClickedPoint(event.getX(), event.getY());
     }
 }

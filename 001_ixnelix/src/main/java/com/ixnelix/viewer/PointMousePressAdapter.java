@@ -7,14 +7,14 @@ import java.awt.event.MouseEvent;
 
 final class PointMousePressAdapter extends MouseAdapter
 {
-    final ScrollBar panel;
+    final ScrollBar scrollBar;
 
-    PointMousePressAdapter(final ScrollBar panel) {
-        this.panel = panel;
+    PointMousePressAdapter(final ScrollBar scrollBar) {
+        this.scrollBar = scrollBar;
     }
     
     public void mousePressed(final MouseEvent event) {
-        // Calls ScrollBar's static handler, passing this panel and the press point.
-        ScrollBar.setDragStart(this.panel, event.getPoint());
+        // Calls ScrollBar's static handler, passing this scroll bar and the press point.
+        ScrollBar.setDragStart(this.scrollBar, event.getPoint());
     }
 }
