@@ -11,8 +11,8 @@ public class BorderRenderer extends ImageRenderer {
 	protected Color errorColor;
 	protected Color currentColor;
 
-	public BorderRenderer(ViewHost config) {
-		super(config);
+	public BorderRenderer(ViewHost component) {
+		super(component);
 		borderColor = new Color(0, 0, 0xFF);
 		focusColor = new Color(0xFF, 0, 0);
 		errorColor = new Color(0xFF, 0, 0);

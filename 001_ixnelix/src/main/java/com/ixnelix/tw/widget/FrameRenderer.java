@@ -7,8 +7,8 @@ import java.awt.Graphics;
 
 public class FrameRenderer extends WrappedTextRenderer {
 
-	public FrameRenderer(ViewHost config) {
-		super(config,false);
+	public FrameRenderer(ViewHost component) {
+		super(component,false);
 	}
 
 	/**

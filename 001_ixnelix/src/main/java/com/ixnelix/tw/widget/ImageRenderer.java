@@ -11,8 +11,8 @@ import java.awt.Rectangle;
 public class ImageRenderer extends WrappedTextRenderer {
 
 	protected int fitMode;
-	public ImageRenderer(ViewHost config) {
-		super(config,false);
+	public ImageRenderer(ViewHost component) {
+		super(component,false);
 		fitMode = 31;
 	}
 	

@@ -17,11 +17,11 @@ public class RadioRenderer extends WrappedTextRenderer {
 	protected static final int innerSize;
 
 	protected int style;
-	public RadioRenderer(ViewHost config) {
-		super(config,false);
+	public RadioRenderer(ViewHost component) {
+		super(component,false);
 		style = STYLE_OUTLINED;
-		config.setFocusAllowed(false);		
-		config.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		component.setFocusAllowed(false);		
+		component.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 	}
 
 	/**

@@ -10,8 +10,8 @@ import java.awt.Graphics;
  */
 public class ScaledImageRenderer extends ImageRenderer {
 
-	public ScaledImageRenderer(ViewHost config) {
-		super(config);
+	public ScaledImageRenderer(ViewHost component) {
+		super(component);
 		// Opaque, so paintForeground fills with FACE_GRAY, not the component background.
 		component.setOpaque(true);
 	}

@@ -9,8 +9,8 @@ public class StyledRenderer extends WrappedTextRenderer {
 	public static final int ALIGN_END = 3;
 
 	protected int align;
-	public StyledRenderer(ViewHost config) {
-		super(config,false);
+	public StyledRenderer(ViewHost component) {
+		super(component,false);
 		align = ALIGN_START;
 	}
 

@@ -22,14 +22,14 @@ public class WrappedTextRenderer extends Decorator{
 
 	public static boolean wrapping;
 	private int preferredHeight;
-	public WrappedTextRenderer(ViewHost config,boolean wrapText) {
-		super(config);
+	public WrappedTextRenderer(ViewHost component,boolean wrapText) {
+		super(component);
 		this.wrapText = wrapText; 
 
 		setBorderMode(22);
 		setHorizontalAlign(13);
 
-		config.setFocusAllowed(false);	
+		component.setFocusAllowed(false);	
 	}
 
 	 
