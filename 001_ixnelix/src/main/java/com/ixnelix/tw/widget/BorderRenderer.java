@@ -6,32 +6,32 @@ import java.awt.Color;
 import java.awt.Graphics;
 
 public class BorderRenderer extends ImageRenderer {
-	protected Color borderColor;
+	protected Color normalColor;
+	protected Color activeColor;
 	protected Color focusColor;
-	protected Color errorColor;
 	protected Color currentColor;
 
 	public BorderRenderer(ViewHost component) {
 		super(component);
-		borderColor = new Color(0, 0, 0xFF);
+		normalColor = new Color(0, 0, 0xFF);
+		activeColor = new Color(0xFF, 0, 0);
 		focusColor = new Color(0xFF, 0, 0);
-		errorColor = new Color(0xFF, 0, 0);
 		currentColor = null;
 	}
 	 
 	/**
-	 * Precedence: checked and focused uses focusColor, checked alone errorColor, hovered
-	 * borderColor; otherwise no border. Checked wins over hover.
+	 * Precedence: highlighted and pressed uses activeColor, pressed alone focusColor, selected
+	 * normalColor; otherwise no border. Pressed wins over selected.
 	 */
 	public void paintOverlay(Graphics g) {
 		if(component.getLabel().isHighlighted() && component.getLabel().isPressed()) {
-			currentColor = focusColor;
+			currentColor = activeColor;
 		}
 		else if(component.getLabel().isPressed()) {
-			currentColor = errorColor;
+			currentColor = focusColor;
 		}
 		else if(component.getLabel().isSelected()) {
-			currentColor = borderColor;
+			currentColor = normalColor;
 		}
 		else {
 			currentColor = null;
@@ -44,16 +44,16 @@ public class BorderRenderer extends ImageRenderer {
 		}
 	}
 
-	public void setBorderColor(Color borderColor) {
-		this.borderColor = borderColor;
+	public void setNormalColor(Color normalColor) {
+		this.normalColor = normalColor;
+	}
+
+	public void setActiveColor(Color activeColor) {
+		this.activeColor = activeColor;
 	}
 
 	public void setFocusColor(Color focusColor) {
 		this.focusColor = focusColor;
-	}
-
-	public void setErrorColor(Color errorColor) {
-		this.errorColor = errorColor;
 	}
 
 
