@@ -4,55 +4,55 @@ import com.ixnelix.tw.ViewHost;
 
 public class StyledRenderer extends WrappedTextRenderer {
 
-	public static final int ALIGN_START = 1;
-	public static final int ALIGN_CENTER = 2;
-	public static final int ALIGN_END = 3;
+	public static final int UNDERLINE_WHEN_PRESSED = 1;
+	public static final int UNDERLINE_ALWAYS = 2;
+	public static final int UNDERLINE_NEVER = 3;
 
-	protected int align;
+	protected int underline;
 	public StyledRenderer(ViewHost component) {
 		super(component,false);
-		align = ALIGN_START;
+		underline = UNDERLINE_WHEN_PRESSED;
 	}
 
 	/**
-	 * Values other than the three ALIGN constants are ignored.
+	 * Values other than the three UNDERLINE constants are ignored.
 	 */
-	public void setAlign(int align) {
-		if(align == ALIGN_START) {
-			this.align = align;
+	public void setUnderline(int underline) {
+		if(underline == UNDERLINE_WHEN_PRESSED) {
+			this.underline = underline;
 			return;
 		}
 		
-		if(align == ALIGN_CENTER) {
-			this.align = align;
+		if(underline == UNDERLINE_ALWAYS) {
+			this.underline = underline;
 			return;
 		}
 
-		if(align == ALIGN_END) {
-			this.align = align;
+		if(underline == UNDERLINE_NEVER) {
+			this.underline = underline;
 		}
 	}
 
 	/**
-	 * lineMode is set after super.updateColors, so it overrides any value set there: START is 22
-	 * when checked and 21 otherwise, CENTER is 22, END is 21.
+	 * lineMode is set after super.updateColors, so it overrides any value set there: WHEN_PRESSED is 22
+	 * when pressed and 21 otherwise, ALWAYS is 22, NEVER is 21.
 	 */
 	protected void updateColors() {
 		super.updateColors();
 
-		switch(align) {
-		case ALIGN_START:
-			//depends on the checked state of the component
+		switch(underline) {
+		case UNDERLINE_WHEN_PRESSED:
+			//depends on the pressed state of the component
 			if(component.getLabel().isPressed()) {
 				lineMode = 22;
 				return;
 			}
 			lineMode = 21;
 			return;
-		case ALIGN_CENTER:
+		case UNDERLINE_ALWAYS:
 			lineMode = 22;
 			return;
-		case ALIGN_END:
+		case UNDERLINE_NEVER:
 			lineMode = 21;
 			return;
 		default:
