@@ -20,7 +20,7 @@ class RenderThread extends Thread {
     final ViewerCore viewer;
 
     private TaskQueue taskQueue;
-    private StatusListener imageListener;
+    private StatusListener statusListener;
 
     private volatile boolean stopRequested;
     private volatile boolean running;
@@ -30,20 +30,20 @@ class RenderThread extends Thread {
     private volatile boolean animating;
     private volatile boolean frameBusy;
 
-    private volatile int currentIndex;
+    private volatile int keyframeIndex;
     private volatile boolean needsSelect;
 
     public int state;
 
     private volatile double pitchSpeed;
     private volatile double yawSpeed;
-    private volatile double rollSpeed;
+    private volatile double fovSpeed;
 
-    public RenderThread(final ViewerCore navigator) {
+    public RenderThread(final ViewerCore view) {
         super(decode(""));
-        this.viewer = navigator;
-        this.taskQueue = new TaskQueue(navigator);
-        this.imageListener = new StatusListener(navigator, ViewerCore.getRenderThread(navigator));
+        this.viewer = view;
+        this.taskQueue = new TaskQueue(view);
+        this.statusListener = new StatusListener(view, ViewerCore.getRenderThread(view));
         this.stopRequested = false;
         this.running = true;
         this.refreshPending = false;
@@ -69,11 +69,11 @@ class RenderThread extends Thread {
     }
 
     public void paintNow() {
-        boolean bool = Globals.flag != 0;
+        boolean flag = Globals.flag != 0;
         running = false;
         int tries = 0;
         int check;
-        if (bool) {
+        if (flag) {
             check = 0;
         } else {
             check = 1;
@@ -81,7 +81,7 @@ class RenderThread extends Thread {
         while (true) {
             if (check == 0) {
                 try {
-                    if (tries++ < 30 || bool) {
+                    if (tries++ < 30 || flag) {
                         Thread.sleep(10L);
                         check = 1;
                         continue;
@@ -96,7 +96,7 @@ class RenderThread extends Thread {
                 continue;
             }
             final Graphics graphics = viewer.getGraphics();
-            if (!bool) {
+            if (!flag) {
                 if (ViewerCore.getBackBuffer(viewer) != null && graphics != null) {
                     try {
                         viewer.paint(graphics);
@@ -113,43 +113,43 @@ class RenderThread extends Thread {
     }
 
     public void waitForIdle() {
-        final boolean bool = Globals.flag != 0;
+        final boolean flag = Globals.flag != 0;
         int pending = this.refreshPending ? 1 : 0;
-        if (!bool) {
+        if (!flag) {
             if (pending == 0) {
                 return;
             }
             this.refreshPending = false;
             this.yawSpeed = 0.0;
             this.pitchSpeed = 0.0;
-            this.rollSpeed = 0.0;
+            this.fovSpeed = 0.0;
             pending = 0;
         }
-        int n = pending;
-        int n2;
-        if (bool) {
-            n2 = 0;
+        int tries = pending;
+        int check;
+        if (flag) {
+            check = 0;
         } else {
-            n2 = 1;
+            check = 1;
         }
         while (true) {
-            if (n2 != 0) {
+            if (check != 0) {
                 if (!this.rendering) {
                     break;
                 }
-                n2 = 0;
+                check = 0;
             } else {
-                if (n++ >= 30 && !bool) {
+                if (tries++ >= 30 && !flag) {
                     break;
                 }
                 try {
                     Thread.sleep(10L);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    n2 = 1;
+                    check = 1;
                     continue;
                 }
-                n2 = 1;
+                check = 1;
             }
         }
     }
@@ -158,10 +158,10 @@ class RenderThread extends Thread {
         this.refreshPending = true;
     }
 
-    public void setSpeeds(final double n, final double n2, final double n3) {
-        this.yawSpeed = n / 1000.0;
-        this.pitchSpeed = n2 / 1000.0;
-        this.rollSpeed = n3 / 1000.0;
+    public void setSpeeds(final double yaw, final double pitch, final double fov) {
+        this.yawSpeed = yaw / 1000.0;
+        this.pitchSpeed = pitch / 1000.0;
+        this.fovSpeed = fov / 1000.0;
     }
 
     public void restart() {
@@ -174,26 +174,26 @@ class RenderThread extends Thread {
         this.stopAutoPlay(true);
     }
 
-    public void stopAutoPlay(final boolean b) {
-        final boolean bool = Globals.flag != 0;
-        int n = this.animating ? 1 : 0;
-        if (!bool) {
-            if (n == 0) {
+    public void stopAutoPlay(final boolean wait) {
+        final boolean flag = Globals.flag != 0;
+        int pending = this.animating ? 1 : 0;
+        if (!flag) {
+            if (pending == 0) {
                 return;
             }
             ViewerCore.getViewer(this.viewer).getLoader().stopAudioClip(true);
             this.animating = false;
-            n = b ? 1 : 0;
+            pending = wait ? 1 : 0;
         }
-        if (!bool) {
-            if (n == 0) {
+        if (!flag) {
+            if (pending == 0) {
                 return;
             }
-            n = 0;
+            pending = 0;
         }
-        int n2 = n;
+        int tries = pending;
         int check;
-        if (bool) {
+        if (flag) {
             check = 0;
         } else {
             check = 1;
@@ -205,7 +205,7 @@ class RenderThread extends Thread {
                 }
                 check = 0;
             } else {
-                if (n2++ >= 30 && !bool) {
+                if (tries++ >= 30 && !flag) {
                     break;
                 }
                 try {
@@ -226,17 +226,17 @@ class RenderThread extends Thread {
 
     @Override
     public void run() {
-        final boolean bool = Globals.flag != 0;
+        final boolean flag = Globals.flag != 0;
         long lastStepTime = -1L;
-        final int n = this.getFrameDelay();
+        final int frameDelay = this.getFrameDelay();
         Keyframe keyframe = null;
-        int scaleState = 0;
-        double scaleStart = 0.0;
-        double scaleTarget = 0.0;
-        long scaleDuration = 0L;
-        long scaleStartTime = 0L;
-        int lastPaintState = 0;
-        int panoSwitched = 0;
+        int transitionType = 0;
+        double startFov = 0.0;
+        double endFov = 0.0;
+        long duration = 0L;
+        long transitionStart = 0L;
+        int refinePending = 0;
+        int switchedPending = 0;
         System.currentTimeMillis();
         while (true) {
             Throwable error;
@@ -244,7 +244,7 @@ class RenderThread extends Thread {
                 long sleepTime;
                 timed: {
                     if (this.stopRequested) {
-                        if (!bool) {
+                        if (!flag) {
                             return;
                         }
                     } else {
@@ -257,13 +257,13 @@ class RenderThread extends Thread {
                                 rotation: {
                                     RenderThread self;
                                     ready: {
-                                        if (!bool) {
+                                        if (!flag) {
                                             if (!moving) {
                                                 lastStepTime = -1L;
                                                 break rotation;
                                             }
                                             self = this;
-                                            if (bool) {
+                                            if (flag) {
                                                 break ready;
                                             }
                                             moving = ViewerCore.isReady(self.viewer);
@@ -280,7 +280,7 @@ class RenderThread extends Thread {
                                     long minuend = lastStepTime;
                                     long subtrahend = -1L;
                                     long rawElapsed;
-                                    if (!bool) {
+                                    if (!flag) {
                                         if (minuend == subtrahend) {
                                             rawElapsed = 10L;
                                         } else {
@@ -295,30 +295,30 @@ class RenderThread extends Thread {
                                     lastStepTime = now;
                                     ViewerCore.getRenderer(this.viewer).setYaw(ViewerCore.getRenderer(this.viewer).getYaw() + this.yawSpeed * dt);
                                     ViewerCore.getRenderer(this.viewer).setPitch(ViewerCore.getRenderer(this.viewer).getPitch() + this.pitchSpeed * dt);
-                                    ViewerCore.getRenderer(this.viewer).setFov(ViewerCore.getRenderer(this.viewer).getFov() + this.rollSpeed * dt);
+                                    ViewerCore.getRenderer(this.viewer).setFov(ViewerCore.getRenderer(this.viewer).getFov() + this.fovSpeed * dt);
                                     this.rendering = false;
-                                    if (bool) {
+                                    if (flag) {
                                         lastStepTime = -1L;
                                     }
                                 }
 
                                 // Auto-play logic
                                 int result = this.animating ? 1 : 0;
-                                if (!bool) {
+                                if (!flag) {
                                     if (result != 0) {
                                         this.frameBusy = true;
                                         int mode = this.state;
                                         RenderThread self;
                                         finished: {
                                             step: {
-                                                if (!bool) {
+                                                if (!flag) {
                                                     select: {
                                                         progress: {
                                                             // 1 waits for the image, 2 starts the switch,
                                                             // 3 runs the transition, other values pick the next keyframe
                                                             switch (mode) {
                                                                 case 1:
-                                                                    if (bool) {
+                                                                    if (flag) {
                                                                         break;
                                                                     }
                                                                     break step;
@@ -329,95 +329,95 @@ class RenderThread extends Thread {
                                                                 default:
                                                                     break select;
                                                             }
-                                                            int cursor = this.currentIndex;
-                                                            if (!bool) {
+                                                            int cursor = this.keyframeIndex;
+                                                            if (!flag) {
                                                                 if (cursor == -1) {
-                                                                    scaleDuration = 1000L;
-                                                                    if (bool) {
-                                                                        scaleDuration = ViewerCore.getTrack(this.viewer).selectKeyframe(this.currentIndex).time;
-                                                                        cursor = ViewerCore.getTrack(this.viewer).selectKeyframe(this.currentIndex + 1).time;
-                                                                        scaleDuration = cursor - scaleDuration;
+                                                                    duration = 1000L;
+                                                                    if (flag) {
+                                                                        duration = ViewerCore.getTrack(this.viewer).selectKeyframe(this.keyframeIndex).time;
+                                                                        cursor = ViewerCore.getTrack(this.viewer).selectKeyframe(this.keyframeIndex + 1).time;
+                                                                        duration = cursor - duration;
                                                                     }
                                                                 } else {
-                                                                    scaleDuration = ViewerCore.getTrack(this.viewer).selectKeyframe(this.currentIndex).time;
-                                                                    cursor = ViewerCore.getTrack(this.viewer).selectKeyframe(this.currentIndex + 1).time;
-                                                                    scaleDuration = cursor - scaleDuration;
+                                                                    duration = ViewerCore.getTrack(this.viewer).selectKeyframe(this.keyframeIndex).time;
+                                                                    cursor = ViewerCore.getTrack(this.viewer).selectKeyframe(this.keyframeIndex + 1).time;
+                                                                    duration = cursor - duration;
                                                                 }
                                                             } else {
-                                                                scaleDuration = cursor - scaleDuration;
+                                                                duration = cursor - duration;
                                                             }
-                                                            int selector = scaleDuration < 0L ? -1 : scaleDuration == 0L ? 0 : 1;
+                                                            int selector = duration < 0L ? -1 : duration == 0L ? 0 : 1;
                                                             scaleStarted: {
                                                                 switchDirectly: {
-                                                                    if (!bool) {
+                                                                    if (!flag) {
                                                                         if (selector <= 0) {
                                                                             break switchDirectly;
                                                                         }
                                                                         this.viewer.setInteractive(false);
-                                                                        scaleState = ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page).transition;
-                                                                        selector = scaleState;
+                                                                        transitionType = ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page).transition;
+                                                                        selector = transitionType;
                                                                     }
-                                                                    if (!bool) {
+                                                                    if (!flag) {
                                                                         if (selector == 3) {
                                                                             selector = ViewerCore.getCurrentPage(this.viewer);
-                                                                            if (!bool) {
+                                                                            if (!flag) {
                                                                                 if (selector == -1) {
-                                                                                    scaleState = 1;
+                                                                                    transitionType = 1;
                                                                                 }
-                                                                                selector = scaleState;
+                                                                                selector = transitionType;
                                                                             }
                                                                         } else {
-                                                                            selector = scaleState;
+                                                                            selector = transitionType;
                                                                         }
                                                                     }
                                                                     zoomPrepared: {
-                                                                        if (!bool) {
+                                                                        if (!flag) {
                                                                             switch (selector) {
                                                                                 case 3:
-                                                                                    scaleStart = ViewerCore.getRenderer(this.viewer).getFov();
+                                                                                    startFov = ViewerCore.getRenderer(this.viewer).getFov();
                                                                                     selector = ViewerCore.getProjection(this.viewer);
                                                                                     break;
                                                                                 default:
                                                                                     break zoomPrepared;
                                                                             }
                                                                         }
-                                                                        if (!bool) {
+                                                                        if (!flag) {
                                                                             switch (selector) {
                                                                                 case 2:
                                                                                 case 3:
-                                                                                    scaleTarget = 0.7853999733924866;
-                                                                                    if (bool) {
+                                                                                    endFov = 0.7853999733924866;
+                                                                                    if (flag) {
                                                                                         selector = this.viewer.getBounds().width / 2;
-                                                                                        scaleTarget = selector;
+                                                                                        endFov = selector;
                                                                                     }
                                                                                     break;
                                                                                 default:
                                                                                     selector = this.viewer.getBounds().width / 2;
-                                                                                    scaleTarget = selector;
+                                                                                    endFov = selector;
                                                                                     break;
                                                                             }
                                                                         } else {
-                                                                            scaleTarget = selector;
+                                                                            endFov = selector;
                                                                         }
-                                                                        scaleStartTime = System.currentTimeMillis();
+                                                                        transitionStart = System.currentTimeMillis();
                                                                         this.state = 3;
-                                                                        if (!bool) {
+                                                                        if (!flag) {
                                                                             break scaleStarted;
                                                                         }
                                                                     }
                                                                     double afterYaw = 0.0;
                                                                     double afterPitch = 0.0;
-                                                                    double afterRoll = 0.0;
+                                                                    double afterFov = 0.0;
                                                                     ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page));
                                                                     Image image = (Image) ViewerCore.getViewer(this.viewer).getData().downloader
                                                                             .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, ResourceLoader.TYPE_IMAGE);
                                                                     int width;
                                                                     imageReady: {
                                                                         imageChecked: {
-                                                                            if (!bool) {
+                                                                            if (!flag) {
                                                                                 if (image != null) {
                                                                                     width = image.getWidth(ImageUtils.placeholderComponent);
-                                                                                    if (bool) {
+                                                                                    if (flag) {
                                                                                         break imageReady;
                                                                                     }
                                                                                     if (width != -1) {
@@ -427,7 +427,7 @@ class RenderThread extends Thread {
                                                                                 this.stopAutoPlay(false);
                                                                                 this.viewer.setInteractive(true);
                                                                             }
-                                                                            if (!bool) {
+                                                                            if (!flag) {
                                                                                 break step;
                                                                             }
                                                                         }
@@ -435,7 +435,7 @@ class RenderThread extends Thread {
                                                                         ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).projection);
                                                                         width = ViewerCore.getProjection(this.viewer);
                                                                     }
-                                                                    if (!bool) {
+                                                                    if (!flag) {
                                                                         effectChosen: {
                                                                             switch (width) {
                                                                                 case 1:
@@ -443,10 +443,10 @@ class RenderThread extends Thread {
                                                                                 case 2:
                                                                                 case 3: {
                                                                                     ViewerCore target = this.viewer;
-                                                                                    if (!bool) {
+                                                                                    if (!flag) {
                                                                                         if (ViewerCore.getProjection(target) == 3) {
                                                                                             ViewerCore.setRenderer(this.viewer, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
-                                                                                            if (bool) {
+                                                                                            if (flag) {
                                                                                                 target = this.viewer;
                                                                                                 ViewerCore.setRenderer(target, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                             }
@@ -472,8 +472,8 @@ class RenderThread extends Thread {
                                                                                     ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295);
                                                                                     afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
                                                                                     afterPitch = keyframe.y * 3.141592653589793 / 180.0;
-                                                                                    afterRoll = keyframe.zoom * 3.141592653589793 / 180.0;
-                                                                                    if (bool) {
+                                                                                    afterFov = keyframe.zoom * 3.141592653589793 / 180.0;
+                                                                                    if (flag) {
                                                                                         break;
                                                                                     }
                                                                                     break effectChosen;
@@ -499,13 +499,13 @@ class RenderThread extends Thread {
                                                                             ViewerCore.setKeyStepZoom(this.viewer, ViewerCore.getDefaultStepZoom(this.viewer));
                                                                             afterYaw = keyframe.x;
                                                                             afterPitch = keyframe.y;
-                                                                            afterRoll = keyframe.zoom;
+                                                                            afterFov = keyframe.zoom;
                                                                         }
                                                                         ViewerCore.getRenderer(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
                                                                         ViewerCore.getRenderer(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
                                                                         ViewerCore.getRenderer(this.viewer).setYaw(afterYaw);
                                                                         ViewerCore.getRenderer(this.viewer).setPitch(afterPitch);
-                                                                        ViewerCore.getRenderer(this.viewer).setFov(afterRoll);
+                                                                        ViewerCore.getRenderer(this.viewer).setFov(afterFov);
                                                                         width = this.viewer.getBounds().width;
                                                                     }
                                                                     int frameWidth = width;
@@ -513,11 +513,11 @@ class RenderThread extends Thread {
                                                                     Image frame = this.viewer.createImage(frameWidth, height);
                                                                     Graphics graphics = frame.getGraphics();
                                                                     try {
-                                                                        if (!bool) {
+                                                                        if (!flag) {
                                                                             if (ViewerCore.getBackBuffer(this.viewer) == null) {
                                                                                 graphics.setColor(this.viewer.getBackground());
                                                                                 graphics.fillRect(0, 0, frameWidth, height);
-                                                                                if (bool) {
+                                                                                if (flag) {
                                                                                     graphics.drawImage(ViewerCore.getBackBuffer(this.viewer), 0, 0, this.viewer);
                                                                                 }
                                                                             } else {
@@ -529,10 +529,10 @@ class RenderThread extends Thread {
                                                                     } finally {
                                                                         graphics.dispose();
                                                                     }
-                                                                    switch (scaleState) {
+                                                                    switch (transitionType) {
                                                                         case 1:
                                                                             ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerA(this.viewer));
-                                                                            if (bool) {
+                                                                            if (flag) {
                                                                                 ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerB(this.viewer));
                                                                             }
                                                                             break;
@@ -548,53 +548,53 @@ class RenderThread extends Thread {
                                                                     ViewerCore.getTransition(this.viewer).refresh();
                                                                     ViewerCore.getTransition(this.viewer).setFrame(0);
                                                                     this.viewer.setOverlay(ViewerCore.getTransition(this.viewer).getImage());
-                                                                    scaleStartTime = System.currentTimeMillis();
+                                                                    transitionStart = System.currentTimeMillis();
                                                                     this.state = 3;
-                                                                    if (!bool) {
+                                                                    if (!flag) {
                                                                         break scaleStarted;
                                                                     }
                                                                 }
                                                                 this.viewer.switchPanorama(keyframe.page, keyframe.x, keyframe.y, keyframe.zoom, 0, true);
                                                                 this.state = 4;
-                                                                if (!bool) {
+                                                                if (!flag) {
                                                                     break step;
                                                                 }
                                                             }
                                                             ViewerCore.getTrack(this.viewer).resume();
                                                         }
-                                                        int progressInt = (int) ((System.currentTimeMillis() - scaleStartTime) * 100L / scaleDuration);
-                                                        int choice = progressInt;
-                                                        if (!bool) {
+                                                        int progress = (int) ((System.currentTimeMillis() - transitionStart) * 100L / duration);
+                                                        int choice = progress;
+                                                        if (!flag) {
                                                             if (choice > 100) {
-                                                                progressInt = 100;
+                                                                progress = 100;
                                                             }
-                                                            choice = scaleState;
+                                                            choice = transitionType;
                                                         }
-                                                        if (!bool) {
+                                                        if (!flag) {
                                                             switch (choice) {
                                                                 case 3: {
                                                                     ViewerCore.getRenderer(this.viewer)
-                                                                            .setFov((float) (scaleStart * (100 - progressInt) + scaleTarget * progressInt)
+                                                                            .setFov((float) (startFov * (100 - progress) + endFov * progress)
                                                                             / 100.0F);
                                                                     ViewerCore.getRenderer(this.viewer).update(1);
                                                                     self = this;
-                                                                    if (!bool) {
+                                                                    if (!flag) {
                                                                         self.viewer.repaint();
-                                                                        if (progressInt == 100) {
+                                                                        if (progress == 100) {
                                                                             ViewerCore.getTrack(this.viewer).pause();
                                                                             double afterYaw = 0.0;
                                                                             double afterPitch = 0.0;
-                                                                            double afterRoll = 0.0;
+                                                                            double afterFov = 0.0;
                                                                             ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page));
                                                                             Image image = (Image) ViewerCore.getViewer(this.viewer).getData().downloader
                                                                                     .getResource(ViewerCore.getPanorama(this.viewer).imageUrl, ResourceLoader.TYPE_IMAGE);
                                                                             int width;
                                                                             imageReady: {
                                                                                 imageChecked: {
-                                                                                    if (!bool) {
+                                                                                    if (!flag) {
                                                                                         if (image != null) {
                                                                                             width = image.getWidth(ImageUtils.placeholderComponent);
-                                                                                            if (bool) {
+                                                                                            if (flag) {
                                                                                                 break imageReady;
                                                                                             }
                                                                                             if (width != -1) {
@@ -604,7 +604,7 @@ class RenderThread extends Thread {
                                                                                         this.stopAutoPlay(false);
                                                                                         this.viewer.setInteractive(true);
                                                                                     }
-                                                                                    if (!bool) {
+                                                                                    if (!flag) {
                                                                                         break step;
                                                                                     }
                                                                                 }
@@ -612,7 +612,7 @@ class RenderThread extends Thread {
                                                                                 ViewerCore.setProjection(this.viewer, ViewerCore.getPanorama(this.viewer).projection);
                                                                                 width = ViewerCore.getProjection(this.viewer);
                                                                             }
-                                                                            if (!bool) {
+                                                                            if (!flag) {
                                                                                 effectChosen: {
                                                                                     switch (width) {
                                                                                         case 1:
@@ -620,10 +620,10 @@ class RenderThread extends Thread {
                                                                                         case 2:
                                                                                         case 3: {
                                                                                             ViewerCore target = this.viewer;
-                                                                                            if (!bool) {
+                                                                                            if (!flag) {
                                                                                                 if (ViewerCore.getProjection(target) == 3) {
                                                                                                     ViewerCore.setRenderer(this.viewer, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
-                                                                                                    if (bool) {
+                                                                                                    if (flag) {
                                                                                                         target = this.viewer;
                                                                                                         ViewerCore.setRenderer(target, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                                     }
@@ -649,8 +649,8 @@ class RenderThread extends Thread {
                                                                                             ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295);
                                                                                             afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
                                                                                             afterPitch = keyframe.y * 3.141592653589793 / 180.0;
-                                                                                            afterRoll = keyframe.zoom * 3.141592653589793 / 180.0;
-                                                                                            if (bool) {
+                                                                                            afterFov = keyframe.zoom * 3.141592653589793 / 180.0;
+                                                                                            if (flag) {
                                                                                                 break;
                                                                                             }
                                                                                             break effectChosen;
@@ -675,22 +675,22 @@ class RenderThread extends Thread {
                                                                                     ViewerCore.setKeyStepZoom(this.viewer, ViewerCore.getDefaultStepZoom(this.viewer));
                                                                                     afterYaw = keyframe.x;
                                                                                     afterPitch = keyframe.y;
-                                                                                    afterRoll = keyframe.zoom;
+                                                                                    afterFov = keyframe.zoom;
                                                                                 }
                                                                                 ViewerCore.getRenderer(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
                                                                                 ViewerCore.getRenderer(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
                                                                                 ViewerCore.getRenderer(this.viewer).setYaw(afterYaw);
                                                                                 ViewerCore.getRenderer(this.viewer).setPitch(afterPitch);
-                                                                                ViewerCore.getRenderer(this.viewer).setFov(afterRoll);
+                                                                                ViewerCore.getRenderer(this.viewer).setFov(afterFov);
                                                                                 ViewerCore.setCurrentImage(this.viewer, ViewerCore.getRenderer(this.viewer).getImage());
                                                                                 ViewerCore.getRenderer(this.viewer).update(1);
                                                                                 width = 1;
                                                                             }
-                                                                            panoSwitched = width;
+                                                                            switchedPending = width;
                                                                             this.viewer.setInteractive(true);
                                                                             ViewerCore.getTrack(this.viewer).resume();
                                                                             this.state = 4;
-                                                                            if (bool) {
+                                                                            if (flag) {
                                                                                 break;
                                                                             }
                                                                         }
@@ -701,14 +701,14 @@ class RenderThread extends Thread {
                                                                 default:
                                                                     break;
                                                             }
-                                                            ViewerCore.getTransition(this.viewer).setFrame(progressInt);
+                                                            ViewerCore.getTransition(this.viewer).setFrame(progress);
                                                             choice = ViewerCore.getTransition(this.viewer).getMode();
                                                         }
-                                                        if (!bool) {
+                                                        if (!flag) {
                                                             switch (choice) {
                                                                 case 1:
                                                                     this.viewer.repaint();
-                                                                    if (bool) {
+                                                                    if (flag) {
                                                                         this.viewer.repaint();
                                                                     }
                                                                     break;
@@ -718,21 +718,21 @@ class RenderThread extends Thread {
                                                                 default:
                                                                     break;
                                                             }
-                                                            choice = progressInt;
+                                                            choice = progress;
                                                         }
-                                                        if (!bool) {
+                                                        if (!flag) {
                                                             if (choice != 100) {
                                                                 break step;
                                                             }
                                                             choice = 1;
                                                         }
-                                                        panoSwitched = choice;
+                                                        switchedPending = choice;
                                                         ViewerCore.setCurrentImage(this.viewer, ViewerCore.getRenderer(this.viewer).getImage());
                                                         this.viewer.repaint();
                                                         ViewerCore.getTransition(this.viewer).releaseImages();
                                                         this.viewer.setInteractive(true);
                                                         this.state = 4;
-                                                        if (!bool) {
+                                                        if (!flag) {
                                                             break step;
                                                         }
                                                     }
@@ -741,13 +741,13 @@ class RenderThread extends Thread {
                                                 Keyframe candidate;
                                                 chosen: {
                                                     advanced: {
-                                                        if (!bool) {
+                                                        if (!flag) {
                                                             if (mode != 0) {
-                                                                this.currentIndex = -1;
+                                                                this.keyframeIndex = -1;
                                                                 this.needsSelect = false;
                                                                 keyframe = ViewerCore.getTrack(this.viewer).fetchKeyframe(0);
                                                                 candidate = keyframe;
-                                                                if (bool) {
+                                                                if (flag) {
                                                                     break chosen;
                                                                 }
                                                                 if (candidate == null) {
@@ -755,16 +755,16 @@ class RenderThread extends Thread {
                                                                 }
                                                                 ViewerCore.getViewer(this.viewer).getLoader().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
                                                                 ViewerCore.getTrack(this.viewer).start(System.currentTimeMillis());
-                                                                if (!bool) {
+                                                                if (!flag) {
                                                                     if (keyframe.page == ViewerCore.getCurrentPage(this.viewer)) {
                                                                         ViewerCore.getTrack(this.viewer).offsetStart(keyframe.time);
-                                                                        if (!bool) {
+                                                                        if (!flag) {
                                                                             break advanced;
                                                                         }
                                                                     }
                                                                     ViewerCore.getTrack(this.viewer).offsetStart(keyframe.time - 1000);
                                                                 }
-                                                                if (!bool) {
+                                                                if (!flag) {
                                                                     break advanced;
                                                                 }
                                                             }
@@ -772,12 +772,12 @@ class RenderThread extends Thread {
                                                             mode = ViewerCore.getTrack(this.viewer).getState();
                                                         }
                                                         Track track;
-                                                        if (!bool) {
+                                                        if (!flag) {
                                                             stateChecked: {
                                                                 switch (mode) {
                                                                     case 3:
                                                                         this.stopAutoPlay(false);
-                                                                        if (bool) {
+                                                                        if (flag) {
                                                                             break;
                                                                         }
                                                                         break advanced;
@@ -786,50 +786,50 @@ class RenderThread extends Thread {
                                                                     default:
                                                                         break stateChecked;
                                                                 }
-                                                                int remaining = ViewerCore.getTrack(this.viewer).getLastIndex() - this.currentIndex;
+                                                                int remaining = ViewerCore.getTrack(this.viewer).getLastIndex() - this.keyframeIndex;
                                                                 RenderThread owner;
                                                                 loopChecked: {
-                                                                    if (!bool) {
+                                                                    if (!flag) {
                                                                         if (remaining >= 2) {
-                                                                            keyframe = ViewerCore.getTrack(this.viewer).fetchKeyframe(this.currentIndex + 1);
-                                                                            if (!bool) {
+                                                                            keyframe = ViewerCore.getTrack(this.viewer).fetchKeyframe(this.keyframeIndex + 1);
+                                                                            if (!flag) {
                                                                                 break advanced;
                                                                             }
                                                                         }
                                                                         owner = this;
-                                                                        if (bool) {
+                                                                        if (flag) {
                                                                             break loopChecked;
                                                                         }
                                                                         remaining = ViewerCore.getTrack(owner.viewer).looping ? 1 : 0;
                                                                     }
                                                                     if (remaining != 0) {
                                                                         this.needsSelect = true;
-                                                                        if (!bool) {
+                                                                        if (!flag) {
                                                                             break advanced;
                                                                         }
                                                                     }
                                                                     owner = this;
                                                                 }
                                                                 owner.stopAutoPlay(false);
-                                                                if (!bool) {
+                                                                if (!flag) {
                                                                     break advanced;
                                                                 }
                                                             }
                                                             track = ViewerCore.getTrack(this.viewer);
-                                                            if (bool) {
-                                                                keyframe = track.fetchKeyframe(this.currentIndex + 1);
+                                                            if (flag) {
+                                                                keyframe = track.fetchKeyframe(this.keyframeIndex + 1);
                                                                 break advanced;
                                                             }
-                                                            mode = track.getLastIndex() - this.currentIndex;
+                                                            mode = track.getLastIndex() - this.keyframeIndex;
                                                         }
                                                         if (mode >= 2) {
                                                             track = ViewerCore.getTrack(this.viewer);
-                                                            keyframe = track.fetchKeyframe(this.currentIndex + 1);
+                                                            keyframe = track.fetchKeyframe(this.keyframeIndex + 1);
                                                         }
                                                     }
                                                     candidate = keyframe;
                                                 }
-                                                if (!bool) {
+                                                if (!flag) {
                                                     if (candidate == null) {
                                                         this.stopAutoPlay(false);
                                                         break step;
@@ -838,54 +838,54 @@ class RenderThread extends Thread {
                                                 }
                                                 int selector = candidate.page;
                                                 otherPano: {
-                                                    if (!bool) {
+                                                    if (!flag) {
                                                         if (selector != ViewerCore.getCurrentPage(this.viewer)) {
                                                             break otherPano;
                                                         }
-                                                        this.currentIndex = ViewerCore.getTrack(this.viewer).getLastIndex();
+                                                        this.keyframeIndex = ViewerCore.getTrack(this.viewer).getLastIndex();
                                                         selector = ViewerCore.getProjection(this.viewer);
                                                     }
                                                     double afterYaw;
                                                     double afterPitch;
-                                                    double afterRoll;
+                                                    double afterFov;
                                                     switch (selector) {
                                                         case 2:
                                                         case 3:
                                                             afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
                                                             afterPitch = keyframe.y * 3.141592653589793 / 180.0;
-                                                            afterRoll = keyframe.zoom * 3.141592653589793 / 180.0;
-                                                            if (bool) {
+                                                            afterFov = keyframe.zoom * 3.141592653589793 / 180.0;
+                                                            if (flag) {
                                                                 afterYaw = keyframe.x;
                                                                 afterPitch = keyframe.y;
-                                                                afterRoll = keyframe.zoom;
+                                                                afterFov = keyframe.zoom;
                                                             }
                                                             break;
                                                         default:
                                                             afterYaw = keyframe.x;
                                                             afterPitch = keyframe.y;
-                                                            afterRoll = keyframe.zoom;
+                                                            afterFov = keyframe.zoom;
                                                             break;
                                                     }
                                                     ViewerCore.getRenderer(this.viewer).setYaw(afterYaw);
                                                     ViewerCore.getRenderer(this.viewer).setPitch(afterPitch);
-                                                    ViewerCore.getRenderer(this.viewer).setFov(afterRoll);
-                                                    if (!bool) {
+                                                    ViewerCore.getRenderer(this.viewer).setFov(afterFov);
+                                                    if (!flag) {
                                                         break step;
                                                     }
                                                 }
                                                 ViewerCore.getTrack(this.viewer).pause();
                                                 this.state = 1;
-                                                final PanoInfo oi = ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page);
-                                                if (!bool) {
-                                                    if (oi != null) {
-                                                        ViewerCore.getViewer(this.viewer).getData().downloader.load(oi.imageUrl, this.imageListener, ResourceLoader.TYPE_IMAGE);
-                                                        if (!bool) {
+                                                final PanoInfo panorama = ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page);
+                                                if (!flag) {
+                                                    if (panorama != null) {
+                                                        ViewerCore.getViewer(this.viewer).getData().downloader.load(panorama.imageUrl, this.statusListener, ResourceLoader.TYPE_IMAGE);
+                                                        if (!flag) {
                                                             break step;
                                                         }
                                                     }
                                                     this.stopAutoPlay(false);
                                                 }
-                                                if (bool) {
+                                                if (flag) {
                                                     this.stopAutoPlay(false);
                                                 }
                                             }
@@ -899,10 +899,10 @@ class RenderThread extends Thread {
                                 notified: {
                                     stateRead: {
                                         viewportChecked: {
-                                            if (!bool) {
+                                            if (!flag) {
                                                 if (result > 0) {
                                                     int currentState = this.state;
-                                                    if (!bool) {
+                                                    if (!flag) {
                                                         if (currentState == 4) {
                                                             ViewerCore.getViewer(this.viewer)
                                                                     .actionOnViewPortChanged(ViewerCore.getRenderer(this.viewer).getYaw(),
@@ -910,55 +910,55 @@ class RenderThread extends Thread {
                                                         }
                                                         currentState = ViewerCore.getQuality(this.viewer);
                                                     }
-                                                    if (!bool) {
+                                                    if (!flag) {
                                                         switch (currentState) {
                                                             case 0:
                                                                 currentState = 1;
-                                                                lastPaintState = currentState;
+                                                                refinePending = currentState;
                                                                 break;
                                                             default:
                                                                 break;
                                                         }
                                                     } else {
-                                                        lastPaintState = currentState;
+                                                        refinePending = currentState;
                                                     }
-                                                    if (!bool) {
+                                                    if (!flag) {
                                                         break viewportChecked;
                                                     }
                                                 }
-                                                result = lastPaintState;
+                                                result = refinePending;
                                             }
-                                            if (bool) {
+                                            if (flag) {
                                                 break stateRead;
                                             }
                                             if (result != 0) {
                                                 ViewerCore.getRenderer(this.viewer).refresh(1);
-                                                lastPaintState = 0;
+                                                refinePending = 0;
                                             }
                                         }
                                         self = this;
-                                        if (bool) {
+                                        if (flag) {
                                             break notified;
                                         }
                                         result = self.state;
                                     }
                                     if (result == 4) {
-                                        int switched = panoSwitched;
-                                        if (!bool) {
+                                        int switched = switchedPending;
+                                        if (!flag) {
                                             if (switched != 0) {
                                                 ViewerCore.getViewer(this.viewer).actionOnPanoSwitched(ViewerCore.getCurrentPage(this.viewer));
                                                 switched = 0;
-                                                panoSwitched = switched;
+                                                switchedPending = switched;
                                             }
                                         } else {
-                                            panoSwitched = switched;
+                                            switchedPending = switched;
                                         }
                                     }
                                     self = this;
                                 }
                                 self.inFrame = false;
-                                sleepTime = n - System.currentTimeMillis() + frameStart;
-                                if (!bool) {
+                                sleepTime = frameDelay - System.currentTimeMillis() + frameStart;
+                                if (!flag) {
                                     break timed;
                                 }
                             }
@@ -978,7 +978,7 @@ class RenderThread extends Thread {
                     long delay = sleepTime;
                     Throwable sleepError;
                     slept: {
-                        if (!bool) {
+                        if (!flag) {
                             if (delay < 0L) {
                                 sleepTime = 10L;
                             }
