@@ -383,8 +383,8 @@ class RenderThread extends Thread {
                                                                         }
                                                                         if (!flag) {
                                                                             switch (selector) {
-                                                                                case 2:
-                                                                                case 3:
+                                                                                case PanoInfo.PROJECTION_SPHERICAL:
+                                                                                case PanoInfo.PROJECTION_CYLINDRICAL:
                                                                                     endFov = 0.7853999733924866;
                                                                                     if (flag) {
                                                                                         selector = this.viewer.getBounds().width / 2;
@@ -438,13 +438,13 @@ class RenderThread extends Thread {
                                                                     if (!flag) {
                                                                         effectChosen: {
                                                                             switch (width) {
-                                                                                case 1:
+                                                                                case PanoInfo.PROJECTION_FLAT:
                                                                                     break;
-                                                                                case 2:
-                                                                                case 3: {
+                                                                                case PanoInfo.PROJECTION_SPHERICAL:
+                                                                                case PanoInfo.PROJECTION_CYLINDRICAL: {
                                                                                     ViewerCore target = this.viewer;
                                                                                     if (!flag) {
-                                                                                        if (ViewerCore.getProjection(target) == 3) {
+                                                                                        if (ViewerCore.getProjection(target) == PanoInfo.PROJECTION_CYLINDRICAL) {
                                                                                             ViewerCore.setRenderer(this.viewer, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                             if (flag) {
                                                                                                 target = this.viewer;
@@ -615,13 +615,13 @@ class RenderThread extends Thread {
                                                                             if (!flag) {
                                                                                 effectChosen: {
                                                                                     switch (width) {
-                                                                                        case 1:
+                                                                                        case PanoInfo.PROJECTION_FLAT:
                                                                                             break;
-                                                                                        case 2:
-                                                                                        case 3: {
+                                                                                        case PanoInfo.PROJECTION_SPHERICAL:
+                                                                                        case PanoInfo.PROJECTION_CYLINDRICAL: {
                                                                                             ViewerCore target = this.viewer;
                                                                                             if (!flag) {
-                                                                                                if (ViewerCore.getProjection(target) == 3) {
+                                                                                                if (ViewerCore.getProjection(target) == PanoInfo.PROJECTION_CYLINDRICAL) {
                                                                                                     ViewerCore.setRenderer(this.viewer, (PanoramaViewer) ViewerCore.getRenderers(this.viewer).get(decode("")));
                                                                                                     if (flag) {
                                                                                                         target = this.viewer;
@@ -849,8 +849,8 @@ class RenderThread extends Thread {
                                                     double afterPitch;
                                                     double afterFov;
                                                     switch (selector) {
-                                                        case 2:
-                                                        case 3:
+                                                        case PanoInfo.PROJECTION_SPHERICAL:
+                                                        case PanoInfo.PROJECTION_CYLINDRICAL:
                                                             afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
                                                             afterPitch = keyframe.y * 3.141592653589793 / 180.0;
                                                             afterFov = keyframe.zoom * 3.141592653589793 / 180.0;
