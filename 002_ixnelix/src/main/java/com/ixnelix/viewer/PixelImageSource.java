@@ -10,9 +10,9 @@ import java.awt.Toolkit;
 import java.awt.image.MemoryImageSource;
 
 public class PixelImageSource {
-	public static final int MODE_1 = 1;
+	public static final int MODE_IMAGE = 1;
 
-	public static final int MODE_2 = 2;
+	public static final int MODE_PIXELS = 2;
 
 	public static final int MODE_3 = 3;
 
@@ -36,7 +36,7 @@ public class PixelImageSource {
 
 	boolean ready = true;
 
-	private int mode = PixelImageSource.MODE_1;
+	private int mode = PixelImageSource.MODE_IMAGE;
 
 	private Dimension lastSize = null;
 
@@ -61,17 +61,17 @@ public class PixelImageSource {
 		if ((frontImage != null) && (backImage != null) && (size != null)) {
 			frontImage.flush();
 			backImage.flush();
-			(consumer).blend(frontImage, backImage);
+			consumer.blend(frontImage, backImage);
 			// the target image is rebuilt when the mode or size changed, or when
 			// the buffer the current mode needs is missing
 			if ((mode != consumer.getMode()) || (lastSize == null)
 					|| (lastSize.equals(size) == false)
-					|| ((consumer.getMode() != PixelImageSource.MODE_1) && (pixels == null))
-					|| ((consumer.getMode() == PixelImageSource.MODE_1) && (image == null))) {
+					|| ((consumer.getMode() != PixelImageSource.MODE_IMAGE) && (pixels == null))
+					|| ((consumer.getMode() == PixelImageSource.MODE_IMAGE) && (image == null))) {
 				mode = consumer.getMode();
 				lastSize = size;
 				switch (consumer.getMode()) {
-				case PixelImageSource.MODE_1:
+				case PixelImageSource.MODE_IMAGE:
 					if (component == null) {
 						image = null;
 						break;
@@ -94,7 +94,7 @@ public class PixelImageSource {
 				}
 			}
 			switch (consumer.getMode()) {
-			case PixelImageSource.MODE_1:
+			case PixelImageSource.MODE_IMAGE:
 				consumer.setImage(image);
 				break;
 
@@ -119,7 +119,7 @@ public class PixelImageSource {
 		}
 		consumer.setAlpha(frame);
 		switch (consumer.getMode()) {
-		case PixelImageSource.MODE_1:
+		case PixelImageSource.MODE_IMAGE:
 			return;
 		default:
 
@@ -133,7 +133,7 @@ public class PixelImageSource {
 
 	public int getMode() {
 		if (consumer == null) {
-			return PixelImageSource.MODE_2;
+			return PixelImageSource.MODE_PIXELS;
 		}
 		return consumer.getMode();
 	}
