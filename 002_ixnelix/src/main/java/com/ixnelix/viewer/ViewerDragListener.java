@@ -1,6 +1,5 @@
 package com.ixnelix.viewer;
 
-import com.ixnelix.tw.Control;
 import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.Hotspot2;
 
@@ -13,15 +12,15 @@ final class ViewerDragListener extends MouseAdapter
     implements MouseMotionListener
 {
     final ViewerCore owner;
-    private boolean dragging;
+    private boolean hotspotPressed;
     
-    ViewerDragListener(ViewerCore ownerParam)
+    ViewerDragListener(ViewerCore view)
     {
-        owner = ownerParam;
-        dragging = false;
+        owner = view;
+        hotspotPressed = false;
     }
 
-    public void mousePressed(MouseEvent evt)
+    public void mousePressed(MouseEvent event)
     {
         if(!Globals.skipChecks){
 	        if(!ViewerCore.isInteractive(owner))
@@ -29,40 +28,40 @@ final class ViewerDragListener extends MouseAdapter
         }
         Hotspot2 hotspots[] = ViewerCore.getRenderer(owner).getHotspots();
         int count = hotspots.length;
-        int x = evt.getX();
-        int y = evt.getY();
+        int x = event.getX();
+        int y = event.getY();
         for(int index = 0; index < count; index++)
         {
-            if(hotspots[index].handleEvent(501, x, y))
+            if(hotspots[index].handleEvent(MouseEvent.MOUSE_PRESSED, x, y))
             {
                 // a hotspot took the press, so no view drag starts
-                dragging = true;
+                hotspotPressed = true;
                 return;
             }
         }
         ViewerCore.getRenderThread(owner).stopAndWait();
         ViewerCore.getRenderThread(owner).setVelocity(0.0D, 0.0D, 0.0D);
         owner.requestFocus();
-        ViewerCore.setPressX(owner, evt.getX());
-        ViewerCore.setPressY(owner, evt.getY());
+        ViewerCore.setPressX(owner, event.getX());
+        ViewerCore.setPressY(owner, event.getY());
         ViewerCore.getRenderThread(owner).requestReset();
-        dragging = false;
+        hotspotPressed = false;
     }
 
-    public void mouseReleased(MouseEvent evt)
+    public void mouseReleased(MouseEvent event)
     {
         if (!Globals.skipChecks){
 	        if(ViewerCore.isInteractive(owner))
 	        {
-		        if(dragging)
+		        if(hotspotPressed)
 		        {
 		            Hotspot2 hotspots[] = ViewerCore.getRenderer(owner).getHotspots();
 		            int count = hotspots.length;
-		            int x = evt.getX();
-		            int y = evt.getY();
+		            int x = event.getX();
+		            int y = event.getY();
 		            for(int index = 0; index < count; index++)
 		            {
-		                if(hotspots[index].handleEvent(502, x, y))
+		                if(hotspots[index].handleEvent(MouseEvent.MOUSE_RELEASED, x, y))
 		                    break;
 		            }
 		        }
@@ -72,10 +71,10 @@ final class ViewerDragListener extends MouseAdapter
 		        }
 	        }
         }
-        dragging = false;
+        hotspotPressed = false;
     }
 
-    public void mouseExited(MouseEvent evt)
+    public void mouseExited(MouseEvent event)
     {
         if (!Globals.skipChecks){
 	        if(!ViewerCore.isInteractive(owner))
@@ -83,26 +82,26 @@ final class ViewerDragListener extends MouseAdapter
         }
         Hotspot2 hotspots[] = ViewerCore.getRenderer(owner).getHotspots();
         int count = hotspots.length;
-        int x = evt.getX();
-        int y = evt.getY();
+        int x = event.getX();
+        int y = event.getY();
         for(int index = 0; index < count; index++)
         {
-            hotspots[index].handleEvent(505, x, y);
+            hotspots[index].handleEvent(MouseEvent.MOUSE_EXITED, x, y);
         }
     }
 
-    public void mouseDragged(MouseEvent evt)
+    public void mouseDragged(MouseEvent event)
     {
         if(!Globals.skipChecks){
-	        if(dragging)
+	        if(hotspotPressed)
 	            return;
 	        if(!ViewerCore.isInteractive(owner))
 	            return;
 	        if(!ViewerCore.isDragEnabled(owner))
 	            return;
         }
-        int dx = evt.getX() - ViewerCore.getPressX(owner);
-        int dy = evt.getY() - ViewerCore.getPressY(owner);
+        int dx = event.getX() - ViewerCore.getPressX(owner);
+        int dy = event.getY() - ViewerCore.getPressY(owner);
         // ignore small movements around the press point
         if(dx < 5 && dx > -5)
             dx = 0;
@@ -120,7 +119,7 @@ final class ViewerDragListener extends MouseAdapter
         }
     }
 
-    public void mouseMoved(MouseEvent evt)
+    public void mouseMoved(MouseEvent event)
     {
         if (!Globals.skipChecks){
 	        if(!ViewerCore.isInteractive(owner))
@@ -129,18 +128,18 @@ final class ViewerDragListener extends MouseAdapter
         Hotspot2 hotspots[] = ViewerCore.getRenderer(owner).getHotspots();
         int count = hotspots.length;
         boolean handled = false;
-        int x = evt.getX();
-        int y = evt.getY();
+        int x = event.getX();
+        int y = event.getY();
         for(int index = 0; index < count; index++)
         {
-            handled = hotspots[index].handleEvent(503, x, y);
+            handled = hotspots[index].handleEvent(MouseEvent.MOUSE_MOVED, x, y);
             if(handled)
                 break;
         }
         if(!handled)
         {
-            owner.setCursor(Cursor.getPredefinedCursor(0));
-            owner.setStyle((Control) null);
+            owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            owner.setStyle(null);
         }
     }
 }
