@@ -29,7 +29,7 @@ final class KeyNavigationListener extends KeyAdapter {
                 case KeyEvent.VK_UP:
                     // Tilt mode 1 reverses the vertical keys: UP subtracts the step and DOWN adds
                     // it. Any other mode does the opposite.
-                    if (ViewerCore.getZoomMode(viewer) == 1) {
+                    if (ViewerCore.getTiltMode(viewer) == 1) {
                         ViewerCore.setPitch(viewer,
                                 ViewerCore.getRenderer(viewer).getPitch() - ViewerCore.getKeyStepY(viewer));
                     } else {
@@ -42,7 +42,7 @@ final class KeyNavigationListener extends KeyAdapter {
                             ViewerCore.getRenderer(viewer).getYaw() + ViewerCore.getKeyStepX(viewer));
                     break;
                 case KeyEvent.VK_DOWN:
-                    if (ViewerCore.getZoomMode(viewer) == 1) {
+                    if (ViewerCore.getTiltMode(viewer) == 1) {
                         ViewerCore.setPitch(viewer,
                                 ViewerCore.getRenderer(viewer).getPitch() + ViewerCore.getKeyStepY(viewer));
                     } else {

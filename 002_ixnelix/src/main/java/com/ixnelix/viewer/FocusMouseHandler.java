@@ -7,6 +7,7 @@ import com.ixnelix.tw.ImageUtils;
 import com.ixnelix.tw.TWViewer;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -29,10 +30,10 @@ public final class FocusMouseHandler extends MouseAdapter {
         if (!flag) {
             if (watcher != null) {
                 watcher = Control.getListener(this.panel);
-                watcher.hide((Component) this.panel);
+                watcher.hide(this.panel);
             }
         } else {
-            watcher.hide((Component) this.panel);
+            watcher.hide(this.panel);
         }
 
         TWViewer viewer = ImageUtils.viewer;
@@ -93,12 +94,12 @@ public final class FocusMouseHandler extends MouseAdapter {
                     break popup;
                 }
 
-                // A release that is not the popup trigger still counts when bit 4 of the modifiers
-                // (InputEvent.BUTTON3_MASK, the right button) is set.
-                trigger = event.getModifiers() & 4;
+                // A release that is not the popup trigger still counts when the right button's
+                // modifier is set.
+                trigger = event.getModifiers() & InputEvent.BUTTON3_MASK;
             }
 
-            if (trigger != 4) {
+            if (trigger != InputEvent.BUTTON3_MASK) {
                 return;
             }
         }

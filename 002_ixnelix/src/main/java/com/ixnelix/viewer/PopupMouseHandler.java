@@ -3,6 +3,7 @@ package com.ixnelix.viewer;
 import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.ImageUtils;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -27,11 +28,10 @@ final class PopupMouseHandler extends MouseAdapter {
 	            ImageUtils.viewer.showPopup(owner, event.getX(), event.getY());
 	            return;
 	        }else{
-	            // 4 is the right button mask
-	            popTrigger = event.getModifiers() & 4;
+	            popTrigger = event.getModifiers() & InputEvent.BUTTON3_MASK;
 	        }
         }
-        if(popTrigger != 4)
+        if(popTrigger != InputEvent.BUTTON3_MASK)
         {
             return;
         }

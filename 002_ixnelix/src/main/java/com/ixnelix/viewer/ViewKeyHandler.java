@@ -36,28 +36,26 @@ final class ViewKeyHandler extends KeyAdapter {
             key = event.getKeyCode();
         }
 
-        // Cases are KeyEvent codes: 16 Shift, 17 Control, 65 A, 90 Z, 33 Page Up, 34 Page Down,
-        // and 37 to 40 the arrow keys.
         switch (key) {
-            case 16:
-            case 65:
+            case KeyEvent.VK_SHIFT:
+            case KeyEvent.VK_A:
                 // Shift/A and Control/Z change the fov. Left and Right turn the yaw.
                 ViewerCore.setFov(this.viewer, ViewerCore.getRenderer(this.viewer).getFov() - ViewerCore.getKeyStepZoom(this.viewer));
                 if (!flag) {
                     break;
                 }
                 break;
-            case 17:
-            case 90:
+            case KeyEvent.VK_CONTROL:
+            case KeyEvent.VK_Z:
                 ViewerCore.setFov(this.viewer, ViewerCore.getRenderer(this.viewer).getFov() + ViewerCore.getKeyStepZoom(this.viewer));
                 if (!flag) {
                     break;
                 }
                 break;
-            case 33:
+            case KeyEvent.VK_PAGE_UP:
                 ViewerCore.getViewer(this.viewer).previousScene();
                 break;
-            case 34:
+            case KeyEvent.VK_PAGE_DOWN:
                 ViewerCore.getViewer(this.viewer).nextScene();
                 if (!flag) {
                     break;
@@ -65,22 +63,22 @@ final class ViewKeyHandler extends KeyAdapter {
 
                 ViewerCore.getViewer(this.viewer).previousScene();
                 break;
-            case 37:
+            case KeyEvent.VK_LEFT:
                 ViewerCore.setYaw(this.viewer, ViewerCore.getRenderer(this.viewer).getYaw() - ViewerCore.getKeyStepX(this.viewer));
                 if (!flag) {
                     break;
                 }
-            case 39:
+            case KeyEvent.VK_RIGHT:
                 ViewerCore.setYaw(this.viewer, ViewerCore.getRenderer(this.viewer).getYaw() + ViewerCore.getKeyStepX(this.viewer));
                 if (!flag) {
                     break;
                 }
-            case 38:
+            case KeyEvent.VK_UP:
                 target = this.viewer;
                 if (!flag) {
-                    // Zoom mode 1 reverses Up and Down. With zoom 4 and step 1, Up gives 3 in mode
+                    // Tilt mode 1 reverses Up and Down. With pitch 4 and step 1, Up gives 3 in mode
                     // 1 and 5 in any other mode.
-                    switch (ViewerCore.getZoomMode(target)) {
+                    switch (ViewerCore.getTiltMode(target)) {
                         case 1:
                             ViewerCore.setPitch(this.viewer, ViewerCore.getRenderer(this.viewer).getPitch() - ViewerCore.getKeyStepY(this.viewer));
                             if (!flag) {
@@ -95,10 +93,10 @@ final class ViewKeyHandler extends KeyAdapter {
                 if (!flag) {
                     break;
                 }
-            case 40:
+            case KeyEvent.VK_DOWN:
                 target = this.viewer;
                 if (!flag) {
-                    switch (ViewerCore.getZoomMode(target)) {
+                    switch (ViewerCore.getTiltMode(target)) {
                         case 1:
                             ViewerCore.setPitch(this.viewer, ViewerCore.getRenderer(this.viewer).getPitch() + ViewerCore.getKeyStepY(this.viewer));
                             if (!flag) {

@@ -87,7 +87,7 @@ public class ViewerCore extends Control {
         this.image = image;
     }
 
-    /** Sets the navigation mode (see getDragMode and getZoomMode). */
+    /** Sets the navigation mode (see getDragMode and getTiltMode). */
     public void setNavigationMode(int mode) {
         this.mode = mode;
     }
@@ -412,7 +412,7 @@ public class ViewerCore extends Control {
         return v.mode;
     }
 
-    static int getZoomMode(ViewerCore v) {
+    static int getTiltMode(ViewerCore v) {
         return v.mode;
     }
 
