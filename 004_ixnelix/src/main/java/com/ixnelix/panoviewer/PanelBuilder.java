@@ -366,7 +366,7 @@ public class PanelBuilder {
 			fieldPainter.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
 			Panel fieldPanel = newScrollPanel();
-			((RectBorderPainter) fieldPanel.getPainter()).setBorderColor((Color) null);
+			((RectBorderPainter) fieldPanel.getPainter()).setBorderColor(null);
 			fieldPanel.setOpaque(false);
 			fieldPanel.setContent(primaryField);
 			fieldPanel.setBounds(primaryRect);
@@ -433,7 +433,7 @@ public class PanelBuilder {
 				offsetY = (mapRect.height - mapSize.height) / 2;
 			}
 			mapScrollPanel = newScrollPanel();
-			((RectBorderPainter) mapScrollPanel.getPainter()).setBorderColor((Color) null);
+			((RectBorderPainter) mapScrollPanel.getPainter()).setBorderColor(null);
 			mapScrollPanel.setBounds(mapRect);
 			mapScrollPanel.setContent(mapPanel);
 			mapScrollPanel.setLayout2(viewer.getOwner());
