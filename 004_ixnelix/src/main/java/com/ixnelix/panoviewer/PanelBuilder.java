@@ -211,9 +211,9 @@ public class PanelBuilder {
 				Decorator buttonPainter = (Decorator) button.getPainter();
 				if (!reader.getString(prefix + decodeString(""))
 						.equalsIgnoreCase(decodeString("")))
-					buttonPainter.setBorderMode(21);
+					buttonPainter.setBorderMode(Decorator.BORDER_VISIBLE);
 				else {
-					buttonPainter.setBorderMode(22);
+					buttonPainter.setBorderMode(Decorator.BORDER_HIDDEN);
 				}
 				button.getLabel().setTitle(reader.getString(prefix + decodeString("")));
 				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
@@ -522,9 +522,9 @@ public class PanelBuilder {
 				Decorator buttonPainter = (Decorator) button.getPainter();
 				if (!reader.getString(prefix + decodeString(""))
 						.equalsIgnoreCase(decodeString("")))
-					buttonPainter.setBorderMode(21);
+					buttonPainter.setBorderMode(Decorator.BORDER_VISIBLE);
 				else
-					buttonPainter.setBorderMode(22);
+					buttonPainter.setBorderMode(Decorator.BORDER_HIDDEN);
 				button.getLabel().setTitle(reader.getString(prefix + decodeString("")));
 				if (reader.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString("")))
 					buttonPainter.setHorizontalAlign(14);
