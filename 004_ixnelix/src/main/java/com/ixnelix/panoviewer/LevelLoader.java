@@ -47,7 +47,7 @@ public class LevelLoader{
 				level.displayMode = 2;
 			level.title = reader.getString(prefix + decodeString(""));
 			level.imageIndex = ImageUtils.parseInt(reader.getString(prefix + decodeString("")));
-			if (reader.getStatus() == 1)
+			if (reader.getStatus() == StringResources.STATUS_MISSING)
 				level.imageIndex = -1;
 			level.thumbnailPath = reader.getString(prefix + decodeString(""));
 			value = reader.getString(prefix + decodeString(""));
@@ -62,55 +62,55 @@ public class LevelLoader{
 
 			// in mode 1 the view limits follow the display mode instead of the configuration
 			value = reader.getString(prefix + decodeString(""));
-			if (reader.getStatus() == 1)
+			if (reader.getStatus() == StringResources.STATUS_MISSING)
 				level.maxLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 180.0D : -1.0D;
 			else
 				level.maxLongitude = ImageUtils.parseInt(value);
 
 			value = reader.getString(prefix + decodeString(""));
-			if (reader.getStatus() == 1)
+			if (reader.getStatus() == StringResources.STATUS_MISSING)
 				level.minLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? -180.0D : -1.0D;
 			else
 				level.minLongitude = ImageUtils.parseInt(value);
 
 			value = reader.getString(prefix + decodeString(""));
-			if (reader.getStatus() == 1)
+			if (reader.getStatus() == StringResources.STATUS_MISSING)
 				level.centerLongitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 0.0D : -1.0D;
 			else
 				level.centerLongitude = ImageUtils.parseInt(value);
 
 			value = reader.getString(prefix + decodeString(""));
-			if (reader.getStatus() == 1)
+			if (reader.getStatus() == StringResources.STATUS_MISSING)
 				level.maxLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 90.0D : -1.0D;
 			else
 				level.maxLatitude = ImageUtils.parseInt(value);
 
 			value = reader.getString(prefix + decodeString(""));
-			if (reader.getStatus() == 1)
+			if (reader.getStatus() == StringResources.STATUS_MISSING)
 				level.minLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? -90.0D : -1.0D;
 			else
 				level.minLatitude = ImageUtils.parseInt(value);
 
 			value = reader.getString(prefix + decodeString(""));
-			if (reader.getStatus() == 1)
+			if (reader.getStatus() == StringResources.STATUS_MISSING)
 				level.centerLatitude = ((level.displayMode == 2) || (level.displayMode == 3)) ? 0.0D : -1.0D;
 			else
 				level.centerLatitude = ImageUtils.parseInt(value);
 
 			value = reader.getString(prefix + decodeString(""));
-			if (reader.getStatus() == 1)
+			if (reader.getStatus() == StringResources.STATUS_MISSING)
 				level.maxViewRange = ((level.displayMode == 2) || (level.displayMode == 3)) ? 180.0D : 10000.0D;
 			else
 				level.maxViewRange = ImageUtils.parseInt(value);
 
 			value = reader.getString(prefix + decodeString(""));
-			if (reader.getStatus() == 1)
+			if (reader.getStatus() == StringResources.STATUS_MISSING)
 				level.minViewRange = 1.0D;
 			else
 				level.minViewRange = ImageUtils.parseInt(value);
 
 			value = reader.getString(prefix + decodeString(""));
-			if (reader.getStatus() == 1)
+			if (reader.getStatus() == StringResources.STATUS_MISSING)
 				level.defaultFov = ((level.displayMode == 2) || (level.displayMode == 3)) ? 70.0D : 1.0D;
 			else
 				level.defaultFov = ImageUtils.parseInt(value);

@@ -487,7 +487,7 @@ public class PanelBuilder {
 				marker.color = ImageUtils.parseColor(reader.getString(spotPrefix + decodeString("")));
 				marker.image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1);
 				marker.width = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString(""))) * 256 / 100;
-				if (reader.getStatus() == 1)
+				if (reader.getStatus() == StringResources.STATUS_MISSING)
 					marker.width = 50;
 				marker.height = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString("")));
 				((PanoramaRenderer) mapPanel
