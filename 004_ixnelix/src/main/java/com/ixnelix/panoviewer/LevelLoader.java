@@ -7,6 +7,7 @@ import java.util.Vector;
 import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.Hotspot2;
 import com.ixnelix.tw.ImageUtils;
+import com.ixnelix.tw.ResourceLoader;
 import com.ixnelix.tw.StringResources;
 import com.ixnelix.tw.TWViewer;
 import com.ixnelix.viewer.HotspotActionListener;
@@ -124,9 +125,9 @@ public class LevelLoader{
 				if ((rect.width > 0) && (rect.height > 0))
 				{
 					Hotspot2 hotspot = new Hotspot2();
-					hotspot.setNormalImage((Image)this.tourLoader.downloader.getResource(reader.getString(hotspotPrefix + decodeString("")), 1));
-					hotspot.setOverImage((Image)this.tourLoader.downloader.getResource(reader.getString(hotspotPrefix + decodeString("")), 1));
-					hotspot.setDownImage((Image)this.tourLoader.downloader.getResource(reader.getString(hotspotPrefix + decodeString("")), 1));
+					hotspot.setNormalImage((Image)this.tourLoader.downloader.getResource(reader.getString(hotspotPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE));
+					hotspot.setOverImage((Image)this.tourLoader.downloader.getResource(reader.getString(hotspotPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE));
+					hotspot.setDownImage((Image)this.tourLoader.downloader.getResource(reader.getString(hotspotPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE));
 					hotspot.setColor(ImageUtils.parseColor(reader.getString(hotspotPrefix + decodeString(""))));
 					hotspot.setLabel(reader.getString(hotspotPrefix + decodeString("")), ImageUtils.parseColor(reader.getString(hotspotPrefix + decodeString(""))));
 					hotspot.addListener(new HotspotActionListener(this.tourLoader.pages, reader.getString(hotspotPrefix + decodeString(""))));

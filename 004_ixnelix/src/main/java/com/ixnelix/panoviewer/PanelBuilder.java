@@ -11,6 +11,7 @@ import com.ixnelix.tw.LabelItem;
 import com.ixnelix.tw.ListSelectionState;
 import com.ixnelix.tw.Panel;
 import com.ixnelix.tw.PanoViewer;
+import com.ixnelix.tw.ResourceLoader;
 import com.ixnelix.tw.ScrollBar;
 import com.ixnelix.tw.Selection;
 import com.ixnelix.tw.StringResources;
@@ -84,18 +85,18 @@ public class PanelBuilder {
 		double percent = 40.0;
 		double step = computeStep(reader);
 
-		backgroundImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+		backgroundImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
 		setProgress(listener, (int) percent, decodeString(""));
 		horizontalBarColor = ImageUtils.parseColor(reader.getString(decodeString("")));
-		horizontalThumbImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
-		horizontalThumbDisabledImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
-		horizontalThumbFocusImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+		horizontalThumbImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+		horizontalThumbDisabledImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+		horizontalThumbFocusImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
 		percent += step;
 		setProgress(listener, (int) percent, decodeString(""));
 		verticalBarColor = ImageUtils.parseColor(reader.getString(decodeString("")));
-		verticalThumbImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
-		verticalThumbDisabledImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
-		verticalThumbFocusImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+		verticalThumbImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+		verticalThumbDisabledImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+		verticalThumbFocusImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
 		percent += step;
 		setProgress(listener, (int) percent, decodeString(""));
 		int count = ImageUtils.parseInt(reader.getString(decodeString("")));
@@ -112,7 +113,7 @@ public class PanelBuilder {
 				else
 					imagePainter.setFitMode(31);
 				String imageName = reader.getString(prefix + decodeString(""));
-				imagePainter.setImage((Image) tourLoader.downloader.getResource(imageName, 1));
+				imagePainter.setImage((Image) tourLoader.downloader.getResource(imageName, ResourceLoader.TYPE_IMAGE));
 				imageButton.setPainter(imagePainter);
 				imageButton.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
 				components.addElement(imageButton);
@@ -163,13 +164,13 @@ public class PanelBuilder {
 			dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
 			Decorator arrowPainter = new ArrowDecorator(dropDown.getIconHolder());
 			arrowPainter.setBackground(dropDownColor);
-			arrowPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
+			arrowPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE));
 
-			Image image = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+			Image image = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
 			if (image != null)
 				arrowPainter.setDownImage(image);
 
-			image = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1);
+			image = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
 			if (image != null)
 				arrowPainter.setOverImage(image);
 			dropDown.getIconHolder().setPainter(arrowPainter);
@@ -228,11 +229,11 @@ public class PanelBuilder {
 						reader.getString(prefix + decodeString("")),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				buttonPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
-				Image image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				buttonPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE));
+				Image image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
 				if (image != null)
 					buttonPainter.setOverImage(image);
-				image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
 				if (image != null)
 					buttonPainter.setDownImage(image);
 
@@ -273,7 +274,7 @@ public class PanelBuilder {
 			thumbnailGrid.setItemSize(ImageUtils.parseDimension(reader.getString(decodeString(""))));
 			for (int k = 0; k < levelLoader.getLevelCount(); k++) {
 				Selection item = new Selection(
-						(Image) tourLoader.downloader.getResource(levelLoader.getLevel(k).thumbnailPath, 1),
+						(Image) tourLoader.downloader.getResource(levelLoader.getLevel(k).thumbnailPath, ResourceLoader.TYPE_IMAGE),
 						levelLoader.getLevel(k).title);
 				thumbnailGrid.addItem(item);
 				percent += step;
@@ -315,7 +316,7 @@ public class PanelBuilder {
 			navBar.setSecondaryLink(secondaryLink);
 			navBar.setSecondaryHandler(new CommandActionListener(tourLoader.builder, decodeString("") + secondaryLink + decodeString("")));
 
-			navBar.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
+			navBar.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE));
 			components.addElement(navBar);
 
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
@@ -421,7 +422,7 @@ public class PanelBuilder {
 			mapPanel = new PanoViewer(viewer);
 			mapPanel.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
 			((PanoramaRenderer) mapPanel
-					.getPainter()).loadImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
+					.getPainter()).loadImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE));
 			Dimension mapSize = mapPanel.getPreferredSize();
 			// offsets that centre the map inside its panel
 			int offsetX = 0;
@@ -456,12 +457,12 @@ public class PanelBuilder {
 				if (spotRect.width > 0 && spotRect.height > 0) {
 					ItemView spotButton = new ItemView();
 					spotButton.setBounds(spotRect);
-					((HandCursorPanel) spotButton.getPainter()).setImage((Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1));
+					((HandCursorPanel) spotButton.getPainter()).setImage((Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE));
 
-					Image image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1);
+					Image image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
 						((HandCursorPanel) spotButton.getPainter()).setDownImage(image);
-					image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1);
+					image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null) {
 						((HandCursorPanel) spotButton.getPainter()).setOverImage(image);
 					}
@@ -485,7 +486,7 @@ public class PanelBuilder {
 				marker.index = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString("")));
 				marker.location = ImageUtils.parsePoint(reader.getString(spotPrefix + decodeString("")));
 				marker.color = ImageUtils.parseColor(reader.getString(spotPrefix + decodeString("")));
-				marker.image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), 1);
+				marker.image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
 				marker.width = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString(""))) * 256 / 100;
 				if (reader.getStatus() == StringResources.STATUS_MISSING)
 					marker.width = 50;
@@ -506,7 +507,7 @@ public class PanelBuilder {
 		panoramaView = new ViewerCore(viewer);
 		panoramaView.setBounds(viewRect);
 		panoramaView.setBackground(ImageUtils.parseColor(reader.getString(decodeString(""))));
-		panoramaView.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), 1));
+		panoramaView.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE));
 		panoramaView.setNavigationMode(ImageUtils.parseInt(reader.getString(decodeString(""), "")));
 
 		components.addElement(panoramaView);
@@ -538,11 +539,11 @@ public class PanelBuilder {
 						reader.getString(prefix + decodeString("")),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))),
 						ImageUtils.parseColor(reader.getString(prefix + decodeString(""))));
-				buttonPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1));
-				Image image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				buttonPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE));
+				Image image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
 				if (image != null)
 					buttonPainter.setOverImage(image);
-				image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), 1);
+				image = (Image) tourLoader.downloader.getResource(reader.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
 				if (image != null)
 					buttonPainter.setDownImage(image);
 

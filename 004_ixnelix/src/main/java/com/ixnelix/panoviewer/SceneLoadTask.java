@@ -2,6 +2,7 @@ package com.ixnelix.panoviewer;
 
 import com.ixnelix.tw.Hotspot2;
 import com.ixnelix.tw.ProgressBar;
+import com.ixnelix.tw.ResourceLoader;
 import com.ixnelix.tw.TWViewer;
 import com.ixnelix.tw.TextRenderer;
 import com.ixnelix.tw.render2.ImagePanel;
@@ -32,7 +33,7 @@ public class SceneLoadTask implements ProgressListener
         progressBar.setProgress(i);
         if (i == 15)
         {
-            Image image = (Image)TWViewer.getModel(viewer).downloader.getResource(viewer.resolvePath(decrypt(""), ""), 1);
+            Image image = (Image)TWViewer.getModel(viewer).downloader.getResource(viewer.resolvePath(decrypt(""), ""), ResourceLoader.TYPE_IMAGE);
             ImagePanel imagePainter = new ImagePanel(TWViewer.getLoadingView(viewer));
             imagePainter.setImage(image);
             imagePainter.setFitMode(31);
