@@ -47,13 +47,13 @@ import java.util.Vector;
 public class PanelBuilder {
 	private Image backgroundImage = null;
 	private Image horizontalThumbImage = null;
-	private Image horizontalThumbDisabledImage = null;
-	private Image horizontalThumbFocusImage = null;
+	private Image horizontalThumbDownImage = null;
+	private Image horizontalThumbOverImage = null;
 	private Color horizontalBarColor = null;
 
 	private Image verticalThumbImage = null;
-	private Image verticalThumbDisabledImage = null;
-	private Image verticalThumbFocusImage = null;
+	private Image verticalThumbDownImage = null;
+	private Image verticalThumbOverImage = null;
 
 	private Color verticalBarColor = null;
 
@@ -89,14 +89,14 @@ public class PanelBuilder {
 		setProgress(listener, (int) percent, decodeString(""));
 		horizontalBarColor = ImageUtils.parseColor(reader.getString(decodeString("")));
 		horizontalThumbImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
-		horizontalThumbDisabledImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
-		horizontalThumbFocusImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+		horizontalThumbDownImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+		horizontalThumbOverImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
 		percent += step;
 		setProgress(listener, (int) percent, decodeString(""));
 		verticalBarColor = ImageUtils.parseColor(reader.getString(decodeString("")));
 		verticalThumbImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
-		verticalThumbDisabledImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
-		verticalThumbFocusImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+		verticalThumbDownImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+		verticalThumbOverImage = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
 		percent += step;
 		setProgress(listener, (int) percent, decodeString(""));
 		int count = ImageUtils.parseInt(reader.getString(decodeString("")));
@@ -589,20 +589,20 @@ public class PanelBuilder {
 			bar.setOrientation(42);
 			bar.setBackground(this.horizontalBarColor);
 			bar.setPrimaryImage(this.horizontalThumbImage);
-			if (this.horizontalThumbFocusImage != null)
-				bar.setSecondaryImage(this.horizontalThumbFocusImage);
-			if (this.horizontalThumbDisabledImage != null)
-				bar.setTertiaryImage(this.horizontalThumbDisabledImage);
+			if (this.horizontalThumbOverImage != null)
+				bar.setSecondaryImage(this.horizontalThumbOverImage);
+			if (this.horizontalThumbDownImage != null)
+				bar.setTertiaryImage(this.horizontalThumbDownImage);
 			break;
 		}
 		case 41: {
 			bar.setOrientation(41);
 			bar.setBackground(this.verticalBarColor);
 			bar.setPrimaryImage(this.verticalThumbImage);
-			if (this.verticalThumbFocusImage != null)
-				bar.setSecondaryImage(this.verticalThumbFocusImage);
-			if (this.verticalThumbDisabledImage != null)
-				bar.setTertiaryImage(this.verticalThumbDisabledImage);
+			if (this.verticalThumbOverImage != null)
+				bar.setSecondaryImage(this.verticalThumbOverImage);
+			if (this.verticalThumbDownImage != null)
+				bar.setTertiaryImage(this.verticalThumbDownImage);
 			break;
 		}
 
@@ -689,11 +689,11 @@ public class PanelBuilder {
 	public void release() {
 		backgroundImage = null;
 		horizontalThumbImage = null;
-		horizontalThumbDisabledImage = null;
-		horizontalThumbFocusImage = null;
+		horizontalThumbDownImage = null;
+		horizontalThumbOverImage = null;
 		verticalThumbImage = null;
-		verticalThumbDisabledImage = null;
-		verticalThumbFocusImage = null;
+		verticalThumbDownImage = null;
+		verticalThumbOverImage = null;
 		components.removeAllElements();
 		components = null;
 		componentIds.removeAllElements();
