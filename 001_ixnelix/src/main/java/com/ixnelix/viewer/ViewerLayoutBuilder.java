@@ -111,7 +111,7 @@ public class ViewerLayoutBuilder
         Image image = (Image)this.loader.downloader.getResource(imageName, 1);
         if (!reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")) && image != null)
         {
-          image = image.getScaledInstance(bounds.width, bounds.height, 1);
+          image = image.getScaledInstance(bounds.width, bounds.height, Image.SCALE_DEFAULT);
           ImageUtils.waitForImage(image);
         }
         imagePainter.setImage(image);

@@ -4,6 +4,7 @@ import com.ixnelix.tw.ImageUtils;
 import com.ixnelix.tw.ViewHost;
 
 import java.awt.Graphics;
+import java.awt.Image;
 
 /**
  * Variant of ImageRenderer that keeps the image inside the insets.
@@ -55,8 +56,8 @@ public class ScaledImageRenderer extends ImageRenderer {
 				}
 
 				// The image field is replaced by the smaller copy, so if the box grows later the
-				// image is not enlarged back. Hint 1 is Image.SCALE_DEFAULT.
-				image = image.getScaledInstance(imageWidth, imageHeight, 1);
+				// image is not enlarged back.
+				image = image.getScaledInstance(imageWidth, imageHeight, Image.SCALE_DEFAULT);
 				ImageUtils.waitForImage(image);
 			}
 
