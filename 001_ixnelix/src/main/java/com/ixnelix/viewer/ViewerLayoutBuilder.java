@@ -213,9 +213,9 @@ public class ViewerLayoutBuilder
         ViewHost button = new ViewHost();
         Decorator painter = (Decorator)button.getPainter();
         if (!reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
-          painter.setBorderMode(21);
+          painter.setBorderMode(Decorator.BORDER_VISIBLE);
         else
-          painter.setBorderMode(22);
+          painter.setBorderMode(Decorator.BORDER_HIDDEN);
         if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
           painter.setHorizontalAlign(14);
         else if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
@@ -239,11 +239,11 @@ public class ViewerLayoutBuilder
         }
         if (!reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
         {
-          painter.setState(31);
+          painter.setState(Decorator.STATE_PLAIN);
         }
         else
         {
-          painter.setState(32);
+          painter.setState(Decorator.STATE_TOGGLE);
           button.getLabel().setSubtitle(reader.getString(prefix + decode("")));
           painter.setForeground(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
           button.setHoverLabel(reader.getString(prefix + decode("")), ImageUtils.parseColor(reader.getString(prefix + decode(""))), ImageUtils.parseColor(reader.getString(prefix + decode(""))));
@@ -558,9 +558,9 @@ public class ViewerLayoutBuilder
             ViewHost button = new ViewHost();
             Decorator painter = (Decorator)button.getPainter();
             if (!reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
-              painter.setBorderMode(21);
+              painter.setBorderMode(Decorator.BORDER_VISIBLE);
             else
-              painter.setBorderMode(22);
+              painter.setBorderMode(Decorator.BORDER_HIDDEN);
             button.getLabel().setTitle(reader.getString(prefix + decode("")));
 
             if (reader.getString(prefix + decode("")).equalsIgnoreCase(decode("")))

@@ -26,7 +26,7 @@ public class WrappedTextRenderer extends Decorator{
 		super(component);
 		this.wrapText = wrapText; 
 
-		setBorderMode(22);
+		setBorderMode(BORDER_HIDDEN);
 		setHorizontalAlign(13);
 
 		component.setFocusAllowed(false);	
