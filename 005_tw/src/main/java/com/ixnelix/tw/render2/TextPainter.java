@@ -54,21 +54,21 @@ public class TextPainter {
    * Draw text
    * @param g: Graphic context
    */
-  public void drawText(Graphics g, Object text, boolean selected,
-                       boolean lastSelected, boolean highlight, int x,
+  public void drawText(Graphics g, Object text, boolean focused,
+                       boolean selected, boolean chosen, int x,
                        int rowTop, int fontHeight,
                        int rowHeight, int ascent, int yOffset,
                        int descent) {
 
-      // When this flag is 0, colors apply in this order: highlight, then selected, then
-      // lastSelected as alert, then normal. When it is nonzero, every path ends in textColor.
+      // When this flag is 0, colors apply in this order: chosen, then focused, then
+      // selected as alert, then normal. When it is nonzero, every path ends in textColor.
       int i=Decorator.flag;
 
     // Text
     String label = text.toString();
 
     // Determine color based on calculation result
-    boolean state = highlight;
+    boolean state = chosen;
     if (i == 0) {
       if (state) {
         g.setColor(highlightColor);
@@ -79,7 +79,7 @@ public class TextPainter {
           return;
         }
       }
-      state = selected;
+      state = focused;
     }
     if (i == 0) {
       if (state) {
@@ -91,7 +91,7 @@ public class TextPainter {
           return;
         }
       }
-      state = lastSelected;
+      state = selected;
     }
     if (state) {
       g.setColor(alertColor);
