@@ -38,7 +38,7 @@ public class ProgressBarPainter extends ComponentPainter {
   public void paintChildren(Graphics g) {
     // Overlay is painted after the bar so it lands on top of it.
     paintProgress(g);
-    paintOverlay2(g);
+    paintBarOverlay(g);
   }
 
   /**
@@ -90,7 +90,7 @@ public class ProgressBarPainter extends ComponentPainter {
    * Draw overlay UI (Placeholder)
    * @param g graphic context
    */
-  protected void paintOverlay2(Graphics g) {
+  protected void paintBarOverlay(Graphics g) {
   }
 
   /**
