@@ -173,7 +173,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 			container.prepareImage(image, container);
 			// Widest horizontal FOV whose vertical half still fits pitchCeiling. For 640x480 with
 			// ceiling 1.004: 2·atan(1.571·640/480) ≈ 2.25 rad.
-			fovCeiling = 2.0 * Math.atan(Math.tan(pitchCeiling) * (double) viewWidth / viewHeight);
+			fovCeiling = 2.0 * Math.atan(Math.tan(pitchCeiling) * viewWidth / viewHeight);
 			dirty = true;
 		}
 		setFovRange(source.maxFov, source.minFov);

@@ -89,7 +89,7 @@ public class PanoramaRenderer implements BorderDecorator {
         selectedId = id;
         ImageSpot spot = (ImageSpot) hotspots.elementAt(index);
         // Heading in degrees, shifted by 180 and turned into radians; a heading of 270 gives PI/2.
-        headingOffset = ((double) (spot.height - 180) * Math.PI) / 180D;
+        headingOffset = ((spot.height - 180) * Math.PI) / 180D;
         hotspotImage = spot.image;
         // 若有資料，進行圖片處理
         if (hotspotImage != null) {
