@@ -465,14 +465,14 @@ class RenderThread extends Thread {
                                                                                     ViewerCore.setDefaultStepZoom(this.viewer, scale);
                                                                                     ViewerCore.setDefaultStepY(this.viewer, scale);
                                                                                     ViewerCore.setDefaultStepX(this.viewer, scale);
-                                                                                    ViewerCore.setSpanX(this.viewer, 3.141592653589793);
-                                                                                    ViewerCore.setSpanY(this.viewer, 3.141592653589793);
+                                                                                    ViewerCore.setSpanX(this.viewer, Math.PI);
+                                                                                    ViewerCore.setSpanY(this.viewer, Math.PI);
                                                                                     ViewerCore.setKeyStepZoom(this.viewer, 0.017453292519943295);
                                                                                     ViewerCore.setKeyStepY(this.viewer, 0.017453292519943295);
                                                                                     ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295);
-                                                                                    afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
-                                                                                    afterPitch = keyframe.y * 3.141592653589793 / 180.0;
-                                                                                    afterFov = keyframe.zoom * 3.141592653589793 / 180.0;
+                                                                                    afterYaw = keyframe.x * Math.PI / 180.0 + Math.PI;
+                                                                                    afterPitch = keyframe.y * Math.PI / 180.0;
+                                                                                    afterFov = keyframe.zoom * Math.PI / 180.0;
                                                                                     if (flag) {
                                                                                         break;
                                                                                     }
@@ -642,14 +642,14 @@ class RenderThread extends Thread {
                                                                                             ViewerCore.setDefaultStepZoom(this.viewer, scale);
                                                                                             ViewerCore.setDefaultStepY(this.viewer, scale);
                                                                                             ViewerCore.setDefaultStepX(this.viewer, scale);
-                                                                                            ViewerCore.setSpanX(this.viewer, 3.141592653589793);
-                                                                                            ViewerCore.setSpanY(this.viewer, 3.141592653589793);
+                                                                                            ViewerCore.setSpanX(this.viewer, Math.PI);
+                                                                                            ViewerCore.setSpanY(this.viewer, Math.PI);
                                                                                             ViewerCore.setKeyStepZoom(this.viewer, 0.017453292519943295);
                                                                                             ViewerCore.setKeyStepY(this.viewer, 0.017453292519943295);
                                                                                             ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295);
-                                                                                            afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
-                                                                                            afterPitch = keyframe.y * 3.141592653589793 / 180.0;
-                                                                                            afterFov = keyframe.zoom * 3.141592653589793 / 180.0;
+                                                                                            afterYaw = keyframe.x * Math.PI / 180.0 + Math.PI;
+                                                                                            afterPitch = keyframe.y * Math.PI / 180.0;
+                                                                                            afterFov = keyframe.zoom * Math.PI / 180.0;
                                                                                             if (flag) {
                                                                                                 break;
                                                                                             }
@@ -851,9 +851,9 @@ class RenderThread extends Thread {
                                                     switch (selector) {
                                                         case PanoInfo.PROJECTION_SPHERICAL:
                                                         case PanoInfo.PROJECTION_CYLINDRICAL:
-                                                            afterYaw = keyframe.x * 3.141592653589793 / 180.0 + 3.141592653589793;
-                                                            afterPitch = keyframe.y * 3.141592653589793 / 180.0;
-                                                            afterFov = keyframe.zoom * 3.141592653589793 / 180.0;
+                                                            afterYaw = keyframe.x * Math.PI / 180.0 + Math.PI;
+                                                            afterPitch = keyframe.y * Math.PI / 180.0;
+                                                            afterFov = keyframe.zoom * Math.PI / 180.0;
                                                             if (flag) {
                                                                 afterYaw = keyframe.x;
                                                                 afterPitch = keyframe.y;
