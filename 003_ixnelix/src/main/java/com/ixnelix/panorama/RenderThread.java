@@ -467,9 +467,9 @@ class RenderThread extends Thread {
                                                                                     ViewerCore.setDefaultStepX(this.viewer, scale);
                                                                                     ViewerCore.setSpanX(this.viewer, Math.PI);
                                                                                     ViewerCore.setSpanY(this.viewer, Math.PI);
-                                                                                    ViewerCore.setKeyStepZoom(this.viewer, 0.017453292519943295);
-                                                                                    ViewerCore.setKeyStepY(this.viewer, 0.017453292519943295);
-                                                                                    ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295);
+                                                                                    ViewerCore.setKeyStepZoom(this.viewer, PanoramaViewer.DEG_TO_RAD);
+                                                                                    ViewerCore.setKeyStepY(this.viewer, PanoramaViewer.DEG_TO_RAD);
+                                                                                    ViewerCore.setKeyStepX(this.viewer, PanoramaViewer.DEG_TO_RAD);
                                                                                     afterYaw = keyframe.x * Math.PI / 180.0 + Math.PI;
                                                                                     afterPitch = keyframe.y * Math.PI / 180.0;
                                                                                     afterFov = keyframe.zoom * Math.PI / 180.0;
@@ -644,9 +644,9 @@ class RenderThread extends Thread {
                                                                                             ViewerCore.setDefaultStepX(this.viewer, scale);
                                                                                             ViewerCore.setSpanX(this.viewer, Math.PI);
                                                                                             ViewerCore.setSpanY(this.viewer, Math.PI);
-                                                                                            ViewerCore.setKeyStepZoom(this.viewer, 0.017453292519943295);
-                                                                                            ViewerCore.setKeyStepY(this.viewer, 0.017453292519943295);
-                                                                                            ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295);
+                                                                                            ViewerCore.setKeyStepZoom(this.viewer, PanoramaViewer.DEG_TO_RAD);
+                                                                                            ViewerCore.setKeyStepY(this.viewer, PanoramaViewer.DEG_TO_RAD);
+                                                                                            ViewerCore.setKeyStepX(this.viewer, PanoramaViewer.DEG_TO_RAD);
                                                                                             afterYaw = keyframe.x * Math.PI / 180.0 + Math.PI;
                                                                                             afterPitch = keyframe.y * Math.PI / 180.0;
                                                                                             afterFov = keyframe.zoom * Math.PI / 180.0;
