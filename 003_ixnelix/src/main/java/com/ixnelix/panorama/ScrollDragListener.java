@@ -44,7 +44,7 @@ public void mouseDragged(MouseEvent event)
 		default:
 			break;
 		}
-		ScrollBar.setCurrent(scrollBar, ((ScrollBar.getMin(scrollBar)) + ((double) position / range * (ScrollBar.getMax(scrollBar) - ScrollBar.getMin(scrollBar)))));
+		ScrollBar.setCurrent(scrollBar, ScrollBar.getMin(scrollBar) + (double) position / range * (ScrollBar.getMax(scrollBar) - ScrollBar.getMin(scrollBar)));
 	}
 	scrollBar.setValue(ScrollBar.getValue(scrollBar));
 }
