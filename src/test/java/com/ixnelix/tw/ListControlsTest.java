@@ -114,13 +114,13 @@ public class ListControlsTest {
         ComponentWatcher watcher = new ComponentWatcher();
         watcher.setContainer(frame);
         control.setText("tip");
-        control.setLayout2(watcher);
+        control.setWatcher(watcher);
         frame.setVisible(true);
         watcher.start();
         try {
             control.dispatchEvent(new MouseEvent(control, MouseEvent.MOUSE_MOVED, 0L, 0, 5, 5, 0, false));
             // After the watcher's delay its popup shows the tip, sized to the tip's text.
-            Control tip = control.parentPanel;
+            Control tip = control.tip;
             assertTrue(TestHost.waitFor(() -> tip.getWidth() != 0));
             assertEquals(ComponentWatcher.getResource(watcher), tip.getParent());
             assertEquals(tip.getPreferredSize(), tip.getSize());

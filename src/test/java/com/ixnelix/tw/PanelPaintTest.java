@@ -58,7 +58,7 @@ public class PanelPaintTest {
         ((Decorator) button.getPainter()).setState(Decorator.STATE_TOGGLE);
         button.setTextWithColors("normal", Color.black, Color.white);
         button.setHoverLabel("selected", Color.black, Color.white);
-        Control normalTip = button.parentPanel;
+        Control normalTip = button.tip;
         button.setBounds(20, 40, 60, 20);
         Frame frame = new Frame();
         frame.setLayout(null);
@@ -66,7 +66,7 @@ public class PanelPaintTest {
         frame.add(button);
         ComponentWatcher watcher = new ComponentWatcher();
         watcher.setContainer(frame);
-        button.setLayout2(watcher);
+        button.setWatcher(watcher);
         frame.setVisible(true);
         watcher.start();
         PopupHostPanel tip = ComponentWatcher.getResource(watcher);

@@ -78,7 +78,7 @@ public class TourJobsTest {
         core.setBounds(0, 0, 200, 100);
         viewer.add(core);
         TWViewer.applyView(viewer, core);
-        core.setLayout2(TWViewer.getEventHandler(viewer));
+        core.setWatcher(TWViewer.getEventHandler(viewer));
     }
 
     @After
@@ -103,7 +103,7 @@ public class TourJobsTest {
         mouse(core, MouseEvent.MOUSE_MOVED, 100, 50);
         assertEquals(0xffffff00, snapshot(core).getRGB(100, 50));
         assertFalse(tip.isVisible());
-        assertTrue(waitFor(() -> tip.isVisible() && tip.getComponentCount() == 1 && tip.getComponent(0) == core.parentPanel));
+        assertTrue(waitFor(() -> tip.isVisible() && tip.getComponentCount() == 1 && tip.getComponent(0) == core.tip));
         // leaving the view for the applet
         mouse(core, MouseEvent.MOUSE_EXITED, 250, 50);
         mouse(viewer, MouseEvent.MOUSE_MOVED, 250, 50);

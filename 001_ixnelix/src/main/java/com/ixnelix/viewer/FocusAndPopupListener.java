@@ -24,8 +24,8 @@ final class FocusAndPopupListener extends MouseAdapter {
     public void mousePressed(MouseEvent e) {
         // Focus is requested on every press, before the optional press handler runs.
         viewPanel.requestFocus();
-        if (Control.getListener(viewPanel) != null) {
-            Control.getListener(viewPanel).hide((Component) viewPanel);
+        if (Control.getWatcher(viewPanel) != null) {
+            Control.getWatcher(viewPanel).hide((Component) viewPanel);
         }
         // The walk starts at the view panel's parent. It ends either on the navigator, on the
         // overlay itself, or at null. Any press outside both hides the overlay.

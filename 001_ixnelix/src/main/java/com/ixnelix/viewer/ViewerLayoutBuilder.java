@@ -471,7 +471,7 @@ public class ViewerLayoutBuilder
         ((RectBorderPainter)this.mapContainer.getPainter()).setBorderColor(null);
         this.mapContainer.setBounds(bounds);
         this.mapContainer.setContent(this.mapPanel);
-        this.mapContainer.setLayout2(this.viewer.getOwner());
+        this.mapContainer.setWatcher(this.viewer.getOwner());
         BufferedBasePanel borderPanel = new BufferedBasePanel();
         borderPanel.setLayout(new BorderLayout());
         borderPanel.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -504,7 +504,7 @@ public class ViewerLayoutBuilder
             }
             hotspot.setForeground(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
             hotspot.setTextWithColor(reader.getString(prefix + decode("")), ImageUtils.parseColor(reader.getString(prefix + decode(""))));
-            hotspot.setLayout2(this.viewer.getOwner());
+            hotspot.setWatcher(this.viewer.getOwner());
             hotspot.addActionListener(new ChannelActionListener(this, reader.getString(prefix + decode(""))));
             this.mapPanel.add(hotspot);
           }
@@ -586,7 +586,7 @@ public class ViewerLayoutBuilder
               painter.setDownImage(image);
             }
 
-            button.setLayout2(this.viewer.getOwner());
+            button.setWatcher(this.viewer.getOwner());
             button.setBounds(bounds);
             button.addActionListener(new ChannelActionListener(this, reader.getString(prefix + decode(""))));
             this.panoramaView.add(button);

@@ -26,10 +26,10 @@ public final class FocusMouseHandler extends MouseAdapter {
         boolean flag = Globals.enabled;
         this.panel.requestFocus();
         // A null callback means there is nothing to hide, and the press still proceeds.
-        ComponentWatcher watcher = Control.getListener(this.panel);
+        ComponentWatcher watcher = Control.getWatcher(this.panel);
         if (!flag) {
             if (watcher != null) {
-                watcher = Control.getListener(this.panel);
+                watcher = Control.getWatcher(this.panel);
                 watcher.hide(this.panel);
             }
         } else {

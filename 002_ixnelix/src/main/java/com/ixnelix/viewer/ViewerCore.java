@@ -393,11 +393,11 @@ public class ViewerCore extends Control {
     }
 
     public static ComponentWatcher getWatcher(ViewerCore v) {
-        return Control.getListener(v);
+        return Control.getWatcher(v);
     }
 
     static Control getLinkedPanel(ViewerCore v) {
-        return v.parentPanel;
+        return v.tip;
     }
 
     static boolean isKeyEnabled(ViewerCore v) {

@@ -139,7 +139,7 @@ final class ViewerDragListener extends MouseAdapter
         if(!handled)
         {
             owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            owner.setStyle(null);
+            owner.setTip(null);
         }
     }
 }

@@ -77,9 +77,9 @@ public class BasePanel extends Panel implements TextRenderer {
 
 	public void setTextWithColors(String str, Color color1, Color color2) { }
 
-	public void setStyle(Control control) { }
+	public void setTip(Control tip) { }
 
-	public void setLayout2(ComponentWatcher watcher) { }
+	public void setWatcher(ComponentWatcher watcher) { }
 
 	public void destroyResource() {
 		if (buffer != null) {

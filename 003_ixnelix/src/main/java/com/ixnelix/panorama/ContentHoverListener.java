@@ -17,13 +17,13 @@ ContentHoverListener(Control control)
 
 public void mouseMoved(MouseEvent event)
 {
-	ComponentWatcher watcher = Control.getListener(content);
+	ComponentWatcher watcher = Control.getWatcher(content);
 	if (!Globals.flowFlag)
 	{
 		if (watcher == null)
 			return;
-		watcher = Control.getListener(content);
+		watcher = Control.getWatcher(content);
 	}
-	watcher.show(content, content.parentPanel, event.getX(), event.getY());
+	watcher.show(content, content.tip, event.getX(), event.getY());
 }
 }

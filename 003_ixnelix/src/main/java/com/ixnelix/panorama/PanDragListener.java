@@ -138,7 +138,7 @@ public void mouseMoved(MouseEvent event)
 		if (!flag && !handled)
 		{
 			viewer.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			viewer.setStyle(null);
+			viewer.setTip(null);
 		}
 	}
 }

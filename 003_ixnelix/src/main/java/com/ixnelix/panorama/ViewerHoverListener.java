@@ -24,6 +24,6 @@ public void mouseMoved(MouseEvent event)
 			return;
 		watcher = ViewerCore.getWatcher(viewer);
 	}
-	watcher.show(viewer, viewer.parentPanel, event.getX(), event.getY());
+	watcher.show(viewer, viewer.tip, event.getX(), event.getY());
 }
 }

@@ -437,7 +437,7 @@ public class PanelBuilder {
 			((RectBorderPainter) mapScrollPanel.getPainter()).setBorderColor(null);
 			mapScrollPanel.setBounds(mapRect);
 			mapScrollPanel.setContent(mapPanel);
-			mapScrollPanel.setLayout2(viewer.getOwner());
+			mapScrollPanel.setWatcher(viewer.getOwner());
 			BufferedBasePanel borderPanel = new BufferedBasePanel();
 			borderPanel.setLayout(new BorderLayout());
 			borderPanel.setBounds(mapRect.x, mapRect.y, mapRect.width, mapRect.height);
@@ -470,7 +470,7 @@ public class PanelBuilder {
 
 					spotButton.setTextWithColor(reader.getString(spotPrefix + decodeString("")), ImageUtils.parseColor(reader.getString(spotPrefix + decodeString(""))));
 
-					spotButton.setLayout2(viewer.getOwner());
+					spotButton.setWatcher(viewer.getOwner());
 
 					spotButton.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(spotPrefix + decodeString(""))));
 					mapPanel.add(spotButton);
@@ -547,7 +547,7 @@ public class PanelBuilder {
 				if (image != null)
 					buttonPainter.setDownImage(image);
 
-				button.setLayout2(viewer.getOwner());
+				button.setWatcher(viewer.getOwner());
 				button.setBounds(buttonRect);
 				button.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
 				panoramaView.add(button);

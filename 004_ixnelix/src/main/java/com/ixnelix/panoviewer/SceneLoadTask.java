@@ -112,7 +112,7 @@ public class SceneLoadTask implements ProgressListener
                             } while (true);
                             i++;
                         } while (true);
-                        TWViewer.getOverlay(viewer).setLayout2(TWViewer.getEventHandler(viewer));
+                        TWViewer.getOverlay(viewer).setWatcher(TWViewer.getEventHandler(viewer));
                         TWViewer.getOverlay(viewer).repaint();
                     }
                     progressBar = null;
@@ -147,7 +147,7 @@ public class SceneLoadTask implements ProgressListener
                 }
                 if (component instanceof TextRenderer)
                 {
-                    ((TextRenderer)component).setLayout2(TWViewer.getEventHandler(viewer));
+                    ((TextRenderer)component).setWatcher(TWViewer.getEventHandler(viewer));
                 }
                 viewer.add((Component)component);
                 i++;

@@ -66,10 +66,10 @@ public class BufferedBasePanel extends Panel implements TextRenderer {
     public void setTextWithColors(String text, Color color, Color color2) {
    }
 
-    public void setStyle(Control control) {
+    public void setTip(Control tip) {
    }
 
-    public void setLayout2(ComponentWatcher watcher) {
+    public void setWatcher(ComponentWatcher watcher) {
    }
 
     public void destroyResource() {

@@ -23,7 +23,7 @@ import java.beans.PropertyChangeSupport;
 public class Control extends Container implements TextRenderer {
 
     protected PropertyChangeSupport propertyListeners = new PropertyChangeSupport(this);//属性观审者
-    public Control parentPanel = null;//组件背后的显示对像
+    public Control tip = null;//组件背后的显示对像
     /**
      * 样式画笔，用于为组件绘制样式，如背景
      */
@@ -37,7 +37,7 @@ public class Control extends Container implements TextRenderer {
 
     public static int enabled = 0;
 
-    private ComponentWatcher listener = null;
+    private ComponentWatcher watcher = null;
 
     public Control(){
         addMouseListener(new FocusMouseHandler(this));
@@ -65,7 +65,7 @@ public class Control extends Container implements TextRenderer {
 
     public void setTextWithColors(String key,Color textColor,Color backgroundColor){
         if(key==null || key.equals("")){
-            parentPanel=null;
+            tip=null;
             return;
         }else{
             ViewHost child=new ViewHost();
@@ -76,14 +76,14 @@ public class Control extends Container implements TextRenderer {
 
             child.getLabel().setTitle(key);
 
-            this.setStyle(child);
+            this.setTip(child);
         }
 
     }
 
-    public void setStyle(Control control){
-        if(control==null || parentPanel==null || !parentPanel.equals(control)){
-            parentPanel=control;
+    public void setTip(Control control){
+        if(control==null || tip==null || !tip.equals(control)){
+            tip=control;
         }
     }
 
@@ -105,9 +105,9 @@ public class Control extends Container implements TextRenderer {
 
     public void setBackground(Color color) {
         super.setBackground (color);
-        Control fp=parentPanel;
+        Control fp=tip;
         if(fp!=null){
-            parentPanel.setBackground(color);
+            tip.setBackground(color);
         }
     }
 
@@ -143,9 +143,9 @@ public class Control extends Container implements TextRenderer {
         Control control=(Control)super.clone();
         control.propertyListeners=new PropertyChangeSupport(control);
 
-        Control panel=parentPanel;
+        Control panel=tip;
         if(panel!=null){
-            control.parentPanel=(Control)this.parentPanel.clone ();
+            control.tip=(Control)this.tip.clone ();
         }
 
         control.cursor = Cursor.getPredefinedCursor (this.cursor.getType ());
@@ -181,12 +181,12 @@ public class Control extends Container implements TextRenderer {
         }
     }
 
-    public void setLayout2(ComponentWatcher listener){
-        this.listener = listener;
+    public void setWatcher(ComponentWatcher watcher){
+        this.watcher = watcher;
     }
 
-    public static ComponentWatcher getListener(Control component){
-        return component.listener;
+    public static ComponentWatcher getWatcher(Control component){
+        return component.watcher;
     }
 
     public void repaint(long tm, int x, int y, int width, int height) {
@@ -226,13 +226,13 @@ public class Control extends Container implements TextRenderer {
                 painter.destroyResource();
                 painter = null;
             }
-            if (parentPanel != null) {
-                parentPanel.destroyResource();
-                parentPanel = null;
+            if (tip != null) {
+                tip.destroyResource();
+                tip = null;
             }
             cursor = null;
             children = null;
-            listener = null;
+            watcher = null;
         }catch (Exception ignored){
         }
     }

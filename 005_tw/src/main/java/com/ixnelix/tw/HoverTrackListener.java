@@ -12,13 +12,13 @@ final class HoverTrackListener extends MouseMotionAdapter {
    }
 
    public void mouseMoved(MouseEvent event) {
-      ComponentWatcher watcher = Control.getListener(this.owner);
+      ComponentWatcher watcher = Control.getWatcher(this.owner);
       if(Globals.counter == 0) {
          if(watcher == null) {
             return;
          }
-         watcher = Control.getListener(this.owner);
+         watcher = Control.getWatcher(this.owner);
       }
-      watcher.show(this.owner, this.owner.parentPanel, event.getX(), event.getY());
+      watcher.show(this.owner, this.owner.tip, event.getX(), event.getY());
    }
 }

@@ -281,20 +281,20 @@ public class Panel extends Control {
         horizontalBar.setFocusable(focusable);
     }
 
-    public void setLayout2(ComponentWatcher cw) {
-        super.setLayout2(cw);
-        viewportHolder.setLayout2(cw);
+    public void setWatcher(ComponentWatcher watcher) {
+        super.setWatcher(watcher);
+        viewportHolder.setWatcher(watcher);
 
         if (content != null) {
             if (content instanceof TextRenderer) {
-                ((TextRenderer)content).setLayout2(cw);
+                ((TextRenderer)content).setWatcher(watcher);
             }
         }
 
-        horizontalBar.setLayout2(cw);
-        verticalBar.setLayout2(cw);
-        horizontalBarHolder.setLayout2(cw);
-        corner.setLayout2(cw);
+        horizontalBar.setWatcher(watcher);
+        verticalBar.setWatcher(watcher);
+        horizontalBarHolder.setWatcher(watcher);
+        corner.setWatcher(watcher);
     }
 
     public void destroyResource() {

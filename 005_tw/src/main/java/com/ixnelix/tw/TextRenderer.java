@@ -4,15 +4,15 @@ import java.awt.Color;
 
 public interface TextRenderer {
 
-	public void setText(String s);
+	public void setText(String text);
 
-	public void setTextWithColor(String s, Color c);
+	public void setTextWithColor(String text, Color color);
 
-	public void setTextWithColors(String s, Color c1, Color c2);
+	public void setTextWithColors(String text, Color textColor, Color backgroundColor);
 
-	public void setStyle(Control s);
+	public void setTip(Control tip);
 
-	public void setLayout2(ComponentWatcher h);
+	public void setWatcher(ComponentWatcher watcher);
 
 	public void destroyResource();
 

@@ -14,8 +14,8 @@ public class ViewHost extends Control {
     public static final String EMPTY_TEXT = "";
 
     ButtonState label = null;
-    protected Control normalChild = null;
-    protected Control hoverChild = null;
+    protected Control normalTip = null;
+    protected Control selectedTip = null;
     protected Vector     listeners = new Vector();
 
     public static int flowCounter;
@@ -39,15 +39,15 @@ public class ViewHost extends Control {
         return this.label;
     }
 
-    public void setStyle(Control control) {
-        super.setStyle(control);
-        this.normalChild = control;
+    public void setTip(Control tip) {
+        super.setTip(tip);
+        this.normalTip = tip;
     }
 
     public void setHoverLabel(String title, Color textColor,
                               Color backgroundColor) {
         if(title==null ||title.equals(EMPTY_TEXT)){
-            this.hoverChild=null;
+            this.selectedTip=null;
             return;
         }else {
             ViewHost child = new ViewHost();
@@ -57,7 +57,7 @@ public class ViewHost extends Control {
             child.setPainter (frame);
             child.getLabel().setTitle (title);
 
-            this.hoverChild=child;
+            this.selectedTip=child;
         }
     }
 
@@ -72,9 +72,9 @@ public class ViewHost extends Control {
     public void updateChild() {
         if(((Decorator) this.getPainter ()).getState ()==32){
             if(this.label.isSelected ()){
-                this.parentPanel=this.hoverChild;
+                this.tip=this.selectedTip;
             }else{
-                this.parentPanel=this.normalChild;
+                this.tip=this.normalTip;
             }
         }
         this.repaint ();

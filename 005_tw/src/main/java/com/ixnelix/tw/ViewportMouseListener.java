@@ -314,8 +314,8 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                                     if (counter != 0) {
                                         break hover;
                                     }
-                                    if (host.parentPanel != null) {
-                                        viewer.setStyle((Control) null);
+                                    if (host.tip != null) {
+                                        viewer.setTip((Control) null);
                                     }
                                 }
                                 break scan;
@@ -334,6 +334,6 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
             }
             watcher = ViewerCore.getWatcher(viewer);
         }
-        watcher.show(viewer, viewer.parentPanel, a, b);
+        watcher.show(viewer, viewer.tip, a, b);
     }
 }
