@@ -122,7 +122,7 @@ public class ListControlsTest {
             // After the watcher's delay its popup shows the tip, sized to the tip's text.
             Control tip = control.tip;
             assertTrue(TestHost.waitFor(() -> tip.getWidth() != 0));
-            assertEquals(ComponentWatcher.getResource(watcher), tip.getParent());
+            assertEquals(ComponentWatcher.getPopup(watcher), tip.getParent());
             assertEquals(tip.getPreferredSize(), tip.getSize());
             assertEquals(tip.getSize(), tip.getParent().getSize());
         } finally {

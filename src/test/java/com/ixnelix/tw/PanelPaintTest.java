@@ -69,7 +69,7 @@ public class PanelPaintTest {
         button.setWatcher(watcher);
         frame.setVisible(true);
         watcher.start();
-        PopupHostPanel tip = ComponentWatcher.getResource(watcher);
+        PopupHostPanel tip = ComponentWatcher.getPopup(watcher);
         try {
             move(button);
             assertTrue(TestHost.waitFor(() -> tip.isVisible() && tip.getComponentCount() > 0));

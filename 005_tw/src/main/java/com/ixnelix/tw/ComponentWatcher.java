@@ -7,8 +7,8 @@ public class ComponentWatcher
 {
   public static int frameDelay = 1000 / 60;
 
-  private volatile PopupHostPanel resource = new PopupHostPanel();
-  private volatile Control state = null;
+  private volatile PopupHostPanel popup = new PopupHostPanel();
+  private volatile Control tip = null;
   private volatile Container container = null;
   private volatile Component component = null;
   private volatile Component hiddenComponent = null;
@@ -36,10 +36,10 @@ public class ComponentWatcher
         watchThread = null;
       }
 
-      if (resource != null)
+      if (popup != null)
       {
-        resource.destroyResource();
-        resource = null;
+        popup.destroyResource();
+        popup = null;
       }
 
       container = null;
@@ -56,31 +56,31 @@ public class ComponentWatcher
     Container anOldContainer = container;
 
     if (anOldContainer != null)
-      container.remove(resource);
+      container.remove(popup);
 
-    theContainer.add(resource, 0);
+    theContainer.add(popup, 0);
 
     container = theContainer;
   }
 
-  public void show(Component theComponent, Control aState,
+  public void show(Component theComponent, Control aTip,
                    int theX, int theY)
   {
     if (theComponent == component)
     {
-      if (resource.isVisible())
+      if (popup.isVisible())
       {
-        if (aState == null)
+        if (aTip == null)
         {
-          resource.setVisible(false);
+          popup.setVisible(false);
           return;
         }
 
-        if (state == aState)
+        if (tip == aTip)
           return;
 
-        state = aState;
-        resource.setContent(aState);
+        tip = aTip;
+        popup.setContent(aTip);
         return;
       }
     }
@@ -89,7 +89,7 @@ public class ComponentWatcher
     x = theX;
     y = theY;
 
-    if (component == theComponent && state == aState)
+    if (component == theComponent && tip == aTip)
     {
       lastTime = System.currentTimeMillis();
       return;
@@ -97,9 +97,9 @@ public class ComponentWatcher
 
     component = theComponent;
     hiddenComponent = null;
-    state = aState;
+    tip = aTip;
 
-    resource.setContent(aState);
+    popup.setContent(aTip);
     lastTime = System.currentTimeMillis();
   }
 
@@ -107,75 +107,75 @@ public class ComponentWatcher
   {
     if (theComponent.equals(component))
     {
-      resource.setVisible(false);
+      popup.setVisible(false);
       hitCount = 0;
       lastTime = System.currentTimeMillis();
       hiddenComponent = theComponent;
     }
   }
 
-  static void setTimestamp(ComponentWatcher x, long y)
+  static void setTimestamp(ComponentWatcher watcher, long value)
   {
-    x.timestamp = y;
+    watcher.timestamp = value;
   }
 
-  static int getHitCount(ComponentWatcher x)
+  static int getHitCount(ComponentWatcher watcher)
   {
-    return x.hitCount;
+    return watcher.hitCount;
   }
 
-  static long getTimestamp(ComponentWatcher x)
+  static long getTimestamp(ComponentWatcher watcher)
   {
-    return x.timestamp;
+    return watcher.timestamp;
   }
 
-  static long getLastTime(ComponentWatcher x)
+  static long getLastTime(ComponentWatcher watcher)
   {
-    return x.lastTime;
+    return watcher.lastTime;
   }
 
-  static void setHitCount(ComponentWatcher x, int y)
+  static void setHitCount(ComponentWatcher watcher, int value)
   {
-    x.hitCount = y;
+    watcher.hitCount = value;
   }
 
-  static void setLastTime(ComponentWatcher x, long y)
+  static void setLastTime(ComponentWatcher watcher, long value)
   {
-    x.lastTime = y;
+    watcher.lastTime = value;
   }
 
-  static int getDelay(ComponentWatcher x)
+  static int getDelay(ComponentWatcher watcher)
   {
-    return x.delay;
+    return watcher.delay;
   }
 
-  static PopupHostPanel getResource(ComponentWatcher x)
+  static PopupHostPanel getPopup(ComponentWatcher watcher)
   {
-    return x.resource;
+    return watcher.popup;
   }
 
-  static Component getComponent(ComponentWatcher x)
+  static Component getComponent(ComponentWatcher watcher)
   {
-    return x.component;
+    return watcher.component;
   }
 
-  static Container getContainer(ComponentWatcher x)
+  static Container getContainer(ComponentWatcher watcher)
   {
-    return x.container;
+    return watcher.container;
   }
 
-  static Component getHiddenComponent(ComponentWatcher x)
+  static Component getHiddenComponent(ComponentWatcher watcher)
   {
-    return x.hiddenComponent;
+    return watcher.hiddenComponent;
   }
 
-  static int getX(ComponentWatcher x)
+  static int getX(ComponentWatcher watcher)
   {
-    return x.x;
+    return watcher.x;
   }
 
-  static int getY(ComponentWatcher x)
+  static int getY(ComponentWatcher watcher)
   {
-    return x.y;
+    return watcher.y;
   }
 }

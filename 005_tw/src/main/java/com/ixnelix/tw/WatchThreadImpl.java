@@ -32,7 +32,7 @@ final class WatchThreadImpl extends WatchThread {
     }
 
     private void showLabel() {
-        PopupHostPanel popup = ComponentWatcher.getResource(owner);
+        PopupHostPanel popup = ComponentWatcher.getPopup(owner);
         Component component = ComponentWatcher.getComponent(owner);
         Container container = ComponentWatcher.getContainer(owner);
         if (component == null || container == null
