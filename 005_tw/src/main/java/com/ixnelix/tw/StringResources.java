@@ -10,7 +10,7 @@ public class StringResources {
     public static final int STATUS_MISSING = 1;
     public static final int STATUS_OK = 0;
     private PropertyResourceBundle bundle = null;
-    private int status = 0;
+    private int status = STATUS_OK;
 
     public StringResources() {
         this(null);
@@ -25,24 +25,24 @@ public class StringResources {
         }
     }
 
-    public String getString(String str) {
-        return getString(str, "");
+    public String getString(String key) {
+        return getString(key, "");
     }
 
-    public String getString(String str, String str2) {
+    public String getString(String key, String defaultValue) {
         ResourceBundle resourceBundle = this.bundle;
         if (Globals.IS_ACTIVE == 0) {
             if (resourceBundle == null) {
-                this.status = 1;
-                return str2;
+                this.status = STATUS_MISSING;
+                return defaultValue;
             }
-            this.status = 0;
+            this.status = STATUS_OK;
         }
         try {
-            return resourceBundle.getString(str);
+            return resourceBundle.getString(key);
         } catch (MissingResourceException e) {
-            this.status = 1;
-            return str2;
+            this.status = STATUS_MISSING;
+            return defaultValue;
         }
     }
 
