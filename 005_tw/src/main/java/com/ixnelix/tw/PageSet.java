@@ -6,15 +6,15 @@ import com.ixnelix.viewer.Keyframe;
 import com.ixnelix.viewer.ProgressListener;
 
 /**
- * Class for storing a collection of pages.
+ * Class for storing a collection of tracks.
  */
 
 public class PageSet
 {
-    private Vector pages = new Vector();
+    private Vector tracks = new Vector();
     private PageLoader source;
-    private int firstFrame = -1;
-    private int lastFrame = -1;
+    private int startIndex = -1;
+    private int endIndex = -1;
     private boolean looping = true;
 
 
@@ -27,7 +27,7 @@ public class PageSet
     }
 
     /**
-     * Load page data from a string table.
+     * Load track data from a string table.
      * @param table the string table.
      * @param pageLoader the page loader.
      * @param listener the listener.
@@ -39,71 +39,71 @@ public class PageSet
         int count = ImageUtils.parseInt( table.getString( decode( "" ) ) );
 
         listener.onProgress( (int) progress, decode( "" ) );
-	this.firstFrame = ImageUtils.parseInt( table.getString( decode( "" ) ) );
+	this.startIndex = ImageUtils.parseInt( table.getString( decode( "" ) ) );
 	this.looping = ImageUtils.isTrueString( table.getString( decode( "" ) ) );
 
 	for ( int i = 0; i < count; i++ )
 	{
-	    Timeline page = new Timeline();
+	    Timeline track = new Timeline();
             String prefix = "" + i;
 
-            page.label = table.getString( prefix + decode( "" ) );
-            page.index = ImageUtils.parseInt( table.getString( prefix + decode( "" ) ) );
+            track.label = table.getString( prefix + decode( "" ) );
+            track.trackIndex = ImageUtils.parseInt( table.getString( prefix + decode( "" ) ) );
 
-            if ( table.getStatus() == 1 )
-                page.index = -1;
+            if ( table.getStatus() == StringResources.STATUS_MISSING )
+                track.trackIndex = -1;
 
-            page.looping = ImageUtils.isTrueString( table.getString( prefix + decode( "" ) ) );
-            int frameCount = ImageUtils.parseInt( table.getString( prefix + decode( "" ) ) );
+            track.looping = ImageUtils.isTrueString( table.getString( prefix + decode( "" ) ) );
+            int keyframeCount = ImageUtils.parseInt( table.getString( prefix + decode( "" ) ) );
 
-            for ( int j = 0; j < frameCount; j++ )
+            for ( int j = 0; j < keyframeCount; j++ )
             {
-                Keyframe frame = new Keyframe();
-                String framePrefix = prefix + decode( "" ) + j;
+                Keyframe keyframe = new Keyframe();
+                String keyframePrefix = prefix + decode( "" ) + j;
 
-                frame.page = ImageUtils.parseInt( table.getString( framePrefix + decode( "" ) ) );
-                frame.time = ImageUtils.parseInt( table.getString( framePrefix + decode( "" ) ) ) * 1000;
-                ViewAngles view = ImageUtils.parseViewRegion( table.getString( framePrefix + decode( "" ) ) );
+                keyframe.page = ImageUtils.parseInt( table.getString( keyframePrefix + decode( "" ) ) );
+                keyframe.time = ImageUtils.parseInt( table.getString( keyframePrefix + decode( "" ) ) ) * 1000;
+                ViewAngles view = ImageUtils.parseViewRegion( table.getString( keyframePrefix + decode( "" ) ) );
 
-		frame.x = view.x;
-		frame.y = view.y;
-		frame.zoom = view.zoom;
+		keyframe.x = view.x;
+		keyframe.y = view.y;
+		keyframe.zoom = view.zoom;
 
-		PanoInfo info = pageLoader.getPage( frame.page );
+		PanoInfo info = pageLoader.getPage( keyframe.page );
 
                 if ( info != null )
                 {
-                    // These kinds of objects store their view in degrees
+                    // These projections store their view in degrees
                     switch ( info.projection )
                     {
                     case PanoInfo.PROJECTION_SPHERICAL:
                     case PanoInfo.PROJECTION_CYLINDRICAL:
-                        frame.x = frame.x * 3.141592653589793 / 180.0 + 3.141592653589793;
-                        frame.y = view.y * 3.141592653589793 / 180.0;
-                        frame.zoom = view.zoom * 3.141592653589793 / 180.0;
+                        keyframe.x = keyframe.x * Math.PI / 180.0 + Math.PI;
+                        keyframe.y = view.y * Math.PI / 180.0;
+                        keyframe.zoom = view.zoom * Math.PI / 180.0;
                         break;
                     default:
                         break;
                     }
                 }
 
-		switch ( ImageUtils.parseInt( table.getString( framePrefix + decode( "" ) ) ) )
+		switch ( ImageUtils.parseInt( table.getString( keyframePrefix + decode( "" ) ) ) )
                 {
                 case 1:
-                    frame.mode = 1;
+                    keyframe.mode = Keyframe.MODE_FORWARD;
                     break;
                 case 2:
-                    frame.mode = 2;
+                    keyframe.mode = Keyframe.MODE_BACKWARD;
                     break;
                 default:
-                    frame.mode = 3;
+                    keyframe.mode = Keyframe.MODE_DIRECT;
                     break;
                 }
 
-		page.addKeyframe( frame );
+		track.addKeyframe( keyframe );
 	    }
 
-            this.pages.addElement( page );
+            this.tracks.addElement( track );
 	    progress += step;
 	    listener.onProgress( (int) progress, decode( "" ) );
    	}
@@ -119,53 +119,53 @@ public class PageSet
     }
     
     /**
-     * Return the count of pages in the set.
-     * @return the page count.
+     * Return the count of tracks in the set.
+     * @return the track count.
      */
     public int getCount()
     {
-	return this.pages.size();
+	return this.tracks.size();
     }
 
     /**
-     * Return the indexed page, clamping the index to the valid range.
+     * Return the indexed track, clamping the index to the valid range.
      * @param index the index.
-     * @return the page, or null if the set is empty.
+     * @return the track, or null if the set is empty.
      */
     public Timeline getPage (int index)
     {	
         if (index < 0)
             index = 0;
 
-        if (index >= this.pages.size ())
-            index = this.pages.size() - 1;
+        if (index >= this.tracks.size ())
+            index = this.tracks.size() - 1;
 
         if (index >= 0)
-            return (Timeline) this.pages.elementAt(index);
+            return (Timeline) this.tracks.elementAt(index);
 
         return null;
     }
 
     /**
-     * Return the first frame.
-     * @return the first frame.
+     * Return the start index.
+     * @return the start index.
      */
-    public int getFirstFrame()
+    public int getStartIndex()
     {
-	return this.firstFrame;
+	return this.startIndex;
     }
 
     /**
-     * Return the last frame.
-     * @return the last frame.
+     * Return the end index.
+     * @return the end index.
      */
-    public int getLastFrame()
+    public int getEndIndex()
     {
-	return this.lastFrame;
+	return this.endIndex;
     }
 
     /**
-     * Return whether the pages are looping.
+     * Return whether the tracks are looping.
      * @return the looping flag.
      */
     public boolean isLooping()
@@ -178,8 +178,8 @@ public class PageSet
      */
     public void destroyResource()
     {
-	this.pages.removeAllElements();
-	this.pages = null;
+	this.tracks.removeAllElements();
+	this.tracks = null;
 	this.source = null;
     }
 

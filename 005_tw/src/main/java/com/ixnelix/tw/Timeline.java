@@ -5,18 +5,18 @@ import java.util.Vector;
 import com.ixnelix.viewer.Keyframe;
 
 public class Timeline {
-    public static final int RESULT_EXACT = 1;
-    public static final int RESULT_AFTER = 2;
-    public static final int RESULT_EMPTY = 3;
-    public static final int RESULT_LAST = 4;
-    public static final int MODE_TEN = 10;
-    public static final int MODE_ELEVEN = 11;
-    public static final int MODE_TWELVE = 12;
-    private int resultType;
+    public static final int STATE_ON_FRAME = 1;
+    public static final int STATE_BETWEEN = 2;
+    public static final int STATE_IDLE = 3;
+    public static final int STATE_FINISHED = 4;
+    public static final int PATH_STARTED = 10;
+    public static final int PATH_ENDED = 11;
+    public static final int PATH_STOPPED = 12;
+    private int state;
     private Vector keyframes = new Vector(5, 5);
     private int cursor = 0;
     public String label = "";
-    public int index = -1;
+    public int trackIndex = -1;
     public boolean looping = true;
     private Keyframe result = new Keyframe();
     private Keyframe lookupFrame = new Keyframe();
@@ -34,40 +34,40 @@ public class Timeline {
         return this.keyframes.size();
     }
 
-    public void addKeyframe(Keyframe tile) {
-        this.keyframes.addElement(tile);
+    public void addKeyframe(Keyframe keyframe) {
+        this.keyframes.addElement(keyframe);
     }
 
-    public Keyframe frameAt(int i) {
+    public Keyframe frameAt(int index) {
         int flag = Globals.IS_ACTIVE;
-        if (flag == 0 && i < 0) {
-            i = 0;
+        if (flag == 0 && index < 0) {
+            index = 0;
         }
-        if (flag == 0 && i >= this.keyframes.size()) {
-            i = this.keyframes.size() - 1;
+        if (flag == 0 && index >= this.keyframes.size()) {
+            index = this.keyframes.size() - 1;
         }
-        if (i < 0) {
+        if (index < 0) {
             this.currentIndex = -1;
             this.currentTime = -1;
             return null;
         }
-        this.currentIndex = i;
-        this.lookupFrame.copyFrom((Keyframe) this.keyframes.elementAt(i));
+        this.currentIndex = index;
+        this.lookupFrame.copyFrom((Keyframe) this.keyframes.elementAt(index));
         this.currentTime = this.lookupFrame.time;
         return this.lookupFrame;
     }
 
-    public Keyframe selectFrame(int i) {
-        this.currentFrame = frameAt(i);
+    public Keyframe selectFrame(int index) {
+        this.currentFrame = frameAt(index);
         commit();
         return this.currentFrame;
     }
 
-    public void setStartTime(long j) {
-        if (Globals.IS_ACTIVE == 0 && j < 0) {
-            j = System.currentTimeMillis();
+    public void setStartTime(long time) {
+        if (Globals.IS_ACTIVE == 0 && time < 0) {
+            time = System.currentTimeMillis();
         }
-        this.startTime = j;
+        this.startTime = time;
         this.pauseStart = 0L;
     }
 
@@ -110,161 +110,161 @@ public class Timeline {
         this.currentTime = -1L;
     }
 
-    public void shiftStart(long j) {
-        this.startTime -= j;
+    public void shiftStart(long delta) {
+        this.startTime -= delta;
     }
 
-    public Keyframe frameAtTime(long j) {
+    public Keyframe frameAtTime(long time) {
         int flag = Globals.IS_ACTIVE;
         int count = this.keyframes.size();
-        int i = count;
+        int low = count;
         if (flag == 0) {
             if (count == 0) {
-                this.resultType = 3;
+                this.state = STATE_IDLE;
                 this.currentIndex = -1;
                 return null;
             }
-            j = (this.paused ? this.pauseStart : j) - this.startTime;
-            this.currentTime = j;
-            if (j < 0 || this.startTime < 0) {
-                this.resultType = 3;
+            time = (this.paused ? this.pauseStart : time) - this.startTime;
+            this.currentTime = time;
+            if (time < 0 || this.startTime < 0) {
+                this.state = STATE_IDLE;
                 this.currentIndex = -1;
                 return null;
             }
-            if (j >= ((Keyframe) this.keyframes.elementAt(count - 1)).time) {
+            if (time >= ((Keyframe) this.keyframes.elementAt(count - 1)).time) {
                 this.result.copyFrom((Keyframe) this.keyframes.elementAt(count - 1));
-                this.resultType = 4;
+                this.state = STATE_FINISHED;
                 this.currentIndex = count - 1;
                 return this.result;
             }
-            i = 0;
+            low = 0;
         }
-        int size = count - 1;
-        if (flag == 0 && size == 0) {
-            this.result.copyFrom((Keyframe) this.keyframes.elementAt(i));
-            this.resultType = 4;
-            this.currentIndex = i;
+        int high = count - 1;
+        if (flag == 0 && high == 0) {
+            this.result.copyFrom((Keyframe) this.keyframes.elementAt(low));
+            this.state = STATE_FINISHED;
+            this.currentIndex = low;
             return this.result;
         }
-        if (flag == 0 && size == 1) {
-            Keyframe tile = (Keyframe) this.keyframes.elementAt(i);
-            Keyframe tile2 = (Keyframe) this.keyframes.elementAt(size);
-            if (tile.page == tile2.page) {
-                float f = (float) (j - tile.time);
-                float f2 = f / (tile2.time - tile.time);
-                this.result.page = tile.page;
-                this.result.time = (int) j;
-                this.result.x = interpolate(tile.x, tile2.x, f2, tile.mode);
-                this.result.y = (tile.y * (1.0f - f2)) + (tile2.y * f2);
-                this.result.zoom = (tile.zoom * (1.0f - f2)) + (tile2.zoom * f2);
-                this.resultType = 1;
-                this.currentIndex = i;
+        if (flag == 0 && high == 1) {
+            Keyframe from = (Keyframe) this.keyframes.elementAt(low);
+            Keyframe to = (Keyframe) this.keyframes.elementAt(high);
+            if (from.page == to.page) {
+                float elapsed = (float) (time - from.time);
+                float fraction = elapsed / (to.time - from.time);
+                this.result.page = from.page;
+                this.result.time = (int) time;
+                this.result.x = interpolate(from.x, to.x, fraction, from.mode);
+                this.result.y = (from.y * (1.0f - fraction)) + (to.y * fraction);
+                this.result.zoom = (from.zoom * (1.0f - fraction)) + (to.zoom * fraction);
+                this.state = STATE_ON_FRAME;
+                this.currentIndex = low;
                 return this.result;
             }
-            if (j == tile.time) {
-                this.result.copyFrom(tile);
-                this.resultType = 1;
-                this.currentIndex = i;
+            if (time == from.time) {
+                this.result.copyFrom(from);
+                this.state = STATE_ON_FRAME;
+                this.currentIndex = low;
                 return this.result;
             }
-            if (j == tile2.time) {
-                this.result.copyFrom(tile2);
-                this.resultType = 1;
-                this.currentIndex = size;
+            if (time == to.time) {
+                this.result.copyFrom(to);
+                this.state = STATE_ON_FRAME;
+                this.currentIndex = high;
                 return this.result;
             }
-            this.result.copyFrom(tile2);
-            this.resultType = 2;
-            this.currentIndex = size;
+            this.result.copyFrom(to);
+            this.state = STATE_BETWEEN;
+            this.currentIndex = high;
             return this.result;
         }
-        int i2 = (i + size) / 2;
+        int middle = (low + high) / 2;
         while (true) {
-            if (size - i < 2) {
-                Keyframe tile3 = (Keyframe) this.keyframes.elementAt(i);
-                Keyframe tile4 = (Keyframe) this.keyframes.elementAt(size);
-                if (i == size) {
-                    this.result.copyFrom(tile4);
-                    this.resultType = 1;
-                    this.currentIndex = size;
+            if (high - low < 2) {
+                Keyframe from = (Keyframe) this.keyframes.elementAt(low);
+                Keyframe to = (Keyframe) this.keyframes.elementAt(high);
+                if (low == high) {
+                    this.result.copyFrom(to);
+                    this.state = STATE_ON_FRAME;
+                    this.currentIndex = high;
                     return this.result;
                 }
-                if (tile3.page == tile4.page) {
-                    float f3 = (float) (j - tile3.time);
-                    float f4 = f3 / (tile4.time - tile3.time);
-                    this.result.page = tile3.page;
-                    this.result.time = (int) j;
-                    this.result.x = interpolate(tile3.x, tile4.x, f4, tile3.mode);
-                    this.result.y = (tile3.y * (1.0f - f4)) + (tile4.y * f4);
-                    this.result.zoom = (tile3.zoom * (1.0f - f4)) + (tile4.zoom * f4);
-                    this.resultType = 1;
-                    this.currentIndex = i;
+                if (from.page == to.page) {
+                    float elapsed = (float) (time - from.time);
+                    float fraction = elapsed / (to.time - from.time);
+                    this.result.page = from.page;
+                    this.result.time = (int) time;
+                    this.result.x = interpolate(from.x, to.x, fraction, from.mode);
+                    this.result.y = (from.y * (1.0f - fraction)) + (to.y * fraction);
+                    this.result.zoom = (from.zoom * (1.0f - fraction)) + (to.zoom * fraction);
+                    this.state = STATE_ON_FRAME;
+                    this.currentIndex = low;
                     return this.result;
                 }
-                if (j == tile3.time) {
-                    this.result.copyFrom(tile3);
-                    this.resultType = 1;
-                    this.currentIndex = i;
+                if (time == from.time) {
+                    this.result.copyFrom(from);
+                    this.state = STATE_ON_FRAME;
+                    this.currentIndex = low;
                     return this.result;
                 }
-                if (j == tile4.time) {
-                    this.result.copyFrom(tile4);
-                    this.resultType = 1;
-                    this.currentIndex = size;
+                if (time == to.time) {
+                    this.result.copyFrom(to);
+                    this.state = STATE_ON_FRAME;
+                    this.currentIndex = high;
                     return this.result;
                 }
-                this.result.copyFrom(tile4);
-                this.resultType = 2;
-                this.currentIndex = size;
+                this.result.copyFrom(to);
+                this.state = STATE_BETWEEN;
+                this.currentIndex = high;
                 return this.result;
             }
-            long middleTime = ((Keyframe) this.keyframes.elementAt(i2)).time;
-            if (j > middleTime) {
-                i = i2;
-                i2 = (i + size) / 2;
-            } else if (j < middleTime) {
-                size = i2;
-                i2 = (i + size) / 2;
+            long middleTime = ((Keyframe) this.keyframes.elementAt(middle)).time;
+            if (time > middleTime) {
+                low = middle;
+                middle = (low + high) / 2;
+            } else if (time < middleTime) {
+                high = middle;
+                middle = (low + high) / 2;
             } else {
-                i = i2;
-                size = i2;
+                low = middle;
+                high = middle;
             }
         }
     }
 
-    public Keyframe selectAtTime(long j) {
-        this.currentFrame = frameAtTime(j);
+    public Keyframe selectAtTime(long time) {
+        this.currentFrame = frameAtTime(time);
         commit();
         return this.currentFrame;
     }
 
-    public int getResultType() {
-        return this.resultType;
+    public int getState() {
+        return this.state;
     }
 
     // Modes 1 and 2 shift one end by a full turn so the angle moves up or down across the wrap.
-    public double interpolate(double d, double d2, float f, int i) {
+    public double interpolate(double from, double to, float fraction, int mode) {
         if (Globals.IS_ACTIVE == 0) {
-            switch (i) {
-                case 1:
-                    if (d2 <= d) {
-                        d2 += 6.283185307179586d;
+            switch (mode) {
+                case Keyframe.MODE_FORWARD:
+                    if (to <= from) {
+                        to += Codes.TWO_PI;
                     }
-                    return (d * (1.0f - f)) + (d2 * f);
-                case 2:
-                    if (d2 >= d) {
-                        d += 6.283185307179586d;
+                    return (from * (1.0f - fraction)) + (to * fraction);
+                case Keyframe.MODE_BACKWARD:
+                    if (to >= from) {
+                        from += Codes.TWO_PI;
                     }
-                    return (d * (1.0f - f)) + (d2 * f);
+                    return (from * (1.0f - fraction)) + (to * fraction);
                 default:
-                    return (d * (1.0f - f)) + (d2 * f);
+                    return (from * (1.0f - fraction)) + (to * fraction);
             }
         }
-        if (i > 0) {
-            return (d * (1.0f - f)) + (d2 * f);
+        if (mode > 0) {
+            return (from * (1.0f - fraction)) + (to * fraction);
         }
-        d2 += 6.283185307179586d;
-        return d2 + d;
+        to += Codes.TWO_PI;
+        return to + from;
     }
 
     public int getLastIndex() {
