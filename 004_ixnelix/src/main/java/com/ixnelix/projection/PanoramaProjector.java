@@ -107,16 +107,16 @@ public final class PanoramaProjector extends PanoramaRenderer {
         }
         // x spans 2π and y spans π. With a 4096 × 2048 image, xScale and yScale are both about
         // 651.9 pixels per radian.
-        xScale = (double)imageWidth / 6.2831853071795862;
+        xScale = (double)imageWidth / TWO_PI;
         rowOffsets = new int[imageHeight];
         for(int row = 0; row < imageHeight; row++) rowOffsets[row] = imageWidth * row;
-        yScale = (double)imageHeight / 3.1415926535897931;
-        panCeiling = 6.2831853071795862;
+        yScale = (double)imageHeight / PI;
+        panCeiling = TWO_PI;
         panFloor = 0.0;
-        tiltCeiling = 1.5707963267948966;
+        tiltCeiling = HALF_PI;
         tiltFloor = -tiltCeiling;
         fovCeiling = tiltCeiling * 2D;
-        fovFloor = 0.017453292519943295;
+        fovFloor = DEG_TO_RAD;
         // Ranges are set before pan, tilt and fov because those setters clamp against them.
         // Degrees become radians, and pan values are shifted by π. Tilt and fov ranges are passed
         // as (max, min).
@@ -186,12 +186,12 @@ public final class PanoramaProjector extends PanoramaRenderer {
     private void setPanRange(double min, double max) {
         // Both ends are wrapped into [0, 2π], with exactly 2π kept, and swapped if given in
         // reverse order.
-        for(; max > 6.2831853071795862D; max -= 6.2831853071795862D);
-        for(; max < 0.0D; max += 6.2831853071795862D);
+        for(; max > TWO_PI; max -= TWO_PI);
+        for(; max < 0.0D; max += TWO_PI);
         panMax = max > panCeiling ? panCeiling : max;
         if(panMax < panFloor) panMax = panFloor;
-        for(; min > 6.2831853071795862D; min -= 6.2831853071795862D);
-        for(; min < 0.0D; min += 6.2831853071795862D);
+        for(; min > TWO_PI; min -= TWO_PI);
+        for(; min < 0.0D; min += TWO_PI);
         panMin = min < panFloor ? panFloor : min;
         if(panMin > panCeiling) panMin = panCeiling;
         if(panMin > panMax) {
@@ -203,8 +203,8 @@ public final class PanoramaProjector extends PanoramaRenderer {
     public void setYaw(double angle) {
         // Wraps into [0, 2π), then clamps: above panMax becomes panMax, below panMin becomes
         // panMin.
-        for(; angle >= 6.2831853071795862D; angle -= 6.2831853071795862D);
-        for(; angle < 0.0D; angle += 6.2831853071795862D);
+        for(; angle >= TWO_PI; angle -= TWO_PI);
+        for(; angle < 0.0D; angle += TWO_PI);
         if(angle > panMax) angle = panMax;
         else
         if(angle < panMin) angle = panMin;
@@ -353,7 +353,7 @@ public final class PanoramaProjector extends PanoramaRenderer {
         int rowStart = 0;
         int pan4096 = (int)(pan * 4096D);
         int focalInt = (int)focalLength;
-        int panX = (int)((pan * (double)imageWidth * 4096D) / 6.2831853071795862D);
+        int panX = (int)((pan * (double)imageWidth * 4096D) / TWO_PI);
         int centerXInt = (int)centerX;
         int centerYInt = (int)centerY;
         int imageWidth4096 = imageWidth << 12;
@@ -562,11 +562,11 @@ public final class PanoramaProjector extends PanoramaRenderer {
         if(Math.abs(pendingPan) > 1e-05 && outputPixels != null && sourcePixels != null) {
             // Reducing modulo 2π keeps the shift under one image width, so the single add or
             // subtract below always lands in [0, width4096).
-            pendingPan %= 6.2831853071795862D;
+            pendingPan %= TWO_PI;
             int p = 0;
             // This turns the accumulated pan into a fixed-point column shift. With imageWidth 4096
             // and pendingPan π/2 it is 1024 columns, or 1024 × 4096.
-            int shift = (int)((double)(imageWidth * pendingPan / 6.2831853071795862D) * 4096D);
+            int shift = (int)(imageWidth * pendingPan / TWO_PI * 4096D);
             int count = outputPixels.length;
             for(int i = 0; i < count; i++) {
                 int srcX = sourceXs[p] + shift;
@@ -635,8 +635,8 @@ public final class PanoramaProjector extends PanoramaRenderer {
             int hh = hotspotBounds[i].height / 2;
             // Hotspot centre as angles: hx runs over [-π, π) across the width, and hy from π/2 at
             // the top to -π/2 at the bottom.
-            double hx = ((double)(hotspotBounds[i].x + hw) - ((double)imageW / 2D)) / (double)imageW * 6.2831853071795862D;
-            double hy = (((double)imageH / 2D) - (double)hotspotBounds[i].y - (double)hh) / (double)imageH * 3.1415926535897931D;
+            double hx = ((double)(hotspotBounds[i].x + hw) - ((double)imageW / 2D)) / (double)imageW * TWO_PI;
+            double hy = (((double)imageH / 2D) - (double)hotspotBounds[i].y - (double)hh) / (double)imageH * PI;
             double cosHX = Math.cos(hx);
             double sinHX = Math.sin(hx);
             double cosHY = Math.cos(hy);
