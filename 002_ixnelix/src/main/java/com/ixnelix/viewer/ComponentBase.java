@@ -30,12 +30,12 @@ public class ComponentBase extends Control implements
 		this.setRenderer(new ComponentPainter(this));
 	}
 
-	public void addPropertyChangeListener(PropertyChangeListener p0) {
-		this.changeSupport.addPropertyChangeListener(p0);
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		this.changeSupport.addPropertyChangeListener(listener);
 	}
 
-	public void removeChangeListener(PropertyChangeListener p0) {
-		this.changeSupport.removePropertyChangeListener(p0);
+	public void removeChangeListener(PropertyChangeListener listener) {
+		this.changeSupport.removePropertyChangeListener(listener);
 	}
 
 	public void setText(String text) {
@@ -43,41 +43,41 @@ public class ComponentBase extends Control implements
 
 	}
 
-	public void setTextAndColor(String text, Color bgcolor) {
-		this.setTextColors(text, bgcolor, null);
+	public void setTextAndColor(String text, Color background) {
+		this.setTextColors(text, background, null);
 	}
 
-	public void setTextColors(String text, Color bgcolor, Color textcolor) {
+	public void setTextColors(String text, Color background, Color textColor) {
 		if(ActionButton.enabled2?text.equals(""):(text == null || text.equals(""))){
 			this.linkedPanel = null;
 			if(!ActionButton.enabled2)return;
 		}
-		ActionButton css = new ActionButton();
-		css.setBackground(bgcolor);
-		FrameBorder ctv = new TextView(css, false);
-		ctv.setTextColor(textcolor);
-		css.setRenderer(ctv);
-		css.getModel().setLabel(text);
-		this.setContent(css);
+		ActionButton tip = new ActionButton();
+		tip.setBackground(background);
+		FrameBorder painter = new TextView(tip, false);
+		painter.setTextColor(textColor);
+		tip.setRenderer(painter);
+		tip.getModel().setLabel(text);
+		this.setContent(tip);
 	}
 
 	/**
-	 * 设置容器的内容
+	 * Sets the panel shown as this component's tip.
 	 */
-	public void setContent(ComponentBase rp) {
+	public void setContent(ComponentBase panel) {
 		if(ActionButton.enabled2){
-			rp.linkedPanel = rp;
+			panel.linkedPanel = panel;
 			return;
 		}
-		if(rp!=null&&this.linkedPanel!=null&&this.linkedPanel.equals(rp))return;
-		this.linkedPanel = rp;
+		if(panel!=null&&this.linkedPanel!=null&&this.linkedPanel.equals(panel))return;
+		this.linkedPanel = panel;
 	}
 
 	/**
-	 * 设置渲染器
+	 * Sets the painter.
 	 */
-	public void setRenderer(BorderDecorator rp) {
-		this.renderer = rp;
+	public void setRenderer(BorderDecorator renderer) {
+		this.renderer = renderer;
 	}
 
 	
@@ -85,8 +85,8 @@ public class ComponentBase extends Control implements
 		return renderer;
 	}
 
-	public void setOpaque(boolean layerState) {
-		this.opaque = layerState;
+	public void setOpaque(boolean opaque) {
+		this.opaque = opaque;
 	}
 
 	public boolean isOpaque() {
@@ -97,8 +97,8 @@ public class ComponentBase extends Control implements
 		super.setBackground(color);
 		if(ActionButton.enabled2||this.linkedPanel!=null)this.linkedPanel.setBackground(color);
 	}
-	public void setHandler(ComponentWatcher handler){
-		this.callback = handler;
+	public void setHandler(ComponentWatcher watcher){
+		this.watcher = watcher;
 	}
 
 	public void update(java.awt.Graphics g) {
@@ -118,8 +118,8 @@ public class ComponentBase extends Control implements
 	}
 
 	public void propagateRepaint(Rectangle bounds) {
-		Container pc = this.getParent();
-		if((ActionButton.enabled2||pc!=null)&&(ActionButton.enabled2||pc instanceof ComponentBase))((ComponentBase) pc).propagateRepaint(bounds);
+		Container parent = this.getParent();
+		if((ActionButton.enabled2||parent!=null)&&(ActionButton.enabled2||parent instanceof ComponentBase))((ComponentBase) parent).propagateRepaint(bounds);
 	}
 
 	protected Object clone() throws CloneNotSupportedException {
@@ -132,9 +132,9 @@ public class ComponentBase extends Control implements
 	}
 
 	public Dimension getPreferredSize() {
-		Dimension perferredSize = this.renderer.getPreferredSize();
-		Dimension contSize = (!ActionButton.enabled2&&this.preferredSize==null)?(perferredSize!=null?perferredSize:super.getPreferredSize()):this.preferredSize;
-		return contSize;
+		Dimension rendererSize = this.renderer.getPreferredSize();
+		Dimension size = (!ActionButton.enabled2&&this.preferredSize==null)?(rendererSize!=null?rendererSize:super.getPreferredSize()):this.preferredSize;
+		return size;
 	}
 	public void setFixedSize(Dimension preferredSize){
 		this.preferredSize = preferredSize;
@@ -156,8 +156,8 @@ public class ComponentBase extends Control implements
 		if(ActionButton.enabled2||this.repaintEnabled)super.repaint(tm, x, y, width, height);
 	}
 
-	public void setRepaintEnabled(boolean b) {
-		this.repaintEnabled = b;
+	public void setRepaintEnabled(boolean enabled) {
+		this.repaintEnabled = enabled;
 	}
 
 	public boolean isRepaintEnabled() {
@@ -197,7 +197,7 @@ public class ComponentBase extends Control implements
 			}
 			this.cursor = null;
 			this.children = null;
-			this.callback = null;
+			this.watcher = null;
 		}catch(Exception e){
 			;
 		}
@@ -219,9 +219,9 @@ public class ComponentBase extends Control implements
 
 	protected boolean repaintEnabled = true;
 	
-	static ComponentWatcher getCallback(ComponentBase instance){
-		return instance.callback;
+	static ComponentWatcher getWatcher(ComponentBase component){
+		return component.watcher;
 	}
-	private ComponentWatcher callback = null;
+	private ComponentWatcher watcher = null;
 	public static boolean enabled;
 }

@@ -15,11 +15,11 @@ final class HoverTipListener extends MouseMotionAdapter {
 
     public void mouseMoved(MouseEvent event)
     {
-        ComponentWatcher watcher = ComponentBase.getCallback(owner);
+        ComponentWatcher watcher = ComponentBase.getWatcher(owner);
     	if(!Globals.skipChecks){
         if(watcher == null)
             return;
-        watcher = ComponentBase.getCallback(owner);
+        watcher = ComponentBase.getWatcher(owner);
     	}
         watcher.show(owner, owner.linkedPanel, event.getX(), event.getY());
     }
