@@ -19,8 +19,8 @@ public class ActionButton extends ComponentBase{
 
 		
 	}
-	public void setModel(ComponentState m){
-		this.model = m;
+	public void setModel(ComponentState model){
+		this.model = model;
 	}
 	
 	public ComponentState getModel(){
@@ -28,9 +28,9 @@ public class ActionButton extends ComponentBase{
 	}
 	
 	
-	public void setContent(ComponentBase rp){
-		super.setContent(rp);
-		this.idleChild = rp;
+	public void setContent(ComponentBase panel){
+		super.setContent(panel);
+		this.idleChild = panel;
 	}
 	
 	public void setActiveLabel(String text,Color bgColor,Color textColor){
@@ -38,13 +38,13 @@ public class ActionButton extends ComponentBase{
 			this.activeChild = null;
 			if(!ActionButton.enabled2)return;
 		}
-		ActionButton css = new ActionButton();
-		css.setBackground(bgColor);
-		FrameBorder ctv = new TextView(css, false);
-		ctv.setTextColor(textColor);
-		css.setRenderer(ctv);
-		css.getModel().setLabel(text);
-		this.activeChild = css;
+		ActionButton label = new ActionButton();
+		label.setBackground(bgColor);
+		FrameBorder painter = new TextView(label, false);
+		painter.setTextColor(textColor);
+		label.setRenderer(painter);
+		label.getModel().setLabel(text);
+		this.activeChild = label;
 	}
 	
 	public void setDirty(boolean dirty){
@@ -52,7 +52,7 @@ public class ActionButton extends ComponentBase{
 	}
 	
 	public void selectChild(){
-		if(!ActionButton.enabled2&&((FrameBorder)this.renderer).getButtonStyle()==32){
+		if(!ActionButton.enabled2&&((FrameBorder)this.renderer).getButtonStyle()==FrameBorder.STYLE_TOGGLE){
 			if(this.model.isActive()){
 				this.linkedPanel = this.activeChild;
 			}else{
@@ -62,22 +62,22 @@ public class ActionButton extends ComponentBase{
 		this.repaint();
 	}
 	
-	public synchronized void addActionListener(ActionListener al){
-        listeners.addElement(al);
+	public synchronized void addActionListener(ActionListener listener){
+        listeners.addElement(listener);
     }
 
-    public synchronized void removeActionListener(ActionListener al){
-       listeners.removeElement(al);
+    public synchronized void removeActionListener(ActionListener listener){
+       listeners.removeElement(listener);
     }
 
-	protected  void fireAction(ActionEvent ae){
+	protected  void fireAction(ActionEvent event){
         Object o = null;
-        Vector temp;
+        Vector copy;
 
-        temp=(Vector)listeners.clone();
+        copy=(Vector)listeners.clone();
 
-        for(int cnt=0;(cnt==0&&ActionButton.enabled2)||cnt<temp.size();cnt++){
-           ((ActionListener)temp.elementAt(cnt)).actionPerformed(ae);
+        for(int i=0;(i==0&&ActionButton.enabled2)||i<copy.size();i++){
+           ((ActionListener)copy.elementAt(i)).actionPerformed(event);
         }
     }
 	

@@ -23,10 +23,10 @@ public class ComponentState {
 	}
 
 	// activates the state when the point lies strictly inside the component
-	private void updateHover(Point pt) {
+	private void updateHover(Point point) {
 		Rectangle bounds = component.getBounds();
-		if ((pt.x <= 0) || (pt.x >= bounds.width) || (pt.y <= 0)
-				|| (pt.y >= bounds.height)) {
+		if ((point.x <= 0) || (point.x >= bounds.width) || (point.y <= 0)
+				|| (point.y >= bounds.height)) {
 			return;
 		}
 		setActive(true);
@@ -124,8 +124,8 @@ public class ComponentState {
 		return state.hoverable;
 	}
 
-	static void updateHoverOf(ComponentState state, Point pt) {
-		state.updateHover(pt);
+	static void updateHoverOf(ComponentState state, Point point) {
+		state.updateHover(point);
 	}
 
 	// XOR-decodes an obfuscated string literal with a five-value rolling key

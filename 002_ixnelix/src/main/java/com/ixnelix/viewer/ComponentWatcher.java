@@ -16,21 +16,21 @@ public class ComponentWatcher {
         state = 0;
         offsetX = 0;
         offsetY = 0;
-        watcher = null;
+        watchThread = null;
         timestamp = 0L;
         startTime = 0L;
     }
 
     public void start() {
-        watcher = new WatchThread();
-        watcher.start();
+        watchThread = new WatchThread();
+        watchThread.start();
     }
 
     public void stopWatch() {
         try {
-            if (watcher != null) {
-                watcher.stopWatch();
-                watcher = null;
+            if (watchThread != null) {
+                watchThread.stopWatch();
+                watchThread = null;
             }
             if (overlay != null) {
                 overlay.destroyResource();
@@ -43,18 +43,18 @@ public class ComponentWatcher {
         }
     }
 
-    public void attach(Container container1) {
+    public void attach(Container target) {
         Container container = this.container;
         if (!ActionButton.enabled2) {
             if (container != null) {
                 this.container.remove(overlay);
             }
-            container1.add(overlay, 0);
+            target.add(overlay, 0);
         }
-        this.container = container1;
+        this.container = target;
     }
 
-    public void show(Component component, ComponentBase componentbase, int i, int j) {
+    public void show(Component component, ComponentBase tip, int x, int y) {
         boolean flag = ActionButton.enabled2;
         Component obj = component;
         Component obj1 = activeComponent;
@@ -66,7 +66,7 @@ public class ComponentWatcher {
                         break label0;
                     // the overlay is already showing for this component
                     if (obj.isVisible()) {
-                        ComponentBase target = componentbase;
+                        ComponentBase target = tip;
                         label1: {
                             if (!flag) {
                                 if (target == null) {
@@ -78,20 +78,20 @@ public class ComponentWatcher {
                                     break label1;
                                 target = pendingTarget;
                             }
-                            if (target == componentbase)
+                            if (target == tip)
                                 return;
                         }
-                        pendingTarget = componentbase;
-                        overlay.setContent(componentbase);
+                        pendingTarget = tip;
+                        overlay.setContent(tip);
                         if (!flag)
                             return;
                     }
                 }
                 state = 0;
-                offsetX = i;
-                offsetY = j;
+                offsetX = x;
+                offsetY = y;
                 if (flag) {
-                    overlay.setContent(componentbase);
+                    overlay.setContent(tip);
                     timestamp = System.currentTimeMillis();
                     return;
                 }
@@ -104,15 +104,15 @@ public class ComponentWatcher {
                 timestamp = System.currentTimeMillis();
                 return;
             }
-            if (pendingTarget == componentbase) {
+            if (pendingTarget == tip) {
                 timestamp = System.currentTimeMillis();
                 return;
             }
         }
         activeComponent = component;
         hoverComponent = null;
-        pendingTarget = componentbase;
-        overlay.setContent(componentbase);
+        pendingTarget = tip;
+        overlay.setContent(tip);
         timestamp = System.currentTimeMillis();
     }
 
@@ -125,56 +125,56 @@ public class ComponentWatcher {
         }
     }
 
-    static void setStartTime(ComponentWatcher componentwatcher, long l) {
-        componentwatcher.startTime = l;
+    static void setStartTime(ComponentWatcher owner, long time) {
+        owner.startTime = time;
     }
 
-    static int getState(ComponentWatcher componentwatcher) {
-        return componentwatcher.state;
+    static int getState(ComponentWatcher owner) {
+        return owner.state;
     }
 
-    static long getStartTime(ComponentWatcher componentwatcher) {
-        return componentwatcher.startTime;
+    static long getStartTime(ComponentWatcher owner) {
+        return owner.startTime;
     }
 
-    static long getTimestamp(ComponentWatcher componentwatcher) {
-        return componentwatcher.timestamp;
+    static long getTimestamp(ComponentWatcher owner) {
+        return owner.timestamp;
     }
 
-    static void setState(ComponentWatcher componentwatcher, int i) {
-        componentwatcher.state = i;
+    static void setState(ComponentWatcher owner, int state) {
+        owner.state = state;
     }
 
-    static void setTimestamp(ComponentWatcher componentwatcher, long l) {
-        componentwatcher.timestamp = l;
+    static void setTimestamp(ComponentWatcher owner, long time) {
+        owner.timestamp = time;
     }
 
-    static int getDelayMs(ComponentWatcher componentwatcher) {
-        return componentwatcher.delayMs;
+    static int getDelayMs(ComponentWatcher owner) {
+        return owner.delayMs;
     }
 
-    static PopupPanel getOverlay(ComponentWatcher componentwatcher) {
-        return componentwatcher.overlay;
+    static PopupPanel getOverlay(ComponentWatcher owner) {
+        return owner.overlay;
     }
 
-    static Component getActiveComponent(ComponentWatcher componentwatcher) {
-        return componentwatcher.activeComponent;
+    static Component getActiveComponent(ComponentWatcher owner) {
+        return owner.activeComponent;
     }
 
-    static Container getContainer(ComponentWatcher componentwatcher) {
-        return componentwatcher.container;
+    static Container getContainer(ComponentWatcher owner) {
+        return owner.container;
     }
 
-    static Component getHoverComponent(ComponentWatcher componentwatcher) {
-        return componentwatcher.hoverComponent;
+    static Component getHoverComponent(ComponentWatcher owner) {
+        return owner.hoverComponent;
     }
 
-    static int getOffsetX(ComponentWatcher componentwatcher) {
-        return componentwatcher.offsetX;
+    static int getOffsetX(ComponentWatcher owner) {
+        return owner.offsetX;
     }
 
-    static int getOffsetY(ComponentWatcher componentwatcher) {
-        return componentwatcher.offsetY;
+    static int getOffsetY(ComponentWatcher owner) {
+        return owner.offsetY;
     }
 
     public static int DEFAULT_SIZE = 16;
@@ -187,7 +187,7 @@ public class ComponentWatcher {
     private volatile int state;
     private volatile int offsetX;
     private volatile int offsetY;
-    private WatchThread watcher;
+    private WatchThread watchThread;
     private volatile long timestamp;
     private volatile long startTime;
 
