@@ -21,7 +21,7 @@ public class PanelPaintTest {
     @Test
     public void bufferedPanelsFollowTheirNewSize() {
         BufferedPanel panel = new BufferedPanel();
-        panel.setBackgroundColor(Color.red);
+        panel.setBorderColor(Color.red);
         BufferedBasePanel live = new BufferedBasePanel();
         live.setBorderColor(Color.red);
         Frame frame = new Frame();

@@ -16,7 +16,7 @@ public class BufferedPanel extends Panel
     {
         buffer = null;
         bufferGraphics = null;
-        background = null;
+        borderColor = null;
     }
 
     public void update(Graphics g)
@@ -49,32 +49,32 @@ public class BufferedPanel extends Panel
     public void paintBorder(Graphics g)
     {
     	if(!Globals.skipChecks){
-        if(background == null)
+        if(borderColor == null)
             return;
-        bufferGraphics.setColor(background);
+        bufferGraphics.setColor(borderColor);
     	}
-        Rectangle r = getBounds();
-        bufferGraphics.drawRect(0, 0, r.width - 1, r.height - 1);
+        Rectangle bounds = getBounds();
+        bufferGraphics.drawRect(0, 0, bounds.width - 1, bounds.height - 1);
     }
 
     public void paintOverlay(Graphics g)
     {
     }
 
-    public void setBackgroundColor(Color c)
+    public void setBorderColor(Color color)
     {
-        background = c;
+        borderColor = color;
     }
 
-    public void setText(String s)
-    {
-    }
-
-    public void setTextAndColor(String s, Color c)
+    public void setText(String text)
     {
     }
 
-    public void setTextColors(String s, Color normal, Color over)
+    public void setTextAndColor(String text, Color color)
+    {
+    }
+
+    public void setTextColors(String text, Color normal, Color over)
     {
     }
 
@@ -82,7 +82,7 @@ public class BufferedPanel extends Panel
     {
     }
 
-    public void setHandler(ComponentWatcher handler)
+    public void setHandler(ComponentWatcher watcher)
     {
     }
 
@@ -98,5 +98,5 @@ public class BufferedPanel extends Panel
 
     private Image buffer;
     private Graphics bufferGraphics;
-    protected Color background;
+    protected Color borderColor;
 }

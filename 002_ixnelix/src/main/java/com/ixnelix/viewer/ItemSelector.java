@@ -76,25 +76,25 @@ public class ItemSelector extends ItemSelectionModel implements ItemSelectable {
 		}
 	}
 
-	public synchronized void addItemListener(ItemListener l) {
-		listeners.addElement(l);
+	public synchronized void addItemListener(ItemListener listener) {
+		listeners.addElement(listener);
 	}
 
-	public synchronized void removeItemListener(ItemListener l) {
-		listeners.removeElement(l);
+	public synchronized void removeItemListener(ItemListener listener) {
+		listeners.removeElement(listener);
 	}
 
 	public Object[] getSelectedObjects() {
 		return null;
 	}
 
-	protected void fireItemEvent(ItemEvent e) {
+	protected void fireItemEvent(ItemEvent event) {
 		Vector targets = null;
 		synchronized (this) {
 			targets = (Vector) listeners.clone();
 		}
 		for (int i = 0; !(i >= targets.size()); i++)
-			((ItemListener) targets.elementAt(i)).itemStateChanged(e);
+			((ItemListener) targets.elementAt(i)).itemStateChanged(event);
 	}
 
 	public void destroyResource() {
@@ -104,11 +104,11 @@ public class ItemSelector extends ItemSelectionModel implements ItemSelectable {
 		listeners = null;
 	}
 
-	static Selection getSelectedItemOf(ItemSelector s) {
-		return s.selectedItem;
+	static Selection getSelectedItemOf(ItemSelector selector) {
+		return selector.selectedItem;
 	}
 
-	static void setSelectedItemOf(ItemSelector s, Selection item) {
-		s.selectedItem = item;
+	static void setSelectedItemOf(ItemSelector selector, Selection item) {
+		selector.selectedItem = item;
 	}
 }

@@ -9,11 +9,11 @@ import java.awt.Rectangle;
 class OffscreenPanel extends BufferedPanel {
 	final ScrollableView owner;
     
-    OffscreenPanel(ScrollableView ownerParam)
+    OffscreenPanel(ScrollableView view)
     {
-        owner = ownerParam;
-        buffer2 = null;
-        bufferGraphics2 = null;
+        owner = view;
+        frameBuffer = null;
+        frameGraphics = null;
     }
 
     public void update(Graphics g)
@@ -24,17 +24,17 @@ class OffscreenPanel extends BufferedPanel {
     public void paint(Graphics g)
     {
     	if(!Globals.skipChecks){
-        if(buffer2 == null || buffer2.getWidth(this) != getBounds().width || buffer2.getHeight(this) != getBounds().height)
+        if(frameBuffer == null || frameBuffer.getWidth(this) != getBounds().width || frameBuffer.getHeight(this) != getBounds().height)
         {
-            Rectangle r = getBounds();
-            if(buffer2 != null)
-                bufferGraphics2.dispose();
-            buffer2 = createImage(r.width, r.height);
-            bufferGraphics2 = buffer2.getGraphics();
+            Rectangle bounds = getBounds();
+            if(frameBuffer != null)
+                frameGraphics.dispose();
+            frameBuffer = createImage(bounds.width, bounds.height);
+            frameGraphics = frameBuffer.getGraphics();
         }
     	}
-        super.paint(bufferGraphics2);
-        g.drawImage(buffer2, 0, 0, this);
+        super.paint(frameGraphics);
+        g.drawImage(frameBuffer, 0, 0, this);
     }
 
     
@@ -43,16 +43,16 @@ class OffscreenPanel extends BufferedPanel {
         super.destroyResource();
         try
         {
-            if(buffer2 != null)
+            if(frameBuffer != null)
             {
-                bufferGraphics2.dispose();
-                bufferGraphics2 = null;
-                buffer2 = null;
+                frameGraphics.dispose();
+                frameGraphics = null;
+                frameBuffer = null;
             }
         }
         catch(Exception exception) { }
     }
 
-    private Image buffer2;
-    private Graphics bufferGraphics2;
+    private Image frameBuffer;
+    private Graphics frameGraphics;
 }
