@@ -23,14 +23,14 @@ final class ActiveItemListener
                 return;
             obj = event.getOldValue();
         }
-        Selection imageitem = (Selection) obj;
+        Selection item = (Selection) obj;
         ItemSelector group;
         label0: {
             if (event.getNewValue().equals(Boolean.TRUE)) {
-                Selection imageitem2 = ItemSelector.getSelectedItemOf(owner);
+                Selection selected = ItemSelector.getSelectedItemOf(owner);
                 if (!flag) {
-                    if (imageitem2 == null) {
-                        ItemSelector.setSelectedItemOf(owner, imageitem);
+                    if (selected == null) {
+                        ItemSelector.setSelectedItemOf(owner, item);
                         if (!flag) {
                             group = owner;
                             break label0;
@@ -39,26 +39,26 @@ final class ActiveItemListener
                     group = owner;
                     if (flag)
                         break label0;
-                    imageitem2 = ItemSelector.getSelectedItemOf(group);
+                    selected = ItemSelector.getSelectedItemOf(group);
                 }
-                if (imageitem2.equals(imageitem)) {
+                if (selected.equals(item)) {
                     group = owner;
                     break label0;
                 }
                 // deselect the previously selected item before switching
                 ItemSelector.getSelectedItemOf(owner).getLabel().setSelected(false);
-                ItemSelector.setSelectedItemOf(owner, imageitem);
+                ItemSelector.setSelectedItemOf(owner, item);
                 if (!flag) {
                     group = owner;
                     break label0;
                 }
             }
-            ItemSelector group1 = owner;
+            ItemSelector selector = owner;
             if (!flag) {
-                if (ItemSelector.getSelectedItemOf(group1) != null) {
+                if (ItemSelector.getSelectedItemOf(selector) != null) {
                     group = owner;
                     if (!flag) {
-                        if (ItemSelector.getSelectedItemOf(group).equals(imageitem))
+                        if (ItemSelector.getSelectedItemOf(group).equals(item))
                             ItemSelector.setSelectedItemOf(owner, null);
                         group = owner;
                     }
@@ -67,11 +67,11 @@ final class ActiveItemListener
                     group = owner;
                 }
             } else {
-                ItemSelector.setSelectedItemOf(group1, null);
+                ItemSelector.setSelectedItemOf(selector, null);
                 group = owner;
             }
         }
-        group.fireItemEvent(new ItemEvent(owner, 701, ItemSelector.getSelectedItemOf(owner), 1));
+        group.fireItemEvent(new ItemEvent(owner, ItemEvent.ITEM_STATE_CHANGED, ItemSelector.getSelectedItemOf(owner), ItemEvent.SELECTED));
     }
 
     private static String unscramble(String scrambled) {

@@ -10,10 +10,10 @@ final class LabelPanel extends BufferedBasePanel {
 	final TWViewer viewer;
 	private final Color color;
 	
-    LabelPanel(TWViewer ownerParam, Color colorParam)
+    LabelPanel(TWViewer applet, Color textColor)
     {
-        viewer = ownerParam;
-        color = colorParam;
+        viewer = applet;
+        color = textColor;
     }
 
     public void paintOverlay(Graphics g)

@@ -22,18 +22,18 @@ public class ListController {
 		this.view.addKeyListener(new KeyNavigator(this));
 	}
 
-	private int rowAt(Point pt) {
-		return pt.y / view.getRowHeight();
+	private int rowAt(Point point) {
+		return point.y / view.getRowHeight();
 	}
 
-	private int clampIndex(int idx) {
-		if (idx < 0) {
-			idx = 0;
+	private int clampIndex(int index) {
+		if (index < 0) {
+			index = 0;
 		}
-		if (idx >= items.size()) {
-			idx = items.size() - 1;
+		if (index >= items.size()) {
+			index = items.size() - 1;
 		}
-		return idx;
+		return index;
 	}
 
 	public void setSelectedIndex(int index) {
@@ -112,11 +112,11 @@ public class ListController {
 		return items;
 	}
 
-	static int rowAtOf(ListController c, Point pt) {
-		return c.rowAt(pt);
+	static int rowAtOf(ListController list, Point point) {
+		return list.rowAt(point);
 	}
 
-	static int clampIndexOf(ListController c, int idx) {
-		return c.clampIndex(idx);
+	static int clampIndexOf(ListController list, int index) {
+		return list.clampIndex(index);
 	}
 }

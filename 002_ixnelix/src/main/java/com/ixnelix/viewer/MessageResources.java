@@ -14,16 +14,16 @@ public class MessageResources
         this(null);
     }
 
-    public MessageResources(InputStream is)
+    public MessageResources(InputStream stream)
     {
         bundle = null;
         status = 0;
         try
         {
-            if(is != null)
-                bundle = new PropertyResourceBundle(is);
+            if(stream != null)
+                bundle = new PropertyResourceBundle(stream);
         }
-        catch(IOException ioe) { }
+        catch(IOException e) { }
     }
 
     public String getString(String key)
@@ -31,13 +31,13 @@ public class MessageResources
         return getStringOrDefault(key, "");
     }
 
-    public String getStringOrDefault(String key, String def)
+    public String getStringOrDefault(String key, String defaultValue)
     {
     	if(!Globals.skipChecks){
         if(bundle == null)
         {
             status = 1;
-            return def;
+            return defaultValue;
         }
         status = 0;
     	}
@@ -45,11 +45,11 @@ public class MessageResources
         {
             return bundle.getString(key);
         }
-        catch(MissingResourceException mre)
+        catch(MissingResourceException e)
         {
             status = 1;
         }
-        return def;
+        return defaultValue;
     }
 
     public int getStatus()

@@ -9,12 +9,12 @@ final class ViewerActionListener implements ActionListener {
 
     final TWViewer viewer;
 
-    ViewerActionListener(TWViewer viewer1) {
+    ViewerActionListener(TWViewer applet) {
         super();
-        viewer = viewer1;
+        viewer = applet;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         viewer.handleAction(unscramble(""));
     }
 
