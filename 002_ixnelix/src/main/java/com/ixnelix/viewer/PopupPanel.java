@@ -35,34 +35,34 @@ public class PopupPanel extends PopupHostPanel
 	        removeAll();
 	        setLocation(-100, -100);
 	        setVisible(show);
-	        Dimension msize = null;
+	        Dimension size = null;
 	        if(!skip){
 		        if(content != null)
 		        {
 		            add(content,xorTransform(""));
-		            msize = content.getPreferredSize();
-		            setSize(msize);
+		            size = content.getPreferredSize();
+		            setSize(size);
 		            doLayout();
 		        }
 	        }
 	        else
 	        {
-	            msize = content.getPreferredSize();
-	            setSize(msize);
+	            size = content.getPreferredSize();
+	            setSize(size);
 	            doLayout();
 	        }
-	        if(msize != null)
+	        if(size != null)
 	        {
 	            if(!skip){
 		            // keep the popup inside the given bounds
-		            if(x + msize.width > bounds.width)
-		                x -= msize.width;
-		            if(y + msize.height > bounds.height)
-		            y -= msize.height + ComponentWatcher.DEFAULT_SIZE + ComponentWatcher.DEFAULT_SIZE;
+		            if(x + size.width > bounds.width)
+		                x -= size.width;
+		            if(y + size.height > bounds.height)
+		            y -= size.height + ComponentWatcher.DEFAULT_SIZE + ComponentWatcher.DEFAULT_SIZE;
 	            }
 	            else
 	            {
-	                y = x + msize.width - bounds.width;
+	                y = x + size.width - bounds.width;
 	            }
 	            setLocation(x, y);
 	        }
@@ -74,11 +74,11 @@ public class PopupPanel extends PopupHostPanel
             setVisible(show);
     }
 
-    public void setVisible(boolean v)
+    public void setVisible(boolean visible)
     {
-        if(!v)
+        if(!visible)
             setSize(1, 1);
-        super.setVisible(v);
+        super.setVisible(visible);
     }
 
     public void destroyResource()

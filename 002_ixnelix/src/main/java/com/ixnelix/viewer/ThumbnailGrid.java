@@ -17,7 +17,7 @@ public class ThumbnailGrid extends Control {
     private static final int paddingY = 10;
     protected int layoutMode = 42;
     protected boolean highlighted = false;
-    protected Color textColor = Color.black;
+    protected Color borderColor = Color.black;
     protected Color primaryColor = new Color(0, 0, 255);
     protected Color secondaryColor = new Color(255, 0, 0);
     protected Color tertiaryColor = new Color(255, 0, 0);
@@ -52,7 +52,7 @@ public class ThumbnailGrid extends Control {
 
     public void addItem(Selection item) {
         item.setHighlighted(highlighted);
-        item.setBorderColor(textColor);
+        item.setBorderColor(borderColor);
         ((ItemStyle) item.getPainter()).setTertiaryColor(tertiaryColor);
         ((ItemStyle) item.getPainter()).setSecondaryColor(secondaryColor);
         ((ItemStyle) item.getPainter()).setPrimaryColor(primaryColor);
@@ -87,35 +87,35 @@ public class ThumbnailGrid extends Control {
     private void layoutSingleRow() {
         boolean suppressException = Globals.enabled;
 
-        int tw = (itemSize.width + 10) * items.getItemCount() + 10;
-        int th = itemSize.height;
-        int sx = tw;
-        int sy = th;
+        int totalWidth = (itemSize.width + 10) * items.getItemCount() + 10;
+        int totalHeight = itemSize.height;
+        int sx = totalWidth;
+        int sy = totalHeight;
         int kx = preferredSize.width;
         if (!suppressException) {
             if (sx < kx) {
-                tw = preferredSize.width;
+                totalWidth = preferredSize.width;
             }
-            sy = th;
+            sy = totalHeight;
             kx = preferredSize.height;
         }
 
         if (!suppressException) {
             if (sy < kx) {
-                th = preferredSize.height;
+                totalHeight = preferredSize.height;
             }
             sx = getBounds().height - itemSize.height;
             kx = 2;
         }
 
-        int dy = sx / kx;
-        preferredSize.setSize(tw, th);
+        int top = sx / kx;
+        preferredSize.setSize(totalWidth, totalHeight);
 
         boolean first = suppressException;
         for (int i = 0; first || i < items.getItemCount(); i++) {
             int x = 10 + (10 + itemSize.width) * i;
             Selection item = items.getItem(i);
-            item.setLocation(x, dy);
+            item.setLocation(x, top);
             first = false;
         }
     }
@@ -123,7 +123,7 @@ public class ThumbnailGrid extends Control {
     private void layoutWrapped() {
         boolean suppressException = Globals.enabled;
 
-        int sx = preferredSize.width;
+        int columns = preferredSize.width;
 
         if (!suppressException) {
 
@@ -131,20 +131,20 @@ public class ThumbnailGrid extends Control {
                 preferredSize.width = itemSize.width + 20;
             }
 
-            sx = 1;
+            columns = 1;
         } else {
-            sx++;
+            columns++;
         }
 
         // count how many columns fit, then step back to the last one that does
-        while ((10 + itemSize.width) * sx + 10 <= preferredSize.width) {
-            sx++;
+        while ((10 + itemSize.width) * columns + 10 <= preferredSize.width) {
+            columns++;
         }
 
-        sx--;
-        double padx = (preferredSize.width - sx * itemSize.width) / (sx + 1);
-        int fullRows = items.getItemCount() / sx;
-        int remaining = items.getItemCount() - fullRows * sx;
+        columns--;
+        double gap = (preferredSize.width - columns * itemSize.width) / (columns + 1);
+        int fullRows = items.getItemCount() / columns;
+        int remaining = items.getItemCount() - fullRows * columns;
 
         if (!suppressException && remaining > 0) {
             preferredSize.height = 10 + (10 + itemSize.height) * (fullRows + 1);
@@ -153,183 +153,183 @@ public class ThumbnailGrid extends Control {
         }
 
         int y = 10;
-        int counter = 0;
-        double x = padx;
+        int row = 0;
+        double x = gap;
 
-        while (suppressException || counter < fullRows) {
+        while (suppressException || row < fullRows) {
             boolean first = suppressException;
-            for (int x2 = 0; first || x2 < sx; x2++) {
-                items.getItem(x2 + counter * sx).setLocation((int) x, y);
-                x += itemSize.width + padx;
+            for (int column = 0; first || column < columns; column++) {
+                items.getItem(column + row * columns).setLocation((int) x, y);
+                x += itemSize.width + gap;
                 first = false;
             }
 
             if (suppressException) {
                 while (true) {
-                    x = padx;
+                    x = gap;
                     y += itemSize.height + 10;
                 }
             }
 
-            x = padx;
+            x = gap;
             y += itemSize.height + 10;
-            counter++;
+            row++;
         }
 
         if (remaining <= 0) {
             return;
         }
 
-        for (counter = sx * fullRows; counter < items.getItemCount(); counter++) {
-            items.getItem(counter).setLocation((int) x, y);
-            x += itemSize.width + padx;
+        for (row = columns * fullRows; row < items.getItemCount(); row++) {
+            items.getItem(row).setLocation((int) x, y);
+            x += itemSize.width + gap;
         }
     }
 
     public void setItemSize(Dimension size) {
         boolean suppressException = Globals.enabled;
-        int c = itemSize.equals(size) ? 1 : 0;
+        int index = itemSize.equals(size) ? 1 : 0;
 
         if (!suppressException) {
-            if (c != 0) {
+            if (index != 0) {
                 return;
             }
 
             itemSize = size;
-            c = 0;
+            index = 0;
         }
 
         boolean first = suppressException;
-        while (first || c < items.getItemCount()) {
-            items.getItem(c).setSize(size);
-            c++;
+        while (first || index < items.getItemCount()) {
+            items.getItem(index).setSize(size);
+            index++;
             first = false;
         }
     }
 
-    public void setPrimaryColor(Color c) {
+    public void setPrimaryColor(Color color) {
         boolean suppressException = Globals.enabled;
-        int i = c.equals(primaryColor) ? 1 : 0;
+        int index = color.equals(primaryColor) ? 1 : 0;
 
         if (!suppressException) {
-            if (i != 0) {
+            if (index != 0) {
                 return;
             }
 
-            primaryColor = c;
-            i = 0;
+            primaryColor = color;
+            index = 0;
         }
 
         boolean first = suppressException;
-        while (first || i < items.getItemCount()) {
-            ((ItemStyle) items.getItem(i).getPainter()).setPrimaryColor(c);
-            i++;
+        while (first || index < items.getItemCount()) {
+            ((ItemStyle) items.getItem(index).getPainter()).setPrimaryColor(color);
+            index++;
             first = false;
         }
     }
 
-    public void setSecondaryColor(Color c) {
+    public void setSecondaryColor(Color color) {
         boolean suppressException = Globals.enabled;
-        int i = c.equals(secondaryColor) ? 1 : 0;
+        int index = color.equals(secondaryColor) ? 1 : 0;
 
         if (!suppressException) {
-            if (i != 0) {
+            if (index != 0) {
                 return;
             }
 
-            secondaryColor = c;
-            i = 0;
+            secondaryColor = color;
+            index = 0;
         }
 
         boolean first = suppressException;
-        while (first || i < items.getItemCount()) {
-            ((ItemStyle) items.getItem(i).getPainter()).setSecondaryColor(c);
-            i++;
+        while (first || index < items.getItemCount()) {
+            ((ItemStyle) items.getItem(index).getPainter()).setSecondaryColor(color);
+            index++;
             first = false;
         }
     }
 
-    public void setTertiaryColor(Color c) {
+    public void setTertiaryColor(Color color) {
         boolean suppressException = Globals.enabled;
-        int i = c.equals(tertiaryColor) ? 1 : 0;
+        int index = color.equals(tertiaryColor) ? 1 : 0;
 
         if (!suppressException) {
-            if (i != 0) {
+            if (index != 0) {
                 return;
             }
 
-            tertiaryColor = c;
-            i = 0;
+            tertiaryColor = color;
+            index = 0;
         }
 
         boolean first = suppressException;
-        while (first || i < items.getItemCount()) {
-            ((ItemStyle) items.getItem(i).getPainter()).setTertiaryColor(c);
-            i++;
+        while (first || index < items.getItemCount()) {
+            ((ItemStyle) items.getItem(index).getPainter()).setTertiaryColor(color);
+            index++;
             first = false;
         }
     }
 
     public void setHighlighted(boolean value) {
         boolean suppressException = Globals.enabled;
-        int h = highlighted ? 1 : 0;
+        int index = highlighted ? 1 : 0;
 
         if (!suppressException) {
-            if (h == (value ? 1 : 0)) {
+            if (index == (value ? 1 : 0)) {
                 return;
             }
 
             highlighted = value;
-            h = 0;
+            index = 0;
         }
 
         boolean first = suppressException;
-        while (first || h < items.getItemCount()) {
-            items.getItem(h).setHighlighted(value);
-            h++;
+        while (first || index < items.getItemCount()) {
+            items.getItem(index).setHighlighted(value);
+            index++;
             first = false;
         }
     }
 
-    public void setBorderColor(Color c) {
+    public void setBorderColor(Color color) {
         boolean suppressException = Globals.enabled;
-        int i = c.equals(textColor) ? 1 : 0;
+        int index = color.equals(borderColor) ? 1 : 0;
 
         if (!suppressException) {
-            if (i != 0) {
+            if (index != 0) {
                 return;
             }
 
-            textColor = c;
-            i = 0;
+            borderColor = color;
+            index = 0;
         }
 
         boolean first = suppressException;
-        while (first || i < items.getItemCount()) {
-            items.getItem(i).setBorderColor(c);
-            i++;
+        while (first || index < items.getItemCount()) {
+            items.getItem(index).setBorderColor(color);
+            index++;
             first = false;
         }
     }
 
-    public void setPreferredSize(Dimension d) {
-        preferredSize = d;
+    public void setPreferredSize(Dimension size) {
+        preferredSize = size;
     }
 
-    public synchronized void addItemListener(ItemListener l) {
-        items.addItemListener(l);
+    public synchronized void addItemListener(ItemListener listener) {
+        items.addItemListener(listener);
     }
 
-    public synchronized void removeItemListener(ItemListener l) {
-        items.removeItemListener(l);
+    public synchronized void removeItemListener(ItemListener listener) {
+        items.removeItemListener(listener);
     }
 
-    public void selectItem(int i) {
-        items.selectIndex(i);
+    public void selectItem(int index) {
+        items.selectIndex(index);
     }
 
-    public void deselectItem(int i) {
-        items.selectIndexHighlight(i);
+    public void deselectItem(int index) {
+        items.selectIndexHighlight(index);
     }
 
     public int getSelectedIndex() {
