@@ -45,39 +45,39 @@ public class ScrollableView extends ComponentBase {
         setHorizontalBarVisible(false);
     }
 
-    public void setScrollBars(ScrollBar hsb, ScrollBar vsb) {
+    public void setScrollBars(ScrollBar horizontal, ScrollBar vertical) {
         horizontalBarPanel.remove(horizontalBar);
         horizontalBarPanel.remove(verticalSpacer);
         this.remove(verticalBar);
 
-        hsb.setScrollModel(new HorizontalScroller(this));
-        hsb.setMaximum(100);
-        hsb.setMinimum(0);
+        horizontal.setScrollModel(new HorizontalScroller(this));
+        horizontal.setMaximum(100);
+        horizontal.setMinimum(0);
 
-        vsb.setScrollModel(new VerticalScroller(this));
-        vsb.setMaximum(100);
-        vsb.setMinimum(0);
+        vertical.setScrollModel(new VerticalScroller(this));
+        vertical.setMaximum(100);
+        vertical.setMinimum(0);
 
-        verticalSpacer.setPreferredSize(vsb.getPreferredSize());
+        verticalSpacer.setPreferredSize(vertical.getPreferredSize());
 
-        horizontalBar = hsb;
-        verticalBar = vsb;
+        horizontalBar = horizontal;
+        verticalBar = vertical;
 
         horizontalBarPanel.add(horizontalBar, xorDecode(""));
         horizontalBarPanel.add(verticalSpacer, xorDecode(""));
         this.add(verticalBar, xorDecode(""));
 
-        this.dispatchEvent(new ComponentEvent(viewport, 101));
+        this.dispatchEvent(new ComponentEvent(viewport, ComponentEvent.COMPONENT_RESIZED));
     }
 
-    private void setHorizontalBarVisible(boolean b) {
+    private void setHorizontalBarVisible(boolean visible) {
         if (!ActionButton.enabled2) {
-            if (horizontalBarPanel.isVisible() == b) {
+            if (horizontalBarPanel.isVisible() == visible) {
                 return;
             }
         }
 
-        horizontalBarPanel.setVisible(b);
+        horizontalBarPanel.setVisible(visible);
         super.validate();
         doLayout();
     }
@@ -86,17 +86,17 @@ public class ScrollableView extends ComponentBase {
         return horizontalBarPanel.isVisible();
     }
 
-    private void setVerticalBarVisible(boolean b) {
+    private void setVerticalBarVisible(boolean visible) {
         Component bar = verticalBar;
         if (!ActionButton.enabled2) {
-            if (bar.isVisible() == b) {
+            if (bar.isVisible() == visible) {
                 return;
             }
-            verticalBar.setVisible(b);
+            verticalBar.setVisible(visible);
             bar = verticalSpacer;
         }
 
-        bar.setVisible(b);
+        bar.setVisible(visible);
         super.validate();
         doLayout();
     }
@@ -108,9 +108,9 @@ public class ScrollableView extends ComponentBase {
     protected void updateScrollBars() {
         boolean suppressException = ActionButton.enabled2;
         int currentWidth = this.getBounds().width;
-        int currentWidthsb = currentWidth - ScrollBar.barSize.width;
+        int widthBesideBar = currentWidth - ScrollBar.barSize.width;
         int currentHeight = this.getBounds().height;
-        int currentHeightsb = currentHeight - ScrollBar.barSize.height;
+        int heightAboveBar = currentHeight - ScrollBar.barSize.height;
         Dimension idealSize = content.getPreferredSize();
 
         boolean vertical = false;
@@ -120,7 +120,7 @@ public class ScrollableView extends ComponentBase {
                 setHorizontalBarVisible(false);
             } else {
                 setHorizontalBarVisible(true);
-                if (idealSize.height > currentHeightsb) {
+                if (idealSize.height > heightAboveBar) {
                     setVerticalBarVisible(true);
                     vertical = true;
                 } else {
@@ -130,7 +130,7 @@ public class ScrollableView extends ComponentBase {
 
             if (idealSize.height > currentHeight) {
                 setVerticalBarVisible(true);
-                if (idealSize.width > currentWidthsb) {
+                if (idealSize.width > widthBesideBar) {
                     setHorizontalBarVisible(true);
                 } else {
                     setHorizontalBarVisible(false);
@@ -167,22 +167,22 @@ public class ScrollableView extends ComponentBase {
             }
 
             if (!suppressException && content != null) {
-                Dimension d = content.getPreferredSize();
+                Dimension preferred = content.getPreferredSize();
 
-                if (viewport.getBounds().width >= d.width) {
+                if (viewport.getBounds().width >= preferred.width) {
                     content.setBounds(0, content.getBounds().y, viewport.getBounds().width,
                             content.getBounds().height);
                 } else {
-                    content.setSize(d.width, content.getBounds().height);
+                    content.setSize(preferred.width, content.getBounds().height);
                     horizontalBar.setPosition(-content.getBounds().x * 100.0
                             / (content.getBounds().width - viewport.getBounds().width));
                 }
 
-                if (viewport.getBounds().height >= d.height) {
+                if (viewport.getBounds().height >= preferred.height) {
                     content.setBounds(content.getBounds().x, 0, content.getBounds().width,
                             viewport.getBounds().height);
                 } else {
-                    content.setSize(content.getBounds().width, d.height);
+                    content.setSize(content.getBounds().width, preferred.height);
                     verticalBar.setPosition(-content.getBounds().y * 100.0
                             / (content.getBounds().height - viewport.getBounds().height));
                 }
@@ -199,7 +199,7 @@ public class ScrollableView extends ComponentBase {
         refresh();
     }
 
-    public void setContent(Component c, boolean scrollBars) {
+    public void setContent(Component component, boolean scrollBars) {
         boolean suppressException = ActionButton.enabled2;
         Component comp = content;
         if (!suppressException) {
@@ -207,23 +207,23 @@ public class ScrollableView extends ComponentBase {
                 viewport.remove(content);
             }
 
-            content = c;
-            viewport.add(c);
-            viewport.setBackground(c.getBackground());
-            horizontalBarPanel.setBackground(c.getBackground());
-            c.setLocation(0, 0);
-            comp = c;
+            content = component;
+            viewport.add(component);
+            viewport.setBackground(component.getBackground());
+            horizontalBarPanel.setBackground(component.getBackground());
+            component.setLocation(0, 0);
+            comp = component;
         }
 
-        comp.setSize(c.getPreferredSize());
+        comp.setSize(component.getPreferredSize());
         refresh();
     }
 
-    public void setContent(Component c) {
-        setContent(c, false);
+    public void setContent(Component component) {
+        setContent(component, false);
     }
 
-    public void propagateRepaint(Rectangle r) {
+    public void propagateRepaint(Rectangle bounds) {
         boolean suppressException = ActionButton.enabled2;
         Container comp = this;
 
@@ -232,8 +232,8 @@ public class ScrollableView extends ComponentBase {
                 return;
             }
 
-            r.x -= viewport.getBounds().x;
-            r.y -= viewport.getBounds().y;
+            bounds.x -= viewport.getBounds().x;
+            bounds.y -= viewport.getBounds().y;
             comp = viewport;
         }
 
@@ -243,10 +243,10 @@ public class ScrollableView extends ComponentBase {
                 content.setBounds(content.getBounds().x, 0, content.getBounds().width,
                         viewport.getBounds().height);
             }
-            if (r.y < viewport.getBounds().height) {
+            if (bounds.y < viewport.getBounds().height) {
                 verticalBar.setPosition(100.0);
             }
-            verticalBar.setPosition((r.y + r.height - viewport.getBounds().height - content.getBounds().y)
+            verticalBar.setPosition((bounds.y + bounds.height - viewport.getBounds().height - content.getBounds().y)
                     / (content.getBounds().height - viewport.getBounds().height));
             return;
         }
@@ -255,18 +255,18 @@ public class ScrollableView extends ComponentBase {
         if (extent >= content.getBounds().width) {
             content.setBounds(0, content.getBounds().y, viewport.getBounds().width,
                     content.getBounds().height);
-        } else if (r.x < 0) {
-            if (content.getBounds().x < r.x) {
-                horizontalBar.setPosition((r.x - content.getBounds().x) * 100.0
+        } else if (bounds.x < 0) {
+            if (content.getBounds().x < bounds.x) {
+                horizontalBar.setPosition((bounds.x - content.getBounds().x) * 100.0
                         / (content.getBounds().width - viewport.getBounds().width));
             } else {
                 horizontalBar.setPosition(0.0);
             }
-        } else if (r.x + r.width > viewport.getBounds().width) {
-            if (content.getBounds().x + content.getBounds().width < r.x + r.width) {
+        } else if (bounds.x + bounds.width > viewport.getBounds().width) {
+            if (content.getBounds().x + content.getBounds().width < bounds.x + bounds.width) {
                 horizontalBar.setPosition(100.0);
             } else {
-                horizontalBar.setPosition((r.x + r.width - viewport.getBounds().width - content.getBounds().x) * 100.0
+                horizontalBar.setPosition((bounds.x + bounds.width - viewport.getBounds().width - content.getBounds().x) * 100.0
                         / (content.getBounds().width - viewport.getBounds().width));
             }
         }
@@ -278,9 +278,9 @@ public class ScrollableView extends ComponentBase {
             return;
         }
 
-        if (r.y < 0) {
-            if (content.getBounds().y < r.y) {
-                verticalBar.setPosition((r.y - content.getBounds().y) * 100.0
+        if (bounds.y < 0) {
+            if (content.getBounds().y < bounds.y) {
+                verticalBar.setPosition((bounds.y - content.getBounds().y) * 100.0
                         / (content.getBounds().height - viewport.getBounds().height));
             } else {
                 verticalBar.setPosition(0.0);
@@ -288,17 +288,17 @@ public class ScrollableView extends ComponentBase {
             return;
         }
 
-        extent = r.y + r.height;
+        extent = bounds.y + bounds.height;
         if (extent <= viewport.getBounds().height) {
             return;
         }
 
-        if (content.getBounds().y + content.getBounds().height < r.y + r.height) {
+        if (content.getBounds().y + content.getBounds().height < bounds.y + bounds.height) {
             verticalBar.setPosition(100.0);
             return;
         }
 
-        verticalBar.setPosition((r.y + r.height - viewport.getBounds().height - content.getBounds().y) * 100.0
+        verticalBar.setPosition((bounds.y + bounds.height - viewport.getBounds().height - content.getBounds().y) * 100.0
                 / (content.getBounds().height - viewport.getBounds().height));
     }
 
@@ -310,16 +310,16 @@ public class ScrollableView extends ComponentBase {
         return verticalBar;
     }
 
-    public void setFocusable(boolean b) {
-        super.setFocusable(b);
-        verticalBar.setFocusable(b);
-        horizontalBar.setFocusable(b);
+    public void setFocusable(boolean focusable) {
+        super.setFocusable(focusable);
+        verticalBar.setFocusable(focusable);
+        horizontalBar.setFocusable(focusable);
     }
 
-    public void setHandler(ComponentWatcher w) {
+    public void setHandler(ComponentWatcher watcher) {
         boolean suppressException = ActionButton.enabled2;
-        super.setHandler(w);
-        viewportPanel.setHandler(w);
+        super.setHandler(watcher);
+        viewportPanel.setHandler(watcher);
 
         ComponentBase comp = this;
         if (!suppressException) {
@@ -327,19 +327,19 @@ public class ScrollableView extends ComponentBase {
             if (content != null) {
                 comp = this;
                 if (suppressException) {
-                    comp.setHandler(w);
+                    comp.setHandler(watcher);
                     return;
                 }
 
                 if (content instanceof TextTarget) {
-                    ((TextTarget) content).setHandler(w);
+                    ((TextTarget) content).setHandler(watcher);
                 }
             }
-            horizontalBarPanel.setHandler(w);
+            horizontalBarPanel.setHandler(watcher);
             comp = verticalSpacer;
         }
 
-        comp.setHandler(w);
+        comp.setHandler(watcher);
     }
 
     public void destroyResource() {
