@@ -15,7 +15,7 @@ import java.awt.event.ActionListener;
 public class ButtonGridPanel extends ComponentBase{
 	protected ViewHost mainButton = new ViewHost();
 	
-	protected ImagePanel mainScroller = new ImagePanel(this.mainButton);
+	protected ImagePanel mainPainter = new ImagePanel(this.mainButton);
 	
 	private ComponentBase gridPanel = new ComponentBase();
 	
@@ -51,46 +51,46 @@ public class ButtonGridPanel extends ComponentBase{
 		this.initLabels();
 		this.setLayout(this.gridLayout);
 		this.setOpaque(false);
-		this.mainScroller.setFitMode(33);
-		this.mainButton.setPainter(this.mainScroller);
+		this.mainPainter.setFitMode(33);
+		this.mainButton.setPainter(this.mainPainter);
 		
-		FrameBorder tvs = new TextView(this.leftButton1,false);
+		FrameBorder painter = new TextView(this.leftButton1,false);
 		Insets insets = new Insets(0,0,0,0);
-		tvs.setInsets(insets);
-		this.leftButton1.setRenderer(tvs);
+		painter.setInsets(insets);
+		this.leftButton1.setRenderer(painter);
 		
-		tvs = new TextView(this.leftButton2,false);
-		tvs.setInsets(insets);
-		this.leftButton2.setRenderer(tvs);
+		painter = new TextView(this.leftButton2,false);
+		painter.setInsets(insets);
+		this.leftButton2.setRenderer(painter);
 	
-		tvs = new TextView(this.leftButton3,false);
-		tvs.setInsets(insets);
-		this.leftButton3.setRenderer(tvs);
+		painter = new TextView(this.leftButton3,false);
+		painter.setInsets(insets);
+		this.leftButton3.setRenderer(painter);
 		
-		tvs = new TextView(this.leftButton4,false);
-		tvs.setInsets(insets);
-		this.leftButton4.setRenderer(tvs);
+		painter = new TextView(this.leftButton4,false);
+		painter.setInsets(insets);
+		this.leftButton4.setRenderer(painter);
 	
-		tvs = new TextView(this.leftButton5,false);
-		this.leftButton5.setRenderer(tvs);
-		tvs.setInsets(insets);
-		tvs = new TextView(this.rightButton1,false);
-		tvs.setInsets(insets);
-		this.rightButton1.setRenderer(tvs);
+		painter = new TextView(this.leftButton5,false);
+		this.leftButton5.setRenderer(painter);
+		painter.setInsets(insets);
+		painter = new TextView(this.rightButton1,false);
+		painter.setInsets(insets);
+		this.rightButton1.setRenderer(painter);
 		
-		tvs = new TextView(this.rightButton2,false);
-		tvs.setInsets(insets);
-		this.rightButton2.setRenderer(tvs);
-		tvs = new TextView(this.rightButton3,false);
-		tvs.setInsets(insets);
-		this.rightButton3.setRenderer(tvs);
-		tvs = new TextView(this.rightButton4,false);
-		tvs.setInsets(insets);
-		this.rightButton4.setRenderer(tvs);
+		painter = new TextView(this.rightButton2,false);
+		painter.setInsets(insets);
+		this.rightButton2.setRenderer(painter);
+		painter = new TextView(this.rightButton3,false);
+		painter.setInsets(insets);
+		this.rightButton3.setRenderer(painter);
+		painter = new TextView(this.rightButton4,false);
+		painter.setInsets(insets);
+		this.rightButton4.setRenderer(painter);
 		
-		tvs = new TextView(this.rightButton5,false);
-		tvs.setInsets(insets);
-		this.rightButton5.setRenderer(tvs);
+		painter = new TextView(this.rightButton5,false);
+		painter.setInsets(insets);
+		this.rightButton5.setRenderer(painter);
 		this.add(this.mainButton);
 		this.add(this.gridPanel);
 		this.gridPanel.setOpaque(false);
@@ -128,13 +128,13 @@ public class ButtonGridPanel extends ComponentBase{
 			Dimension size = this.leftButton1.getPreferredSize();
 			int leftWidth = size.width;
 			int buttonHeight = size.height;
-			double heightInv = (this.gridPanel.getBounds().height / 5.0);
-			double startY;
+			double rowHeight = (this.gridPanel.getBounds().height / 5.0);
+			double top;
 			if(ActionButton.enabled2){
-				startY = heightInv / buttonHeight;
+				top = rowHeight / buttonHeight;
 			}else{
-				if(heightInv<buttonHeight)heightInv=buttonHeight;
-				startY = (heightInv - buttonHeight) / 2.0;
+				if(rowHeight<buttonHeight)rowHeight=buttonHeight;
+				top = (rowHeight - buttonHeight) / 2.0;
 			}
 			size = this.leftButton2.getPreferredSize();
 			int rightWidth;
@@ -150,24 +150,24 @@ public class ButtonGridPanel extends ComponentBase{
 				if(leftWidth<size.width)leftWidth=size.width;
 				rightWidth = this.gridPanel.getBounds().width - leftWidth;
 			}
-			this.leftButton1.setBounds(0,(int)startY,leftWidth,buttonHeight);
-			this.rightButton1.setBounds(leftWidth,(int)startY,rightWidth,buttonHeight);
-			startY = startY+heightInv;
-			this.leftButton2.setBounds(0,(int)startY,leftWidth,buttonHeight);
+			this.leftButton1.setBounds(0,(int)top,leftWidth,buttonHeight);
+			this.rightButton1.setBounds(leftWidth,(int)top,rightWidth,buttonHeight);
+			top = top+rowHeight;
+			this.leftButton2.setBounds(0,(int)top,leftWidth,buttonHeight);
 		
-			this.rightButton2.setBounds(leftWidth,(int)startY,rightWidth,buttonHeight);
-			startY = startY+heightInv;
-			this.leftButton3.setBounds(0,(int)startY,leftWidth,buttonHeight);
+			this.rightButton2.setBounds(leftWidth,(int)top,rightWidth,buttonHeight);
+			top = top+rowHeight;
+			this.leftButton3.setBounds(0,(int)top,leftWidth,buttonHeight);
 		
-			this.rightButton3.setBounds(leftWidth,(int)startY,rightWidth,buttonHeight);
+			this.rightButton3.setBounds(leftWidth,(int)top,rightWidth,buttonHeight);
 			
-			startY = startY+heightInv;
-			this.leftButton4.setBounds(0,(int)startY,leftWidth,buttonHeight);
+			top = top+rowHeight;
+			this.leftButton4.setBounds(0,(int)top,leftWidth,buttonHeight);
 		
-			this.rightButton4.setBounds(leftWidth,(int)startY,rightWidth,buttonHeight);
-			startY = startY+heightInv;
-			this.leftButton5.setBounds(0,(int)startY,leftWidth,buttonHeight);
-			this.rightButton5.setBounds(leftWidth,(int)startY,rightWidth,buttonHeight);
+			this.rightButton4.setBounds(leftWidth,(int)top,rightWidth,buttonHeight);
+			top = top+rowHeight;
+			this.leftButton5.setBounds(0,(int)top,leftWidth,buttonHeight);
+			this.rightButton5.setBounds(leftWidth,(int)top,rightWidth,buttonHeight);
 			this.layingOut = false;
 		
 		}catch(Exception e){
@@ -226,16 +226,16 @@ public class ButtonGridPanel extends ComponentBase{
 		this.rightButton4.getModel().setLabel(name);
 	}
 	
-	public void addRightButton4Listener(ActionListener al){
-		this.rightButton4.addActionListener(al);
+	public void addRightButton4Listener(ActionListener listener){
+		this.rightButton4.addActionListener(listener);
 	}
 	
 	public void setRightButton5Label(String name){
 		this.rightButton5.getModel().setLabel(name);
 	}
 	
-	public void addRightButton5Listener(ActionListener al){
-		this.rightButton5.addActionListener(al);
+	public void addRightButton5Listener(ActionListener listener){
+		this.rightButton5.addActionListener(listener);
 	}
 	
 	public void setImage(Image image){
