@@ -93,7 +93,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 	int[] rearYawTable = new int[1 + 4096];
 	int[] scratchTable = new int[1 + 4096];
 	int[] radiusTable = new int[1 + 4096];
-	int unitsPerTurn;
+	int radiusFixed;
 
 	//
 	// Methods
@@ -422,7 +422,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 		radiusTable[1 << 12] = (int) (width * (1.0 / Math.sqrt(2)) / PI / 2.0 * (1 << 12));
 		// Source pixels per radian in 12-bit fixed point. width*4096 is int arithmetic, so width
 		// must stay below 2^19.
-		unitsPerTurn = (int) (width * (1 << 12) / TWO_PI);
+		radiusFixed = (int) (width * (1 << 12) / TWO_PI);
 
 		// arctangent lookup tables for the yaw offset of a view column
 
@@ -494,7 +494,7 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 		final int quarterTurn = (width - 1) * (1 << (12 - 2));
 		final int heightFixed = height * (1 << 12);
 		final int maxYFixed = (height - 1) * (1 << 12);
-		final int centerYfp = maxYFixed >> 1;
+		final int centerYFixed = maxYFixed >> 1;
 		final int sinPitchfp12 = (int) (sinPitch * (1 << 12) + 0.5);
 		final int cosPitchfp12 = (int) (cosPitch * (1 << 12) + 0.5);
 		// Forward and vertical components of row 0's ray, in pixels times 4096. Each further row
@@ -552,18 +552,18 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 				// Dividing by the larger of the two keeps the table index within 0..4096.
 				if (forwardPixels > dxPixels) {
 					if (forwardPixels != 0)
-						y = centerYfp
+						y = centerYFixed
 							- up * (radiusTable[(dxPixels << 12) / forwardPixels] >> 6) / forwardPixels;
 					else
-						y = centerYfp
-							- up * (unitsPerTurn >> 6) / dxPixels;
+						y = centerYFixed
+							- up * (radiusFixed >> 6) / dxPixels;
 				} else {
 					if (dxPixels != 0)
-						y = centerYfp
+						y = centerYFixed
 							- up * (radiusTable[(forwardPixels << 12) / dxPixels] >> 6) / dxPixels;
 					else
-						y = centerYfp
-							- up * (unitsPerTurn >> 6) / forwardPixels;
+						y = centerYFixed
+							- up * (radiusFixed >> 6) / forwardPixels;
 				}
 				// Mirror column: same row, yaw reflected about yawColumn, then wrapped.
 				left = col + rowStart;
