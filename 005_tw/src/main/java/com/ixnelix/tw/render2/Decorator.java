@@ -157,16 +157,16 @@ public class Decorator implements BorderDecorator, Codes {
 	 * changes, so the current fields keep their last values.
 	 */
 	protected void updateColors() {
-		boolean enabled = false;
+		boolean on = false;
 		if(flag==0){
 			switch (this.state) {
 			case STATE_TOGGLE:
-				enabled = this.component.getLabel().isSelected();
-				if (enabled) {
-					enabled = this.component.getLabel().isHighlighted();
-					if (enabled) {
-						enabled = this.component.getLabel().isPressed();
-						if (enabled) {
+				on = this.component.getLabel().isSelected();
+				if (on) {
+					on = this.component.getLabel().isHighlighted();
+					if (on) {
+						on = this.component.getLabel().isPressed();
+						if (on) {
 							// Pressed counts only while the pointer is still over the host;
 							// pressed after leaving paints as normal.
 							this.currentImage = this.pressedImage;
@@ -177,8 +177,8 @@ public class Decorator implements BorderDecorator, Codes {
 							return;
 						}
 					}
-					enabled = this.component.getLabel().isPressed();
-					if (enabled) {
+					on = this.component.getLabel().isPressed();
+					if (on) {
 						this.currentImage = this.hoverImage;
 						this.currentForeground = this.shadowColor == null ? this.foreground
 								: this.shadowColor;
@@ -199,10 +199,10 @@ public class Decorator implements BorderDecorator, Codes {
 				break;
 			}
 	
-		enabled = this.component.getLabel().isHighlighted();
-		if (enabled) {
-			enabled = this.component.getLabel().isPressed();
-			if (enabled) {
+		on = this.component.getLabel().isHighlighted();
+		if (on) {
+			on = this.component.getLabel().isPressed();
+			if (on) {
 				this.currentImage = this.downImage;
 				this.currentForeground = this.faceColor == null ? this.defaultForeground
 						: this.faceColor;
@@ -211,8 +211,8 @@ public class Decorator implements BorderDecorator, Codes {
 				return;
 			}
 		}
-		enabled = this.component.getLabel().isPressed();
-		if (enabled) {
+		on = this.component.getLabel().isPressed();
+		if (on) {
 			this.currentImage = this.overImage;
 			this.currentForeground = this.lightColor == null ? this.defaultForeground
 					: this.lightColor;
@@ -229,13 +229,13 @@ public class Decorator implements BorderDecorator, Codes {
 	public void paintForeground(Graphics g) {
 		// The fill happens only in border mode 21 with an opaque host; when flag is nonzero only
 		// borderMode != 0 is checked.
-		boolean b = this.borderMode != 0;
+		boolean fill = this.borderMode != 0;
 		if(flag==0){
 			if (this.borderMode != BORDER_VISIBLE)
 				return;
-			b = this.component.isOpaque();
+			fill = this.component.isOpaque();
 		}
-		if (b) {
+		if (fill) {
 			g.setColor(this.currentBackground);
 			g.fillRect(0, 0, this.component.getBounds().width,
 					this.component.getBounds().height);
