@@ -6,22 +6,22 @@ import java.awt.Color;
 import java.awt.Graphics;
 
 /**
- * ImagePanel that outlines the host on every overlay paint. Pressed-and-hit uses activeColor,
- * otherwise hit uses focusColor, otherwise selected uses normalColor, otherwise no outline.
+ * ImagePanel that outlines the host on every overlay paint. Pressed-and-hit uses pressedColor,
+ * otherwise hit uses hoverColor, otherwise selected uses selectedColor, otherwise no outline.
  */
 public class BorderPanel extends ImagePanel  {
     /**
-     * Normal color
+     * Selected color
      */
-    protected Color normalColor = new Color(0,0,255);
+    protected Color selectedColor = new Color(0,0,255);
     /**
-     * Active color
+     * Pressed color
      */
-    protected Color activeColor = new Color(255,0,0);
+    protected Color pressedColor = new Color(255,0,0);
     /**
-     * Focus color
+     * Hover color
      */
-    protected Color focusColor = new Color(255,0,0);
+    protected Color hoverColor = new Color(255,0,0);
     /**
      * Current color
      */
@@ -45,11 +45,11 @@ public class BorderPanel extends ImagePanel  {
     public void paintOverlay(Graphics g) {
         // Update current color
         if (this.component.getLabel().isHighlighted() && this.component.getLabel().isPressed())
-            this.currentColor = this.activeColor;
+            this.currentColor = this.pressedColor;
         else if (this.component.getLabel().isPressed())
-            this.currentColor = this.focusColor;
+            this.currentColor = this.hoverColor;
         else if (this.component.getLabel().isSelected())
-            this.currentColor = this.normalColor;
+            this.currentColor = this.selectedColor;
         else
             this.currentColor = null;
         // Check current color
@@ -62,30 +62,30 @@ public class BorderPanel extends ImagePanel  {
     }
 
     /**
-     * Set normal color
+     * Set selected color
      *
-     * @param normalColor New normal color
+     * @param selectedColor New selected color
      */
-    public void setNormalColor(Color normalColor) {
+    public void setSelectedColor(Color selectedColor) {
         // Null is accepted. In the state that picks it, no outline is drawn.
-        this.normalColor = normalColor;
+        this.selectedColor = selectedColor;
     }
 
     /**
-     * Set active color
+     * Set pressed color
      *
-     * @param activeColor New active color
+     * @param pressedColor New pressed color
      */
-    public void setActiveColor(Color activeColor) {
-        this.activeColor = activeColor;
+    public void setPressedColor(Color pressedColor) {
+        this.pressedColor = pressedColor;
     }
 
     /**
-     * Set focus color
+     * Set hover color
      *
-     * @param focusColor New focus color
+     * @param hoverColor New hover color
      */
-    public void setFocusColor(Color focusColor) {
-        this.focusColor = focusColor;
+    public void setHoverColor(Color hoverColor) {
+        this.hoverColor = hoverColor;
     }
 }

@@ -23,7 +23,7 @@ public class ItemStyle extends BorderPanel {
      * @param color Frame color
      */
     public void setPrimaryColor(Color color) {
-        setNormalColor(color);
+        setSelectedColor(color);
     }
 
     /**
@@ -32,7 +32,7 @@ public class ItemStyle extends BorderPanel {
      * @param color Frame color
      */
     public void setSecondaryColor(Color color) {
-        setActiveColor(color);
+        setPressedColor(color);
     }
 
     /**
@@ -41,6 +41,6 @@ public class ItemStyle extends BorderPanel {
      * @param color Frame color
      */
     public void setTertiaryColor(Color color) {
-        setFocusColor(color);
+        setHoverColor(color);
     }
 }
