@@ -30,7 +30,7 @@ public class BorderPanel extends ImagePanel  {
     /**
      * Construct decorator for specified component
      *
-     * @param component Targe view
+     * @param component Target view
      */
     public BorderPanel(ViewHost component) {
         super(component);

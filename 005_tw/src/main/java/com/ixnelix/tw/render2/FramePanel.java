@@ -13,7 +13,7 @@ public class FramePanel extends WrapTextPanel {
     /**
      * Construct decorator for specified component
      *
-     * @param component Targe view
+     * @param component Target view
      */
     public FramePanel(ViewHost component) {
         super(component, false);

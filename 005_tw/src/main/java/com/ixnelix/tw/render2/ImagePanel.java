@@ -18,7 +18,7 @@ public class ImagePanel extends WrapTextPanel  {
     /**
      * Construct decorator for specified component
      *
-     * @param component Targe view
+     * @param component Target view
      */
     public ImagePanel(ViewHost component) {
         super(component, false);

@@ -11,7 +11,7 @@ public class ItemStyle extends BorderPanel {
     /**
      * Construct decorator for specified component
      *
-     * @param component Targe view
+     * @param component Target view
      */
     public ItemStyle(ViewHost component) {
         super(component);

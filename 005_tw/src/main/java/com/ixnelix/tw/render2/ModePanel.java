@@ -27,7 +27,7 @@ public class ModePanel extends WrapTextPanel {
     /**
      * Construct decorator for specified component
      *
-     * @param component Targe view
+     * @param component Target view
      */
     public ModePanel(ViewHost component) {
         super(component, false);

@@ -34,7 +34,7 @@ public class RadioIndicatorPanel  extends WrapTextPanel {
     /**
      * Construct an indicator panel
      *
-     * @param host Targe view
+     * @param host Target view
      */
     public RadioIndicatorPanel(ViewHost host) {
         // Construct super view

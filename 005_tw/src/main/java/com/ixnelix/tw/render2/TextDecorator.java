@@ -12,7 +12,7 @@ public class TextDecorator extends ModePanel {
     /**
      * Construct decorator for specified component
      *
-     * @param component Targe view
+     * @param component Target view
      */
     public TextDecorator(ViewHost component) {
         super(component);

@@ -24,7 +24,7 @@ public class WrapTextPanel  extends Decorator {
     /**
      * Construct decorator for specified component
      *
-     * @param component Targe view
+     * @param component Target view
      * @param wrap Whether to wrap the text
      */
     public WrapTextPanel(ViewHost component, boolean wrap) {
