@@ -34,7 +34,7 @@ public class PanoramaRenderer implements BorderDecorator {
     private DirectColorModel colorModel = new DirectColorModel(32, 0xff0000, 0xff00, 0xff, 0);
 
     double yaw, pitch, viewAngle, leftEdge, rightEdge;
-    int xExtentA, xExtentB, yExtentA, yExtentB;
+    int leftExtentX, rightExtentX, leftExtentY, rightExtentY;
     double tanLeft, tanRight, invTanLeft, invTanRight;
     double angleTopRight, angleTopLeft, angleBottomLeft, angleBottomRight;
 
@@ -181,8 +181,8 @@ public class PanoramaRenderer implements BorderDecorator {
         // 繪製顏色
         g.setColor(hotspotColor);
         // 繪製線段
-        g.drawLine(hotspotX + offsetX, hotspotY + offsetY, hotspotX + xExtentA + offsetX, hotspotY - yExtentA + offsetY);
-        g.drawLine(hotspotX + offsetX, hotspotY + offsetY, hotspotX + xExtentB + offsetX, hotspotY - yExtentB + offsetY);
+        g.drawLine(hotspotX + offsetX, hotspotY + offsetY, hotspotX + leftExtentX + offsetX, hotspotY - leftExtentY + offsetY);
+        g.drawLine(hotspotX + offsetX, hotspotY + offsetY, hotspotX + rightExtentX + offsetX, hotspotY - rightExtentY + offsetY);
         // 繪製圖像資方
         if (hotspotImage == null) // hotspot is empty
             return;
@@ -250,37 +250,37 @@ public class PanoramaRenderer implements BorderDecorator {
 
         // update the environment variables
         if (leftEdge <= angleTopRight) {
-            xExtentA = imageSize.width - hotspotX - 1;
-            yExtentA = (int) (tanLeft * xExtentA);
+            leftExtentX = imageSize.width - hotspotX - 1;
+            leftExtentY = (int) (tanLeft * leftExtentX);
         } else if (leftEdge <= angleTopLeft) {
-            yExtentA = hotspotY;
-            xExtentA = (int) (invTanLeft * yExtentA);
+            leftExtentY = hotspotY;
+            leftExtentX = (int) (invTanLeft * leftExtentY);
         } else if (leftEdge <= angleBottomLeft) {
-            xExtentA = -hotspotX;
-            yExtentA = (int) (tanLeft * xExtentA);
+            leftExtentX = -hotspotX;
+            leftExtentY = (int) (tanLeft * leftExtentX);
         } else if (leftEdge <= angleBottomRight) {
-            yExtentA = hotspotY + 1 - imageSize.height;
-            xExtentA = (int) (invTanLeft * yExtentA);
+            leftExtentY = hotspotY + 1 - imageSize.height;
+            leftExtentX = (int) (invTanLeft * leftExtentY);
         } else {
-            xExtentA = imageSize.width - hotspotX - 1;
-            yExtentA = (int) (tanLeft * xExtentA);
+            leftExtentX = imageSize.width - hotspotX - 1;
+            leftExtentY = (int) (tanLeft * leftExtentX);
         } // end of if ()
         // Same choice for the right edge of the view.
         if (rightEdge <= angleTopRight) {
-            xExtentB = imageSize.width - hotspotX - 1;
-            yExtentB = (int) (tanRight * xExtentB);
+            rightExtentX = imageSize.width - hotspotX - 1;
+            rightExtentY = (int) (tanRight * rightExtentX);
         } else if (rightEdge < angleTopLeft) {
-            yExtentB = hotspotY;
-            xExtentB = (int) (invTanRight * yExtentB);
+            rightExtentY = hotspotY;
+            rightExtentX = (int) (invTanRight * rightExtentY);
         } else if (rightEdge < angleBottomLeft) {
-            xExtentB = -hotspotX;
-            yExtentB = (int) (tanRight * xExtentB);
+            rightExtentX = -hotspotX;
+            rightExtentY = (int) (tanRight * rightExtentX);
         } else if (rightEdge < angleBottomRight) {
-            yExtentB = hotspotY + 1 - imageSize.height;
-            xExtentB = (int) (invTanRight * yExtentB);
+            rightExtentY = hotspotY + 1 - imageSize.height;
+            rightExtentX = (int) (invTanRight * rightExtentY);
         } else {
-            xExtentB = imageSize.width - hotspotX - 1;
-            yExtentB = (int) (tanRight * xExtentB);
+            rightExtentX = imageSize.width - hotspotX - 1;
+            rightExtentY = (int) (tanRight * rightExtentX);
         } // end of if ()
 
         // refill the buffer:
@@ -300,19 +300,19 @@ public class PanoramaRenderer implements BorderDecorator {
             pixels = shadedPixels;
             invTanA = invTanLeft;
             invTanB = invTanRight;
-            xA = xExtentA;
-            xB = xExtentB;
-            yA = yExtentA;
-            yB = yExtentB;
+            xA = leftExtentX;
+            xB = rightExtentX;
+            yA = leftExtentY;
+            yB = rightExtentY;
         } else {
             System.arraycopy(shadedPixels, 0, buffer, 0, shadedPixels.length);
             pixels = srcPixels;
             invTanA = invTanRight;
             invTanB = invTanLeft;
-            xA = xExtentB;
-            xB = xExtentA;
-            yA = yExtentB;
-            yB = yExtentA;
+            xA = rightExtentX;
+            xB = leftExtentX;
+            yA = rightExtentY;
+            yB = leftExtentY;
         }
         // The inverse tangents become 10-bit fixed point so each row's edge offset is (row * slope)
         // >> 10; invTan 0.5 gives 512, and row 20 then gives 20 * 512 >> 10 = 10 pixels.
