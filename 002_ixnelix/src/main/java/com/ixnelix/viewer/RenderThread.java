@@ -3,6 +3,7 @@ package com.ixnelix.viewer;
 import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.ImageUtils;
 import com.ixnelix.tw.PanoInfo;
+import com.ixnelix.tw.ResourceLoader;
 import com.ixnelix.tw.render.PanoramaViewer;
 
 import java.awt.Graphics;
@@ -15,13 +16,13 @@ public final class RenderThread extends Thread {
    private volatile double pitchSpeed;
    private volatile double yawSpeed;
    private volatile boolean pendingReset;
-   private volatile double rollSpeed;
+   private volatile double fovSpeed;
    private volatile boolean stopRequested;
    private volatile boolean paintPending;
    private volatile boolean frameBusy;
    private volatile int targetIndex;
    private volatile boolean frameAllowed;
-   private StatusListener renderTimer;
+   private StatusListener loadListener;
    private volatile boolean rendering;
    final ViewerCore viewer;
    private volatile boolean dirty;
@@ -31,7 +32,7 @@ public final class RenderThread extends Thread {
       super(decryptString(""));
       this.viewer = viewer;
       this.taskExecutor = new TaskQueue(viewer);
-      this.renderTimer = new StatusListener(viewer, this);
+      this.loadListener = new StatusListener(viewer, this);
       this.stopRequested = false;
       this.frameAllowed = true;
       this.rendering = false;
@@ -117,7 +118,7 @@ public final class RenderThread extends Thread {
          this.pendingReset = false;
          this.yawSpeed = 0.0D;
          this.pitchSpeed = 0.0D;
-         this.rollSpeed = 0.0D;
+         this.fovSpeed = 0.0D;
          pending = 0;
       }
 
@@ -158,10 +159,10 @@ public final class RenderThread extends Thread {
       this.pendingReset = true;
    }
 
-   public void setVelocity(double yaw, double pitch, double roll) {
+   public void setVelocity(double yaw, double pitch, double fov) {
       this.yawSpeed = yaw / 1000.0D;
       this.pitchSpeed = pitch / 1000.0D;
-      this.rollSpeed = roll / 1000.0D;
+      this.fovSpeed = fov / 1000.0D;
    }
 
    public boolean isAnimating() {
@@ -171,7 +172,7 @@ public final class RenderThread extends Thread {
    public void startAnimation() {
       this.state = 4;
       this.animating = true;
-      ViewerCore.getViewer(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), 10);
+      ViewerCore.getViewer(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), Track.PATH_STARTED);
       ViewerCore.getTrack(this.viewer).resume();
    }
 
@@ -225,7 +226,7 @@ public final class RenderThread extends Thread {
             }
 
             track.pause();
-            ViewerCore.getViewer(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), 11);
+            ViewerCore.getViewer(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), Track.PATH_ENDED);
             break;
          }
 
@@ -292,7 +293,7 @@ public final class RenderThread extends Thread {
             return;
          }
 
-         ViewerCore.getViewer(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), 12);
+         ViewerCore.getViewer(this.viewer).pathStateChanged(ViewerCore.getCurrentPath(this.viewer), Track.PATH_STOPPED);
          track = ViewerCore.getTrack(this.viewer);
       }
 
@@ -373,7 +374,7 @@ public final class RenderThread extends Thread {
                   lastTime = now;
                   ViewerCore.getRenderer(this.viewer).setYaw(ViewerCore.getRenderer(this.viewer).getYaw() + this.yawSpeed * step);
                   ViewerCore.getRenderer(this.viewer).setPitch(ViewerCore.getRenderer(this.viewer).getPitch() + this.pitchSpeed * step);
-                  ViewerCore.getRenderer(this.viewer).setFov(ViewerCore.getRenderer(this.viewer).getFov() + this.rollSpeed * step);
+                  ViewerCore.getRenderer(this.viewer).setFov(ViewerCore.getRenderer(this.viewer).getFov() + this.fovSpeed * step);
                   if (active) {
                      lastTime = -1L;
                   }
@@ -491,8 +492,8 @@ public final class RenderThread extends Thread {
 
                                           if (!active) {
                                              switch(value) {
-                                             case 2:
-                                             case 3:
+                                             case PanoInfo.PROJECTION_SPHERICAL:
+                                             case PanoInfo.PROJECTION_CYLINDRICAL:
                                                 endFov = 0.7853999733924866D;
                                                 if (active) {
                                                    value = this.viewer.getBounds().width / 2;
@@ -516,7 +517,7 @@ public final class RenderThread extends Thread {
                                        }
 
                                        ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page));
-                                       Image image = (Image)ViewerCore.getViewer(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
+                                       Image image = (Image)ViewerCore.getViewer(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, ResourceLoader.TYPE_IMAGE);
                                        int width;
                                        measured: {
                                           loaded: {
@@ -549,12 +550,12 @@ public final class RenderThread extends Thread {
                                        if (!active) {
                                           projection: {
                                              switch(width) {
-                                             case 1:
+                                             case PanoInfo.PROJECTION_FLAT:
                                                 break;
-                                             case 2:
-                                             case 3: {
+                                             case PanoInfo.PROJECTION_SPHERICAL:
+                                             case PanoInfo.PROJECTION_CYLINDRICAL: {
                                                 if (!active) {
-                                                   if (ViewerCore.getProjection(this.viewer) == 3) {
+                                                   if (ViewerCore.getProjection(this.viewer) == PanoInfo.PROJECTION_CYLINDRICAL) {
                                                       ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
                                                       if (active) {
                                                          ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
@@ -574,8 +575,8 @@ public final class RenderThread extends Thread {
                                                 ViewerCore.setDefaultStepZoom(this.viewer, scale);
                                                 ViewerCore.setDefaultStepY(this.viewer, scale);
                                                 ViewerCore.setDefaultStepX(this.viewer, scale);
-                                                ViewerCore.setSpanX(this.viewer, 3.141592653589793D);
-                                                ViewerCore.setSpanY(this.viewer, 3.141592653589793D);
+                                                ViewerCore.setSpanX(this.viewer, Math.PI);
+                                                ViewerCore.setSpanY(this.viewer, Math.PI);
                                                 ViewerCore.setKeyStepZoom(this.viewer, 0.017453292519943295D);
                                                 ViewerCore.setKeyStepY(this.viewer, 0.017453292519943295D);
                                                 ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295D);
@@ -700,7 +701,7 @@ public final class RenderThread extends Thread {
                                                 if (status == full) {
                                                    ViewerCore.getTrack(this.viewer).pause();
                                                    ViewerCore.setCurrentPanorama(this.viewer, ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page));
-                                                   Image image = (Image)ViewerCore.getViewer(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, 1);
+                                                   Image image = (Image)ViewerCore.getViewer(this.viewer).getData().downloader.getResource(ViewerCore.getPanorama(this.viewer).imageUrl, ResourceLoader.TYPE_IMAGE);
                                                    int width;
                                                    measuredAgain: {
                                                       loadedAgain: {
@@ -733,12 +734,12 @@ public final class RenderThread extends Thread {
                                                    if (!active) {
                                                       projectionAgain: {
                                                          switch(width) {
-                                                         case 1:
+                                                         case PanoInfo.PROJECTION_FLAT:
                                                             break;
-                                                         case 2:
-                                                         case 3: {
+                                                         case PanoInfo.PROJECTION_SPHERICAL:
+                                                         case PanoInfo.PROJECTION_CYLINDRICAL: {
                                                             if (!active) {
-                                                               if (ViewerCore.getProjection(this.viewer) == 3) {
+                                                               if (ViewerCore.getProjection(this.viewer) == PanoInfo.PROJECTION_CYLINDRICAL) {
                                                                   ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
                                                                   if (active) {
                                                                      ViewerCore.setRenderer(this.viewer, (PanoramaViewer)ViewerCore.getRenderers(this.viewer).get(decryptString("")));
@@ -758,8 +759,8 @@ public final class RenderThread extends Thread {
                                                             ViewerCore.setDefaultStepZoom(this.viewer, scale);
                                                             ViewerCore.setDefaultStepY(this.viewer, scale);
                                                             ViewerCore.setDefaultStepX(this.viewer, scale);
-                                                            ViewerCore.setSpanX(this.viewer, 3.141592653589793D);
-                                                            ViewerCore.setSpanY(this.viewer, 3.141592653589793D);
+                                                            ViewerCore.setSpanX(this.viewer, Math.PI);
+                                                            ViewerCore.setSpanY(this.viewer, Math.PI);
                                                             ViewerCore.setKeyStepZoom(this.viewer, 0.017453292519943295D);
                                                             ViewerCore.setKeyStepY(this.viewer, 0.017453292519943295D);
                                                             ViewerCore.setKeyStepX(this.viewer, 0.017453292519943295D);
@@ -817,13 +818,13 @@ public final class RenderThread extends Thread {
 
                                        if (!active) {
                                           switch(status) {
-                                          case 1:
+                                          case PixelImageSource.MODE_IMAGE:
                                              this.viewer.repaint();
                                              if (active) {
                                                 this.viewer.repaint();
                                              }
                                              break;
-                                          case 2:
+                                          case PixelImageSource.MODE_PIXELS:
                                              this.viewer.repaint();
                                              break;
                                           default:
@@ -917,14 +918,14 @@ public final class RenderThread extends Thread {
                                  if (!active) {
                                     trackState: {
                                        switch(mode) {
-                                       case 3:
+                                       case Track.STATE_IDLE:
                                           this.halt(false);
                                           if (active) {
                                              break;
                                           }
 
                                           break select;
-                                       case 4:
+                                       case Track.STATE_FINISHED:
                                           break;
                                        default:
                                           break trackState;
@@ -1007,7 +1008,7 @@ public final class RenderThread extends Thread {
                            PanoInfo panorama = ViewerCore.getViewer(this.viewer).getData().pages.getPage(keyframe.page);
                            if (!active) {
                               if (panorama != null) {
-                                 ViewerCore.getViewer(this.viewer).getData().downloader.load(panorama.imageUrl, this.renderTimer, 1);
+                                 ViewerCore.getViewer(this.viewer).getData().downloader.load(panorama.imageUrl, this.loadListener, ResourceLoader.TYPE_IMAGE);
                                  if (!active) {
                                     break animation;
                                  }

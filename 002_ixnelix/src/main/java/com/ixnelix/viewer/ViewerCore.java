@@ -42,7 +42,7 @@ public class ViewerCore extends Control {
     private int currentPath = -1;
     private PanoInfo panorama = null;
     private int page = -1;
-    private int projection = 2;
+    private int projection = PanoInfo.PROJECTION_SPHERICAL;
     private Image backBuffer = null;
     private Image overlay = null;
     private Image image = null;
@@ -148,7 +148,7 @@ public class ViewerCore extends Control {
             if (type == 3) {
                 // zooms into the scene being left, then shows the new one
                 double startFov = this.renderer.getFov();
-                double endFov = this.projection == 1 ? width / 2 : 0.7853999733924866D;
+                double endFov = this.projection == PanoInfo.PROJECTION_FLAT ? width / 2 : 0.7853999733924866D;
                 long start = System.currentTimeMillis();
                 for (int percent = 0; percent < 100; ) {
                     percent = percentSince(start, duration);
@@ -207,7 +207,7 @@ public class ViewerCore extends Control {
     private void setSteps(Image source) {
         double sensitivity = this.renderer.getDragSensitivity();
         int frame = this.renderThread.getFrameInterval();
-        if (this.projection == 1) {
+        if (this.projection == PanoInfo.PROJECTION_FLAT) {
             this.defaultStepX = sensitivity * source.getWidth(this) / 50.0D;
             this.defaultStepY = sensitivity * source.getHeight(this) / 50.0D;
             this.defaultStepZoom = sensitivity;
@@ -314,7 +314,7 @@ public class ViewerCore extends Control {
 
     public static void setProjection(ViewerCore v, int projection) {
         v.projection = projection;
-        v.renderers.put("", projection == 1 ? v.flatRenderer : projection == 3 ? v.cylinderRenderer : v.sphereRenderer);
+        v.renderers.put("", projection == PanoInfo.PROJECTION_FLAT ? v.flatRenderer : projection == PanoInfo.PROJECTION_CYLINDRICAL ? v.cylinderRenderer : v.sphereRenderer);
     }
 
     public static int getProjection(ViewerCore v) {
