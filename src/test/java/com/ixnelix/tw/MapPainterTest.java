@@ -32,8 +32,8 @@ public class MapPainterTest {
         marker = new ImageSpot();
         marker.index = 0;
         marker.location = new Point(50, 50);
-        marker.width = 50;
-        marker.height = 180;
+        marker.brightness = 50;
+        marker.heading = 180;
     }
 
     @Test

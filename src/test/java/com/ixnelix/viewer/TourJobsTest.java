@@ -174,8 +174,8 @@ public class TourJobsTest {
         ImageSpot marker = new ImageSpot();
         marker.index = 0;
         marker.location = new Point(50, 50);
-        marker.width = 50;
-        marker.height = 180;
+        marker.brightness = 50;
+        marker.heading = 180;
         map.pointer.addHotspot(marker);
         map.setBounds(250, 0, 100, 100);
         viewer.add(map);

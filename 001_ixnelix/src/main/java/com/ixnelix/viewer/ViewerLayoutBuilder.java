@@ -521,10 +521,10 @@ public class ViewerLayoutBuilder
           spot.location = ImageUtils.parsePoint(reader.getString(spotPrefix + decode("")));
           spot.color = ImageUtils.parseColor(reader.getString(spotPrefix + decode("")));
           spot.image = ((Image)this.loader.downloader.getResource(reader.getString(spotPrefix + decode("")), 1));
-          spot.width = (ImageUtils.parseInt(reader.getString(spotPrefix + decode(""))) * 256 / 100);
+          spot.brightness = (ImageUtils.parseInt(reader.getString(spotPrefix + decode(""))) * 256 / 100);
           if (reader.getStatus() == DataReader.STATUS_FAILED)
-            spot.width = 50;
-          spot.height = ImageUtils.parseInt(reader.getString(spotPrefix + decode("")));
+            spot.brightness = 50;
+          spot.heading = ImageUtils.parseInt(reader.getString(spotPrefix + decode("")));
           ((PanoramaRenderer)this.mapPanel.getPainter()).addHotspot(spot);
           progress += step;
           reportProgress(listener, (int)progress, decode(""));

@@ -11,9 +11,9 @@ public class ImageSpot {
 
 	public Image image = null;
 
-	public int width;
+	public int brightness;
 
-	public int height;
+	public int heading;
 
 	public Color color = Color.blue;
 

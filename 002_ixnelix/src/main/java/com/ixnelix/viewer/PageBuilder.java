@@ -494,12 +494,12 @@ public class PageBuilder{
                 marker.color = ViewerUtils.parseColor(settings.getString(markerPrefix + decodeString("")));
                 marker.image = (Image)loader.downloader.getResource(settings.getString(markerPrefix + decodeString("")), 1);
                 // Percentage converted to a 0..256 alpha value
-                marker.width = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")))
+                marker.brightness = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")))
                         * 256 / 100;
                 if (settings.getStatus() == 1) {
-                    marker.width = 50;
+                    marker.brightness = 50;
                 }
-                marker.height = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")));
+                marker.heading = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")));
                 ((com.ixnelix.tw.render2.PanoramaRenderer)map.getPainter()).addHotspot(marker);
                 reportProgress(listener, (int)(percent += unit), decodeString(""));
             }

@@ -489,11 +489,11 @@ public class PageBuilder {
 				marker.location = ImageUtils.parsePoint(settings.getString(prefix + decode("")));
 				marker.color = ImageUtils.parseColor(settings.getString(prefix + decode("")));
 				marker.image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
-				marker.width = ImageUtils.parseInt(settings.getString(prefix + decode(""))) * 256 / 100;
+				marker.brightness = ImageUtils.parseInt(settings.getString(prefix + decode(""))) * 256 / 100;
 				if (settings.getStatus() == StringResources.STATUS_MISSING) {
-					marker.width = 50;
+					marker.brightness = 50;
 				}
-				marker.height = ImageUtils.parseInt(settings.getString(prefix + decode("")));
+				marker.heading = ImageUtils.parseInt(settings.getString(prefix + decode("")));
 				((PanoramaRenderer) this.mapView.getPainter()).addHotspot(marker);
 				progress += step;
 				reportProgress(listener, (int) progress, decode(""));

@@ -487,10 +487,10 @@ public class PanelBuilder {
 				marker.location = ImageUtils.parsePoint(reader.getString(spotPrefix + decodeString("")));
 				marker.color = ImageUtils.parseColor(reader.getString(spotPrefix + decodeString("")));
 				marker.image = (Image) tourLoader.downloader.getResource(reader.getString(spotPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
-				marker.width = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString(""))) * 256 / 100;
+				marker.brightness = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString(""))) * 256 / 100;
 				if (reader.getStatus() == StringResources.STATUS_MISSING)
-					marker.width = 50;
-				marker.height = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString("")));
+					marker.brightness = 50;
+				marker.heading = ImageUtils.parseInt(reader.getString(spotPrefix + decodeString("")));
 				((PanoramaRenderer) mapPanel
 						.getPainter()).addHotspot(marker);
 				percent += step;

@@ -467,10 +467,10 @@ public class ViewerComponentBuilder {
 				marker.color = ImageUtils.parseColor(settings.getString(markerPrefix + decode("")));
 				marker.image = (Image)loader.downloader.getResource(settings.getString(markerPrefix + decode("")), ResourceLoader.TYPE_IMAGE);
 				// percentage converted to a 0..256 range
-				marker.width = ImageUtils.parseInt(settings.getString(markerPrefix + decode(""))) * 256 / 100;
+				marker.brightness = ImageUtils.parseInt(settings.getString(markerPrefix + decode(""))) * 256 / 100;
 				if (settings.getStatus() == StringResources.STATUS_MISSING)
-					marker.width = 50;
-				marker.height = ImageUtils.parseInt(settings.getString(markerPrefix + decode("")));
+					marker.brightness = 50;
+				marker.heading = ImageUtils.parseInt(settings.getString(markerPrefix + decode("")));
 				((PanoramaRenderer)map.getPainter()).addHotspot(marker);
 				reportProgress(listener, (int)(percent+=unit), decode(""));
 			}

@@ -110,13 +110,13 @@ public class SpinViewer implements BorderDecorator {
         ImageSpot marker = (ImageSpot)markers.elementAt(i);
         // The marker's height is read as an angle in degrees, offset by 180 and turned into
         // radians. For example, 270 gives (270 - 180) * π / 180 = π/2.
-        headingOffset = ((double)(marker.height - 180) * Math.PI) / 180D;
+        headingOffset = ((double)(marker.heading - 180) * Math.PI) / 180D;
         hotspotImage = marker.image;
         if(hotspotImage != null) {
             ViewerUtils.waitForImage(hotspotImage);
             hotspotSize = new Dimension(hotspotImage.getWidth(viewer), hotspotImage.getHeight(viewer));
         }
-        setBrightness(marker.width);
+        setBrightness(marker.brightness);
         // Every pixel is reshaded with this marker's brightness. i is reused as the pixel
         // accumulator, since the marker was already read above.
         int p = 0;

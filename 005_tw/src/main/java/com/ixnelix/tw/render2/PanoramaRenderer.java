@@ -89,7 +89,7 @@ public class PanoramaRenderer implements BorderDecorator {
         selectedId = id;
         ImageSpot spot = (ImageSpot) hotspots.elementAt(index);
         // Heading in degrees, shifted by 180 and turned into radians; a heading of 270 gives PI/2.
-        headingOffset = ((spot.height - 180) * Math.PI) / 180D;
+        headingOffset = ((spot.heading - 180) * Math.PI) / 180D;
         hotspotImage = spot.image;
         // 若有資料，進行圖片處理
         if (hotspotImage != null) {
@@ -97,7 +97,7 @@ public class PanoramaRenderer implements BorderDecorator {
             hotspotSize = new Dimension(hotspotImage.getWidth(viewer), hotspotImage.getHeight(viewer));
         }
         // 設定LUT表
-        buildShadeTable(spot.width);
+        buildShadeTable(spot.brightness);
         // Each channel goes through the shade table and alpha is forced opaque.
         for (int p = 0, pixelCount = imageSize.width * imageSize.height; p < pixelCount; p++) {
             // 透過LUT表，將圖片資方遞進行陰影色彩移動處理（相當一個濾鏡的作用）
