@@ -62,13 +62,13 @@ public class TrackLoader {
                     int projection = page != null ? page.projection : 0;
                     switch (projection) {
                         case PanoInfo.PROJECTION_FLAT:
-                            keyframe.mode = 1;
+                            keyframe.mode = Keyframe.MODE_FORWARD;
                             break;
                         case PanoInfo.PROJECTION_SPHERICAL:
-                            keyframe.mode = 2;
+                            keyframe.mode = Keyframe.MODE_BACKWARD;
                             break;
                         default:
-                            keyframe.mode = 3;
+                            keyframe.mode = Keyframe.MODE_DIRECT;
                             break;
                     }
 
@@ -152,13 +152,13 @@ public class TrackLoader {
                 int mode = ImageUtils.parseInt(reader.getString(keyframePrefix + decryptString("")));
                 switch (mode) {
                     case 2:
-                        keyframe.mode = 2;
+                        keyframe.mode = Keyframe.MODE_BACKWARD;
                         break;
                     case 1:
-                        keyframe.mode = 1;
+                        keyframe.mode = Keyframe.MODE_FORWARD;
                         break;
                     default:
-                        keyframe.mode = 3;
+                        keyframe.mode = Keyframe.MODE_DIRECT;
                         break;
                 }
 
