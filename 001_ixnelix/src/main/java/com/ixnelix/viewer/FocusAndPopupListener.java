@@ -25,7 +25,7 @@ final class FocusAndPopupListener extends MouseAdapter {
         // Focus is requested on every press, before the optional press handler runs.
         viewPanel.requestFocus();
         if (Control.getWatcher(viewPanel) != null) {
-            Control.getWatcher(viewPanel).hide((Component) viewPanel);
+            Control.getWatcher(viewPanel).hide(viewPanel);
         }
         // The walk starts at the view panel's parent. It ends either on the navigator, on the
         // overlay itself, or at null. Any press outside both hides the overlay.
