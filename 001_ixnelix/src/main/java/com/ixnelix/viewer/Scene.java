@@ -61,7 +61,7 @@ public class Scene {
             // get title
             page.label = reader.getString(prefix + decryptString(""));
 
-            // get order
+            // get soundIndex
             page.soundIndex = ImageUtils.parseInt(reader.getString(prefix + decryptString("")));
             switch (reader.getStatus()) {
             case DataReader.STATUS_FAILED:
@@ -69,10 +69,10 @@ public class Scene {
                 break;
             }
 
-            // get label
+            // get thumbnail
             page.thumbnail = reader.getString(prefix + decryptString(""));
 
-            // get announcing mode
+            // get transition mode
             value = reader.getString(prefix + decryptString(""));
             if (value.equalsIgnoreCase(decryptString(""))) {
                 page.transition = 2;
@@ -223,7 +223,7 @@ public class Scene {
                 // from degrees to pi values
                 page.maxFov = Math.PI * page.maxFov / 180;
             }
-            // get zoom
+            // get minFov
             value = reader.getString(prefix + decryptString(""));
             switch (reader.getStatus()) {
             case DataReader.STATUS_FAILED:
