@@ -634,24 +634,24 @@ public class ViewerLayoutBuilder
     case 42:
       bar.setOrientation(orientation);
       bar.setBackground(this.hScrollColor);
-      bar.setPrimaryImage(this.hScrollImage);
+      bar.setThumbImage(this.hScrollImage);
 
       if (this.hScrollHoverImage != null)
       {
-        bar.setSecondaryImage(this.hScrollHoverImage);
+        bar.setThumbOverImage(this.hScrollHoverImage);
       }
       if (this.hScrollPressedImage != null)
-        bar.setTertiaryImage(this.hScrollPressedImage);
+        bar.setThumbDownImage(this.hScrollPressedImage);
       break;
     case 41:
       bar.setOrientation(orientation);
       bar.setBackground(this.vScrollColor);
-      bar.setPrimaryImage(this.vScrollImage);
+      bar.setThumbImage(this.vScrollImage);
       if (this.vScrollHoverImage != null)
-        bar.setSecondaryImage(this.vScrollHoverImage);
+        bar.setThumbOverImage(this.vScrollHoverImage);
       if (this.vScrollPressedImage != null)
       {
-        bar.setTertiaryImage(this.vScrollPressedImage);
+        bar.setThumbDownImage(this.vScrollPressedImage);
       }
       break;
     }

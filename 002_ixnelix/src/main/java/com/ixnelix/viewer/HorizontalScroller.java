@@ -25,7 +25,7 @@ class HorizontalScroller
             ScrollableView.getContent(owner).setLocation(-(int) (((double) overflow * percent) / 100D), ScrollableView.getContent(owner).getBounds().y);
     }
 
-    public double getPercent() {
+    public double getStepPercent() {
         boolean flag = ActionButton.enabled2;
         Object content = ScrollableView.getContent(owner);
         if (!flag) {

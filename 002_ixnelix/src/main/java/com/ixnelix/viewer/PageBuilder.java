@@ -592,23 +592,23 @@ public class PageBuilder{
             case 41:
                 scrollBar.setOrientation(41);
                 scrollBar.setBackground(verticalBarColor);
-                scrollBar.setPrimaryImage(verticalBarImage);
+                scrollBar.setThumbImage(verticalBarImage);
                 if (verticalBarFocusImage != null) {
-                    scrollBar.setSecondaryImage(verticalBarFocusImage);
+                    scrollBar.setThumbOverImage(verticalBarFocusImage);
                 }
                 if (verticalBarDisabledImage != null) {
-                    scrollBar.setTertiaryImage(verticalBarDisabledImage);
+                    scrollBar.setThumbDownImage(verticalBarDisabledImage);
                 }
                 return scrollBar;
             case 42:
                 scrollBar.setOrientation(42);
                 scrollBar.setBackground(horizontalBarColor);
-                scrollBar.setPrimaryImage(horizontalBarImage);
+                scrollBar.setThumbImage(horizontalBarImage);
                 if (horizontalBarFocusImage != null) {
-                    scrollBar.setSecondaryImage(horizontalBarFocusImage);
+                    scrollBar.setThumbOverImage(horizontalBarFocusImage);
                 }
                 if (horizontalBarDisabledImage != null) {
-                    scrollBar.setTertiaryImage(horizontalBarDisabledImage);
+                    scrollBar.setThumbDownImage(horizontalBarDisabledImage);
                 }
                 return scrollBar;
             default:

@@ -4,5 +4,5 @@ public interface PercentageScrollable {
 
     void setPercent(double percent);
 
-    double getPercent();
+    double getStepPercent();
 }

@@ -25,7 +25,7 @@ class VerticalScroller
             ScrollableView.getContent(owner).setLocation(ScrollableView.getContent(owner).getBounds().x, -(int) (((double) overflow * percent) / 100D));
     }
 
-    public double getPercent() {
+    public double getStepPercent() {
         boolean flag = ActionButton.enabled2;
         Object content = ScrollableView.getContent(owner);
         if (!flag) {

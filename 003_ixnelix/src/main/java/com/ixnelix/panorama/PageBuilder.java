@@ -591,20 +591,20 @@ public class PageBuilder {
 		case 41:
 			bar.setOrientation(41);
 			bar.setBackground(this.verticalBarColor);
-			bar.setPrimaryImage(this.verticalPrimaryImage);
+			bar.setThumbImage(this.verticalPrimaryImage);
 			if (this.verticalSecondaryImage != null)
-				bar.setSecondaryImage(this.verticalSecondaryImage);
+				bar.setThumbOverImage(this.verticalSecondaryImage);
 			if (this.verticalTertiaryImage != null)
-				bar.setTertiaryImage(this.verticalTertiaryImage);
+				bar.setThumbDownImage(this.verticalTertiaryImage);
 			break;
 		case 42:
 			bar.setOrientation(42);
 			bar.setBackground(this.horizontalBarColor);
-			bar.setPrimaryImage(this.horizontalPrimaryImage);
+			bar.setThumbImage(this.horizontalPrimaryImage);
 			if (this.horizontalSecondaryImage != null)
-				bar.setSecondaryImage(this.horizontalSecondaryImage);
+				bar.setThumbOverImage(this.horizontalSecondaryImage);
 			if (this.horizontalTertiaryImage != null)
-				bar.setTertiaryImage(this.horizontalTertiaryImage);
+				bar.setThumbDownImage(this.horizontalTertiaryImage);
 			break;
 		default:
 			break;

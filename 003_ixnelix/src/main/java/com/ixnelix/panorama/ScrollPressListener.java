@@ -23,21 +23,21 @@ public void mousePressed(MouseEvent event)
 	case 42:
 		if (event.getX() > scrollBar.thumb.getBounds().x)
 		{
-			scrollBar.setValue(ScrollBar.getValue(scrollBar) + scrollBar.increment.getPercent());
+			scrollBar.setValue(ScrollBar.getValue(scrollBar) + scrollBar.model.getStepPercent());
 			if (!flag)
 				break;
 		}
-		scrollBar.setValue(ScrollBar.getValue(scrollBar) - scrollBar.increment.getPercent());
+		scrollBar.setValue(ScrollBar.getValue(scrollBar) - scrollBar.model.getStepPercent());
 		break;
 
 	case 41:
 		if (event.getY() > scrollBar.thumb.getBounds().y)
 		{
-			scrollBar.setValue(ScrollBar.getValue(scrollBar) + scrollBar.increment.getPercent());
+			scrollBar.setValue(ScrollBar.getValue(scrollBar) + scrollBar.model.getStepPercent());
 			if (!flag)
 				break;
 		}
-		scrollBar.setValue(ScrollBar.getValue(scrollBar) - scrollBar.increment.getPercent());
+		scrollBar.setValue(ScrollBar.getValue(scrollBar) - scrollBar.model.getStepPercent());
 		break;
 
 	default:

@@ -588,21 +588,21 @@ public class PanelBuilder {
 		case 42: {
 			bar.setOrientation(42);
 			bar.setBackground(this.horizontalBarColor);
-			bar.setPrimaryImage(this.horizontalThumbImage);
+			bar.setThumbImage(this.horizontalThumbImage);
 			if (this.horizontalThumbOverImage != null)
-				bar.setSecondaryImage(this.horizontalThumbOverImage);
+				bar.setThumbOverImage(this.horizontalThumbOverImage);
 			if (this.horizontalThumbDownImage != null)
-				bar.setTertiaryImage(this.horizontalThumbDownImage);
+				bar.setThumbDownImage(this.horizontalThumbDownImage);
 			break;
 		}
 		case 41: {
 			bar.setOrientation(41);
 			bar.setBackground(this.verticalBarColor);
-			bar.setPrimaryImage(this.verticalThumbImage);
+			bar.setThumbImage(this.verticalThumbImage);
 			if (this.verticalThumbOverImage != null)
-				bar.setSecondaryImage(this.verticalThumbOverImage);
+				bar.setThumbOverImage(this.verticalThumbOverImage);
 			if (this.verticalThumbDownImage != null)
-				bar.setTertiaryImage(this.verticalThumbDownImage);
+				bar.setThumbDownImage(this.verticalThumbDownImage);
 			break;
 		}
 

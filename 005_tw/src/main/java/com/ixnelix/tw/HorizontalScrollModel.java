@@ -21,7 +21,7 @@ class HorizontalScrollModel implements PercentageScrollable
 		Panel.getContent(pane).setLocation(-(int)(scrollSize * percent / 100.0), Panel.getContent(pane).getBounds().y);		
 	}
 
-	public double getPercent()
+	public double getStepPercent()
 	{
 		int v = Globals.counter;
 		if(v == 0 && Panel.getContent(pane) == null)

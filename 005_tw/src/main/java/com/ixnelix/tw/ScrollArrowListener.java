@@ -27,22 +27,22 @@ final class ScrollArrowListener extends MouseAdapter {
                 }
             }
             if (position > this.owner.thumb.getBounds().x) {
-                this.owner.setValue(ScrollBar.getValue(this.owner) + this.owner.increment.getPercent());
+                this.owner.setValue(ScrollBar.getValue(this.owner) + this.owner.model.getStepPercent());
                 if (counter == 0) {
                     return;
                 }
             }
-            this.owner.setValue(ScrollBar.getValue(this.owner) - this.owner.increment.getPercent());
+            this.owner.setValue(ScrollBar.getValue(this.owner) - this.owner.model.getStepPercent());
             if (counter == 0) {
                 return;
             }
         }
         if (event.getY() > this.owner.thumb.getBounds().y) {
-            this.owner.setValue(ScrollBar.getValue(this.owner) + this.owner.increment.getPercent());
+            this.owner.setValue(ScrollBar.getValue(this.owner) + this.owner.model.getStepPercent());
             if (counter == 0) {
                 return;
             }
         }
-        this.owner.setValue(ScrollBar.getValue(this.owner) - this.owner.increment.getPercent());
+        this.owner.setValue(ScrollBar.getValue(this.owner) - this.owner.model.getStepPercent());
     }
 }

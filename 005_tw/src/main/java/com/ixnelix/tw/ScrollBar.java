@@ -21,7 +21,7 @@ public class ScrollBar extends Control {
 
     public ViewHost thumb = new ViewHost();
 
-    public PercentageScrollable increment = null;
+    public PercentageScrollable model = null;
 
     private int minimum = 0;
 
@@ -50,7 +50,7 @@ public class ScrollBar extends Control {
     }
 
     public void setScrollModel(PercentageScrollable model) {
-        this.increment = model;
+        this.model = model;
     }
 
     public void setMinimum(int minimum) {
@@ -75,20 +75,20 @@ public class ScrollBar extends Control {
      */
     public void setValue(double value) {
         setCurrent(this, value);
-        if (increment != null && maximum > minimum) {
-            increment.setPercent((this.value - minimum) * 100.0 / (maximum - minimum));
+        if (model != null && maximum > minimum) {
+            model.setPercent((this.value - minimum) * 100.0 / (maximum - minimum));
         }
     }
 
-    public void setPrimaryImage(Image image) {
+    public void setThumbImage(Image image) {
         ((Decorator) thumb.getPainter()).setImage(image);
     }
 
-    public void setSecondaryImage(Image image) {
+    public void setThumbOverImage(Image image) {
         ((Decorator) thumb.getPainter()).setOverImage(image);
     }
 
-    public void setTertiaryImage(Image image) {
+    public void setThumbDownImage(Image image) {
         ((Decorator) thumb.getPainter()).setDownImage(image);
     }
 

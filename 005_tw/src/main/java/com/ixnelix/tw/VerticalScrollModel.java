@@ -21,7 +21,7 @@ class VerticalScrollModel implements PercentageScrollable
 		Panel.getContent(pane).setLocation(Panel.getContent(pane).getBounds().x, -(int)(scrollSize * percent / 100.0));
 	}
 
-	public double getPercent()
+	public double getStepPercent()
 	{
 		int v = Globals.counter;
 		if(v == 0 && Panel.getContent(pane) == null)

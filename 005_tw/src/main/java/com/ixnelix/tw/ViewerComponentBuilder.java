@@ -31,12 +31,12 @@ public class ViewerComponentBuilder {
 	private ViewerLoader loader;	
 	private Image logo = null;
 	private Image horizontalBarImage = null;
-	private Image horizontalBarDisabledImage = null;
-	private Image horizontalBarFocusImage = null;
+	private Image horizontalBarDownImage = null;
+	private Image horizontalBarOverImage = null;
 	private Color horizontalBarColor = null;
 	private Image verticalBarImage = null;
-	private Image verticalBarDisabledImage = null;
-	private Image verticalBarFocusImage = null;
+	private Image verticalBarDownImage = null;
+	private Image verticalBarOverImage = null;
 	private Color verticalBarColor = null;
 	private TWViewer viewer;
 	private PageLoader pages;
@@ -73,16 +73,16 @@ public class ViewerComponentBuilder {
 		horizontalBarColor = ImageUtils.parseColor(settings.getString(decode("")));
 	
 		horizontalBarImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		horizontalBarDisabledImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		horizontalBarFocusImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		horizontalBarDownImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		horizontalBarOverImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 
 		
 		reportProgress(listener, (int)(percent+=unit), decode(""));
 		verticalBarColor = ImageUtils.parseColor(settings.getString(decode("")));
 
 		verticalBarImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		verticalBarDisabledImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
-		verticalBarFocusImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		verticalBarDownImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
+		verticalBarOverImage = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 		
 		
 		reportProgress(listener, (int)(percent+=unit), decode(""));
@@ -572,23 +572,23 @@ public class ViewerComponentBuilder {
 		case 42:
 			bar.setOrientation(42);
 			bar.setBackground(horizontalBarColor);
-			bar.setPrimaryImage(horizontalBarImage);
-			if (horizontalBarFocusImage != null)
-				bar.setSecondaryImage(horizontalBarFocusImage);
-			if (horizontalBarDisabledImage == null)
+			bar.setThumbImage(horizontalBarImage);
+			if (horizontalBarOverImage != null)
+				bar.setThumbOverImage(horizontalBarOverImage);
+			if (horizontalBarDownImage == null)
 				break;
-			bar.setTertiaryImage(horizontalBarDisabledImage);
+			bar.setThumbDownImage(horizontalBarDownImage);
 			break;
 
 		case 41:
 			bar.setOrientation(41);
 			bar.setBackground(verticalBarColor);
-			bar.setPrimaryImage(verticalBarImage);
-			if (verticalBarFocusImage != null)
-				bar.setSecondaryImage(verticalBarFocusImage);
-			if (verticalBarDisabledImage == null)
+			bar.setThumbImage(verticalBarImage);
+			if (verticalBarOverImage != null)
+				bar.setThumbOverImage(verticalBarOverImage);
+			if (verticalBarDownImage == null)
 				break;
-			bar.setTertiaryImage(verticalBarDisabledImage);
+			bar.setThumbDownImage(verticalBarDownImage);
 			break;
 		}
 		return bar;
@@ -680,11 +680,11 @@ public class ViewerComponentBuilder {
 	public void destroyResource() {
 		logo = null;
 		horizontalBarImage = null;
-		horizontalBarDisabledImage = null;
-		horizontalBarFocusImage = null;
+		horizontalBarDownImage = null;
+		horizontalBarOverImage = null;
 		verticalBarImage = null;
-		verticalBarDisabledImage = null;
-		verticalBarFocusImage = null;
+		verticalBarDownImage = null;
+		verticalBarOverImage = null;
 		components.removeAllElements();
 		components = null;
 		componentKeys.removeAllElements();
