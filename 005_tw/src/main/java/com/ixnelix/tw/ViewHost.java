@@ -70,7 +70,7 @@ public class ViewHost extends Control {
     }
 
     public void updateChild() {
-        if(((Decorator) this.getPainter ()).getState ()==32){
+        if(((Decorator) this.getPainter ()).getState ()==Decorator.STATE_TOGGLE){
             if(this.label.isSelected ()){
                 this.tip=this.selectedTip;
             }else{

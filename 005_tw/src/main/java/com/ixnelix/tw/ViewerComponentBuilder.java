@@ -189,9 +189,9 @@ public class ViewerComponentBuilder {
 				ViewHost button = new ViewHost();
 				Decorator painter = (Decorator)button.getPainter();
 				if (!settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))){
-					painter.setBorderMode(21);
+					painter.setBorderMode(Decorator.BORDER_VISIBLE);
 				}else{
-					painter.setBorderMode(22);
+					painter.setBorderMode(Decorator.BORDER_HIDDEN);
 				}
 
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
@@ -216,7 +216,7 @@ public class ViewerComponentBuilder {
 				if (img != null)
 					painter.setDownImage(img);
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode(""))) {
-					painter.setState(32);
+					painter.setState(Decorator.STATE_TOGGLE);
 					button.getLabel().setSubtitle(settings.getString(prefix + decode("")));
 					painter.setForeground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 					button.setHoverLabel(
@@ -231,7 +231,7 @@ public class ViewerComponentBuilder {
 					if (img != null)
 						painter.setPressedImage(img);
 				} else {
-					painter.setState(31);
+					painter.setState(Decorator.STATE_PLAIN);
 				}
 				button.setBounds(bounds);
 				final String key = settings.getString(prefix + decode(""));				
@@ -494,9 +494,9 @@ public class ViewerComponentBuilder {
 					ViewHost button = new ViewHost();
 					Decorator painter = (Decorator)button.getPainter();
 					if (!settings.getString(key + decode("")).equalsIgnoreCase(decode("")))
-						painter.setBorderMode(21);
+						painter.setBorderMode(Decorator.BORDER_VISIBLE);
 					else
-						painter.setBorderMode(22);
+						painter.setBorderMode(Decorator.BORDER_HIDDEN);
 					button.getLabel().setTitle(settings.getString(key + decode("")));
 					if (settings.getString(key + decode("")).equalsIgnoreCase(decode("")))
 						painter.setHorizontalAlign(14);
