@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 /**
@@ -102,20 +103,20 @@ public class Hotspot2 {
     }
 
     /**
-     * Takes a mouse event of the view (501 press, 502 release, 503 move, 505 exit) at x, y.
+     * Takes a mouse event of the view (a press, release, move or exit) at x, y.
      * Returns whether the hotspot took it: a press or a move inside, or a release that
      * completes a click, which notifies the listeners.
      */
     public boolean handleEvent(int id, int x, int y) {
         boolean inside = contains(x, y);
         switch (id) {
-        case 501:
+        case MouseEvent.MOUSE_PRESSED:
             if (!inside) {
                 return false;
             }
             setState(STATE_DOWN);
             return true;
-        case 502:
+        case MouseEvent.MOUSE_RELEASED:
             boolean clicked = inside && this.state == STATE_DOWN;
             setState(inside ? STATE_OVER : STATE_NORMAL);
             if (clicked) {
@@ -125,7 +126,7 @@ public class Hotspot2 {
                 }
             }
             return clicked;
-        case 503:
+        case MouseEvent.MOUSE_MOVED:
             if (!inside) {
                 setState(STATE_NORMAL);
                 return false;
@@ -138,7 +139,7 @@ public class Hotspot2 {
                 }
             }
             return true;
-        case 505:
+        case MouseEvent.MOUSE_EXITED:
             setState(STATE_NORMAL);
             return false;
         default:

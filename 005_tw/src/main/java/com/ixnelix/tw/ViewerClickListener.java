@@ -1,5 +1,6 @@
 package com.ixnelix.tw;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -22,10 +23,10 @@ final class ViewerClickListener extends MouseAdapter {
             this.viewer.showPopup(this.viewer, event.getX(), event.getY());
             return;
          }
-         popupTrigger = event.getModifiers() & 4;
+         popupTrigger = event.getModifiers() & InputEvent.BUTTON3_MASK;
       }
 
-      if(popupTrigger != 4) {
+      if(popupTrigger != InputEvent.BUTTON3_MASK) {
          return;
       }
       this.viewer.showPopup(this.viewer, event.getX(), event.getY());

@@ -3,6 +3,7 @@ package com.ixnelix.tw;
 import com.ixnelix.viewer.ViewerCore;
 
 import java.awt.Cursor;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
@@ -26,8 +27,8 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
             }
             host = viewer;
         }
-        Hotspot2[] all = ViewerCore.getRenderer(host).getHotspots();
-        int count = all.length;
+        Hotspot2[] hotspots = ViewerCore.getRenderer(host).getHotspots();
+        int count = hotspots.length;
         int x = e.getX();
         int y = e.getY();
         boolean consumed = false;
@@ -48,8 +49,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                 }
                 stage = 1;
             } else {
-                // 501: mouse pressed
-                consumed = all[index].handleEvent(501, x, y);
+                consumed = hotspots[index].handleEvent(MouseEvent.MOUSE_PRESSED, x, y);
                 current = consumed;
                 stage = 0;
             }
@@ -95,12 +95,12 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                         ImageUtils.viewer.showPopup(viewer, me.getX(), me.getY());
                         break popup;
                     }
-                    popupTrigger = me.getModifiers() & 4;
+                    popupTrigger = me.getModifiers() & InputEvent.BUTTON3_MASK;
                 }
                 if (counter != 0) {
                     break readiness;
                 }
-                if (popupTrigger == 4) {
+                if (popupTrigger == InputEvent.BUTTON3_MASK) {
                     ImageUtils.viewer.showPopup(viewer, me.getX(), me.getY());
                 }
             }
@@ -113,8 +113,8 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
         if (popupTrigger != 0) {
             if (counter == 0) {
                 if (dragArmed) {
-                    Hotspot2[] all = ViewerCore.getRenderer(viewer).getHotspots();
-                    int count = all.length;
+                    Hotspot2[] hotspots = ViewerCore.getRenderer(viewer).getHotspots();
+                    int count = hotspots.length;
                     int x = me.getX();
                     int y = me.getY();
                     int index = 0;
@@ -132,8 +132,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                             }
                             checkBounds = 0;
                         } else {
-                            // 502: mouse released
-                            if (all[index].handleEvent(502, x, y) && counter == 0) {
+                            if (hotspots[index].handleEvent(MouseEvent.MOUSE_RELEASED, x, y) && counter == 0) {
                                 dragArmed = false;
                                 return;
                             }
@@ -157,8 +156,8 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
             }
             host = viewer;
         }
-        Hotspot2[] all = ViewerCore.getRenderer(host).getHotspots();
-        int count = all.length;
+        Hotspot2[] hotspots = ViewerCore.getRenderer(host).getHotspots();
+        int count = hotspots.length;
         int x = e.getX();
         int y = e.getY();
         int index = 0;
@@ -175,8 +174,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                 }
                 checkBounds = 0;
             } else {
-                // 505: mouse exited
-                all[index].handleEvent(505, x, y);
+                hotspots[index].handleEvent(MouseEvent.MOUSE_EXITED, x, y);
                 index++;
                 checkBounds = 1;
             }
@@ -206,37 +204,37 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
         }
         int dragX = value;
         int dragY = e.getY() - ViewerCore.getPressY(viewer);
-        int k = dragX;
-        int l = 5;
+        int delta = dragX;
+        int limit = 5;
         ViewerCore host;
         pan: {
             mode: {
                 checkY: {
                     if (counter == 0) {
                         // small movements inside the dead zone are ignored
-                        if (k < l) {
-                            k = dragX;
-                            l = -5;
+                        if (delta < limit) {
+                            delta = dragX;
+                            limit = -5;
                             if (counter != 0) {
                                 break checkY;
                             }
-                            if (k > l) {
+                            if (delta > limit) {
                                 dragX = 0;
                             }
                         }
-                        k = dragY;
+                        delta = dragY;
                         if (counter != 0) {
                             break mode;
                         }
-                        l = 5;
+                        limit = 5;
                     }
                 }
-                if (k < l) {
-                    k = dragY;
+                if (delta < limit) {
+                    delta = dragY;
                     if (counter != 0) {
                         break mode;
                     }
-                    if (k > -5) {
+                    if (delta > -5) {
                         dragY = 0;
                     }
                 }
@@ -244,9 +242,9 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                 if (counter != 0) {
                     break pan;
                 }
-                k = ViewerCore.getDragMode(host);
+                delta = ViewerCore.getDragMode(host);
             }
-            switch (k) {
+            switch (delta) {
                 case 1:
                     ViewerCore.getRenderThread(viewer)
                             .setVelocity(ViewerCore.getSpanX(viewer) * dragX / viewer.getBounds().width,
@@ -265,14 +263,14 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
 
     public void mouseMoved(MouseEvent e) {
         int counter = Globals.counter;
-        int a = e.getX();
-        int b = e.getY();
+        int x = e.getX();
+        int y = e.getY();
         ViewerCore host = viewer;
         hover: {
             if (counter == 0) {
                 if (ViewerCore.isInteractive(host)) {
-                    Hotspot2[] all = ViewerCore.getRenderer(viewer).getHotspots();
-                    int count = all.length;
+                    Hotspot2[] hotspots = ViewerCore.getRenderer(viewer).getHotspots();
+                    int count = hotspots.length;
                     boolean consumed = false;
                     int index = 0;
                     int checkBounds;
@@ -291,8 +289,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                             }
                             stage = 1;
                         } else {
-                            // 503: mouse moved
-                            consumed = all[index].handleEvent(503, a, b);
+                            consumed = hotspots[index].handleEvent(MouseEvent.MOUSE_MOVED, x, y);
                             current = consumed;
                             stage = 0;
                         }
@@ -309,7 +306,7 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
                             current = consumed;
                             if (counter == 0) {
                                 if (!current) {
-                                    viewer.setCursor(Cursor.getPredefinedCursor(0));
+                                    viewer.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                                     host = viewer;
                                     if (counter != 0) {
                                         break hover;
@@ -334,6 +331,6 @@ final class ViewportMouseListener extends MouseAdapter implements MouseMotionLis
             }
             watcher = ViewerCore.getWatcher(viewer);
         }
-        watcher.show(viewer, viewer.tip, a, b);
+        watcher.show(viewer, viewer.tip, x, y);
     }
 }
