@@ -31,6 +31,6 @@ class HorizontalScrollModel implements PercentageScrollable
 		if(v == 0 && scrollSize <= 0)
 			return 0;
 
-		return (double)Panel.getViewport(pane).getBounds().width / 2.0 / (double)scrollSize * 100.0;
+		return Panel.getViewport(pane).getBounds().width / 2.0 / scrollSize * 100.0;
 	}
 }

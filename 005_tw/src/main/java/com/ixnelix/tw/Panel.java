@@ -108,16 +108,16 @@ public class Panel extends Control {
     // The viewport fills the panel; a visible vertical bar takes the right edge, a visible
     // horizontal bar the bottom, with the corner under the vertical bar.
     public void doLayout() {
-        Rectangle r = getBounds();
+        Rectangle bounds = getBounds();
         int barWidth = verticalBar.isVisible() ? verticalBar.getPreferredSize().width : 0;
         int barHeight = horizontalBarHolder.isVisible() ? horizontalBar.getPreferredSize().height : 0;
         int cornerWidth = corner.isVisible() ? corner.getPreferredSize().width : 0;
 
-        viewport.setBounds(0, 0, r.width - barWidth, r.height - barHeight);
-        verticalBar.setBounds(r.width - barWidth, 0, barWidth, r.height - barHeight);
-        horizontalBarHolder.setBounds(0, r.height - barHeight, r.width, barHeight);
-        horizontalBar.setBounds(0, 0, r.width - cornerWidth, barHeight);
-        corner.setBounds(r.width - cornerWidth, 0, cornerWidth, barHeight);
+        viewport.setBounds(0, 0, bounds.width - barWidth, bounds.height - barHeight);
+        verticalBar.setBounds(bounds.width - barWidth, 0, barWidth, bounds.height - barHeight);
+        horizontalBarHolder.setBounds(0, bounds.height - barHeight, bounds.width, barHeight);
+        horizontalBar.setBounds(0, 0, bounds.width - cornerWidth, barHeight);
+        corner.setBounds(bounds.width - cornerWidth, 0, cornerWidth, barHeight);
     }
 
     protected void updateBars() {
@@ -127,14 +127,14 @@ public class Panel extends Control {
         int viewportHeight = getBounds().height;
         int viewportAdjustedHeight = viewportHeight - ScrollBar.barSize.height;
 
-        Dimension d = content.getPreferredSize();
+        Dimension preferred = content.getPreferredSize();
 
         boolean needVerticalBar = false;
 
-        if (d.width > viewportWidth) {
+        if (preferred.width > viewportWidth) {
             setHorizontalBarVisible(true);
 
-            if (d.height > viewportAdjustedHeight) {
+            if (preferred.height > viewportAdjustedHeight) {
                 setVerticalBarVisible(true);
                 needVerticalBar = true;
             } else {
@@ -144,10 +144,10 @@ public class Panel extends Control {
             setHorizontalBarVisible(false);
         }
 
-        if (d.height > viewportHeight) {
+        if (preferred.height > viewportHeight) {
             setVerticalBarVisible(true);
 
-            if (d.width > viewportAdjustedWidth) {
+            if (preferred.width > viewportAdjustedWidth) {
                 setHorizontalBarVisible(true);
             } else {
                 setHorizontalBarVisible(false);
@@ -170,21 +170,21 @@ public class Panel extends Control {
             }
 
             if (content != null) {
-                Dimension d = content.getPreferredSize();
-                if (viewport.getBounds().width >= d.width) {
+                Dimension preferred = content.getPreferredSize();
+                if (viewport.getBounds().width >= preferred.width) {
                     content.setBounds(0, content.getBounds().y, viewport.getBounds().width, content.getBounds().height);
                 } else {
-                    content.setSize(d.width, content.getBounds().height);
+                    content.setSize(preferred.width, content.getBounds().height);
 
-                    horizontalBar.setPosition((double) (-content.getBounds().x * 100.0 / (content.getBounds().width - viewport.getBounds().width)));
+                    horizontalBar.setPosition(-content.getBounds().x * 100.0 / (content.getBounds().width - viewport.getBounds().width));
                 }
 
-                if (viewport.getBounds().height >= d.height) {
+                if (viewport.getBounds().height >= preferred.height) {
                     content.setBounds(content.getBounds().x, 0, content.getBounds().width, viewport.getBounds().height);
                 } else {
-                    content.setSize(content.getBounds().width, d.height);
+                    content.setSize(content.getBounds().width, preferred.height);
 
-                    verticalBar.setPosition((double) (-content.getBounds().y * 100.0 / (content.getBounds().height - viewport.getBounds().height)));
+                    verticalBar.setPosition(-content.getBounds().y * 100.0 / (content.getBounds().height - viewport.getBounds().height));
                 }
 
                 content.doLayout();
@@ -222,47 +222,47 @@ public class Panel extends Control {
         setContent(content, false);
     }
 
-    public void propagateRepaint(Rectangle r) {
+    public void propagateRepaint(Rectangle area) {
         Container panel = this;
         if (content == null) {
             return;
         }
-        r.x -= viewport.getBounds().x;
-        r.y -= viewport.getBounds().y;
+        area.x -= viewport.getBounds().x;
+        area.y -= viewport.getBounds().y;
 
         panel = viewport;
 
         if (panel.getBounds().width >= content.getBounds().width) {
             content.setBounds(0, content.getBounds().y, viewport.getBounds().width, content.getBounds().height);
-        } else if (r.x < 0) {
-            if (content.getBounds().x < r.x) {
-                horizontalBar.setPosition((double) ((r.x - content.getBounds().x) * 100.0 / (content.getBounds().width - viewport.getBounds().width)));
+        } else if (area.x < 0) {
+            if (content.getBounds().x < area.x) {
+                horizontalBar.setPosition((area.x - content.getBounds().x) * 100.0 / (content.getBounds().width - viewport.getBounds().width));
             } else {
                 horizontalBar.setPosition(0.0);
             }
-        } else if (r.x + r.width > viewport.getBounds().width) {
-            if (content.getBounds().x + content.getBounds().width < r.x + r.width) {
+        } else if (area.x + area.width > viewport.getBounds().width) {
+            if (content.getBounds().x + content.getBounds().width < area.x + area.width) {
                 horizontalBar.setPosition(100.0);
             } else {
-                horizontalBar.setPosition((double) ((r.x + r.width - viewport.getBounds().width - content.getBounds().x) * 100.0
-                    / (content.getBounds().width - viewport.getBounds().width)));
+                horizontalBar.setPosition((area.x + area.width - viewport.getBounds().width - content.getBounds().x) * 100.0
+                    / (content.getBounds().width - viewport.getBounds().width));
             }
         }
 
         if (viewport.getBounds().height >= content.getBounds().height) {
             content.setBounds(content.getBounds().x, 0, content.getBounds().width, viewport.getBounds().height);
-        } else if (r.y < 0) {
-            if (content.getBounds().y < r.y) {
-                verticalBar.setPosition((double) ((r.y - content.getBounds().y) * 100.0 / (content.getBounds().height - viewport.getBounds().height)));
+        } else if (area.y < 0) {
+            if (content.getBounds().y < area.y) {
+                verticalBar.setPosition((area.y - content.getBounds().y) * 100.0 / (content.getBounds().height - viewport.getBounds().height));
             } else {
                 verticalBar.setPosition(0.0);
             }
-        } else if (r.y + r.height > viewport.getBounds().height) {
-            if (content.getBounds().y + content.getBounds().height < r.y + r.height) {
+        } else if (area.y + area.height > viewport.getBounds().height) {
+            if (content.getBounds().y + content.getBounds().height < area.y + area.height) {
                 verticalBar.setPosition(100.0);
             } else {
-                verticalBar.setPosition((double) ((r.y + r.height - viewport.getBounds().height - content.getBounds().y) * 100.0
-                    / (content.getBounds().height - viewport.getBounds().height)));
+                verticalBar.setPosition((area.y + area.height - viewport.getBounds().height - content.getBounds().y) * 100.0
+                    / (content.getBounds().height - viewport.getBounds().height));
             }
         }
     }

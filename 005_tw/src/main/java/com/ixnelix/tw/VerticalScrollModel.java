@@ -31,6 +31,6 @@ class VerticalScrollModel implements PercentageScrollable
 		if(v == 0 && scrollSize <= 0)
 			return 0;
 
-		return (double)Panel.getViewport(pane).getBounds().height / 2.0 / (double)scrollSize * 100.0;
+		return Panel.getViewport(pane).getBounds().height / 2.0 / scrollSize * 100.0;
 	}
 }
