@@ -97,7 +97,7 @@ public class StartTest {
         assertTrue(loader.sounds.getClip(0).sameAs(new SoundClip(viewer, scene)));
         // no rectangle parses, so the builder placed no control and no panorama view
         assertEquals(0, loader.builder.getSortedComponents().length);
-        assertEquals(null, TWViewer.getOverlay(viewer));
+        assertEquals(null, TWViewer.getPano(viewer));
         assertTrue(loader.downloader.isCached(scene));
     }
 

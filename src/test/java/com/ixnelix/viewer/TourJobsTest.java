@@ -78,7 +78,7 @@ public class TourJobsTest {
         core.setBounds(0, 0, 200, 100);
         viewer.add(core);
         TWViewer.applyView(viewer, core);
-        core.setWatcher(TWViewer.getEventHandler(viewer));
+        core.setWatcher(TWViewer.getWatcher(viewer));
     }
 
     @After
@@ -159,9 +159,9 @@ public class TourJobsTest {
         assertTrue(waitFor(() -> sounds.contains("play 1")));
         // sound 0 of scene 0 cannot load: nothing plays there, and scene 1's plays
         assertEquals(Arrays.asList("loop 2", "play 1"), sounds);
-        viewer.getLoader().toggleMute();
+        viewer.getAudio().toggleMute();
         assertEquals(Arrays.asList("loop 2", "play 1", "stop 1", "stop 2"), sounds);
-        viewer.getLoader().toggleMute();
+        viewer.getAudio().toggleMute();
         assertEquals(Arrays.asList("loop 2", "play 1", "stop 1", "stop 2", "loop 2", "play 1"), sounds);
     }
 

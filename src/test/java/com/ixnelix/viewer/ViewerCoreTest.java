@@ -56,7 +56,7 @@ public class ViewerCoreTest {
             }
 
             // a scene shown starts its sound through the applet's sound player
-            public AudioController getLoader() {
+            public AudioController getAudio() {
                 AudioController audio = new AudioController(this);
                 audio.setClipBank(loader.sounds);
                 return audio;

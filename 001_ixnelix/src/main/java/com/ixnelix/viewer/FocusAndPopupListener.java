@@ -29,21 +29,21 @@ final class FocusAndPopupListener extends MouseAdapter {
         }
         // The walk starts at the view panel's parent. It ends either on the navigator, on the
         // overlay itself, or at null. Any press outside both hides the overlay.
-        if (ImageUtils.viewer != null && ImageUtils.viewer.getSlider() != null) {
+        if (ImageUtils.viewer != null && ImageUtils.viewer.getDropDown() != null) {
             // Walk up component hierarchy to find navigator or overlay
             Component ancestor = viewPanel.getParent();
             while (ancestor != null) {
-                if (ancestor == ImageUtils.viewer.getSlider().getContainer() ||
-                        ancestor == ImageUtils.viewer.getSlider()) {
+                if (ancestor == ImageUtils.viewer.getDropDown().getContainer() ||
+                        ancestor == ImageUtils.viewer.getDropDown()) {
                     break;
                 }
                 ancestor = ancestor.getParent();
             }
 
             // If not found, hide the overlay panel
-            if (ancestor != ImageUtils.viewer.getSlider().getContainer() &&
-                    ancestor != ImageUtils.viewer.getSlider()) {
-                ImageUtils.viewer.getSlider().setPanelVisible(false);
+            if (ancestor != ImageUtils.viewer.getDropDown().getContainer() &&
+                    ancestor != ImageUtils.viewer.getDropDown()) {
+                ImageUtils.viewer.getDropDown().setPanelVisible(false);
             }
         }
     }

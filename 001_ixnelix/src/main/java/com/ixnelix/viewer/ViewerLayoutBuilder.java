@@ -471,7 +471,7 @@ public class ViewerLayoutBuilder
         ((RectBorderPainter)this.mapContainer.getPainter()).setBorderColor(null);
         this.mapContainer.setBounds(bounds);
         this.mapContainer.setContent(this.mapPanel);
-        this.mapContainer.setWatcher(this.viewer.getOwner());
+        this.mapContainer.setWatcher(this.viewer.getWatcher());
         BufferedBasePanel borderPanel = new BufferedBasePanel();
         borderPanel.setLayout(new BorderLayout());
         borderPanel.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -504,7 +504,7 @@ public class ViewerLayoutBuilder
             }
             hotspot.setForeground(ImageUtils.parseColor(reader.getString(prefix + decode(""))));
             hotspot.setTextWithColor(reader.getString(prefix + decode("")), ImageUtils.parseColor(reader.getString(prefix + decode(""))));
-            hotspot.setWatcher(this.viewer.getOwner());
+            hotspot.setWatcher(this.viewer.getWatcher());
             hotspot.addActionListener(new ChannelActionListener(this, reader.getString(prefix + decode(""))));
             this.mapPanel.add(hotspot);
           }
@@ -586,7 +586,7 @@ public class ViewerLayoutBuilder
               painter.setDownImage(image);
             }
 
-            button.setWatcher(this.viewer.getOwner());
+            button.setWatcher(this.viewer.getWatcher());
             button.setBounds(bounds);
             button.addActionListener(new ChannelActionListener(this, reader.getString(prefix + decode(""))));
             this.panoramaView.add(button);

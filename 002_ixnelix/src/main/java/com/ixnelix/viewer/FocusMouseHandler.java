@@ -46,7 +46,7 @@ public final class FocusMouseHandler extends MouseAdapter {
             viewer = ImageUtils.viewer;
         }
 
-        Component node = viewer.getSlider();
+        Component node = viewer.getDropDown();
         if (!flag) {
             if (node == null) {
                 return;
@@ -62,20 +62,20 @@ public final class FocusMouseHandler extends MouseAdapter {
         while (true) {
             if (walking != 0) {
                 if (node != null && !flag
-                        && node != ImageUtils.viewer.getSlider().getContainer()
-                        && node != ImageUtils.viewer.getSlider()) {
+                        && node != ImageUtils.viewer.getDropDown().getContainer()
+                        && node != ImageUtils.viewer.getDropDown()) {
                     walking = 0;
                     continue;
                 }
 
                 if (node != null || !flag) {
-                    if (node == ImageUtils.viewer.getSlider().getContainer()) {
+                    if (node == ImageUtils.viewer.getDropDown().getContainer()) {
                         break;
                     }
                 }
 
-                if (node != ImageUtils.viewer.getSlider()) {
-                    ImageUtils.viewer.getSlider().setPanelVisible(false);
+                if (node != ImageUtils.viewer.getDropDown()) {
+                    ImageUtils.viewer.getDropDown().setPanelVisible(false);
                 }
                 break;
             }

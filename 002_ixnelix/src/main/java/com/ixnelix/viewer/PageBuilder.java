@@ -446,7 +446,7 @@ public class PageBuilder{
             ((com.ixnelix.tw.render2.RectBorderPainter)mapPanel.getPainter()).setBorderColor((Color)null);
             mapPanel.setBounds(rect);
             mapPanel.setContent(map);
-            mapPanel.setWatcher(viewer.getOwner());
+            mapPanel.setWatcher(viewer.getWatcher());
             BufferedBasePanel borderPanel = new BufferedBasePanel();
             borderPanel.setLayout(new BorderLayout());
             borderPanel.setBounds(rect.x, rect.y, rect.width, rect.height);
@@ -477,7 +477,7 @@ public class PageBuilder{
                     mapButton.setForeground(ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
                     mapButton.setTextWithColor(settings.getString(prefix + decodeString("")),
                             ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
-                    mapButton.setWatcher(viewer.getOwner());
+                    mapButton.setWatcher(viewer.getWatcher());
                     mapButton.addActionListener(new CommandActionListener(loader.builder,
                             settings.getString(prefix + decodeString(""))));
                     map.add(mapButton);
@@ -555,7 +555,7 @@ public class PageBuilder{
                 if (image != null) {
                     buttonRenderer.setDownImage(image);
                 }
-                button.setWatcher(viewer.getOwner());
+                button.setWatcher(viewer.getWatcher());
                 button.setBounds(buttonRect);
                 button.addActionListener(new CommandActionListener(loader.builder,
                         settings.getString(buttonPrefix + decodeString(""))));

@@ -892,7 +892,7 @@ public final class RenderThread extends Thread {
                                           break select;
                                        }
 
-                                       ViewerCore.getViewer(this.viewer).getLoader().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
+                                       ViewerCore.getViewer(this.viewer).getAudio().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
                                        ViewerCore.getTrack(this.viewer).start(System.currentTimeMillis());
                                        if (!active) {
                                           if (keyframe.page == ViewerCore.getCurrentPage(this.viewer)) {

@@ -17,11 +17,11 @@ final class TWViewerHoverListener extends MouseMotionAdapter {
 
     public void mouseMoved(MouseEvent event)
     {
-        ComponentWatcher watcher = TWViewer.getEventHandler(owner);
+        ComponentWatcher watcher = TWViewer.getWatcher(owner);
     	if(!Globals.skipChecks){
         if(watcher == null)
             return;
-        watcher = TWViewer.getEventHandler(owner);
+        watcher = TWViewer.getWatcher(owner);
     	}
         watcher.show(owner, null, event.getX(), event.getY());
     }

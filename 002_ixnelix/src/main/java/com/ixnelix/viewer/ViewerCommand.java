@@ -21,8 +21,8 @@ public class ViewerCommand implements ProgressListener {
 	public void onProgress(int progress, String message) {
 		boolean enabled2 = Globals.enabled;
 		if(!enabled2&&progress==100){
-			if(TWViewer.getOverlay(this.viewer)!=null){
-				if(this.index!=-1)TWViewer.getOverlay(this.viewer).gotoView(this.index, this.pan, this.tilt, this.zoom, this.speed);
+			if(TWViewer.getPano(this.viewer)!=null){
+				if(this.index!=-1)TWViewer.getPano(this.viewer).gotoView(this.index, this.pan, this.tilt, this.zoom, this.speed);
 			}
 		}
 		if(progress==(enabled2?100:-1)){

@@ -440,7 +440,7 @@ public class PageBuilder {
 			((RectBorderPainter) mapPanel.getPainter()).setBorderColor(null);
 			mapPanel.setBounds(rect);
 			mapPanel.setContent(mapView);
-			mapPanel.setWatcher(this.viewer.getOwner());
+			mapPanel.setWatcher(this.viewer.getWatcher());
 
 			BasePanel panel = new BasePanel();
 			panel.setLayout(new BorderLayout());
@@ -473,7 +473,7 @@ public class PageBuilder {
 					button.setForeground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 					button.setTextWithColor(settings.getString(prefix + decode("")),
 							ImageUtils.parseColor(settings.getString(prefix + decode(""))));
-					button.setWatcher(this.viewer.getOwner());
+					button.setWatcher(this.viewer.getWatcher());
 					button.addActionListener(new CommandActionListener(viewer.getData().builder, settings.getString(prefix + decode(""))));
 					this.mapView.add(button);
 				}
@@ -546,7 +546,7 @@ public class PageBuilder {
 					image = (Image) source.downloader.getResource(settings.getString(prefix + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (image != null)
 						painter.setDownImage(image);
-					button.setWatcher(this.viewer.getOwner());
+					button.setWatcher(this.viewer.getWatcher());
 					button.setBounds(bounds);
 					button.addActionListener(new CommandActionListener(viewer.getData().builder, settings.getString(prefix + decode(""))));
 					this.panoramaView.add(button);

@@ -181,7 +181,7 @@ class RenderThread extends Thread {
             if (pending == 0) {
                 return;
             }
-            ViewerCore.getViewer(this.viewer).getLoader().stopAudioClip(true);
+            ViewerCore.getViewer(this.viewer).getAudio().stopAudioClip(true);
             this.animating = false;
             pending = wait ? 1 : 0;
         }
@@ -753,7 +753,7 @@ class RenderThread extends Thread {
                                                                 if (candidate == null) {
                                                                     break advanced;
                                                                 }
-                                                                ViewerCore.getViewer(this.viewer).getLoader().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
+                                                                ViewerCore.getViewer(this.viewer).getAudio().playIndex(ViewerCore.getTrack(this.viewer).trackIndex, true, true);
                                                                 ViewerCore.getTrack(this.viewer).start(System.currentTimeMillis());
                                                                 if (!flag) {
                                                                     if (keyframe.page == ViewerCore.getCurrentPage(this.viewer)) {

@@ -17,12 +17,12 @@ TWViewerHoverListener(TWViewer applet)
 
 public void mouseMoved(MouseEvent event)
 {
-	ComponentWatcher watcher = TWViewer.getEventHandler(viewer);
+	ComponentWatcher watcher = TWViewer.getWatcher(viewer);
 	if (!Globals.flowFlag)
 	{
 		if (watcher == null)
 			return;
-		watcher = TWViewer.getEventHandler(viewer);
+		watcher = TWViewer.getWatcher(viewer);
 	}
 	watcher.show(viewer, null, event.getX(), event.getY());
 }

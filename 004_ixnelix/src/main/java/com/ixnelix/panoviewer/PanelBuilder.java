@@ -437,7 +437,7 @@ public class PanelBuilder {
 			((RectBorderPainter) mapScrollPanel.getPainter()).setBorderColor(null);
 			mapScrollPanel.setBounds(mapRect);
 			mapScrollPanel.setContent(mapPanel);
-			mapScrollPanel.setWatcher(viewer.getOwner());
+			mapScrollPanel.setWatcher(viewer.getWatcher());
 			BufferedBasePanel borderPanel = new BufferedBasePanel();
 			borderPanel.setLayout(new BorderLayout());
 			borderPanel.setBounds(mapRect.x, mapRect.y, mapRect.width, mapRect.height);
@@ -470,7 +470,7 @@ public class PanelBuilder {
 
 					spotButton.setTextWithColor(reader.getString(spotPrefix + decodeString("")), ImageUtils.parseColor(reader.getString(spotPrefix + decodeString(""))));
 
-					spotButton.setWatcher(viewer.getOwner());
+					spotButton.setWatcher(viewer.getWatcher());
 
 					spotButton.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(spotPrefix + decodeString(""))));
 					mapPanel.add(spotButton);
@@ -547,7 +547,7 @@ public class PanelBuilder {
 				if (image != null)
 					buttonPainter.setDownImage(image);
 
-				button.setWatcher(viewer.getOwner());
+				button.setWatcher(viewer.getWatcher());
 				button.setBounds(buttonRect);
 				button.addActionListener(new CommandActionListener(tourLoader.builder, reader.getString(prefix + decodeString(""))));
 				panoramaView.add(button);

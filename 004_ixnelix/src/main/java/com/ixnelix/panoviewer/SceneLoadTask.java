@@ -33,7 +33,7 @@ public class SceneLoadTask implements ProgressListener
         progressBar.setProgress(i);
         if (i == 15)
         {
-            Image image = (Image)TWViewer.getModel(viewer).downloader.getResource(viewer.resolvePath(decrypt(""), ""), ResourceLoader.TYPE_IMAGE);
+            Image image = (Image)TWViewer.getModel(viewer).downloader.getResource(viewer.getParameter(decrypt(""), ""), ResourceLoader.TYPE_IMAGE);
             ImagePanel imagePainter = new ImagePanel(TWViewer.getLoadingView(viewer));
             imagePainter.setImage(image);
             imagePainter.setFitMode(31);
@@ -50,7 +50,7 @@ public class SceneLoadTask implements ProgressListener
         }
         if (i >= 100)
         {
-            TWViewer.getEventHandler(viewer).start();
+            TWViewer.getWatcher(viewer).start();
             Object components[] = TWViewer.getModel(viewer).builder.getSortedComponents();
             TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getPano());
             TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getMap());
@@ -59,7 +59,7 @@ public class SceneLoadTask implements ProgressListener
             TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getDropDown());
             TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getThumbnails());
             TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getPrimaryField());
-            TWViewer.applyMode(viewer, TWViewer.getModel(viewer).builder.getSecondaryField());
+            TWViewer.applySecondaryField(viewer, TWViewer.getModel(viewer).builder.getSecondaryField());
             i = 0;
             do
             {
@@ -90,7 +90,7 @@ public class SceneLoadTask implements ProgressListener
                         viewer.getComponent(i).validate();
                         i++;
                     }
-                    if ((component = TWViewer.getOverlay(viewer)) != null)
+                    if ((component = TWViewer.getPano(viewer)) != null)
                     {
                         i = 0;
                         do
@@ -107,22 +107,22 @@ public class SceneLoadTask implements ProgressListener
                                 {
                                     break;
                                 }
-                                hotspots[j].attach(TWViewer.getOverlay(viewer));
+                                hotspots[j].attach(TWViewer.getPano(viewer));
                                 j++;
                             } while (true);
                             i++;
                         } while (true);
-                        TWViewer.getOverlay(viewer).setWatcher(TWViewer.getEventHandler(viewer));
-                        TWViewer.getOverlay(viewer).repaint();
+                        TWViewer.getPano(viewer).setWatcher(TWViewer.getWatcher(viewer));
+                        TWViewer.getPano(viewer).repaint();
                     }
                     progressBar = null;
-                    TWViewer.setOverlay(viewer, null);
+                    TWViewer.setProgressBar(viewer, null);
                     TWViewer.applyView(viewer, TWViewer.getModel(viewer).builder.getLogo());
                     viewer.repaint();
                     if (TWViewer.getModel(viewer).tracks.isLooping())
                     {
                         viewer.playPath(TWViewer.getModel(viewer).tracks.getStartIndex());
-                        TWViewer.getEventHandler(viewer).setContainer(viewer);
+                        TWViewer.getWatcher(viewer).setContainer(viewer);
                         return;
                     }
 
@@ -130,24 +130,24 @@ public class SceneLoadTask implements ProgressListener
                     if (track != null && track.getKeyframeCount() > 0)
                     {
                         viewer.switchToScene(track.selectKeyframe(0).page);
-                        TWViewer.getEventHandler(viewer).setContainer(viewer);
+                        TWViewer.getWatcher(viewer).setContainer(viewer);
                         return;
                     }
 
                     if (TWViewer.getModel(viewer).pages.getPageCount() > 0)
                     {
                         viewer.switchToScene(0);
-                        TWViewer.getEventHandler(viewer).setContainer(viewer);
+                        TWViewer.getWatcher(viewer).setContainer(viewer);
                     } else
                     {
                         System.out.println(decrypt(""));
-                        TWViewer.getEventHandler(viewer).setContainer(viewer);
+                        TWViewer.getWatcher(viewer).setContainer(viewer);
                     }
                     return;
                 }
                 if (component instanceof TextRenderer)
                 {
-                    ((TextRenderer)component).setWatcher(TWViewer.getEventHandler(viewer));
+                    ((TextRenderer)component).setWatcher(TWViewer.getWatcher(viewer));
                 }
                 viewer.add((Component)component);
                 i++;

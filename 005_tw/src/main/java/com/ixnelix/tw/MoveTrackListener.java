@@ -12,12 +12,12 @@ final class MoveTrackListener extends MouseMotionAdapter {
    }
 
    public void mouseMoved(MouseEvent event) {
-      ComponentWatcher watcher = TWViewer.getEventHandler(this.viewer);
+      ComponentWatcher watcher = TWViewer.getWatcher(this.viewer);
       if(Globals.counter == 0) {
          if(watcher == null) {
             return;
          }
-         watcher = TWViewer.getEventHandler(this.viewer);
+         watcher = TWViewer.getWatcher(this.viewer);
       }
       watcher.show(this.viewer, null, event.getX(), event.getY());
    }

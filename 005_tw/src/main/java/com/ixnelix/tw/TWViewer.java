@@ -30,7 +30,7 @@ public class TWViewer extends Applet implements CommunicationAction {
     private AudioController audio;
     private PopupMenu menu;
     private int currentScene = -1;
-    private ControlHost slider;
+    private ControlHost dropDown;
     private Component header;
     private Component footer;
     private HistoryList history;
@@ -118,16 +118,16 @@ public class TWViewer extends Applet implements CommunicationAction {
     }
 
     /** The applet parameter name, or def when the page does not set it. */
-    public String resolvePath(String name, String def) {
+    public String getParameter(String name, String def) {
         String value = getParameter(name);
         return value != null ? value : def;
     }
 
     /** First step of the init thread: reads where the tour is (parameters tour, settings, encrypted). */
     public static void loadResources(TWViewer viewer) {
-        viewer.tour = ImageUtils.resolveUrl(viewer.getDocumentBase(), viewer.resolvePath("tour", ""));
-        viewer.settings = viewer.resolvePath("settings", "");
-        viewer.encrypted = viewer.resolvePath("encrypted", "").equalsIgnoreCase("true");
+        viewer.tour = ImageUtils.resolveUrl(viewer.getDocumentBase(), viewer.getParameter("tour", ""));
+        viewer.settings = viewer.getParameter("settings", "");
+        viewer.encrypted = viewer.getParameter("encrypted", "").equalsIgnoreCase("true");
     }
 
     /** Second step of the init thread: loads the tour; SceneLoadTask builds the screen at 100 %. */
@@ -141,7 +141,7 @@ public class TWViewer extends Applet implements CommunicationAction {
     }
 
     /** The hover-tip watcher. */
-    public static ComponentWatcher getEventHandler(TWViewer viewer) {
+    public static ComponentWatcher getWatcher(TWViewer viewer) {
         return viewer.watcher;
     }
 
@@ -151,7 +151,7 @@ public class TWViewer extends Applet implements CommunicationAction {
     }
 
     /** Forgets the progress bar once the tour is loaded. */
-    public static void setOverlay(TWViewer viewer, ProgressBar progress) {
+    public static void setProgressBar(TWViewer viewer, ProgressBar progress) {
         viewer.progress = progress;
     }
 
@@ -172,8 +172,8 @@ public class TWViewer extends Applet implements CommunicationAction {
         viewer.combo = combo;
     }
 
-    public static void applyView(TWViewer viewer, ControlHost slider) {
-        viewer.slider = slider;
+    public static void applyView(TWViewer viewer, ControlHost dropDown) {
+        viewer.dropDown = dropDown;
     }
 
     public static void applyView(TWViewer viewer, ThumbnailGrid thumbnails) {
@@ -184,7 +184,7 @@ public class TWViewer extends Applet implements CommunicationAction {
         viewer.primaryField = field;
     }
 
-    public static void applyMode(TWViewer viewer, ViewHost field) {
+    public static void applySecondaryField(TWViewer viewer, ViewHost field) {
         viewer.secondaryField = field;
     }
 
@@ -199,7 +199,7 @@ public class TWViewer extends Applet implements CommunicationAction {
     }
 
     /** The panorama view, null when the tour has none. */
-    public static ViewerCore getOverlay(TWViewer viewer) {
+    public static ViewerCore getPano(TWViewer viewer) {
         return viewer.pano;
     }
 
@@ -209,7 +209,7 @@ public class TWViewer extends Applet implements CommunicationAction {
     }
 
     /** The hover-tip watcher that the builder hands to the controls it makes. */
-    public ComponentWatcher getOwner() {
+    public ComponentWatcher getWatcher() {
         return watcher;
     }
 
@@ -304,7 +304,7 @@ public class TWViewer extends Applet implements CommunicationAction {
     }
 
     /** The sound player. */
-    public AudioController getLoader() {
+    public AudioController getAudio() {
         return audio;
     }
 
@@ -330,14 +330,14 @@ public class TWViewer extends Applet implements CommunicationAction {
         if (combo != null) {
             combo.getModel().setFocusIndexAndRedraw(page);
         }
-        if (slider != null) {
-            slider.getCombo().getModel().setFocusIndexAndRedraw(page);
-            slider.getTextField().getLabel().setTitle(loader.pages.getPage(page).label);
+        if (dropDown != null) {
+            dropDown.getCombo().getModel().setFocusIndexAndRedraw(page);
+            dropDown.getTextField().getLabel().setTitle(loader.pages.getPage(page).label);
         }
         if (map != null) {
             map.pointer.selectHotspot(page);
         }
-        getLoader().playIndex(getData().pages.getPage(page).soundIndex, false, false);
+        getAudio().playIndex(getData().pages.getPage(page).soundIndex, false, false);
     }
 
     /** A tour path started (10), ended (11) or was stopped (12): a stopped path's sound stops. */
@@ -349,8 +349,8 @@ public class TWViewer extends Applet implements CommunicationAction {
 
     /** Opens or closes the drop-down list (a press anywhere closes it). */
     public void setPopupShown(boolean shown) {
-        if (slider != null) {
-            slider.setPanelVisible(shown);
+        if (dropDown != null) {
+            dropDown.setPanelVisible(shown);
         }
     }
 
@@ -362,8 +362,8 @@ public class TWViewer extends Applet implements CommunicationAction {
     }
 
     /** The drop-down scene selector, closed by a press elsewhere. */
-    public ControlHost getSlider() {
-        return slider;
+    public ControlHost getDropDown() {
+        return dropDown;
     }
 
     /** The two overlay panels in which a popup trigger shows no menu. */

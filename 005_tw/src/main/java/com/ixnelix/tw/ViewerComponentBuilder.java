@@ -420,7 +420,7 @@ public class ViewerComponentBuilder {
 			((RectBorderPainter)mapPanel.getPainter()).setBorderColor(null);
 			mapPanel.setBounds(bounds);
 			mapPanel.setContent(map);
-			mapPanel.setWatcher(viewer.getOwner());
+			mapPanel.setWatcher(viewer.getWatcher());
 			BufferedBasePanel panel = new BufferedBasePanel();
 			panel.setLayout(new BorderLayout());
 			panel.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -450,7 +450,7 @@ public class ViewerComponentBuilder {
 							ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 					itemView.setTextWithColor(
 							settings.getString(prefix + decode("")), ImageUtils.parseColor(settings.getString(prefix + decode(""))));
-					itemView.setWatcher(viewer.getOwner());
+					itemView.setWatcher(viewer.getWatcher());
 					CommandActionListener handler = new CommandActionListener(this, settings.getString(prefix + decode("")));
 					itemView.addActionListener(handler);
 					map.add(itemView);
@@ -518,7 +518,7 @@ public class ViewerComponentBuilder {
 					img = (Image)loader.downloader.getResource(settings.getString(key + decode("")), ResourceLoader.TYPE_IMAGE);
 					if (img != null)
 						painter.setDownImage(img);
-					button.setWatcher(viewer.getOwner());
+					button.setWatcher(viewer.getWatcher());
 					button.setBounds(bounds);
 					CommandActionListener handler = new CommandActionListener(this, settings.getString(key + decode("")));
 					button.addActionListener(handler);					

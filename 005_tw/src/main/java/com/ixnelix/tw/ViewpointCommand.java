@@ -20,9 +20,9 @@ class ViewpointCommand implements ProgressListener {
     @Override
     public void onProgress(int progress, String total) {
         if (progress == 100){
-            if (TWViewer.getOverlay(viewer) != null) {
+            if (TWViewer.getPano(viewer) != null) {
                 if (mode != -1)
-                    TWViewer.getOverlay(viewer).gotoView(mode,
+                    TWViewer.getPano(viewer).gotoView(mode,
                             yaw, pitch, zoom, duration);
             }
         }
