@@ -138,20 +138,20 @@ public class Track {
 	public Keyframe sample(long time) {
 		int size = keyframes.size();
 		if (size == 0) {
-			state = 3;
+			state = STATE_IDLE;
 			currentIndex = -1;
 			return null;
 		}
 		time = (paused ? pauseStart : time) - startTime;
 		currentTime = time;
 		if (time < 0L || startTime < 0L) {
-			state = 3;
+			state = STATE_IDLE;
 			currentIndex = -1;
 			return null;
 		}
 		if (time >= ((Keyframe) keyframes.elementAt(size - 1)).time) {
 			resultFrame.copyFrom((Keyframe) keyframes.elementAt(size - 1));
-			state = 4;
+			state = STATE_FINISHED;
 			currentIndex = size - 1;
 			return resultFrame;
 		}
@@ -159,7 +159,7 @@ public class Track {
 		int high = size - 1;
 		if (high == 0) {
 			resultFrame.copyFrom((Keyframe) keyframes.elementAt(low));
-			state = 4;
+			state = STATE_FINISHED;
 			currentIndex = low;
 			return resultFrame;
 		}
@@ -177,24 +177,24 @@ public class Track {
 						+ next.y * (double) fraction;
 				resultFrame.zoom = keyframe.zoom * (double) (1.0F - fraction)
 						+ next.zoom * (double) fraction;
-				state = 1;
+				state = STATE_ON_FRAME;
 				currentIndex = low;
 				return resultFrame;
 			}
 			if (time == keyframe.time) {
 				resultFrame.copyFrom(keyframe);
-				state = 1;
+				state = STATE_ON_FRAME;
 				currentIndex = low;
 				return resultFrame;
 			}
 			if (time == next.time) {
 				resultFrame.copyFrom(next);
-				state = 1;
+				state = STATE_ON_FRAME;
 				currentIndex = high;
 				return resultFrame;
 			} else {
 				resultFrame.copyFrom(next);
-				state = 2;
+				state = STATE_BETWEEN;
 				currentIndex = high;
 				return resultFrame;
 			}
@@ -207,7 +207,7 @@ public class Track {
 				Keyframe second = (Keyframe) keyframes.elementAt(high);
 				if (low == high) {
 					resultFrame.copyFrom(second);
-					state = 1;
+					state = STATE_ON_FRAME;
 					currentIndex = high;
 					return resultFrame;
 				}
@@ -222,24 +222,24 @@ public class Track {
 							+ second.y * (double) fraction;
 					resultFrame.zoom = first.zoom * (double) (1.0F - fraction)
 							+ second.zoom * (double) fraction;
-					state = 1;
+					state = STATE_ON_FRAME;
 					currentIndex = low;
 					return resultFrame;
 				}
 				if (time == first.time) {
 					resultFrame.copyFrom(first);
-					state = 1;
+					state = STATE_ON_FRAME;
 					currentIndex = low;
 					return resultFrame;
 				}
 				if (time == second.time) {
 					resultFrame.copyFrom(second);
-					state = 1;
+					state = STATE_ON_FRAME;
 					currentIndex = high;
 					return resultFrame;
 				} else {
 					resultFrame.copyFrom(second);
-					state = 2;
+					state = STATE_BETWEEN;
 					currentIndex = high;
 					return resultFrame;
 				}
