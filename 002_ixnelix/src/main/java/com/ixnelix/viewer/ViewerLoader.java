@@ -32,7 +32,7 @@ public class ViewerLoader {
 
 	public void load(URL url, Object owner, String name, ProgressListener listener, boolean encrypted) {
 		listener.onProgress(0, xorString(""));
-		downloader.load(url, null, 4, owner);
+		downloader.load(url, null, ResourceLoader.TYPE_BINARY, owner);
 		int progress;
 		while ((progress = downloader.getStatus()) < 100 && progress != -1) {
 			listener.onProgress((int) (progress * 0.15), xorString(""));
@@ -51,7 +51,7 @@ public class ViewerLoader {
 				text = new String(bytes);
 			}
 		} else {
-			text = (String) downloader.getResource(name, 3);
+			text = (String) downloader.getResource(name, ResourceLoader.TYPE_TEXT);
 		}
 		if (text != null) {
 			DataInputStream stream = new DataInputStream(new BufferedInputStream(
