@@ -39,7 +39,7 @@ public class ComponentBase extends Control implements
 	}
 
 	public void setText(String text) {
-		this.setTextAndColor(text, java.awt.Color.yellow);
+		this.setTextAndColor(text, Color.yellow);
 
 	}
 
@@ -101,11 +101,11 @@ public class ComponentBase extends Control implements
 		this.watcher = watcher;
 	}
 
-	public void update(java.awt.Graphics g) {
+	public void update(Graphics g) {
 		paint(g);
 	}
 	
-	public void paint(java.awt.Graphics g) {
+	public void paint(Graphics g) {
 		if(!ActionButton.enabled2){
 			if(this.renderer!=null)this.renderer.paintBackground(g);
 			super.paint(g);

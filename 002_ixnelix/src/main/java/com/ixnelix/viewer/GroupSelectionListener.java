@@ -12,10 +12,10 @@ final class GroupSelectionListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent e) {
-		Selection source = (Selection) e.getSource();
-		if ((ItemSelector.getSelectedItemOf(owner) != null)
-				&& (ItemSelector.getSelectedItemOf(owner).equals(source) == true)) {
+	public void actionPerformed(ActionEvent event) {
+		Selection source = (Selection) event.getSource();
+		if (ItemSelector.getSelectedItemOf(owner) != null
+				&& ItemSelector.getSelectedItemOf(owner).equals(source)) {
 			return;
 		}
 		if (ItemSelector.getSelectedItemOf(owner) != null) {

@@ -33,11 +33,11 @@ public class ItemSelector extends ItemSelectionModel implements ItemSelectable {
 	}
 
 	public int getSelectedIndex() {
-		if ((selectedItem == null)) {
+		if (selectedItem == null) {
 			selectedIndex = -1;
 			return selectedIndex;
 		}
-		if ((selectedIndex < items.size()) && (selectedIndex >= 0)) {
+		if (selectedIndex < items.size() && selectedIndex >= 0) {
 			// the cached index is looked up again when it no longer points at the selected item
 			if (!items.elementAt(selectedIndex).equals(selectedItem)) {
 				selectedIndex = items.indexOf(selectedItem);
@@ -49,10 +49,10 @@ public class ItemSelector extends ItemSelectionModel implements ItemSelectable {
 	}
 
 	public void setSelectedIndex(int index) {
-		if ((index < 0)) {
+		if (index < 0) {
 			return;
 		}
-		if ((index < items.size())) {
+		if (index < items.size()) {
 			if (selectedItem != null) {
 				selectedItem.getLabel().setSelected(false);
 			}
@@ -63,10 +63,10 @@ public class ItemSelector extends ItemSelectionModel implements ItemSelectable {
 	}
 
 	public void setHighlightedIndex(int index) {
-		if ((index < 0)) {
+		if (index < 0) {
 			return;
 		}
-		if ((index < items.size())) {
+		if (index < items.size()) {
 			if (selectedItem != null) {
 				selectedItem.getLabel().setSelectedSilently(false);
 			}
@@ -93,7 +93,7 @@ public class ItemSelector extends ItemSelectionModel implements ItemSelectable {
 		synchronized (this) {
 			targets = (Vector) listeners.clone();
 		}
-		for (int i = 0; !(i >= targets.size()); i++)
+		for (int i = 0; i < targets.size(); i++)
 			((ItemListener) targets.elementAt(i)).itemStateChanged(event);
 	}
 

@@ -14,7 +14,7 @@ final class SelectionChangeListener implements ItemListener {
 	}
 
 	public void itemStateChanged(ItemEvent event) {
-		((owner.getTextField().getLabel())).setTitle((String) owner.getCombo()
+		owner.getTextField().getLabel().setTitle((String) owner.getCombo()
 				.getModel().getItems().elementAt(
 						owner.getCombo().getModel().getFocusIndex()));
 

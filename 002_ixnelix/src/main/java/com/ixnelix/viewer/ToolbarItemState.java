@@ -13,18 +13,18 @@ final class ToolbarItemState extends ComponentState {
 	public void setActive(boolean active) {
 		super.setActive(active);
 
-		(owner.getLabel()).setSelected(active);
+		owner.getLabel().setSelected(active);
 	}
 
 	public void setHighlighted(boolean highlighted) {
 		super.setHighlighted(highlighted);
 
-		(owner.getLabel()).setHighlighted(highlighted);
+		owner.getLabel().setHighlighted(highlighted);
 	}
 
 	public void setPressed(boolean pressed) {
 		super.setPressed(pressed);
 
-		(owner.getLabel()).setPressed(pressed);
+		owner.getLabel().setPressed(pressed);
 	}
 }
