@@ -6,32 +6,32 @@ import java.awt.Color;
 import java.awt.Graphics;
 
 public class BorderRenderer extends ImageRenderer {
-	protected Color normalColor;
-	protected Color activeColor;
-	protected Color focusColor;
+	protected Color selectedColor;
+	protected Color pressedColor;
+	protected Color hoverColor;
 	protected Color currentColor;
 
 	public BorderRenderer(ViewHost component) {
 		super(component);
-		normalColor = new Color(0, 0, 0xFF);
-		activeColor = new Color(0xFF, 0, 0);
-		focusColor = new Color(0xFF, 0, 0);
+		selectedColor = new Color(0, 0, 0xFF);
+		pressedColor = new Color(0xFF, 0, 0);
+		hoverColor = new Color(0xFF, 0, 0);
 		currentColor = null;
 	}
 	 
 	/**
-	 * Precedence: highlighted and pressed uses activeColor, pressed alone focusColor, selected
-	 * normalColor; otherwise no border. Pressed wins over selected.
+	 * Precedence: highlighted and pressed uses pressedColor, pressed alone hoverColor, selected
+	 * selectedColor; otherwise no border. Pressed wins over selected.
 	 */
 	public void paintOverlay(Graphics g) {
 		if(component.getLabel().isHighlighted() && component.getLabel().isPressed()) {
-			currentColor = activeColor;
+			currentColor = pressedColor;
 		}
 		else if(component.getLabel().isPressed()) {
-			currentColor = focusColor;
+			currentColor = hoverColor;
 		}
 		else if(component.getLabel().isSelected()) {
-			currentColor = normalColor;
+			currentColor = selectedColor;
 		}
 		else {
 			currentColor = null;
@@ -44,16 +44,16 @@ public class BorderRenderer extends ImageRenderer {
 		}
 	}
 
-	public void setNormalColor(Color normalColor) {
-		this.normalColor = normalColor;
+	public void setSelectedColor(Color selectedColor) {
+		this.selectedColor = selectedColor;
 	}
 
-	public void setActiveColor(Color activeColor) {
-		this.activeColor = activeColor;
+	public void setPressedColor(Color pressedColor) {
+		this.pressedColor = pressedColor;
 	}
 
-	public void setFocusColor(Color focusColor) {
-		this.focusColor = focusColor;
+	public void setHoverColor(Color hoverColor) {
+		this.hoverColor = hoverColor;
 	}
 
 
