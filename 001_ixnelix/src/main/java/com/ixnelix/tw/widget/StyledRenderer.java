@@ -4,21 +4,21 @@ import com.ixnelix.tw.ViewHost;
 
 public class StyledRenderer extends WrappedTextRenderer {
 
-	public static final int UNDERLINE_WHEN_PRESSED = 1;
+	public static final int UNDERLINE_ON_HOVER = 1;
 	public static final int UNDERLINE_ALWAYS = 2;
 	public static final int UNDERLINE_NEVER = 3;
 
 	protected int underline;
 	public StyledRenderer(ViewHost component) {
 		super(component,false);
-		underline = UNDERLINE_WHEN_PRESSED;
+		underline = UNDERLINE_ON_HOVER;
 	}
 
 	/**
 	 * Values other than the three UNDERLINE constants are ignored.
 	 */
 	public void setUnderline(int underline) {
-		if(underline == UNDERLINE_WHEN_PRESSED) {
+		if(underline == UNDERLINE_ON_HOVER) {
 			this.underline = underline;
 			return;
 		}
@@ -34,14 +34,14 @@ public class StyledRenderer extends WrappedTextRenderer {
 	}
 
 	/**
-	 * lineMode is set after super.updateColors, so it overrides any value set there: WHEN_PRESSED is 22
-	 * when pressed and 21 otherwise, ALWAYS is 22, NEVER is 21.
+	 * lineMode is set after super.updateColors, so it overrides any value set there: ON_HOVER is 22
+	 * while hovered and 21 otherwise, ALWAYS is 22, NEVER is 21.
 	 */
 	protected void updateColors() {
 		super.updateColors();
 
 		switch(underline) {
-		case UNDERLINE_WHEN_PRESSED:
+		case UNDERLINE_ON_HOVER:
 			//depends on the pressed state of the component
 			if(component.getLabel().isPressed()) {
 				lineMode = 22;
