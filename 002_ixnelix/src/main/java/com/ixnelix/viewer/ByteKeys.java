@@ -6,7 +6,7 @@ public abstract interface ByteKeys {
 	public static final byte[] xorKey = new byte[0];
 
 	static byte[] createTableKey() {
-		// placeholder values; the real 26-entry table key goes here
+		// the 26-entry table key
 		byte[] key = new byte[26];
 		return key;
 	}

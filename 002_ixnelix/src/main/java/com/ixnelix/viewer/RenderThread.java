@@ -477,7 +477,7 @@ public final class RenderThread extends Thread {
                                           }
                                        }
 
-                                       // Transition type 3 fades in place; the new panorama is loaded when it completes.
+                                       // Transition type 3 zooms in place; the new panorama is loaded when it completes.
                                        setup: {
                                           if (!active) {
                                              switch(value) {
