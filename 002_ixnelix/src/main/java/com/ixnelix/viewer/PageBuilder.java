@@ -374,7 +374,7 @@ public class PageBuilder{
             primaryField.setFont(ViewerUtils.parseFont(settings.getString(decodeString(""))));
             textView.setBackground(ViewerUtils.parseColor(settings.getString(decodeString(""))));
             Panel panel = createPanel();
-            ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor((Color)null);
+            ((com.ixnelix.tw.render2.RectBorderPainter)panel.getPainter()).setBorderColor(null);
             panel.setOpaque(false);
             panel.setContent(primaryField);
             panel.setBounds(rect);
@@ -443,7 +443,7 @@ public class PageBuilder{
                 offsetY = (rect.height - preferredSize.height) / 2;
             }
             mapPanel = createPanel();
-            ((com.ixnelix.tw.render2.RectBorderPainter)mapPanel.getPainter()).setBorderColor((Color)null);
+            ((com.ixnelix.tw.render2.RectBorderPainter)mapPanel.getPainter()).setBorderColor(null);
             mapPanel.setBounds(rect);
             mapPanel.setContent(map);
             mapPanel.setWatcher(viewer.getWatcher());
