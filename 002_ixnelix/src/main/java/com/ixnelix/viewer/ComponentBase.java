@@ -133,8 +133,7 @@ public class ComponentBase extends Control implements
 
 	public Dimension getPreferredSize() {
 		Dimension rendererSize = this.renderer.getPreferredSize();
-		Dimension size = (!ActionButton.enabled2&&this.preferredSize==null)?(rendererSize!=null?rendererSize:super.getPreferredSize()):this.preferredSize;
-		return size;
+		return (!ActionButton.enabled2&&this.preferredSize==null)?(rendererSize!=null?rendererSize:super.getPreferredSize()):this.preferredSize;
 	}
 	public void setFixedSize(Dimension preferredSize){
 		this.preferredSize = preferredSize;

@@ -96,8 +96,7 @@ public class PageBuilder{
                 com.ixnelix.tw.render2.ImagePanel imageRenderer = new com.ixnelix.tw.render2.ImagePanel(button);
                 button.setBounds(rect);
                 imageRenderer.setFitMode(31);
-                String imagePath = settings.getString(prefix + decodeString(""));
-                Image image = (Image)loader.downloader.getResource(imagePath, 1);
+                Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
                 if (!settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString("")) && image != null) {
                     image = image.getScaledInstance(rect.width, rect.height, 1);
@@ -222,8 +221,7 @@ public class PageBuilder{
                 if (image != null) {
                     buttonRenderer.setDownImage(image);
                 }
-                String buttonType = settings.getString(prefix + decodeString(""));
-                if (!buttonType.equalsIgnoreCase(decodeString(""))) {
+                if (!settings.getString(prefix + decodeString("")).equalsIgnoreCase(decodeString(""))) {
                     buttonRenderer.setState(31);
                 } else {
                     buttonRenderer.setState(32);

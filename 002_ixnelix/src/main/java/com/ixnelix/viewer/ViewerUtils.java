@@ -76,8 +76,7 @@ public final class ViewerUtils {
                 }
             } catch (Exception exception) {
             }
-        Color color = new Color(red, green, blue);
-        return color;
+        return new Color(red, green, blue);
     }
 
     public static Rectangle parseRectangle(String text) {
@@ -104,8 +103,7 @@ public final class ViewerUtils {
                 }
             } catch (Exception exception) {
             }
-        Rectangle rectangle = new Rectangle(x, y, width, height);
-        return rectangle;
+        return new Rectangle(x, y, width, height);
     }
 
     public static Dimension parseDimension(String text) {
@@ -253,8 +251,7 @@ public final class ViewerUtils {
                 }
             } catch (Exception exception) {
             }
-        ViewAngles region = new ViewAngles(x, y, zoom);
-        return region;
+        return new ViewAngles(x, y, zoom);
     }
 
     public static void stopThread(Thread thread, String name, int delay, int maxTries) {
