@@ -5,8 +5,8 @@ import com.ixnelix.viewer.SoundClip;
 public class AudioManager {
     private TWViewer viewer;
     private boolean paused = false;
-    private boolean bgmFlag = true;
-    private boolean sfxFlag = true;
+    private boolean musicLoops = true;
+    private boolean ambientLoops = true;
     private SoundClip ambientClip = null;
     private SoundClip musicClip = null;
     private ClipPlaylist clipList = null;
@@ -26,71 +26,71 @@ public class AudioManager {
         this.clipList = null;
     }
 
-    void playIndex(int i, boolean z, boolean z2) {
-        play(this.clipList.getClip(i), z, z2);
+    void playIndex(int index, boolean loop, boolean music) {
+        play(this.clipList.getClip(index), loop, music);
     }
 
-    void play(SoundClip action, boolean z, boolean z2) {
+    void play(SoundClip clip, boolean loop, boolean music) {
         int flag = Globals.IS_ACTIVE;
-        boolean current = z2;
+        boolean current = music;
         if (flag == 0) {
-            if (z2) {
-                if (this.bgmFlag == z && this.musicClip != null && this.musicClip.sameAs(action)) {
+            if (music) {
+                if (this.musicLoops == loop && this.musicClip != null && this.musicClip.sameAs(clip)) {
                     return;
                 }
-                this.bgmFlag = z;
+                this.musicLoops = loop;
                 stopAudioClip(this.musicClip);
-                this.musicClip = action;
-                startClip(action, z);
+                this.musicClip = clip;
+                startClip(clip, loop);
                 return;
             }
-            current = this.sfxFlag;
+            current = this.ambientLoops;
         }
-        if (current == z) {
+        if (current == loop) {
             if (flag != 0) {
-                startClip(action, z);
+                startClip(clip, loop);
                 return;
             }
-            if (this.ambientClip != null && this.ambientClip.sameAs(action)) {
+            if (this.ambientClip != null && this.ambientClip.sameAs(clip)) {
                 return;
             }
         }
-        this.sfxFlag = z;
+        this.ambientLoops = loop;
         stopAudioClip(this.ambientClip);
-        this.ambientClip = action;
-        startClip(action, z);
+        this.ambientClip = clip;
+        startClip(clip, loop);
     }
 
-    void startClip(SoundClip action, boolean z) {
+    void startClip(SoundClip clip, boolean loop) {
         if (!this.paused) {
-            if (Globals.IS_ACTIVE == 0 && action == null) {
+            if (Globals.IS_ACTIVE == 0 && clip == null) {
                 return;
             }
-            action.play(z);
+            clip.play(loop);
         }
     }
 
-    void stopAudioClip(SoundClip action) {
-        if (action != null) {
-            action.stop();
+    void stopAudioClip(SoundClip clip) {
+        if (clip != null) {
+            clip.stop();
         }
     }
 
     void toggle() {
         int flag = Globals.IS_ACTIVE;
-        boolean z = this.paused;
+        boolean state = this.paused;
         if (flag == 0) {
-            z = !z;
+            state = !state;
         }
-        this.paused = z;
+        this.paused = state;
         if (flag == 0) {
             if (this.paused) {
                 stopAudioClip();
                 return;
             }
-            startClip(this.musicClip, this.bgmFlag);
+            startClip(this.musicClip, this.musicLoops);
         }
-        startClip(this.ambientClip, this.sfxFlag);
+        startClip(this.ambientClip, this.ambientLoops);
     }
 
     void stopAudioClip() {
@@ -98,8 +98,8 @@ public class AudioManager {
         stopAudioClip(this.musicClip);
     }
 
-    void stopAudioClip(boolean z) {
-        if (z) {
+    void stopAudioClip(boolean music) {
+        if (music) {
             stopAudioClip(this.musicClip);
         } else {
             stopAudioClip(this.ambientClip);

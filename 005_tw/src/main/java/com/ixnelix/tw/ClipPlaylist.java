@@ -10,17 +10,17 @@ public class ClipPlaylist {
     TWViewer viewer;
     Thread loaderThread = new ActionRunner(this);
 
-    public ClipPlaylist(TWViewer tWViewer) {
-        this.viewer = tWViewer;
+    public ClipPlaylist(TWViewer viewer) {
+        this.viewer = viewer;
     }
 
-    public void loadClips(StringResources stringResources, ProgressListener progressListener) {
-        int int2 = ImageUtils.parseInt(stringResources.getString(xorString("")));
+    public void loadClips(StringResources settings, ProgressListener listener) {
+        int count = ImageUtils.parseInt(settings.getString(xorString("")));
         try {
             boolean first = Globals.IS_ACTIVE != 0;
-            for (int i = 0; first || i < int2; i++) {
+            for (int i = 0; first || i < count; i++) {
                 first = false;
-                this.clips.addElement(new SoundClip(this.viewer, ImageUtils.resolveDocumentUrl(stringResources.getString(new StringBuffer("").append(i).append(xorString("")).toString()))));
+                this.clips.addElement(new SoundClip(this.viewer, ImageUtils.resolveDocumentUrl(settings.getString(i + xorString("")))));
             }
         } catch (Exception e) {
         }
@@ -31,12 +31,12 @@ public class ClipPlaylist {
         return this.clips.size();
     }
 
-    public SoundClip getClip(int i) {
-        if (Globals.IS_ACTIVE == 0 && i < 0) {
+    public SoundClip getClip(int index) {
+        if (Globals.IS_ACTIVE == 0 && index < 0) {
             return null;
         }
-        if (i < this.clips.size()) {
-            return (SoundClip) this.clips.elementAt(i);
+        if (index < this.clips.size()) {
+            return (SoundClip) this.clips.elementAt(index);
         }
         return null;
     }
