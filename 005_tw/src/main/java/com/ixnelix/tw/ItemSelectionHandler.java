@@ -11,13 +11,13 @@ final class ItemSelectionHandler
         this.owner = owner;
     }
 
-    public void actionPerformed(ActionEvent ae) {
+    public void actionPerformed(ActionEvent event) {
         int O = Globals.counter;
-        Selection c = (Selection) ae.getSource();
+        Selection item = (Selection) event.getSource();
         if (O == 0) {
             if (ItemSelectionModel.getSelectedItemOf(owner) != null) {
                 if (ItemSelectionModel.getSelectedItemOf(owner)
-                        .equals(c)) {
+                        .equals(item)) {
                     return;
                 }
             }
@@ -26,7 +26,7 @@ final class ItemSelectionHandler
                 ItemSelectionModel.getSelectedItemOf(owner)
                         .getLabel().setSelected(false);
             }
-            ItemSelectionModel.setSelectedItemOf(owner, c);
+            ItemSelectionModel.setSelectedItemOf(owner, item);
         }
     }
 }

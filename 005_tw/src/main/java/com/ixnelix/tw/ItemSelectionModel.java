@@ -20,16 +20,16 @@ public class ItemSelectionModel implements ItemSelectable {
 
 	}
 
-	public void addItem(Selection c) {
-		c.setSelectionModel(this);
-		c.addActionListener(new ItemSelectionHandler(this));
-		c.addPropertyChangeListener(
+	public void addItem(Selection item) {
+		item.setSelectionModel(this);
+		item.addActionListener(new ItemSelectionHandler(this));
+		item.addPropertyChangeListener(
 				new SelectionListener(this));
-		items.addElement(c);
+		items.addElement(item);
 	}
 
-	public Selection getItem(int idx) {
-		return (Selection) items.elementAt(idx);
+	public Selection getItem(int index) {
+		return (Selection) items.elementAt(index);
 	}
 
 	public int getItemCount() {
@@ -59,68 +59,68 @@ public class ItemSelectionModel implements ItemSelectable {
 			}
 		}
 
-		Object e2 = items.elementAt(selectedIndex);
-		boolean eq = e2.equals(selectedItem);
+		Object item = items.elementAt(selectedIndex);
+		boolean same = item.equals(selectedItem);
 
-		if (!(eq)) {
+		if (!(same)) {
 			selectedIndex = items.indexOf(selectedItem);
 		}
 
 		return selectedIndex;
 	}
 
-	public void selectIndex(int idx) {
-		if (idx < 0)
+	public void selectIndex(int index) {
+		if (index < 0)
 			return;
-		if (idx < items.size()) {
+		if (index < items.size()) {
 			if (selectedItem != null) {
 				selectedItem.getLabel().setSelected(false);
 			}
-			selectedItem = (Selection) getItem(idx);
-			selectedIndex = idx;
+			selectedItem = getItem(index);
+			selectedIndex = index;
 			selectedItem.getLabel().setSelected(true);
 		}
 	}
 
-	public void selectIndexHighlight(int idx) {
-		if (idx < 0)
+	public void selectIndexHighlight(int index) {
+		if (index < 0)
 			return;
-		if (idx < items.size()) {
+		if (index < items.size()) {
 			if (selectedItem != null) {
 				selectedItem.getLabel().setSelectedSilently(
 						false);
 			}
-			selectedItem = (Selection) getItem(idx);
-			selectedIndex = idx;
+			selectedItem = getItem(index);
+			selectedIndex = index;
 			selectedItem.getLabel().setSelectedSilently(true);
 		}
 	}
 
-	public synchronized void addItemListener(ItemListener l) {
-		itemListeners.addElement(l);
+	public synchronized void addItemListener(ItemListener listener) {
+		itemListeners.addElement(listener);
 	}
 
-	public synchronized void removeItemListener(ItemListener l) {
-		itemListeners.removeElement(l);
+	public synchronized void removeItemListener(ItemListener listener) {
+		itemListeners.removeElement(listener);
 	}
 
 	public Object[] getSelectedObjects() {
 		return null;
 	}
 
-	protected void fireItemStateChanged(ItemEvent ie) {
+	protected void fireItemStateChanged(ItemEvent event) {
 
-		Vector v = null;
+		Vector targets = null;
 		synchronized (this) {
-			v = (Vector) itemListeners.clone();
+			targets = (Vector) itemListeners.clone();
 		}
 
 		int i = 0;
 		while (true) {
-			if (i >= v.size())
+			if (i >= targets.size())
 				break;
-			ItemListener il = (ItemListener) v.elementAt(i);
-			il.itemStateChanged(ie);
+			ItemListener listener = (ItemListener) targets.elementAt(i);
+			listener.itemStateChanged(event);
 			i++;
 		}
 	}

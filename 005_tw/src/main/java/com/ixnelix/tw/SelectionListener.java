@@ -8,34 +8,34 @@ final class SelectionListener implements PropertyChangeListener
 {
 	final ItemSelectionModel owner;
 
-	SelectionListener(ItemSelectionModel owner0)
+	SelectionListener(ItemSelectionModel model)
 	{
-		owner = owner0;
+		owner = model;
 	}
 
-	public void propertyChange(PropertyChangeEvent pcEvt)
+	public void propertyChange(PropertyChangeEvent event)
 	{
 		int v = Globals.counter;
-		String propertyName = pcEvt.getPropertyName();
+		String propertyName = event.getPropertyName();
 
 		if(v == 0 && !propertyName.equals(decodeString("")))
 			return;
 
-		Selection newSelectedItem = (Selection)pcEvt.getOldValue();
+		Selection item = (Selection)event.getOldValue();
 
-		if(pcEvt.getNewValue().equals(Boolean.TRUE))
+		if(event.getNewValue().equals(Boolean.TRUE))
 		{		
-			Selection selItem = ItemSelectionModel.getSelectedItemOf(owner);
-			if(selItem == null)
-				ItemSelectionModel.setSelectedItemOf(owner, newSelectedItem);
-			else if(!selItem.equals(newSelectedItem))
+			Selection selected = ItemSelectionModel.getSelectedItemOf(owner);
+			if(selected == null)
+				ItemSelectionModel.setSelectedItemOf(owner, item);
+			else if(!selected.equals(item))
 			{
 				// only one item stays selected: deselect the previous one first
 				ItemSelectionModel.getSelectedItemOf(owner).getLabel().setSelected(false);
-				ItemSelectionModel.setSelectedItemOf(owner, newSelectedItem);
+				ItemSelectionModel.setSelectedItemOf(owner, item);
 			}
 		}
-		else if(ItemSelectionModel.getSelectedItemOf(owner) == null || ItemSelectionModel.getSelectedItemOf(owner).equals(newSelectedItem))
+		else if(ItemSelectionModel.getSelectedItemOf(owner) == null || ItemSelectionModel.getSelectedItemOf(owner).equals(item))
 		{
 			ItemSelectionModel.setSelectedItemOf(owner, null);
 		}

@@ -6,32 +6,32 @@ import com.ixnelix.viewer.ViewerCore;
 
 final class StatusListener implements ProgressListener
 {
-	private RenderThread state;
+	private RenderThread renderThread;
 	final ViewerCore owner;
 
-	public StatusListener(ViewerCore owner, RenderThread state)
+	public StatusListener(ViewerCore owner, RenderThread renderThread)
 	{
 		this.owner = owner;
-		this.state = state;
+		this.renderThread = renderThread;
 	}
 
-	public void onProgress(int current, String message)
+	public void onProgress(int progress, String message)
 	{
 		int v = Globals.counter;
-		if(v == 0 && current == 100)
+		if(v == 0 && progress == 100)
 		{
-			state.state = 2;
+			renderThread.state = 2;
 			if(v == 0)
 				return;
 		}
 		
-		if(current == -1)
+		if(progress == -1)
 			System.out.println(decodeString(""));
 	}
 
 	public void onComplete()
 	{
-		state.state = 4;
+		renderThread.state = 4;
 	}
 	
 	private static String decodeString(String s)

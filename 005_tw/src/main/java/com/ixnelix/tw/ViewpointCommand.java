@@ -3,26 +3,26 @@ package com.ixnelix.tw;
 import com.ixnelix.viewer.ProgressListener;
 
 class ViewpointCommand implements ProgressListener {
-    private int mode;
+    private int index;
     private double yaw;
     private double pitch;
     private double zoom;
     private int duration;
     final TWViewer viewer;
-    public ViewpointCommand(TWViewer actionConfigure, int mode, double yaw, double pitch, double zoom, int time) {
-        this.viewer=actionConfigure;
-        this.mode = mode;
+    public ViewpointCommand(TWViewer viewer, int index, double yaw, double pitch, double zoom, int duration) {
+        this.viewer=viewer;
+        this.index = index;
         this.yaw = yaw;
         this.pitch = pitch;
         this.zoom = zoom;
-        this.duration = time;
+        this.duration = duration;
     }
     @Override
-    public void onProgress(int progress, String total) {
+    public void onProgress(int progress, String status) {
         if (progress == 100){
             if (TWViewer.getPano(viewer) != null) {
-                if (mode != -1)
-                    TWViewer.getPano(viewer).gotoView(mode,
+                if (index != -1)
+                    TWViewer.getPano(viewer).gotoView(index,
                             yaw, pitch, zoom, duration);
             }
         }
