@@ -13,8 +13,8 @@ public final class ActionSceneListener
         owner = builder;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        ViewerComponentBuilder.getViewer(owner).switchToScene(((ControlHost)actionevent.getSource()).getCombo().getModel().getFocusIndex());
+        ViewerComponentBuilder.getViewer(owner).switchToScene(((ControlHost)event.getSource()).getCombo().getModel().getFocusIndex());
     }
 }

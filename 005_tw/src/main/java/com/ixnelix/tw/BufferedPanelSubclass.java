@@ -7,8 +7,8 @@ import java.awt.Rectangle;
 class BufferedPanelSubclass extends BufferedBasePanel {
 
 	final Panel owner;
-   private Image image2 = null;
-   private Graphics graphics2 = null;
+   private Image buffer = null;
+   private Graphics bufferGraphics = null;
 
 
     public void update(Graphics g) {
@@ -17,18 +17,18 @@ class BufferedPanelSubclass extends BufferedBasePanel {
 
    public void paint(Graphics g) {
       if(Globals.counter == 0) {
-         if(this.image2 == null || this.image2.getWidth(this) != this.getBounds().width || this.image2.getHeight(this) != this.getBounds().height) {
+         if(this.buffer == null || this.buffer.getWidth(this) != this.getBounds().width || this.buffer.getHeight(this) != this.getBounds().height) {
             Rectangle bounds = this.getBounds();
-            if(this.image2 != null) {
-               this.graphics2.dispose();
+            if(this.buffer != null) {
+               this.bufferGraphics.dispose();
             }
-            this.image2 = this.createImage(bounds.width, bounds.height);
-            this.graphics2 = this.image2.getGraphics();
+            this.buffer = this.createImage(bounds.width, bounds.height);
+            this.bufferGraphics = this.buffer.getGraphics();
          }
       }
 
-      super.paint(this.graphics2);
-      g.drawImage(this.image2, 0, 0, this);
+      super.paint(this.bufferGraphics);
+      g.drawImage(this.buffer, 0, 0, this);
    }
 
    BufferedPanelSubclass(Panel owner) {
@@ -38,10 +38,10 @@ class BufferedPanelSubclass extends BufferedBasePanel {
     public void destroyResource() {
       super.destroyResource();
       try {
-    	  if (this.image2 != null) {
-    		  this.graphics2.dispose();
-    		  this.graphics2 = null;
-    		  this.image2 = null;
+    	  if (this.buffer != null) {
+    		  this.bufferGraphics.dispose();
+    		  this.bufferGraphics = null;
+    		  this.buffer = null;
     	  }
       } catch (Exception e) {
       }

@@ -20,25 +20,25 @@ public class ButtonState {
 
 	ViewHost host = null;
 
-	public ButtonState(ViewHost c) {
-		host = c;
+	public ButtonState(ViewHost owner) {
+		host = owner;
 		host.addMouseListener(new ScrollBarMouseHandler(this));
 	}
 
-	private void updateHover(Point p) {
+	private void updateHover(Point point) {
 		Rectangle bounds = host.getBounds();
-		int O = Globals.counter;
-		if (O == 0) {
-			if (p.x <= 0) {
+		int counter = Globals.counter;
+		if (counter == 0) {
+			if (point.x <= 0) {
 				return;
 			}
-			if (p.x >= bounds.width) {
+			if (point.x >= bounds.width) {
 				return;
 			}
-			if (p.y <= 0) {
+			if (point.y <= 0) {
 				return;
 			}
-			if (p.y >= bounds.height) {
+			if (point.y >= bounds.height) {
 				return;
 			}
 
@@ -47,17 +47,17 @@ public class ButtonState {
 		}
 	}
 
-	public void setTitle(String str) {
-		if (title.equals(str))
+	public void setTitle(String text) {
+		if (title.equals(text))
 			return;
-		title = str;
+		title = text;
 		host.updateChild();
 	}
 
-	public void setSubtitle(String str) {
-		if (subtitle.equals(str))
+	public void setSubtitle(String text) {
+		if (subtitle.equals(text))
 			return;
-		subtitle = str;
+		subtitle = text;
 		host.updateChild();
 	}
 
@@ -73,19 +73,19 @@ public class ButtonState {
 		return host.isEnabled();
 	}
 
-	public void setSelected(boolean b) {
-		if (selected == b)
+	public void setSelected(boolean value) {
+		if (selected == value)
 			return;
-		selected = b;
+		selected = value;
 		host.propertyListeners.firePropertyChange(
 				decodeString(""), host, new Boolean(selected));
 		host.updateChild();
 	}
 
-	public void setSelectedSilently(boolean b) {
-		if (selected == b)
+	public void setSelectedSilently(boolean value) {
+		if (selected == value)
 			return;
-		selected = b;
+		selected = value;
 		host.updateChild();
 	}
 
@@ -93,10 +93,10 @@ public class ButtonState {
 		return selected;
 	}
 
-	public void setHighlighted(boolean b) {
-		if (highlighted == b)
+	public void setHighlighted(boolean value) {
+		if (highlighted == value)
 			return;
-		highlighted = b;
+		highlighted = value;
 		host.updateChild();
 	}
 
@@ -104,10 +104,10 @@ public class ButtonState {
 		return highlighted;
 	}
 
-	public void setPressed(boolean b) {
-		if (pressed == b)
+	public void setPressed(boolean value) {
+		if (pressed == value)
 			return;
-		pressed = b;
+		pressed = value;
 		host.updateChild();
 	}
 
@@ -115,8 +115,8 @@ public class ButtonState {
 		return pressed;
 	}
 
-	public void setActive(boolean f) {
-		active = f;
+	public void setActive(boolean value) {
+		active = value;
 	}
 
 	public boolean isActive() {
@@ -127,8 +127,8 @@ public class ButtonState {
 		return target.active;
 	}
 
-	public static void forwardHover(ButtonState target, Point p) {
-		target.updateHover(p);
+	public static void forwardHover(ButtonState target, Point point) {
+		target.updateHover(point);
 	}
 
 	private static String decodeString(String t) {

@@ -100,11 +100,11 @@ public class ControlPanel extends Control {
             Dimension size = leftRow1.getPreferredSize();
             int width = size.width;
             int height = size.height;
-            double h = this.buttonHost.getBounds().height/5.0;
-            if (h < height){
-                h = height;
+            double rowHeight = this.buttonHost.getBounds().height/5.0;
+            if (rowHeight < height){
+                rowHeight = height;
             }
-            double d = (h - height)/2;
+            double y = (rowHeight - height)/2;
             size = leftRow2.getPreferredSize();
             width = width >= size.width ? width : size.width;
             size = leftRow3.getPreferredSize();
@@ -113,21 +113,21 @@ public class ControlPanel extends Control {
             width = width >= size.width ? width : size.width;
             size = leftRow5.getPreferredSize();
             width = width >= size.width ? width : size.width;
-            int w = this.buttonHost.getBounds().width - width;
-            this.leftRow1.setBounds(0, (int)d, width, height);
-            this.rightRow1.setBounds(width, (int)d, w, height);
-            d = d + h;
-            this.leftRow2.setBounds(0, (int)d, width, height);
-            this.rightRow2.setBounds(width, (int)d, w, height);
-            d = d + h;
-            this.leftRow3.setBounds(0, (int)d, width, height);
-            this.rightRow3.setBounds(width, (int)d, w, height);
-            d = d + h;
-            this.leftRow4.setBounds(0, (int)d, width, height);
-            this.rightRow4.setBounds(width, (int)d, w, height);
-            d = d + h;
-            this.leftRow5.setBounds(0, (int)d, width, height);
-            this.rightRow5.setBounds(width, (int)d, w, height);
+            int rightWidth = this.buttonHost.getBounds().width - width;
+            this.leftRow1.setBounds(0, (int)y, width, height);
+            this.rightRow1.setBounds(width, (int)y, rightWidth, height);
+            y = y + rowHeight;
+            this.leftRow2.setBounds(0, (int)y, width, height);
+            this.rightRow2.setBounds(width, (int)y, rightWidth, height);
+            y = y + rowHeight;
+            this.leftRow3.setBounds(0, (int)y, width, height);
+            this.rightRow3.setBounds(width, (int)y, rightWidth, height);
+            y = y + rowHeight;
+            this.leftRow4.setBounds(0, (int)y, width, height);
+            this.rightRow4.setBounds(width, (int)y, rightWidth, height);
+            y = y + rowHeight;
+            this.leftRow5.setBounds(0, (int)y, width, height);
+            this.rightRow5.setBounds(width, (int)y, rightWidth, height);
             this.layingOut = false;
         } catch (Exception ex) {
         }

@@ -12,15 +12,15 @@ public class HistoryList {
         this(10);
     }
 
-    public HistoryList(int i) {
+    public HistoryList(int capacity) {
         if (Globals.IS_ACTIVE != 0) {
             return;
         }
-        if (i < 10) {
-            i = 10;
+        if (capacity < 10) {
+            capacity = 10;
         }
-        this.capacity = i;
-        this.items = new Vector(i);
+        this.capacity = capacity;
+        this.items = new Vector(capacity);
     }
 
     public int getPosition() {
@@ -116,14 +116,14 @@ public class HistoryList {
         }
     }
 
-    private void truncate(int i) {
+    private void truncate(int start) {
         int flag = Globals.IS_ACTIVE;
-        if (flag == 0 && this.items.size() <= i) {
+        if (flag == 0 && this.items.size() <= start) {
             return;
         }
         int size = this.items.size() - 1;
         boolean first = flag != 0;
-        while (first || size >= i) {
+        while (first || size >= start) {
             first = false;
             this.items.removeElementAt(size);
             size--;

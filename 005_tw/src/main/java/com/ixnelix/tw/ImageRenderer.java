@@ -44,21 +44,21 @@ public class ImageRenderer {
 
 	}
 
-	public void setComponent(Component c) {
-		this.component = c;
+	public void setComponent(Component component) {
+		this.component = component;
 	}
 
-	public void setSource(ImageProcessor pe) {
-		this.source = pe;
+	public void setSource(ImageProcessor processor) {
+		this.source = processor;
 	}
 
-	public void setImages(Image fImg, Image bImg) {
-		frontImage = fImg;
-		backImage = bImg;
+	public void setImages(Image front, Image back) {
+		frontImage = front;
+		backImage = back;
 	}
 
-	public void setSize(Dimension sz) {
-		this.size = sz;
+	public void setSize(Dimension size) {
+		this.size = size;
 	}
 
 	public void updateImage() throws Exception {
@@ -125,10 +125,10 @@ public class ImageRenderer {
 		return pixels;
 	}
 
-	public void setFrame(int frm) {
+	public void setFrame(int percent) {
 		if (source == null)
 			return;
-					source.setAlpha(frm);
+					source.setAlpha(percent);
 
 				switch (source.getMode()) {
 				case MODE_ONE:

@@ -13,8 +13,8 @@ public final class ItemSceneListener
         owner = builder;
     }
 
-    public void itemStateChanged(ItemEvent itemevent)
+    public void itemStateChanged(ItemEvent event)
     {
-        ViewerComponentBuilder.getViewer(owner).switchToScene(((ComboBox)itemevent.getSource()).getModel().getFocusIndex());
+        ViewerComponentBuilder.getViewer(owner).switchToScene(((ComboBox)event.getSource()).getModel().getFocusIndex());
     }
 }

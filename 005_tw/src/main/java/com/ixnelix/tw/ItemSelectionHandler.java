@@ -12,9 +12,9 @@ final class ItemSelectionHandler
     }
 
     public void actionPerformed(ActionEvent event) {
-        int O = Globals.counter;
+        int counter = Globals.counter;
         Selection item = (Selection) event.getSource();
-        if (O == 0) {
+        if (counter == 0) {
             if (ItemSelectionModel.getSelectedItemOf(owner) != null) {
                 if (ItemSelectionModel.getSelectedItemOf(owner)
                         .equals(item)) {

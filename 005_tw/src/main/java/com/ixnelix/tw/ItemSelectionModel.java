@@ -38,22 +38,22 @@ public class ItemSelectionModel implements ItemSelectable {
 
 	public int getSelectedIndex() {
 
-		int O = Globals.counter;
+		int counter = Globals.counter;
 
-		if (O == 0) {
+		if (counter == 0) {
 			if (selectedItem == null) {
 				selectedIndex = -1;
-				if (O == 0) {
+				if (counter == 0) {
 					return selectedIndex;
 				}
 			}
 		}
 
-		if (O == 0) {
+		if (counter == 0) {
 			if (!(selectedIndex < items.size())
 					|| selectedIndex < 0) {
 				selectedIndex = items.indexOf(selectedItem);
-				if (O == 0) {
+				if (counter == 0) {
 					return selectedIndex;
 				}
 			}

@@ -10,20 +10,20 @@ final class ItemToggleBridge
     }
 
     @Override
-    public void setSelected(boolean b) {
-        super.setSelected(b);
-        owner.getLabel().setSelected(b);
+    public void setSelected(boolean value) {
+        super.setSelected(value);
+        owner.getLabel().setSelected(value);
     }
 
     @Override
-    public void setHighlighted(boolean b) {
-        super.setHighlighted(b);
-        owner.getLabel().setHighlighted(b);
+    public void setHighlighted(boolean value) {
+        super.setHighlighted(value);
+        owner.getLabel().setHighlighted(value);
     }
 
     @Override
-    public void setPressed(boolean b) {
-        super.setPressed(b);
-        owner.getLabel().setPressed(b);
+    public void setPressed(boolean value) {
+        super.setPressed(value);
+        owner.getLabel().setPressed(value);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
 // 列表选择状态机：管理选中索引/焦点索引，并绑定鼠标、按键监听器。
 public class ListSelectionState {
 
-	ComboBox canvas = null;
+	ComboBox list = null;
 
 	Vector items = new Vector(); // Object
 
@@ -18,15 +18,15 @@ public class ListSelectionState {
 
 	int focusIndex = -1;
 
-	public ListSelectionState(ComboBox component) {
-		canvas = component;
-		component.addMouseListener(new HotspotMouseListener(this));
-		canvas.addMouseMotionListener(new PointHoverListener(this));
-		canvas.addKeyListener(new SelectorKeyListener(this));
+	public ListSelectionState(ComboBox box) {
+		list = box;
+		box.addMouseListener(new HotspotMouseListener(this));
+		list.addMouseMotionListener(new PointHoverListener(this));
+		list.addKeyListener(new SelectorKeyListener(this));
 	}
 
-	private int rowAt(Point p) {
-		return p.y / canvas.getRowHeight();
+	private int rowAt(Point point) {
+		return point.y / list.getRowHeight();
 	}
 
 	private int clampIndex(int index) {
@@ -39,41 +39,41 @@ public class ListSelectionState {
 		return index;
 	}
 
-	public void setSelectedIndex(int i) {
-		if (i == selectedIndex)
+	public void setSelectedIndex(int index) {
+		if (index == selectedIndex)
 			return;
-		selectedIndex = i;
+		selectedIndex = index;
 		lastIndex = -1;
-		repaintCanvas();
+		repaintList();
 	}
 
-	public void selectIndex(int i) {
-		if (i == lastIndex)
+	public void selectIndex(int index) {
+		if (index == lastIndex)
 			return;
-		selectedIndex = i;
+		selectedIndex = index;
 		lastIndex = selectedIndex;
-		canvas.ensureIndexVisible(selectedIndex);
-		repaintCanvas();
+		list.ensureIndexVisible(selectedIndex);
+		repaintList();
 	}
 
-	public void setFocusIndex(int i) {
-		if (i >= 0 && i < items.size())
-			canvas.ensureIndexVisible(i);
+	public void setFocusIndex(int index) {
+		if (index >= 0 && index < items.size())
+			list.ensureIndexVisible(index);
 
-		if (i == focusIndex)
+		if (index == focusIndex)
 			return;
-		focusIndex = i;
+		focusIndex = index;
 		notifyChanged();
 	}
 
-	public void setFocusIndexAndRedraw(int i) {
-		if (i >= 0 && i < items.size())
-			canvas.ensureIndexVisible(i);
+	public void setFocusIndexAndRedraw(int index) {
+		if (index >= 0 && index < items.size())
+			list.ensureIndexVisible(index);
 
-		if (i == focusIndex)
+		if (index == focusIndex)
 			return;
-		focusIndex = i;
-		canvas.redraw();
+		focusIndex = index;
+		list.redraw();
 	}
 
 	public int getSelectedIndex() {
@@ -88,29 +88,29 @@ public class ListSelectionState {
 		return focusIndex;
 	}
 
-	private void repaintCanvas() {
-		if (canvas == null)
+	private void repaintList() {
+		if (list == null)
 			return;
-		canvas.redraw();
+		list.redraw();
 	}
 
 	private void notifyChanged() {
-		if (canvas == null)
+		if (list == null)
 			return;
-		canvas.redraw();
-		canvas.notifyFocusChanged();
+		list.redraw();
+		list.notifyFocusChanged();
 	}
 
-	public void addItem(Object obj) {
-		items.addElement(obj);
+	public void addItem(Object item) {
+		items.addElement(item);
 	}
 
 	public Vector getItems() {
 		return items;
 	}
 
-	public static int computeRow(ListSelectionState target, Point p) {
-		return target.rowAt(p);
+	public static int computeRow(ListSelectionState target, Point point) {
+		return target.rowAt(point);
 	}
 
 	static int clampIndexOf(ListSelectionState target, int index) {
