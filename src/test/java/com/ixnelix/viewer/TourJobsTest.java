@@ -96,7 +96,7 @@ public class TourJobsTest {
         hotspot.setLabel("door", Color.white);
         hotspot.place(-100, -100, 10, 10);
         hotspot.attach(core);
-        TWViewer.getModel(viewer).pages.getPage(0).addPart(hotspot, new Rectangle(175, 85, 10, 10));
+        TWViewer.getModel(viewer).pages.getPage(0).addHotspot(hotspot, new Rectangle(175, 85, 10, 10));
         show(0, Math.PI);
         PopupHostPanel tip = (PopupHostPanel) viewer.getComponent(0);
         assertEquals(0xff808080, snapshot(core).getRGB(100, 50));

@@ -193,7 +193,7 @@ public class ViewerCoreTest {
         hotspot.setNormalImage(solid(10, 10, 0xff00ff));
         hotspot.place(-100, -100, 10, 10);
         // the hotspot sits on the image's centre column, straight ahead at yaw pi
-        addScene(2, 0, bands(720, 360)).addPart(hotspot, new Rectangle(355, 175, 10, 10));
+        addScene(2, 0, bands(720, 360)).addHotspot(hotspot, new Rectangle(355, 175, 10, 10));
         show(0, Math.PI, 0, 1.2, 0);
         assertEquals(0xffff00ff, snapshot(core).getRGB(100, 50));
         show(0, 0, 0, 1.2, 0);

@@ -318,7 +318,7 @@ public class Scene {
                     hotspot.setMode(2);
                 }
 
-                page.addPart(hotspot, bounds);
+                page.addHotspot(hotspot, bounds);
             }
 
             // add page

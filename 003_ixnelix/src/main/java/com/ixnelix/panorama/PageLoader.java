@@ -243,7 +243,7 @@ public class PageLoader {
 					} else {
 						hotspot.setMode(2);
 					}
-					page.addPart(hotspot,area);
+					page.addHotspot(hotspot,area);
 				}
 			}
 

@@ -99,7 +99,7 @@ public class SceneLoadTask implements ProgressListener
                             {
                                 break;
                             }
-                            Hotspot2 hotspots[] = TWViewer.getModel(viewer).pages.getPage(i).getParts();
+                            Hotspot2 hotspots[] = TWViewer.getModel(viewer).pages.getPage(i).getHotspots();
                             int j = 0;
                             do
                             {

@@ -352,7 +352,7 @@ public class PageLoader
                         hotspot.setMode(1);
                     else
                         hotspot.setMode(2);
-                    page.addPart(hotspot, area);
+                    page.addHotspot(hotspot, area);
                 }
             }
 

@@ -20,7 +20,7 @@ public class PanoInfo
     /** How the image is projected: flat, spherical or cylindrical. */
     public int projection = PROJECTION_SPHERICAL;
 
-    /** The object's label. */
+    /** The scene's label. */
     public String label = decode ("");
 
     public int soundIndex = -1;
@@ -50,51 +50,51 @@ public class PanoInfo
 
     public int fadeTime = 20;
 
-    /** The parts of the object. */
-    private Vector parts = new Vector();
+    /** The hotspots of the scene. */
+    private Vector hotspots = new Vector();
 
     /** The hotspot coordinates. */
-    private Vector rects = new Vector();
+    private Vector hotspotBounds = new Vector();
 
 
     /**
-     * Add a part.
-     * @param part the part to add.
-     * @param rect the rectangle for the part.
+     * Add a hotspot.
+     * @param hotspot the hotspot to add.
+     * @param rect the rectangle for the hotspot.
      */
-    public void addPart(Hotspot2 part, Rectangle rect)
+    public void addHotspot(Hotspot2 hotspot, Rectangle rect)
     {
-	this.parts.addElement( part );
-	this.rects.addElement( rect );
+	this.hotspots.addElement( hotspot );
+	this.hotspotBounds.addElement( rect );
     }
 
     /**
      * Return the list of rectangles.
      * @return the list of rectangles.
      */
-    public Rectangle[] getRects()
+    public Rectangle[] getHotspotBounds()
     {
-        Rectangle[] list = new Rectangle[ this.rects.size() ]; 
+        Rectangle[] list = new Rectangle[ this.hotspotBounds.size() ]; 
 
-	for ( int i = 0; i < this.rects.size(); i++ )
+	for ( int i = 0; i < this.hotspotBounds.size(); i++ )
         {
-	    list[ i ] = (Rectangle) this.rects.elementAt( i );    
+	    list[ i ] = (Rectangle) this.hotspotBounds.elementAt( i );    
 	}
         
 	return list;
     }
 
     /**
-     * Return the list of parts.
-     * @return the list of parts.
+     * Return the list of hotspots.
+     * @return the list of hotspots.
      */
-    public Hotspot2[] getParts()
+    public Hotspot2[] getHotspots()
     {
-	Hotspot2[] list = new Hotspot2[ this.parts.size() ];
+	Hotspot2[] list = new Hotspot2[ this.hotspots.size() ];
 
-	for (int i = 0; i < this.parts.size(); i++ )
+	for (int i = 0; i < this.hotspots.size(); i++ )
         {
-            list[ i ] = (Hotspot2) this.parts.elementAt( i );
+            list[ i ] = (Hotspot2) this.hotspots.elementAt( i );
         }
 
 	return list;
@@ -105,16 +105,16 @@ public class PanoInfo
      */
     public void destroyResource()
     {
-	int count = this.parts.size();
+	int count = this.hotspots.size();
 
 	for ( int i = 0; i < count; i++ )
         {
-	    ((Hotspot2) this.parts.elementAt( i )).destroyResource();
+	    ((Hotspot2) this.hotspots.elementAt( i )).destroyResource();
 	}
-	this.parts.removeAllElements();
-	this.parts = null;
+	this.hotspots.removeAllElements();
+	this.hotspots = null;
 
-	this.rects.removeAllElements();
+	this.hotspotBounds.removeAllElements();
     }
     
 

@@ -298,7 +298,7 @@ public class TWViewer extends Applet implements CommunicationAction {
         }
     }
 
-    /** The tour loader: scene records (frames) and the downloader. */
+    /** The tour loader: scene records (pages) and the downloader. */
     public ViewerLoader getData() {
         return loader;
     }

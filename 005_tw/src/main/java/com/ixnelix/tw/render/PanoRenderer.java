@@ -131,8 +131,8 @@ public final class PanoRenderer extends PanoramaViewer
         this.setPitchBounds(info.maxPitch, info.minPitch);
         this.setYaw(info.yaw);
         this.setPitch(info.pitch);
-        this.hotspotRects = info.getRects();
-        this.hotspots = info.getParts();
+        this.hotspotRects = info.getHotspotBounds();
+        this.hotspots = info.getHotspots();
     }
 
     public void resize(int width, int height) {

@@ -149,8 +149,8 @@ public final class PanoramaView extends PanoramaViewer {
 		/*
 		 * Load the hotspots
 		 */
-		hotspotBounds = info.getRects();
-		hotspots = info.getParts();
+		hotspotBounds = info.getHotspotBounds();
+		hotspots = info.getHotspots();
 	}
 	
 	/* (non-Javadoc)
@@ -624,8 +624,8 @@ public final class PanoramaView extends PanoramaViewer {
 			// Maps a source point to the screen as drawX + (bx - cropX) * drawWidth / cropWidth.
 			// With cropX 100, bx 150, drawWidth 800 and cropWidth 400, x = 100. Index i must match
 			// between the bounds and hotspot arrays.
-			int x = drawX - (cropX - panoInfo.getRects()[i].x) * drawWidth / cropWidth;
-			int y = drawY - (cropY - panoInfo.getRects()[i].y) * drawHeight / cropHeight;
+			int x = drawX - (cropX - panoInfo.getHotspotBounds()[i].x) * drawWidth / cropWidth;
+			int y = drawY - (cropY - panoInfo.getHotspotBounds()[i].y) * drawHeight / cropHeight;
 			hotspots[i].setPosition(x, y);
 		}
 	}

@@ -150,8 +150,8 @@ public final class SoftwarePanoramaViewer extends PanoramaViewer {
 		setPitch(info.pitch);
 
 		// hotspot bounds and hotspots
-		hotspotBounds = info.getRects();
-		hotspots = info.getParts();
+		hotspotBounds = info.getHotspotBounds();
+		hotspots = info.getHotspots();
 	}
 
 	public void resize(int w, int h) {
