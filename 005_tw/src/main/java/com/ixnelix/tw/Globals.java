@@ -1,8 +1,7 @@
 package com.ixnelix.tw;
 
 /**
- * Holder of the opaque-predicate flags that the parts read on classes that exist nowhere
- * (Config, Config2, Flags, ...). They are never set: every flag stays false or 0.
+ * Holder of the flags that the code tests but never sets: every flag stays false or 0.
  */
 public final class Globals {
     public static boolean flowFlag;
