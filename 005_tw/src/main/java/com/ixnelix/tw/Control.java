@@ -17,20 +17,20 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 /**
- * 组件的基类
- * 组件的文字信息专指标题相关的文字
+ * Base class of the controls.
+ * A control's text (setText and the like) is the text of its hover tip.
  */
 public class Control extends Container implements TextRenderer {
 
-    protected PropertyChangeSupport propertyListeners = new PropertyChangeSupport(this);//属性观审者
-    public Control tip = null;//组件背后的显示对像
+    protected PropertyChangeSupport propertyListeners = new PropertyChangeSupport(this);// property change listeners
+    public Control tip = null;// shown by the watcher while the pointer rests on the control
     /**
-     * 样式画笔，用于为组件绘制样式，如背景
+     * The painter that draws the control's look, such as its background.
      */
     protected BorderDecorator painter = null;
-    protected Cursor cursor = Cursor.getDefaultCursor();//光标
-    protected boolean opaque=true;//是否为背景为非透明
-    protected boolean focusable = false;//可否获得焦点
+    protected Cursor cursor = Cursor.getDefaultCursor();// cursor
+    protected boolean opaque=true;// whether the background is opaque
+    protected boolean focusable = false;// whether the control can take the focus
     protected Dimension preferredSize = null;
     protected Control[] children = new Control[0];
     protected boolean repaintable = true;
@@ -111,19 +111,19 @@ public class Control extends Container implements TextRenderer {
         }
     }
 
-    //重载重绘函数
+    // paints without clearing the background first
     public void update(Graphics g) {
         this.paint(g);
     }
 
-    //重载绘制函数
+    // paints the painter's background, the children, then the painter's overlay
     public void paint(Graphics g) {
         if(this.painter != null ) {
             this.painter.paintBackground (g);
         }
         super.paint(g);
         if(this.painter != null ) {
-            this.painter.paintOverlay (g);//绘制覆盖层
+            this.painter.paintOverlay (g);// paint the overlay
         }
     }
 
@@ -131,7 +131,7 @@ public class Control extends Container implements TextRenderer {
         super.setCursor(Cursor.getPredefinedCursor (type));
     }
 
-    //将重绘向上传递
+    // passes the area to repaint up to the enclosing control
     public void propagateRepaint(Rectangle clipRect) {
         Container parent = this.getParent ();
         if(parent!=null && parent instanceof Control) {

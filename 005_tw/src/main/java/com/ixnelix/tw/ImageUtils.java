@@ -75,12 +75,12 @@ public final class ImageUtils
 
 		int[] pixels = new int[w * h];
 
-		// alloca il PixelGrabber per stoccare i pixels dell'immagine
+		// a PixelGrabber copies the image's pixels into the array
 
 		PixelGrabber pg = new PixelGrabber(
-			imageToGrab, 0, 0, // X e Y della prima regione
-			w, h,              // ampiezza e altezza della regione
-			pixels, 0, w);     // buffer, offset, e scan
+			imageToGrab, 0, 0, // x and y of the region
+			w, h,              // width and height of the region
+			pixels, 0, w);     // buffer, offset and scan size
 
 		try
 		{

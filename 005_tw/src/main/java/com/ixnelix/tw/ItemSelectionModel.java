@@ -5,7 +5,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
-// 选择项模型：持有所有 Selection 子项并负责单选/清除同级选中组件的逻辑。
+// Selection model: holds the Selection items and keeps at most one of them selected, deselecting the others.
 public class ItemSelectionModel implements ItemSelectable {
 
 	private Vector items = new Vector();

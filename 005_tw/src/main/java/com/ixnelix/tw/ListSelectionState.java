@@ -5,7 +5,7 @@ import com.ixnelix.viewer.PointHoverListener;
 import java.awt.Point;
 import java.util.Vector;
 
-// 列表选择状态机：管理选中索引/焦点索引，并绑定鼠标、按键监听器。
+// List selection state: keeps the marked and the chosen row and binds the mouse and key listeners.
 public class ListSelectionState {
 
 	ComboBox list = null;
