@@ -36,8 +36,8 @@ public class ScrollableView extends ComponentBase {
         this.add(viewport, xorDecode(""));
         this.add(horizontalBarPanel, xorDecode(""));
 
-        horizontalBar.setOrientation(42);
-        verticalBar.setOrientation(41);
+        horizontalBar.setOrientation(LayoutConstants.HORIZONTAL);
+        verticalBar.setOrientation(LayoutConstants.VERTICAL);
 
         setScrollBars(horizontalBar, verticalBar);
 

@@ -15,7 +15,7 @@ public class ThumbnailGrid extends Control {
 
     private static final int paddingX = 10;
     private static final int paddingY = 10;
-    protected int layoutMode = 42;
+    protected int layoutMode = LayoutConstants.HORIZONTAL;
     protected boolean highlighted = false;
     protected Color borderColor = Color.black;
     protected Color primaryColor = new Color(0, 0, 255);
@@ -29,17 +29,17 @@ public class ThumbnailGrid extends Control {
         preferredSize = new Dimension(0, 0);
     }
 
-    // 42 lays the items out in a single row, 41 wraps them into rows
+    // HORIZONTAL lays the items out in a single row, VERTICAL wraps them into rows
     public void setLayoutMode(int mode) {
         boolean suppressException = Globals.enabled;
         if (!suppressException) {
-            if (mode != 42 && mode != 41) {
+            if (mode != LayoutConstants.HORIZONTAL && mode != LayoutConstants.VERTICAL) {
                 return;
             }
             if (layoutMode == mode) {
                 return;
             }
-        } else if (mode == 42) {
+        } else if (mode == LayoutConstants.HORIZONTAL) {
             return;
         }
 
@@ -66,10 +66,10 @@ public class ThumbnailGrid extends Control {
         ThumbnailGrid comp = this;
         if (!suppressException) {
             switch (layoutMode) {
-                case 41:
+                case LayoutConstants.VERTICAL:
                     layoutWrapped();
                     return;
-                case 42:
+                case LayoutConstants.HORIZONTAL:
                     comp = this;
                     break;
                 default:
@@ -87,7 +87,7 @@ public class ThumbnailGrid extends Control {
     private void layoutSingleRow() {
         boolean suppressException = Globals.enabled;
 
-        int totalWidth = (itemSize.width + 10) * items.getItemCount() + 10;
+        int totalWidth = (itemSize.width + paddingX) * items.getItemCount() + paddingX;
         int totalHeight = itemSize.height;
         int sx = totalWidth;
         int sy = totalHeight;
@@ -113,7 +113,7 @@ public class ThumbnailGrid extends Control {
 
         boolean first = suppressException;
         for (int i = 0; first || i < items.getItemCount(); i++) {
-            int x = 10 + (10 + itemSize.width) * i;
+            int x = paddingX + (paddingX + itemSize.width) * i;
             Selection item = items.getItem(i);
             item.setLocation(x, top);
             first = false;
@@ -137,7 +137,7 @@ public class ThumbnailGrid extends Control {
         }
 
         // count how many columns fit, then step back to the last one that does
-        while ((10 + itemSize.width) * columns + 10 <= preferredSize.width) {
+        while ((paddingX + itemSize.width) * columns + paddingX <= preferredSize.width) {
             columns++;
         }
 
@@ -147,12 +147,12 @@ public class ThumbnailGrid extends Control {
         int remaining = items.getItemCount() - fullRows * columns;
 
         if (!suppressException && remaining > 0) {
-            preferredSize.height = 10 + (10 + itemSize.height) * (fullRows + 1);
+            preferredSize.height = paddingY + (paddingY + itemSize.height) * (fullRows + 1);
         } else {
-            preferredSize.height = 10 + (10 + itemSize.height) * fullRows;
+            preferredSize.height = paddingY + (paddingY + itemSize.height) * fullRows;
         }
 
-        int y = 10;
+        int y = paddingY;
         int row = 0;
         double x = gap;
 
@@ -167,12 +167,12 @@ public class ThumbnailGrid extends Control {
             if (suppressException) {
                 while (true) {
                     x = gap;
-                    y += itemSize.height + 10;
+                    y += itemSize.height + paddingY;
                 }
             }
 
             x = gap;
-            y += itemSize.height + 10;
+            y += itemSize.height + paddingY;
             row++;
         }
 
