@@ -4,25 +4,25 @@ import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.TWViewer;
 
 public class ViewerCommand implements ProgressListener {
-	private double pan;
-	private double tilt;
-	private double zoom;
-	private int speed;
+	private double yaw;
+	private double pitch;
+	private double fov;
+	private int duration;
 	private int index;
-	public ViewerCommand(TWViewer viewer, int index,double pan, double tilt, double zoom, int speed){
+	public ViewerCommand(TWViewer viewer, int index,double yaw, double pitch, double fov, int duration){
 		this.viewer = viewer;
 		this.index = index;
-		this.pan = pan;
-		this.tilt = tilt;
-		this.zoom = zoom;
-		this.speed = speed;
+		this.yaw = yaw;
+		this.pitch = pitch;
+		this.fov = fov;
+		this.duration = duration;
 	}
 
 	public void onProgress(int progress, String message) {
 		boolean enabled2 = Globals.enabled;
 		if(!enabled2&&progress==100){
 			if(TWViewer.getPano(this.viewer)!=null){
-				if(this.index!=-1)TWViewer.getPano(this.viewer).gotoView(this.index, this.pan, this.tilt, this.zoom, this.speed);
+				if(this.index!=-1)TWViewer.getPano(this.viewer).gotoView(this.index, this.yaw, this.pitch, this.fov, this.duration);
 			}
 		}
 		if(progress==(enabled2?100:-1)){

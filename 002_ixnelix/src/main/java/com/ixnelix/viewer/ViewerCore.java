@@ -94,16 +94,16 @@ public class ViewerCore extends Control {
 
     /**
      * Moves the view to scene index at the given angles (radians; pixels for a flat image). A
-     * new scene changes with its transition over speed milliseconds, 0 switching at once.
+     * new scene changes with its transition over duration milliseconds, 0 switching at once.
      */
-    public void gotoView(final int index, final double pan, final double tilt, final double fov, final int speed) {
+    public void gotoView(final int index, final double yaw, final double pitch, final double fov, final int duration) {
         if (index == this.page) {
-            this.renderThread.submit(new ViewPositionTask(this, pan, tilt, fov));
+            this.renderThread.submit(new ViewPositionTask(this, yaw, pitch, fov));
             return;
         }
         this.renderThread.submit(new Runnable() {
             public void run() {
-                switchPanorama(index, pan, tilt, fov, speed, false);
+                switchPanorama(index, yaw, pitch, fov, duration, false);
             }
         });
     }
