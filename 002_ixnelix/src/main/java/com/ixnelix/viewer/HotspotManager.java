@@ -39,19 +39,19 @@ public class HotspotManager
         	boolean matched = value.equalsIgnoreCase(decode(""));
         	if(!active && matched)
             {
-                page.projection = 3;
+                page.projection = PanoramaConfig.PROJECTION_CYLINDRICAL;
             } else
             {
             	if(!active)
             		matched = value.equalsIgnoreCase(decode(""));
                 if(matched)
                 {
-                    page.projection = 1;
+                    page.projection = PanoramaConfig.PROJECTION_FLAT;
                     if(active)
-                        page.projection = 2;
+                        page.projection = PanoramaConfig.PROJECTION_SPHERICAL;
                 } else
                 {
-                    page.projection = 2;
+                    page.projection = PanoramaConfig.PROJECTION_SPHERICAL;
                 }
             }
             page.basePath = settings.getString(key + decode(""));
@@ -107,7 +107,7 @@ public class HotspotManager
             if(!active)
             {
             	if(page.projection == 2 || page.projection == 3)
-	                page.maxHeading = page.maxHeading * 3.1415926535897931D / 180D + 3.1415926535897931D;
+	                page.maxHeading = page.maxHeading * Math.PI / 180D + Math.PI;
             	value = settings.getString(key + decode(""));
             }
             if(!active && settings.getStatus() == 1)
@@ -123,7 +123,7 @@ public class HotspotManager
             if(!active)
             {
             	if(page.projection == 2 || page.projection == 3)
-		            page.minHeading = page.minHeading * 3.1415926535897931D / 180D + 3.1415926535897931D;
+		            page.minHeading = page.minHeading * Math.PI / 180D + Math.PI;
             	value = settings.getString(key + decode(""));
             }
             if(!active && settings.getStatus() == 1)
@@ -139,7 +139,7 @@ public class HotspotManager
             if(!active)
             {
             	if(page.projection == 2 || page.projection == 3)
-		            page.heading = page.heading * 3.1415926535897931D / 180D + 3.1415926535897931D;
+		            page.heading = page.heading * Math.PI / 180D + Math.PI;
             	value = settings.getString(key + decode(""));
             }
             if(!active && settings.getStatus() == 1)
@@ -155,7 +155,7 @@ public class HotspotManager
             if(!active)
             {
             	if(page.projection == 2 || page.projection == 3)
-		            page.maxPitch = page.maxPitch * 3.1415926535897931D / 180D;
+		            page.maxPitch = page.maxPitch * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
             if(!active && settings.getStatus() == 1)
@@ -171,7 +171,7 @@ public class HotspotManager
             if(!active)
             {
             	if(page.projection == 2 || page.projection == 3)
-		            page.minPitch = page.minPitch * 3.1415926535897931D / 180D;
+		            page.minPitch = page.minPitch * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
             if(!active && settings.getStatus() == 1)
@@ -187,7 +187,7 @@ public class HotspotManager
             if(!active)
             {
             	if(page.projection == 2 || page.projection == 3)
-		            page.pitch = page.pitch * 3.1415926535897931D / 180D;
+		            page.pitch = page.pitch * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
             if(!active && settings.getStatus() == 1)
@@ -203,7 +203,7 @@ public class HotspotManager
             if(!active)
             {
             	if(page.projection == 2 || page.projection == 3)
-		            page.maxRoll = page.maxRoll * 3.1415926535897931D / 180D;
+		            page.maxRoll = page.maxRoll * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
             if(!active && settings.getStatus() == 1)
@@ -219,7 +219,7 @@ public class HotspotManager
             if(!active)
             {
             	if(page.projection == 2 || page.projection == 3)
-		            page.minRoll = page.minRoll * 3.1415926535897931D / 180D;
+		            page.minRoll = page.minRoll * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
             if(!active && settings.getStatus() == 1)
@@ -235,7 +235,7 @@ public class HotspotManager
             if(!active)
             {
             	if(page.projection == 2 || page.projection == 3)
-		            page.roll = page.roll * 3.1415926535897931D / 180D;
+		            page.roll = page.roll * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
             if(!active && settings.getStatus() == 0)

@@ -36,7 +36,7 @@ public class PanoramaConfig {
     private Vector hotspotBounds;
 
     public PanoramaConfig() {
-        projection = 2;
+        projection = PROJECTION_SPHERICAL;
         basePath = unscramble("");
         frameId = -1;
         zoomLevel = 1;
@@ -45,14 +45,14 @@ public class PanoramaConfig {
         suffix = "";
         baseUrl = null;
         label = "";
-        maxHeading = 3.1415926535897931D;
-        minHeading = -3.1415926535897931D;
+        maxHeading = Math.PI;
+        minHeading = -Math.PI;
         heading = 0.0D;
-        maxPitch = 1.5707963267948966D;
+        maxPitch = LayoutConstants.HALF_PI;
         minPitch = -maxPitch;
         pitch = 0.0D;
-        maxRoll = 3.1415926535897931D;
-        minRoll = -3.1415926535897931D;
+        maxRoll = Math.PI;
+        minRoll = -Math.PI;
         roll = 0.0D;
         enabled = true;
         frameRate = 20;
