@@ -35,7 +35,7 @@ public class StyledRenderer extends WrappedTextRenderer {
 
 	/**
 	 * lineMode is set after super.updateColors, so it overrides any value set there: ON_HOVER is 22
-	 * while hovered and 21 otherwise, ALWAYS is 22, NEVER is 21.
+	 * when hovered and 21 otherwise, ALWAYS is 22, NEVER is 21.
 	 */
 	protected void updateColors() {
 		super.updateColors();
