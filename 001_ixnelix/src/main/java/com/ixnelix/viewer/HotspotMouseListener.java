@@ -6,7 +6,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Mouse listener on a list. Passes the index of the row under
+ * Mouse listener on the combo list. Passes the index of the row under
  * the mouse on hover, press and release.
  */
 final class HotspotMouseListener extends MouseAdapter {

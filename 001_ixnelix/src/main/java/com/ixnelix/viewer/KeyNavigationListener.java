@@ -18,8 +18,9 @@ final class KeyNavigationListener extends KeyAdapter {
     public void keyPressed(KeyEvent e) {
         // Only when key navigation is enabled and the view state is active
         if (ViewerCore.isKeyEnabled(viewer) && ViewerCore.isInteractive(viewer)) {
-            // Each press moves by exactly one step, and the raw result is passed on without
-            // clamping here.
+            // The keys are matched by their KeyEvent codes. Each
+            // press moves by exactly one step, and the raw result is passed on without clamping
+            // here.
             switch (e.getKeyCode()) {
                 case KeyEvent.VK_LEFT:
                     // For example, pan 10 with step 5 becomes 5. RIGHT adds the same step.

@@ -14,7 +14,7 @@ final class PointMousePressAdapter extends MouseAdapter
     }
     
     public void mousePressed(final MouseEvent event) {
-        // Calls ScrollBar's static handler, passing this scroll bar and the press point.
+        // Calls ScrollBar's static handler, passing this bar and the press point.
         ScrollBar.setDragStart(this.scrollBar, event.getPoint());
     }
 }
