@@ -81,18 +81,18 @@ public class ViewerLayoutBuilder
     Vector tokens = new Vector();
     double progress = 40.0D;
     double step = computeStep(reader);
-    this.header = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+    this.header = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
     reportProgress(listener, (int)progress, decode(""));
     this.hScrollColor = ImageUtils.parseColor(reader.getString(decode("")));
-    this.hScrollImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
-    this.hScrollPressedImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
-    this.hScrollHoverImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+    this.hScrollImage = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
+    this.hScrollPressedImage = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
+    this.hScrollHoverImage = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
     progress += step;
     reportProgress(listener, (int)progress, decode(""));
     this.vScrollColor = ImageUtils.parseColor(reader.getString(decode("")));
-    this.vScrollImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
-    this.vScrollPressedImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
-    this.vScrollHoverImage = ((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
+    this.vScrollImage = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
+    this.vScrollPressedImage = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
+    this.vScrollHoverImage = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
     progress += step;
     reportProgress(listener, (int)progress, decode(""));
     int count = ImageUtils.parseInt(reader.getString(decode("")));
@@ -520,7 +520,7 @@ public class ViewerLayoutBuilder
           spot.index = ImageUtils.parseInt(reader.getString(spotPrefix + decode("")));
           spot.location = ImageUtils.parsePoint(reader.getString(spotPrefix + decode("")));
           spot.color = ImageUtils.parseColor(reader.getString(spotPrefix + decode("")));
-          spot.image = ((Image)this.loader.downloader.getResource(reader.getString(spotPrefix + decode("")), 1));
+          spot.image = (Image)this.loader.downloader.getResource(reader.getString(spotPrefix + decode("")), 1);
           spot.brightness = (ImageUtils.parseInt(reader.getString(spotPrefix + decode(""))) * 256 / 100);
           if (reader.getStatus() == DataReader.STATUS_FAILED)
             spot.brightness = 50;
@@ -677,8 +677,8 @@ public class ViewerLayoutBuilder
     Integer[] orders = new Integer[count];
     for (int i = 0; i < count; i++)
     {
-      result[i] = ((Component)this.components.elementAt(i));
-      orders[i] = ((Integer)this.componentOrders.elementAt(i));
+      result[i] = (Component)this.components.elementAt(i);
+      orders[i] = (Integer)this.componentOrders.elementAt(i);
     }
     sortByOrder(result, orders);
 
