@@ -26,7 +26,7 @@ public class ControlPanel extends Control {
     protected ViewHost rightRow3 = new ViewHost();
     protected ViewHost rightRow4 = new ViewHost();
     protected ViewHost rightRow5 = new ViewHost();
-    private int layoutMode = 42;
+    private int layoutMode = Codes.HORIZONTAL;
     protected GridLayout layout = new GridLayout(1, 2);
     private boolean layingOut = false;
     public ControlPanel() {
@@ -139,14 +139,14 @@ public class ControlPanel extends Control {
         super.paint(g);
     }
     public void setLayoutMode(int mode){
-        if(mode != layoutMode && (mode == 42 || mode == 41)){
+        if(mode != layoutMode && (mode == Codes.HORIZONTAL || mode == Codes.VERTICAL)){
             layoutMode = mode;
             switch(layoutMode){
-                case 42:
+                case Codes.HORIZONTAL:
                     this.layout.setRows(1);
                     this.layout.setColumns(2);
                     break;
-                case 41:
+                case Codes.VERTICAL:
                     this.layout.setRows(2);
                     this.layout.setColumns(1);
                     break;

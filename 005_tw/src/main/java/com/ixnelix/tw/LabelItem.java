@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Bar with an icon, a title, a description and two link buttons (previous and next) that fire
- * their commands. Orientation 42 lines the parts up in a row, 41 in a column.
+ * their commands. A horizontal orientation lines the parts up in a row, a vertical one in a column.
  */
 public class LabelItem extends Control {
 
@@ -28,7 +28,7 @@ public class LabelItem extends Control {
         icon.setPainter(new ImagePanel(icon));
         label.setPainter(new WrapTextPanel(label, true));
         description.setPainter(new WrapTextPanel(description, true));
-        setOrientation(42);
+        setOrientation(Codes.HORIZONTAL);
         add(icon);
         add(label);
         add(description);
@@ -37,7 +37,7 @@ public class LabelItem extends Control {
     }
 
     public void setOrientation(int orientation) {
-        if (orientation == 41) {
+        if (orientation == Codes.VERTICAL) {
             setLayout(new GridLayout(0, 1));
         } else {
             setLayout(new GridLayout(1, 0));

@@ -39,8 +39,8 @@ public class Panel extends Control {
         add(viewport, decode(""));
         add(horizontalBarHolder, decode(""));
 
-        horizontalBar.setOrientation(42);
-        verticalBar.setOrientation(41);
+        horizontalBar.setOrientation(Codes.HORIZONTAL);
+        verticalBar.setOrientation(Codes.VERTICAL);
 
         setScrollBars(horizontalBar, verticalBar);
 

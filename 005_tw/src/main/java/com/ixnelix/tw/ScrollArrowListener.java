@@ -17,9 +17,9 @@ final class ScrollArrowListener extends MouseAdapter {
         vertical: {
             if (counter == 0) {
                 switch (position) {
-                    case 41:
+                    case Codes.VERTICAL:
                         break vertical;
-                    case 42:
+                    case Codes.HORIZONTAL:
                         position = event.getX();
                         break;
                     default:

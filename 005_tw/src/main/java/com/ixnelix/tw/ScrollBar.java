@@ -17,7 +17,7 @@ public class ScrollBar extends Control {
 
     public static Dimension barSize = new Dimension(16, 16);
 
-    public int orientation = 41;
+    public int orientation = Codes.VERTICAL;
 
     public ViewHost thumb = new ViewHost();
 
@@ -42,7 +42,7 @@ public class ScrollBar extends Control {
     }
 
     /**
-     * Set orientation: 41 vertical, 42 horizontal
+     * Set orientation: Codes.VERTICAL or Codes.HORIZONTAL
      */
     public void setOrientation(int orientation) {
         this.orientation = orientation;
@@ -98,7 +98,7 @@ public class ScrollBar extends Control {
     public void doLayout() {
         Rectangle bounds = getBounds();
         double ratio = maximum > minimum ? (value - minimum) / (maximum - minimum) : 0;
-        if (orientation == 42) {
+        if (orientation == Codes.HORIZONTAL) {
             thumb.setBounds((int) (ratio * (bounds.width - barSize.width)), 0, barSize.width, bounds.height);
         } else {
             thumb.setBounds(0, (int) (ratio * (bounds.height - barSize.height)), bounds.width, barSize.height);

@@ -27,12 +27,12 @@ final class ScrollbarDragListener extends MouseMotionAdapter {
       if(counter == 0) {
          int delta;
          switch(bar.orientation) {
-         case 41:
+         case Codes.VERTICAL:
             delta = event.getY() - ScrollBar.getDragStart(this.owner).y;
             track = this.owner.getBounds().height - this.owner.thumb.getBounds().height;
             offset = this.owner.thumb.getBounds().y + delta;
             break;
-         case 42:
+         case Codes.HORIZONTAL:
             {
                int deltaX = event.getX() - ScrollBar.getDragStart(this.owner).x;
                track = this.owner.getBounds().width - this.owner.thumb.getBounds().width;

@@ -261,10 +261,10 @@ public class ViewerComponentBuilder {
 			thumbnails.setSecondaryColor(ImageUtils.parseColor(settings.getString(decode(""))));
 			thumbnails.setTertiaryColor(ImageUtils.parseColor(settings.getString(decode(""))));
 			if (settings.getString(decode("")).equalsIgnoreCase(decode(""))) {
-				thumbnails.setLayoutMode(41);
+				thumbnails.setLayoutMode(Codes.VERTICAL);
 				thumbnails.setPreferredSize(new Dimension(bounds.width - ScrollBar.barSize.width, bounds.height));
 			} else {
-				thumbnails.setLayoutMode(42);
+				thumbnails.setLayoutMode(Codes.HORIZONTAL);
 				thumbnails.setPreferredSize(new Dimension(bounds.width, bounds.height - ScrollBar.barSize.height));
 			}
 			thumbnails.setHighlighted(ImageUtils.isTrueString(settings.getString(decode(""))));
@@ -293,9 +293,9 @@ public class ViewerComponentBuilder {
 			LabelItem label = new LabelItem();
 			label.setBounds(bounds);
 			if (settings.getString(decode("")).equalsIgnoreCase(decode(""))) {
-				label.setOrientation(41);
+				label.setOrientation(Codes.VERTICAL);
 			} else {
-				label.setOrientation(42);
+				label.setOrientation(Codes.HORIZONTAL);
 			}
 			label.setName(settings.getString(decode("")));
 			label.setLabel(settings.getString(decode("")));
@@ -561,7 +561,7 @@ public class ViewerComponentBuilder {
 
 	private Panel createPanel() {
 		Panel panel = new Panel();
-		panel.setScrollBars(createScrollBar(42), createScrollBar(41));
+		panel.setScrollBars(createScrollBar(Codes.HORIZONTAL), createScrollBar(Codes.VERTICAL));
 		panel.setOpaque(true);
 		return panel;
 	}
@@ -569,8 +569,8 @@ public class ViewerComponentBuilder {
 	private ScrollBar createScrollBar(int orientation) {
 		ScrollBar bar = new ScrollBar();
 		switch (orientation) {
-		case 42:
-			bar.setOrientation(42);
+		case Codes.HORIZONTAL:
+			bar.setOrientation(Codes.HORIZONTAL);
 			bar.setBackground(horizontalBarColor);
 			bar.setThumbImage(horizontalBarImage);
 			if (horizontalBarOverImage != null)
@@ -580,8 +580,8 @@ public class ViewerComponentBuilder {
 			bar.setThumbDownImage(horizontalBarDownImage);
 			break;
 
-		case 41:
-			bar.setOrientation(41);
+		case Codes.VERTICAL:
+			bar.setOrientation(Codes.VERTICAL);
 			bar.setBackground(verticalBarColor);
 			bar.setThumbImage(verticalBarImage);
 			if (verticalBarOverImage != null)
