@@ -195,12 +195,12 @@ public class ViewerComponentBuilder {
 				}
 
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
-					painter.setHorizontalAlign(14);
+					painter.setHorizontalAlign(Codes.ALIGN_RIGHT);
 				else
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
-					painter.setHorizontalAlign(13);
+					painter.setHorizontalAlign(Codes.ALIGN_LEFT);
 				else
-					painter.setHorizontalAlign(15);
+					painter.setHorizontalAlign(Codes.ALIGN_CENTER);
 				button.setFont(ImageUtils.parseFont(settings.getString(prefix + decode(""))));
 				button.getLabel().setTitle(settings.getString(prefix + decode("")));
 				painter.setBackground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
@@ -325,12 +325,12 @@ public class ViewerComponentBuilder {
 				button.setBounds(bounds);
 				button.getLabel().setTitle(settings.getString(prefix + decode("")));
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
-					decorator.setHorizontalAlign(15);
+					decorator.setHorizontalAlign(Codes.ALIGN_CENTER);
 				else
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
-					decorator.setHorizontalAlign(14);
+					decorator.setHorizontalAlign(Codes.ALIGN_RIGHT);
 				else
-					decorator.setHorizontalAlign(13);
+					decorator.setHorizontalAlign(Codes.ALIGN_LEFT);
 				button.setFont(ImageUtils.parseFont(settings.getString(prefix + decode(""))));
 				decorator.setBackground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 				decorator.setHighlightColor(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
@@ -391,12 +391,12 @@ public class ViewerComponentBuilder {
 				field.setBounds(bounds);
 				field.getLabel().setTitle(settings.getString(prefix + decode("")));
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
-					painter.setHorizontalAlign(14);
+					painter.setHorizontalAlign(Codes.ALIGN_RIGHT);
 				else
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
-					painter.setHorizontalAlign(15);
+					painter.setHorizontalAlign(Codes.ALIGN_CENTER);
 				else
-					painter.setHorizontalAlign(13);
+					painter.setHorizontalAlign(Codes.ALIGN_LEFT);
 				painter.setBackground(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 				field.setFont(ImageUtils.parseFont(settings.getString(prefix + decode(""))));
 				components.addElement(field);
@@ -499,12 +499,12 @@ public class ViewerComponentBuilder {
 						painter.setBorderMode(Decorator.BORDER_HIDDEN);
 					button.getLabel().setTitle(settings.getString(key + decode("")));
 					if (settings.getString(key + decode("")).equalsIgnoreCase(decode("")))
-						painter.setHorizontalAlign(14);
+						painter.setHorizontalAlign(Codes.ALIGN_RIGHT);
 					else
 					if (settings.getString(key + decode("")).equalsIgnoreCase(decode("")))
-						painter.setHorizontalAlign(13);
+						painter.setHorizontalAlign(Codes.ALIGN_LEFT);
 					else
-						painter.setHorizontalAlign(15);
+						painter.setHorizontalAlign(Codes.ALIGN_CENTER);
 					button.setFont(ImageUtils.parseFont(settings.getString(key + decode(""))));
 					painter.setBackground(ImageUtils.parseColor(settings.getString(key + decode(""))));
 					button.setTextWithColors(
