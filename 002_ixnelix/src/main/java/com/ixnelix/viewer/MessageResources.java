@@ -17,7 +17,7 @@ public class MessageResources
     public MessageResources(InputStream stream)
     {
         bundle = null;
-        status = 0;
+        status = OK;
         try
         {
             if(stream != null)
@@ -36,10 +36,10 @@ public class MessageResources
     	if(!Globals.skipChecks){
         if(bundle == null)
         {
-            status = 1;
+            status = FAILED;
             return defaultValue;
         }
-        status = 0;
+        status = OK;
     	}
         try
         {
@@ -47,7 +47,7 @@ public class MessageResources
         }
         catch(MissingResourceException e)
         {
-            status = 1;
+            status = FAILED;
         }
         return defaultValue;
     }

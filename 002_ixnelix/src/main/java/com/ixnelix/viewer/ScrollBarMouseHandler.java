@@ -11,35 +11,35 @@ import java.awt.event.MouseEvent;
  * highlighted while a button is held.
  */
 public final class ScrollBarMouseHandler extends MouseAdapter {
-    final ButtonState scrollBar;
+    final ButtonState buttonState;
 
-    public ScrollBarMouseHandler(ButtonState scrollBar) {
-        this.scrollBar = scrollBar;
+    public ScrollBarMouseHandler(ButtonState buttonState) {
+        this.buttonState = buttonState;
     }
 
     public void mouseEntered(MouseEvent event) {
-        this.scrollBar.setPressed(true);
+        this.buttonState.setPressed(true);
     }
 
     public void mouseExited(MouseEvent event) {
-        this.scrollBar.setPressed(false);
+        this.buttonState.setPressed(false);
     }
 
     public void mousePressed(MouseEvent event) {
-        this.scrollBar.setHighlighted(true);
+        this.buttonState.setHighlighted(true);
     }
 
     public void mouseReleased(MouseEvent event) {
         boolean flag = Globals.enabled;
-        this.scrollBar.setHighlighted(false);
-        ButtonState state = this.scrollBar;
+        this.buttonState.setHighlighted(false);
+        ButtonState state = this.buttonState;
         if (!flag) {
             // On release, hover is recomputed at the release point only for hoverable states.
             if (!ButtonState.readActive(state)) {
                 return;
             }
 
-            state = this.scrollBar;
+            state = this.buttonState;
         }
 
         ButtonState.forwardHover(state, event.getPoint());
