@@ -15,18 +15,18 @@ public final class StatusListener
 
     public void onProgress(int percentage, String message) {
         boolean flag = Globals.enabled;
-        int i = percentage;
-        int j = 100;
+        int value = percentage;
+        int expected = 100;
         if (!flag) {
-            if (i == j) {
+            if (value == expected) {
                 renderThread.state = 2;
                 if (!flag)
                     return;
             }
-            i = percentage;
-            j = -1;
+            value = percentage;
+            expected = -1;
         }
-        if (i == j)
+        if (value == expected)
             System.out.println(unscramble(""));
     }
 
