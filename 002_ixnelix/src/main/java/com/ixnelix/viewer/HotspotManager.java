@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import com.ixnelix.tw.Globals;
 import com.ixnelix.tw.Hotspot2;
+import com.ixnelix.tw.ResourceLoader;
 import com.ixnelix.tw.TWViewer;
 
 public class HotspotManager
@@ -268,9 +269,9 @@ public class HotspotManager
 	            if(rectangle.width > 0 && (active || rectangle.height > 0))
 	            {
 	                Hotspot2 hotspot = new Hotspot2();
-	                hotspot.setNormalImage((Image)loader.downloader.getResource(settings.getString(hotspotKey + decode("")), 1));
-	                hotspot.setOverImage((Image)loader.downloader.getResource(settings.getString(hotspotKey + decode("")), 1));
-	                hotspot.setDownImage((Image)loader.downloader.getResource(settings.getString(hotspotKey + decode("")), 1));
+	                hotspot.setNormalImage((Image)loader.downloader.getResource(settings.getString(hotspotKey + decode("")), ResourceLoader.TYPE_IMAGE));
+	                hotspot.setOverImage((Image)loader.downloader.getResource(settings.getString(hotspotKey + decode("")), ResourceLoader.TYPE_IMAGE));
+	                hotspot.setDownImage((Image)loader.downloader.getResource(settings.getString(hotspotKey + decode("")), ResourceLoader.TYPE_IMAGE));
 	                hotspot.setColor(ViewerUtils.parseColor(settings.getString(hotspotKey + decode(""))));
 	                hotspot.setLabel(settings.getString(hotspotKey + decode("")), ViewerUtils.parseColor(settings.getString(hotspotKey + decode(""))));
 	                hotspot.addListener(new HotspotActionListener(loader.pages, settings.getString(hotspotKey + decode(""))));

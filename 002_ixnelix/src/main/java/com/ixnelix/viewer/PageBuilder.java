@@ -8,6 +8,7 @@ import com.ixnelix.tw.LabelItem;
 import com.ixnelix.tw.ListSelectionState;
 import com.ixnelix.tw.Panel;
 import com.ixnelix.tw.PanoViewer;
+import com.ixnelix.tw.ResourceLoader;
 import com.ixnelix.tw.ScrollBar;
 import com.ixnelix.tw.Selection;
 import com.ixnelix.tw.TWViewer;
@@ -73,17 +74,17 @@ public class PageBuilder{
         Rectangle rect;
         int count;
 
-        logo = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+        logo = (Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
         reportProgress(listener, (int)percent, decodeString(""));
         horizontalBarColor = ViewerUtils.parseColor(settings.getString(decodeString("")));
-        horizontalBarImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
-        horizontalBarDisabledImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
-        horizontalBarFocusImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+        horizontalBarImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+        horizontalBarDisabledImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+        horizontalBarFocusImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
         reportProgress(listener, (int)(percent += unit), decodeString(""));
         verticalBarColor = ViewerUtils.parseColor(settings.getString(decodeString("")));
-        verticalBarImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
-        verticalBarDisabledImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
-        verticalBarFocusImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+        verticalBarImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+        verticalBarDisabledImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
+        verticalBarFocusImage = (Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
         reportProgress(listener, (int)(percent += unit), decodeString(""));
 
         // Image buttons
@@ -96,7 +97,7 @@ public class PageBuilder{
                 com.ixnelix.tw.render2.ImagePanel imageRenderer = new com.ixnelix.tw.render2.ImagePanel(button);
                 button.setBounds(rect);
                 imageRenderer.setFitMode(31);
-                Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
+                Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
                 if (!settings.getString(prefix + decodeString(""))
                         .equalsIgnoreCase(decodeString("")) && image != null) {
                     image = image.getScaledInstance(rect.width, rect.height, 1);
@@ -152,12 +153,12 @@ public class PageBuilder{
             dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
             Decorator buttonRenderer = new ArrowDecorator(dropDown.getIconHolder());
             buttonRenderer.setBackground(color);
-            buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), 1));
-            Image image = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+            buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE));
+            Image image = (Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
             if (image != null) {
                 buttonRenderer.setDownImage(image);
             }
-            image = (Image)loader.downloader.getResource(settings.getString(decodeString("")), 1);
+            image = (Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
             if (image != null) {
                 buttonRenderer.setOverImage(image);
             }
@@ -212,12 +213,12 @@ public class PageBuilder{
                 button.setTextWithColors(settings.getString(prefix + decodeString("")),
                         ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))),
                         ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
-                buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1));
-                Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
+                buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE));
+                Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
                 if (image != null) {
                     buttonRenderer.setOverImage(image);
                 }
-                image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
+                image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
                 if (image != null) {
                     buttonRenderer.setDownImage(image);
                 }
@@ -230,12 +231,12 @@ public class PageBuilder{
                     button.setHoverLabel(settings.getString(prefix + decodeString("")),
                             ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))),
                             ViewerUtils.parseColor(settings.getString(prefix + decodeString(""))));
-                    buttonRenderer.setNormalImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1));
-                    Image selectedImage = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
+                    buttonRenderer.setNormalImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE));
+                    Image selectedImage = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
                     if (selectedImage != null) {
                         buttonRenderer.setHoverImage(selectedImage);
                     }
-                    selectedImage = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
+                    selectedImage = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
                     if (selectedImage != null) {
                         buttonRenderer.setPressedImage(selectedImage);
                     }
@@ -279,7 +280,7 @@ public class PageBuilder{
             thumbnails.setBorderColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
             thumbnails.setItemSize(ViewerUtils.parseDimension(settings.getString(decodeString(""))));
             for (int i = 0; i < pages.getPageCount(); i++) {
-                Selection item = new Selection((Image)loader.downloader.getResource(pages.getPage(i).prefix, 1), pages.getPage(i).label);
+                Selection item = new Selection((Image)loader.downloader.getResource(pages.getPage(i).prefix, ResourceLoader.TYPE_IMAGE), pages.getPage(i).label);
                 thumbnails.addItem(item);
                 reportProgress(listener, (int)(percent += unit), decodeString(""));
             }
@@ -315,7 +316,7 @@ public class PageBuilder{
             navigationBar.setSecondaryLink(firstCommand);
             navigationBar.setSecondaryHandler(new CommandActionListener(loader.builder,
                     decodeString("") + firstCommand + decodeString("")));
-            navigationBar.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), 1));
+            navigationBar.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE));
             components.addElement(navigationBar);
             componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(decodeString(""))));
         }
@@ -429,7 +430,7 @@ public class PageBuilder{
             map = new PanoViewer(viewer);
             map.setBackground(ViewerUtils.parseColor(settings.getString(decodeString(""))));
             ((com.ixnelix.tw.render2.PanoramaRenderer)map.getPainter())
-                    .loadImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), 1));
+                    .loadImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE));
             Dimension preferredSize = map.getPreferredSize();
             int offsetX = 0;
             int offsetY = 0;
@@ -463,12 +464,12 @@ public class PageBuilder{
                     ItemView mapButton = new ItemView();
                     mapButton.setBounds(rect);
                     ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter())
-                            .setImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1));
-                    Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
+                            .setImage((Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE));
+                    Image image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
                     if (image != null) {
                         ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter()).setDownImage(image);
                     }
-                    image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), 1);
+                    image = (Image)loader.downloader.getResource(settings.getString(prefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
                     if (image != null) {
                         ((com.ixnelix.tw.render2.HandCursorPanel)mapButton.getPainter()).setOverImage(image);
                     }
@@ -490,7 +491,7 @@ public class PageBuilder{
                 marker.index = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")));
                 marker.location = ViewerUtils.parsePoint(settings.getString(markerPrefix + decodeString("")));
                 marker.color = ViewerUtils.parseColor(settings.getString(markerPrefix + decodeString("")));
-                marker.image = (Image)loader.downloader.getResource(settings.getString(markerPrefix + decodeString("")), 1);
+                marker.image = (Image)loader.downloader.getResource(settings.getString(markerPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
                 // Percentage converted to a 0..256 alpha value
                 marker.brightness = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")))
                         * 256 / 100;
@@ -512,7 +513,7 @@ public class PageBuilder{
         pano = new ViewerCore(viewer);
         pano.setBounds(rect);
         pano.setBackground(ViewerUtils.parseColor(settings.getString(decodeString(""))));
-        pano.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), 1));
+        pano.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE));
         pano.setNavigationMode(ViewerUtils.parseInteger(settings.getStringOrDefault(decodeString(""), "")));
         components.addElement(pano);
         componentKeys.addElement(ViewerUtils.parseInteger(settings.getString(decodeString(""))));
@@ -544,12 +545,12 @@ public class PageBuilder{
                 button.setTextWithColors(settings.getString(buttonPrefix + decodeString("")),
                         ViewerUtils.parseColor(settings.getString(buttonPrefix + decodeString(""))),
                         ViewerUtils.parseColor(settings.getString(buttonPrefix + decodeString(""))));
-                buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), 1));
-                Image image = (Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), 1);
+                buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE));
+                Image image = (Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
                 if (image != null) {
                     buttonRenderer.setOverImage(image);
                 }
-                image = (Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), 1);
+                image = (Image)loader.downloader.getResource(settings.getString(buttonPrefix + decodeString("")), ResourceLoader.TYPE_IMAGE);
                 if (image != null) {
                     buttonRenderer.setDownImage(image);
                 }
