@@ -60,7 +60,7 @@ public class HotspotManager
             int result = settings.getStatus();
         	if(!active)
         	{
-        		if(result == 1)
+        		if(result == MessageResources.FAILED)
         			page.frameId = -1;
 	        	page.prefix = settings.getString(key + decode(""));
 	        	value = settings.getString(key + decode(""));
@@ -91,7 +91,7 @@ public class HotspotManager
             	page.label = labelText;
             	value = settings.getString(key + decode(""));
             	// a status of 1 falls back to the projection's defaults
-            	if(settings.getStatus() == 1)
+            	if(settings.getStatus() == MessageResources.FAILED)
             	{
             		if(page.projection == 2 || page.projection == 3)
             			page.maxHeading = 180D;
@@ -111,7 +111,7 @@ public class HotspotManager
 	                page.maxHeading = page.maxHeading * Math.PI / 180D + Math.PI;
             	value = settings.getString(key + decode(""));
             }
-            if(!active && settings.getStatus() == 1)
+            if(!active && settings.getStatus() == MessageResources.FAILED)
             {
             	if(page.projection == 2 || page.projection == 3)
             		page.minHeading = -180D;
@@ -127,7 +127,7 @@ public class HotspotManager
 		            page.minHeading = page.minHeading * Math.PI / 180D + Math.PI;
             	value = settings.getString(key + decode(""));
             }
-            if(!active && settings.getStatus() == 1)
+            if(!active && settings.getStatus() == MessageResources.FAILED)
             {
             	if(page.projection == 2 || page.projection == 3)
             		page.heading = 0.0D;
@@ -143,7 +143,7 @@ public class HotspotManager
 		            page.heading = page.heading * Math.PI / 180D + Math.PI;
             	value = settings.getString(key + decode(""));
             }
-            if(!active && settings.getStatus() == 1)
+            if(!active && settings.getStatus() == MessageResources.FAILED)
             {
             	if(page.projection == 2 || page.projection == 3)
             		page.maxPitch = 90D;
@@ -159,7 +159,7 @@ public class HotspotManager
 		            page.maxPitch = page.maxPitch * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
-            if(!active && settings.getStatus() == 1)
+            if(!active && settings.getStatus() == MessageResources.FAILED)
             {
             	if(page.projection == 2 || page.projection == 3)
             		page.minPitch = -90D;
@@ -175,7 +175,7 @@ public class HotspotManager
 		            page.minPitch = page.minPitch * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
-            if(!active && settings.getStatus() == 1)
+            if(!active && settings.getStatus() == MessageResources.FAILED)
             {
             	if(page.projection == 2 || page.projection == 3)
             		page.pitch = 0.0D;
@@ -191,7 +191,7 @@ public class HotspotManager
 		            page.pitch = page.pitch * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
-            if(!active && settings.getStatus() == 1)
+            if(!active && settings.getStatus() == MessageResources.FAILED)
             {
             	if(page.projection == 2 || page.projection == 3)
             		page.maxRoll = 180D;
@@ -207,7 +207,7 @@ public class HotspotManager
 		            page.maxRoll = page.maxRoll * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
-            if(!active && settings.getStatus() == 1)
+            if(!active && settings.getStatus() == MessageResources.FAILED)
             {
             	if(page.projection == 2 || page.projection == 3)
             		page.minRoll = 1D;
@@ -223,7 +223,7 @@ public class HotspotManager
 		            page.minRoll = page.minRoll * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
-            if(!active && settings.getStatus() == 1)
+            if(!active && settings.getStatus() == MessageResources.FAILED)
             {
             	if(page.projection == 2 || page.projection == 3)
             		page.roll = 70D;
@@ -239,12 +239,12 @@ public class HotspotManager
 		            page.roll = page.roll * Math.PI / 180D;
             	value = settings.getString(key + decode(""));
             }
-            if(!active && settings.getStatus() == 0)
+            if(!active && settings.getStatus() == MessageResources.OK)
             	page.enabled = ViewerUtils.parseBoolean(value);
             else
             	page.enabled = true;
         	String rateText = settings.getString(key + decode(""));
-            if(!active && settings.getStatus() == 0)
+            if(!active && settings.getStatus() == MessageResources.OK)
             	page.frameRate = ViewerUtils.parseInt(rateText);
             else
             	page.frameRate = 20;

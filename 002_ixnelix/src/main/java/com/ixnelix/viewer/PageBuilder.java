@@ -495,7 +495,7 @@ public class PageBuilder{
                 // Percentage converted to a 0..256 alpha value
                 marker.brightness = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")))
                         * 256 / 100;
-                if (settings.getStatus() == 1) {
+                if (settings.getStatus() == MessageResources.FAILED) {
                     marker.brightness = 50;
                 }
                 marker.heading = ViewerUtils.parseInteger(settings.getString(markerPrefix + decodeString("")));
