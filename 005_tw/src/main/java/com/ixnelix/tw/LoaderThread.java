@@ -128,7 +128,7 @@ public class LoaderThread extends Thread
 		    if ( ResourceLoader.getPendingIndex( this.loader ) == -1 )
 			ResourceLoader.setPendingIndex( this.loader, 0 );
 
-		    int index = ResourceLoader.countLoadedOf( this.loader );
+		    int index = ResourceLoader.findUncachedPageOf( this.loader );
 
 		    // the loader resumes once every page image is cached
 		    if ( ResourceLoader.isPaused( this.loader ) )
@@ -136,7 +136,7 @@ public class LoaderThread extends Thread
 			ResourceLoader.setCallback( this.loader, ResourceLoader.getHandler( this.loader ) );
 			this.cancelled = false;
 			this.busy = true;
-			aUrl = ResourceLoader.getHotspots( this.loader ).getPage( index ).imageUrl;
+			aUrl = ResourceLoader.getPages( this.loader ).getPage( index ).imageUrl;
 			aType = ResourceLoader.TYPE_IMAGE;
 			prefetch = true;
 		    }

@@ -40,7 +40,7 @@ public class ResourceLoader
     private volatile ProgressListener callback = null;
     private LoaderThread loaderThread;
     private TWViewer viewer;
-    private PageLoader hotspots;
+    private PageLoader pages;
     private boolean paused = false;
     private volatile int pendingIndex = -1;
     private volatile IdleListener handler;
@@ -49,15 +49,15 @@ public class ResourceLoader
     /**
      * Constructor.
      * @param viewer the viewer for this resource loader.
-     * @param hotspots the page loader for determining which images to load.
+     * @param pages the page loader for determining which images to load.
      */
-    public ResourceLoader(TWViewer viewer, PageLoader hotspots)
+    public ResourceLoader(TWViewer viewer, PageLoader pages)
     {
 	this.loaderThread = new LoaderThread(this);
 	this.handler = new IdleListener(this);
 
 	this.viewer = viewer;
-	this.hotspots = hotspots;
+	this.pages = pages;
 
 	this.loaderThread.setPriority(Thread.MIN_PRIORITY + 2);
 	this.loaderThread.start();
@@ -71,7 +71,7 @@ public class ResourceLoader
      */
     public static void xorDecrypt( byte[] data )
     {	
-        int ind;
+        int offset;
         int i = 0; // Current index
         int counter = 0; // Current character in the key
         
@@ -80,35 +80,35 @@ public class ResourceLoader
 
         if ( length != 0 )
         {	
-            final int keylen = key.length;
+            final int keyLength = key.length;
 
             for ( i = 0; i < length; i++)
             {	
                 data[ i ] ^= key[ counter ];
 
-                if ( ++counter >= keylen )
+                if ( ++counter >= keyLength )
                     counter = 0;
             }  
 
         }
 
-        final byte[] p1 =KeyTables.tableKey;
+        final byte[] table =KeyTables.tableKey;
 
-        if ( data.length > p1.length)
+        if ( data.length > table.length)
         {		
-                final int newLength = data.length - p1.length;
-                final byte[] p2 = new byte[ p1.length ];
+                final int newLength = data.length - table.length;
+                final byte[] block = new byte[ table.length ];
 
-                ind = 0;
+                offset = 0;
 
-                while( ind < newLength )
+                while( offset < newLength )
                 {		
-                    System.arraycopy(data, ind, p2, 0, p1.length);  		
+                    System.arraycopy(data, offset, block, 0, table.length);  		
 
-                    for( i = 0; i < p1.length; i++)
-                        data[ ind + i ] = p2[ p1[i] ];  
+                    for( i = 0; i < table.length; i++)
+                        data[ offset + i ] = block[ table[i] ];  
 
-                    ind += p1.length;	
+                    offset += table.length;	
                 }			
         }	
     }
@@ -322,23 +322,23 @@ public class ResourceLoader
      * whose image isn't cached yet. Resumes loading when every page is cached.
      * @return the page index.
      */
-    private int countLoaded()
+    private int findUncachedPage()
     {
 	int loaded = 0;
-        int counter = -1;
+        int index = -1;
 
-        if ( this.hotspots.getPageCount() > 0 )
+        if ( this.pages.getPageCount() > 0 )
 	{
-            counter = this.pendingIndex;
+            index = this.pendingIndex;
 
-            while ( isCached( this.hotspots.getPage( counter ).imageUrl ) )
+            while ( isCached( this.pages.getPage( index ).imageUrl ) )
             {		
-                counter++;
+                index++;
 
-                if ( counter >= this.hotspots.getPageCount() )
-                    counter = 0;
+                if ( index >= this.pages.getPageCount() )
+                    index = 0;
 
-                if ( counter == this.pendingIndex )
+                if ( index == this.pendingIndex )
                 {
                     loaded++;
                     break;
@@ -348,16 +348,16 @@ public class ResourceLoader
                     break;
             }
 
-            if ( ( counter == this.pendingIndex ) && ( loaded > 0 ))
+            if ( ( index == this.pendingIndex ) && ( loaded > 0 ))
             {	
                 resume();   	
             } 
 
-            return counter;
+            return index;
         }
 
         resume();
-	return counter;
+	return index;
     }
 
 
@@ -386,9 +386,9 @@ public class ResourceLoader
            loader.reportStatus(status);
        }
        
-       static PageLoader getHotspots(final ResourceLoader loader)
+       static PageLoader getPages(final ResourceLoader loader)
        {
-           return loader.hotspots;
+           return loader.pages;
        }
        
        static TWViewer getViewer(final ResourceLoader loader)
@@ -396,9 +396,9 @@ public class ResourceLoader
            return loader.viewer;
        }
 
-       static int countLoadedOf(final ResourceLoader loader)
+       static int findUncachedPageOf(final ResourceLoader loader)
        {
-           return loader.countLoaded();
+           return loader.findUncachedPage();
        }
        
        static IdleListener getHandler(final ResourceLoader loader)
