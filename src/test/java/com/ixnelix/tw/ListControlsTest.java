@@ -95,12 +95,12 @@ public class ListControlsTest {
         dropDown.doLayout();
         ViewHost field = dropDown.getTextField();
         field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_RELEASED, 0L, 0, 5, 5, 1, false));
-        assertEquals(true, dropDown.getContainer().isVisible());
+        assertEquals(true, dropDown.getPopup().isVisible());
         key(dropDown.getTextField(), KeyEvent.VK_UP);
         key(dropDown.getTextField(), KeyEvent.VK_ENTER);
         assertEquals(2, actions[0]);
         assertEquals(1, dropDown.getCombo().getModel().getSelectedIndex());
-        assertEquals(false, dropDown.getContainer().isVisible());
+        assertEquals(false, dropDown.getPopup().isVisible());
     }
 
     @Test

@@ -153,7 +153,7 @@ public class SceneJobsTest {
         ControlHost dropDown = new ControlHost();
         dropDown.setContent(new Panel());
         dropDown.setBounds(250, 10, 100, 20);
-        viewer.add(dropDown.getContainer(), 0);
+        viewer.add(dropDown.getPopup(), 0);
         viewer.add(dropDown);
         TWViewer.applyView(viewer, dropDown);
         dropDown.setPanelVisible(true);
@@ -178,9 +178,9 @@ public class SceneJobsTest {
         menu.getItem(1).dispatchEvent(new ActionEvent(menu.getItem(1), ActionEvent.ACTION_PERFORMED, ""));
         assertEquals(base, documents.lastElement());
 
-        assertTrue(dropDown.getContainer().isVisible());
+        assertTrue(dropDown.getPopup().isVisible());
         viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON1_DOWN_MASK, 50, 250, 1, false, MouseEvent.BUTTON1));
-        assertFalse(dropDown.getContainer().isVisible());
+        assertFalse(dropDown.getPopup().isVisible());
     }
 
     private static String label(int scene) {

@@ -33,7 +33,7 @@ final class FocusAndPopupListener extends MouseAdapter {
             // Walk up component hierarchy to find navigator or overlay
             Component ancestor = viewPanel.getParent();
             while (ancestor != null) {
-                if (ancestor == ImageUtils.viewer.getDropDown().getContainer() ||
+                if (ancestor == ImageUtils.viewer.getDropDown().getPopup() ||
                         ancestor == ImageUtils.viewer.getDropDown()) {
                     break;
                 }
@@ -41,7 +41,7 @@ final class FocusAndPopupListener extends MouseAdapter {
             }
 
             // If not found, hide the overlay panel
-            if (ancestor != ImageUtils.viewer.getDropDown().getContainer() &&
+            if (ancestor != ImageUtils.viewer.getDropDown().getPopup() &&
                     ancestor != ImageUtils.viewer.getDropDown()) {
                 ImageUtils.viewer.getDropDown().setPanelVisible(false);
             }

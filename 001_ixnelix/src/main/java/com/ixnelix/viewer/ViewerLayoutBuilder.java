@@ -166,8 +166,8 @@ public class ViewerLayoutBuilder
       Color background = ImageUtils.parseColor(reader.getString(decode("")));
       this.labeledControl.setBackground(background);
       this.labeledControl.getCombo().setBackground(background);
-      this.labeledControl.getIconHolder().setPreferredSize(new Dimension(20, 20));
-      Decorator painter = new ArrowDecorator(this.labeledControl.getIconHolder());
+      this.labeledControl.getArrowButton().setPreferredSize(new Dimension(20, 20));
+      Decorator painter = new ArrowDecorator(this.labeledControl.getArrowButton());
       painter.setBackground(background);
       painter.setImage((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
       Image image = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
@@ -180,8 +180,8 @@ public class ViewerLayoutBuilder
       {
         painter.setOverImage(image);
       }
-      this.labeledControl.getIconHolder().setPainter(painter);
-      this.labeledControl.getIconHolder().setBorderPainted(false);
+      this.labeledControl.getArrowButton().setPainter(painter);
+      this.labeledControl.getArrowButton().setBorderPainted(false);
       TextPainter textPainter = new TextPainter();
       textPainter.setTextColor(ImageUtils.parseColor(reader.getString(decode(""))));
       Color highlightColor = ImageUtils.parseColor(reader.getString(decode("")));
@@ -191,7 +191,7 @@ public class ViewerLayoutBuilder
       ((ComboPainter)this.labeledControl.getCombo().getPainter()).setTextPainter(textPainter);
       Color borderColor = ImageUtils.parseColor(reader.getString(decode("")));
       ((BorderPainter)this.labeledControl.getPainter()).setBorderColor(borderColor);
-      ((RectBorderPainter)this.labeledControl.getBorderHolder().getPainter()).setBorderColor(borderColor);
+      ((RectBorderPainter)this.labeledControl.getScrollPanel().getPainter()).setBorderColor(borderColor);
       ListSelectionState model = this.labeledControl.getCombo().getModel();
       for (int i = 0; i < this.pageLoader.getPageCount(); i++)
       {

@@ -62,14 +62,14 @@ public final class FocusMouseHandler extends MouseAdapter {
         while (true) {
             if (walking != 0) {
                 if (node != null && !flag
-                        && node != ImageUtils.viewer.getDropDown().getContainer()
+                        && node != ImageUtils.viewer.getDropDown().getPopup()
                         && node != ImageUtils.viewer.getDropDown()) {
                     walking = 0;
                     continue;
                 }
 
                 if (node != null || !flag) {
-                    if (node == ImageUtils.viewer.getDropDown().getContainer()) {
+                    if (node == ImageUtils.viewer.getDropDown().getPopup()) {
                         break;
                     }
                 }

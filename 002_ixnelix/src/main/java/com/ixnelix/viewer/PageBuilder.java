@@ -150,8 +150,8 @@ public class PageBuilder{
             Color color = ViewerUtils.parseColor(settings.getString(decodeString("")));
             dropDown.setBackground(color);
             dropDown.getCombo().setBackground(color);
-            dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
-            Decorator buttonRenderer = new ArrowDecorator(dropDown.getIconHolder());
+            dropDown.getArrowButton().setPreferredSize(new Dimension(20, 20));
+            Decorator buttonRenderer = new ArrowDecorator(dropDown.getArrowButton());
             buttonRenderer.setBackground(color);
             buttonRenderer.setImage((Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE));
             Image image = (Image)loader.downloader.getResource(settings.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
@@ -162,8 +162,8 @@ public class PageBuilder{
             if (image != null) {
                 buttonRenderer.setOverImage(image);
             }
-            dropDown.getIconHolder().setPainter(buttonRenderer);
-            dropDown.getIconHolder().setBorderPainted(false);
+            dropDown.getArrowButton().setPainter(buttonRenderer);
+            dropDown.getArrowButton().setBorderPainted(false);
             com.ixnelix.tw.render2.TextPainter listItem = new com.ixnelix.tw.render2.TextPainter();
             listItem.setTextColor(ViewerUtils.parseColor(settings.getString(decodeString(""))));
             Color textColor = ViewerUtils.parseColor(settings.getString(decodeString("")));
@@ -173,7 +173,7 @@ public class PageBuilder{
             ((com.ixnelix.tw.render2.ComboPainter)dropDown.getCombo().getPainter()).setTextPainter(listItem);
             Color borderColor = ViewerUtils.parseColor(settings.getString(decodeString("")));
             ((com.ixnelix.tw.render2.BorderPainter)dropDown.getPainter()).setBorderColor(borderColor);
-            ((com.ixnelix.tw.render2.RectBorderPainter)dropDown.getBorderHolder().getPainter()).setBorderColor(borderColor);
+            ((com.ixnelix.tw.render2.RectBorderPainter)dropDown.getScrollPanel().getPainter()).setBorderColor(borderColor);
             ListSelectionState listController = dropDown.getCombo().getModel();
             for (int i = 0; i < pages.getPageCount(); i++) {
                 listController.addItem(pages.getPage(i).label);

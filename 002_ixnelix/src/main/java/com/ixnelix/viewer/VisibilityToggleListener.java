@@ -12,6 +12,6 @@ final class VisibilityToggleListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		owner.setPanelVisible(!(owner.getContainer().isVisible()));
+		owner.setPanelVisible(!(owner.getPopup().isVisible()));
 	}
 }

@@ -164,9 +164,9 @@ public class PageBuilder {
 			Color color = ImageUtils.parseColor(settings.getString(decode("")));
 			dropDown.setBackground(color);
 			dropDown.getCombo().setBackground(color);
-			dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
+			dropDown.getArrowButton().setPreferredSize(new Dimension(20, 20));
 
-			Decorator painter = new ArrowDecorator(dropDown.getIconHolder());
+			Decorator painter = new ArrowDecorator(dropDown.getArrowButton());
 			painter.setBackground(color);
 			painter.setImage((Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
 			Image image = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
@@ -175,8 +175,8 @@ public class PageBuilder {
 			image = (Image) source.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (image != null)
 				painter.setOverImage(image);
-			dropDown.getIconHolder().setPainter(painter);
-			dropDown.getIconHolder().setBorderPainted(false);
+			dropDown.getArrowButton().setPainter(painter);
+			dropDown.getArrowButton().setBorderPainted(false);
 
 			TextPainter textPainter = new TextPainter();
 			textPainter.setTextColor(ImageUtils.parseColor(settings.getString(decode(""))));
@@ -188,7 +188,7 @@ public class PageBuilder {
 
 			Color borderColor = ImageUtils.parseColor(settings.getString(decode("")));
 			((BorderPainter) dropDown.getPainter()).setBorderColor(borderColor);
-			((RectBorderPainter) dropDown.getBorderHolder().getPainter()).setBorderColor(borderColor);
+			((RectBorderPainter) dropDown.getScrollPanel().getPainter()).setBorderColor(borderColor);
 
 			ListSelectionState list = dropDown.getCombo().getModel();
 			for (int i = 0; i < pageLoader.getPageCount(); i++) {
@@ -199,7 +199,7 @@ public class PageBuilder {
 			this.items.addElement(dropDown);
 			this.itemKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
 
-			this.items.addElement(dropDown.getContainer());
+			this.items.addElement(dropDown.getPopup());
 			this.itemKeys.addElement(ImageUtils.parseInteger(decode("")));
 		}
 		progress += step;

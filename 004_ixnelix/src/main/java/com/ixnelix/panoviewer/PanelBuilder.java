@@ -161,8 +161,8 @@ public class PanelBuilder {
 			dropDown.setBackground(dropDownColor);
 			dropDown.getCombo().setBackground(dropDownColor);
 
-			dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
-			Decorator arrowPainter = new ArrowDecorator(dropDown.getIconHolder());
+			dropDown.getArrowButton().setPreferredSize(new Dimension(20, 20));
+			Decorator arrowPainter = new ArrowDecorator(dropDown.getArrowButton());
 			arrowPainter.setBackground(dropDownColor);
 			arrowPainter.setImage((Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE));
 
@@ -173,8 +173,8 @@ public class PanelBuilder {
 			image = (Image) tourLoader.downloader.getResource(reader.getString(decodeString("")), ResourceLoader.TYPE_IMAGE);
 			if (image != null)
 				arrowPainter.setOverImage(image);
-			dropDown.getIconHolder().setPainter(arrowPainter);
-			dropDown.getIconHolder().setBorderPainted(false);
+			dropDown.getArrowButton().setPainter(arrowPainter);
+			dropDown.getArrowButton().setBorderPainted(false);
 			TextPainter listColors = new TextPainter();
 			listColors.setTextColor(ImageUtils.parseColor(reader.getString(decodeString(""))));
 
@@ -186,7 +186,7 @@ public class PanelBuilder {
 
 			Color borderColor = ImageUtils.parseColor(reader.getString(decodeString("")));
 			((BorderPainter) dropDown.getPainter()).setBorderColor(borderColor);
-			((RectBorderPainter) dropDown.getBorderHolder().getPainter()).setBorderColor(borderColor);
+			((RectBorderPainter) dropDown.getScrollPanel().getPainter()).setBorderColor(borderColor);
 
 			ListSelectionState listModel = dropDown.getCombo().getModel();
 			for (int j = 0; j < levelLoader.getLevelCount(); j++) {
@@ -198,7 +198,7 @@ public class PanelBuilder {
 			componentIds.addElement(ImageUtils.parseInteger(reader.getString(decodeString(""))));
 
 			// the popup part of the drop-down is laid out as a component of its own
-			components.addElement(dropDown.getContainer());
+			components.addElement(dropDown.getPopup());
 			componentIds.addElement(ImageUtils.parseInteger(decodeString("")));
 		}
 		percent += step;

@@ -17,15 +17,15 @@ import java.util.Vector;
  */
 public class ControlHost extends Control {
 
-    ViewHost titleButton = new ViewHost();
+    ViewHost textField = new ViewHost();
 
-    ViewHost iconHolder = new ViewHost();
+    ViewHost arrowButton = new ViewHost();
 
     ComboBox list = new ComboBox();
 
-    BufferedPanel panel = new BufferedPanel(this);
+    BufferedPanel popup = new BufferedPanel(this);
 
-    private Panel content = null;
+    private Panel scrollPanel = null;
 
     private Vector listeners = new Vector();
 
@@ -33,16 +33,16 @@ public class ControlHost extends Control {
         super();
         setLayout(new BorderLayout());
         setPainter(new BorderPainter(this));
-        titleButton.setPainter(new WrapTextPanel(titleButton, false));
-        titleButton.setFocusAllowed(true);
-        titleButton.addKeyListener(new MenuKeyListener(this));
-        titleButton.addActionListener(new PanelVisibilityListener(this));
-        iconHolder.addActionListener(new PanelVisibilityListenerAlt(this));
+        textField.setPainter(new WrapTextPanel(textField, false));
+        textField.setFocusAllowed(true);
+        textField.addKeyListener(new MenuKeyListener(this));
+        textField.addActionListener(new PanelVisibilityListener(this));
+        arrowButton.addActionListener(new PanelVisibilityListenerAlt(this));
         list.addItemListener(new SelectionChangeListener(this));
-        add(titleButton, BorderLayout.CENTER);
-        add(iconHolder, BorderLayout.EAST);
-        panel.setLayout(new BorderLayout());
-        panel.setVisible(false);
+        add(textField, BorderLayout.CENTER);
+        add(arrowButton, BorderLayout.EAST);
+        popup.setLayout(new BorderLayout());
+        popup.setVisible(false);
     }
 
     /**
@@ -51,9 +51,9 @@ public class ControlHost extends Control {
      * @param content Scroll panel
      */
     public void setContent(Panel content) {
-        this.content = content;
+        this.scrollPanel = content;
         content.setContent(list);
-        panel.add(content, BorderLayout.CENTER);
+        popup.add(content, BorderLayout.CENTER);
     }
 
     public ComboBox getCombo() {
@@ -61,15 +61,15 @@ public class ControlHost extends Control {
     }
 
     public ViewHost getTextField() {
-        return titleButton;
+        return textField;
     }
 
-    public ViewHost getIconHolder() {
-        return iconHolder;
+    public ViewHost getArrowButton() {
+        return arrowButton;
     }
 
-    public Panel getBorderHolder() {
-        return content;
+    public Panel getScrollPanel() {
+        return scrollPanel;
     }
 
     /**
@@ -77,8 +77,8 @@ public class ControlHost extends Control {
      *
      * @return The popup
      */
-    public Component getContainer() {
-        return panel;
+    public Component getPopup() {
+        return popup;
     }
 
     /**
@@ -93,11 +93,11 @@ public class ControlHost extends Control {
             if (getParent() != null) {
                 height = Math.min(height, getParent().getBounds().height - bounds.y - bounds.height);
             }
-            panel.setBounds(bounds.x, bounds.y + bounds.height, bounds.width, height);
-            panel.validate();
-            content.validate();
+            popup.setBounds(bounds.x, bounds.y + bounds.height, bounds.width, height);
+            popup.validate();
+            scrollPanel.validate();
         }
-        panel.setVisible(visible);
+        popup.setVisible(visible);
     }
 
     public synchronized void addActionListener(ActionListener listener) {

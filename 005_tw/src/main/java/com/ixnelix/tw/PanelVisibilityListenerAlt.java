@@ -12,6 +12,6 @@ final class PanelVisibilityListenerAlt
     }
 
     public void actionPerformed(ActionEvent ae) {
-        owner.setPanelVisible(!owner.panel.isVisible());
+        owner.setPanelVisible(!owner.popup.isVisible());
     }
 }

@@ -13,7 +13,7 @@ final class SelectionChangeListener
     }
 
     public void itemStateChanged(ItemEvent e) {
-        owner.titleButton.getLabel().setTitle(
+        owner.textField.getLabel().setTitle(
                 (String) owner.list.getModel().getItems()
                         .elementAt(owner.list.getModel().getFocusIndex()));
         owner.fireActionEvent(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, ""));

@@ -148,8 +148,8 @@ public class ViewerComponentBuilder {
 			Color color = ImageUtils.parseColor(settings.getString(decode("")));
 			dropDown.setBackground(color);
 			dropDown.getCombo().setBackground(color);
-			dropDown.getIconHolder().setPreferredSize(new Dimension(20, 20));
-			Decorator decorator = new ArrowDecorator(dropDown.getIconHolder());
+			dropDown.getArrowButton().setPreferredSize(new Dimension(20, 20));
+			Decorator decorator = new ArrowDecorator(dropDown.getArrowButton());
 			decorator.setBackground(color);
 			decorator.setImage((Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE));
 			Image img = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
@@ -158,8 +158,8 @@ public class ViewerComponentBuilder {
 			img = (Image)loader.downloader.getResource(settings.getString(decode("")), ResourceLoader.TYPE_IMAGE);
 			if (img != null)
 				decorator.setOverImage(img);
-			dropDown.getIconHolder().setPainter(decorator);
-			dropDown.getIconHolder().setBorderPainted(false);
+			dropDown.getArrowButton().setPainter(decorator);
+			dropDown.getArrowButton().setBorderPainted(false);
 			TextPainter textPainter = new TextPainter();
 			textPainter.setTextColor(ImageUtils.parseColor(settings.getString(decode(""))));
 			color = ImageUtils.parseColor(settings.getString(decode("")));
@@ -169,14 +169,14 @@ public class ViewerComponentBuilder {
 			((ComboPainter)dropDown.getCombo().getPainter()).setTextPainter(textPainter);
 			color = ImageUtils.parseColor(settings.getString(decode("")));
 			((BorderPainter)dropDown.getPainter()).setBorderColor(color);
-			((RectBorderPainter)dropDown.getBorderHolder().getPainter()).setBorderColor(color);
+			((RectBorderPainter)dropDown.getScrollPanel().getPainter()).setBorderColor(color);
 			ListSelectionState model = dropDown.getCombo().getModel();
 			for (int i = 0; i < pages.getPageCount(); i++)
 				model.addItem(pages.getPage(i).label);
 			dropDown.addActionListener(new ActionSceneListener(this));
 			components.addElement(dropDown);
 			componentKeys.addElement(ImageUtils.parseInteger(settings.getString(decode(""))));
-			components.addElement(dropDown.getContainer());
+			components.addElement(dropDown.getPopup());
 			componentKeys.addElement(ImageUtils.parseInteger(decode("")));
 		}
 
