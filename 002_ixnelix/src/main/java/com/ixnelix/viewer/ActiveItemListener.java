@@ -17,15 +17,15 @@ final class ActiveItemListener
 
     public void propertyChange(PropertyChangeEvent event) {
         boolean flag = ActionButton.enabled2;
-        Object obj = event.getPropertyName();
+        Object value = event.getPropertyName();
         if (!flag) {
-            if (!((String) obj).equals(unscramble("")))
+            if (!((String) value).equals(unscramble("")))
                 return;
-            obj = event.getOldValue();
+            value = event.getOldValue();
         }
-        Selection item = (Selection) obj;
+        Selection item = (Selection) value;
         ItemSelector group;
-        label0: {
+        update: {
             if (event.getNewValue().equals(Boolean.TRUE)) {
                 Selection selected = ItemSelector.getSelectedItemOf(owner);
                 if (!flag) {
@@ -33,24 +33,24 @@ final class ActiveItemListener
                         ItemSelector.setSelectedItemOf(owner, item);
                         if (!flag) {
                             group = owner;
-                            break label0;
+                            break update;
                         }
                     }
                     group = owner;
                     if (flag)
-                        break label0;
+                        break update;
                     selected = ItemSelector.getSelectedItemOf(group);
                 }
                 if (selected.equals(item)) {
                     group = owner;
-                    break label0;
+                    break update;
                 }
                 // deselect the previously selected item before switching
                 ItemSelector.getSelectedItemOf(owner).getLabel().setSelected(false);
                 ItemSelector.setSelectedItemOf(owner, item);
                 if (!flag) {
                     group = owner;
-                    break label0;
+                    break update;
                 }
             }
             ItemSelector selector = owner;

@@ -182,8 +182,8 @@ public class ComponentBase extends Control implements
 		try{
 			int count = this.getComponentCount();
 			for(int i =0;i<count;i++){
-				Component comp = this.getComponent(i);
-				if(comp instanceof ComponentBase)((ComponentBase)comp).destroyResource();
+				Component child = this.getComponent(i);
+				if(child instanceof ComponentBase)((ComponentBase)child).destroyResource();
 			}
 			this.removeAll();
 			if(this.renderer!=null){

@@ -56,18 +56,18 @@ public class ComponentWatcher {
 
     public void show(Component component, ComponentBase tip, int x, int y) {
         boolean flag = ActionButton.enabled2;
-        Component obj = component;
-        Component obj1 = activeComponent;
+        Component candidate = component;
+        Component reference = activeComponent;
         if (!flag) {
-            label0: {
-                if (obj == obj1) {
-                    obj = overlay;
+            sameComponent: {
+                if (candidate == reference) {
+                    candidate = overlay;
                     if (flag)
-                        break label0;
+                        break sameComponent;
                     // the overlay is already showing for this component
-                    if (obj.isVisible()) {
+                    if (candidate.isVisible()) {
                         ComponentBase target = tip;
-                        label1: {
+                        sameTip: {
                             if (!flag) {
                                 if (target == null) {
                                     overlay.setVisible(false);
@@ -75,7 +75,7 @@ public class ComponentWatcher {
                                         return;
                                 }
                                 if (flag)
-                                    break label1;
+                                    break sameTip;
                                 target = pendingTarget;
                             }
                             if (target == tip)
@@ -95,11 +95,11 @@ public class ComponentWatcher {
                     timestamp = System.currentTimeMillis();
                     return;
                 }
-                obj = activeComponent;
+                candidate = activeComponent;
             }
-            obj1 = component;
+            reference = component;
         }
-        if (obj == obj1) {
+        if (candidate == reference) {
             if (flag) {
                 timestamp = System.currentTimeMillis();
                 return;

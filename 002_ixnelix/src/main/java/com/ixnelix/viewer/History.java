@@ -45,23 +45,23 @@ public class History {
 	}
 
 	public HistoryEntry next() {
-		Object obj = this;
+		Object entry = this;
 		if (!Globals.alternate) {
 			if (index >= last)
 				return null;
-			obj = items.elementAt(++index);
+			entry = items.elementAt(++index);
 		}
-		return (HistoryEntry) (obj);
+		return (HistoryEntry) (entry);
 	}
 
 	public HistoryEntry previous() {
-		Object obj = this;
+		Object entry = this;
 		if (!Globals.alternate) {
 			if (index <= 0)
 				return null;
-			obj = items.elementAt(--index);
+			entry = items.elementAt(--index);
 		}
-		return (HistoryEntry) (obj);
+		return (HistoryEntry) (entry);
 	}
 
 	public int getCount() {

@@ -201,7 +201,7 @@ public class ScrollableView extends ComponentBase {
 
     public void setContent(Component component, boolean scrollBars) {
         boolean suppressException = ActionButton.enabled2;
-        Component comp = content;
+        Component target = content;
         if (!suppressException) {
             if (content != null) {
                 viewport.remove(content);
@@ -212,10 +212,10 @@ public class ScrollableView extends ComponentBase {
             viewport.setBackground(component.getBackground());
             horizontalBarPanel.setBackground(component.getBackground());
             component.setLocation(0, 0);
-            comp = component;
+            target = component;
         }
 
-        comp.setSize(component.getPreferredSize());
+        target.setSize(component.getPreferredSize());
         refresh();
     }
 
@@ -225,7 +225,7 @@ public class ScrollableView extends ComponentBase {
 
     public void propagateRepaint(Rectangle bounds) {
         boolean suppressException = ActionButton.enabled2;
-        Container comp = this;
+        Container target = this;
 
         if (!suppressException) {
             if (content == null) {
@@ -234,10 +234,10 @@ public class ScrollableView extends ComponentBase {
 
             bounds.x -= viewport.getBounds().x;
             bounds.y -= viewport.getBounds().y;
-            comp = viewport;
+            target = viewport;
         }
 
-        int extent = comp.getBounds().width;
+        int extent = target.getBounds().width;
         if (suppressException) {
             if (extent >= viewport.getBounds().width) {
                 content.setBounds(content.getBounds().x, 0, content.getBounds().width,
@@ -321,13 +321,13 @@ public class ScrollableView extends ComponentBase {
         super.setHandler(watcher);
         viewportPanel.setHandler(watcher);
 
-        ComponentBase comp = this;
+        ComponentBase target = this;
         if (!suppressException) {
 
             if (content != null) {
-                comp = this;
+                target = this;
                 if (suppressException) {
-                    comp.setHandler(watcher);
+                    target.setHandler(watcher);
                     return;
                 }
 
@@ -336,10 +336,10 @@ public class ScrollableView extends ComponentBase {
                 }
             }
             horizontalBarPanel.setHandler(watcher);
-            comp = verticalSpacer;
+            target = verticalSpacer;
         }
 
-        comp.setHandler(watcher);
+        target.setHandler(watcher);
     }
 
     public void destroyResource() {
