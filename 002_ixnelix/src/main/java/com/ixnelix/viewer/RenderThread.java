@@ -641,13 +641,13 @@ public final class RenderThread extends Thread {
                                        if (!active) {
                                           switch(transitionType) {
                                           case 1:
-                                             ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerA(this.viewer));
+                                             ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getSliceTransition(this.viewer));
                                              if (active) {
-                                                ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerB(this.viewer));
+                                                ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getBlendTransition(this.viewer));
                                              }
                                              break;
                                           case 2:
-                                             ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerB(this.viewer));
+                                             ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getBlendTransition(this.viewer));
                                              break;
                                           default:
                                              break;

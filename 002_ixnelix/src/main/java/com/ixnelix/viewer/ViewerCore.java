@@ -34,10 +34,10 @@ public class ViewerCore extends Control {
     private Hashtable renderers = new Hashtable();
     private PanoramaViewer renderer = sphereRenderer;
     private RenderThread renderThread;
-    /** The transition driver and its transitions: A slices (type 1), B blends (type 2). */
+    /** The transition driver and its transitions: slices (type 1) and blends (type 2). */
     private PixelImageSource transition = new PixelImageSource();
-    private ImageProcessor layerA = new SliceTransition();
-    private ImageProcessor layerB = new PixelBlend();
+    private ImageProcessor sliceTransition = new SliceTransition();
+    private ImageProcessor blendTransition = new PixelBlend();
     private Track track = null;
     private int currentPath = -1;
     private PanoInfo panorama = null;
@@ -176,7 +176,7 @@ public class ViewerCore extends Control {
         this.setSteps(source);
         new ViewPositionTask(this, yaw, pitch, fov).run();
         if (previous != null) {
-            this.transition.setConsumer(type == 1 ? this.layerA : this.layerB);
+            this.transition.setConsumer(type == 1 ? this.sliceTransition : this.blendTransition);
             this.renderer.renderFrame();
             this.transition.setImages(previous, this.renderer.getImage());
             this.transition.setSize(this.getBounds().getSize());
@@ -329,12 +329,12 @@ public class ViewerCore extends Control {
         return v.transition;
     }
 
-    public static ImageProcessor getLayerA(ViewerCore v) {
-        return v.layerA;
+    public static ImageProcessor getSliceTransition(ViewerCore v) {
+        return v.sliceTransition;
     }
 
-    public static ImageProcessor getLayerB(ViewerCore v) {
-        return v.layerB;
+    public static ImageProcessor getBlendTransition(ViewerCore v) {
+        return v.blendTransition;
     }
 
     public static TWViewer getViewer(ViewerCore v) {

@@ -531,13 +531,13 @@ class RenderThread extends Thread {
                                                                     }
                                                                     switch (transitionType) {
                                                                         case 1:
-                                                                            ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerA(this.viewer));
+                                                                            ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getSliceTransition(this.viewer));
                                                                             if (flag) {
-                                                                                ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerB(this.viewer));
+                                                                                ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getBlendTransition(this.viewer));
                                                                             }
                                                                             break;
                                                                         case 2:
-                                                                            ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getLayerB(this.viewer));
+                                                                            ViewerCore.getTransition(this.viewer).setConsumer(ViewerCore.getBlendTransition(this.viewer));
                                                                             break;
                                                                         default:
                                                                             break;
