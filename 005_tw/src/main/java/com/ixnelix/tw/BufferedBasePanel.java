@@ -63,7 +63,7 @@ public class BufferedBasePanel extends Panel implements TextRenderer {
     public void setTextWithColor(String text, Color color) {
    }
 
-    public void setTextWithColors(String text, Color color, Color color2) {
+    public void setTextWithColors(String text, Color textColor, Color backgroundColor) {
    }
 
     public void setTip(Control tip) {

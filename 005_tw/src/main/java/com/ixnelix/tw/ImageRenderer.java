@@ -10,9 +10,9 @@ import java.awt.image.MemoryImageSource;
 
 public class ImageRenderer {
 
-	public static final int MODE_ONE = 1;
+	public static final int MODE_IMAGE = 1;
 
-	public static final int MODE_TWO = 2;
+	public static final int MODE_PIXELS = 2;
 
 	public static final int MODE_THREE = 3;
 
@@ -36,7 +36,7 @@ public class ImageRenderer {
 
 	boolean ready = true;
 
-	private int mode = MODE_ONE;
+	private int mode = MODE_IMAGE;
 
 	private Dimension lastSize = null;
 
@@ -71,7 +71,7 @@ public class ImageRenderer {
 
 				if (mode == source.getMode()
 						&& lastSize != null && lastSize.equals(size)
-						&& (source.getMode() != MODE_ONE
+						&& (source.getMode() != MODE_IMAGE
                         ? pixels != null : buffer != null)) {
 					// The existing buffers still fit the current mode and size.
 				} else {
@@ -80,7 +80,7 @@ public class ImageRenderer {
 					lastSize = size;
 
 					switch (source.getMode()) {
-					case MODE_ONE:
+					case MODE_IMAGE:
 						if (component == null) {
 							buffer = null;
 							break;
@@ -105,7 +105,7 @@ public class ImageRenderer {
 				}
 
 				switch (source.getMode()) {
-				case MODE_ONE:
+				case MODE_IMAGE:
 						source.setImage(buffer);
 					break;
 				default:
@@ -131,7 +131,7 @@ public class ImageRenderer {
 					source.setAlpha(percent);
 
 				switch (source.getMode()) {
-				case MODE_ONE:
+				case MODE_IMAGE:
 					return;
 				default:
 					break;
@@ -146,7 +146,7 @@ public class ImageRenderer {
 
 	public int getMode() {
 		if (source == null)
-			return MODE_TWO;
+			return MODE_PIXELS;
 		return source.getMode();
 	}
 

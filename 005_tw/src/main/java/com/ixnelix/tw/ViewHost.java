@@ -87,12 +87,12 @@ public class ViewHost extends Control {
     public synchronized void removeActionListener(ActionListener listener) {
         listeners.removeElement(listener);
     }
-    public void fireAction(ActionEvent evt) {
+    public void fireAction(ActionEvent event) {
         Vector targets = null;
         targets = (Vector) listeners.clone ();
         for (int i = 0, size=targets.size (); i < size; i++) {
-            ActionListener l = (ActionListener) targets.elementAt (i);
-            l.actionPerformed (evt);
+            ActionListener listener = (ActionListener) targets.elementAt (i);
+            listener.actionPerformed (event);
         }
     }
     public void destroyResource() {

@@ -336,12 +336,12 @@ public class ViewerComponentBuilder {
 				decorator.setHighlightColor(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 				decorator.setShadowColor(ImageUtils.parseColor(settings.getString(prefix + decode(""))));
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
-					decorator.setStyle(3);
+					decorator.setStyle(TextDecorator.UNDERLINE_NEVER);
 				else
 				if (settings.getString(prefix + decode("")).equalsIgnoreCase(decode("")))
-					decorator.setStyle(1);
+					decorator.setStyle(TextDecorator.UNDERLINE_ON_HOVER);
 				else
-					decorator.setStyle(2);
+					decorator.setStyle(TextDecorator.UNDERLINE_ALWAYS);
 				button.addActionListener(new CommandActionListener(this, settings.getString(prefix + decode(""))));
 				components.addElement(button);
 				componentKeys.addElement(ImageUtils.parseInteger(settings.getString(prefix + decode(""))));
