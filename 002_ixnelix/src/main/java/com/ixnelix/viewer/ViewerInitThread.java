@@ -10,8 +10,8 @@ class ViewerInitThread extends Thread{
 	}
 	public void run(){
 		try{
-			TWViewer.loadResources(this.viewer);
-			TWViewer.buildComponents(this.viewer);
+			TWViewer.readParameters(this.viewer);
+			TWViewer.loadTour(this.viewer);
 			this.viewer.validate();
 		}catch(Exception e){
 			e.printStackTrace();

@@ -15,8 +15,8 @@ class ViewerInitThread extends Thread
     public void run()
     {
         try{
-        TWViewer.loadResources(viewer);
-        TWViewer.buildComponents(viewer);
+        TWViewer.readParameters(viewer);
+        TWViewer.loadTour(viewer);
         viewer.validate();
         }
         catch(Exception e) {

@@ -124,14 +124,14 @@ public class TWViewer extends Applet implements CommunicationAction {
     }
 
     /** First step of the init thread: reads where the tour is (parameters tour, settings, encrypted). */
-    public static void loadResources(TWViewer viewer) {
+    public static void readParameters(TWViewer viewer) {
         viewer.tour = ImageUtils.resolveUrl(viewer.getDocumentBase(), viewer.getParameter("tour", ""));
         viewer.settings = viewer.getParameter("settings", "");
         viewer.encrypted = viewer.getParameter("encrypted", "").equalsIgnoreCase("true");
     }
 
     /** Second step of the init thread: loads the tour; SceneLoadTask builds the screen at 100 %. */
-    public static void buildComponents(TWViewer viewer) {
+    public static void loadTour(TWViewer viewer) {
         viewer.loader.load(viewer.tour, viewer, viewer.settings, new SceneLoadTask(viewer, viewer.progress), viewer.encrypted);
     }
 

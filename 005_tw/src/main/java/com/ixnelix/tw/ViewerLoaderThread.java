@@ -9,8 +9,8 @@ class ViewerLoaderThread extends Thread {
     @Override
     public void run() {
         try {
-            TWViewer.loadResources(viewer);
-            TWViewer.buildComponents(viewer);
+            TWViewer.readParameters(viewer);
+            TWViewer.loadTour(viewer);
             viewer.validate();
         } catch (Exception e) {
             e.printStackTrace();
