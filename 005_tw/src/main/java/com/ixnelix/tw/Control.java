@@ -105,8 +105,7 @@ public class Control extends Container implements TextRenderer {
 
     public void setBackground(Color color) {
         super.setBackground (color);
-        Control fp=tip;
-        if(fp!=null){
+        if(tip!=null){
             tip.setBackground(color);
         }
     }
@@ -143,8 +142,7 @@ public class Control extends Container implements TextRenderer {
         Control control=(Control)super.clone();
         control.propertyListeners=new PropertyChangeSupport(control);
 
-        Control panel=tip;
-        if(panel!=null){
+        if(tip!=null){
             control.tip=(Control)this.tip.clone ();
         }
 
