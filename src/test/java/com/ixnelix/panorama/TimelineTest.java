@@ -17,7 +17,7 @@ public class TimelineTest {
             Keyframe k = new Keyframe();
             k.page = 0;
             k.time = i * 10000;
-            k.x = i * 10.0;
+            k.yaw = i * 10.0;
             timeline.addKeyframe(k);
         }
         return timeline;

@@ -194,8 +194,8 @@ public class TourJobsTest {
         Keyframe turn = new Keyframe();
         turn.page = 1;
         turn.time = 4000;
-        turn.x = Math.PI + 1;
-        turn.zoom = 1;
+        turn.yaw = Math.PI + 1;
+        turn.fov = 1;
         TWViewer.getModel(viewer).tracks.trackAt(2).addKeyframe(turn);
     }
 

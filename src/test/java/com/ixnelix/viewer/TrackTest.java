@@ -8,12 +8,12 @@ import org.junit.Test;
 
 public class TrackTest {
 
-    private static Keyframe keyframe(int page, int time, double x, double zoom) {
+    private static Keyframe keyframe(int page, int time, double yaw, double fov) {
         Keyframe k = new Keyframe();
         k.page = page;
         k.time = time;
-        k.x = x;
-        k.zoom = zoom;
+        k.yaw = yaw;
+        k.fov = fov;
         k.mode = Keyframe.MODE_DIRECT;
         return k;
     }
@@ -33,8 +33,8 @@ public class TrackTest {
         assertEquals(Track.STATE_ON_FRAME, track.getState());
         assertEquals(0, k.page);
         assertEquals(500, k.time);
-        assertEquals(0.5, k.x, 1e-6);
-        assertEquals(2.0, k.zoom, 1e-6);
+        assertEquals(0.5, k.yaw, 1e-6);
+        assertEquals(2.0, k.fov, 1e-6);
 
         // between keyframes of two scenes the track jumps to the next scene's keyframe
         k = track.sample(2500L);
@@ -45,7 +45,7 @@ public class TrackTest {
         k = track.sample(3500L);
         assertEquals(Track.STATE_FINISHED, track.getState());
         assertEquals(1, k.page);
-        assertEquals(2.0, k.x, 1e-6);
+        assertEquals(2.0, k.yaw, 1e-6);
     }
 
     @Test

@@ -54,9 +54,9 @@ public class TrackLoader {
 
                     String viewValue = reader.getString(keyframePrefix + decryptString(""));
                     ViewAngles view = ImageUtils.parseViewRegion(viewValue);
-                    keyframe.x = view.x;
-                    keyframe.y = view.y;
-                    keyframe.zoom = view.zoom;
+                    keyframe.yaw = view.x;
+                    keyframe.pitch = view.y;
+                    keyframe.fov = view.zoom;
 
                     PanoInfo page = scene.getPage(keyframe.page);
                     int projection = page != null ? page.projection : 0;
@@ -130,9 +130,9 @@ public class TrackLoader {
 
                 String viewValue = reader.getString(keyframePrefix + decryptString(""));
                 ViewAngles view = ImageUtils.parseViewRegion(viewValue);
-                keyframe.x = view.x;
-                keyframe.y = view.y;
-                keyframe.zoom = view.zoom;
+                keyframe.yaw = view.x;
+                keyframe.pitch = view.y;
+                keyframe.fov = view.zoom;
 
                 PanoInfo page = scene.getPage(keyframe.page);
                 if (page != null) {
@@ -140,9 +140,9 @@ public class TrackLoader {
                     switch (projection) {
                         case PanoInfo.PROJECTION_CYLINDRICAL:
                         case PanoInfo.PROJECTION_SPHERICAL:
-                            keyframe.x = keyframe.x * Math.PI / 180.0 + Math.PI;
-                            keyframe.y = view.y * Math.PI / 180.0;
-                            keyframe.zoom = view.zoom * Math.PI / 180.0;
+                            keyframe.yaw = keyframe.yaw * Math.PI / 180.0 + Math.PI;
+                            keyframe.pitch = view.y * Math.PI / 180.0;
+                            keyframe.fov = view.zoom * Math.PI / 180.0;
                             break;
                         default:
                             break;

@@ -3,9 +3,9 @@ package com.ixnelix.viewer;
 public class Keyframe {
 	public int page;
 	public int time;
-	public double x;
-	public double y;
-	public double zoom;
+	public double yaw;
+	public double pitch;
+	public double fov;
 	public int mode;
 	public static final int MODE_FORWARD = 1;
 	public static final int MODE_BACKWARD = 2;
@@ -14,18 +14,18 @@ public class Keyframe {
 	public Keyframe() {
 		page = -1;
 		time = -1;
-		x = 0;
-		y = 0;
-		zoom = 70D;
+		yaw = 0;
+		pitch = 0;
+		fov = 70D;
 		mode = MODE_FORWARD;
 	}
 
 	public void copyFrom(Keyframe other) {
 		page = other.page;
 		time = other.time;
-		x = other.x;
-		y = other.y;
-		zoom = other.zoom;
+		yaw = other.yaw;
+		pitch = other.pitch;
+		fov = other.fov;
 		mode = other.mode;
 	}
 }

@@ -46,18 +46,18 @@ public class PanoramaSet {
                 keyframe.page = ImageUtils.parseInt(resources.getString(keyframeKey + unscramble("")));
                 keyframe.time = ImageUtils.parseInt(resources.getString(keyframeKey + unscramble(""))) * 1000;
                 ViewAngles view = ImageUtils.parseViewRegion(resources.getString(keyframeKey + unscramble("")));
-                keyframe.x = view.x;
-                keyframe.y = view.y;
-                keyframe.zoom = view.zoom;
+                keyframe.yaw = view.x;
+                keyframe.pitch = view.y;
+                keyframe.fov = view.zoom;
                 PanoInfo page = pages.getPage(keyframe.page);
                 if(page != null) {
                     // spherical and cylindrical scenes take their angles in degrees
                     switch (page.projection) {
                         case PanoInfo.PROJECTION_SPHERICAL:
                         case PanoInfo.PROJECTION_CYLINDRICAL:
-                            keyframe.x = keyframe.x * Math.PI / 180D + Math.PI;
-                            keyframe.y = view.y * Math.PI / 180D;
-                            keyframe.zoom = view.zoom * Math.PI / 180D;
+                            keyframe.yaw = keyframe.yaw * Math.PI / 180D + Math.PI;
+                            keyframe.pitch = view.y * Math.PI / 180D;
+                            keyframe.fov = view.zoom * Math.PI / 180D;
                             break;
                         default:
                             break;

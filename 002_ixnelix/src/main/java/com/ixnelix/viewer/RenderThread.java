@@ -609,9 +609,9 @@ public final class RenderThread extends Thread {
 
                                           ViewerCore.getRenderer(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
                                           ViewerCore.getRenderer(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
-                                          ViewerCore.getRenderer(this.viewer).setYaw(keyframe.x);
-                                          ViewerCore.getRenderer(this.viewer).setPitch(keyframe.y);
-                                          ViewerCore.getRenderer(this.viewer).setFov(keyframe.zoom);
+                                          ViewerCore.getRenderer(this.viewer).setYaw(keyframe.yaw);
+                                          ViewerCore.getRenderer(this.viewer).setPitch(keyframe.pitch);
+                                          ViewerCore.getRenderer(this.viewer).setFov(keyframe.fov);
                                           width = this.viewer.getBounds().width;
                                        }
 
@@ -668,7 +668,7 @@ public final class RenderThread extends Thread {
                                        }
                                     }
 
-                                    this.viewer.switchPanorama(keyframe.page, keyframe.x, keyframe.y, keyframe.zoom, 0, true);
+                                    this.viewer.switchPanorama(keyframe.page, keyframe.yaw, keyframe.pitch, keyframe.fov, 0, true);
                                     this.state = 4;
                                     ViewerCore.getTrack(this.viewer).resume();
                                     if (!active) {
@@ -791,9 +791,9 @@ public final class RenderThread extends Thread {
 
                                                       ViewerCore.getRenderer(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
                                                       ViewerCore.getRenderer(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
-                                                      ViewerCore.getRenderer(this.viewer).setYaw(keyframe.x);
-                                                      ViewerCore.getRenderer(this.viewer).setPitch(keyframe.y);
-                                                      ViewerCore.getRenderer(this.viewer).setFov(keyframe.zoom);
+                                                      ViewerCore.getRenderer(this.viewer).setYaw(keyframe.yaw);
+                                                      ViewerCore.getRenderer(this.viewer).setPitch(keyframe.pitch);
+                                                      ViewerCore.getRenderer(this.viewer).setFov(keyframe.fov);
                                                       ViewerCore.setCurrentImage(this.viewer, ViewerCore.getRenderer(this.viewer).getImage());
                                                       ViewerCore.getRenderer(this.viewer).update(1);
                                                    }
@@ -995,9 +995,9 @@ public final class RenderThread extends Thread {
 
                            if (next.page == ViewerCore.getCurrentPage(this.viewer)) {
                               this.targetIndex = ViewerCore.getTrack(this.viewer).getLastIndex();
-                              ViewerCore.getRenderer(this.viewer).setYaw(keyframe.x);
-                              ViewerCore.getRenderer(this.viewer).setPitch(keyframe.y);
-                              ViewerCore.getRenderer(this.viewer).setFov(keyframe.zoom);
+                              ViewerCore.getRenderer(this.viewer).setYaw(keyframe.yaw);
+                              ViewerCore.getRenderer(this.viewer).setPitch(keyframe.pitch);
+                              ViewerCore.getRenderer(this.viewer).setFov(keyframe.fov);
                               if (!active) {
                                  break animation;
                               }

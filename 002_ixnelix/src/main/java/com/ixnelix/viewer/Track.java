@@ -171,12 +171,12 @@ public class Track {
 						/ (float) (next.time - keyframe.time);
 				resultFrame.page = keyframe.page;
 				resultFrame.time = (int) time;
-				resultFrame.x = interpolateValue(keyframe.x, next.x,
+				resultFrame.yaw = interpolateValue(keyframe.yaw, next.yaw,
 						fraction, keyframe.mode);
-				resultFrame.y = keyframe.y * (double) (1.0F - fraction)
-						+ next.y * (double) fraction;
-				resultFrame.zoom = keyframe.zoom * (double) (1.0F - fraction)
-						+ next.zoom * (double) fraction;
+				resultFrame.pitch = keyframe.pitch * (double) (1.0F - fraction)
+						+ next.pitch * (double) fraction;
+				resultFrame.fov = keyframe.fov * (double) (1.0F - fraction)
+						+ next.fov * (double) fraction;
 				state = STATE_ON_FRAME;
 				currentIndex = low;
 				return resultFrame;
@@ -216,12 +216,12 @@ public class Track {
 							/ (float) (second.time - first.time);
 					resultFrame.page = first.page;
 					resultFrame.time = (int) time;
-					resultFrame.x = interpolateValue(first.x,
-							second.x, fraction, first.mode);
-					resultFrame.y = first.y * (double) (1.0F - fraction)
-							+ second.y * (double) fraction;
-					resultFrame.zoom = first.zoom * (double) (1.0F - fraction)
-							+ second.zoom * (double) fraction;
+					resultFrame.yaw = interpolateValue(first.yaw,
+							second.yaw, fraction, first.mode);
+					resultFrame.pitch = first.pitch * (double) (1.0F - fraction)
+							+ second.pitch * (double) fraction;
+					resultFrame.fov = first.fov * (double) (1.0F - fraction)
+							+ second.fov * (double) fraction;
 					state = STATE_ON_FRAME;
 					currentIndex = low;
 					return resultFrame;

@@ -470,9 +470,9 @@ class RenderThread extends Thread {
                                                                                     ViewerCore.setKeyStepZoom(this.viewer, PanoramaViewer.DEG_TO_RAD);
                                                                                     ViewerCore.setKeyStepY(this.viewer, PanoramaViewer.DEG_TO_RAD);
                                                                                     ViewerCore.setKeyStepX(this.viewer, PanoramaViewer.DEG_TO_RAD);
-                                                                                    afterYaw = keyframe.x * Math.PI / 180.0 + Math.PI;
-                                                                                    afterPitch = keyframe.y * Math.PI / 180.0;
-                                                                                    afterFov = keyframe.zoom * Math.PI / 180.0;
+                                                                                    afterYaw = keyframe.yaw * Math.PI / 180.0 + Math.PI;
+                                                                                    afterPitch = keyframe.pitch * Math.PI / 180.0;
+                                                                                    afterFov = keyframe.fov * Math.PI / 180.0;
                                                                                     if (flag) {
                                                                                         break;
                                                                                     }
@@ -497,9 +497,9 @@ class RenderThread extends Thread {
                                                                             ViewerCore.setKeyStepX(this.viewer, ViewerCore.getDefaultStepX(this.viewer));
                                                                             ViewerCore.setKeyStepY(this.viewer, ViewerCore.getDefaultStepY(this.viewer));
                                                                             ViewerCore.setKeyStepZoom(this.viewer, ViewerCore.getDefaultStepZoom(this.viewer));
-                                                                            afterYaw = keyframe.x;
-                                                                            afterPitch = keyframe.y;
-                                                                            afterFov = keyframe.zoom;
+                                                                            afterYaw = keyframe.yaw;
+                                                                            afterPitch = keyframe.pitch;
+                                                                            afterFov = keyframe.fov;
                                                                         }
                                                                         ViewerCore.getRenderer(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
                                                                         ViewerCore.getRenderer(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
@@ -554,7 +554,7 @@ class RenderThread extends Thread {
                                                                         break scaleStarted;
                                                                     }
                                                                 }
-                                                                this.viewer.switchPanorama(keyframe.page, keyframe.x, keyframe.y, keyframe.zoom, 0, true);
+                                                                this.viewer.switchPanorama(keyframe.page, keyframe.yaw, keyframe.pitch, keyframe.fov, 0, true);
                                                                 this.state = 4;
                                                                 if (!flag) {
                                                                     break step;
@@ -647,9 +647,9 @@ class RenderThread extends Thread {
                                                                                             ViewerCore.setKeyStepZoom(this.viewer, PanoramaViewer.DEG_TO_RAD);
                                                                                             ViewerCore.setKeyStepY(this.viewer, PanoramaViewer.DEG_TO_RAD);
                                                                                             ViewerCore.setKeyStepX(this.viewer, PanoramaViewer.DEG_TO_RAD);
-                                                                                            afterYaw = keyframe.x * Math.PI / 180.0 + Math.PI;
-                                                                                            afterPitch = keyframe.y * Math.PI / 180.0;
-                                                                                            afterFov = keyframe.zoom * Math.PI / 180.0;
+                                                                                            afterYaw = keyframe.yaw * Math.PI / 180.0 + Math.PI;
+                                                                                            afterPitch = keyframe.pitch * Math.PI / 180.0;
+                                                                                            afterFov = keyframe.fov * Math.PI / 180.0;
                                                                                             if (flag) {
                                                                                                 break;
                                                                                             }
@@ -673,9 +673,9 @@ class RenderThread extends Thread {
                                                                                     ViewerCore.setKeyStepX(this.viewer, ViewerCore.getDefaultStepX(this.viewer));
                                                                                     ViewerCore.setKeyStepY(this.viewer, ViewerCore.getDefaultStepY(this.viewer));
                                                                                     ViewerCore.setKeyStepZoom(this.viewer, ViewerCore.getDefaultStepZoom(this.viewer));
-                                                                                    afterYaw = keyframe.x;
-                                                                                    afterPitch = keyframe.y;
-                                                                                    afterFov = keyframe.zoom;
+                                                                                    afterYaw = keyframe.yaw;
+                                                                                    afterPitch = keyframe.pitch;
+                                                                                    afterFov = keyframe.fov;
                                                                                 }
                                                                                 ViewerCore.getRenderer(this.viewer).loadImage(ViewerCore.getPanorama(this.viewer), image, this.viewer);
                                                                                 ViewerCore.getRenderer(this.viewer).resize(this.viewer.getBounds().width, this.viewer.getBounds().height);
@@ -851,19 +851,19 @@ class RenderThread extends Thread {
                                                     switch (selector) {
                                                         case PanoInfo.PROJECTION_SPHERICAL:
                                                         case PanoInfo.PROJECTION_CYLINDRICAL:
-                                                            afterYaw = keyframe.x * Math.PI / 180.0 + Math.PI;
-                                                            afterPitch = keyframe.y * Math.PI / 180.0;
-                                                            afterFov = keyframe.zoom * Math.PI / 180.0;
+                                                            afterYaw = keyframe.yaw * Math.PI / 180.0 + Math.PI;
+                                                            afterPitch = keyframe.pitch * Math.PI / 180.0;
+                                                            afterFov = keyframe.fov * Math.PI / 180.0;
                                                             if (flag) {
-                                                                afterYaw = keyframe.x;
-                                                                afterPitch = keyframe.y;
-                                                                afterFov = keyframe.zoom;
+                                                                afterYaw = keyframe.yaw;
+                                                                afterPitch = keyframe.pitch;
+                                                                afterFov = keyframe.fov;
                                                             }
                                                             break;
                                                         default:
-                                                            afterYaw = keyframe.x;
-                                                            afterPitch = keyframe.y;
-                                                            afterFov = keyframe.zoom;
+                                                            afterYaw = keyframe.yaw;
+                                                            afterPitch = keyframe.pitch;
+                                                            afterFov = keyframe.fov;
                                                             break;
                                                     }
                                                     ViewerCore.getRenderer(this.viewer).setYaw(afterYaw);

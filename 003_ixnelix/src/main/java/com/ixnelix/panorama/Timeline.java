@@ -155,9 +155,9 @@ public class Timeline {
                 this.outFrame.page = left.page;
                 // Truncates elapsed to int.
                 this.outFrame.time = (int)elapsed;
-                this.outFrame.x = interpolateAngle(left.x, right.x, t, left.mode);
-                this.outFrame.y = left.y * (1 - t) + right.y * t;
-                this.outFrame.zoom = left.zoom * (1 - t) + right.zoom * t;
+                this.outFrame.yaw = interpolateAngle(left.yaw, right.yaw, t, left.mode);
+                this.outFrame.pitch = left.pitch * (1 - t) + right.pitch * t;
+                this.outFrame.fov = left.fov * (1 - t) + right.fov * t;
                 this.state = STATE_ON_FRAME;
                 this.currentIndex = leftIndex;
             }
@@ -222,9 +222,9 @@ public class Timeline {
                 float t = (float)(elapsed - left.time) / (right.time - left.time);
                 this.outFrame.page = left.page;
                 this.outFrame.time = (int)elapsed;
-                this.outFrame.x = interpolateAngle(left.x, right.x, t, left.mode);
-                this.outFrame.y = left.y * (1 - t) + right.y * t;
-                this.outFrame.zoom = left.zoom * (1 - t) + right.zoom * t;
+                this.outFrame.yaw = interpolateAngle(left.yaw, right.yaw, t, left.mode);
+                this.outFrame.pitch = left.pitch * (1 - t) + right.pitch * t;
+                this.outFrame.fov = left.fov * (1 - t) + right.fov * t;
                 this.state = STATE_ON_FRAME;
                 this.currentIndex = leftIndex;
             }

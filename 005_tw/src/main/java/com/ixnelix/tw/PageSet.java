@@ -65,9 +65,9 @@ public class PageSet
                 keyframe.time = ImageUtils.parseInt( table.getString( keyframePrefix + decode( "" ) ) ) * 1000;
                 ViewAngles view = ImageUtils.parseViewRegion( table.getString( keyframePrefix + decode( "" ) ) );
 
-		keyframe.x = view.x;
-		keyframe.y = view.y;
-		keyframe.zoom = view.zoom;
+		keyframe.yaw = view.x;
+		keyframe.pitch = view.y;
+		keyframe.fov = view.zoom;
 
 		PanoInfo info = pageLoader.getPage( keyframe.page );
 
@@ -78,9 +78,9 @@ public class PageSet
                     {
                     case PanoInfo.PROJECTION_SPHERICAL:
                     case PanoInfo.PROJECTION_CYLINDRICAL:
-                        keyframe.x = keyframe.x * Math.PI / 180.0 + Math.PI;
-                        keyframe.y = view.y * Math.PI / 180.0;
-                        keyframe.zoom = view.zoom * Math.PI / 180.0;
+                        keyframe.yaw = keyframe.yaw * Math.PI / 180.0 + Math.PI;
+                        keyframe.pitch = view.y * Math.PI / 180.0;
+                        keyframe.fov = view.zoom * Math.PI / 180.0;
                         break;
                     default:
                         break;

@@ -154,9 +154,9 @@ public class Timeline {
                 float fraction = elapsed / (to.time - from.time);
                 this.result.page = from.page;
                 this.result.time = (int) time;
-                this.result.x = interpolate(from.x, to.x, fraction, from.mode);
-                this.result.y = (from.y * (1.0f - fraction)) + (to.y * fraction);
-                this.result.zoom = (from.zoom * (1.0f - fraction)) + (to.zoom * fraction);
+                this.result.yaw = interpolate(from.yaw, to.yaw, fraction, from.mode);
+                this.result.pitch = (from.pitch * (1.0f - fraction)) + (to.pitch * fraction);
+                this.result.fov = (from.fov * (1.0f - fraction)) + (to.fov * fraction);
                 this.state = STATE_ON_FRAME;
                 this.currentIndex = low;
                 return this.result;
@@ -194,9 +194,9 @@ public class Timeline {
                     float fraction = elapsed / (to.time - from.time);
                     this.result.page = from.page;
                     this.result.time = (int) time;
-                    this.result.x = interpolate(from.x, to.x, fraction, from.mode);
-                    this.result.y = (from.y * (1.0f - fraction)) + (to.y * fraction);
-                    this.result.zoom = (from.zoom * (1.0f - fraction)) + (to.zoom * fraction);
+                    this.result.yaw = interpolate(from.yaw, to.yaw, fraction, from.mode);
+                    this.result.pitch = (from.pitch * (1.0f - fraction)) + (to.pitch * fraction);
+                    this.result.fov = (from.fov * (1.0f - fraction)) + (to.fov * fraction);
                     this.state = STATE_ON_FRAME;
                     this.currentIndex = low;
                     return this.result;
