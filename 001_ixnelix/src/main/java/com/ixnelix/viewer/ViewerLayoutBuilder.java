@@ -58,7 +58,7 @@ public class ViewerLayoutBuilder
   private PanoViewer mapPanel = null;
   private Panel mapContainer = null;
   private ComboBox choiceBox = null;
-  private ControlHost labeledControl = null;
+  private ControlHost dropDown = null;
   private ThumbnailGrid thumbnails = null;
   private ViewHost leftButton = null;
   private ViewHost rightButton = null;
@@ -157,17 +157,17 @@ public class ViewerLayoutBuilder
     bounds = ImageUtils.parseRectangle(reader.getString(decode("")));
     if ((bounds.width > 0) && (bounds.height > 0))
     {
-      this.labeledControl = new ControlHost();
+      this.dropDown = new ControlHost();
       bounds.height = 20;
-      this.labeledControl.setBounds(bounds);
-      this.labeledControl.setContent(createItemPanel());
-      this.labeledControl.getCombo().setFont(ImageUtils.parseFont(reader.getString(decode(""))));
-      this.labeledControl.getTextField().setFont(ImageUtils.parseFont(reader.getString(decode(""))));
+      this.dropDown.setBounds(bounds);
+      this.dropDown.setContent(createItemPanel());
+      this.dropDown.getCombo().setFont(ImageUtils.parseFont(reader.getString(decode(""))));
+      this.dropDown.getTextField().setFont(ImageUtils.parseFont(reader.getString(decode(""))));
       Color background = ImageUtils.parseColor(reader.getString(decode("")));
-      this.labeledControl.setBackground(background);
-      this.labeledControl.getCombo().setBackground(background);
-      this.labeledControl.getArrowButton().setPreferredSize(new Dimension(20, 20));
-      Decorator painter = new ArrowDecorator(this.labeledControl.getArrowButton());
+      this.dropDown.setBackground(background);
+      this.dropDown.getCombo().setBackground(background);
+      this.dropDown.getArrowButton().setPreferredSize(new Dimension(20, 20));
+      Decorator painter = new ArrowDecorator(this.dropDown.getArrowButton());
       painter.setBackground(background);
       painter.setImage((Image)this.loader.downloader.getResource(reader.getString(decode("")), 1));
       Image image = (Image)this.loader.downloader.getResource(reader.getString(decode("")), 1);
@@ -180,25 +180,25 @@ public class ViewerLayoutBuilder
       {
         painter.setOverImage(image);
       }
-      this.labeledControl.getArrowButton().setPainter(painter);
-      this.labeledControl.getArrowButton().setBorderPainted(false);
+      this.dropDown.getArrowButton().setPainter(painter);
+      this.dropDown.getArrowButton().setBorderPainted(false);
       TextPainter textPainter = new TextPainter();
       textPainter.setTextColor(ImageUtils.parseColor(reader.getString(decode(""))));
       Color highlightColor = ImageUtils.parseColor(reader.getString(decode("")));
       textPainter.setHighlightColor(highlightColor);
       textPainter.setAlertColor(ImageUtils.parseColor(reader.getString(decode(""))));
-      ((WrapTextPanel)this.labeledControl.getTextField().getPainter()).setBackground(highlightColor);
-      ((ComboPainter)this.labeledControl.getCombo().getPainter()).setTextPainter(textPainter);
+      ((WrapTextPanel)this.dropDown.getTextField().getPainter()).setBackground(highlightColor);
+      ((ComboPainter)this.dropDown.getCombo().getPainter()).setTextPainter(textPainter);
       Color borderColor = ImageUtils.parseColor(reader.getString(decode("")));
-      ((BorderPainter)this.labeledControl.getPainter()).setBorderColor(borderColor);
-      ((RectBorderPainter)this.labeledControl.getScrollPanel().getPainter()).setBorderColor(borderColor);
-      ListSelectionState model = this.labeledControl.getCombo().getModel();
+      ((BorderPainter)this.dropDown.getPainter()).setBorderColor(borderColor);
+      ((RectBorderPainter)this.dropDown.getScrollPanel().getPainter()).setBorderColor(borderColor);
+      ListSelectionState model = this.dropDown.getCombo().getModel();
       for (int i = 0; i < this.pageLoader.getPageCount(); i++)
       {
         model.addItem(this.pageLoader.getPage(i).label);
       }
-      this.labeledControl.addActionListener(new SceneButtonListener(this));
-      this.components.addElement(this.labeledControl);
+      this.dropDown.addActionListener(new SceneButtonListener(this));
+      this.components.addElement(this.dropDown);
       this.componentOrders.addElement(ImageUtils.parseInteger(reader.getString(decode(""))));
     }
     progress += step;
@@ -733,9 +733,9 @@ public class ViewerLayoutBuilder
     return this.choiceBox;
   }
 
-  public ControlHost getLabeledControl()
+  public ControlHost getDropDown()
   {
-    return this.labeledControl;
+    return this.dropDown;
   }
 
   public ThumbnailGrid getThumbnails()
