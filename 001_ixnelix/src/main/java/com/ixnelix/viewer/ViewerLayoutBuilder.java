@@ -1,6 +1,7 @@
 package com.ixnelix.viewer;
 
 import com.ixnelix.tw.BufferedBasePanel;
+import com.ixnelix.tw.Codes;
 import com.ixnelix.tw.ComboBox;
 import com.ixnelix.tw.ControlHost;
 import com.ixnelix.tw.Globals;
@@ -291,12 +292,12 @@ public class ViewerLayoutBuilder
       this.thumbnails.setTertiaryColor(ImageUtils.parseColor(reader.getString(decode(""))));
       if (reader.getString(decode("")).equalsIgnoreCase(decode("")))
       {
-        this.thumbnails.setLayoutMode(41);
+        this.thumbnails.setLayoutMode(Codes.VERTICAL);
         this.thumbnails.setPreferredSize(new Dimension(bounds.width - ScrollBar.barSize.width, bounds.height));
       }
       else
       {
-        this.thumbnails.setLayoutMode(42);
+        this.thumbnails.setLayoutMode(Codes.HORIZONTAL);
         this.thumbnails.setPreferredSize(new Dimension(bounds.width, bounds.height - ScrollBar.barSize.height));
       }
       this.thumbnails.setHighlighted(ImageUtils.isTrueString(reader.getString(decode(""))));
@@ -327,9 +328,9 @@ public class ViewerLayoutBuilder
       LabelItem linkBar = new LabelItem();
       linkBar.setBounds(bounds);
       if (reader.getString(decode("")).equalsIgnoreCase(decode("")))
-        linkBar.setOrientation(41);
+        linkBar.setOrientation(Codes.VERTICAL);
       else
-        linkBar.setOrientation(42);
+        linkBar.setOrientation(Codes.HORIZONTAL);
       linkBar.setName(reader.getString(decode("")));
       linkBar.setLabel(reader.getString(decode("")));
       linkBar.setDescription(reader.getString(decode("")));
@@ -620,7 +621,7 @@ public class ViewerLayoutBuilder
   private Panel createItemPanel()
   {
     Panel panel = new Panel();
-    panel.setScrollBars(createScrollBar(42), createScrollBar(41));
+    panel.setScrollBars(createScrollBar(Codes.HORIZONTAL), createScrollBar(Codes.VERTICAL));
     panel.setOpaque(true);
     return panel;
   }
@@ -631,7 +632,7 @@ public class ViewerLayoutBuilder
 
     switch (orientation)
     {
-    case 42:
+    case Codes.HORIZONTAL:
       bar.setOrientation(orientation);
       bar.setBackground(this.hScrollColor);
       bar.setThumbImage(this.hScrollImage);
@@ -643,7 +644,7 @@ public class ViewerLayoutBuilder
       if (this.hScrollPressedImage != null)
         bar.setThumbDownImage(this.hScrollPressedImage);
       break;
-    case 41:
+    case Codes.VERTICAL:
       bar.setOrientation(orientation);
       bar.setBackground(this.vScrollColor);
       bar.setThumbImage(this.vScrollImage);
