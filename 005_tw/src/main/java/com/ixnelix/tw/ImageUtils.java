@@ -46,45 +46,45 @@ public final class ImageUtils
     return totalCount;
   }
 
-	public static void waitForImage(Image theBigImage) {
-		if (theBigImage == null)
+	public static void waitForImage(Image theImage) {
+		if (theImage == null)
 			return;
 		MediaTracker aTracker = new MediaTracker(placeholderComponent);
-		aTracker.addImage(theBigImage, 0);
+		aTracker.addImage(theImage, 0);
 		try {
 			aTracker.waitForID(0);
 		}
 		catch (Exception x) {
 			x.printStackTrace();
 		}
-		aTracker.removeImage(theBigImage, 0);
+		aTracker.removeImage(theImage, 0);
 	}
 
 	public static int[] grabPixels(Image imageToGrab) {
 		if (imageToGrab == null)
 			return null;
 
-		int w, h;
+		int width, height;
 
-		w = imageToGrab.getWidth(placeholderComponent);
-		h = imageToGrab.getHeight(placeholderComponent);
+		width = imageToGrab.getWidth(placeholderComponent);
+		height = imageToGrab.getHeight(placeholderComponent);
 
-		if (w <= 0 || h <= 0)
+		if (width <= 0 || height <= 0)
 			return null;
 
 
-		int[] pixels = new int[w * h];
+		int[] pixels = new int[width * height];
 
 		// a PixelGrabber copies the image's pixels into the array
 
-		PixelGrabber pg = new PixelGrabber(
+		PixelGrabber grabber = new PixelGrabber(
 			imageToGrab, 0, 0, // x and y of the region
-			w, h,              // width and height of the region
-			pixels, 0, w);     // buffer, offset and scan size
+			width, height,              // width and height of the region
+			pixels, 0, width);     // buffer, offset and scan size
 
 		try
 		{
-			pg.grabPixels();
+			grabber.grabPixels();
 		}
 		catch (Exception e)
 		{
