@@ -38,11 +38,11 @@ public class MapPainterTest {
 
     @Test
     public void aSceneSelectedBeforeTheMapImageIsShadedOnceSelectedAgain() {
-        map.pointer.addHotspot(marker);
-        map.pointer.selectHotspot(0);
-        map.pointer.loadImage(solid(100, 100, 0x646464));
-        map.pointer.selectHotspot(0);
-        map.pointer.setView(Math.PI, 0, 1);
+        map.mapPainter.addHotspot(marker);
+        map.mapPainter.selectHotspot(0);
+        map.mapPainter.loadImage(solid(100, 100, 0x646464));
+        map.mapPainter.selectHotspot(0);
+        map.mapPainter.setView(Math.PI, 0, 1);
         assertTrue(shaded(30, 50));
         assertFalse(shaded(70, 50));
     }
@@ -63,11 +63,11 @@ public class MapPainterTest {
     @Test
     public void theMarkerIsDrawnWhereTheImageIsOnAMapSmallerThanTheImageAndAfterAResize() {
         marker.image = solid(6, 6, 0xffff00);
-        map.pointer.addHotspot(marker);
-        map.pointer.loadImage(solid(100, 100, 0x646464));
+        map.mapPainter.addHotspot(marker);
+        map.mapPainter.loadImage(solid(100, 100, 0x646464));
         map.setBounds(0, 0, 60, 60);
-        map.pointer.selectHotspot(0);
-        map.pointer.setView(Math.PI, 0, 1);
+        map.mapPainter.selectHotspot(0);
+        map.mapPainter.setView(Math.PI, 0, 1);
         // the image is centred, 20 pixels beyond each edge: the marker is at 30, 30
         assertEquals(0xffffff00, snapshot(map).getRGB(30, 30));
         map.setBounds(0, 0, 140, 140);

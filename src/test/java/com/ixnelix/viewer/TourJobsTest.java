@@ -170,13 +170,13 @@ public class TourJobsTest {
         // no rectangle parses, so the builder made no map: the test makes it as the builder
         // would, grey, with scene 0's marker in the middle, heading 180 (north up)
         PanoViewer map = new PanoViewer(viewer);
-        map.pointer.loadImage(solid(100, 100, 0x646464));
+        map.mapPainter.loadImage(solid(100, 100, 0x646464));
         ImageSpot marker = new ImageSpot();
         marker.index = 0;
         marker.location = new Point(50, 50);
         marker.brightness = 50;
         marker.heading = 180;
-        map.pointer.addHotspot(marker);
+        map.mapPainter.addHotspot(marker);
         map.setBounds(250, 0, 100, 100);
         viewer.add(map);
         TWViewer.applyView(viewer, map);

@@ -17,6 +17,6 @@ final class PanoMouseDragAdapter extends MouseMotionAdapter
      * Each drag overwrites the tracked position in the tracker also set on press.
      */
     public void mouseDragged(final MouseEvent event) {
-        this.mapPanel.pointer.gotoClickedPoint(event.getX(), event.getY());
+        this.mapPanel.mapPainter.gotoClickedPoint(event.getX(), event.getY());
     }
 }

@@ -17,6 +17,6 @@ final class PanoMousePressAdapter extends MouseAdapter
      * Stores the press position in the same tracker that drag events update.
      */
     public void mousePressed(final MouseEvent event) {
-        this.mapPanel.pointer.gotoClickedPoint(event.getX(), event.getY());
+        this.mapPanel.mapPainter.gotoClickedPoint(event.getX(), event.getY());
     }
 }

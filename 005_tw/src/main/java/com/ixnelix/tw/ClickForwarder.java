@@ -12,6 +12,6 @@ final class ClickForwarder extends MouseAdapter {
 	}
 
 	public void mousePressed(MouseEvent event) {
-      viewer.pointer.gotoClickedPoint(event.getX(), event.getY());
+      viewer.mapPainter.gotoClickedPoint(event.getX(), event.getY());
    }
 }

@@ -12,6 +12,6 @@ final class DragPanListener extends MouseMotionAdapter {
    }
 
    public void mouseDragged(MouseEvent event) {
-      this.viewer.pointer.gotoClickedPoint(event.getX(), event.getY());
+      this.viewer.mapPainter.gotoClickedPoint(event.getX(), event.getY());
    }
 }

@@ -16,7 +16,7 @@ public class PanoViewer extends Control {
     /**
      * The map painter, also used by the mouse listeners
      */
-    public PanoramaRenderer pointer = null;
+    public PanoramaRenderer mapPainter = null;
 
     /**
      * Create a map panel for the viewer.
@@ -26,8 +26,8 @@ public class PanoViewer extends Control {
     public PanoViewer(TWViewer viewer) {
         super();
         this.viewer = viewer;
-        this.pointer = new PanoramaRenderer(this);
-        this.setPainter(this.pointer);
+        this.mapPainter = new PanoramaRenderer(this);
+        this.setPainter(this.mapPainter);
         this.addMouseListener(new ClickForwarder(this));
         this.addMouseMotionListener(new DragPanListener(this));
     }

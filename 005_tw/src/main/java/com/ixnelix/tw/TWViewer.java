@@ -311,7 +311,7 @@ public class TWViewer extends Applet implements CommunicationAction {
     /** The view turned to yaw, pitch and fov (radians): the map shows the direction. */
     public void actionOnViewPortChanged(double yaw, double pitch, double fov) {
         if (map != null) {
-            map.pointer.setView(yaw, pitch, fov);
+            map.mapPainter.setView(yaw, pitch, fov);
             map.repaint();
         }
     }
@@ -335,7 +335,7 @@ public class TWViewer extends Applet implements CommunicationAction {
             dropDown.getTextField().getLabel().setTitle(loader.pages.getPage(page).label);
         }
         if (map != null) {
-            map.pointer.selectHotspot(page);
+            map.mapPainter.selectHotspot(page);
         }
         getAudio().playIndex(getData().pages.getPage(page).soundIndex, false, false);
     }
