@@ -159,11 +159,11 @@ public class ControlPanel extends Control {
     }
 
     public void setRightRow2Text(String value){
-        this.rightRow2.getLabel().setTitle(value);;
+        this.rightRow2.getLabel().setTitle(value);
     }
 
     public void setRightRow3Text(String value){
-        this.rightRow3.getLabel().setTitle(value);;
+        this.rightRow3.getLabel().setTitle(value);
     }
 
     public void setRightRow4Text(String value){
