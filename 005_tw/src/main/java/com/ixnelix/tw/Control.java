@@ -54,17 +54,17 @@ public class Control extends Container implements TextRenderer {
         this.propertyListeners.removePropertyChangeListener (listener);
     }
 
-    public void setText(String key) {
-        setTextWithColor(key,Color.yellow);
+    public void setText(String text) {
+        setTextWithColor(text,Color.yellow);
     }
 
     public void setTextWithColor(
-            String title,Color textColor){
-        this.setTextWithColors(title,textColor,null);
+            String text,Color textColor){
+        this.setTextWithColors(text,textColor,null);
     }
 
-    public void setTextWithColors(String key,Color textColor,Color backgroundColor){
-        if(key==null || key.equals("")){
+    public void setTextWithColors(String text,Color textColor,Color backgroundColor){
+        if(text==null || text.equals("")){
             tip=null;
             return;
         }else{
@@ -74,7 +74,7 @@ public class Control extends Container implements TextRenderer {
             frame.setBackground(backgroundColor);
             child.setPainter(frame);
 
-            child.getLabel().setTitle(key);
+            child.getLabel().setTitle(text);
 
             this.setTip(child);
         }
