@@ -17,21 +17,21 @@ final class PressableHoverListener extends MouseAdapter {
     }
 
     public void mouseEntered(MouseEvent e) {
-        button.setPressed(true);
+        button.setHovered(true);
     }
 
     public void mouseExited(MouseEvent e) {
-        button.setPressed(false);
+        button.setHovered(false);
     }
 
     public void mousePressed(MouseEvent e) {
-        button.setHighlighted(true);
+        button.setPressed(true);
     }
 
     public void mouseReleased(MouseEvent e) {
         // The pressed state is cleared on every release. The click fires only if the mouse is
         // still inside, so dragging out before release cancels it.
-        button.setHighlighted(false);
+        button.setPressed(false);
         if (ButtonState.readActive(button)) {
             ButtonState.forwardHover(button, e.getPoint());
         }

@@ -10,9 +10,9 @@ public class ComponentState {
 
 	private boolean active = false;
 
-	private boolean highlighted = false;
-
 	private boolean pressed = false;
+
+	private boolean hovered = false;
 
 	private boolean hoverable = true;
 
@@ -86,19 +86,6 @@ public class ComponentState {
 		return active;
 	}
 
-	public void setHighlighted(boolean highlighted) {
-		if (this.highlighted == highlighted) {
-			return;
-		}
-		this.highlighted = highlighted;
-		component.selectChild();
-
-	}
-
-	public boolean isHighlighted() {
-		return highlighted;
-	}
-
 	public void setPressed(boolean pressed) {
 		if (this.pressed == pressed) {
 			return;
@@ -110,6 +97,19 @@ public class ComponentState {
 
 	public boolean isPressed() {
 		return pressed;
+	}
+
+	public void setHovered(boolean hovered) {
+		if (this.hovered == hovered) {
+			return;
+		}
+		this.hovered = hovered;
+		component.selectChild();
+
+	}
+
+	public boolean isHovered() {
+		return hovered;
 	}
 
 	public void setHoverable(boolean hoverable) {

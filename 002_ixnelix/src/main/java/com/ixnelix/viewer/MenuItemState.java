@@ -16,15 +16,15 @@ final class MenuItemState extends ComponentState {
 		owner.getLabel().setSelected(active);
 	}
 
-	public void setHighlighted(boolean highlighted) {
-		super.setHighlighted(highlighted);
-
-		owner.getLabel().setHighlighted(highlighted);
-	}
-
 	public void setPressed(boolean pressed) {
 		super.setPressed(pressed);
 
 		owner.getLabel().setPressed(pressed);
+	}
+
+	public void setHovered(boolean hovered) {
+		super.setHovered(hovered);
+
+		owner.getLabel().setHovered(hovered);
 	}
 }

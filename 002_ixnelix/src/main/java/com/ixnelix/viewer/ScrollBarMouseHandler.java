@@ -7,8 +7,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Copies pointer activity into the component state: pressed while the pointer is inside,
- * highlighted while a button is held.
+ * Copies pointer activity into the component state: hovered while the pointer is inside,
+ * pressed while a button is held.
  */
 public final class ScrollBarMouseHandler extends MouseAdapter {
     final ButtonState buttonState;
@@ -18,20 +18,20 @@ public final class ScrollBarMouseHandler extends MouseAdapter {
     }
 
     public void mouseEntered(MouseEvent event) {
-        this.buttonState.setPressed(true);
+        this.buttonState.setHovered(true);
     }
 
     public void mouseExited(MouseEvent event) {
-        this.buttonState.setPressed(false);
+        this.buttonState.setHovered(false);
     }
 
     public void mousePressed(MouseEvent event) {
-        this.buttonState.setHighlighted(true);
+        this.buttonState.setPressed(true);
     }
 
     public void mouseReleased(MouseEvent event) {
         boolean flag = Globals.enabled;
-        this.buttonState.setHighlighted(false);
+        this.buttonState.setPressed(false);
         ButtonState state = this.buttonState;
         if (!flag) {
             // On release, hover is recomputed at the release point only for hoverable states.

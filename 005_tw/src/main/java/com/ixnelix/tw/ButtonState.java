@@ -12,9 +12,9 @@ public class ButtonState {
 
 	private boolean selected = false;
 
-	private boolean highlighted = false;
-
 	private boolean pressed = false;
+
+	private boolean hovered = false;
 
 	private boolean active = true;
 
@@ -93,17 +93,6 @@ public class ButtonState {
 		return selected;
 	}
 
-	public void setHighlighted(boolean value) {
-		if (highlighted == value)
-			return;
-		highlighted = value;
-		host.updateChild();
-	}
-
-	public boolean isHighlighted() {
-		return highlighted;
-	}
-
 	public void setPressed(boolean value) {
 		if (pressed == value)
 			return;
@@ -113,6 +102,17 @@ public class ButtonState {
 
 	public boolean isPressed() {
 		return pressed;
+	}
+
+	public void setHovered(boolean value) {
+		if (hovered == value)
+			return;
+		hovered = value;
+		host.updateChild();
+	}
+
+	public boolean isHovered() {
+		return hovered;
 	}
 
 	public void setActive(boolean value) {

@@ -16,14 +16,14 @@ final class ItemToggleBridgeAlt
     }
 
     @Override
-    public void setHighlighted(boolean value) {
-        super.setHighlighted(value);
-        owner.getLabel().setHighlighted(value);
-    }
-
-    @Override
     public void setPressed(boolean value) {
         super.setPressed(value);
         owner.getLabel().setPressed(value);
+    }
+
+    @Override
+    public void setHovered(boolean value) {
+        super.setHovered(value);
+        owner.getLabel().setHovered(value);
     }
 }

@@ -20,14 +20,14 @@ public class BorderRenderer extends ImageRenderer {
 	}
 	 
 	/**
-	 * Precedence: highlighted and pressed uses pressedColor, pressed alone hoverColor, selected
-	 * selectedColor; otherwise no border. Pressed wins over selected.
+	 * Precedence: pressed and hovered uses pressedColor, hovered alone hoverColor, selected
+	 * selectedColor; otherwise no border. Hovered wins over selected.
 	 */
 	public void paintOverlay(Graphics g) {
-		if(component.getLabel().isHighlighted() && component.getLabel().isPressed()) {
+		if(component.getLabel().isPressed() && component.getLabel().isHovered()) {
 			currentColor = pressedColor;
 		}
-		else if(component.getLabel().isPressed()) {
+		else if(component.getLabel().isHovered()) {
 			currentColor = hoverColor;
 		}
 		else if(component.getLabel().isSelected()) {

@@ -62,7 +62,7 @@ public class RadioRenderer extends WrappedTextRenderer {
 	 */
 	public void paintBackground(Graphics g) {
 		if(style == STYLE_FILLED) {
-			if(!component.getLabel().isPressed()) {
+			if(!component.getLabel().isHovered()) {
 				return;
 			}
 		}

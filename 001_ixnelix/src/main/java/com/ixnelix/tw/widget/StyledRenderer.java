@@ -42,8 +42,8 @@ public class StyledRenderer extends WrappedTextRenderer {
 
 		switch(underline) {
 		case UNDERLINE_ON_HOVER:
-			//depends on the pressed state of the component
-			if(component.getLabel().isPressed()) {
+			//depends on the hover state of the component
+			if(component.getLabel().isHovered()) {
 				lineMode = 22;
 				return;
 			}

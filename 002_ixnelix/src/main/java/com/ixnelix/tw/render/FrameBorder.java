@@ -123,15 +123,15 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
             switch (state) {
                 case STYLE_TOGGLE:
                     if (this.button.getModel().isActive()) {
-                        boolean highlighted = this.button.getModel().isHighlighted();
-                        if (highlighted && this.button.getModel().isPressed()) {
+                        boolean pressed = this.button.getModel().isPressed();
+                        if (pressed && this.button.getModel().isHovered()) {
                             this.currentImage = this.activePressedImage;
                             this.currentForeground = this.activePressedTextColor == null ? this.activeTextColor : this.activePressedTextColor;
                             this.currentBackground = this.activePressedBackgroundColor == null ? defaultActivePressedBackground : this.activePressedBackgroundColor;
                             return;
                         }
 
-                        if (this.button.getModel().isPressed()) {
+                        if (this.button.getModel().isHovered()) {
                             this.currentImage = this.activeHoverImage;
                             this.currentForeground = this.activeHoverTextColor == null ? this.activeTextColor : this.activeHoverTextColor;
                             this.currentBackground = this.activeHoverBackgroundColor == null ? defaultActiveHoverBackground : this.activeHoverBackgroundColor;
@@ -146,21 +146,21 @@ public class FrameBorder implements LayoutConstants, BorderDecorator {
                         return;
                     }
 
-                    state = this.button.getModel().isHighlighted() ? 1 : 0;
+                    state = this.button.getModel().isPressed() ? 1 : 0;
                     break;
                 default:
-                    state = this.button.getModel().isHighlighted() ? 1 : 0;
+                    state = this.button.getModel().isPressed() ? 1 : 0;
                     break;
             }
 
-            if (state != 0 && this.button.getModel().isPressed()) {
+            if (state != 0 && this.button.getModel().isHovered()) {
                 this.currentImage = this.pressedImage;
                 this.currentForeground = this.pressedTextColor == null ? this.textColor : this.pressedTextColor;
                 this.currentBackground = this.pressedBackgroundColor == null ? COLOR_LIGHT : this.pressedBackgroundColor;
                 return;
             }
 
-            state = this.button.getModel().isPressed() ? 1 : 0;
+            state = this.button.getModel().isHovered() ? 1 : 0;
         }
 
         if (state != 0) {

@@ -112,17 +112,17 @@ public class BaseWidget implements BorderDecorator,Codes {
     protected void updateColors()
     {
         boolean flag=active;
-        boolean state = host.getLabel().isHighlighted();
+        boolean state = host.getLabel().isPressed();
         if(!flag)
         {
-            if(state && host.getLabel().isPressed())
+            if(state && host.getLabel().isHovered())
             {
                 currentImage = hoverImage;
                 textColor = selectedTextColor==null?defaultTextColor:selectedTextColor;
                 backgroundColor = selectedBackground==null?LIGHT_BACKGROUND:selectedBackground;
                 return;
             }
-            state = host.getLabel().isPressed();
+            state = host.getLabel().isHovered();
         }
         if(state)
         {

@@ -44,9 +44,9 @@ public class BorderPanel extends ImagePanel  {
     @Override
     public void paintOverlay(Graphics g) {
         // Update current color
-        if (this.component.getLabel().isHighlighted() && this.component.getLabel().isPressed())
+        if (this.component.getLabel().isPressed() && this.component.getLabel().isHovered())
             this.currentColor = this.pressedColor;
-        else if (this.component.getLabel().isPressed())
+        else if (this.component.getLabel().isHovered())
             this.currentColor = this.hoverColor;
         else if (this.component.getLabel().isSelected())
             this.currentColor = this.selectedColor;

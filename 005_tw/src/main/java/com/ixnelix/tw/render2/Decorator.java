@@ -163,9 +163,9 @@ public class Decorator implements BorderDecorator, Codes {
 			case STATE_TOGGLE:
 				on = this.component.getLabel().isSelected();
 				if (on) {
-					on = this.component.getLabel().isHighlighted();
+					on = this.component.getLabel().isPressed();
 					if (on) {
-						on = this.component.getLabel().isPressed();
+						on = this.component.getLabel().isHovered();
 						if (on) {
 							// Pressed counts only while the pointer is still over the host;
 							// pressed after leaving paints as normal.
@@ -177,7 +177,7 @@ public class Decorator implements BorderDecorator, Codes {
 							return;
 						}
 					}
-					on = this.component.getLabel().isPressed();
+					on = this.component.getLabel().isHovered();
 					if (on) {
 						this.currentImage = this.hoverImage;
 						this.currentForeground = this.shadowColor == null ? this.foreground
@@ -199,9 +199,9 @@ public class Decorator implements BorderDecorator, Codes {
 				break;
 			}
 	
-		on = this.component.getLabel().isHighlighted();
+		on = this.component.getLabel().isPressed();
 		if (on) {
-			on = this.component.getLabel().isPressed();
+			on = this.component.getLabel().isHovered();
 			if (on) {
 				this.currentImage = this.downImage;
 				this.currentForeground = this.faceColor == null ? this.defaultForeground
@@ -211,7 +211,7 @@ public class Decorator implements BorderDecorator, Codes {
 				return;
 			}
 		}
-		on = this.component.getLabel().isPressed();
+		on = this.component.getLabel().isHovered();
 		if (on) {
 			this.currentImage = this.overImage;
 			this.currentForeground = this.lightColor == null ? this.defaultForeground

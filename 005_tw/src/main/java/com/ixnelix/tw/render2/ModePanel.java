@@ -64,7 +64,7 @@ public class ModePanel extends WrapTextPanel {
             // and UNDERLINE_NEVER fix 22 and 21.
             case UNDERLINE_ON_HOVER: {
                 // Check hit state
-                if (this.component.getLabel().isPressed()) {
+                if (this.component.getLabel().isHovered()) {
                     this.lineMode = 22;
                 } else {
                     this.lineMode = 21;

@@ -106,7 +106,7 @@ public class RadioIndicatorPanel  extends WrapTextPanel {
             // it is always painted.
             case STATE_ON: {
                 // Check hit flag
-                if (this.component.getLabel().isPressed()) {
+                if (this.component.getLabel().isHovered()) {
                     // Paint background
                     super.paintBackground(g);
                 }
