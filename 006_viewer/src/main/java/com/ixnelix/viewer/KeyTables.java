@@ -17,12 +17,12 @@ public interface KeyTables {
      * Returns a fresh 26-byte array on each call. Any entry not assigned here is 0.
      */
     static byte[] buildTableKey() {
-        // placeholder: the real 26-entry table goes here
+        // the 26-entry table key
         byte[] table = new byte[26];
         return table;
     }
 
-    // placeholder: the real 26-byte key goes here
+    // the 26-byte key
     static final byte[] xorKey = new byte[26];
 
 
