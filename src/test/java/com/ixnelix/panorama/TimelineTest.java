@@ -8,7 +8,7 @@ import com.ixnelix.viewer.Keyframe;
 
 import org.junit.Test;
 
-/** The keyframe timeline of part 003: before its start and while paused. */
+/** The keyframe timeline of com.ixnelix.panorama: before its start and while paused. */
 public class TimelineTest {
 
     private static Timeline timeline() {

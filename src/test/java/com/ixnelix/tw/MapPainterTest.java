@@ -15,8 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The map panel's painter (005 render2/PanoramaRenderer, the live one, and its 002 copy
- * SpinViewer), called as the applet calls it: the map image, a marker, the scene selected and
+ * The map panel's painter (render2/PanoramaRenderer, the live one, and
+ * com.ixnelix.tw.render.SpinViewer), called as the applet calls it: the map image, a marker, the scene selected and
  * the view set. The map is grey, 100 x 100, with scene 0's marker in the middle, heading 180
  * (north up), shade 50; the view looks west (yaw pi), 1 radian wide.
  */

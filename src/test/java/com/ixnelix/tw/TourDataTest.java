@@ -70,7 +70,7 @@ public class TourDataTest {
     }
 
     @Test
-    public void partOneReaderWithoutSettingsReadsEveryKeyAsMissing() {
+    public void dataReaderWithoutSettingsReadsEveryKeyAsMissing() {
         DataReader reader = new DataReader();
         assertEquals("none", reader.getString("title", "none"));
         assertEquals(DataReader.STATUS_FAILED, reader.getStatus());

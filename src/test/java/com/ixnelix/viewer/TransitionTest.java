@@ -26,8 +26,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Scene changes with a transition: a tour path's change to a flat scene in the applet as the
- * program joins it, and the transition drivers (002 PixelImageSource, the live one, and its 005
- * copy ImageRenderer) run again after a reset.
+ * program joins it, and the transition drivers (PixelImageSource, the live one, and
+ * com.ixnelix.tw.ImageRenderer) run again after a reset.
  */
 public class TransitionTest {
 
@@ -95,7 +95,7 @@ public class TransitionTest {
 
     @Test
     public void imageRendererRebuildsItsPixelsAfterAReset() throws Exception {
-        // the 005 copy of the driver, driven the same way
+        // the other driver, driven the same way
         ImageRenderer driver = new ImageRenderer();
         Transition transition = new Transition();
         for (int run = 0; run < 2; run++) {

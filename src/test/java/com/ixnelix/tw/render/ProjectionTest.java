@@ -55,7 +55,7 @@ public class ProjectionTest {
         return info;
     }
 
-    // The 004 copies, driven directly: view angle and yaw range.
+    // The renderers of com.ixnelix.projection, driven directly: view angle and yaw range.
 
     /** A view tilted up 30 degrees shows latitude 30 at its centre, also in a wide view. */
     @Test
