@@ -9,7 +9,7 @@
 set -e
 cd "$(dirname "$0")/.."
 jar=target/twviewer-1.0-SNAPSHOT.jar
-if [ ! -f "$jar" ] || [ -n "$(find pom.xml src/main 00*/src -newer "$jar" -type f | head -1)" ]; then
+if [ ! -f "$jar" ] || [ -n "$(find pom.xml src/main -newer "$jar" -type f | head -1)" ]; then
   mvn -B -q package -DskipTests
 fi
 mkdir -p target/example
