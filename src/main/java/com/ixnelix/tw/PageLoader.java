@@ -409,19 +409,19 @@ public class PageLoader
             int k;
             switch(j % 5)
             {
-            case 0: // '\0'
+            case 0:
                 k = 33;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 k = 52;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 k = 44;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 k = 52;
                 break;
 

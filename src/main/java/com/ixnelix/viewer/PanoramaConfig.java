@@ -102,19 +102,19 @@ public class PanoramaConfig {
         while(i < length) {
             int mask;
             switch(i % 5) {
-                case 0: // '\0'
+                case 0:
                     mask = 't';
                     break;
 
-                case 1: // '\001'
+                case 1:
                     mask = 'l';
                     break;
 
-                case 2: // '\002'
+                case 2:
                     mask = '*';
                     break;
 
-                case 3: // '\003'
+                case 3:
                     mask = '\026';
                     break;
 

@@ -129,19 +129,19 @@ public class PanoramaSet {
         while(i < length) {
             int mask;
             switch(i % 5) {
-                case 0: // '\0'
+                case 0:
                     mask = 125;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     mask = 109;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     mask = 81;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     mask = 4;
                     break;
 
